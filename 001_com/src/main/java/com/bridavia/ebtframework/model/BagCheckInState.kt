@@ -1,0 +1,10 @@
+package com.bridavia.ebtframework.model
+
+/**
+ * Loading lasts until a result arrives, then Error or Success follows.
+ */
+internal enum class BagCheckInState {
+    Loading,
+    Error,
+    Success
+}

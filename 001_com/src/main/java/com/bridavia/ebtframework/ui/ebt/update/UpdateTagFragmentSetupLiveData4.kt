@@ -1,0 +1,14 @@
+package com.bridavia.ebtframework.ui.ebt.update
+
+import com.bridavia.ebtframework.model.UpdateStatus
+
+/**
+ * Forwards each emitted status to renderUpdateStatus on the receiving fragment.
+ */
+internal class UpdateTagFragmentSetupLiveData4(
+    private val receiver: UpdateTagFragment,
+) : (UpdateStatus) -> Unit {
+    override operator fun invoke(status: UpdateStatus) {
+        receiver.renderUpdateStatus(status)
+    }
+}

@@ -1,0 +1,18 @@
+package com.bridavia.ebtframework.ui.ebt.update
+
+import android.os.Bundle
+import androidx.fragment.app.Fragment
+
+class UpdateTagFragmentSpecialNavArgs1(
+    private val fragment: Fragment,
+) : () -> Bundle {
+    /**
+     * Throws IllegalStateException when the fragment has no arguments bundle.
+     */
+    override operator fun invoke(): Bundle {
+        val result = fragment.arguments
+
+        return result
+            ?: throw IllegalStateException("Fragment $fragment has null arguments")
+    }
+}

@@ -1,0 +1,6 @@
+package com.bridavia.ebtlibrary.exception
+
+/**
+ * Not a BluetoothScanException subtype; the message must be supplied.
+ */
+class NoDevicesFoundException(message: String) : BridaviaException(message)

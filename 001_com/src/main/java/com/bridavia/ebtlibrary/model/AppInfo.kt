@@ -1,0 +1,6 @@
+package com.bridavia.ebtlibrary.model
+
+data class AppInfo(
+    val appName: String,
+    val appVersion: String
+)

@@ -1,0 +1,8 @@
+package com.ixleto.android.activities.idv
+
+/**
+ * Returns only when the activity's observation returns, so call it from a coroutine.
+ */
+internal suspend fun observeIxrerexLoading(activity: InternationalTravelDocsActivity) {
+    activity.observeIxrerexLoadingState()
+}

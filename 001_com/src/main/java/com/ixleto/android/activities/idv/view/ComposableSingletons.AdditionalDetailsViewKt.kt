@@ -1,0 +1,11 @@
+package com.ixleto.android.activities.idv.view
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+
+/**
+ * Created once at top level and reused wherever the lazy list places the header.
+ */
+internal val lambda642360983: (@Composable (LazyItemScope) -> Unit) = {
+  HeaderSection();
+}

@@ -1,0 +1,15 @@
+package com.ixleto.android.activities.idv.view
+
+import com.ixleto.android.models.Passenger
+
+class ItemsIndexedScanNextKey(
+    private val key: (index: Int, item: Passenger) -> Any,
+    private val items: List<Passenger>
+) : Function1<Int, Any> {
+    /**
+     * The key function receives the index and its item. An index outside items throws.
+     */
+    override fun invoke(index: Int): Any {
+        return key.invoke(index, this.items[index])
+    }
+}

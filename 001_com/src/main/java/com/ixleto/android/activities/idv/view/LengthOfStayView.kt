@@ -1,0 +1,424 @@
+package com.ixleto.android.activities.idv.view
+
+import android.app.DatePickerDialog
+import android.content.Context
+import android.graphics.drawable.ColorDrawable
+import android.widget.DatePicker
+import androidx.compose.foundation.border
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.CardDefaults
+import androidx.compose.material3.Icon
+import androidx.compose.material3.OutlinedCard
+import androidx.compose.material3.RadioButton
+import androidx.compose.material3.RadioButtonDefaults
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.colorResource
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.dp
+import com.ixleto.android.R
+import com.ixleto.android.ui.theme.AppTheme
+import com.ixleto.android.ui.theme.colors.LocalColors
+import com.ixleto.android.ui.theme.colors.data.ColorTokenIdentifier
+import com.ixleto.android.ui.theme.colors.extensions.toColor
+import com.ixleto.android.ui.theme.components.ButtonState
+import com.ixleto.android.ui.theme.components.PrimaryButton
+import com.ixleto.android.ui.theme.dimensions.LocalContentGap
+import com.ixleto.android.utils.AlaskaDateUtil
+import com.ixleto.android.utils.GuiUtils
+import com.ixleto.android.utils.compose.resource.Dimensions
+import com.ixleto.android.utils.compose.textstyle.body
+import com.ixleto.android.utils.compose.textstyle.headline
+import java.util.Calendar
+import java.util.GregorianCalendar
+
+/**
+ * Collects a travel reason and, if the answer is YES, a leaving date for tripDestination, no
+ * earlier than minDate.
+ */
+@Composable
+fun LengthOfStayView(
+    tripDestination: String,
+    minDate: Long
+) {
+    var selectedStayOption by remember { mutableStateOf(StayOption.NONE) }
+    // Kept as a MutableState object rather than a delegated var because the object itself is
+    // passed to ReasonSection and buttonEnabled. An empty string means no reason chosen.
+    val selectedReasonOption = remember { mutableStateOf("") }
+    var showDatePicker by remember { mutableStateOf(false) }
+    var isDatePicked by remember { mutableStateOf(false) }
+
+    // These labels are shown in the dropdown and stored as the selected value, so the chosen
+    // reason is this display text.
+    val reasonList = listOf(
+        "Personal",
+        "Work",
+        "Meeting, Conference, Workshop",
+        "Duty",
+        "Study",
+        "Immigration",
+        "Other"
+    )
+    // Forces the light theme here whatever the system setting.
+    AppTheme(isLightTheme = true) {
+        Column(
+            modifier = Modifier
+                .fillMaxSize()
+                .padding(top = LocalContentGap.current.dsContentGapHorizontalSize400)
+        ) {
+            // The list takes the larger weighted share, and the button column below takes the
+            // rest, so Continue stays on screen however long the list grows.
+            LazyColumn(modifier = Modifier.weight(Dimensions.Ixrerex.COLUMN_WEIGHT_LARGE)) {
+                item {
+                    HeaderSection()
+                }
+                item {
+                    ReasonSection(reasonList = reasonList,
+                        selectedReason = selectedReasonOption,
+                        onReasonSelected = { reason ->
+                            selectedReasonOption.value = reason
+                        }
+                    )
+                }
+                item {
+                    // Every StayOption entry becomes a row, in declaration order.
+                    RadioSection(
+                        question = stringResource(id = R.string.length_stay_question),
+                        options = StayOption.entries.toTypedArray(),
+                        selectedOption = selectedStayOption,
+                        optionLabel = { option ->
+                            stringResource(option.labelResId)
+                        },
+                        onOptionSelect = { option ->
+                            selectedStayOption = option
+                            showDatePicker = option == StayOption.YES
+                            if (option != StayOption.YES) {
+                                // Leaving YES removes the date section, which drops the date the
+                                // card remembered. Clearing the flag here keeps it from staying
+                                // true while the card shows no date when YES is picked again.
+                                isDatePicked = false
+                            }
+                        }
+                    )
+                }
+
+                // This item exists only while YES is selected. Removing it discards
+                // DatePickerCard's remembered text, so returning to YES starts from the empty
+                // label.
+                if (showDatePicker) {
+                    item {
+                        LeavingSection(
+                            tripDestination = tripDestination,
+                            minDate = minDate,
+                            onDateSelected = { isValidDate ->
+                                isDatePicked = isValidDate
+                            }
+                        )
+                    }
+                }
+            }
+            // Continue button anchored to the bottom of the screen
+            Column(
+                modifier = Modifier
+                    .weight(Dimensions.Ixrerex.COLUMN_WEIGHT)
+                    .padding(top = LocalContentGap.current.dsContentGapHorizontalSize200)
+                    .padding(horizontal = LocalContentGap.current.dsContentGapHorizontalSize200)
+                    .padding(bottom = LocalContentGap.current.dsContentGapHorizontalSize400),
+                verticalArrangement = Arrangement.Bottom
+            ) {
+                PrimaryButton(
+                    text = stringResource(id = R.string.continue_str),
+                    state = if (buttonEnabled(
+                            selectedStayOption = selectedStayOption,
+                            isDatePicked = isDatePicked,
+                            selectedReasonOption
+                        )
+                    ) {
+                        ButtonState.Default
+                    } else {
+                        ButtonState.Disabled
+                    },
+                    onClick = {
+                    }
+                )
+
+            }
+
+        }
+    }
+}
+
+@Composable
+private fun HeaderSection() {
+    Text(
+        text = stringResource(id = R.string.length_stay_header),
+        modifier = Modifier
+            .fillMaxWidth()
+            .padding(horizontal = LocalContentGap.current.dsContentGapHorizontalSize200)
+            .padding(bottom = LocalContentGap.current.dsContentGapHorizontalSize100),
+        textAlign = TextAlign.Start,
+        style = headline
+    )
+    Text(
+        text = stringResource(id = R.string.length_stay_subtitle),
+        modifier = Modifier
+            .fillMaxWidth()
+            .padding(horizontal = LocalContentGap.current.dsContentGapHorizontalSize200),
+        color = colorResource(id = R.color.ixrerex_subtext),
+        textAlign = TextAlign.Start,
+        style = body,
+    )
+}
+
+@Composable
+fun ReasonSection(
+    reasonList: List<String>,
+    selectedReason: MutableState<String>,
+    onReasonSelected: (String) -> Unit,
+) {
+    Text(
+        text = stringResource(id = R.string.length_stay_reason_text),
+        modifier = Modifier
+            .fillMaxWidth()
+            .padding(top = LocalContentGap.current.dsContentGapHorizontalSize400)
+            .padding(horizontal = LocalContentGap.current.dsContentGapHorizontalSize200)
+            .padding(bottom = LocalContentGap.current.dsContentGapHorizontalSize150),
+        textAlign = TextAlign.Start,
+        style = body,
+    )
+    CustomDropdownMenu(
+        label = stringResource(id = R.string.reason_label),
+        options = reasonList,
+        onOptionSelected = { reason ->
+            selectedReason.value = reason
+            onReasonSelected(reason)
+        }
+    )
+}
+
+/**
+ * Generic over any enum, so the caller supplies both the entries and how each one is labelled.
+ */
+@Composable
+private fun <T : Enum<T>> RadioSection(
+    question: String,
+    options: Array<T>,
+    selectedOption: T,
+    optionLabel: @Composable (T) -> String,
+    onOptionSelect: (T) -> Unit
+) {
+    Text(
+        text = question,
+        modifier = Modifier
+            .fillMaxWidth()
+            .padding(top = LocalContentGap.current.dsContentGapHorizontalSize400)
+            .padding(horizontal = LocalContentGap.current.dsContentGapHorizontalSize200)
+            .padding(bottom = LocalContentGap.current.dsContentGapHorizontalSize150),
+        textAlign = TextAlign.Start,
+        style = body
+    )
+    Column(
+        modifier = Modifier.fillMaxWidth(),
+        verticalArrangement = Arrangement.spacedBy(0.dp)
+    ) {
+        // Selection is decided by enum equality, so exactly one row is marked when selectedOption
+        // is one of options.
+        options.forEach { option ->
+            RadioRow(
+                label = optionLabel(option),
+                selected = selectedOption == option,
+                onSelect = { onOptionSelect(option) }
+            )
+        }
+    }
+}
+
+@Composable
+private fun RadioRow(
+    label: String,
+    selected: Boolean,
+    onSelect: () -> Unit
+) {
+    Row(
+        modifier = Modifier
+            .height(Dimensions.Ixrerex.RADIO_BUTTON_HEIGHT)
+            .padding(top = LocalContentGap.current.dsContentGapHorizontalSize50)
+            .padding(bottom = LocalContentGap.current.dsContentGapHorizontalSize75),
+        verticalAlignment = Alignment.CenterVertically
+    ) {
+        RadioButton(
+            selected = selected,
+            onClick = onSelect,
+            colors = RadioButtonDefaults.colors(
+                selectedColor = LocalColors.current.toColor(ColorTokenIdentifier.dsContainerUiPrimaryDefaultDefault)
+            )
+        )
+        Text(label, style = body)
+    }
+}
+
+@Composable
+private fun LeavingSection(
+    tripDestination: String,
+    minDate: Long,
+    onDateSelected: (Boolean) -> Unit
+) {
+    Text(
+        text = stringResource(id = R.string.length_stay_leaving_text, tripDestination),
+        modifier = Modifier
+            .fillMaxWidth()
+            .padding(horizontal = LocalContentGap.current.dsContentGapHorizontalSize200)
+            .padding(top = LocalContentGap.current.dsContentGapHorizontalSize400)
+            .padding(bottom = LocalContentGap.current.dsContentGapHorizontalSize150),
+        textAlign = TextAlign.Start,
+        style = body,
+    )
+    DatePickerCard(stringResource(id = R.string.dropdown_label), onDateSelected, minDate)
+}
+
+
+/**
+ * Opens a date dialog on tap and shows either the placeholder label or the picked date.
+ */
+@Composable
+fun DatePickerCard(
+    outlinedCardLabel: String,
+    isDatePicked: (Boolean) -> Unit,
+    minDate: Long
+) {
+    var datePicked by remember { mutableStateOf("") }
+
+    val context: Context = LocalContext.current
+
+    // The dialog delivers the formatted text both to the card's own label and, through
+    // isDatePicked, to the caller.
+    val datePickerDialog = getDatePicker(context, { selectedDate: String ->
+        datePicked = selectedDate
+        // This card only ever reports true. Clearing the flag is left to the caller.
+        isDatePicked(true)
+    }, minDate)
+
+    Box(
+        modifier = Modifier
+            .fillMaxWidth()
+            .padding(horizontal = LocalContentGap.current.dsContentGapHorizontalSize200),
+        contentAlignment = Alignment.Center
+    ) {
+        OutlinedCard(
+            colors = CardDefaults.outlinedCardColors(
+                containerColor = Color.White,
+                contentColor = colorResource(id = R.color.ixrerex_subtext)
+            ),
+            elevation = CardDefaults.cardElevation(
+                defaultElevation = Dimensions.Elevation.NO_ELEVATION,
+            ),
+            shape = RoundedCornerShape(Dimensions.CornerRadius.XXS),
+            modifier = Modifier
+                .fillMaxWidth()
+                .clickable { datePickerDialog.show() }
+                .height(Dimensions.Ixrerex.TEXT_HEIGHT)
+                .border(
+                    Dimensions.Thickness.S,
+                    colorResource(id = R.color.ixrerex_subtext),
+                    RoundedCornerShape(Dimensions.Thickness.ML)
+                )
+        ) {
+            Row(
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .padding(horizontal = LocalContentGap.current.dsContentGapHorizontalSize200)
+                    .height(Dimensions.Ixrerex.TEXT_WIDTH),
+                verticalAlignment = Alignment.CenterVertically
+            ) {
+                Icon(
+                    painter = painterResource(id = R.drawable.ic_calendar),
+                    contentDescription = stringResource(id = R.string.calendar_icon),
+                    modifier = Modifier.padding(end = LocalContentGap.current.dsContentGapHorizontalSize100)
+                )
+
+                // An empty string means no date has been picked yet, so the placeholder label is
+                // shown instead.
+                if (datePicked.isNotEmpty()) {
+                    ToggleOutlineCardLabel(
+                        outlinedCardLabel,
+                        datePicked
+                    )
+                } else {
+                    Text(
+                        text = outlinedCardLabel,
+                        textAlign = TextAlign.Start,
+                        color = colorResource(id = R.color.ixrerex_subtext),
+                        style = body
+                    )
+                }
+            }
+        }
+    }
+}
+
+/**
+ * Builds the dialog without showing it. The caller decides when show() runs.
+ */
+fun getDatePicker(
+    context: Context,
+    onDateSelected: (String) -> Unit,
+    minDate: Long
+): DatePickerDialog {
+    val calendar: Calendar = Calendar.getInstance()
+    // The dialog's initial selection comes from a calendar in the device's default time zone and
+    // locale.
+    val datePickerDialog: DatePickerDialog = DatePickerDialog(
+        context,
+        GuiUtils.getDatePickerDialogStyle(), // Apply the style here
+        { _: DatePicker?, year: Int, monthOfYear: Int, dayOfMonth: Int ->
+            val formattedDate = AlaskaDateUtil.convertTimeFromMilliSeconds(
+                GregorianCalendar(year, monthOfYear, dayOfMonth).time.getTime(),
+                "MM/dd/yyyy"
+            )
+            // Throws if the conversion returns null, so the callback only ever sees a formatted
+            // date.
+            onDateSelected(formattedDate!!)
+        },
+        calendar[Calendar.YEAR],
+        calendar[Calendar.MONTH],
+        calendar[Calendar.DAY_OF_MONTH]
+    )
+    // minDate is epoch milliseconds. Days before it cannot be chosen, while the dialog still opens
+    // on today's date.
+    datePickerDialog.getDatePicker().minDate = minDate
+    // Replaces the dialog window's default background with a transparent one.
+    datePickerDialog.getWindow()?.setBackgroundDrawable(ColorDrawable(android.graphics.Color.TRANSPARENT))
+    return datePickerDialog
+}
+
+
+private fun buttonEnabled(
+    selectedStayOption: StayOption,
+    isDatePicked: Boolean,
+    selectedReasonOption: MutableState<String>
+): Boolean {
+    // Continue is enabled only when a reason is chosen and the stay answer is either NO, or YES
+    // with a date picked. NONE never enables it, so the initial state keeps the button disabled.
+    return ((selectedStayOption == StayOption.YES && isDatePicked) || selectedStayOption == StayOption.NO) && selectedReasonOption.value != ""
+}

@@ -1,0 +1,13 @@
+package com.ixleto.android.activities.theme
+
+import androidx.compose.runtime.Composable
+import com.ixleto.android.views.theme.ThemeSelectionScreen
+
+object `ComposableSingletons$BrandExperienceActivityKt` {
+    /**
+     * Renders the theme selection screen with the onboarding flag off.
+     */
+    internal val `lambda$65811390`: @Composable () -> Unit = {
+        ThemeSelectionScreen(false)
+    }
+}

@@ -1,0 +1,9 @@
+package com.ixleto.android.booking.controls
+
+/**
+ * Date selection target
+ */
+enum class DateSelectionTarget {
+    Depart,
+    Return
+}

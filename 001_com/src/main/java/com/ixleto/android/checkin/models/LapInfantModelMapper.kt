@@ -1,0 +1,28 @@
+package com.ixleto.android.checkin.models
+
+import com.ixleto.android.models.lapinfant.LapInfantModel
+import com.ixleto.android.utils.AlaskaDateUtil
+import models.checkin.lapinfants.LapInfantDetailsResponse
+
+object LapInfantModelMapper {
+
+    fun toLapInfantModel(
+        confirmationCode: String,
+        passengerWithLapInfant: LapInfantDetailsResponse.PassengerWithLapInfant
+    ) = LapInfantModel(
+        confirmationCode = confirmationCode,
+        passenger = LapInfantModel.SelectedPassenger(
+            firstName = passengerWithLapInfant.firstName,
+            lastName = passengerWithLapInfant.lastName
+        ),
+        firstName = passengerWithLapInfant.lapInfant.firstName,
+        lastName = passengerWithLapInfant.lapInfant.lastName,
+        gender = passengerWithLapInfant.lapInfant.gender,
+        dateOfBirth = AlaskaDateUtil.formatDate(
+            passengerWithLapInfant.lapInfant.birthDate,
+            "MMM d, yyyy",
+            "MM/dd/yyyy"
+        ),
+        isCheckedInEligibility = passengerWithLapInfant.isCheckedIn
+    )
+}

@@ -1,0 +1,7 @@
+package com.ixleto.android.checkin.views
+
+/**
+ * Marker annotation without parameters; no retention is declared, so Kotlin's default RUNTIME
+ * applies.
+ */
+annotation class MultiDevicePreview

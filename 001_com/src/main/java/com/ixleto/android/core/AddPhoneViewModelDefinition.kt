@@ -1,0 +1,21 @@
+package com.ixleto.android.core
+
+import androidx.lifecycle.ViewModel
+import com.ixleto.android.activities.addphone.viewmodel.AddPhoneViewModel
+import com.ixleto.android.managers.feature.FeatureManager
+import com.ixleto.android.repository.profile.ProfileRepository
+import kotlin.jvm.internal.Lambda
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+
+class AddPhoneViewModelDefinition : Lambda<ViewModel>(2), Function2<Scope, ParametersHolder, ViewModel> {
+    /**
+     * Profile repository first, feature manager second, as the constructor expects. Both are
+     * resolved from the scope; p2 is unused.
+     */
+    override fun invoke(p1: Scope, p2: ParametersHolder): ViewModel =
+        AddPhoneViewModel(
+            p1.get<ProfileRepository>(),
+            p1.get<FeatureManager>(),
+        )
+}

@@ -1,0 +1,16 @@
+package com.ixleto.android.core
+
+import interfaces.CheckInEligibilityCacheService
+import kotlin.jvm.internal.Lambda
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+import services.CheckInEligibilitySummaryServiceImpl
+
+class CheckInEligibilitySummaryServiceDefinition : Lambda<Any>(2), Function2<Scope, ParametersHolder, Any> {
+    /**
+     * Only the cache service is injected; a missing CheckInEligibilityCacheService binding makes
+     * get throw.
+     */
+    override fun invoke(p1: Scope, p2: ParametersHolder): Any =
+        CheckInEligibilitySummaryServiceImpl(p1.get<CheckInEligibilityCacheService>())
+}

@@ -1,0 +1,21 @@
+package com.ixleto.android.core
+
+import androidx.lifecycle.ViewModel
+import com.ixleto.android.activities.email.viewmodel.EmailViewModel
+import com.ixleto.android.managers.feature.FeatureManager
+import com.ixleto.android.repository.profile.ProfileRepository
+import kotlin.jvm.internal.Lambda
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+
+class EmailViewModelDefinition : Lambda<ViewModel>(2), Function2<Scope, ParametersHolder, ViewModel> {
+    /**
+     * Mirrors the phone definition: ProfileRepository then FeatureManager from the scope, with
+     * injection parameters in p2 left unread.
+     */
+    override fun invoke(p1: Scope, p2: ParametersHolder): ViewModel =
+        EmailViewModel(
+            p1.get<ProfileRepository>(),
+            p1.get<FeatureManager>(),
+        )
+}

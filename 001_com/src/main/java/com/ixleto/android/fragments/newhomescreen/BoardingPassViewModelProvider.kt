@@ -1,0 +1,38 @@
+package com.ixleto.android.fragments.newhomescreen
+
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.viewmodel.CreationExtras
+import androidx.lifecycle.ViewModelStoreOwner
+import com.ixleto.android.viewmodel.boardingpass.BoardingPassViewModel
+import org.koin.android.ext.android.getKoinScope
+import org.koin.androidx.viewmodel.resolveViewModel
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.qualifier.Qualifier
+
+/**
+ * Matches the `() -> ViewModel` shape of a lazy delegate. Each call resolves through the owner's
+ * store, so an existing instance there is reused.
+ */
+class BoardingPassViewModelProvider(
+    private val fragment: Fragment,
+    private val qualifier: Qualifier?,
+    private val ownerProducer: () -> ViewModelStoreOwner,
+    private val extrasProducer: (() -> CreationExtras)?,
+    private val parameters: (() -> ParametersHolder)?
+) : () -> BoardingPassViewModel {
+    override fun invoke(): BoardingPassViewModel {
+        // The owner is asked again on every call and is never cached.
+        val viewModelStore = ownerProducer().viewModelStore
+        // Defaults are used only when no extras producer is passed. A given producer always wins.
+        val extras = extrasProducer?.invoke() ?: fragment.defaultViewModelCreationExtras
+        val koinScope = fragment.getKoinScope()
+        return resolveViewModel(
+            vmClass = BoardingPassViewModel::class,
+            viewModelStore = viewModelStore,
+            extras = extras,
+            qualifier = qualifier,
+            scope = koinScope,
+            parameters = parameters
+        )
+    }
+}

@@ -1,0 +1,47 @@
+package com.ixleto.android.models
+
+/**
+ * Every property has a default, so ProfileUIModel() builds a blank profile and copy() can fill
+ * fields one at a time. Equality compares every field. hasBarclaysCard and phones may be null,
+ * while the other flags default to false and emailAddresses to an empty list.
+ */
+data class ProfileUIModel(
+    val accountGuid: String? = null,
+    val membershipCardBarcode: String? = null,
+    val birthDate: String? = null,
+    val boardRoomExpirationDate: String? = null,
+    val emailAddress: String? = null,
+    val emailAddresses: List<EmailAddressUIModel> = emptyList(),
+    val enrollmentDate: String? = null,
+    val firstName: String? = null,
+    val fullName: String? = null,
+    val gender: String? = null,
+    val hasBofaCard: Boolean = false,
+    val hasBarclaysCard: Boolean? = false,
+    val isAlaskaVisaHolder: Boolean = false,
+    val isBoardRoomMember: Boolean = false,
+    val isClub49: Boolean = false,
+    val isLoungePlusMember: Boolean = false,
+    val isMillionMiler: Boolean = false,
+    val lastName: String? = null,
+    val membershipCardBarcodeText: String? = null,
+    val middleName: String? = null,
+    val mileagePlanNumber: String? = null,
+    val milesAvailable: Int? = null,
+    val millionMilesFlown: Int? = null,
+    val millionMilesQualLevel: Int? = null,
+    val nextTier: String? = null,
+    val nickName: String? = null,
+    val oneWorldTierStatus: String? = null,
+    val phones: List<PhoneNumberUIModel>? = null,
+    val qualLevels: QualLevelsUIModel? = null,
+    val suffix: String? = null,
+    val tier: String? = null,
+    val tierCode: String? = null,
+    val tierStatusExpirationDate: String? = null,
+    val tierStatus: String? = null,
+    val toNextTier: QualLevelsUIModel? = null,
+    val userId: String = "",
+    val walletBalance: String? = null,
+    val ytdFlown: QualLevelsUIModel? = null,
+)

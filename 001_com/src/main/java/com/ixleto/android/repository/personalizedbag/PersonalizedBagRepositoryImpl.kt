@@ -1,0 +1,90 @@
+package com.ixleto.android.repository.personalizedbag
+
+import android.content.Context
+import com.ixleto.android.BuildConfig
+import com.ixleto.android.managers.DataManager
+import com.ixleto.android.managers.VolleyServiceManager
+import com.ixleto.android.models.network.NetworkQueue
+import com.ixleto.android.models.network.ServiceCallType
+import com.ixleto.android.models.network.VolleyServiceRequest
+import com.ixleto.android.models.personalizedbag.PersonalizedBag
+import com.ixleto.android.models.personalizedbag.PersonalizedBagIdentifier
+import com.ixleto.android.models.personalizedbag.PersonalizedBagOptions
+import com.ixleto.android.repository.base.BaseRepositoryImpl
+import com.android.volley.Request
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.withContext
+
+class PersonalizedBagRepositoryImpl(
+  volleyServiceManager: VolleyServiceManager,
+  private val networkQueue: NetworkQueue,
+  private val dispatcher: CoroutineDispatcher,
+  private val dataManager: DataManager,
+  private val context: Context,
+) : BaseRepositoryImpl(volleyServiceManager), PersonalizedBagRepository {
+  companion object {
+    private const val CONFIG_URL = "/bagtracking/bagdetailoptions"
+  }
+
+  /**
+   * Always goes to the network: request-cache reads and writes are both off, so stale options are
+   * never served.
+   */
+  override suspend fun getBagPersonalizationOptions() {
+    withContext(dispatcher) {
+      volleyServiceManager.load(
+          VolleyServiceRequest(
+              url = BuildConfig.MOBILE_BASE_URL + CONFIG_URL,
+              method = Request.Method.GET,
+              callType = ServiceCallType.Get,
+              headers = networkQueue.getServiceContextFactory().defaultHeaders(),
+              mainContext = context,
+              okResponseClass = PersonalizedBagOptions::class.java,
+              readCache = false,
+              writeCacheEnable = false,
+          )
+      ) { result ->
+        networkQueue.getServiceContextFactory().dataManager.personalizedBagsDataManager.saveBagPersonalizationOptionsFromNetwork(
+            result as PersonalizedBagOptions
+        )
+        // Options are saved before listeners are notified, so a listener reading the data manager
+        // sees the new values. The cast relies on okResponseClass.
+        getOperationCallback()?.operationSuccess(result)
+      }
+    }
+  }
+
+  override suspend fun addOrUpdatePersonalizedBagInCache(
+    context: Context,
+    personalizedBagIdentifier: PersonalizedBagIdentifier,
+    personalizedBag: PersonalizedBag,
+  ) {
+    withContext(dispatcher) {
+      // With no callback registered, ?. skips evaluating its argument, so the cache write never
+      // runs.
+      getOperationCallback()?.operationSuccess(
+          dataManager.personalizedBagsDataManager.addOrUpdatePersonalizedBagInCache(
+              context,
+              personalizedBagIdentifier,
+              personalizedBag,
+          )
+      )
+    }
+  }
+
+  override suspend fun getPersonalizedBagFromCache(
+    context: Context,
+    personalizedBagIdentifier: PersonalizedBagIdentifier,
+  ) {
+    withContext(dispatcher) {
+      // Likewise, without a callback the lookup is skipped. The context parameter shadows the
+      // injected one and is the one used.
+      getOperationCallback()?.operationSuccess(
+          dataManager.personalizedBagsDataManager.getPersonalizedBagInCache(
+              context,
+              personalizedBagIdentifier,
+          )
+      )
+    }
+  }
+}

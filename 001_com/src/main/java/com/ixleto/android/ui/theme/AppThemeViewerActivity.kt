@@ -1,0 +1,19 @@
+package com.ixleto.android.ui.theme
+
+import android.os.Bundle
+import androidx.activity.compose.setContent
+import androidx.appcompat.app.AppCompatActivity
+
+class AppThemeViewerActivity : AppCompatActivity() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        // setContent hosts Compose UI directly in this AppCompatActivity; no XML layout is
+        // inflated.
+        setContent {
+            AppTheme {
+                AppThemeViewScreen()
+            }
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.ixleto.android.ui.theme.components.badge
+
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.unit.Dp
+
+/**
+ * Private to this file, and its fields are vars, so instances can change after creation.
+ */
+private data class AuroBadgeConfig(
+    var horizontalPadding: Dp,
+    var verticalPadding: Dp,
+    var horizontalGap: Dp,
+    var cornerRadius: Dp,
+    var backgroundColor: Color,
+    var borderColor: Color,
+    var textColor: Color,
+    var textStyle: TextStyle
+)

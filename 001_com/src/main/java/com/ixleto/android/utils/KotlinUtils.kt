@@ -1,0 +1,26 @@
+package com.ixleto.android.utils
+
+import android.content.res.Resources
+import kotlin.math.roundToInt
+
+fun Float.pxToDp(): Float {
+    // Uses system density, not a window's: at 480 dpi the factor is 3, so 30px gives 10dp.
+    return this / (Resources.getSystem().displayMetrics.densityDpi / 160f)
+}
+
+fun Int.pxToDp(): Int {
+    return (this / (Resources.getSystem().displayMetrics.densityDpi / 160f)).roundToInt()
+}
+
+fun Float.dpToPx(): Float {
+    return this * (Resources.getSystem().displayMetrics.densityDpi / 160f)
+}
+
+fun Int.dpToPx(): Int {
+    return (this * (Resources.getSystem().displayMetrics.densityDpi / 160f)).roundToInt()
+}
+
+/**
+ * Negative odd numbers leave remainder -1, so only zero counts as even.
+ */
+fun Int.isOdd() = this % 2 != 0

@@ -1,0 +1,27 @@
+package com.ixleto.android.utils
+
+import android.content.Context
+
+/**
+ * Instance wrapper over static URL lookups so callers can inject or substitute it.
+ */
+class NetworkConfigUtilWrapper(private val context: Context) {
+    
+    /**
+     * Comes from NetworkUtil, unlike the other URLs.
+     */
+    fun getApimBaseUrl(): String =
+        NetworkUtil.getApimBaseUrl(context)
+
+    fun getValidateJwtBaseUrl(): String =
+        NetworkConfigUtil.getValidateJwtBaseUrl(context)
+        
+    fun getPaymentMicroSiteBaseUrl(): String =
+        NetworkConfigUtil.getPaymentMicroSiteBaseUrl(context)
+        
+    fun getSameDayChangeUrl(): String =
+        NetworkConfigUtil.getSameDayChangeRequestUrl(context)
+        
+    fun getReservationSiteBaseUrl(): String =
+        NetworkConfigUtil.getReservationSiteBaseUrl(context)
+}

@@ -1,0 +1,34 @@
+package com.ixleto.android.utils
+
+import android.content.Context
+import kotlin.math.pow
+import kotlin.math.sqrt
+
+object ScreenSizeUtil {
+    // this metric is intended to tag smartphones with
+    // a diagonal size of 4 inches or less
+    fun isScreenSizeFourInchesOrSmaller(context: Context): Boolean {
+        val displayMetrics = context.resources.displayMetrics
+        // Both dimensions must be under their limits, so a 480x1000 screen fails on height.
+        return displayMetrics.widthPixels < WIDTH_FOUR_INCHES_DEVICE &&
+                displayMetrics.heightPixels < HEIGHT_FOUR_INCHES_DEVICE
+    }
+
+    // this function identifies tablets with a diagonal size of 7 inches or more
+    fun isScreenSizeSevenInchesOrBigger(context: Context): Boolean {
+        val displayMetrics = context.resources.displayMetrics
+        // widthPixels follows the current orientation, so rotating the device can change this
+        // result.
+        return displayMetrics.widthPixels > WIDTH_SEVEN_INCHES_DEVICE &&
+                displayMetrics.heightPixels > HEIGHT_SEVEN_INCHES_DEVICE
+    }
+
+    fun computeScreenSize(context: Context): Double {
+        val displayMetrics = context.resources.displayMetrics
+        // Diagonal in inches: 1080x1920 at 420 dpi gives about 2203 / 420, roughly 5.2.
+        return sqrt(
+            displayMetrics.widthPixels.toDouble().pow(2.0) +
+                    displayMetrics.heightPixels.toDouble().pow(2.0)
+        ) / displayMetrics.densityDpi
+    }
+}

@@ -1,0 +1,21 @@
+package com.ixleto.android.utils.compose.semantics
+
+import androidx.compose.ui.semantics.SemanticsPropertyKey
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+
+class CustomSemantics {
+    companion object {
+        /**
+         * These keys put drawable, image URL and background values into the semantics tree, where
+         * tests can match on them.
+         */
+        val DrawableId = SemanticsPropertyKey<Int>("DrawableResId")
+        var SemanticsPropertyReceiver.drawableId by DrawableId
+
+        val ImageURL = SemanticsPropertyKey<String>("ImageURL")
+        var SemanticsPropertyReceiver.imageUrl by ImageURL
+
+        val Background = SemanticsPropertyKey<Int>("Background")
+        var SemanticsPropertyReceiver.background by Background
+    }
+}

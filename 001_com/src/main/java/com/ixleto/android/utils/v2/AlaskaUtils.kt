@@ -1,0 +1,53 @@
+package com.ixleto.android.utils.v2
+
+import android.content.pm.PackageManager
+
+import com.ixleto.android.core.AlaskaApplication
+import com.ixleto.android.models.Support
+import com.google.gson.Gson
+import com.google.gson.JsonParser
+import com.urbanairship.UAirship
+
+import java.io.InputStream
+
+object AlaskaUtils {
+    fun getStaticSupportInfo(): Support {
+        val supportInfoAsset: InputStream = AlaskaApplication.getInstance().assets.open("supportinfo.json")
+        // The buffer is sized from available() and filled by a single read, and the stream is
+        // closed before parsing.
+        val size: Int = supportInfoAsset.available()
+        val buffer = ByteArray(size)
+        supportInfoAsset.read(buffer)
+        supportInfoAsset.close()
+
+        // The asset bytes are decoded as UTF-8, then Gson maps the parsed tree to Support.
+        val jsonObject = JsonParser.parseString(String(buffer, Charsets.UTF_8))
+        return Gson().fromJson(jsonObject, Support::class.java)
+    }
+    /**
+     * Check if the device is supported to use NFC feature
+     */
+    fun isDeviceNFCSupported(): Boolean {
+        return UAirship.getPackageManager().hasSystemFeature(PackageManager.FEATURE_NFC)
+    }
+    /**
+     * Check if an app with the given package name is installed
+     * @param packageName: package name of app to check if installed
+     */
+    fun isApplicationPackageInstalled(packageName: String): Boolean =
+        try {
+            UAirship
+                .getPackageManager()
+                .getPackageInfo(packageName, 0)
+            true
+        } catch (e: PackageManager.NameNotFoundException) {
+            false
+        }
+
+    /**
+     * Returns the Optimizely user id used for FCAA.
+     */
+    fun getOptimizelyUserIdForFCAA(): String {
+        return AlaskaApplication.getOptimizely().userId
+    }
+}

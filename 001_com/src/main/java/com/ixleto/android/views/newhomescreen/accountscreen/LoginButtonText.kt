@@ -1,0 +1,36 @@
+package com.ixleto.android.views.newhomescreen.accountscreen
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.sp
+import com.ixleto.android.R
+import com.ixleto.android.ui.theme.colors.LocalColors
+import com.ixleto.android.ui.theme.colors.data.ColorTokenIdentifier
+import com.ixleto.android.ui.theme.colors.extensions.toColor
+
+/**
+ * buttonPadding applies to all four sides, so 8.dp makes the label 16.dp wider and taller.
+ */
+internal class LoginButtonText(
+    private val buttonPadding: Dp
+) {
+    /**
+     * Callable only inside a RowScope; differs from SignUpButtonText only in its string and colour
+     * token.
+     */
+    @Composable
+    operator fun RowScope.invoke() {
+        Text(
+            text = stringResource(id = R.string.atmos_landing_login),
+            modifier = Modifier
+                .padding(buttonPadding),
+            color = LocalColors.current.toColor(ColorTokenIdentifier.dsBackgroundPrimary200Inverse),
+            fontSize = 15.sp
+        )
+    }
+}

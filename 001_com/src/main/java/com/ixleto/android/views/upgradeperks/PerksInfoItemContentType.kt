@@ -1,0 +1,12 @@
+package com.ixleto.android.views.upgradeperks
+
+/** Resolves the content type of the item at a lazy list index. */
+public class PerksInfoItemContentType(
+    private val contentType: (item: Any?) -> Any?,
+    private val items: List<Any?>
+) : (Int) -> Any? {
+    /**
+     * An index outside items throws. A null content type is passed through as is.
+     */
+    public override fun invoke(index: Int): Any? = contentType(items[index])
+}

@@ -1,0 +1,10 @@
+package com.solbetix.android.data;
+
+/**
+ * The constant names are lower case, so name() returns "arrival" or "departure".
+ */
+public enum AlertType {
+
+	arrival,
+	departure
+}

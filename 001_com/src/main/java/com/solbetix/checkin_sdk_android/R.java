@@ -1,0 +1,6 @@
+package com.solbetix.checkin_sdk_android;
+
+public final class R {
+
+  private R() {}
+}

@@ -1,0 +1,6 @@
+package com.solbetix.cms_sdk_android;
+
+public final class R {
+
+  private R() {}
+}

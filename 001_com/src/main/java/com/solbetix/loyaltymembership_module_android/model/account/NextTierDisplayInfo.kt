@@ -1,0 +1,11 @@
+package com.solbetix.loyaltymembership_module_android.model.account
+
+import com.solbetix.loyaltymembership_module_android.views.ArcStyle
+
+data class NextTierDisplayInfo(
+    val modalType: ModalType?,
+    val progressColor: ArcStyle,
+    val label: String
+) {
+    enum class ModalType { KEEPING_STATUS, NEXT_STATUS }
+}

@@ -1,0 +1,11 @@
+package com.solbetix.loyaltymembership_module_android.model.rewards
+
+/**
+ * No field has a default, so every item must supply all four values.
+ */
+data class TabContentModel(
+    val title: String,
+    val description: String,
+    val imageResourceId: Int,
+    val actionUrl: String
+)

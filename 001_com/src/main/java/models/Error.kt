@@ -1,0 +1,6 @@
+package models
+
+/**
+ * A member-less marker type, separate from the nested NetworkResult.Error class.
+ */
+interface Error

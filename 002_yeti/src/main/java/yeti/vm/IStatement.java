@@ -1,0 +1,8 @@
+package yeti.vm;
+
+public interface IStatement {
+	/**
+	 * Rule returns this result when its condition holds.
+	 */
+	boolean	execute(RuntimeContext ctx);
+}
