@@ -30,7 +30,7 @@ public class CompoundStatementParser implements ICompoundStatementParser {
 		// blocks.
 		CompoundStatement statement = new CompoundStatement(null, null, exclusive);
 		
-		final Iterable<? extends IParser<IRule>> parsers = Yeti.getPlugins(IRuleParser.class);
+		@SuppressWarnings("unchecked") final Iterable<? extends IParser<IRule>> parsers = (Iterable<? extends IParser<IRule>>) (Iterable<?>) Yeti.getPlugins(IRuleParser.class);
 		
 		// Every body element is parsed with the rule parsers until the closing } is reached.
 		while (scanner.sym != YetiSymbol.RIGHT_BRACE) {

@@ -197,7 +197,7 @@ public class Convert {
 
         // Null handling comes before the switch, so a null or NullValue input returns null
         // whatever the hint is.
-        if (val == null || val.isNull()) {
+        if (val == null || val instanceof NullValue) {
             return null;
         }
 
@@ -281,7 +281,7 @@ public class Convert {
      */    
     public static Object convert(IValue val, int hint) {
 
-        if (val == null || val.isNull()) {
+        if (val == null || val instanceof NullValue) {
             return null;
         }
 
@@ -858,7 +858,7 @@ public class Convert {
      * A list yields the string of its first element. An empty list and NullValue both yield null.
      */
     public static String stringValue(IValue val) {
-        if (val == null || val.isNull()) {
+        if (val == null || val instanceof NullValue) {
             return null;
         }
         

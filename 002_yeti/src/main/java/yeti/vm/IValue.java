@@ -1,5 +1,7 @@
 package yeti.vm;
 
+import yeti.util.Convert;
+
 /**
  * Values whose type is IObjectDataType can act as contexts and expose properties.
  */
@@ -13,4 +15,12 @@ public interface IValue {
 	boolean		booleanValue();
 
 	boolean		isList();
+
+	/**
+	 * The value as text, as Convert.stringValue gives it: a list gives its first element and a
+	 * null value gives null.
+	 */
+	default String	getString() {
+		return Convert.stringValue(this);
+	}
 }

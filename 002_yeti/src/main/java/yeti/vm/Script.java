@@ -142,11 +142,17 @@ public class Script implements IContainer<IDeclaration> {
 	 */
 	public void executeWithMainContext(RootContext mainContext, Object... extraContexts) {
 		// Create the actual execution context
-		RuntimeRootContext runtimeContext = new RuntimeRootContext(mainContext, extraContexts, this);
+		YetiThread runtimeContext = new YetiThread(mainContext, extraContexts, this);
 
-		for (int i = 0, end = rules.size(); i < end; i++) {
-			IRule rule = rules.get(i);
-			rule.execute(runtimeContext);
+		YetiThread previous = YetiThread.current.get();
+		YetiThread.current.set(runtimeContext);
+		try {
+			for (int i = 0, end = rules.size(); i < end; i++) {
+				IRule rule = rules.get(i);
+				rule.execute(runtimeContext);
+			}
+		} finally {
+			YetiThread.current.set(previous);
 		}
 	}
 

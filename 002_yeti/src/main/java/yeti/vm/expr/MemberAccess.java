@@ -38,7 +38,7 @@ public class MemberAccess implements IExpression, MethodReference, AssignableRef
 			IObjectDataType objectType = (IObjectDataType) result.getType();
 			Descriptor d = objectType.resolveIdentifier(result, member);
 			if (d == null) throw new VMException("Object " + result + " does not recognize identifier " + member);
-			if (!(d instanceof PropertyDescriptor)) throw new RuntimeException("Cannot assign value to identifier " + member + " it is not a property: " + d.getClass().getName());
+			if (!(d instanceof PropertyDescriptor)) throw new VMException("Cannot assign value to identifier " + member + " it is not a property: " + d.getClass().getName());
 			PropertyDescriptor pd = (PropertyDescriptor) d;
 			if (!pd.isWritable()) throw new VMException("Property " + member + " on object " + result + " is not writable");
 			IDataType type = pd.getType();

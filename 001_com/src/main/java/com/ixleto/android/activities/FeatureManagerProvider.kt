@@ -14,6 +14,7 @@ private class FeatureManagerProvider(
 ) : () -> FeatureManager {
     /**
      * Looks up the component's scope on every call; this class caches nothing itself.
+     * Null qualifier or parameters mean none are applied.
      */
     override fun invoke(): FeatureManager =
         callbacks.getKoinScope().get(

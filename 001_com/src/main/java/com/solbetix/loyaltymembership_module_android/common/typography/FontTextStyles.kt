@@ -8,6 +8,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.sp
 
 import com.solbetix.loyaltymembership_module_android.R
+import androidx.compose.ui.text.SpanStyle
 
 /**
  * Every style is a var, so assigning one replaces it for all later readers. Each FontFamily wraps
@@ -163,5 +164,27 @@ object FontTextStyles {
         lineHeight = 16.8.sp,
         fontStyle = FontStyle.Normal,
         letterSpacing = 1.4.sp
+    )
+}
+
+/**
+ * Copies only the character-level attributes; paragraph settings such as alignment and line height
+ * are not carried into the SpanStyle.
+ */
+fun TextStyle.toSpanStyle() : SpanStyle {
+    return SpanStyle(
+        color = color,
+        fontSize = fontSize,
+        fontWeight = fontWeight,
+        fontStyle = fontStyle,
+        fontSynthesis = fontSynthesis,
+        fontFamily = fontFamily,
+        letterSpacing = letterSpacing,
+        baselineShift = baselineShift,
+        textGeometricTransform = textGeometricTransform,
+        localeList = localeList,
+        background = background,
+        textDecoration = textDecoration,
+        shadow = shadow
     )
 }

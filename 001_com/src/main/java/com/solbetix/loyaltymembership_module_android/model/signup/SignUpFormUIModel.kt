@@ -1,6 +1,7 @@
 package com.solbetix.loyaltymembership_module_android.model.signup
 
 import com.solbetix.loyaltymembership_module_android.model.validation.ValidationState
+import models.loyalty.sign_up.SignUpForm
 
 /**
  * Every field has a default, so the no-argument constructor gives an empty, unchecked form.
@@ -31,3 +32,21 @@ data class SignUpFormUIModel(
     var passwordState: ValidationState = ValidationState(),
     var confirmPasswordState: ValidationState = ValidationState()
 )
+
+/**
+ * Arguments are positional, so their order must match SignUpForm's constructor; a missing country
+ * becomes an empty code.
+ */
+fun SignUpFormUIModel.toDTO() : SignUpForm {
+return SignUpForm(
+  this.firstName,
+  this.lastName,
+  this.email,
+  this.dateOfBirth,
+  this.country?.code ?: "",
+  this.zipCode,
+  this.userId,
+  this.password,
+  this.isSendUpdateChecked
+)
+}

@@ -377,41 +377,6 @@ fun DatePickerCard(
     }
 }
 
-/**
- * Builds the dialog without showing it. The caller decides when show() runs.
- */
-fun getDatePicker(
-    context: Context,
-    onDateSelected: (String) -> Unit,
-    minDate: Long
-): DatePickerDialog {
-    val calendar: Calendar = Calendar.getInstance()
-    // The dialog's initial selection comes from a calendar in the device's default time zone and
-    // locale.
-    val datePickerDialog: DatePickerDialog = DatePickerDialog(
-        context,
-        GuiUtils.getDatePickerDialogStyle(), // Apply the style here
-        { _: DatePicker?, year: Int, monthOfYear: Int, dayOfMonth: Int ->
-            val formattedDate = AlaskaDateUtil.convertTimeFromMilliSeconds(
-                GregorianCalendar(year, monthOfYear, dayOfMonth).time.getTime(),
-                "MM/dd/yyyy"
-            )
-            // Throws if the conversion returns null, so the callback only ever sees a formatted
-            // date.
-            onDateSelected(formattedDate!!)
-        },
-        calendar[Calendar.YEAR],
-        calendar[Calendar.MONTH],
-        calendar[Calendar.DAY_OF_MONTH]
-    )
-    // minDate is epoch milliseconds. Days before it cannot be chosen, while the dialog still opens
-    // on today's date.
-    datePickerDialog.getDatePicker().minDate = minDate
-    // Replaces the dialog window's default background with a transparent one.
-    datePickerDialog.getWindow()?.setBackgroundDrawable(ColorDrawable(android.graphics.Color.TRANSPARENT))
-    return datePickerDialog
-}
-
 
 private fun buttonEnabled(
     selectedStayOption: StayOption,

@@ -4,6 +4,9 @@ import androidx.compose.ui.unit.Dp
 import androidx.constraintlayout.compose.ConstrainScope
 import androidx.constraintlayout.compose.ConstrainedLayoutReference
 
+/**
+ * Constrains an element below the login button.
+ */
 internal class LoginButtonConstraints(
     private val loginButtonRef: ConstrainedLayoutReference,
     private val spacerSmall: Dp

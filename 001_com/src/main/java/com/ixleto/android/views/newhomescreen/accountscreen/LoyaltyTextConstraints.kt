@@ -3,6 +3,9 @@ package com.ixleto.android.views.newhomescreen.accountscreen
 import androidx.constraintlayout.compose.ConstrainScope
 import androidx.constraintlayout.compose.ConstrainedLayoutReference
 
+/**
+ * Constrains an element below the loyalty text.
+ */
 internal class LoyaltyTextConstraints(
     private val loyaltyTextRef: ConstrainedLayoutReference
 ) : (ConstrainScope) -> Unit {

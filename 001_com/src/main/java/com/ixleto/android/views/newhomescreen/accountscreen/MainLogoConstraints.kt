@@ -4,6 +4,9 @@ import androidx.compose.ui.unit.Dp
 import androidx.constraintlayout.compose.ConstrainScope
 import androidx.constraintlayout.compose.ConstrainedLayoutReference
 
+/**
+ * Constrains an element below the main logo.
+ */
 internal class MainLogoConstraints(
     private val mainLogoRef: ConstrainedLayoutReference,
     private val spacerLarge: Dp

@@ -4,6 +4,9 @@ import androidx.compose.ui.unit.Dp
 import androidx.constraintlayout.compose.ConstrainScope
 import androidx.constraintlayout.compose.ConstrainedLayoutReference
 
+/**
+ * Constrains an element below the partner logo.
+ */
 internal class PartnerLogoConstraints(
     private val partnerLogoRef: ConstrainedLayoutReference,
     private val spacerLarge: Dp

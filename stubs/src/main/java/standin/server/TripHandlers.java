@@ -1,0 +1,661 @@
+// Stands in for the airline's trip and flight APIs: the member's trip list and tracked trips, reservation look-up
+// (Volley /reservations, Ktor reservation detail), flight status (v1 path form, v2 POST) and the check-in upcoming
+// flights of a reservation. Times come from the flights in data.json and the clock: a flight is Scheduled,
+// Delayed, Boarding (40 min before), Inflight or Arrived as time passes, unless it is Canceled.
+package standin.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import java.time.Duration;
+import java.time.ZoneOffset;
+import java.time.ZonedDateTime;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+final class TripHandlers {
+    static final DateTimeFormatter LOCAL = DateTimeFormatter.ofPattern("EEE, MMM dd, yyyy h:mm a", Locale.US);
+    static final DateTimeFormatter GMT = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm'Z'", Locale.US);
+    static final DateTimeFormatter ISO_LOCAL = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss", Locale.US);
+    /** Check-in opens this long before departure and closes 45 minutes before. */
+    static final Duration CHECK_IN_OPENS = Duration.ofHours(24);
+    static final Duration CHECK_IN_CLOSES = Duration.ofMinutes(45);
+
+    private final Data data;
+    private final Tokens tokens;
+
+    TripHandlers(Data data, Tokens tokens) {
+        this.data = data;
+        this.tokens = tokens;
+    }
+
+    void register(Router r) {
+        r.add("api", "GET", "/trips/list", (req, m) -> tripList(req));
+        r.add("api", "POST", "/trips/trip/([A-Za-z0-9]+)", (req, m) -> trackTrip(req, m.group(1), true));
+        r.add("api", "DELETE", "/trips/trip/([A-Za-z0-9]+)", (req, m) -> trackTrip(req, m.group(1), false));
+        r.add("api", "GET", "/reservations/([A-Za-z0-9]+)", (req, m) -> reservation(m.group(1), req.q("lastname")));
+        r.add("api", "GET", "/reservations", (req, m) -> reservation(req.q("ticketnumber"), req.q("lastname")));
+        r.add("api", "POST", "/mobileservices/reservation/detail", (req, m) -> {
+            JsonObject b = req.json();
+            return reservation(Tokens.str(b, "ConfirmationCodeOrTicketNumber", null), Tokens.str(b, "LastName", null));
+        });
+        r.add("api", "GET", "/flights/status/([A-Za-z0-9]{2})/(\\d+)/([^/]+)(?:/([A-Za-z-]+))?",
+                (req, m) -> flightStatus(m.group(1), m.group(2), m.group(3), m.group(4)));
+        r.add("api", "POST", "/mobileservices/reservation/flights/status", (req, m) -> {
+            JsonObject b = req.json();
+            return flightStatus(Tokens.str(b, "AirlineCode", "AS"), Tokens.str(b, "FlightNumber", ""),
+                    Tokens.str(b, "DepartureDate", ""), Tokens.str(b, "DepartureCityCode", null));
+        });
+        r.add("api", "POST", "/mobileservices/checkin/upcomingflights", (req, m) -> upcomingFlights(req.json()));
+    }
+
+    static Http.Response reservationNotFound() {
+        return Http.error(404, "ReservationNotFound", "We could not find a reservation with that code and last name.");
+    }
+
+    // ---- trips of the signed-in member ----
+
+    private Http.Response tripList(Http.Request req) {
+        JsonObject member = tokens.member(req);
+        if (member == null) return Http.error(401, "Unauthorized", "Missing or invalid access token");
+        JsonArray upcoming = new JsonArray();
+        JsonArray errors = new JsonArray();
+        List<JsonObject> own = new ArrayList<>();
+        synchronized (data) {
+            for (JsonElement e : data.reservations()) {
+                JsonObject r = e.getAsJsonObject();
+                boolean mine = false;
+                for (JsonElement p : r.getAsJsonArray("passengers")) {
+                    mine |= p.getAsJsonObject().get("loyaltyNumber").getAsString()
+                            .equals(member.get("loyaltyNumber").getAsString());
+                }
+                if (mine || contains(member.getAsJsonArray("trips"), r.get("code").getAsString())) own.add(r);
+            }
+        }
+        for (JsonObject r : own) {
+            JsonObject trip = tripSummary(r, !ownsByLoyalty(r, member));
+            if (trip != null) upcoming.add(trip);
+        }
+        JsonObject o = new JsonObject();
+        o.add("errors", errors);
+        o.add("upcoming", upcoming);
+        o.add("held", new JsonArray());
+        return Http.json(o);
+    }
+
+    private static boolean contains(JsonArray codes, String code) {
+        for (JsonElement c : codes) {
+            if (c.getAsString().equalsIgnoreCase(code)) return true;
+        }
+        return false;
+    }
+
+    private static boolean ownsByLoyalty(JsonObject r, JsonObject member) {
+        for (JsonElement p : r.getAsJsonArray("passengers")) {
+            if (p.getAsJsonObject().get("loyaltyNumber").getAsString().equals(member.get("loyaltyNumber").getAsString())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** A trip-list entry; null once every flight of it has arrived. */
+    private JsonObject tripSummary(JsonObject r, boolean tracked) {
+        List<JsonObject> flights = new ArrayList<>();
+        for (JsonElement s : r.getAsJsonArray("segments")) {
+            JsonObject f = data.flightOf(s.getAsJsonObject());
+            if (f != null) flights.add(f);
+        }
+        if (flights.isEmpty()) return null;
+        JsonObject first = flights.get(0);
+        JsonObject last = flights.get(flights.size() - 1);
+        if (data.arrival(last).isBefore(ZonedDateTime.now())) return null;
+        int trips = 0;
+        for (JsonElement s : r.getAsJsonArray("segments")) trips = Math.max(trips, s.getAsJsonObject().get("trip").getAsInt());
+        boolean roundTrip = trips == 2 && first.get("origin").getAsString().equals(last.get("destination").getAsString());
+        // the destination is where the first trip ends
+        JsonObject outboundEnd = first;
+        for (int i = 0; i < flights.size(); i++) {
+            JsonObject seg = r.getAsJsonArray("segments").get(i).getAsJsonObject();
+            if (seg.get("trip").getAsInt() == 1) outboundEnd = flights.get(i);
+        }
+        JsonObject t = new JsonObject();
+        t.add("confirmationCode", r.get("code"));
+        t.addProperty("tripType", roundTrip ? "RoundTrip" : trips > 1 ? "MultiCity" : "OneWay");
+        t.addProperty("isMultiCity", trips > 2 || (trips == 2 && !roundTrip));
+        t.addProperty("startDate", data.departure(first).toLocalDateTime().format(ISO_LOCAL));
+        t.addProperty("endDate", data.arrival(last).toLocalDateTime().format(ISO_LOCAL));
+        t.addProperty("originCityState", airportName(first.get("origin").getAsString()));
+        t.add("originAirportCode", first.get("origin"));
+        t.addProperty("destinationCityState", airportName(outboundEnd.get("destination").getAsString()));
+        t.add("destinationAirportCode", outboundEnd.get("destination"));
+        t.add("originatingAirline", first.get("airline"));
+        t.addProperty("isAmadeusBooking", false);
+        t.addProperty("stopoverCount", 0);
+        JsonArray pax = new JsonArray();
+        for (JsonElement p : r.getAsJsonArray("passengers")) {
+            JsonObject q = new JsonObject();
+            q.add("firstName", p.getAsJsonObject().get("firstName"));
+            q.add("lastName", p.getAsJsonObject().get("lastName"));
+            pax.add(q);
+        }
+        t.add("passengers", pax);
+        t.addProperty("isTrackedTrip", tracked);
+        t.addProperty("isEasyBizBooking", false);
+        t.addProperty("isHeld", false);
+        return t;
+    }
+
+    /** Adds (or removes) a reservation the member tracks; adding needs the right last name. */
+    private Http.Response trackTrip(Http.Request req, String code, boolean add) {
+        JsonObject member = tokens.member(req);
+        if (member == null) return Http.error(401, "Unauthorized", "Missing or invalid access token");
+        JsonObject r = data.reservation(code, req.q("lastname"));
+        if (r == null) return reservationNotFound();
+        synchronized (data) {
+            JsonArray trips = member.getAsJsonArray("trips");
+            JsonArray kept = new JsonArray();
+            for (JsonElement t : trips) {
+                if (!t.getAsString().equalsIgnoreCase(code)) kept.add(t);
+            }
+            if (add) kept.add(r.get("code").getAsString());
+            member.add("trips", kept);
+        }
+        return Http.json(add ? "Trip added" : "Trip removed");
+    }
+
+    // ---- reservations ----
+
+    private Http.Response reservation(String code, String lastName) {
+        if (lastName == null || lastName.isBlank()) return Http.error(400, "LastNameRequired", "Last name is required");
+        JsonObject r = data.reservation(code, lastName);
+        if (r == null) return reservationNotFound();
+        synchronized (data) {
+            return Http.json(reservationDocument(r));
+        }
+    }
+
+    String airportName(String code) {
+        JsonObject a = data.airport(code);
+        return a == null ? code : a.get("name").getAsString();
+    }
+
+    JsonObject airport(String code) {
+        JsonObject a = data.airport(code);
+        JsonObject o = new JsonObject();
+        o.addProperty("Code", code);
+        o.addProperty("Location", a == null ? code : a.get("name").getAsString());
+        o.addProperty("Latitude", a == null ? "" : a.get("latitude").getAsString());
+        o.addProperty("Longitude", a == null ? "" : a.get("longitude").getAsString());
+        return o;
+    }
+
+    private JsonObject carrier(JsonObject f) {
+        JsonObject airline = new JsonObject();
+        airline.add("Code", f.get("airline"));
+        JsonElement name = data.root.getAsJsonObject("airlines").get(f.get("airline").getAsString());
+        airline.addProperty("Name", name == null ? f.get("airline").getAsString() : name.getAsString());
+        JsonObject c = new JsonObject();
+        c.add("Airline", airline);
+        c.add("FlightNumber", f.get("number"));
+        return c;
+    }
+
+    /** Status from the clock: Canceled as written, else Scheduled / Delayed / Boarding / Inflight / Arrived. */
+    String status(JsonObject f) {
+        if (f.get("status").getAsString().equals("Canceled")) return "Canceled";
+        ZonedDateTime now = ZonedDateTime.now();
+        ZonedDateTime dep = data.estimated(f, true);
+        if (!now.isBefore(data.estimated(f, false))) return "Arrived";
+        if (!now.isBefore(dep)) return "Inflight";
+        if (!now.isBefore(dep.minusMinutes(40))) return "Boarding";
+        return f.get("delayMinutes").getAsInt() > 0 ? "Delayed" : "Scheduled";
+    }
+
+    /** One end (DepartureInfo / ArrivalInfo) of a flight; actual times once it has happened. */
+    JsonObject endPoint(JsonObject f, boolean departure) {
+        String code = f.get(departure ? "origin" : "destination").getAsString();
+        ZonedDateTime scheduled = departure ? data.departure(f) : data.arrival(f);
+        ZonedDateTime estimated = data.estimated(f, departure);
+        boolean canceled = f.get("status").getAsString().equals("Canceled");
+        boolean happened = !canceled && !ZonedDateTime.now().isBefore(estimated);
+        JsonObject a = data.airport(code);
+        JsonObject e = new JsonObject();
+        e.add("Airport", airport(code));
+        e.addProperty("ScheduledLocalDateTime", scheduled.format(LOCAL));
+        e.addProperty("ScheduledGmtDateTime", scheduled.withZoneSameInstant(ZoneOffset.UTC).format(GMT));
+        e.addProperty("EstimatedLocalDateTime", estimated.format(LOCAL));
+        e.addProperty("EstimatedGmtDateTime", estimated.withZoneSameInstant(ZoneOffset.UTC).format(GMT));
+        e.addProperty("ActualLocalDateTime", happened ? estimated.format(LOCAL) : "");
+        e.addProperty("ActualGmtDateTime", happened ? estimated.withZoneSameInstant(ZoneOffset.UTC).format(GMT) : "");
+        e.addProperty("ActualGmtWheelsTime", "");
+        e.add("Gate", f.get(departure ? "gate" : "arrivalGate"));
+        e.addProperty("Spot", "");
+        e.addProperty("HasSpot", false);
+        e.addProperty("Terminal", a == null ? "" : a.get("terminal").getAsString());
+        e.addProperty("TimezoneRegionName", data.zone(code).getId());
+        return e;
+    }
+
+    boolean checkInOpen(JsonObject f) {
+        ZonedDateTime now = ZonedDateTime.now();
+        ZonedDateTime dep = data.estimated(f, true);
+        return !f.get("status").getAsString().equals("Canceled") && now.isAfter(dep.minus(CHECK_IN_OPENS))
+                && now.isBefore(dep.minus(CHECK_IN_CLOSES));
+    }
+
+    static String flightId(JsonObject f) {
+        return f.get("airline").getAsString() + f.get("number").getAsString() + "-" + f.get("date").getAsString()
+                + "-" + f.get("origin").getAsString();
+    }
+
+    /** A flight of a reservation in the shape of models/reservation/Flight (and the Volley Flight). */
+    private JsonObject flightDocument(JsonObject r, JsonObject seg, JsonObject f) {
+        ZonedDateTime dep = data.departure(f);
+        ZonedDateTime arr = data.arrival(f);
+        long minutes = Duration.between(dep, arr).toMinutes();
+        boolean flown = ZonedDateTime.now().isAfter(data.estimated(f, false));
+        JsonObject o = new JsonObject();
+        o.addProperty("FlightId", flightId(f));
+        o.add("TripNbr", seg.get("trip"));
+        o.addProperty("CompareKey", flightId(f));
+        o.add("ArrivalInfo", endPoint(f, false));
+        o.add("DepartureInfo", endPoint(f, true));
+        o.add("MarketedBy", carrier(f));
+        o.add("OperatedBy", carrier(f));
+        o.add("DisplayCarrier", carrier(f));
+        o.add("ReverseCodeshareMarketedBy", JsonNull.INSTANCE);
+        o.add("OperatorConfirmationCode", r.get("code"));
+        o.addProperty("DisclosureText", "");
+        o.add("CheckInInfo", JsonNull.INSTANCE);
+        o.add("Cabin", seg.get("cabin"));
+        o.add("Class", seg.get("class"));
+        o.addProperty("IsSaverFare", seg.get("class").getAsString().equals("X"));
+        o.addProperty("Meal", seg.get("cabin").getAsString().equals("First") ? "Meal" : "Snacks for purchase");
+        o.addProperty("Duration", (minutes / 60) + "h " + (minutes % 60) + "m");
+        o.addProperty("DurationMinutes", minutes);
+        o.addProperty("Miles", "");
+        o.add("Aircraft", f.get("aircraft"));
+        o.add("OnTimePercent", JsonNull.INSTANCE);
+        o.add("CancelPercent", JsonNull.INSTANCE);
+        o.add("LatePercent", JsonNull.INSTANCE);
+        o.add("LoadIndicator", JsonNull.INSTANCE);
+        o.addProperty("StopCount", 0);
+        o.add("StopAirports", new JsonArray());
+        o.addProperty("IsWaitListed", false);
+        o.addProperty("IsStandby", false);
+        o.addProperty("IsUpgraded", false);
+        o.addProperty("IsContactTracingNeeded", false);
+        o.addProperty("CanSelectSeats", !flown && !f.get("status").getAsString().equals("Canceled"));
+        o.addProperty("IsFlown", flown);
+        o.addProperty("CanGetFlightStatus", dep.minusDays(3).isBefore(ZonedDateTime.now()));
+        o.addProperty("IsDayOfFlight", dep.toLocalDate().equals(ZonedDateTime.now(dep.getZone()).toLocalDate()));
+        o.addProperty("IsAvailableForCheckin", checkInOpen(f));
+        o.addProperty("IsUnderAirportControl", false);
+        o.addProperty("ShowPriorityList", false);
+        o.addProperty("EligibleForPremiumSeats", true);
+        o.addProperty("EligibleForExitRowSeats", true);
+        o.addProperty("EligibleForPremiumAccessibleSeats", false);
+        o.addProperty("EligibleForFreePreferredPlusSeats", false);
+        o.add("UpgradeText", JsonNull.INSTANCE);
+        o.addProperty("BoardingLocalDateTime", data.estimated(f, true).minusMinutes(40).format(LOCAL));
+        o.addProperty("BoardingStatus", status(f));
+        o.add("Advisories", new JsonArray());
+        JsonArray tags = new JsonArray();
+        tags.add(f.get("airline").getAsString() + f.get("number").getAsString() + "_" + f.get("date").getAsString());
+        o.add("PushTags", tags);
+        JsonObject disruption = new JsonObject();
+        disruption.addProperty("IsActiveDisruption", f.get("status").getAsString().equals("Canceled"));
+        o.add("DisruptionDetails", disruption);
+        o.addProperty("HasFoodOrder", false);
+        return o;
+    }
+
+    /** A reservation in the shape of models/reservation/ReservationResponse (and the Volley Reservation). */
+    JsonObject reservationDocument(JsonObject r) {
+        JsonObject o = new JsonObject();
+        o.add("ConfirmationCode", r.get("code"));
+        JsonArray passengers = new JsonArray();
+        String highestTier = "";
+        for (JsonElement e : r.getAsJsonArray("passengers")) {
+            JsonObject p = e.getAsJsonObject();
+            JsonObject q = new JsonObject();
+            q.add("PassengerId", p.get("id"));
+            q.add("FirstName", p.get("firstName"));
+            q.add("LastName", p.get("lastName"));
+            q.addProperty("FullName", p.get("firstName").getAsString() + " " + p.get("lastName").getAsString());
+            if (p.get("loyaltyNumber").getAsString().isEmpty()) {
+                q.add("LoyaltyInfo", JsonNull.INSTANCE);
+                q.addProperty("LoyaltyDisplayFormat", "");
+            } else {
+                JsonObject airline = new JsonObject();
+                airline.addProperty("Code", "AS");
+                airline.addProperty("Name", "Alaska Airlines");
+                JsonObject li = new JsonObject();
+                li.add("Airline", airline);
+                li.addProperty("ProgramName", "Mileage Plan");
+                li.add("Number", p.get("loyaltyNumber"));
+                li.add("TierStatus", p.get("tier"));
+                li.add("TierStatusCode", p.get("tierCode"));
+                li.addProperty("OneWorldTierStatus", "");
+                q.add("LoyaltyInfo", li);
+                q.addProperty("LoyaltyDisplayFormat", "AS *****" + last4(p.get("loyaltyNumber").getAsString()));
+                if (highestTier.isEmpty()) highestTier = p.get("tier").getAsString();
+            }
+            JsonObject phone = new JsonObject();
+            phone.addProperty("CountryCode", "1");
+            phone.add("Number", p.get("phone"));
+            phone.addProperty("Extension", "");
+            JsonObject contact = new JsonObject();
+            contact.add("EmailAddress", p.get("email"));
+            contact.add("PhoneNumber", phone);
+            q.add("Contact", contact);
+            q.add("TicketNumber", p.get("ticketNumber"));
+            q.add("KnownTravelerNumber", p.get("knownTravelerNumber"));
+            q.addProperty("RedressNumber", "");
+            q.addProperty("IsExitRowEligible", true);
+            q.addProperty("IsPaxAgeEligibleForExitRow", true);
+            JsonObject infant = p.has("lapInfant") && p.get("lapInfant").isJsonObject() ? p.getAsJsonObject("lapInfant") : null;
+            q.add("LapInfant", infant == null ? JsonNull.INSTANCE : new com.google.gson.JsonPrimitive(
+                    Tokens.str(infant, "firstName", "") + " " + Tokens.str(infant, "lastName", "")));
+            q.add("SsrCodes", new JsonArray());
+            JsonObject ssr = new JsonObject();
+            ssr.addProperty("ShowWheelchairForm", true);
+            ssr.addProperty("RequiresAssistance", false);
+            ssr.addProperty("CanEditSsrs", true);
+            ssr.add("Descriptions", new JsonArray());
+            q.add("SsrInfo", ssr);
+            passengers.add(q);
+        }
+        o.add("Passengers", passengers);
+
+        JsonArray trips = new JsonArray();
+        JsonArray passengerFlights = new JsonArray();
+        JsonObject lastArrival = null;
+        for (JsonElement e : r.getAsJsonArray("segments")) {
+            JsonObject seg = e.getAsJsonObject();
+            JsonObject f = data.flightOf(seg);
+            if (f == null) continue;
+            int tripNbr = seg.get("trip").getAsInt();
+            while (trips.size() < tripNbr) {
+                JsonObject t = new JsonObject();
+                t.addProperty("TripNbr", trips.size() + 1);
+                t.add("Flights", new JsonArray());
+                trips.add(t);
+            }
+            trips.get(tripNbr - 1).getAsJsonObject().getAsJsonArray("Flights").add(flightDocument(r, seg, f));
+            if (tripNbr == 1) lastArrival = f;
+            for (JsonElement pe : r.getAsJsonArray("passengers")) {
+                String id = pe.getAsJsonObject().get("id").getAsString();
+                JsonObject seats = seg.getAsJsonObject("seats");
+                String seat = seats.has(id) ? seats.get(id).getAsString() : "";
+                JsonObject pf = new JsonObject();
+                pf.addProperty("PassengerId", id);
+                pf.addProperty("FlightId", flightId(f));
+                pf.add("DepartureAirportCode", f.get("origin"));
+                pf.add("ArrivalAirportCode", f.get("destination"));
+                pf.add("FlightNumber", f.get("number"));
+                pf.addProperty("SeatNumber", seat);
+                pf.addProperty("SeatCode", seat.isEmpty() ? "" : "SEAT");
+                pf.addProperty("PricePaid", 0);
+                pf.addProperty("SeatAnnotation", "");
+                pf.addProperty("IsCheckedIn", contains(seg.getAsJsonArray("checkedIn"), id));
+                pf.addProperty("NumberOfBags", bagCount(r, id, f));
+                passengerFlights.add(pf);
+            }
+        }
+        o.add("Trips", trips);
+        o.add("PassengerFlights", passengerFlights);
+        JsonArray bags = new JsonArray();
+        for (JsonElement b : r.getAsJsonArray("bags")) bags.add(bagDocument(r, b.getAsJsonObject()));
+        o.add("Bags", bags);
+        o.addProperty("CanAddFrequentFlyerNumbers", true);
+        o.addProperty("ContactTracingStatus", "");
+        o.addProperty("HasCanceledSegment", hasCanceled(r));
+        o.addProperty("HasLinkedReservations", false);
+        o.addProperty("HasNonASConfirmationCode", false);
+        o.addProperty("HighestTierStatus", highestTier);
+        o.addProperty("IsAmadeusReservation", false);
+        o.addProperty("IsAward", false);
+        o.addProperty("IsDirectorBenefitsTravel", false);
+        o.addProperty("IsEasyBiz", false);
+        o.addProperty("IsGuestPass", false);
+        o.add("IsInternational", r.get("international"));
+        o.addProperty("IsNonRev", false);
+        o.addProperty("IsNonRevPositiveSpace", false);
+        o.addProperty("IsOALCheckIn", false);
+        o.addProperty("IsPurchased", true);
+        o.addProperty("IsRevenue", true);
+        o.addProperty("IsUMNR", false);
+        o.addProperty("LastModifiedDateTime", ZonedDateTime.now(ZoneOffset.UTC).format(GMT));
+        o.add("NextStopoverDestination", JsonNull.INSTANCE);
+        JsonArray pushTags = new JsonArray();
+        pushTags.add("RES_" + r.get("code").getAsString());
+        o.add("ReservationPushTags", pushTags);
+        o.addProperty("ShowExpressCheckIn", anyCheckInOpen(r));
+        o.addProperty("ShowExpressViewBoardingDocs", r.getAsJsonArray("boardingPasses").size() > 0);
+        o.addProperty("TierStatuses", highestTier);
+        o.addProperty("TripSource", "sabre");
+        o.add("TripDestination", lastArrival == null ? JsonNull.INSTANCE
+                : airport(lastArrival.get("destination").getAsString()));
+        return o;
+    }
+
+    private boolean hasCanceled(JsonObject r) {
+        for (JsonElement s : r.getAsJsonArray("segments")) {
+            JsonObject f = data.flightOf(s.getAsJsonObject());
+            if (f != null && f.get("status").getAsString().equals("Canceled")) return true;
+        }
+        return false;
+    }
+
+    boolean anyCheckInOpen(JsonObject r) {
+        for (JsonElement s : r.getAsJsonArray("segments")) {
+            JsonObject f = data.flightOf(s.getAsJsonObject());
+            if (f != null && checkInOpen(f)) return true;
+        }
+        return false;
+    }
+
+    private static int bagCount(JsonObject r, String passengerId, JsonObject f) {
+        int n = 0;
+        for (JsonElement b : r.getAsJsonArray("bags")) {
+            JsonObject bag = b.getAsJsonObject();
+            if (bag.get("passengerId").getAsString().equals(passengerId)
+                    && contains(bag.getAsJsonArray("flights"), Data.flightKey(f))) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    private JsonObject bagDocument(JsonObject r, JsonObject bag) {
+        JsonObject p = Data.passenger(r, bag.get("passengerId").getAsString());
+        JsonObject o = new JsonObject();
+        JsonArray routings = new JsonArray();
+        String destination = "";
+        String checkIn = "";
+        for (JsonElement key : bag.getAsJsonArray("flights")) {
+            JsonObject seg = null;
+            for (JsonElement s : r.getAsJsonArray("segments")) {
+                if (s.getAsJsonObject().get("flight").getAsString().equals(key.getAsString())) seg = s.getAsJsonObject();
+            }
+            JsonObject f = seg == null ? null : data.flightOf(seg);
+            if (f == null) continue;
+            JsonObject routing = new JsonObject();
+            routing.add("AirlineCode", f.get("airline"));
+            routing.add("ArrivalAirportCode", f.get("destination"));
+            routing.add("DepartureAirportCode", f.get("origin"));
+            routing.add("FlightNumber", f.get("number"));
+            routings.add(routing);
+            if (checkIn.isEmpty()) checkIn = f.get("origin").getAsString();
+            destination = f.get("destination").getAsString();
+        }
+        o.add("BagRoutings", routings);
+        o.add("DateTime", bag.get("dateTime"));
+        o.addProperty("DestinationAirportCode", destination);
+        o.add("FirstName", p == null ? JsonNull.INSTANCE : p.get("firstName"));
+        o.add("LastName", p == null ? JsonNull.INSTANCE : p.get("lastName"));
+        o.add("TagNumber", bag.get("tagNumber"));
+        o.addProperty("CheckinAirportCode", checkIn);
+        return o;
+    }
+
+    private static String last4(String s) {
+        return s.length() <= 4 ? s : s.substring(s.length() - 4);
+    }
+
+    // ---- flight status ----
+
+    private Http.Response flightStatus(String airline, String number, String date, String cityCodes) {
+        String day = date.length() >= 10 ? date.substring(0, 10) : date;
+        JsonObject f = data.flight(airline + number, day);
+        if (f != null && cityCodes != null && !cityCodes.isBlank()
+                && !cityCodes.toUpperCase().startsWith(f.get("origin").getAsString())) {
+            f = null;
+        }
+        if (f == null) return Http.error(404, "FlightNotFound", "No flight " + airline + number + " on " + day);
+        synchronized (data) {
+            return Http.json(flightStatusDocument(f));
+        }
+    }
+
+    /** In the shape of models/flightstatus/FlightStatus (and the Volley FlightStatus). */
+    JsonObject flightStatusDocument(JsonObject f) {
+        JsonObject o = new JsonObject();
+        o.addProperty("ShowPriorityList", false);
+        JsonArray tags = new JsonArray();
+        tags.add(f.get("airline").getAsString() + f.get("number").getAsString() + "_" + f.get("date").getAsString());
+        o.add("PushTags", tags);
+        o.add("DepartureDate", f.get("date"));
+        o.add("MarketedBy", carrier(f));
+        o.add("DisplayCarrier", carrier(f));
+        o.addProperty("Status", status(f));
+        JsonObject leg = new JsonObject();
+        leg.addProperty("Status", status(f));
+        leg.add("ArrivalInfo", endPoint(f, false));
+        leg.add("DepartureInfo", endPoint(f, true));
+        leg.add("NewArrivalAirport", JsonNull.INSTANCE);
+        leg.add("NewDepartureAirport", JsonNull.INSTANCE);
+        JsonArray legs = new JsonArray();
+        legs.add(leg);
+        o.add("FlightLegStatuses", legs);
+        o.add("OperatedBy", carrier(f));
+        o.addProperty("ArrivalDate", data.arrival(f).toLocalDate().toString());
+        o.add("DepartureInfo", endPoint(f, true));
+        o.add("FlightNumber", f.get("number"));
+        o.addProperty("BoardingLocalDateTime", data.estimated(f, true).minusMinutes(40).format(LOCAL));
+        o.add("ArrivalInfo", endPoint(f, false));
+        o.add("NewArrivalAirport", JsonNull.INSTANCE);
+        o.add("NewDepartureAirport", JsonNull.INSTANCE);
+        return o;
+    }
+
+    // ---- check-in: upcoming flights of a reservation ----
+
+    private JsonObject city(String code) {
+        JsonObject a = data.airport(code);
+        JsonObject c = new JsonObject();
+        c.addProperty("code", code);
+        c.addProperty("country", a == null ? "" : a.get("country").getAsString());
+        c.addProperty("name", a == null ? code : a.get("city").getAsString());
+        c.addProperty("region", a == null ? "" : a.get("region").getAsString());
+        return c;
+    }
+
+    /** The reservation's flights still to fly: only those open for check-in unless the filters say otherwise. */
+    private Http.Response upcomingFlights(JsonObject body) {
+        JsonObject r = data.reservation(Tokens.str(body, "Locator", null), Tokens.str(body, "LastName", null));
+        if (r == null) return reservationNotFound();
+        JsonObject filters = body.has("Filters") ? body.getAsJsonObject("Filters") : new JsonObject();
+        boolean ignoreOpen = filters.has("IgnoreOpenForCheckinStatus") && filters.get("IgnoreOpenForCheckinStatus").getAsBoolean();
+        boolean permitFirst = filters.has("PermitFirstSegmentOutsideCheckinWindow")
+                && filters.get("PermitFirstSegmentOutsideCheckinWindow").getAsBoolean();
+        String from = Tokens.str(filters, "DepartureAirportCode", "");
+        JsonArray segments = new JsonArray();
+        synchronized (data) {
+            for (JsonElement e : r.getAsJsonArray("segments")) {
+                JsonObject seg = e.getAsJsonObject();
+                JsonObject f = data.flightOf(seg);
+                if (f == null || f.get("status").getAsString().equals("Canceled")) continue;
+                if (!ZonedDateTime.now().isBefore(data.estimated(f, true))) continue;
+                boolean open = checkInOpen(f) || (permitFirst && segments.size() == 0);
+                if (!ignoreOpen && !open) continue;
+                if (!from.isEmpty() && segments.size() == 0 && !f.get("origin").getAsString().equalsIgnoreCase(from)) continue;
+                segments.add(upcomingSegment(r, seg, f));
+            }
+        }
+        JsonObject o = new JsonObject();
+        JsonArray types = new JsonArray();
+        types.add("Revenue");
+        o.add("bookingTypes", types);
+        o.add("segments", segments);
+        o.add("sameDayReturnSlices", new JsonArray());
+        return Http.json(o);
+    }
+
+    JsonObject upcomingSegment(JsonObject r, JsonObject seg, JsonObject f) {
+        JsonObject s = new JsonObject();
+        s.add("arrivalAirport", f.get("destination"));
+        s.add("arrivalCity", city(f.get("destination").getAsString()));
+        s.add("cabin", seg.get("cabin"));
+        s.add("departureAirport", f.get("origin"));
+        s.add("departureCity", city(f.get("origin").getAsString()));
+        s.addProperty("departureDate", data.departure(f).toLocalDateTime().format(ISO_LOCAL));
+        s.addProperty("departureDateTimeUtc", data.estimated(f, true).withZoneSameInstant(ZoneOffset.UTC)
+                .toLocalDateTime().format(ISO_LOCAL) + "Z");
+        s.addProperty("disclosureText", "");
+        s.add("marketingAirlineCode", f.get("airline"));
+        s.add("marketingFlightNumber", f.get("number"));
+        s.add("operatingAirlineCode", f.get("airline"));
+        JsonElement name = data.root.getAsJsonObject("airlines").get(f.get("airline").getAsString());
+        s.addProperty("operatingAirlineShortName", f.get("airline").getAsString());
+        s.add("operatingFlightNumber", f.get("number"));
+        s.add("operatingAirlineFullName", name);
+        s.add("dangerousGoodsPolicyUrl", JsonNull.INSTANCE);
+        s.add("brandAirlineName", name);
+        s.add("brandAirlineCode", f.get("airline"));
+        JsonArray pax = new JsonArray();
+        for (JsonElement pe : r.getAsJsonArray("passengers")) {
+            JsonObject p = pe.getAsJsonObject();
+            String id = p.get("id").getAsString();
+            JsonObject q = new JsonObject();
+            q.addProperty("checkedIn", contains(seg.getAsJsonArray("checkedIn"), id));
+            q.add("firstName", p.get("firstName"));
+            q.addProperty("hasBiometricOptIn", false);
+            String ktn = p.get("knownTravelerNumber").getAsString();
+            if (ktn.isEmpty()) {
+                q.add("hasKTN", JsonNull.INSTANCE);
+            } else {
+                JsonObject k = new JsonObject();
+                k.addProperty("countryOfIssuance", "US");
+                k.addProperty("tsaPreCheckNumber", ktn);
+                k.addProperty("hasTsaPreCheck", true);
+                q.add("hasKTN", k);
+            }
+            boolean infant = p.has("lapInfant") && p.get("lapInfant").isJsonObject();
+            q.addProperty("hasLapInfant", infant);
+            q.add("lapInfantDetails", infant ? p.get("lapInfant") : JsonNull.INSTANCE);
+            q.addProperty("lapInfantFirstName", infant ? Tokens.str(p.getAsJsonObject("lapInfant"), "firstName", "") : "");
+            q.addProperty("lapInfantLastName", infant ? Tokens.str(p.getAsJsonObject("lapInfant"), "lastName", "") : "");
+            q.add("lastName", p.get("lastName"));
+            if (p.get("loyaltyNumber").getAsString().isEmpty()) {
+                q.add("loyaltyInfo", JsonNull.INSTANCE);
+            } else {
+                JsonObject li = new JsonObject();
+                li.addProperty("airlineCode", "AS");
+                li.add("loyaltyNumber", p.get("loyaltyNumber"));
+                q.add("loyaltyInfo", li);
+            }
+            q.addProperty("nameRefNumber", id);
+            JsonObject seats = seg.getAsJsonObject("seats");
+            q.addProperty("seat", seats.has(id) ? seats.get(id).getAsString() : "");
+            pax.add(q);
+        }
+        s.add("passengers", pax);
+        return s;
+    }
+}
