@@ -2,6 +2,8 @@ import java.io.*;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.net.URL;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.net.URLClassLoader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.*;
@@ -225,6 +227,19 @@ public class AarTool {
             throw new IOException("aapt failed (" + rc + "), see " + log);
         }
 
+        // aapt v1 needs attr as the first type (0x01); the shipped R classes have attr at 0x04 and anim at 0x01 (the
+        // usual order today): swap the two type ids in the resource apk and in the R symbols
+        swapApk(work.resolve("resources.ap_"));
+        Files.writeString(work.resolve("R.txt"), swapText(Files.readString(work.resolve("R.txt"))));
+        try (Stream<Path> s = Files.walk(gen)) {
+            for (Path r : s.filter(f -> f.getFileName().toString().equals("R.java")).collect(Collectors.toList())) {
+                Files.writeString(r, swapText(Files.readString(r)));
+            }
+        }
+
+        // the app ships its own Manifest class
+        Files.deleteIfExists(gen.resolve(pkg.replace('.', '/')).resolve("Manifest.java"));
+
         // 7. library R classes: the symbols of each library's R.txt, with aapt's ids
         Map<String, String> symbols = new HashMap<>(); // "type name" -> line of aapt's R.txt
         for (String line : Files.readAllLines(work.resolve("R.txt"))) {
@@ -356,6 +371,15 @@ public class AarTool {
             text = sb.toString();
         }
         if (!values) return text;
+        if (text.contains("<public")) {
+            Matcher pub = Pattern.compile("(<public\\s[^>]*id=\")(0x7f[0-9a-fA-F]{6})\"").matcher(text);
+            StringBuilder pb = new StringBuilder();
+            while (pub.find()) {
+                String id = String.format("0x%08x", swapType((int) Long.parseLong(pub.group(2).substring(2), 16)));
+                pub.appendReplacement(pb, Matcher.quoteReplacement(pub.group(1) + id + "\""));
+            }
+            text = pub.appendTail(pb).toString();
+        }
         text = MACRO.matcher(text).replaceAll("");
         text = text.replaceAll("<id\\s+name=\"([^\"]+)\"\\s*/>", "<item type=\"id\" name=\"$1\"/>");
         text = text.replaceAll("<id\\s+name=\"([^\"]+)\"\\s*>\\s*</id>", "<item type=\"id\" name=\"$1\"/>");
@@ -369,6 +393,111 @@ public class AarTool {
                 "<item type=\"dimen\" format=\"fraction\" name=\"$1\">$2</item>");
         text = text.replaceAll("<(overlayable|staging-public-group|staging-public-group-final)\\b[\\s\\S]*?</\\1>", "");
         return text;
+    }
+
+    // ---------------------------------------------------------------- type ids: attr 0x01 <-> anim 0x04 in aapt's output
+
+    static final Map<Integer, Integer> SWAP = Map.of(0x01, 0x04, 0x04, 0x01);
+
+    static int swapType(int id) {
+        if ((id >>> 24) != 0x7f) return id;
+        Integer to = SWAP.get((id >> 16) & 0xff);
+        return to == null ? id : (id & 0xff00ffff) | (to << 16);
+    }
+
+    static String swapText(String text) {
+        Matcher m = Pattern.compile("0x7f0([14])([0-9a-fA-F]{4})").matcher(text);
+        StringBuilder sb = new StringBuilder();
+        while (m.find()) m.appendReplacement(sb, "0x7f0" + (m.group(1).equals("1") ? "4" : "1") + m.group(2));
+        return m.appendTail(sb).toString();
+    }
+
+    static void swapApk(Path apk) throws IOException {
+        Path tmp = apk.resolveSibling(apk.getFileName() + ".tmp");
+        try (ZipFile zip = new ZipFile(apk.toFile()); ZipOutputStream out = new ZipOutputStream(Files.newOutputStream(tmp))) {
+            for (ZipEntry e : Collections.list(zip.entries())) {
+                byte[] data = zip.getInputStream(e).readAllBytes();
+                String n = e.getName();
+                if (n.equals("resources.arsc")) swapArsc(ByteBuffer.wrap(data).order(ByteOrder.LITTLE_ENDIAN));
+                else if (n.endsWith(".xml") && data.length > 8 && data[0] == 3 && data[1] == 0)
+                    swapXml(ByteBuffer.wrap(data).order(ByteOrder.LITTLE_ENDIAN));
+                ZipEntry o = new ZipEntry(n);
+                if (e.getMethod() == ZipEntry.STORED) {
+                    o.setMethod(ZipEntry.STORED);
+                    o.setSize(data.length);
+                    CRC32 crc = new CRC32();
+                    crc.update(data);
+                    o.setCrc(crc.getValue());
+                }
+                out.putNextEntry(o);
+                out.write(data);
+                out.closeEntry();
+            }
+        }
+        Files.move(tmp, apk, StandardCopyOption.REPLACE_EXISTING);
+    }
+
+    static void swapValue(ByteBuffer b, int at) { // Res_value: size u16, res0 u8, dataType u8, data u32
+        int type = b.get(at + 3) & 0xff;
+        if (type == 0x01 || type == 0x02 || type == 0x07 || type == 0x08) b.putInt(at + 4, swapType(b.getInt(at + 4)));
+    }
+
+    static void swapArsc(ByteBuffer b) {
+        int end = b.getInt(4);
+        for (int c = b.getShort(2) & 0xffff; c < end; c += b.getInt(c + 4)) {
+            if ((b.getShort(c) & 0xffff) != 0x0200) continue;
+            int pkgEnd = c + b.getInt(c + 4);
+            int typeStrings = c + b.getInt(c + 8 + 4 + 256);
+            // type names: string i is type i+1; swap the offsets of strings 0 and 3
+            int count = b.getInt(typeStrings + 8);
+            if (count >= 4) {
+                int offs = typeStrings + (b.getShort(typeStrings + 2) & 0xffff);
+                int a = b.getInt(offs), d = b.getInt(offs + 12);
+                b.putInt(offs, d);
+                b.putInt(offs + 12, a);
+            }
+            for (int t = c + (b.getShort(c + 2) & 0xffff); t < pkgEnd; t += b.getInt(t + 4)) {
+                int kind = b.getShort(t) & 0xffff;
+                if (kind != 0x0201 && kind != 0x0202) continue;
+                int id = b.get(t + 8) & 0xff;
+                if (SWAP.containsKey(id)) b.put(t + 8, (byte) (int) SWAP.get(id));
+                if (kind != 0x0201) continue;
+                int header = b.getShort(t + 2) & 0xffff, entries = b.getInt(t + 12), start = b.getInt(t + 16);
+                for (int i = 0; i < entries; i++) {
+                    int off = b.getInt(t + header + 4 * i);
+                    if (off == -1) continue;
+                    int e = t + start + off;
+                    int size = b.getShort(e) & 0xffff, flags = b.getShort(e + 2) & 0xffff;
+                    if ((flags & 0x0001) == 0) {
+                        swapValue(b, e + size);
+                    } else {
+                        b.putInt(e + 8, swapType(b.getInt(e + 8)));
+                        int n = b.getInt(e + 12);
+                        for (int k = 0, m = e + size; k < n; k++, m += 12) {
+                            b.putInt(m, swapType(b.getInt(m)));
+                            swapValue(b, m + 4);
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    static void swapXml(ByteBuffer b) {
+        int end = b.getInt(4);
+        for (int c = b.getShort(2) & 0xffff; c < end; c += b.getInt(c + 4)) {
+            int kind = b.getShort(c) & 0xffff;
+            if (kind == 0x0180) {
+                for (int i = c + 8; i < c + b.getInt(c + 4); i += 4) b.putInt(i, swapType(b.getInt(i)));
+            } else if (kind == 0x0102) {
+                int ext = c + (b.getShort(c + 2) & 0xffff);
+                int start = b.getShort(ext + 8) & 0xffff, size = b.getShort(ext + 10) & 0xffff;
+                int count = b.getShort(ext + 12) & 0xffff;
+                for (int i = 0; i < count; i++) swapValue(b, ext + start + i * size + 12);
+            } else if (kind == 0x0104) {
+                swapValue(b, c + (b.getShort(c + 2) & 0xffff) + 4);
+            }
+        }
     }
 
     // ---------------------------------------------------------------- framework extension

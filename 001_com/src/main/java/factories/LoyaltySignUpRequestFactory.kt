@@ -31,7 +31,7 @@ internal class LoyaltySignUpRequestFactory(configurationProvider: ConfigurationP
                     buildFullURL(
                         baseUrl = baseUrl,
                         resource = RESOURCE + "/validation",
-                        pathParams = emptyMap()
+                        queryParams = emptyMap()
                     )
                 )
             }
@@ -50,7 +50,7 @@ internal class LoyaltySignUpRequestFactory(configurationProvider: ConfigurationP
                     buildFullURL(
                         baseUrl = baseUrl,
                         resource = RESOURCE + "/intake",
-                        pathParams = emptyMap()
+                        queryParams = emptyMap()
                     )
                 )
             }
@@ -73,7 +73,7 @@ internal class LoyaltySignUpRequestFactory(configurationProvider: ConfigurationP
                     buildFullURL(
                         baseUrl = baseUrl,
                         resource = RESOURCE + "/status/$id",
-                        pathParams = emptyMap()
+                        queryParams = emptyMap()
                     )
                 )
             }

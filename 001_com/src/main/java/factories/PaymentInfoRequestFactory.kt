@@ -15,7 +15,7 @@ internal class PaymentInfoRequestFactory(configurationProvider: ConfigurationPro
     private val headers = configurationProvider.provideHeaders()
 
     /**
-     * The member id goes to buildFullURL as a path parameter instead of being concatenated. The
+     * The member id goes to buildFullURL as a query parameter instead of being concatenated. The
      * token is added as a bearer authorization header before the shared headers.
      */
     internal fun createRequestBuilderForGetPaymentInfo(
@@ -28,7 +28,7 @@ internal class PaymentInfoRequestFactory(configurationProvider: ConfigurationPro
                     buildFullURL(
                         baseUrl = baseUrl,
                         resource = RESOURCE,
-                        pathParams = mapOf("memberId" to memberId)
+                        queryParams = mapOf("memberId" to memberId)
                     )
                 )
             }

@@ -28,13 +28,13 @@ class TravelAdvisoriesRequestFactory(
             url {
                 takeFrom(buildFullURL(
                     baseUrl = baseUrl,
-                    path = RESOURCE,
-                    urlParams = emptyMap()))
+                    resource = RESOURCE,
+                    queryParams = emptyMap()))
             }
 
             method = HttpMethod.Get
 
-            addHeaders(headers = headers)
+            addHeaders(headers = this@TravelAdvisoriesRequestFactory.headers)
         }
     }
 

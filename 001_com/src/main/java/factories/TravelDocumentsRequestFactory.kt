@@ -31,9 +31,9 @@ class TravelDocumentsRequestFactory(
             url {
                 takeFrom(buildFullURL(
                     baseUrl = baseUrl,
-                    path = "$RESOURCE$confirmationCode/passengers/" +
+                    resource = "$RESOURCE$confirmationCode/passengers/" +
                             "$passengerNameNumber/ssrs/knowntraveler",
-                    urlParams = emptyMap()))
+                    queryParams = emptyMap()))
             }
 
             method = HttpMethod.Post
@@ -43,7 +43,7 @@ class TravelDocumentsRequestFactory(
             contentType(ContentType.Application.Json)
             setBody(travelDocumentsRequest)
 
-            addHeaders(headers = headers)
+            addHeaders(headers = this@TravelDocumentsRequestFactory.headers)
         }
     }
 

@@ -14,7 +14,7 @@ interface Auth0Provider {
     /**
      * An empty userId is the default.
      */
-    suspend fun login(context: Context, scheme: String, audience: String, userId: String = ""): Credentials
+    suspend fun login(context: Context, scheme: String, audience: String?, userId: String = ""): Credentials?
     /**
      * A null audience is the default.
      */
@@ -22,14 +22,14 @@ interface Auth0Provider {
         username: String,
         password: String,
         audience: String? = null
-    ): Credentials
+    ): Credentials?
     /**
      * Reports the logout outcome as a Boolean.
      */
     suspend fun logout(context: Context, scheme: String): Boolean
     fun saveCredentials(credentials: Credentials)
-    suspend fun getCredentials(): Credentials
+    suspend fun getCredentials(): Credentials?
     fun clearCredentials()
     fun hasValidCredentials(): Boolean
-    suspend fun getSessionTransferToken(): String
+    suspend fun getSessionTransferToken(): String?
 }

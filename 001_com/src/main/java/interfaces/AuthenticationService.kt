@@ -15,7 +15,7 @@ interface AuthenticationService {
     )
 
     /**
-     * Login results are nullable, while getUserTokenInfo always returns a value.
+     * Login results are nullable, and so is getUserTokenInfo when no credentials are stored.
      */
     suspend fun login(userId: String = ""): UserTokenInfo?
 
@@ -25,7 +25,7 @@ interface AuthenticationService {
     ): UserTokenInfo?
 
     suspend fun logout(clearWebSession: Boolean = true, redirectAfterLogout: Boolean = false): Boolean
-    suspend fun getUserTokenInfo(): UserTokenInfo
+    suspend fun getUserTokenInfo(): UserTokenInfo?
     val auth0Provider: Auth0Provider
 
     /**

@@ -6,9 +6,9 @@ import models.bags.BagEligibilityRequest
 import models.bags.BagEligibilityResponse
 
 /**
- * Both calls return nullable responses, so callers must handle null.
+ * The add-bags response is nullable, so callers must handle null.
  */
 interface BagsService {
-    suspend fun getBagEligibility(bagEligibilityRequest: BagEligibilityRequest): BagEligibilityResponse?
+    suspend fun getBagEligibility(bagEligibilityRequest: BagEligibilityRequest): BagEligibilityResponse
     suspend fun addBags(addBagsRequest: AddBagsRequest): AddBagsResponse?
 }

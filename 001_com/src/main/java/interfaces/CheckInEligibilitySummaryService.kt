@@ -7,5 +7,5 @@ interface CheckInEligibilitySummaryService {
     /**
      * Both isForcedUpdate and isPerSegment default to false.
      */
-    suspend fun getCheckInEligibilitySummary(request: CheckInEligibilitySummaryRequest, isForcedUpdate: Boolean = false, isPerSegment: Boolean = false): CheckInEligibilitySummaryResponse?
+    suspend fun getCheckInEligibilitySummary(request: CheckInEligibilitySummaryRequest, isForcedUpdate: Boolean = false, isPerSegment: Boolean = false): CheckInEligibilitySummaryResponse
 }

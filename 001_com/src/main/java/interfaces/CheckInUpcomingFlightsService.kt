@@ -6,10 +6,10 @@ import models.checkin.upcomingflights.UpcomingFlightsRequest
 import models.checkin.upcomingflights.UpcomingFlightsResponse
 
 /**
- * The plain calls always return a value; the Result variant returns any failure as a Throwable.
+ * The plain calls return null on failure; the Result variant returns any failure as a Throwable.
  */
 interface CheckInUpcomingFlightsService {
-    suspend fun getUpcomingFlights(upcomingFlightsRequest: UpcomingFlightsRequest): UpcomingFlightsResponse
+    suspend fun getUpcomingFlights(upcomingFlightsRequest: UpcomingFlightsRequest): UpcomingFlightsResponse?
     suspend fun getUpcomingFlightsResult(upcomingFlightsRequest: UpcomingFlightsRequest): NetworkResult<UpcomingFlightsResponse, Throwable>
-    suspend fun getUpcomingFlightsSummary(upcomingFlightsRequest: UpcomingFlightsRequest): CheckInEligibilitySummaryResponse
+    suspend fun getUpcomingFlightsSummary(upcomingFlightsRequest: UpcomingFlightsRequest): CheckInEligibilitySummaryResponse?
 }

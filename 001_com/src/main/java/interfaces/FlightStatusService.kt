@@ -10,11 +10,11 @@ interface FlightStatusService {
         airlineCode: String,
         flightNumber: String,
         departureDate: String
-    ): FlightStatus?
+    ): FlightStatus
     suspend fun getFlightStatusWithCityCode(
         airlineCode: String,
         flightNumber: String,
         departureDate: String,
         cityCode: String
-    ): FlightStatus?
+    ): FlightStatus
 }

@@ -17,7 +17,7 @@ data class CheckInEligibilitySummaryRequest(
     fun toCheckInEligibilityRequest(isPerSegment: Boolean = false): CheckInEligibilityRequest {
         return CheckInEligibilityRequest(
             confirmationCode = confirmationCode,
-            originAirportCode = if (isPerSegment) {
+            departureAirportCode = if (isPerSegment) {
                 departureAirportCode
             } else {
                 null

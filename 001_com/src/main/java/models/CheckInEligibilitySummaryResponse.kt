@@ -5,6 +5,7 @@ package models
  */
 data class CheckInEligibilitySummaryResponse(
     val hasNetworkError: Boolean = false,
+    val noEligibleFlights: Boolean = false,
     val isNonRevenueSpaceAvailable: Boolean = false,
     val upcomingFlightsEligibilitySegments: TripSegmentsEligibility? = null,
     val sameDayReturnEligibilitySegments: TripSegmentsEligibility? = null,

@@ -70,7 +70,7 @@ class Auth0AuthenticationService(
      * Returns null without attempting login until initialize() has stored a context and scheme, so
      * a null result covers both "not initialized" and ordinary failure.
      */
-    override suspend fun login(userId: String?): UserTokenInfo? {
+    override suspend fun login(userId: String): UserTokenInfo? {
         val ctx = context ?: return null
         val scheme = scheme ?: return null
         
@@ -103,8 +103,8 @@ class Auth0AuthenticationService(
      * never called.
      */
     override suspend fun loginWithUsernamePassword(
-        username: String?,
-        password: String?
+        username: String,
+        password: String
     ): UserTokenInfo? {
         return try {
             val credentials = auth0Provider.loginWithUsernamePassword(
@@ -180,8 +180,8 @@ class Auth0AuthenticationService(
                 accessToken = credentials.accessToken,
                 idToken = credentials.idToken,
                 userName = safeGetClaim(decodedJWT, CLAIM_USER_NAME),
-                personID = safeGetClaim(decodedJWT, CLAIM_PERSON_ID),
-                loyaltyID = safeGetClaim(decodedJWT, CLAIM_LOYALTY_ID)
+                personId = safeGetClaim(decodedJWT, CLAIM_PERSON_ID),
+                loyaltyId = safeGetClaim(decodedJWT, CLAIM_LOYALTY_ID)
             )
         } catch (exception: AuthenticationException) {
             log("AuthenticationException: ${exception.message}", Log.ERROR)

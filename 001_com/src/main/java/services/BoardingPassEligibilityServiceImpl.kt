@@ -31,11 +31,11 @@ class BoardingPassEligibilityServiceImpl(
     /**
      * retrieve a mapped response from boarding pass service call
      * @param boardingPassRequest request used to fetch boarding pass eligibility from the server
-     * @return [BoardingPassEligibilitySummary], when the eligibility fetch fails it holds a null eligibility response and empty items list; null on other errors
+     * @return [BoardingPassEligibilitySummary], when the eligibility fetch fails it holds a null eligibility response and empty items list; an empty summary on other errors
      */
     override suspend fun getBoardingPassEligibilitySummary(
         boardingPassRequest: BoardingPassEligibilityRequest
-    ): BoardingPassEligibilitySummary? {
+    ): BoardingPassEligibilitySummary {
         // Failures of the eligibility call are already caught inside getBoardingPassEligibility
         // and become a null response. This catch therefore only sees errors from the mapper or
         // from building the summary.
@@ -51,7 +51,7 @@ class BoardingPassEligibilityServiceImpl(
             BoardingPassEligibilitySummary(items, response)
         } catch (e: Exception) {
             Log.w("BoardingPassEligibilityService", "Boarding pass eligibility summary fetch failed: ", e)
-            null
+            BoardingPassEligibilitySummary()
         }
     }
 }

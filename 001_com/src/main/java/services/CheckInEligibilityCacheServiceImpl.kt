@@ -167,7 +167,7 @@ class CheckInEligibilityCacheServiceImpl(
 
             // 3️⃣ Build trip segments eligibility
             var tripSegmentsEligibility = TripSegmentsEligibility.buildOrUpdateTripSegmentsEligibility(
-                upcomingFlightsEligibilitySegments = upcomingFlightsSummary?.upcomingFlightsEligibilitySegments,
+                tripSegmentsEligibility = upcomingFlightsSummary?.upcomingFlightsEligibilitySegments,
                 checkInEligibilityResponse = rawEligibilityResponse,
                 bagEligibilityResponse = bagEligibilitySummary,
                 boardingPassEligibilitySummary = boardingPassSummary
@@ -195,7 +195,7 @@ class CheckInEligibilityCacheServiceImpl(
 
                 // Build return trip segments eligibility
                 TripSegmentsEligibility.buildOrUpdateTripSegmentsEligibility(
-                    upcomingFlightsEligibilitySegments = upcomingFlightsSummary.sameDayReturnEligibilitySegments,
+                    tripSegmentsEligibility = upcomingFlightsSummary.sameDayReturnEligibilitySegments,
                     checkInEligibilityResponse = rawEligibilityReturnResponse,
                     bagEligibilityResponse = bagEligibilityReturnSummary,
                     boardingPassEligibilitySummary = boardingReturnPassSummary
@@ -218,7 +218,7 @@ class CheckInEligibilityCacheServiceImpl(
 
             NetworkResult.Error(
                 error = e,
-                message = "Failed to fetch experience"
+                data = "Failed to fetch experience"
             )
         }
     }

@@ -14,7 +14,7 @@ class CheckInEligibilitySummaryServiceImpl(
      * Retrieves a mapped response from Check-In eligibility service call
      * @param request checkin eligibility summary request used to fetch checkin eligibility data.
      * @param isForcedUpdate if true discards old cache data
-     * @return [CheckInEligibilitySummaryResponse] from the service, or one with the isLoadingError flag set when the call failed
+     * @return [CheckInEligibilitySummaryResponse] from the service, or one with the hasNetworkError flag set when the call failed
      */
     override suspend fun getCheckInEligibilitySummary(
         request: CheckInEligibilitySummaryRequest,
@@ -29,15 +29,15 @@ class CheckInEligibilitySummaryServiceImpl(
         )
 
         return when (networkResult) {
-            is NetworkResult.Error -> CheckInEligibilitySummaryResponse(isLoadingError = true)
+            is NetworkResult.Error -> CheckInEligibilitySummaryResponse(hasNetworkError = true)
             is NetworkResult.Success -> {
                 // A success whose data is not a CheckInEligibilitySummaryResponse is not treated
-                // as an error. It gives a default response with isLoadingError false, as does any
+                // as an error. It gives a default response with hasNetworkError false, as does any
                 // other result type.
                 networkResult.data as? CheckInEligibilitySummaryResponse
-                    ?: CheckInEligibilitySummaryResponse(isLoadingError = false)
+                    ?: CheckInEligibilitySummaryResponse(hasNetworkError = false)
             }
-            else -> CheckInEligibilitySummaryResponse(isLoadingError = false)
+            else -> CheckInEligibilitySummaryResponse(hasNetworkError = false)
         }
     }
 }

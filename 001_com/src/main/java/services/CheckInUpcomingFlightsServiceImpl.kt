@@ -69,9 +69,9 @@ class CheckInUpcomingFlightsServiceImpl(
             val isNrsa = it.bookingTypes.contains("NRSA")
 
             CheckInEligibilitySummaryResponse(
-                isNrsa = isNrsa,
-                outboundEligibility = outboundEligibility,
-                inboundEligibility = inboundEligibility
+                isNonRevenueSpaceAvailable = isNrsa,
+                upcomingFlightsEligibilitySegments = outboundEligibility,
+                sameDayReturnEligibilitySegments = inboundEligibility
             )
         }
     }

@@ -24,13 +24,12 @@ class DefaultFlightStatusService(
     private val flightStatusResponseFactory = FlightStatusResponseFactory()
 
     override suspend fun getFlightStatus(
-        airlineCode: String?,
-        flightNumber: String?,
-        departureDate: String?
+        airlineCode: String,
+        flightNumber: String,
+        departureDate: String
     ): FlightStatus {
         // execute() without a block downloads the whole body and releases the connection before it
-        // returns, so the response factory can still read the body. Null arguments go to the
-        // request factory unchecked.
+        // returns, so the response factory can still read the body.
         val response = HttpStatement(
             flightStatusRequestFactory.createRequestBuilderForGetFlightStatus(
                 airlineCode,
@@ -43,10 +42,10 @@ class DefaultFlightStatusService(
     }
 
     override suspend fun getFlightStatusWithCityCode(
-        airlineCode: String?,
-        flightNumber: String?,
-        departureDate: String?,
-        cityCode: String?
+        airlineCode: String,
+        flightNumber: String,
+        departureDate: String,
+        cityCode: String
     ): FlightStatus {
         // The response goes through the same handler as getFlightStatus. Only the request differs,
         // by adding cityCode, so both calls give the same FlightStatus result type.

@@ -27,9 +27,8 @@ class DefaultFlightStatusV2Service(
     private val flightStatusV2ResponseFactory = FlightStatusV2ResponseFactory()
 
     override suspend fun getFlightStatusV2(
-        flightStatusV2Request: FlightStatusV2Request?
+        flightStatusV2Request: FlightStatusV2Request
     ): FlightStatus {
-        // A null request is passed to the factory as it is. No check is made here.
         val response = HttpStatement(flightStatusV2RequestFactory.createRequestBuilderForGetFlightStatusV2(flightStatusV2Request), httpClient).execute()
         return flightStatusV2ResponseFactory.handleFlightStatusV2Response(response)
     }

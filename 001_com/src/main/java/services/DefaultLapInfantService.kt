@@ -31,10 +31,9 @@ class DefaultLapInfantService(
     private val lapInfantResponseFactory = LapInfantResponseFactory()
 
     /**
-     * Each call runs a new HttpStatement over the shared client. Request objects may be null and
-     * are not checked here.
+     * Each call runs a new HttpStatement over the shared client.
      */
-    override suspend fun getLapInfantDetails(lapInfantDetailsRequest: LapInfantDetailsRequest?): LapInfantDetailsResponse {
+    override suspend fun getLapInfantDetails(lapInfantDetailsRequest: LapInfantDetailsRequest): LapInfantDetailsResponse {
         val response = HttpStatement(lapInfantRequestFactory.createLapInfantDetailsRequest(lapInfantDetailsRequest), httpClient).execute()
         return lapInfantResponseFactory.handleLapInfantDetailsResponse(response)
     }
@@ -43,12 +42,12 @@ class DefaultLapInfantService(
      * Add and remove share handleLapInfantResponse, so both return the same LapInfantResponse
      * type. Details uses its own handler.
      */
-    override suspend fun addLapInfant(addLapInfantRequest: AddLapInfantRequest?): LapInfantResponse {
+    override suspend fun addLapInfant(addLapInfantRequest: AddLapInfantRequest): LapInfantResponse {
         val response = HttpStatement(lapInfantRequestFactory.createAddLapInfantRequest(addLapInfantRequest), httpClient).execute()
         return lapInfantResponseFactory.handleLapInfantResponse(response)
     }
 
-    override suspend fun removeLapInfant(removeLapInfantRequest: RemoveLapInfantRequest?): LapInfantResponse {
+    override suspend fun removeLapInfant(removeLapInfantRequest: RemoveLapInfantRequest): LapInfantResponse {
         val response = HttpStatement(lapInfantRequestFactory.createRemoveLapInfantRequest(removeLapInfantRequest), httpClient).execute()
         return lapInfantResponseFactory.handleLapInfantResponse(response)
     }

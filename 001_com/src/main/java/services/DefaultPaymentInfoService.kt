@@ -20,13 +20,10 @@ class DefaultPaymentInfoService(
     private val paymentInfoRequestFactory = PaymentInfoRequestFactory(configurationProvider)
     private val paymentInfoResponseFactory = PaymentInfoResponseFactory()
 
-    /**
-     * Null comes only from handlePaymentInfoResponse. This method adds no null case of its own.
-     */
     override suspend fun getPaymentInfo(
         memberId: String,
         accessToken: String
-    ): PaymentInfo? {
+    ): PaymentInfo {
         // memberId and accessToken must keep this order. Both are String, so swapping them would
         // still compile.
         val requestBuilder: HttpRequestBuilder = paymentInfoRequestFactory.createRequestBuilderForGetPaymentInfo(

@@ -30,11 +30,11 @@ class FlightStatusRequestFactory(configurationProvider: ConfigurationProvider) :
             // give RESOURCE/XX/123/departureDate.
             url { takeFrom(buildFullURL(
                 baseUrl = baseUrl,
-                path = "$RESOURCE/$airlineCode/$flightNumber/$departureDate",
+                resource = "$RESOURCE/$airlineCode/$flightNumber/$departureDate",
                 queryParams = mapOf()
             )) }
             method = HttpMethod.Get
-            addHeaders(this, headers)
+            addHeaders(this, this@FlightStatusRequestFactory.headers)
         }
     }
 
@@ -49,11 +49,11 @@ class FlightStatusRequestFactory(configurationProvider: ConfigurationProvider) :
             // trailing segment.
             url { takeFrom(buildFullURL(
                 baseUrl = baseUrl,
-                path = "$RESOURCE/$airlineCode/$flightNumber/$departureDate/$cityCode",
+                resource = "$RESOURCE/$airlineCode/$flightNumber/$departureDate/$cityCode",
                 queryParams = mapOf()
             )) }
             method = HttpMethod.Get
-            addHeaders(this, headers)
+            addHeaders(this, this@FlightStatusRequestFactory.headers)
         }
     }
 

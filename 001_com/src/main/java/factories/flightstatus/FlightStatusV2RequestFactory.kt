@@ -30,11 +30,11 @@ class FlightStatusV2RequestFactory(configurationProvider: ConfigurationProvider)
         return HttpRequestBuilder().apply {
             url { takeFrom(buildFullURL(
                 baseUrl = baseUrl,
-                path = RESOURCE,
+                resource = RESOURCE,
                 queryParams = mapOf()
             )) }
             method = HttpMethod.Post
-            addHeaders(this, headers)
+            addHeaders(this, this@FlightStatusV2RequestFactory.headers)
             // The JSON content type tells Ktor content negotiation how to serialize the request
             // object.
             contentType(ContentType.Application.Json)

@@ -9,6 +9,7 @@ import io.ktor.http.content.OutgoingContent
 import io.ktor.http.contentType
 import io.ktor.http.takeFrom
 import io.ktor.util.reflect.TypeInfo
+import io.ktor.utils.io.InternalAPI
 import kotlin.reflect.typeOf
 import models.reservation.ReservationRequest
 
@@ -23,15 +24,16 @@ internal class ReservationRequestFactory(
     private val baseUrl = configurationProvider.provideBaseUrl()
     private val headers = configurationProvider.provideHeaders()
 
+    @OptIn(InternalAPI::class)
     fun createRequestBuilderForReservation(reservationRequest: ReservationRequest): HttpRequestBuilder {
         val httpRequestBuilder = HttpRequestBuilder()
 
         httpRequestBuilder.url {
             takeFrom(
                 buildFullURL(
-                    baseURL = baseUrl,
-                    resourceName = RESOURCE,
-                    parameters = mapOf()
+                    baseUrl = baseUrl,
+                    resource = RESOURCE,
+                    queryParams = mapOf()
                 )
             )
         }

@@ -38,7 +38,7 @@ class ReservationDetailsRequestFactory(
                 ))
             }
             method = HttpMethod.Get
-            addHeaders(this, headers)
+            addHeaders(this, this@ReservationDetailsRequestFactory.headers)
             contentType(ContentType.Application.Json)
             setBody(reservationDetailsRequest)
         }

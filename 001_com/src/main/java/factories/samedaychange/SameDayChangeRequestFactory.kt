@@ -34,7 +34,7 @@ class SameDayChangeRequestFactory(
                 ))
             }
             method = HttpMethod.Post
-            addHeaders(this, headers)
+            addHeaders(this, this@SameDayChangeRequestFactory.headers)
             contentType(ContentType.Application.Json)
             setBody(sameDayChangeRequest)
         }

@@ -9,7 +9,7 @@ import kotlinx.serialization.json.JsonElement
  * wire format unchanged.
  */
 @Serializable
-internal data class AddBagsRequest(
+data class AddBagsRequest(
     @SerialName("cartId")
     val cardId: String?,
     val confirmationCode: String,

@@ -1,6 +1,7 @@
 package models.loyaltyMembership
 
 import kotlinx.serialization.Serializable
+import models.loyalty.membership.MemberStatus
 
 /**
  * Every field defaults to null, so JSON missing any key still decodes without error.

@@ -38,7 +38,9 @@ final class Router {
         new SignInHandlers(data, tokens).register(this);
         new ContentHandlers(data, tokens).register(this);
         new AccountHandlers(data, tokens).register(this);
-        new TripHandlers(data, tokens).register(this);
+        TripHandlers trips = new TripHandlers(data, tokens);
+        trips.register(this);
+        new CheckInHandlers(data, trips).register(this);
     }
 
     /** Adds a route; method "*" matches any method, the path is a regular expression for the whole path. */

@@ -40,7 +40,8 @@ class BridaviaEbtFramework private constructor(
          * Holds one instance. Nothing in this class sets it back to null, so after the first init
          * it stays set.
          */
-        private var instance: BridaviaEbtFramework? = null
+        internal lateinit var instance: BridaviaEbtFramework
+            private set
     
 
         @JvmStatic
@@ -62,7 +63,7 @@ class BridaviaEbtFramework private constructor(
         @JvmStatic
         fun getInstance(): BridaviaEbtFramework {
             // Throws until init has run at least once.
-            return instance ?: throw IllegalStateException(
+            return if (::instance.isInitialized) instance else throw IllegalStateException(
                 "Framework must first be initialised before you can get the instance.")
         }
     }
@@ -402,7 +403,7 @@ class BridaviaEbtFramework private constructor(
     private fun buildRestClient(): RestClient {
         return RestClient(
             "https://dcs-api.example/api/",
-            hasLoggingEnabled = true,
+            enableLogging = true,
         )
     }
 

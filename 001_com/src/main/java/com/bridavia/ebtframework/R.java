@@ -389,7 +389,6 @@ public final class R {
         public static final int bridavia_close_text = 2132082955;
         public static final int bridavia_close_title = 2132082956;
         public static final int bridavia_confirming_email_failed_deeplink = 2132082957;
-        public static final int bridavia_connecting = 2132082979;
         public static final int bridavia_count_down_plural = 2132082958;
         public static final int bridavia_count_down_singular = 2132082959;
         public static final int bridavia_dangerous_goods_button_confirm = 2132082960;
@@ -523,7 +522,6 @@ public final class R {
         public static final int bridavia_register_registering = 2132083092;
         public static final int bridavia_register_success_button = 2132083093;
         public static final int bridavia_register_success_title = 2132083094;
-        public static final int bridavia_register_top_screen_title = 2132082980;
         public static final int bridavia_register_verify = 2132083095;
         public static final int bridavia_starting_transfer = 2132083096;
         public static final int bridavia_test_string = 2132083097;
@@ -561,7 +559,6 @@ public final class R {
         public static final int bridavia_update_verify = 2132083129;
         public static final int bridavia_user_change_email = 2132083130;
         public static final int bridavia_user_clear_tag = 2132083131;
-        public static final int bridavia_verify = 2132082983;
         public static final int bridavia_verify_error_internet_connection_title = 2132083132;
         public static final int bagtrack_battery_percentage = 2132083133;
         public static final int bagtrack_connect_error_400_invalid_properties = 2132083134;

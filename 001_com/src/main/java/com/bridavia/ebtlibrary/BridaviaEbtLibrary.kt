@@ -23,13 +23,16 @@ import com.bridavia.ebtlibrary.model.DeviceInfo
 import com.bridavia.ebtlibrary.model.DiscoveredEbt
 import com.bridavia.ebtlibrary.model.PreflightData
 import com.bridavia.ebtlibrary.model.UpdateProgress
+import com.bridavia.ebtlibrary.model.UpdateData
 import com.bridavia.ebtlibrary.model.UpdatedEbtInfo
+import com.bridavia.ebtlibrary.model.VerifyData
 import com.bridavia.ebtlibrary.model.ebt_request.DeregisterEbtRequest
 import com.bridavia.ebtlibrary.model.ebt_request.EbtRequest
 import com.bridavia.ebtlibrary.model.ebt_request.FirmwareUpdateEbtRequest
 import com.bridavia.ebtlibrary.model.ebt_request.ImageEbtRequest
 import com.bridavia.ebtlibrary.model.ebt_request.RegisterEbtRequest
 import com.bridavia.ebtlibrary.util.JwtDecoder
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -123,15 +126,15 @@ class BridaviaEbtLibrary private constructor(
 
     fun setAppUuid(appUuid: String) {
         if (appUuid.isEmpty()) throw (IllegalArgumentException("AppUuid is empty."))
-        accountRepository.appUuid = appUuid
+        accountRepository.setAppUuid(appUuid)
     }
 
     fun setFrameworkVersion(frameworkVersion: String) {
         if (frameworkVersion.isEmpty()) throw (IllegalArgumentException("frameworkVersion is empty."))
-        accountRepository.frameworkVersion = frameworkVersion
+        accountRepository.setFrameworkVersion(frameworkVersion)
     }
 
-    fun getActivationPreference(): ActivationPreference {
+    fun getActivationPreference(): ActivationPreference? {
         return accountRepository.activationPreference
     }
 
@@ -159,7 +162,7 @@ class BridaviaEbtLibrary private constructor(
                     // The repository call runs on the default dispatcher, while both callbacks run
                     // on the main dispatcher.
                     val data = withContext(defaultDispatcher) {
-                        bridaviaRepository.preflight()
+                        bridaviaRepository.getPreflightData()
                     }
                     cachePreflightData(data)
                     onSuccess()
@@ -352,26 +355,10 @@ class BridaviaEbtLibrary private constructor(
         // another operation on top of this one.
         stopEbtDiscovery()
 
-        // This is set from the device-found callback. It stays null, and is recorded as null, if
-        // no device info was reported before the status returned.
-        var deviceInfo: DeviceInfo? = null
+        // runClearEbt reads the tag, writes the clear commands, confirms them, records the result
+        // (success or error) and reports a failure through onError.
         clearJob = mainScope.safeLaunch {
-            try {
-                val status = ebtManager.clearEbt(
-                    discoveredEbt,
-                    labelDataValue,
-                    emailAddress,
-                    onUpdateProgress
-                ) { foundDeviceInfo ->
-                    deviceInfo = foundDeviceInfo
-                    onEbtFound(foundDeviceInfo)
-                }
-                // Runs only when the transfer returned a status. On failure, nothing is recorded
-                // and onError receives the exception.
-                registerUpdateEbtInfo(labelDataValue, decodedLabelData, status, deviceInfo)
-            } catch (exception: Exception) {
-                onError(exception)
-            }
+            runClearEbt(onError, emailAddress, labelDataValue, onUpdateProgress, decodedLabelData, discoveredEbt, onEbtFound)
         }
     }
 
@@ -415,22 +402,13 @@ class BridaviaEbtLibrary private constructor(
 
         stopEbtDiscovery()
 
-        var deviceInfo: DeviceInfo? = null
+        // Filled in by the flow once the server names the device, so the result is recorded with it.
+        val deviceInfo: Ref.ObjectRef<DeviceInfo?> = Ref.ObjectRef()
         updateJob = mainScope.safeLaunch {
-            try {
-                val status = ebtManager.updateEbt(
-                    discoveredEbt,
-                    labelDataValue,
-                    emailAddress,
-                    onUpdateProgress
-                ) { foundDeviceInfo ->
-                    deviceInfo = foundDeviceInfo
-                    onEbtFound(foundDeviceInfo)
-                }
-                registerUpdateEbtInfo(labelDataValue, decodedLabelData, status, deviceInfo)
-            } catch (exception: Exception) {
-                onError(exception)
-            }
+            updateEbtFlow(
+                this@BridaviaEbtLibrary, onError, onUpdateProgress, decodedLabelData,
+                labelDataValue, discoveredEbt, deviceInfo, onEbtFound, emailAddress
+            )
         }
     }
 
@@ -451,22 +429,10 @@ class BridaviaEbtLibrary private constructor(
 
         stopEbtDiscovery()
 
-        var deviceInfo: DeviceInfo? = null
+        val deviceInfo: Ref.ObjectRef<DeviceInfo?> = Ref.ObjectRef()
         registerJob = mainScope.safeLaunch {
-            try {
-                val status = ebtManager.sendEbtRequest(
-                    discoveredEbt,
-                    ebtRequest,
-                    onUpdateProgress
-                ) { foundDeviceInfo ->
-                    deviceInfo = foundDeviceInfo
-                    onEbtFound(foundDeviceInfo)
-                }
-                // No label data is passed, so the result is stored under the device uid.
-                registerUpdateEbtInfo(status = status, deviceInfo = deviceInfo)
-            } catch (exception: Exception) {
-                onError(exception)
-            }
+            // No label data is passed, so the result is stored under the device uid.
+            UpdateRegisterEbtLambda(onUpdateProgress, this@BridaviaEbtLibrary, deviceInfo, onError, discoveredEbt, ebtRequest, onEbtFound).run()
         }
     }
 
@@ -612,6 +578,23 @@ class BridaviaEbtLibrary private constructor(
         )
     }
 
+    /**
+     * The steps of a register-type request (register, deregister, firmware, image), run in this
+     * order by UpdateRegisterEbtLambda: read the tag, ask the server for commands, write them, and
+     * confirm the result with the server.
+     */
+    internal suspend fun ebtInfoVerifyData(ebt: DiscoveredEbt): VerifyData =
+        EbtInfoVerifyDataStep(this, ebt).execute()
+
+    internal suspend fun updateData(ebt: DiscoveredEbt, ebtInfoVerifyData: VerifyData, ebtRequest: EbtRequest): UpdateData =
+        RegisterDataStep(this, ebt, ebtInfoVerifyData, ebtRequest).execute()
+
+    internal suspend fun updateVerifyData(updateData: UpdateData, onUpdateProgress: (UpdateProgress, Float) -> Unit): VerifyData =
+        UpdateVerifyDataStep(this, updateData, onUpdateProgress).execute()
+
+    internal suspend fun finalizeUpdate(ebt: DiscoveredEbt, verifyData: VerifyData, ebtRequest: EbtRequest, updateData: UpdateData) =
+        ConfirmRegisterStep(this, ebt, verifyData, ebtRequest, updateData).execute()
+
     private fun cachePreflightData(preflightData: PreflightData) {
         BridaviaEbtLibrary.preflightData = preflightData
     }
@@ -628,7 +611,7 @@ class BridaviaEbtLibrary private constructor(
                 // keyed by the full label data string. A later result for the same key replaces
                 // the earlier one.
                 updatedEbtInfoMap[deviceInfo?.uid ?: ""] = UpdatedEbtInfo(
-                    decodedLabelData = decodedLabelData,
+                    labelData = decodedLabelData,
                     deviceInfo = deviceInfo,
                     status = status
                 )

@@ -33,7 +33,7 @@ class AddBagsRequestFactory(
             }
             // Adding bags uses PUT, unlike the boarding-pass eligibility call, which uses POST.
             method = HttpMethod.Put
-            addHeaders(this, headers)
+            addHeaders(this, this@AddBagsRequestFactory.headers)
             contentType(ContentType.Application.Json)
             setBody(addBagsRequest)
         }

@@ -20,7 +20,7 @@ class AddBagsResponseFactory {
             throw e.copy(
                 error =
                     e.error.copy(
-                        code = addBagsResponse.errorDetails?.code,
+                        statusCode = addBagsResponse.errorDetails?.code,
                         message = addBagsResponse.errorDetails?.message,
                     ),
             )

@@ -36,7 +36,7 @@ class BoardingPassEligibilityRequestFactory(
             // POST with a JSON body, although this call only checks eligibility; add-bags uses
             // PUT.
             method = HttpMethod.Post
-            addHeaders(this, headers)
+            addHeaders(this, this@BoardingPassEligibilityRequestFactory.headers)
             contentType(ContentType.Application.Json)
             setBody(boardingPassEligibilityRequest)
         }

@@ -54,7 +54,7 @@ class CheckInEligibilityRequestFactory(
         // reservation details travel in the JSON body.
         url { takeFrom(buildFullURL(baseUrl, RESOURCE, emptyMap())) }
         method = HttpMethod.Post
-        addHeaders(headers)
+        addHeaders(this@CheckInEligibilityRequestFactory.headers)
         // setBody only records the request object and its type; serialization happens when the
         // request is sent, so this JSON content type decides the wire format.
         contentType(ContentType.Application.Json)

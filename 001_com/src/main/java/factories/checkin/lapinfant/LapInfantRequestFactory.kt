@@ -63,7 +63,7 @@ class LapInfantRequestFactory(
         }
         // GET and DELETE send their data only in the query string, while PUT sends a JSON body.
         method = HttpMethod.Get
-        addHeaders(headers)
+        addHeaders(this@LapInfantRequestFactory.headers)
     }
 
     /**
@@ -79,7 +79,7 @@ class LapInfantRequestFactory(
         // All three operations share RESOURCE, so the HTTP method alone selects between fetching,
         // adding and removing.
         method = HttpMethod.Put
-        addHeaders(headers)
+        addHeaders(this@LapInfantRequestFactory.headers)
         contentType(ContentType.Application.Json)
         setBody(request)
     }
@@ -110,7 +110,7 @@ class LapInfantRequestFactory(
         // A mix-up between Get and Delete here would still reach the same path, since only the
         // method tells the operations apart.
         method = HttpMethod.Delete
-        addHeaders(headers)
+        addHeaders(this@LapInfantRequestFactory.headers)
     }
 
     /**

@@ -31,11 +31,11 @@ class UpcomingFlightsRequestFactory(configurationProvider: ConfigurationProvider
             // All input goes in the POST body, so the query map stays empty.
             url { takeFrom(buildFullURL(
                 baseUrl = baseUrl,
-                path = RESOURCE,
+                resource = RESOURCE,
                 queryParams = mapOf()
             )) }
             method = HttpMethod.Post
-            addHeaders(this, headers)
+            addHeaders(this, this@UpcomingFlightsRequestFactory.headers)
             // Ktor content negotiation picks the serializer for the body object from this JSON
             // content type.
             contentType(ContentType.Application.Json)

@@ -9,6 +9,7 @@ import io.ktor.http.content.OutgoingContent
 import io.ktor.http.contentType
 import io.ktor.http.takeFrom
 import io.ktor.util.reflect.TypeInfo
+import io.ktor.utils.io.InternalAPI
 import kotlin.reflect.typeOf
 import models.reservation.search.ReservationSearchRequest
 
@@ -22,6 +23,7 @@ internal class ReservationSearchRequestFactory(
     private val baseUrl = configurationProvider.provideBaseUrl()
     private val headers = configurationProvider.provideHeaders()
 
+    @OptIn(InternalAPI::class)
     fun createRequestBuilderForReservationSearch(reservationSearchRequest: ReservationSearchRequest): HttpRequestBuilder {
         val httpRequestBuilder = HttpRequestBuilder()
 
@@ -29,9 +31,9 @@ internal class ReservationSearchRequestFactory(
         httpRequestBuilder.url {
             takeFrom(
                 buildFullURL(
-                    baseURL = baseUrl,
-                    resourceName = RESOURCE,
-                    parameters = mapOf()
+                    baseUrl = baseUrl,
+                    resource = RESOURCE,
+                    queryParams = mapOf()
                 )
             )
         }

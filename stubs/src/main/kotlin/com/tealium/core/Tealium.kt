@@ -17,7 +17,7 @@ class Tealium private constructor(val config: TealiumConfig) {
     private val modules: List<Module> = config.modules.map { it.create(context) }
 
     /** The visitor id, kept across launches in the app's preferences. */
-    val visitorId: String = config.application
+    private val visitorId: String = config.application
         .getSharedPreferences("tealium.${config.accountName}.${config.profileName}", 0)
         .let { prefs ->
             prefs.getString(KEY_VISITOR_ID, null) ?: UUID.randomUUID().toString().replace("-", "").also {

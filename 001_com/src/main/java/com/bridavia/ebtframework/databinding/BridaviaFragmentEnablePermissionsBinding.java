@@ -52,7 +52,7 @@ public abstract class BridaviaFragmentEnablePermissionsBinding extends ViewDataB
      * Uses the default binding component. root is required here.
      */
     @NonNull
-    public static BridaviaFragmentEnablePermissionsBinding inflate(@NonNull LayoutInflater inflater, @NonNull ViewGroup root, boolean attachToRoot) {
+    public static BridaviaFragmentEnablePermissionsBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
         return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
 

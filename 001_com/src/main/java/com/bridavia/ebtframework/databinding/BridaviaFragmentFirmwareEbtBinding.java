@@ -152,7 +152,7 @@ public abstract class BridaviaFragmentFirmwareEbtBinding extends ViewDataBinding
      * Uses the default binding component. root is required here.
      */
     @NonNull
-    public static BridaviaFragmentFirmwareEbtBinding inflate(@NonNull LayoutInflater inflater, @NonNull ViewGroup root, boolean attachToRoot) {
+    public static BridaviaFragmentFirmwareEbtBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
         return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
 

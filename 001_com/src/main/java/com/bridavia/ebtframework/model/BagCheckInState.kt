@@ -3,7 +3,7 @@ package com.bridavia.ebtframework.model
 /**
  * Loading lasts until a result arrives, then Error or Success follows.
  */
-internal enum class BagCheckInState {
+enum class BagCheckInState {
     Loading,
     Error,
     Success

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Gson maps the JSON keys labelData and status onto these fields.
  */
-internal data class CheckInResponse(
+data class CheckInResponse(
     @SerializedName("labelData")
     val labelData: String,
     @SerializedName("status")

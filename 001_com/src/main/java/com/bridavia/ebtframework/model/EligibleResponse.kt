@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Only status is non-null. The name, bags and message may be null.
  */
-internal data class EligibleResponse(
+data class EligibleResponse(
     @SerializedName("passengerName")
     val passengerName: String?,
     @SerializedName("bags")

@@ -10,7 +10,7 @@ import com.bridavia.ebtframework.util.helper.LocaleHelper
 /**
  * Applies the framework locale and the edge-to-edge status bar to every framework activity.
  */
-internal abstract class BaseActivity : AppCompatActivity() {
+abstract class BaseActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -13,6 +13,7 @@ import com.bridavia.ebtframework.databinding.BridaviaActivityDeregisterBinding
 import com.bridavia.ebtframework.di.injection
 import com.bridavia.ebtframework.model.Closable
 import com.bridavia.ebtframework.model.analytics.ActionEvent
+import com.bridavia.ebtframework.util.EXTRA_NFC_EXPLANATION_URL
 
 /**
  * Closable lets hosted screens ask this activity to show the close dialog or close the framework.
@@ -41,7 +42,7 @@ class BridaviaDeregisterEbtActivity : BaseActivity(), Closable {
     intent.extras?.getString(EXTRA_ACCESS_TOKEN)?.let { viewModel.provideAccessToken(it) }
     // A null URL from startActivity arrives as a null extra, so the view model's value is left
     // unchanged.
-    intent.extras?.getString(EXTRA_NFC_EXPLANATION_URL)?.let { viewModel.nfcExplanationUrl = it }
+    intent.extras?.getString(EXTRA_NFC_EXPLANATION_URL)?.let { viewModel.setNfcExplanationUrl(it) }
   }
 
   override fun onSupportNavigateUp(): Boolean {
@@ -89,7 +90,7 @@ class BridaviaDeregisterEbtActivity : BaseActivity(), Closable {
     // The listener gets the updated EBT list before finish, so the host sees results from this
     // session.
     BridaviaEbtFramework.instance.frameworkCloseListener?.onFrameworkClosed(
-        bridaviaEbtLibrary.updatedEbtInfoList)
+        bridaviaEbtLibrary.getUpdatedEbtInfoList())
 
     finish()
   }

@@ -36,7 +36,7 @@ class BridaviaFirmwareEbtActivity : BaseActivity(), Closable {
         // Runs on every onCreate, including recreation, so the retained view model is handed the
         // token again; a missing extra leaves it untouched.
         intent.extras?.getString(EXTRA_ACCESS_TOKEN)?.let { viewModel.provideAccessToken(it) }
-        intent.extras?.getString(EXTRA_NFC_EXPLANATION_URL)?.let { viewModel.nfcExplanationUrl = it }
+        intent.extras?.getString(EXTRA_NFC_EXPLANATION_URL)?.let { viewModel.setNfcExplanationUrl(it) }
     }
 
     override fun onBackPressed() {
@@ -74,7 +74,7 @@ class BridaviaFirmwareEbtActivity : BaseActivity(), Closable {
     override fun closeFramework() {
         // The close listener gets the library's updated list before finish; a null listener is
         // skipped, but the activity still finishes.
-        BridaviaEbtFramework.instance.frameworkCloseListener?.onFrameworkClosed(bridaviaEbtLibrary.updatedEbtInfoList)
+        BridaviaEbtFramework.instance.frameworkCloseListener?.onFrameworkClosed(bridaviaEbtLibrary.getUpdatedEbtInfoList())
         finish()
     }
 

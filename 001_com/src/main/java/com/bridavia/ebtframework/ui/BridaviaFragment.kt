@@ -51,7 +51,7 @@ abstract class BridaviaFragment : Fragment() {
      * The no-argument Handler binds to the looper of the thread that creates the fragment, so
      * posted runnables run on that thread.
      */
-    internal val handler = Handler()
+    private val handler = Handler()
 
     // Define a callback property for onBackPressed
     open val onBackPressed: () -> Unit = {
@@ -167,7 +167,7 @@ abstract class BridaviaFragment : Fragment() {
         // Inflate the popup menu layout
         val popupBinding = BridaviaPopupProfileBinding.inflate(LayoutInflater.from(requireContext()))
         // The email is read once here; the popup shows the value from when the toolbar was set up.
-        popupBinding.emailAddress = injection().bridaviaEbtLibrary.emailAddress
+        popupBinding.emailAddress = injection().bridaviaEbtLibrary.getEmailAddress()
 
         // Create the PopupWindow
         popupWindow = PopupWindow(
@@ -188,7 +188,7 @@ abstract class BridaviaFragment : Fragment() {
                 is ReadyToCheckInBoardingPassesFragment -> {
                     val startAction =
                         ReadyToCheckInBoardingPassesFragmentDirections
-                            .actionDestinationReadyToCheckInBoardingPassesToDestinationStart(isChangingEmail = true)
+                            .actionDestinationReadyToCheckInBoardingPassesToDestinationStart(isChangingMail = true)
                     findNavController().navigate(startAction)
                 }
                 else -> {
@@ -208,14 +208,14 @@ abstract class BridaviaFragment : Fragment() {
                 is ReadyToCheckInBoardingPassesFragment -> {
                     val action = ReadyToCheckInBoardingPassesFragmentDirections.actionDestinationReadyToCheckInBoardingPassesToDestinationUpdateEbt(
                         isClearingTag = true,
-                        isClearingFromProfile = true
+                        isClearingTagWithinOtherFlow = true
                     )
                     findNavController().navigate(action)
                 }
                 is ReadyToCheckInBagFragment ->  {
                     val action = ReadyToCheckInBagFragmentDirections.actionDestinationReadyToCheckInBagToDestinationUpdateEbt(
                         isClearingTag = true,
-                        isClearingFromProfile = true
+                        isClearingTagWithinOtherFlow = true
                     )
                     findNavController().navigate(action)
                 }
@@ -311,6 +311,9 @@ abstract class BridaviaFragment : Fragment() {
         }
         handler.post(dotAnimationRunnable) // Start the animation
     }
+
+    @JvmName("startAnimatingLoadingDotsOnReceiver")
+    fun TextView.startAnimatingLoadingDots(text: String) = startAnimatingLoadingDots(this, text)
 
     fun stopAnimatingLoadingDots() {
         // Passing null clears every callback and message on this shared handler, not just the dots

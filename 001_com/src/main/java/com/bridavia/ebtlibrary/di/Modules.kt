@@ -97,12 +97,15 @@ fun getAppModules(): List<Module> = listOf(
   utilModule
 )
 
+@JvmField
+val appModules: List<Module> = getAppModules()
+
 private fun provideApiService(restClient: RestClient): ApiService {
-  return restClient.getApiService()
+  return restClient.apiService
 }
 
 private fun provideEbtApiService(restClient: RestClient): EbtApiService {
-  return restClient.getEbtApiService()
+  return restClient.ebtApiService
 }
 
 /**

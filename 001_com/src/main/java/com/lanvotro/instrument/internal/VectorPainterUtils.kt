@@ -81,7 +81,7 @@ class VectorPainterUtils {
                     density,
                     direction,
                     { drawScope: DrawScope ->
-                        root.draw(drawScope)
+                        with(root) { drawScope.draw() }
                     }
                 )
                 // Some versions take an extra leading int parameter

@@ -25,11 +25,11 @@ class Auth0Manager(
         if (!isInitialized) {
             authenticationService.initialize(
                 context = context,
-                authClientId = configProvider.getAuthClientId(),
-                domain = configProvider.getDomain(),
-                appScheme = configProvider.getAppScheme(),
-                audience = configProvider.getAudience(),
-                redirectUrl = configProvider.getRedirectUrl(),
+                clientID = configProvider.authClientId,
+                domain = configProvider.domain,
+                scheme = configProvider.appScheme,
+                audience = configProvider.audience,
+                redirectAfterLogoutUrl = configProvider.redirectUrl,
             )
             // Set only after initialize returns. If it throws, the next call tries again.
             isInitialized = true

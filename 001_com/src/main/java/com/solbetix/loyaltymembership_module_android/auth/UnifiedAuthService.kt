@@ -63,10 +63,10 @@ class UnifiedAuthService(
      * @param scope The scope to store
      */
     suspend fun storeAuthTokensInSecureStorage(
-        accessToken: String?,
+        accessToken: String,
         refreshToken: String?,
-        idToken: String?,
-        tokenType: String?,
+        idToken: String,
+        tokenType: String,
         expiresIn: Long,
         scope: String?
     ) = withContext(Dispatchers.IO) {
@@ -238,10 +238,10 @@ class UnifiedAuthService(
      * @return Auth0 Credentials object
      */
     internal fun createCredentials(
-        accessToken: String?,
+        accessToken: String,
         refreshToken: String?,
-        idToken: String?,
-        tokenType: String?,
+        idToken: String,
+        tokenType: String,
         expiresIn: Long,
         scope: String?
     ): Credentials {

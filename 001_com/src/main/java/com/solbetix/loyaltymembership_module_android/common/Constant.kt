@@ -27,7 +27,7 @@ const val SEVENTY_FIVE_THOUSAND = 75_000
 const val ONE_HUNDRED_THOUSAND = 100_000
 
 // FaqContent
-val AvailablePointsFaqs: List<Pair<String, String>> = listOf(
+val availablePointsFaqs: List<Pair<String, String>> = listOf(
     Pair(
         "What are available points?",
         "Available points are all the points you’ve earned in Atmos Rewards, through shopping, flying, or with our everyday partners. They do not count towards status."
@@ -47,7 +47,7 @@ val AvailablePointsFaqs: List<Pair<String, String>> = listOf(
 )
 
 //FAQ Content
-val StatusPointsFaqs: List<Pair<String, String>> = listOf(
+val statusPointsFaqs: List<Pair<String, String>> = listOf(
     Pair(
         "What are status points?",
         "Status points count toward reaching status levels and milestones each calendar year."

@@ -81,7 +81,7 @@ val membershipModule = module {
         DefaultContentCardRepository(
             cmsService = get(),
             logger = get(),
-            mapper = get()
+            contentCardMapper = get()
         )
     }
 
@@ -93,7 +93,7 @@ val membershipModule = module {
     // does not resolve to that SecureCredentialsManager.
     single<UnifiedAuthService> {
         UnifiedAuthService(
-            authService = get(),
+            authenticationService = get(),
             manualCredentialsManager = get(named("manual")),
             logger = get()
         )
@@ -103,8 +103,8 @@ val membershipModule = module {
     // changes to AppConfigProvider do not reach the Auth0 instance.
     single<Auth0> {
         Auth0.getInstance(
-            get<AppConfigProvider>().getAuthClientId(),
-            get<AppConfigProvider>().getDomain()
+            get<AppConfigProvider>().authClientId,
+            get<AppConfigProvider>().domain
         )
     }
 
@@ -133,7 +133,7 @@ val membershipModule = module {
     // ViewModels
     factory<MembershipStatusViewModel> {
         MembershipStatusViewModel(
-            loyaltyMembershipStatusService = get(),
+            loyaltyService = get(),
             unifiedAuthService = get(),
             logger = get(),
             analyticsService = get()
@@ -153,7 +153,7 @@ val membershipModule = module {
 
     factory<LoyaltyLandingPageViewModel> {
         LoyaltyLandingPageViewModel(
-            configurationProvider = get(),
+            configProvider = get(),
             authenticationService = get(),
             logger = get(),
             unifiedAuthService = get(),
@@ -163,7 +163,7 @@ val membershipModule = module {
 
     factory<ContentCardListViewModel> {
         ContentCardListViewModel(
-            repository = get(),
+            contentCardRepository = get(),
             logger = get(),
             analyticsService = get()
         )

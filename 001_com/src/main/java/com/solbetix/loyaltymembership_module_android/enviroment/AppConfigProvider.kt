@@ -5,7 +5,7 @@ import models.common.Headers
 /**
  * Read-only properties, so an implementation may fix each value or compute it on access.
  */
-internal interface AppConfigProvider {
+interface AppConfigProvider {
 	val authClientId: String
 	val audience: String
 	val baseUrl: String

@@ -27,7 +27,7 @@ class DefaultMembershipModule : MembershipModule, KoinComponent {
         // fails here, not when the module is constructed.
         InternalModularProgramView(
             data = data,
-            analytics = analyticsService
+            logging = analyticsService
         )
     }
 }

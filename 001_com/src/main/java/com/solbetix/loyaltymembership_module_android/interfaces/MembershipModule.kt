@@ -9,5 +9,5 @@ interface MembershipModule {
      * Composable, so callable only from another composable function.
      */
     @Composable
-    fun ModularProgramView(programData: MembershipProgramData)
+    fun ModularProgramView(data: MembershipProgramData)
 }

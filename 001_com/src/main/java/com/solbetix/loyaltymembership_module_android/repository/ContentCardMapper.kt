@@ -82,8 +82,8 @@ class ContentCardMapper : ContentCardMapperInterface {
                 id = "block_$index",
                 type = blockType,
                 height = height,
-                isCompact = isCompact,
-                isScrollable = contentItems.size > 1,
+                fullBleed = isCompact,
+                carousel = contentItems.size > 1,
                 items = cardItems
             )
         }
@@ -179,18 +179,18 @@ class ContentCardMapper : ContentCardMapperInterface {
 
         return ContentCardItem(
             id = actionId,
-            imageUrl = mediaUrl,
+            mediaUrl = mediaUrl,
             actionUrl = actionUrl,
             actionTitle = actionTitle,
             title = title,
             headline = headline,
             description = description,
-            subheadline = subheadline,
-            fineprint = fineprint,
+            subHeadline = subheadline,
+            finePrint = fineprint,
             teaser = teaser,
             locale = locale,
             height = height,
-            isCompact = isCompact,
+            fullBleed = isCompact,
             isFallback = shouldUseFallback
         )
     }
@@ -247,18 +247,18 @@ class ContentCardMapper : ContentCardMapperInterface {
         // The "fallback_" prefix keeps this id distinct from real uids.
         return ContentCardItem(
             id = "fallback_block_$blockIndex",
-            imageUrl = "fallback_content_url",
+            mediaUrl = "fallback_content_url",
             actionUrl = "",
             actionTitle = null,
             title = "Content Unavailable",
             headline = null,
             description = "This content is temporarily unavailable. Please try again later.",
-            subheadline = null,
-            fineprint = null,
+            subHeadline = null,
+            finePrint = null,
             teaser = null,
             locale = null,
             height = ContentCardHeight.DEFAULT,
-            isCompact = false,
+            fullBleed = false,
             isFallback = true
         )
     }

@@ -20,7 +20,8 @@ import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
-import androidx.compose.material3.MaterialTheme
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Close
 import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.material3.RadioButton
 import androidx.compose.material3.RadioButtonDefaults
@@ -74,7 +75,7 @@ internal fun CountryPickerInputField(
         // Shows flag, three spaces, then name. A null country gives an empty field.
         DefaultOutlinedTextField(
             Modifier.testTag("Country_Picker_Input_Field"),
-            config = InputFieldConfig(
+            inputFieldConfig = InputFieldConfig(
                 country?.let { it.flag + "   " + it.name } ?: "",
                 stringResource(R.string.country_label),
                 onClick = {
@@ -187,7 +188,7 @@ internal fun CountrySelector(
                     IconButton(
                         onClick = onCloseClick
                     ) {
-                        Icon(MaterialTheme.outlinedIcons.close100, stringResource(R.string.cancel))
+                        Icon(Icons.Filled.Close, stringResource(R.string.cancel_label))
                     }
                 }
             }

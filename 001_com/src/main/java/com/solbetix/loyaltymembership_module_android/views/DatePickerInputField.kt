@@ -63,13 +63,13 @@ fun DateOfBirthInputField(dateOfBirth: String, onDateSelected: (Long) -> Validat
     Column {
         Column {
             DefaultOutlinedTextField(modifier = Modifier.testTag("Date_of_Birth_Input_Field"),
-                config = InputFieldConfig(
+                inputFieldConfig = InputFieldConfig(
                     dateOfBirth,
                     dateOfBirthInputLabel,
                     dateOfBirthState.value
                 ) { showDatePicker = true },
-                content = {
-                    CalendarIcon()
+                trailingIcon = {
+                    DatePickerInputFieldComposables.calendarIcon()
                 })
             if (shouldShowSubLabel) {
                 // Valid states use textIconInverse and invalid ones statusErrorSubtle. The same

@@ -143,7 +143,7 @@ fun InformationModalContent(
                 // A null onClick in the config leaves the button tappable but doing nothing.
                 DefaultButton(
                     text = defaultButtonConfig.text,
-                    onClick = {
+                    onButtonClick = {
                         defaultButtonConfig.onClick?.invoke()
                     },
                 )
@@ -153,7 +153,7 @@ fun InformationModalContent(
                     Spacer(modifier = Modifier.height(Padding.size100))
                     SecondaryDefaultButton(
                         text = secondaryDefaultButtonConfig.text,
-                        onClick = {
+                        onButtonClick = {
                             secondaryDefaultButtonConfig.onClick?.invoke()
                         },
                     )

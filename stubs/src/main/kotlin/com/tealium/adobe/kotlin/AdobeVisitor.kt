@@ -1,5 +1,5 @@
 /*
- * Stand-in for the Tealium Kotlin SDK's Adobe Visitor module, which no registry serves. The SDK gets
+ * Stand-in for the Tealium Kotlin SDK, which no registry serves: the Adobe Visitor module. The SDK gets
  * the visitor's Experience Cloud ID (ECID) from Adobe's visitor service for the configured org id;
  * there is no such server here, so the module makes the 38-digit ECID itself when an org id is set.
  * It adds the ECID to every dispatch and links known identifiers to the visitor.

@@ -39,7 +39,7 @@ internal class BridaviaCheckInCrewCallback(
             val response = dcsApiCrewService.checkIn(
                 CheckInCrewRequest(
                     clientInfo = clientInfo,
-                    signedCrewData = signedCrewData
+                    crewData = signedCrewData
                 )
             )
 

@@ -28,9 +28,9 @@ internal class BridaviaEligibleCrewCallback(
 
         return runBlocking {
             val response = dcsApiCrewService.eligible(
-                eligibleCrewRequest = EligibleCrewRequest(
+                eligibleRequestCrew = EligibleCrewRequest(
                     clientInfo = clientInfo,
-                    signedCrewData = signedCrewData
+                    crewData = signedCrewData
                 )
             )
 

@@ -14,9 +14,9 @@ import retrofit2.http.POST
 interface DcsApiCrewService {
 
     @POST("crew/eligible")
-    suspend fun eligible(@Body eligibleRequestCrew: EligibleCrewRequest?): Response<EligibleResponse?>?
+    suspend fun eligible(@Body eligibleRequestCrew: EligibleCrewRequest?): Response<EligibleResponse?>
 
     @POST("crew/checkin")
-    suspend fun checkIn(@Body checkInRequestCrew: CheckInCrewRequest?): Response<CheckInResponse?>?
+    suspend fun checkIn(@Body checkInRequestCrew: CheckInCrewRequest?): Response<CheckInResponse?>
 
 }

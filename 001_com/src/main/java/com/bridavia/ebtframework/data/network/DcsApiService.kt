@@ -14,10 +14,10 @@ interface DcsApiService {
      * Unlike the crew call, eligibility returns a list; the response and its body are nullable.
      */
     @POST("eligible")
-    suspend fun eligible(@Body eligibleRequest: EligibleRequest?): Response<List<EligibleResponse>?>?
+    suspend fun eligible(@Body eligibleRequest: EligibleRequest?): Response<List<EligibleResponse>?>
 
     @POST("checkin")
-    suspend fun checkIn(@Body checkInRequest: CheckInRequest?): Response<CheckInResponse?>?
+    suspend fun checkIn(@Body checkInRequest: CheckInRequest?): Response<CheckInResponse?>
 
 
 }

@@ -16,14 +16,14 @@ class CheckingBagInFragmentDirections private constructor() {
     val isClearingTag: Boolean = false,
     val isClearingTagWithinOtherFlow: Boolean = false
   ) : NavDirections {
-    override fun getActionId(): Int =
+    override val actionId: Int =
         R.id.action_destination_checking_bag_in_to_destination_update_ebt
 
     /**
      * The Bundle keys must match the argument names the target destination reads. Renaming either
      * side breaks the argument lookup.
      */
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle get() {
       val result = Bundle()
       result.putBoolean("isClearingTag", this.isClearingTag)
       result.putBoolean("isClearingTagWithinOtherFlow", this.isClearingTagWithinOtherFlow)

@@ -112,7 +112,7 @@ class BridaviaDangerousGoodsFragment : BridaviaFragment(),
         })
     }
 
-    override fun onBottomReached(view: View) {
+    override fun onBottomReached(view: View?) {
         binding.holderAcceptTerms.apply {
             alpha = 0f
             visibility = View.VISIBLE

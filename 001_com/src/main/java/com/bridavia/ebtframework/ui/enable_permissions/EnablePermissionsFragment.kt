@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.bridavia.ebtframework.AnalyticsListener
 import com.bridavia.ebtframework.BridaviaEbtFramework
 import com.bridavia.ebtframework.R

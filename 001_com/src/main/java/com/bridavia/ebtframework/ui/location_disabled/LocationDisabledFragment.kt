@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.bridavia.ebtframework.BridaviaEbtFramework
 import com.bridavia.ebtframework.R
 import com.bridavia.ebtframework.databinding.BridaviaFragmentLocationDisabledBinding

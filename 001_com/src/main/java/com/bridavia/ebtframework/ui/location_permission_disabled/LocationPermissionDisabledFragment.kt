@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.bridavia.ebtframework.AnalyticsListener
 import com.bridavia.ebtframework.BridaviaEbtFramework
 import com.bridavia.ebtframework.R
@@ -35,7 +35,7 @@ class LocationPermissionDisabledFragment : BridaviaFragment() {
             // If the fragment is detached, settings are not opened, but the action event below is
             // still reported.
             activity?.let { mActivity ->
-                openAppSettings(mActivity)
+                mActivity.openAppSettings()
             }
             BridaviaEbtFramework.instance.analyticsListener?.onAction(
                 ActionEvent.LOCATION_DISABLED_OPEN_SETTINGS

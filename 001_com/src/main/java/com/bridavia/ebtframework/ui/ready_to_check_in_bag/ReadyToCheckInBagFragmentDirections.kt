@@ -22,9 +22,9 @@ class ReadyToCheckInBagFragmentDirections private constructor() {
      * NavController resolves this id from the current destination, so it must be used while this
      * screen is shown.
      */
-    override fun getActionId(): Int = R.id.action_destination_ready_to_check_in_bag_to_destination_update_ebt
+    override val actionId: Int = R.id.action_destination_ready_to_check_in_bag_to_destination_update_ebt
 
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle get() {
       val result = Bundle()
       // These keys must match the argument names the target destination reads. Both flags are
       // always written, even when false.

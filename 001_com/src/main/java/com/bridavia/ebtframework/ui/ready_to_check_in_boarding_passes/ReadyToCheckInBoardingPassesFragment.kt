@@ -55,7 +55,7 @@ class ReadyToCheckInBoardingPassesFragment : BridaviaFragment() {
             // lifecycle.
             lifecycleOwner = this@ReadyToCheckInBoardingPassesFragment
         }
-        setupToolbar(binding.toolbar, isClose = true)
+        setupToolbar(binding.toolbar, showClose = true)
         BridaviaEbtFramework.instance.analyticsListener?.onViewAppear(ViewAppearEvent.CHECK_IN)
 
         return binding.root
@@ -108,7 +108,7 @@ class ReadyToCheckInBoardingPassesFragment : BridaviaFragment() {
             if (lastPassengerName != response.passengerName) {
                 BridaviaLayoutPassengerNameBinding
                     .inflate(layoutInflater, binding.layoutBoardingPasses, true)
-                    .apply { response.passengerName?.let { tvPassengerName.text = it.toLowerCase().capitalizeWords() } }
+                    .apply { response.passengerName?.let { tvPassengerName.text = it.lowercase().capitalizeWords() } }
             }
             lastPassengerName = response.passengerName
 

@@ -38,6 +38,11 @@ import com.bridavia.ebtframework.util.ext.setUnderLineText
 import com.bridavia.ebtframework.util.ext.toAnalyticsValue
 import com.bridavia.ebtframework.util.mvvm.EventObserver
 
+/**
+ * The value is in milliseconds. Zero means no wait.
+ */
+private const val TIME_BEFORE_SKIPPING_LOGIN_IN_MS = 0L
+
 class StartFragment : BridaviaFragment() {
 
     private val args: StartFragmentArgs by navArgs()
@@ -233,7 +238,7 @@ class StartFragment : BridaviaFragment() {
             // Navigation happens only when the Bluetooth checks pass; isClearingTag is passed on
             // to the next screen.
             if (checkBluetoothPrerequisites(args.isClearingTag)) {
-                val action = getActionIdForFlow(BridaviaEbtFramework.instance.getFlowState())
+                val action = getActionIdForFlow(BridaviaEbtFramework.instance.flowState)
                 findNavController().navigate(action, args.isClearingTag.toIsClearingBundle())
             }
         })

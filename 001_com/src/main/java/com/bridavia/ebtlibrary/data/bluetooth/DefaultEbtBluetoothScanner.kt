@@ -294,8 +294,8 @@ internal class DefaultEbtBluetoothScanner(
                     /* qrCode = */ null,
                     /* ebtDevice = */ autoScanEbt.description,
                     /* deviceDescription = */ DeviceDescription(
-                        deviceType = autoScanEbt.description.deviceType,
-                        address = result.device.address,
+                        name = autoScanEbt.description.deviceType,
+                        identifier = result.device.address,
                         rssi = result.rssi
                     ),
                     /* bluetoothDevice = */ result.device
@@ -332,8 +332,8 @@ internal class DefaultEbtBluetoothScanner(
                             /* qrCode = */ null,
                             /* ebtDevice = */ autoScanEbt.description,
                             /* deviceDescription = */ DeviceDescription(
-                                deviceType = autoScanEbt.description.deviceType,
-                                address = result.device.address,
+                                name = autoScanEbt.description.deviceType,
+                                identifier = result.device.address,
                                 rssi = result.rssi
                             ),
                             /* bluetoothDevice = */ result.device

@@ -300,9 +300,9 @@ internal class DefaultEbtManager constructor(
 
         // These module-level values are overwritten on every update, so they always describe the
         // most recent command list.
-        countOfWriteCommands = commands.count { it.characteristic == "tx" }
+        countOfWriteCommands = commands.count { it.characteristic == "tx" }.toLong()
 
-        countOfReadCommands = commands.count { it.characteristic == "rx" }
+        countOfReadCommands = commands.count { it.characteristic == "rx" }.toLong()
 
         // Each "tx" command is budgeted 15 ms and each "rx" 10 ms. With 4 writes and 2 reads that
         // is 60 + 20 = 80 ms, and with 100 ms of other delays timeForCommandsInMs becomes 180 ms.

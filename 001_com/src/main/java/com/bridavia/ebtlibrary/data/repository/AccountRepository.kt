@@ -9,8 +9,8 @@ interface AccountRepository {
     /**
      * The app UUID and framework version are write-only here.
      */
-    var emailAddress: String
-    var activationPreference: ActivationPreference
+    var emailAddress: String?
+    var activationPreference: ActivationPreference?
     fun setAppUuid(appUuid: String)
     fun setFrameworkVersion(frameworkVersion: String)
 }

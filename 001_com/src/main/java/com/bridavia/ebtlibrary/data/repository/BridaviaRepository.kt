@@ -43,32 +43,32 @@ interface BridaviaRepository {
     /**
      * Create external device update protocol, part 1
      */
-    suspend fun getUpdateData(email: String?, protocolDescription: ProtocolDescription?, labelData: String, verifyData: VerifyData?): UpdateData?
+    suspend fun getUpdateData(email: String, protocolDescription: ProtocolDescription, labelData: String, verifyData: VerifyData): UpdateData
 
     /**
      * Create external device update protocol, part 2
      */
-    suspend fun confirmUpdate(deviceType: String, protocolDescription: ProtocolDescription?, verifyData: VerifyData?, labelId: String)
+    suspend fun confirmUpdate(deviceType: String, protocolDescription: ProtocolDescription, verifyData: VerifyData, labelId: String)
 
     /**
      * Create external device register protocol, part 1
      */
-    suspend fun getRegisterData(protocolDescription: ProtocolDescription?, verifyData: VerifyData?, ebtRequest: EbtRequest?): UpdateData?
+    suspend fun getRegisterData(protocolDescription: ProtocolDescription, verifyData: VerifyData, ebtRequest: EbtRequest): UpdateData
 
     /**
      * Create external device register protocol, part 2
      */
-    suspend fun confirmRegister(deviceType: String, protocolDescription: ProtocolDescription?, verifyData: VerifyData?, ebtRequest: EbtRequest?, labelId: String)
+    suspend fun confirmRegister(deviceType: String, protocolDescription: ProtocolDescription, verifyData: VerifyData, ebtRequest: EbtRequest, labelId: String)
 
     /**
      * Create external device un-register protocol, part 1
      */
-    suspend fun getClearData(email: String?, protocolDescription: ProtocolDescription?, labelData: String, verifyData: VerifyData?): UpdateData?
+    suspend fun getClearData(email: String, protocolDescription: ProtocolDescription, labelData: String, verifyData: VerifyData): UpdateData
 
     /**
      * Create external device un-register protocol, part 2
      */
-    suspend fun confirmClear(deviceType: String, protocolDescription: ProtocolDescription?, verifyData: VerifyData?, labelId: String)
+    suspend fun confirmClear(deviceType: String, protocolDescription: ProtocolDescription, verifyData: VerifyData, labelId: String)
 
     /**
      * Build client information

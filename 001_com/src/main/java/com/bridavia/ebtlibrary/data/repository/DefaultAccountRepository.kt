@@ -11,13 +11,13 @@ class DefaultAccountRepository(
     private val settingsDataSource: SettingsDataSource
 ) : AccountRepository {
 
-    override var emailAddress: String
+    override var emailAddress: String?
         get() = settingsDataSource.emailAddress
         set(emailAddress) {
             settingsDataSource.emailAddress = emailAddress
         }
 
-    override var activationPreference: ActivationPreference
+    override var activationPreference: ActivationPreference?
         get() = settingsDataSource.activationPreference
         set(activationPreference) {
             settingsDataSource.activationPreference = activationPreference

@@ -19,7 +19,7 @@ object FontTextStyles {
     /**
      * Display and heading line heights are 1.3 × font size: 28sp gives 36.4sp.
      */
-    var DisplayXSmall: TextStyle = TextStyle(
+    var displayXSmall: TextStyle = TextStyle(
         fontFamily = FontFamily(Font(R.font.teodor_light)),
         fontWeight = FontWeight.Light, // 300 is -> Light, 400-> Book , 500-> Medium, 600-> SemiBold, 700-> Bold
         fontSize = 28.sp,
@@ -27,7 +27,7 @@ object FontTextStyles {
         fontStyle = FontStyle.Normal
     )
 
-    var DisplaySmall: TextStyle = TextStyle(
+    var displaySmall: TextStyle = TextStyle(
         fontFamily = FontFamily(Font(R.font.teodor_light)),
         fontWeight = FontWeight.Light, // 300 is -> Light, 400-> Book , 500-> Medium, 600-> SemiBold, 700-> Bold
         fontSize = 32.sp,
@@ -35,7 +35,7 @@ object FontTextStyles {
         fontStyle = FontStyle.Normal
     )
 
-    var DisplayMedium: TextStyle = TextStyle(
+    var displayMedium: TextStyle = TextStyle(
         fontFamily = FontFamily(Font(R.font.teodor_light)),
         fontWeight = FontWeight.Light, // 300 is -> Light, 400-> Book , 500-> Medium, 600-> SemiBold, 700-> Bold
         fontSize = 40.sp,
@@ -43,7 +43,7 @@ object FontTextStyles {
         fontStyle = FontStyle.Normal
     )
 
-    var Display2XLarge: TextStyle = TextStyle(
+    var display2XLarge: TextStyle = TextStyle(
         fontFamily = FontFamily(Font(R.font.teodor_light)),
         fontWeight = FontWeight.Light, // 300 is -> Light, 400-> Book , 500-> Medium, 600-> SemiBold, 700-> Bold
         fontSize = 56.sp,
@@ -54,7 +54,7 @@ object FontTextStyles {
     /**
      * Body line heights are fixed steps, not a ratio: 16sp → 24sp (1.5), 14sp → 20sp.
      */
-    var BodyDefault: TextStyle = TextStyle(
+    var bodyDefault: TextStyle = TextStyle(
         fontFamily = FontFamily(Font(R.font.ascircular_book)),
         fontWeight = FontWeight(450), // 300 is -> Light, 400-> Book , 500-> Medium, 600-> SemiBold, 700-> Bold
         fontSize = 16.sp,
@@ -66,7 +66,7 @@ object FontTextStyles {
      * Bold is requested from the book file, so boldness here comes from synthesis, not a bold
      * face.
      */
-    var BodyDefaultBold: TextStyle = TextStyle(
+    var bodyDefaultBold: TextStyle = TextStyle(
         fontFamily = FontFamily(Font(R.font.ascircular_book)),
         fontWeight = FontWeight.Bold, // 300 is -> Light, 400-> Book , 500-> Medium, 600-> SemiBold, 700-> Bold
         fontSize = 16.sp,
@@ -74,7 +74,7 @@ object FontTextStyles {
         fontStyle = FontStyle.Normal
     )
 
-    var BodyLarge: TextStyle = TextStyle(
+    var bodyLarge: TextStyle = TextStyle(
         fontFamily = FontFamily(Font(R.font.ascircular_book)),
         fontWeight = FontWeight(450), // 300 is -> Light, 400-> Book , 500-> Medium, 600-> SemiBold, 700-> Bold
         fontSize = 18.sp,
@@ -82,7 +82,7 @@ object FontTextStyles {
         fontStyle = FontStyle.Normal
     )
 
-    var BodySmall: TextStyle = TextStyle(
+    var bodySmall: TextStyle = TextStyle(
         fontFamily = FontFamily(Font(R.font.ascircular_book)),
         fontWeight = FontWeight(450), // 300 is -> Light, 400-> Book , 500-> Medium, 600-> SemiBold, 700-> Bold
         fontSize = 14.sp,
@@ -94,7 +94,7 @@ object FontTextStyles {
      * No fontStyle is set, so it stays unspecified and is taken from any style this is merged
      * into.
      */
-    var BodyXSmall: TextStyle = TextStyle(
+    var bodyXSmall: TextStyle = TextStyle(
         fontFamily = FontFamily(Font(R.font.ascircular_light)),
         fontWeight = FontWeight(450), // 300 is -> Light, 400-> Book , 500-> Medium, 600-> SemiBold, 700-> Bold
         fontSize = 12.sp,
@@ -104,7 +104,7 @@ object FontTextStyles {
     /**
      * Weight stays 450; the bold look comes from the ascircular_bold file itself.
      */
-    var BodySmallBold: TextStyle = TextStyle(
+    var bodySmallBold: TextStyle = TextStyle(
         fontFamily = FontFamily(Font(R.font.ascircular_bold)),
         fontWeight = FontWeight(450), // 300 is -> Light, 400-> Book , 500-> Medium, 600-> SemiBold, 700-> Bold
         fontSize = 14.sp,
@@ -112,7 +112,7 @@ object FontTextStyles {
         fontStyle = FontStyle.Normal
     )
 
-    var HeadingLarge: TextStyle = TextStyle(
+    var headingLarge: TextStyle = TextStyle(
         fontFamily = FontFamily(Font(R.font.ascircular_light)),
         fontWeight = FontWeight.Light, // 300 is -> Light, 400-> Book , 500-> Medium, 600-> SemiBold, 700-> Bold
         fontSize = 28.sp,
@@ -120,14 +120,14 @@ object FontTextStyles {
         fontStyle = FontStyle.Normal
     )
 
-    var HeadingXSmall: TextStyle = TextStyle(
+    var headingXSmall: TextStyle = TextStyle(
         fontFamily = FontFamily(Font(R.font.ascircular_light)),
         fontWeight = FontWeight(300), // 300 is -> Light, 400-> Book , 500-> Medium, 600-> SemiBold, 700-> Bold
         fontSize = 20.sp,
         lineHeight = 26.sp
     )
 
-    var Heading2xSmall: TextStyle = TextStyle(
+    var heading2xSmall: TextStyle = TextStyle(
         fontFamily = FontFamily(Font(R.font.ascircular_light)),
         fontWeight = FontWeight.Light, // 300 is -> Light, 400-> Book , 500-> Medium, 600-> SemiBold, 700-> Bold
         fontSize = 18.sp,
@@ -138,7 +138,7 @@ object FontTextStyles {
     /**
      * letterSpacing is absolute sp: 1sp on 20sp is 0.05 em.
      */
-    var AccentSmall: TextStyle = TextStyle(
+    var accentSmall: TextStyle = TextStyle(
         fontFamily = FontFamily(Font(R.font.ascircular_medium)),
         fontWeight = FontWeight.Medium, // 300 is -> Light, 400-> Book , 500-> Medium, 600-> SemiBold, 700-> Bold
         fontSize = 20.sp,
@@ -147,7 +147,7 @@ object FontTextStyles {
         letterSpacing = 1.sp
     )
 
-    var AccentXSmall: TextStyle = TextStyle(
+    var accentXSmall: TextStyle = TextStyle(
         fontFamily = FontFamily(Font(R.font.ascircular_book)),
         fontWeight = FontWeight(700), // 300 is -> Light, 400-> Book , 500-> Medium, 600-> SemiBold, 700-> Bold
         fontSize = 16.sp,
@@ -157,7 +157,7 @@ object FontTextStyles {
     /**
      * Line height is 1.2 × size (14 → 16.8sp); 1.4sp spacing is 0.1 em.
      */
-    var Accent2xSmall: TextStyle = TextStyle(
+    var accent2xSmall: TextStyle = TextStyle(
         fontFamily = FontFamily(Font(R.font.ascircular_medium)),
         fontWeight = FontWeight.Medium, // 300 is -> Light, 400-> Book , 500-> Medium, 600-> SemiBold, 700-> Bold
         fontSize = 14.sp,

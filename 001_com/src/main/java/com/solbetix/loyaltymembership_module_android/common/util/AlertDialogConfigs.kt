@@ -22,10 +22,10 @@ object AlertDialogConfigs {
         return AlertDialogConfig(
             title = resourceProvider?.getString(title)?: "",
             message = resourceProvider?.getString(message)?: "",
-            primaryButton = resourceProvider?.getString(primaryButton)?: "",
-            secondaryButton = resourceProvider?.getString(secondaryButton)?: "",
-            onConfirmButtonClick = onConfirmButtonClick,
-            onCancelButtonClick = onCancelButtonClick
+            confirmButtonText = resourceProvider?.getString(primaryButton)?: "",
+            dismissButtonText = resourceProvider?.getString(secondaryButton)?: "",
+            onConfirm = onConfirmButtonClick,
+            onDismiss = onCancelButtonClick
         )
     }
 

@@ -5,7 +5,7 @@ import com.solbetix.loyaltymembership_module_android.model.signup.Country
 import java.util.Locale
 
 object CountryUtil {
-    fun getCountries(): List<Country> {
+    val countries: List<Country> get() {
         val isoCountries = Locale.getISOCountries()
         return isoCountries.map { code ->
             val locale = Locale("", code)
@@ -33,7 +33,7 @@ object CountryUtil {
         }
     }
 
-    fun getDefaultCountry(): Country {
+    val defaultCountry: Country get() {
         // These are fixed values, not built from the default locale the way getCountries builds
         // them.
         return Country(code = "US", name = "United States", flag = "\uD83C\uDDFA\uD83C\uDDF8")

@@ -25,7 +25,7 @@ import models.loyalty.membership.TierCode
 @Composable
 internal fun AccountActionsSection(
     loyaltyStatus: LoyaltyMembershipStatus?,
-    navigateToRewardsTab: (Int) -> Unit,
+    navigateToRewardsTab: (Int?) -> Unit,
     openMileagePlanActivity: () -> Unit,
     openAtmosRewardsVisaCreditCard: () -> Unit,
     analyticsService: AnalyticsService,
@@ -33,7 +33,7 @@ internal fun AccountActionsSection(
     openContactUs: () -> Unit,
     openProfileSettings: () -> Unit,
     openBuySharePoints: () -> Unit,
-    showStatusBenefitsPage: (TierCode) -> Unit,
+    showStatusBenefitsPage: (TierCode?) -> Unit,
     showAboutPage: () -> Unit,
     resourceProvider: ResourceProvider,
     onSignOut: () -> Unit,
@@ -48,30 +48,30 @@ internal fun AccountActionsSection(
         // availablePoints goes to the formatter as-is and may be null. Unlike StatusSection, there
         // is no 0 default and no "0" fallback on the result.
         AvailablePoints(
-            points = NumberFormatter.formatWithCommas(loyaltyStatus?.availablePoints),
+            availablePoints = NumberFormatter.formatWithCommas(loyaltyStatus?.availablePoints),
             navigateToRewardsTab = navigateToRewardsTab,
-            openMileagePlanActivity = openMileagePlanActivity,
-            openAtmosRewardsVisaCreditCard = openAtmosRewardsVisaCreditCard,
+            onPointsActivityClick = openMileagePlanActivity,
+            onAtmosRewardsVisaCreditCardClick = openAtmosRewardsVisaCreditCard,
             analyticsService = analyticsService,
         )
         // tierCode stays null when status is absent. It is not mapped to TIER_0, and the loading
         // flag is passed alongside it.
         ProfileSettingsSection(
-            tierCode = loyaltyStatus?.tierCode,
-            isMembershipStatusLoading = isMembershipStatusLoading,
-            openContactUs = openContactUs,
-            openProfileSettings = openProfileSettings,
-            openBuySharePoints = openBuySharePoints,
-            showStatusBenefitsPage = showStatusBenefitsPage,
-            showAboutPage = showAboutPage,
-            analyticsService = analyticsService,
+            code = loyaltyStatus?.tierCode,
+            disabled = isMembershipStatusLoading,
+            onContactUsClick = openContactUs,
+            onProfileSettingsClick = openProfileSettings,
+            onBuySharePointsClick = openBuySharePoints,
+            onStatusBenefitsClick = showStatusBenefitsPage,
+            onAboutClick = showAboutPage,
+            service = analyticsService,
         )
         // Rendered last and unconditionally, so sign-out stays available while status is loading
         // or null.
         SignOutButton(
             resourceProvider= resourceProvider,
             onSignOut = onSignOut,
-            analyticsService = analyticsService,
+            analytics = analyticsService,
         )
     }
 }

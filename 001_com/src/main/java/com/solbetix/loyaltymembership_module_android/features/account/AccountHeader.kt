@@ -11,7 +11,7 @@ import com.solbetix.loyaltymembership_module_android.common.token.surfaceInverse
 internal fun AccountHeader() {
     // UI tests find this bar by the "Account_Header" test tag, so changing the tag breaks them.
     CenterAlignedTopAppBar(
-        title = { Title() },
+        title = accountHeaderTitle,
         modifier = Modifier.testTag("Account_Header"),
         colors = TopAppBarDefaults.topAppBarColors(
             containerColor = surfaceInverse

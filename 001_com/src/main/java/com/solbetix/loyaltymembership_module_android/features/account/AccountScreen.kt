@@ -22,6 +22,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.LayoutDirection
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.LocalLifecycleOwner
@@ -48,7 +49,7 @@ fun AccountScreen(
     outerPadding: PaddingValues,
     membershipStatusViewModel: MembershipStatusViewModel = koinViewModel(),
     accountPageViewModel: AccountPageViewModel = koinViewModel(),
-    navigateToRewardsTab: (statusIndex: Int) -> Unit = {},
+    navigateToRewardsTab: (statusIndex: Int?) -> Unit = {},
     landingPageViewModel: LoyaltyLandingPageViewModel,
     onNavigationEvent: (NavigationEvent) -> Unit,
     appVersion: String,
@@ -83,7 +84,7 @@ fun AccountScreen(
     // The about page replaces the account content while it is shown
     if (accountPageUIState.showAboutPage) {
         AccountAboutPage(
-            onBackNavigationClick = { accountPageViewModel.hideAboutPage() },
+            onNavigateBack = { accountPageViewModel.hideAboutPage() },
             appVersion = appVersion,
         )
     } else {
@@ -153,12 +154,12 @@ fun AccountScreenContent(
     outerPadding: PaddingValues,
     resourceProvider: ResourceProvider,
     membershipStatusUIState: MembershipStatusUIState,
-    navigateToRewardsTab: (statusIndex: Int) -> Unit,
+    navigateToRewardsTab: (statusIndex: Int?) -> Unit,
     onSignOut: () -> Unit,
     openContactUs: () -> Unit,
     openProfileSettings: () -> Unit,
     openBuySharePoints: () -> Unit,
-    openStatusAndBenefitsPage: (tier: TierCode) -> Unit = {},
+    openStatusAndBenefitsPage: (tier: TierCode?) -> Unit = {},
     openPartnerAirlines: () -> Unit,
     openAtmosRewardsVisaCreditCard: () -> Unit,
     openAtmosRewardsBenefits: () -> Unit,
@@ -188,156 +189,33 @@ fun AccountScreenContent(
     // The pull-to-refresh indicator only follows the membership loading flag.
     Scaffold(
         modifier = outerModifier,
-        topBar = {},
+        topBar = accountScreenHeader,
         containerColor = Color.Transparent,
         content = {
-            PullToRefreshBox(
-                modifier = Modifier
-                    .fillMaxSize(),
-
-                isRefreshing = isMembershipLoading,
-                onRefresh = {},
-
-                ) {
-
-                LazyColumn(modifier = Modifier.fillMaxSize()) {
-                    /**
-                     * Membership status card
-                     */
-                    item {
-
-                        // Always shown, including while loading or on error; the card picks its
-                        // own presentation from these three inputs. The status index from the card
-                        // action is forwarded unchanged to the rewards tab.
-                        MembershipStatusRowCard(
-                            analyticsService = analyticsService,
-                            isCardLoading = isMembershipLoading,
-                            hasError = isError,
-                            loyaltyMembershipStatus = activeMembershipStatus,
-                            modifier = Modifier.background(color = Color.Transparent),
-                            onRetention = {},
-                            cardActionNavigation = { navigateToRewardsTab(it) },
-                        )
-                    }
-
-                    /**
-                     * Card about qualifying for a new status
-                     */
-                    item {
-                        // The card exists only once a membership status is loaded. It fades in on
-                        // entry and uses AnimatedVisibility's default exit.
-                        AnimatedVisibility(
-                            visible = activeMembershipStatus != null,
-                            enter = fadeIn(),
-                        ) {
-                            // This null check is still needed after the visibility check.
-                            // AnimatedVisibility keeps its content composed during the exit
-                            // animation, while the status may already be null; the check also
-                            // smart-casts the status for the calls below.
-                            activeMembershipStatus?.let {
-
-                                // Recompute the name only when the status changes
-                                val provideMemberName = remember(activeMembershipStatus) {
-                                    resourceProvider.getMemberFullNameConcatenated(
-                                        firstName = activeMembershipStatus.firstName,
-                                        lastName = activeMembershipStatus.lastName,
-                                    )
-
-                                }
-                                // The card's action opens the same Contact Us link as the options
-                                // block below.
-                                QualifyingForANewStatusCard(
-                                    analyticsService = analyticsService,
-                                    featureFlagService = featureFlagService,
-                                    memberFullNamePlainText = provideMemberName,
-                                    loyaltyMembershipStatus = activeMembershipStatus,
-                                    onCardActionClick = {
-                                        openContactUs()
-                                    },
-                                )
-                            }
-                        }
-                    }
-
-                    /**
-                     * Contact us, profile and settings, buy and share points
-                     */
-                    item {
-                        AccountOptionsButtonBlock(
-                            onContactUsClick = openContactUs,
-                            onProfileSettingsClick = openProfileSettings,
-                            onBuySharePointsClick = openBuySharePoints,
-                        )
-                    }
-
-                    /**
-                     * Current Status Block
-                     */
-                    item {
-                        // This block is hidden only while loading. It shows again after a failed
-                        // load too, so CurrentTierStatus can receive a null status.
-                        AnimatedVisibility(isMembershipLoading.not()) {
-                            CurrentTierStatus(
-                                analyticsService = analyticsService,
-                                activeMembershipStatus = activeMembershipStatus,
-                                onStatusBenefitRowClick = openStatusAndBenefitsPage,
-                            )
-                        }
-                    }
-
-                    /**
-                     * Partner Airlines and Credit Card
-                     */
-                    item {
-                        PartnerAirlinesAndCreditCard(
-                            openPartnerAirlines = openPartnerAirlines,
-                            openAtmosRewardsCreditCard = openAtmosRewardsVisaCreditCard,
-                            openAtmosRewardBenefits = openAtmosRewardsBenefits,
-                        )
-                    }
-
-                    /**
-                     * Visit Mileage Plan for more detail
-                     */
-                    item {
-                        VisitMileagePlanForDetails(
-                            openMileagePlanActivity = openMileagePlanActivity,
-                            openMillionMilerBenefits = openMillionMilerBenefits,
-                            openAllStatusLevelsAndMilestones = openAllStatusLevelsAndMilestones,
-                        )
-                    }
-
-                    /**
-                     * Privacy Policy text , SignOut button, about page entry and the version
-                     */
-                    item {
-                        IxleToMemberBenefitsText(modifier = Modifier.padding(16.dp))
-                    }
-                    item {
-                        // The version shown here comes from resourceProvider, not from
-                        // AccountScreen's appVersion parameter. That parameter reaches only the
-                        // about page.
-                        PrivacyPolicyAndSignOutButtonBlock(
-                            onSignOutButtonClick = {
-                                onSignOut()
-                            },
-                            showAboutPage = {
-                                showAboutPage()
-                            },
-                            appVersion = resourceProvider.appVersion,
-                        )
-                    }
-
-                    /**
-                     * Free space at the bottom, so that the last item is fully visible
-                     */
-                    item {
-                        Spacer(
-                            modifier = Modifier
-                                .height(100.dp),
-                        )
-                    }
-                }
+            // The account list needs both services. Previews pass neither and show only the
+            // header.
+            if (analyticsService != null && featureFlagService != null) {
+                AccountScreenContentLambda(
+                    isMembershipLoading,
+                    isError,
+                    activeMembershipStatus,
+                    analyticsService,
+                    openAtmosRewardsBenefits,
+                    openAtmosRewardsVisaCreditCard,
+                    openPartnerAirlines,
+                    navigateToRewardsTab,
+                    openStatusAndBenefitsPage,
+                    openAllStatusLevelsAndMilestones,
+                    openMillionMilerBenefits,
+                    featureFlagService,
+                    openMileagePlanActivity,
+                    openContactUs,
+                    openProfileSettings,
+                    openBuySharePoints,
+                    showAboutPage,
+                    resourceProvider,
+                    onSignOut,
+                )(it)
             }
         },
     )
@@ -345,9 +223,8 @@ fun AccountScreenContent(
 
 /**
  * Preview of the loaded state: loading is false, there is no error, and a TIER_2 member is shown.
- * This makes the qualifying card and current status block visible.
  */
-@ComponentPreviews
+@Preview
 @Composable
 fun AccountScreenPreview() {
 
@@ -367,12 +244,12 @@ fun AccountScreenPreview() {
         val loyaltyMembershipStatus = LoyaltyMembershipStatus(
             firstName = "John",
             lastName = "Doe",
-            mileagePlanNumber = "1234567890",
-            milesPointsWithBonus = 7500,
-            earnedStatus = true,
-            statusUntil = "2023-01-01",
-            lifetimeRegularMilesFlying = 10000,
-            highestStatusLevel = TierCode.TIER_2,
+            loyaltyNumber = "1234567890",
+            points = 7500,
+            isValid = true,
+            tierEndDate = "2023-01-01",
+            lifetimePoints = 10000,
+            tierCode = TierCode.TIER_2,
         )
 
         membershipStatusUIState = MembershipStatusUIState(
@@ -405,11 +282,9 @@ fun AccountScreenPreview() {
 }
 
 /**
- * Preview of the loading state: the status is null, so the qualifying card and current status
- * block stay hidden. The refresh indicator and the loading membership card are shown alongside the
- * static blocks.
+ * Preview of the loading state: the status is null and loading is true.
  */
-@ComponentPreviews
+@Preview
 @Composable
 fun AccountScreenIsLoadingPreview() {
 

@@ -38,8 +38,8 @@ internal class AccountScreenContentLambda
     private val openAtmosRewardsBenefits: () -> Unit,
     private val openAtmosRewardsVisaCreditCard: () -> Unit,
     private val openPartnerAirlines: () -> Unit,
-    private val navigateToRewardsTab: (Int) -> Unit,
-    private val showStatusBenefitsPage: (TierCode) -> Unit,
+    private val navigateToRewardsTab: (Int?) -> Unit,
+    private val showStatusBenefitsPage: (TierCode?) -> Unit,
     private val openAllStatusLevelsAndMilestones: () -> Unit,
     private val openMillionMilerBenefits: () -> Unit,
     private val featureFlagService: FeatureFlagService,
@@ -96,20 +96,20 @@ internal class AccountScreenContentLambda
                         // The status item needs a successfully loaded membership status.
                         if (!isMembershipStatusError && loyaltyStatus != null) {
                             item {
-                                AccountScreenContentItem1(loyaltyStatus, analyticsService, openAtmosRewardsBenefits, openAtmosRewardsVisaCreditCard, openPartnerAirlines, navigateToRewardsTab, showStatusBenefitsPage, openAllStatusLevelsAndMilestones)
+                                StatusSection(loyaltyStatus, analyticsService, openAtmosRewardsBenefits, openAtmosRewardsVisaCreditCard, openPartnerAirlines, navigateToRewardsTab, showStatusBenefitsPage, openAllStatusLevelsAndMilestones)
                             }
                         }
 
                         // Shown even when the status failed or is null, so this item gets
                         // loyaltyStatus as nullable.
                         item {
-                            AccountScreenContentItem2(loyaltyStatus, openMillionMilerBenefits, analyticsService, featureFlagService)
+                            MillionMilerItem(loyaltyStatus, openMillionMilerBenefits, analyticsService, featureFlagService)
                         }
 
                         item {
                             // isMembershipStatusLoading is always false here, because this branch
                             // runs only when not loading.
-                            AccountScreenContentItem3(loyaltyStatus, navigateToRewardsTab, openMileagePlanActivity, openAtmosRewardsVisaCreditCard, analyticsService, isMembershipStatusLoading, openContactUs, openProfileSettings, openBuySharePoints, showStatusBenefitsPage, showAboutPage, resourceProvider, onSignOut)
+                            AccountActionsSection(loyaltyStatus, navigateToRewardsTab, openMileagePlanActivity, openAtmosRewardsVisaCreditCard, analyticsService, isMembershipStatusLoading, openContactUs, openProfileSettings, openBuySharePoints, showStatusBenefitsPage, showAboutPage, resourceProvider, onSignOut)
                         }
                     }
                 }

@@ -19,10 +19,10 @@ internal fun MillionMilerItem(
     featureFlagService: FeatureFlagService,
 ) {
     MillionMilerProgressSection(
-        millionMilerRank = loyaltyStatus?.millionMilerRank,
+        rank = loyaltyStatus?.millionMilerRank,
         howTier = loyaltyStatus?.howTier,
         lifetimePoints = loyaltyStatus?.lifetimePoints,
-        openMillionMilerBenefits = openMillionMilerBenefits,
+        onLearnMoreClick = openMillionMilerBenefits,
         analyticsService = analyticsService,
         featureFlagService = featureFlagService,
     )

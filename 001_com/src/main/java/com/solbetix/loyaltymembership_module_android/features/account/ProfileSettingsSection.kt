@@ -22,9 +22,9 @@ import androidx.compose.ui.unit.dp
 
 import com.solbetix.loyaltymembership_module_android.R
 import com.solbetix.loyaltymembership_module_android.common.token.Padding
-import com.solbetix.loyaltymembership_module_android.common.token.BorderSubtle
-import com.solbetix.loyaltymembership_module_android.common.token.SurfaceDefault
-import com.solbetix.loyaltymembership_module_android.common.token.SurfaceNeutralSubtle
+import com.solbetix.loyaltymembership_module_android.common.token.borderSubtle
+import com.solbetix.loyaltymembership_module_android.common.token.surfaceDefault
+import com.solbetix.loyaltymembership_module_android.common.token.surfaceNeutralSubtle
 import com.solbetix.loyaltymembership_module_android.infrastructure.analytics.AnalyticsService
 import com.solbetix.loyaltymembership_module_android.infrastructure.analytics.models.TrackingEvent
 import com.solbetix.loyaltymembership_module_android.model.account.SettingItem
@@ -109,14 +109,14 @@ fun ProfileSettingsSection(
             modifier = Modifier.fillMaxWidth(),
             shape = RoundedCornerShape(1.dp),
             colors = CardDefaults.cardColors(
-                containerColor = SurfaceDefault,
+                containerColor = surfaceDefault,
             ),
-            border = BorderStroke(1.dp, BorderSubtle),
+            border = BorderStroke(1.dp, borderSubtle),
         ) {
             Column(
                 modifier = Modifier
                     .fillMaxWidth()
-                    .background(SurfaceDefault)
+                    .background(surfaceDefault)
                     .padding(
                         start = Padding.size300,
                         top = Padding.size150,
@@ -141,7 +141,7 @@ fun ProfileSettingsSection(
                     if (index != items.lastIndex) {
                         HorizontalDivider(
                             thickness = 1.dp,
-                            color = BorderSubtle,
+                            color = borderSubtle,
                         )
                     }
                 }
@@ -154,7 +154,7 @@ fun ProfileSettingsSection(
 fun ProfileSettingsSectionPreview() {
     Box(
         modifier = Modifier
-            .background(SurfaceNeutralSubtle)
+            .background(surfaceNeutralSubtle)
             .padding(Padding.size200),
         contentAlignment = Alignment.TopStart,
     ) {

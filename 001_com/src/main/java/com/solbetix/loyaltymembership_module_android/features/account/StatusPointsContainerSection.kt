@@ -40,12 +40,12 @@ fun StatusPointsContainerSection(
             points,
             onStatusBenefitsClick,
             onAtmosRewardsVisaCreditCardClick,
-            onPartnerAirlinesClick
-        ) {
-            // The trailing lambda ignores any argument and always passes null, so this section
+            onPartnerAirlinesClick,
+            navigateToRewardsTab = {
+            // This lambda always passes null, so this section
             // never chooses a destination within the rewards tab.
             navigateToRewardsTab(null)
-        }
+        })
     }
 }
 

@@ -28,8 +28,8 @@ internal fun StatusSection(
     openAtmosRewardsBenefits: () -> Unit,
     openAtmosRewardsVisaCreditCard: () -> Unit,
     openPartnerAirlines: () -> Unit,
-    navigateToRewardsTab: (Int) -> Unit,
-    showStatusBenefitsPage: (TierCode) -> Unit,
+    navigateToRewardsTab: (Int?) -> Unit,
+    showStatusBenefitsPage: (TierCode?) -> Unit,
     openAllStatusLevelsAndMilestones: () -> Unit
 ) {
     Column(
@@ -39,25 +39,25 @@ internal fun StatusSection(
             .padding(Padding.size200),
         verticalArrangement = Arrangement.spacedBy(Padding.size300)
         ) {
-        AccountDetails(loyaltyStatus, analyticsService = analyticsService)
+        AccountDetails(loyaltyStatus, service = analyticsService)
         // Null points become 0 before formatting, and a null formatter result still shows "0", so
         // the text is never empty.
         StatusPointsContainerSection(
             points = NumberFormatter.formatWithCommas(loyaltyStatus.points ?: 0) ?: "0",
-            openAtmosRewardsBenefits = openAtmosRewardsBenefits,
-            openAtmosRewardsVisaCreditCard = openAtmosRewardsVisaCreditCard,
-            openPartnerAirlines = openPartnerAirlines,
+            onStatusBenefitsClick = openAtmosRewardsBenefits,
+            onAtmosRewardsVisaCreditCardClick = openAtmosRewardsVisaCreditCard,
+            onPartnerAirlinesClick = openPartnerAirlines,
             navigateToRewardsTab = navigateToRewardsTab,
         )
         // Gets the raw count, not the formatted text. A null tier is treated as TIER_0, but
         // nextMilestone and nextTier pass through possibly null.
         ProgressPointsCircles(
             points = loyaltyStatus.points ?: 0,
-            tierCode = loyaltyStatus.tierCode ?: TierCode.TIER_0,
+            currentTierCode = loyaltyStatus.tierCode ?: TierCode.TIER_0,
             nextMilestone = loyaltyStatus.nextMilestone,
             nextTier = loyaltyStatus.nextTier,
-            showStatusBenefitsPage = showStatusBenefitsPage,
-            openAllStatusLevelsAndMilestones = openAllStatusLevelsAndMilestones,
+            onTierClick = showStatusBenefitsPage,
+            onStatusClick = openAllStatusLevelsAndMilestones,
             analyticsService = analyticsService,
         )
     }

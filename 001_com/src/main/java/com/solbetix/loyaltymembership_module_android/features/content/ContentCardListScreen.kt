@@ -113,7 +113,7 @@ private fun ContentBlockView(
 
         ContentCard(
             height = block.height,
-            fullBleed = block.fullBleed,
+            forcePadding = block.fullBleed,
         ) {
             if (block.carousel) {
                 CarouselContent(
@@ -183,8 +183,8 @@ private fun RenderContentItem(
         // tag "ContentBlockImage_null".
         ContentBlockType.IMAGE_ONLY ->
             UrlImageCardContent(
-                url = item.mediaUrl ?: "",
-                description = item.description ?: "",
+                imageUrl = item.mediaUrl ?: "",
+                contentDescription = item.description ?: "",
                 modifier =
                     modifier.testTag("ContentBlockImage_${item.id}"),
             )

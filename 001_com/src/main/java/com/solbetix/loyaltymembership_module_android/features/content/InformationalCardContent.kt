@@ -41,7 +41,7 @@ fun InformationalCardContent(
     // horizontal padding, is tinted and tappable.
     val cardModifier = modifier
         .background(surfaceAccent1)
-        .width(carouselItemWidth)
+        .width(getCarouselItemWidth())
         .clickable {
             // A missing id is reported to the callback as an empty string, never null.
             onCardClick(item.id ?: "")
@@ -94,9 +94,9 @@ fun InformationalCardContent(
                         .height(38.dp)
                         .testTag("PrimaryButton_${item.id}"),
                     onClick = { onCardClick(id) },
-                    isEnabled = false,
-                    backgroundColor = surfaceInverse,
-                    textColor = Color.White
+                    enabled = false,
+                    containerColor = surfaceInverse,
+                    contentColor = Color.White
                 )
         }
     }

@@ -48,7 +48,7 @@ fun StandardCardContent(
             modifier = Modifier
                 .fillMaxWidth()
                 .weight(1f),
-            description = itemDescription ?: "No description"
+            contentDescription = itemDescription ?: "No description"
         )
 
         // Content section

@@ -26,6 +26,7 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayout
@@ -77,7 +78,7 @@ fun LoyaltyLandingPage(
     val analyticsService = koinInject<AnalyticsService>()
     // Collected with lifecycle awareness, so the overlay state updates only while the page is at
     // least STARTED.
-    val isAuthInProgress by AuthRepository.isAuthInProgress().collectAsStateWithLifecycle()
+    val isAuthInProgress by AuthRepository.isAuthInProgress.collectAsStateWithLifecycle()
     val lifecycleOwner = LocalLifecycleOwner.current
 
 
@@ -257,12 +258,12 @@ fun LandingPageContent(
                 // NullPointerException during composition. Both configs must supply one.
                 LoginButton(
                     text = loginConfig.text,
-                    onClick = loginConfig.onClick!!
+                    onButtonClick = loginConfig.onClick!!
                 )
 
                 SignUpButton(
                     text = signUpConfig.text,
-                    onClick = signUpConfig.onClick!!
+                    onButtonClick = signUpConfig.onClick!!
                 )
 
                 Text(
@@ -285,13 +286,13 @@ fun LandingPageContent(
 /**
  * Landing Page Preview.
  */
-@PreviewThemeColors
+@Preview
 @Composable
 fun LandingPagePreview() {
     // Both images are set here, so the preview shows the logo and the background.
     val landingPageConfig = LandingPageConfig(
         logoImage = R.drawable.landing_page_icon,
-        backgroundText = stringResource(R.string.placeholder_landing_page_sub_title_mileage_plan_reimagined_used_for_preview),
+        subTitle = stringResource(R.string.placeholder_landing_page_sub_title_mileage_plan_reimagined_used_for_preview),
         backgroundImage = R.drawable.landing_page_background,
     )
     val loginButtonConfig = ButtonConfig(

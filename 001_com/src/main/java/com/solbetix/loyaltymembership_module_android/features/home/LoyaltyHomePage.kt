@@ -3,6 +3,8 @@ package com.solbetix.loyaltymembership_module_android.features.home
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.calculateEndPadding
+import androidx.compose.foundation.layout.calculateStartPadding
 import androidx.compose.foundation.layout.WindowInsets
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
@@ -20,7 +22,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.LayoutDirection
 import androidx.compose.ui.unit.dp
 import androidx.compose.foundation.layout.PaddingValues
-import com.solbetix.loyaltymembership_module_android.common.token.SurfaceNeutralSubtle
+import com.solbetix.loyaltymembership_module_android.common.token.surfaceNeutralSubtle
 import com.solbetix.loyaltymembership_module_android.features.membership.PointsBannerSection
 import com.solbetix.loyaltymembership_module_android.infrastructure.analytics.AnalyticsService
 import com.solbetix.loyaltymembership_module_android.infrastructure.analytics.models.ScreenView
@@ -72,7 +74,7 @@ fun HomePage(values: PaddingValues = PaddingValues(0.dp), navigationEvent: (Navi
         Box(
             modifier = Modifier
                 .fillMaxSize()
-                .background(SurfaceNeutralSubtle)
+                .background(surfaceNeutralSubtle)
                 .padding(it)
         ) {
 

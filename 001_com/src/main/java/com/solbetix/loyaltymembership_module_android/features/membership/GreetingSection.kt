@@ -63,9 +63,9 @@ fun GreetingSection(
                     // gap.
                     Spacer(Modifier.height(9.dp))
                     StatusTypeAndName(
-                        alaskaMileageText = tierCode.atmosName,
-                        oneWorldMileageText = tierCode.oneWorldName,
-                        tint = com.solbetix.loyaltymembership_module_android.common.token.textIconDefault ,
+                        atmosStatus = tierCode.atmosName,
+                        oneWorldStatus = tierCode.oneWorldName,
+                        color = com.solbetix.loyaltymembership_module_android.common.token.textIconDefault ,
                     )
                 }
 

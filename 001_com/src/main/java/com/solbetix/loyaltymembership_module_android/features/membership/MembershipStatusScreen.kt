@@ -35,7 +35,7 @@ fun MembershipStatusScreen(
             GreetingSection(
                 greetingText = model.greetingText,
                 hasPoints = model.hasPoints,
-                pointsDisplay = model.pointsDisplay,
+                pointsString = model.pointsDisplay,
                 tierCode = model.tierCode
             )
         }

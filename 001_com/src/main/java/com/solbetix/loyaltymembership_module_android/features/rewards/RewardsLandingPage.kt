@@ -4,6 +4,8 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.calculateEndPadding
+import androidx.compose.foundation.layout.calculateStartPadding
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
@@ -121,11 +123,11 @@ fun RewardsLandingPage(viewModel: RewardsViewModel, outerPadding: PaddingValues)
                     // Rendered as a single lazy item, so the whole tab layout is composed as one
                     // block rather than row by row.
                     RewardsTabLayout(selectedTab,
-                        redeemTabItems = redeemTabItems,
-                        earnTabItems = earnTabItems,
+                        redeemContent = redeemTabItems,
+                        earnContent = earnTabItems,
                         openExternalLink = { link ->
                             viewModel.openExternalLink(context, link)
-                        }, onSelectedTabUpdate = { tab ->
+                        }, onTabSelect = { tab ->
                             when(tab){
                                 // Click and screen events are sent before the selected tab
                                 // changes.
@@ -155,7 +157,7 @@ fun RewardsRedeemTabLayoutPreview() {
     ) {
         // Uses the sample redeemTabItems list; the earn side is null because only the redeem tab
         // is shown.
-        RewardsTabLayout(selectedTab = RewardsTab.REDEEM, redeemTabItems = redeemTabItems, earnTabItems = null, openExternalLink = { }, onSelectedTabUpdate = {})
+        RewardsTabLayout(rewardsSelectedTab = RewardsTab.REDEEM, redeemContent = redeemTabItems, earnContent = null, openExternalLink = { }, onTabSelect = {})
     }
 }
 
@@ -169,6 +171,6 @@ fun RewardsEarnTabLayoutPreview() {
     ) {
         // Uses the sample earnTabItems list; the redeem side is null because only the earn tab is
         // shown.
-        RewardsTabLayout(selectedTab = RewardsTab.EARN, redeemTabItems = null, earnTabItems = earnTabItems, openExternalLink = { }, onSelectedTabUpdate = {})
+        RewardsTabLayout(rewardsSelectedTab = RewardsTab.EARN, redeemContent = null, earnContent = earnTabItems, openExternalLink = { }, onTabSelect = {})
     }
 }

@@ -167,7 +167,7 @@ fun RewardItem(
         modifier = modifier
             .fillMaxWidth()
             .height(202.dp)
-            .clickable { openActionUrl(tabContent.actionUrl) },
+            .clickable { openActionUrl(tabContent.link) },
         shape = RectangleShape,
     ) {
         Box(
@@ -176,7 +176,7 @@ fun RewardItem(
             // The image is drawn first so the text column sits over it. Crop fills the card and
             // trims any overflow.
             Image(
-                painter = painterResource(id = tabContent.imageResourceId),
+                painter = painterResource(id = tabContent.icon),
                 contentDescription = tabContent.title,
                 modifier = Modifier.fillMaxSize(),
                 contentScale = ContentScale.Crop
@@ -202,7 +202,7 @@ fun RewardItem(
                 // This adds a small fixed gap between the title and the description.
                 Spacer(modifier = Modifier.height(Padding.size50).fillMaxWidth())
                 Text(
-                    text = tabContent.description,
+                    text = tabContent.subTitle,
                     modifier = Modifier.fillMaxWidth(),
                     color = textIconInverse,
                     style = FontTextStyles.bodySmall,

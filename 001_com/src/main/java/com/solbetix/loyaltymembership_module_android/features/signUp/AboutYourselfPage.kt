@@ -84,12 +84,12 @@ fun LoyaltySignUpPageAboutYourself(analyticsService: AnalyticsService? = koinInj
     // Keyed on Unit, so the screen view is logged once per entry into composition, not on every
     // recomposition. Nothing is sent when analyticsService is null, as in the preview.
     LaunchedEffect(Unit) {
-        analyticsService?.trackScreen(ScreenView.JOIN_PAGE, null, false)
+        analyticsService?.trackScreen(ScreenView.JOIN_PAGE, emptyMap(), false)
     }
 
     // The back icon logs the sign-up cancellation before handing control to the caller's callback.
     Scaffold(topBar = {
-        TopAppBar(title = { Text(stringResource(R.string.about_yourself_label)) }, navigationIcon = {
+        TopAppBar(title = { Text(stringResource(R.string.tell_us_about_yourself_label)) }, navigationIcon = {
             IconButton(onClick = {
                 analyticsService?.trackEvent(AnalyticsEvent.SIGN_UP_CANCELLED)
                 onAboutYourselfToolbarNavigationClick()
@@ -141,16 +141,16 @@ fun LoyaltySignUpPageAboutYourself(analyticsService: AnalyticsService? = koinInj
                     // focus to it.
                     InputField(
                             modifier = Modifier.clearFocusOnKeyboardDismiss(),
-                            onTextChange = { viewModel.validateFirstName(it) },
-                            onErrorVisibilityChanged = { viewModel.updateFirstNameErrorVisibility(it) },
+                            onInputChange = { viewModel.validateFirstName(it) },
+                            onFocusChange = { viewModel.updateFirstNameErrorVisibility(it) },
                             inputFieldConfig = InputFieldConfig(
                                 input = signUpFormState.value.firstName,
                                 label = stringResource(id = R.string.first_name_label),
-                                state = signUpFormState.value.firstNameState
+                                inputState = signUpFormState.value.firstNameState
                             ),
-                            keyboard = KeyboardConfig(
-                                keyboardOptions = KeyboardOptions(imeAction = ImeAction.Next),
-                                keyboardActions = KeyboardActions(onNext = { lastNameFocusRequester.requestFocus() })
+                            keyboardConfig = KeyboardConfig(
+                                options = KeyboardOptions(imeAction = ImeAction.Next),
+                                actions = KeyboardActions(onNext = { lastNameFocusRequester.requestFocus() })
                             ),
                     )
 
@@ -158,16 +158,16 @@ fun LoyaltySignUpPageAboutYourself(analyticsService: AnalyticsService? = koinInj
                             modifier = Modifier
                                     .focusRequester(lastNameFocusRequester)
                                     .clearFocusOnKeyboardDismiss(),
-                            onTextChange = { viewModel.validateLastName(it) },
-                            onErrorVisibilityChanged = { viewModel.updateLastNameErrorVisibility(it) },
+                            onInputChange = { viewModel.validateLastName(it) },
+                            onFocusChange = { viewModel.updateLastNameErrorVisibility(it) },
                             inputFieldConfig = InputFieldConfig(
                                     input = signUpFormState.value.lastName,
                                     label = stringResource(id = R.string.last_name_label),
-                                    state = signUpFormState.value.lastNameState
+                                    inputState = signUpFormState.value.lastNameState
                             ),
-                            keyboard = KeyboardConfig(
-                                    keyboardOptions = KeyboardOptions(imeAction = ImeAction.Next),
-                                    keyboardActions = KeyboardActions(onNext = { emailFocusRequester.requestFocus() }),
+                            keyboardConfig = KeyboardConfig(
+                                    options = KeyboardOptions(imeAction = ImeAction.Next),
+                                    actions = KeyboardActions(onNext = { emailFocusRequester.requestFocus() }),
                             )
                     )
 
@@ -177,16 +177,16 @@ fun LoyaltySignUpPageAboutYourself(analyticsService: AnalyticsService? = koinInj
                             modifier = Modifier
                                     .focusRequester(emailFocusRequester)
                                     .clearFocusOnKeyboardDismiss(),
-                            onTextChange = { viewModel.validateEmail(it) },
-                            onErrorVisibilityChanged = { viewModel.updateEmailErrorVisibility(it) },
+                            onInputChange = { viewModel.validateEmail(it) },
+                            onFocusChange = { viewModel.updateEmailErrorVisibility(it) },
                             inputFieldConfig = InputFieldConfig(
                                     input = signUpFormState.value.email,
                                     label = stringResource(id = R.string.email_label),
-                                    state = signUpFormState.value.emailState
+                                    inputState = signUpFormState.value.emailState
                             ),
-                            keyboard = KeyboardConfig(
-                                    keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Email, imeAction = ImeAction.Next),
-                                    keyboardActions = KeyboardActions(onNext = {
+                            keyboardConfig = KeyboardConfig(
+                                    options = KeyboardOptions(keyboardType = KeyboardType.Email, imeAction = ImeAction.Next),
+                                    actions = KeyboardActions(onNext = {
                                         manager.clearFocus()
                                         keyboardController?.hide()
                                     }),
@@ -195,7 +195,7 @@ fun LoyaltySignUpPageAboutYourself(analyticsService: AnalyticsService? = koinInj
 
                     DateOfBirthInputField(
                             dateOfBirth = signUpFormState.value.dateOfBirthDisplay,
-                            onDateOfBirthChanged = { viewModel.validateDateOfBirth(it) }
+                            onDateSelected = { viewModel.validateDateOfBirth(it) }
                     )
 
                     // Picking a country moves focus straight to the zip code field. This relies on
@@ -203,7 +203,7 @@ fun LoyaltySignUpPageAboutYourself(analyticsService: AnalyticsService? = koinInj
                     // same composition.
                     CountryPickerInputField(
                             country = signUpFormState.value.country,
-                            onCountryChanged = {
+                            onCountrySelected = {
                                 viewModel.validateCountry(it)
                                 zipCodeFocusRequester.requestFocus()
                             }
@@ -215,15 +215,15 @@ fun LoyaltySignUpPageAboutYourself(analyticsService: AnalyticsService? = koinInj
                             modifier = Modifier
                                     .focusRequester(zipCodeFocusRequester)
                                     .clearFocusOnKeyboardDismiss(),
-                            onTextChange = { viewModel.validateZipCode(it) },
-                            onErrorVisibilityChanged = { viewModel.updateZipCodeErrorVisibility(it) },
+                            onInputChange = { viewModel.validateZipCode(it) },
+                            onFocusChange = { viewModel.updateZipCodeErrorVisibility(it) },
                             inputFieldConfig = InputFieldConfig(
                                     input = signUpFormState.value.zipCode, label = stringResource(id = R.string.zip_code_label),
-                                    state = signUpFormState.value.zipCodeState
+                                    inputState = signUpFormState.value.zipCodeState
                             ),
-                            keyboard = KeyboardConfig(
-                                    keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number, imeAction = ImeAction.Done),
-                                    keyboardActions = KeyboardActions(onDone = {
+                            keyboardConfig = KeyboardConfig(
+                                    options = KeyboardOptions(keyboardType = KeyboardType.Number, imeAction = ImeAction.Done),
+                                    actions = KeyboardActions(onDone = {
                                         manager.clearFocus()
                                         keyboardController?.hide()
                                     }),

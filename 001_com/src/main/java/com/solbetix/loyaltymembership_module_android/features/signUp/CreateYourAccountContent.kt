@@ -22,6 +22,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusManager
@@ -57,6 +58,45 @@ import com.solbetix.loyaltymembership_module_android.views.TermsAndPrivacyLabel
 import com.solbetix.loyaltymembership_module_android.views.clearFocusOnKeyboardDismiss
 
 import kotlin.jvm.internal.Ref
+
+/**
+ * The create account body for the Scaffold content of LoyaltySignUpPageCreateYourAccount. The
+ * alert flag and config are handed over as the refs CreateYourAccountContent reads, so the dialog
+ * shows with this config while isShowAlertError is set.
+ */
+@Composable
+internal fun CreateYourAccountPageContent(
+    paddingValues: PaddingValues,
+    viewModel: SignUpFormViewModel,
+    context: Context,
+    analyticsService: AnalyticsService?,
+    isShowAlertError: Boolean,
+    alertDialogConfig: AlertDialogConfig,
+    focusManager: FocusManager,
+    keyboardController: SoftwareKeyboardController?,
+    userIdFocusRequester: FocusRequester,
+    signUpForm: SignUpFormUIModel,
+    passwordFocusRequester: FocusRequester,
+    isPasswordVisible: MutableState<Boolean>,
+    confirmPasswordFocusRequester: FocusRequester,
+    isConfirmPasswordVisible: MutableState<Boolean>
+) {
+    CreateYourAccountContent(
+        Ref.BooleanRef().apply { element = isShowAlertError },
+        Ref.ObjectRef<AlertDialogConfig>().apply { element = alertDialogConfig },
+        viewModel,
+        analyticsService,
+        focusManager,
+        keyboardController,
+        userIdFocusRequester,
+        rememberUpdatedState(signUpForm),
+        passwordFocusRequester,
+        isPasswordVisible,
+        confirmPasswordFocusRequester,
+        isConfirmPasswordVisible,
+        context
+    )(paddingValues)
+}
 
 /**
  * Contains the body of the create account screen in the sign-up flow.
@@ -131,20 +171,20 @@ internal class CreateYourAccountContent(
                         // FocusRequester. Focus moves from user ID to password to confirm
                         // password, and each requester must stay attached to its field for
                         // requestFocus to work.
-                        InputField(inputFieldModifier = Modifier
+                        InputField(modifier = Modifier
                             .focusRequester(userIdFocusRequester)
                             .clearFocusOnKeyboardDismiss(),
-                            onValidateInput = { viewModel.validateUserId(it) },
-                            onToggleError = { viewModel.updateUserIdErrorVisibility(it) },
+                            onInputChange = { viewModel.validateUserId(it) },
+                            onFocusChange = { viewModel.updateUserIdErrorVisibility(it) },
                             inputFieldConfig = InputFieldConfig(
-                                validationMessage = signUpForm.value.userId,
-                                placeholder = stringResource(R.string.user_id_label),
-                                validationState = signUpForm.value.userIdState),
+                                input = signUpForm.value.userId,
+                                label = stringResource(R.string.user_id_label),
+                                inputState = signUpForm.value.userIdState),
                             keyboardConfig = KeyboardConfig(
-                                keyboardOption = KeyboardOptions.Default.copy(
+                                options = KeyboardOptions.Default.copy(
                                     imeAction = ImeAction.Next
                                 ),
-                                keyboardAction = KeyboardActions(
+                                actions = KeyboardActions(
                                     onNext = {
                                         passwordFocusRequester.requestFocus()
                                     }
@@ -156,27 +196,27 @@ internal class CreateYourAccountContent(
                         // The field's content, validation state and visibility are read from state
                         // during composition, so a change in any of them redraws the field. The
                         // toggle only flips the local isPasswordVisible flag.
-                        PasswordInputField(inputFieldModifier = Modifier
+                        PasswordInputField(modifier = Modifier
                             .focusRequester(passwordFocusRequester)
                             .clearFocusOnKeyboardDismiss(),
-                            onValidateInput = { viewModel.validatePassword(it) },
-                            onToggleError = { viewModel.updatePasswordErrorVisibility(it) },
+                            onInputChange = { viewModel.validatePassword(it) },
+                            onFocusChange = { viewModel.updatePasswordErrorVisibility(it) },
                             inputFieldConfig = InputFieldConfig(
-                                validationMessage = signUpForm.value.password,
-                                placeholder = stringResource(R.string.password_label),
-                                validationState = signUpForm.value.passwordState,
+                                input = signUpForm.value.password,
+                                label = stringResource(R.string.password_label),
+                                inputState = signUpForm.value.passwordState,
                                 PasswordFieldConfig(isPasswordVisible = isPasswordVisible.value,
-                                    onTogglePasswordVisibility = {
+                                    onPasswordVisibilityToggle = {
                                         isPasswordVisible.value = !isPasswordVisible.value
                                     },
-                                    isToggleVisible = true)
+                                    shouldShowPasswordVisibilityToggle = true)
                             ),
                             keyboardConfig = KeyboardConfig(
-                                keyboardOption = KeyboardOptions.Default.copy(
+                                options = KeyboardOptions.Default.copy(
                                     keyboardType = KeyboardType.Password,
                                     imeAction = ImeAction.Next
                                 ),
-                                keyboardAction = KeyboardActions(
+                                actions = KeyboardActions(
                                     onNext = {
                                         confirmPasswordFocusRequester.requestFocus()
                                     }
@@ -188,28 +228,28 @@ internal class CreateYourAccountContent(
                         // The confirm field ends the chain. Done clears focus and hides the
                         // keyboard rather than moving to another field.
                         PasswordInputField(
-                            inputFieldModifier = Modifier
+                            modifier = Modifier
                                 .focusRequester(confirmPasswordFocusRequester)
                                 .clearFocusOnKeyboardDismiss(),
-                            onValidateInput = { viewModel.validateConfirmPassword(it) },
-                            onToggleError = { viewModel.updateConfirmPasswordErrorVisibility(it) },
+                            onInputChange = { viewModel.validateConfirmPassword(it) },
+                            onFocusChange = { viewModel.updateConfirmPasswordErrorVisibility(it) },
                             inputFieldConfig = InputFieldConfig(
-                                validationMessage = signUpForm.value.confirmPassword,
-                                placeholder = stringResource(R.string.confirm_password_label),
-                                validationState = signUpForm.value.confirmPasswordState,
+                                input = signUpForm.value.confirmPassword,
+                                label = stringResource(R.string.confirm_password_label),
+                                inputState = signUpForm.value.confirmPasswordState,
                                 PasswordFieldConfig(isPasswordVisible = isConfirmPasswordVisible.value,
-                                    onTogglePasswordVisibility = {
+                                    onPasswordVisibilityToggle = {
                                         isConfirmPasswordVisible.value =
                                             !isConfirmPasswordVisible.value
                                     },
-                                    isToggleVisible = true)
+                                    shouldShowPasswordVisibilityToggle = true)
                             ),
                             keyboardConfig = KeyboardConfig(
-                            keyboardOption = KeyboardOptions.Default.copy(
+                            options = KeyboardOptions.Default.copy(
                                 keyboardType = KeyboardType.Password,
                                 imeAction = ImeAction.Done
                             ),
-                            keyboardAction = KeyboardActions(
+                            actions = KeyboardActions(
                                 onDone = {
                                     focusManager.clearFocus()
                                     keyboardController?.hide()
@@ -229,8 +269,8 @@ internal class CreateYourAccountContent(
                                 end = Padding.size200
                             ),
                             stringResource(R.string.send_me_updates_news_and_exclusive_offers_label),
-                            isChecked = signUpForm.value.isSendUpdateChecked,
-                            onUpdateIsSendUpdateChecked = { viewModel.updateIsSendUpdateChecked(it) })
+                            checked = signUpForm.value.isSendUpdateChecked,
+                            onCheckedChange = { viewModel.updateIsSendUpdateChecked(it) })
                         Spacer(Modifier.height(Padding.size300))
                         // terms and privacy information
                         Column(
@@ -240,8 +280,8 @@ internal class CreateYourAccountContent(
                             val labels = stringArrayResource(R.array.terms_and_privacy_labels)
                             // The Context is passed to the view model, which opens each link.
                             TermsAndPrivacyLabel(labels,
-                                onOpenTermsOfService = { viewModel.openTermsOfService(context) },
-                                onOpenPrivacyPolicy = { viewModel.openPrivacyPolicy(context) })
+                                onTermsClick = { viewModel.openTermsOfService(context) },
+                                onPrivacyClick = { viewModel.openPrivacyPolicy(context) })
                         }
                     }
                 }
@@ -266,7 +306,7 @@ internal class CreateYourAccountContent(
                 colors = ButtonDefaults.filledTonalButtonColors(containerColor = surfaceAccent1, disabledContainerColor = textIconDisabled)
             ) {
                 // The label is built from the view model rather than from a fixed string.
-                JoinNowButtonLabel(viewModel)
+                CreateYourAccountJoinNowLabel(viewModel)
             }
         }
     }

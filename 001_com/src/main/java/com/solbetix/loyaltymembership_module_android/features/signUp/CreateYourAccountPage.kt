@@ -70,9 +70,9 @@ fun LoyaltySignUpPageCreateYourAccount(
 
     // Generic config is the default; a Failure whose alert flag is set may replace it with a
     // type-specific one.
-    var alertDialogConfig = AlertDialogConfigs.getSignUpErrorGenericConfig(resProvider, onRetry = {
+    var alertDialogConfig = AlertDialogConfigs.getSignUpErrorGenericConfig(resProvider, onConfirm = {
         viewModel.openContactUs(context)
-    }, onCancel = {
+    }, onDismiss = {
         viewModel.resetCreateYourAccountUiState()
     })
 
@@ -86,11 +86,11 @@ fun LoyaltySignUpPageCreateYourAccount(
         is CreateYourAccountUIState.Loading -> {
             showLoading = true
         }
-        is CreateYourAccountUIState.Success<*> -> {
+        is CreateYourAccountUIState.Success -> {
             // The overlay stays up through every Success step, so it does not flicker between
             // chained calls.
             showLoading = true
-            when (state.signUpStep) {
+            when (state.currentStep) {
                 SignUpStep.VALIDATION -> {
                     Log.d("LoyaltySignUpPageCreateYourAccount", "Validation successful, proceeding to intake")
                     viewModel.intakeSignUpForm()
@@ -99,7 +99,7 @@ fun LoyaltySignUpPageCreateYourAccount(
                     Log.d("LoyaltySignUpPageCreateYourAccount", "Intake successful, proceeding to status")
                     // INTAKE success must carry an IntakeResponse; any other payload throws
                     // ClassCastException here.
-                    val intakeResponse = state.data as IntakeResponse
+                    val intakeResponse = state.successResponse as IntakeResponse
                     viewModel.signUpStatusCheck(intakeResponse.id.toString())
                 }
                 SignUpStep.STATUS -> {
@@ -114,31 +114,31 @@ fun LoyaltySignUpPageCreateYourAccount(
             // is left in place.
             isShowAlertError = state.showAlertError
             if (state.showAlertError) {
-                when (state.errorType) {
+                when (state.errorAlertType) {
                     SignUpErrorAlertType.GENERIC -> {
-                        alertDialogConfig = AlertDialogConfigs.getSignUpErrorGenericConfig(resProvider, onRetry = {
+                        alertDialogConfig = AlertDialogConfigs.getSignUpErrorGenericConfig(resProvider, onConfirm = {
                             viewModel.openContactUs(context)
-                        }, onCancel = {
+                        }, onDismiss = {
                             viewModel.resetCreateYourAccountUiState()
                         })
                     }
                     // For both missing-number cases, and for a failed manual sign-in, retry goes
                     // to the forgot-user-ID flow rather than contact us.
                     SignUpErrorAlertType.NO_ATMOS_REWARD_NUMBER_WITH_CUSTOMER_CARE -> {
-                        alertDialogConfig = AlertDialogConfigs.getSignUpErrorCustomerCareConfig(resProvider, onRetry = onNavigateToForgotUserID, onCancel = {
+                        alertDialogConfig = AlertDialogConfigs.getSignUpErrorCustomerCareConfig(resProvider, onConfirm = onNavigateToForgotUserID, onDismiss = {
                             viewModel.resetCreateYourAccountUiState()
                         })
                     }
                     SignUpErrorAlertType.NO_ATMOS_REWARD_NUMBER_WITH_FORGOT_DETAILS -> {
-                        alertDialogConfig = AlertDialogConfigs.getSignUpErrorForgotDetailsConfig(resProvider, onRetry = onNavigateToForgotUserID, onCancel = {
+                        alertDialogConfig = AlertDialogConfigs.getSignUpErrorForgotDetailsConfig(resProvider, onConfirm = onNavigateToForgotUserID, onDismiss = {
                             viewModel.resetCreateYourAccountUiState()
                         })
                     }
                     SignUpErrorAlertType.MANUAL_SIGN_IN_FAILED -> {
                         alertDialogConfig = AlertDialogConfigs.getManualSignInError(
                             resourceProvider = resProvider,
-                            onRetry = onNavigateToForgotUserID,
-                            onCancel = {
+                            onConfirm = onNavigateToForgotUserID,
+                            onDismiss = {
                                 viewModel.resetCreateYourAccountUiState()
                             }
                         )
@@ -164,7 +164,7 @@ fun LoyaltySignUpPageCreateYourAccount(
         // Resetting starts the page at Idle rather than with a state left over from an earlier
         // step.
         viewModel.resetCreateYourAccountUiState()
-        analyticsService?.trackScreen(ScreenView.JOIN_CREATE_ACCOUNT_PAGE, isInitialLoad = false)
+        analyticsService?.trackScreen(ScreenView.JOIN_CREATE_ACCOUNT_PAGE, isLoggedIn = false)
     }
 
     // Lambda so the Scaffold can take the bar as its topBar slot.
@@ -172,9 +172,9 @@ fun LoyaltySignUpPageCreateYourAccount(
         TopAppBar(title = {
             Text("Create your account")
         }, navigationIcon = {
-            CreateYourAccountNavIcon(
+            CreateYourAccountNavIconLambda(
                 navController = navController,
-                imageIcon = Icons.AutoMirrored.Filled.ArrowBack
+                icon = Icons.AutoMirrored.Filled.ArrowBack
             )
         }, colors = TopAppBarDefaults.topAppBarColors(
             containerColor = surfaceInverse,
@@ -185,15 +185,16 @@ fun LoyaltySignUpPageCreateYourAccount(
     Scaffold(
         topBar = createYourAccountTopAppBar,
         content = { contentView ->
-            Surface(Modifier.padding(contentView)) {
+            // The content applies the Scaffold padding itself, as the about-yourself page does.
+            Surface {
                 // Config is chosen above during this same composition, before the dialog is built.
-                alertDialogConfig.CreateAlertDialog()
                 CreateYourAccountPageContent(
                     contentView,
                     viewModel,
                     context,
                     analyticsService,
                     isShowAlertError,
+                    alertDialogConfig,
                     focusManager,
                     keyboardController,
                     eyeBallFocusRequester,

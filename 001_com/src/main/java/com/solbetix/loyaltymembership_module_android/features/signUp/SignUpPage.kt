@@ -56,7 +56,7 @@ public fun LoyaltySignUpPage(
 
             LoyaltySignUpPageCreateYourAccount(
                 navController = navController,
-                launchSignIn = launchSignIn,
+                onNavigateToForgotUserID = launchSignIn,
                 viewModel = viewModel
             )
         }

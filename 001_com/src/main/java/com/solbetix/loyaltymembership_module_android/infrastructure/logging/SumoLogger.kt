@@ -38,7 +38,7 @@ class SumoLogger(
      * Read once at construction. Later config changes are not picked up, and an exception here
      * fails construction.
      */
-    private val endpoint: String = configurationProvider.getSumoLogicEndpoint()
+    private val endpoint: String = configurationProvider.sumoLogicEndpoint
 
     private val json = Json {
         ignoreUnknownKeys = true
@@ -48,7 +48,7 @@ class SumoLogger(
     private val globalContext: Map<String, String> = mapOf(
         "app_name" to "Atmos",
         "platform" to "android",
-        "full_app_version" to configurationProvider.getFullAppVersion(),
+        "full_app_version" to configurationProvider.fullAppVersion,
         "module" to "loyaltymembership",
         "device_model" to android.os.Build.MODEL,
         "device_manufacturer" to android.os.Build.MANUFACTURER,
@@ -115,7 +115,7 @@ class SumoLogger(
                 timestamp = Instant.now().toString(),
                 level = level.value,
                 message = message,
-                context = combinedMetadata
+                metadata = combinedMetadata
             )
 
             // Instant.toString() gives ISO-8601 in UTC ending in "Z". timestamp_local carries
@@ -130,7 +130,7 @@ class SumoLogger(
                 .addHeader("X-Sumo-Category", "${getEnvironmentHeader()}/ecom/non-sensitive/loyalty/mobile/atmos-android")
                 .addHeader("X-Sumo-Name", "loyalty-membership-android")
                 .addHeader("X-Sumo-Host", "${android.os.Build.MANUFACTURER}-${android.os.Build.MODEL}")
-                .addHeader("X-Sumo-Version", configurationProvider.getAppVersion())
+                .addHeader("X-Sumo-Version", configurationProvider.appVersion)
                 .addHeader("X-Sumo-Environment", getEnvironmentHeader())
                 .build()
 
@@ -168,11 +168,11 @@ class SumoLogger(
         else -> "general"
     }
 
-    private fun getEnvironmentHeader(): String = configurationProvider.getEnv()
+    private fun getEnvironmentHeader(): String = configurationProvider.env
 
     private fun envIsProduction(): Boolean {
         return try {
-            val environment = configurationProvider.getEnv()
+            val environment = configurationProvider.env
             // Any value outside these three, including an unknown or misspelled one, counts as
             // production and suppresses debug logs.
             environment !in listOf("development", "testing", "qa")
@@ -209,7 +209,7 @@ class SumoLogger(
         try {
             // Console output happens only when the build type is exactly "debug". Failures are
             // swallowed so logging never throws into the caller.
-            if (configurationProvider.getBuildType() == "debug") {
+            if (configurationProvider.buildType == "debug") {
                 when (level) {
                     LogLevel.DEBUG -> Log.d("SumoLogger", message)
                     LogLevel.INFO -> Log.i("SumoLogger", message)
@@ -224,7 +224,7 @@ class SumoLogger(
     private fun logExceptionToConsole(throwable: Throwable, additionalMessage: String?) {
         try {
             // For exceptions, include the stack trace
-            if (configurationProvider.getBuildType() == "debug") {
+            if (configurationProvider.buildType == "debug") {
                 val messagePrefix = additionalMessage?.let { "[$it] " } ?: ""
 
                 Log.e("SumoLogger", "$messagePrefix ${throwable::class.simpleName}: ${throwable.message}")

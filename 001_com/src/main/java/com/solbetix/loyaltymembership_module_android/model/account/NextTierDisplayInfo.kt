@@ -4,8 +4,8 @@ import com.solbetix.loyaltymembership_module_android.views.ArcStyle
 
 data class NextTierDisplayInfo(
     val modalType: ModalType?,
-    val progressColor: ArcStyle,
-    val label: String
+    val gradientColor: ArcStyle,
+    val statusBenefits: String
 ) {
     enum class ModalType { KEEPING_STATUS, NEXT_STATUS }
 }

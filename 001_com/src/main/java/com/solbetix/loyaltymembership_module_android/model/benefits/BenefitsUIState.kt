@@ -9,6 +9,6 @@ data class BenefitsUIState(
    val isLoading: Boolean = false,
    val benefits: List<BenefitsSection> = emptyList(),
    val tierCode: TierCode? = null,
-   val error: String? = null,
+   val errorMessage: String? = null,
    val shouldNavigateToExternal: Boolean = false
 )

@@ -6,9 +6,9 @@ import androidx.compose.ui.text.AnnotatedString
  * Tier title in pieces; annotated parts can carry styling, others cannot.
  */
 data class TierDisplayInfo(
-    val titlePrimary: AnnotatedString,
-    val titleSlash: String,
-    val titleOne: AnnotatedString,
-    val titleSecondary: String,
-    val iconResId: Int               // Drawable resource ID for the icon
+    val mainTitle: AnnotatedString,
+    val separator: String,
+    val oneworld: AnnotatedString,
+    val tier: String,
+    val iconRes: Int               // Drawable resource ID for the icon
 )

@@ -89,6 +89,15 @@ fun getMilestoneData(milestone: Milestone, nextMilestone: NextMilestone? = null)
             bottomText = "You'll be able to choose your reward once you earn enough status points for this milestone."
         )
 
+        // No perk list is known here for the 95K and 125K milestones, so their card shows the
+        // title and the closing text only.
+        Milestone.MILESTONE95, Milestone.MILESTONE125 -> MilestoneData(
+            title = "${finalMilestone.value} MILESTONE",
+            description = "",
+            perks = emptyList(),
+            bottomText = "You'll be able to choose your reward once you earn enough status points for this milestone."
+        )
+
         // MILESTONE6, MILESTONE7 and MILESTONE8 each carry their own copy of the same perk
         // wording. Editing one branch does not change the others.
         Milestone.MILESTONE6 -> MilestoneData(

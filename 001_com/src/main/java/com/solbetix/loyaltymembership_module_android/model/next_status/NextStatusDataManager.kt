@@ -123,7 +123,7 @@ class NextStatusDataManager {
                     )
                 )
             }
-            // This is the only section here that sets description. All the other sections leave it
+            // This is the only section here that sets subTitle. All the other sections leave it
             // at BenefitsSection's default.
             TierCode.TIER_4 -> {
                 listOf(
@@ -133,7 +133,7 @@ class NextStatusDataManager {
                     ),
                     BenefitsSection(
                         title = "100K Choice Award",
-                        description = "Pick one reward:",
+                        subTitle = "Pick one reward:",
                         items = listOf(
                             "50,000 bonus points",
                             "75,000 points off an Atmos™ Rewards Unlocked experience",

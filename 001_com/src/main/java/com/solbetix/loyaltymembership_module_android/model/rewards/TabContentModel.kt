@@ -5,7 +5,7 @@ package com.solbetix.loyaltymembership_module_android.model.rewards
  */
 data class TabContentModel(
     val title: String,
-    val description: String,
-    val imageResourceId: Int,
-    val actionUrl: String
+    val subTitle: String,
+    val icon: Int,
+    val link: String
 )

@@ -4,17 +4,18 @@ sealed class CreateYourAccountUIState {
     object Idle : CreateYourAccountUIState()
     object Loading : CreateYourAccountUIState()
     /**
-     * data is untyped, so consumers cast it based on signUpStep.
+     * successResponse is untyped, so consumers cast it based on currentStep.
      */
     data class Success(
-        val signUpStep: SignUpStep,
-        val data: Any? = null
+        val currentStep: SignUpStep,
+        val successResponse: Any? = null
     ) : CreateYourAccountUIState()
     /**
      * With no arguments, this shows a generic alert.
      */
     data class Failure(
         val showAlertError: Boolean = true,
-        val errorType: SignUpErrorAlertType = SignUpErrorAlertType.GENERIC
+        val errorAlertType: SignUpErrorAlertType = SignUpErrorAlertType.GENERIC,
+        val isSignInError: Boolean = false
     ) : CreateYourAccountUIState()
 }

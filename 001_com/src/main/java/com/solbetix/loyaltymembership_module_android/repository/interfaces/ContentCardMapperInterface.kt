@@ -10,7 +10,7 @@ interface ContentCardMapperInterface {
    * Suspends; the CMS service and logger are supplied per call, not held by implementations.
    */
   suspend fun transformToContentCards(
-    page: StandardPage,
+    page: StandardPage?,
     cmsService: CmsServiceInterface,
     logger: Logger,
   ): List<ContentBlock>

@@ -111,113 +111,107 @@ class ContentCardListViewModel(
         return listOf(
             // Standard block
             ContentBlock(
-                blockId = "default-standard-block",
-                blockType = ContentBlockType.STANDARD,
-                blockHeight = ContentCardHeight.DEFAULT,
-                disclosureRequired = false,
+                id = "default-standard-block",
+                type = ContentBlockType.STANDARD,
+                height = ContentCardHeight.DEFAULT,
+                fullBleed = false,
                 items = listOf(
                     ContentCardItem(
                         id = "default-1",
-                        type = "fallback_content_url",
+                        mediaUrl = "fallback_content_url",
                         actionUrl = "https://www.airline.example/",
                         null, null, null, null, null, null, null,
                         locale = "en-US",
-                        cardHeight = ContentCardHeight.DEFAULT,
-                        isDisclosureRequired = false,
+                        height = ContentCardHeight.DEFAULT,
+                        fullBleed = false,
                         true,
-                        accessibilityLabel = null,
-                        analyticsId = null,
+                        contentDescription = null,
                     )
                 )
             ),
 
             // Image only block
             ContentBlock(
-                blockId = "default-image-block",
-                blockType = ContentBlockType.IMAGE_ONLY,
-                blockHeight = ContentCardHeight.DEFAULT,
-                disclosureRequired = false,
+                id = "default-image-block",
+                type = ContentBlockType.IMAGE_ONLY,
+                height = ContentCardHeight.DEFAULT,
+                fullBleed = false,
                 items = listOf(
                     ContentCardItem(
                         id = "default-1",
-                        type = "fallback_content_url",
+                        mediaUrl = "fallback_content_url",
                         actionUrl = "https://www.airline.example/",
                         null, null, null, null, null, null, null,
                         locale = "en-US",
-                        cardHeight = ContentCardHeight.DEFAULT,
-                        isDisclosureRequired = false,
+                        height = ContentCardHeight.DEFAULT,
+                        fullBleed = false,
                         true,
-                        accessibilityLabel = null,
-                        analyticsId = null,
+                        contentDescription = null,
                     )
                 )
             ),
 
             // Standard block
             ContentBlock(
-                blockId = "default-standard-block",
-                blockType = ContentBlockType.STANDARD,
-                blockHeight = ContentCardHeight.DEFAULT,
-                disclosureRequired = false,
+                id = "default-standard-block",
+                type = ContentBlockType.STANDARD,
+                height = ContentCardHeight.DEFAULT,
+                fullBleed = false,
                 items = listOf(
                     ContentCardItem(
                         id = "default-4",
-                        type = "fallback_content_url",
+                        mediaUrl = "fallback_content_url",
                         actionUrl = "https://www.airline.example/",
                         null, null, null, null, null, null, null,
                         locale = "en-US",
-                        cardHeight = ContentCardHeight.DEFAULT,
-                        isDisclosureRequired = false,
+                        height = ContentCardHeight.DEFAULT,
+                        fullBleed = false,
                         true,
-                        accessibilityLabel = null,
-                        analyticsId = null,
+                        contentDescription = null,
                     )
                 )
             ),
 
             // Informational block
             ContentBlock(
-                blockId = "default-info-block",
-                blockType = ContentBlockType.INFORMATIONAL,
-                blockHeight = ContentCardHeight.COMPACT,
-                disclosureRequired = false,
-                cardsAccessibilityContainer = true,
+                id = "default-info-block",
+                type = ContentBlockType.INFORMATIONAL,
+                height = ContentCardHeight.COMPACT,
+                fullBleed = false,
+                carousel = true,
                 items = listOf(
                     ContentCardItem(
                         id = "default-1",
-                        type = "fallback_content_url",
+                        mediaUrl = "fallback_content_url",
                         actionUrl = "https://www.airline.example/",
                         null, null, null, null, null, null, null,
                         locale = "en-US",
-                        cardHeight = ContentCardHeight.DEFAULT,
-                        isDisclosureRequired = false,
+                        height = ContentCardHeight.DEFAULT,
+                        fullBleed = false,
                         true,
-                        accessibilityLabel = null,
-                        analyticsId = null,
+                        contentDescription = null,
                     ),
                     ContentCardItem(
                         id = "default-2",
-                        type = "fallback_content_url",
+                        mediaUrl = "fallback_content_url",
                         actionUrl = "https://www.airline.example/",
                         null, null, null, null, null, null, null,
                         locale = "en-US",
-                        cardHeight = ContentCardHeight.DEFAULT,
-                        isDisclosureRequired = false,
+                        height = ContentCardHeight.DEFAULT,
+                        fullBleed = false,
                         true,
-                        accessibilityLabel = null,
-                        analyticsId = null,
+                        contentDescription = null,
                     ),
                     ContentCardItem(
                         id = "default-3",
-                        type = "fallback_content_url",
+                        mediaUrl = "fallback_content_url",
                         actionUrl = "https://www.airline.example/",
                         null, null, null, null, null, null, null,
                         locale = "en-US",
-                        cardHeight = ContentCardHeight.DEFAULT,
-                        isDisclosureRequired = false,
+                        height = ContentCardHeight.DEFAULT,
+                        fullBleed = false,
                         true,
-                        accessibilityLabel = null,
-                        analyticsId = null,
+                        contentDescription = null,
                     ),
                 )
             )

@@ -89,12 +89,12 @@ class MembershipStatusViewModel(
                     _membershipStatusUiState.value = _membershipStatusUiState.value.copy(isLoading = false, loyaltyMembershipStatus = validStatus)
                 } else {
                     // Clearing the status makes the derived getters fall back to their defaults.
-                    _membershipStatusUiState.value = _membershipStatusUiState.value.copy(isLoading = false, isError = Exception("Invalid membership status"), loyaltyMembershipStatus = null)
+                    _membershipStatusUiState.value = _membershipStatusUiState.value.copy(isLoading = false, error = Exception("Invalid membership status"), loyaltyMembershipStatus = null)
                 }
             } catch (e: Exception) {
                 logger.logError(e, "Failed to fetch membership status")
                 analyticsService.trackEvent(AnalyticsEvent.GET_MEMBERSHIP_STATUS_FAILED, e)
-                _membershipStatusUiState.value = _membershipStatusUiState.value.copy(isLoading = false, isError = e, loyaltyMembershipStatus = null)
+                _membershipStatusUiState.value = _membershipStatusUiState.value.copy(isLoading = false, error = e, loyaltyMembershipStatus = null)
             }
         }
     }

@@ -59,8 +59,8 @@ class RewardsViewModel(
                 _rewardsUiState.value = _rewardsUiState.value.copy(
                     isLoading = false,
                     error = null, 
-                    redeemTabItems = redeemTabItems,
-                    earnTabItems = earnTabItems
+                    redeemTabContent = redeemTabItems,
+                    earnTabContent = earnTabItems
                 )
 
             } catch (e: Exception) {
@@ -71,8 +71,8 @@ class RewardsViewModel(
                 _rewardsUiState.value = _rewardsUiState.value.copy(
                     isLoading = false,
                     error = e,
-                    redeemTabItems = null,
-                    earnTabItems = null
+                    redeemTabContent = null,
+                    earnTabContent = null
                 )
             }
         }

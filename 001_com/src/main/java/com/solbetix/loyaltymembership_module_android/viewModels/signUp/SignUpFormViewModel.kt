@@ -84,14 +84,14 @@ class SignUpFormViewModel(
         // message wins. An empty list, or no match, gives the default ValidationState, which is
         // the valid state.
         val error = validationRules
-            .firstOrNull { it.validator(input) }
+            .firstOrNull { it.condition(input) }
             ?.errorMessage
 
         updateState(
             if (error != null)
                 ValidationState(
                     isValid = false,
-                    errorMessage = error
+                    errorText = error
                 )
             else
                 ValidationState()
@@ -104,7 +104,7 @@ class SignUpFormViewModel(
         updateState: (ValidationState) -> Unit
     ) {
         val error = validationRules
-            .firstOrNull { it.validator(input) }
+            .firstOrNull { it.condition(input) }
             ?.errorMessage
 
         // Unlike the text fields, the date has no focus handler here, so a failing date shows its
@@ -113,8 +113,8 @@ class SignUpFormViewModel(
             if (error != null)
                 ValidationState(
                     isValid = false,
-                    showError = true,
-                    errorMessage = error
+                    shouldShowErrorText = true,
+                    errorText = error
                 )
             else
                 ValidationState()
@@ -129,7 +129,7 @@ class SignUpFormViewModel(
         // The error shows only when the field is unfocused and invalid. Regaining focus hides it
         // without validating again.
         updateState(
-            currentState.copy(showError = !hasFocus && !currentState.isValid)
+            currentState.copy(shouldShowErrorText = !hasFocus && !currentState.isValid)
         )
     }
 
@@ -186,8 +186,8 @@ class SignUpFormViewModel(
         val dobDate: String = formatter.format(date)
         val formatterApi = SimpleDateFormat("yyyy-MM-dd", Locale.US)
         val dobDateApi: String = formatterApi.format(date)
-        _signUpForm.value = _signUpForm.value.copy(dateOfBirth = dobDate)
-        _signUpForm.value = _signUpForm.value.copy(dateOfBirthApi = dobDateApi)
+        _signUpForm.value = _signUpForm.value.copy(dateOfBirthDisplay = dobDate)
+        _signUpForm.value = _signUpForm.value.copy(dateOfBirth = dobDateApi)
         validateDateTextField(input, getDateOfBirthValidationRules(resourceProvider)) { updatedState ->
             _signUpForm.value = _signUpForm.value.copy(dateOfBirthState = updatedState)
         }

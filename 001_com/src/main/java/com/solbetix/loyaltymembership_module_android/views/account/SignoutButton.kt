@@ -37,12 +37,12 @@ fun SignOutButton(resourceProvider: ResourceProvider, onSignOut: () -> Unit, ana
             // positive one resets it before calling onSignOut.
             CustomAlertDialog(
                 alertDialogConfig = AlertDialogConfigs.getSignOutAlert(
-                    provider = resourceProvider,
-                    positiveButtonClick = {
+                    resourceProvider = resourceProvider,
+                    onConfirm = {
                         isSignOutClick = false
                         onSignOut()
                     },
-                    negativeButtonClick = {
+                    onDismiss = {
                         isSignOutClick = false
                     }
                 )
@@ -52,21 +52,20 @@ fun SignOutButton(resourceProvider: ResourceProvider, onSignOut: () -> Unit, ana
         if (isEnrollmentNotComplete) {
             CustomAlertDialog(
                 alertDialogConfig = AlertDialogConfigs.getSignOutAlert(
-                    provider = resourceProvider,
-                    negativeButtonClick = { isEnrollmentNotComplete = false }
+                    resourceProvider = resourceProvider,
+                    onDismiss = { isEnrollmentNotComplete = false }
                 )
             )
         }
 
         SettingsMenuItem(
-            image = ImageVector.vectorResource(R.drawable.account_sign_out),
-            caption = stringResource(R.string.sign_out),
+            icon = ImageVector.vectorResource(R.drawable.account_sign_out),
+            title = stringResource(R.string.sign_out),
             onClick = {
                 analytics?.trackClickEvent(TrackingEvent.ACCOUNT_SIGN_OUT)
                 isSignOutClick = true
             },
-            showDivider = false,
-            showArrow = false,
+            showChevron = false,
             backgroundColor = Color.Transparent
         )
     }

@@ -92,7 +92,7 @@ internal class UpdateFirmwareFragment : BridaviaFragment() {
         TextStates.SUCCESS to R.string.bridavia_update_firmware_success_title,
         TextStates.ERROR to R.string.bridavia_update_firmware_error_title
     ).withDefault {
-        R.string.bridavia_connecting
+        com.ixleto.android.R.string.bridavia_connecting
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -122,7 +122,7 @@ internal class UpdateFirmwareFragment : BridaviaFragment() {
         )
 
         binding.layoutEbtInstructions.labelLink.setUnderLineText()
-        viewModel.activationPreference
+        viewModel.getActivationPreference()
 
         analyticsValues[AnalyticsStates.ON_APPEAR]?.invoke()
         viewModel.setAppUuidAndFrameworkVersion(
@@ -230,7 +230,7 @@ internal class UpdateFirmwareFragment : BridaviaFragment() {
      * connecting starts, 2 on SENDING, 3 to 9 over sending and the final delay, and 10 on
      * VERIFYING.
      */
-    private fun renderUpdateStatus(updateStatus: UpdateStatus, error: String? = null) = with(binding) {
+    private fun renderUpdateStatus(updateStatus: UpdateStatus, error: String? = null): Unit = with(binding) {
         // Any new status cancels the pending no-connection check from NFC_DETECTED, so that check
         // only fires when no status follows it.
         noConnectAfterNfcDetectionHandler.removeCallbacksAndMessages(null)

@@ -94,11 +94,11 @@ class UpdateTagFragment : BridaviaFragment() {
 
 	override fun onCreate(savedInstanceState: Bundle?) {
 		super.onCreate(savedInstanceState)
-		val viewModelFactory: Injection.ViewModelFactory = injection().getViewModelFactory()
+		val viewModelFactory: Injection.ViewModelFactory = injection().viewModelFactory
 		// The view model comes from the activity's store, so its state is shared with other
 		// fragments of the same activity.
 		viewModel = ViewModelProvider(this.requireActivity().viewModelStore, viewModelFactory)[BridaviaViewModel::class.java]
-		bridaviaEbtLibrary = injection().getBridaviaEbtLibrary()
+		bridaviaEbtLibrary = injection().bridaviaEbtLibrary
 		animationDuration = resources.getInteger(android.R.integer.config_shortAnimTime)
 	}
 
@@ -115,11 +115,10 @@ class UpdateTagFragment : BridaviaFragment() {
 		// When clearing a tag on its own, the toolbar shows a back button. In every other case,
 		// including clearing within another flow, it shows a close button.
 		setupToolbar(
-			toolbar = binding.toolbar,
-			hasMargin = false,
-			isBackButtonVisible = args.isClearingTag && !args.isClearingTagWithinOtherFlow,
-			isCloseButtonVisible = !args.isClearingTag || args.isClearingTagWithinOtherFlow,
-			onCloseCustomCallback = {
+			binding = binding.toolbar,
+			showBack = args.isClearingTag && !args.isClearingTagWithinOtherFlow,
+			showClose = !args.isClearingTag || args.isClearingTagWithinOtherFlow,
+			onBackPressed = {
 				if (areNfcInstructionsShowing) {
 					hideNfcInstructions()
 				} else {
@@ -141,12 +140,12 @@ class UpdateTagFragment : BridaviaFragment() {
 			binding.layoutBarcode.root.visibility = View.INVISIBLE
 		}
 
-		viewModel.activationPreference
+		viewModel.getActivationPreference()
 		analyticsListener?.onViewAppear(ViewAppearEvent.UPDATE_EBT)
 
 		if (args.isClearingTag) {
 			viewModel.setAppUuidAndFrameworkVersion(
-					BridaviaEbtFramework.instance.getAppUuid(),
+					BridaviaEbtFramework.instance.appUuid,
 					"1.27.0"
 			)
 		}
@@ -182,7 +181,7 @@ class UpdateTagFragment : BridaviaFragment() {
 		binding.btnCheckInMoreBags.setOnClickListener {
 			resetColorIndicators()
 
-			val action = getActionIdForFlow(BridaviaEbtFramework.instance.getFlowState())
+			val action = getActionIdForFlow(BridaviaEbtFramework.instance.flowState)
 			findNavController().navigate(action, args.isClearingTag.toIsClearingBundle())
 			analyticsListener?.onAction(ActionEvent.UPDATE_EBT_CHECK_IN_MORE)
 		}

@@ -28,7 +28,7 @@ import retrofit2.Response
  * - Token refresh
  * - [ioDispatcher] - Dispatcher the API calls run on
  */
-class RemoteBridaviaDataSource(
+internal class RemoteBridaviaDataSource(
     private val context: Context,
     private val apiService: ApiService,
     private val ioDispatcher: CoroutineDispatcher = Dispatchers.IO
@@ -79,9 +79,9 @@ class RemoteBridaviaDataSource(
                             val error =
                                 context.getString(loginResponse.errorMessageResourceId)
                             throw BridaviaApiException(
-                                exception = Exception(error),
+                                cause = Exception(error),
                                 statusCode = loginResponse.statusCode,
-                                error = error
+                                statusMessage = error
                             )
                         }
                     } else {
@@ -94,7 +94,7 @@ class RemoteBridaviaDataSource(
                         response.code() == 400 -> throw BadRequestException()
                         response.code() == 401 -> throw UnauthorizedException()
                         else -> throw BridaviaApiException(
-                            exception = Exception(),
+                            cause = Exception(),
                             statusCode = response.code()
                         )
                     }
@@ -105,7 +105,7 @@ class RemoteBridaviaDataSource(
                 // is wrapped.
                 when (e) {
                     is BridaviaApiException -> throw e
-                    else -> throw BridaviaApiException(exception = e)
+                    else -> throw BridaviaApiException(cause = e)
                 }
             }
         }
@@ -128,7 +128,7 @@ class RemoteBridaviaDataSource(
             try {
                 // The refresh request sends both the current authorization and the refresh token.
                 val response = apiService.refreshToken(
-                    token.authorization,
+                    token.getAuthorization(),
                     RefreshTokenRequest(
                         clientInfo,
                         token.refreshToken
@@ -147,9 +147,9 @@ class RemoteBridaviaDataSource(
                             val error =
                                 context.getString(refreshTokenResponse.errorMessageResourceId)
                             throw BridaviaApiException(
-                                exception = Exception(error),
+                                cause = Exception(error),
                                 statusCode = refreshTokenResponse.statusCode,
-                                error = error
+                                statusMessage = error
                             )
                         }
                     } else {
@@ -160,7 +160,7 @@ class RemoteBridaviaDataSource(
                         response.code() == 400 -> throw BadRequestException()
                         response.code() == 401 -> throw UnauthorizedException()
                         else -> throw BridaviaApiException(
-                            exception = Exception(),
+                            cause = Exception(),
                             statusCode = response.code()
                         )
                     }
@@ -168,7 +168,7 @@ class RemoteBridaviaDataSource(
             } catch (e: Exception) {
                 when (e) {
                     is BridaviaApiException -> throw e
-                    else -> throw BridaviaApiException(exception = e)
+                    else -> throw BridaviaApiException(cause = e)
                 }
             }
         }
@@ -200,7 +200,7 @@ class RemoteBridaviaDataSource(
                     response.code() == 400 -> throw BadRequestException()
                     response.code() == 401 -> throw UnauthorizedException()
                     else -> throw BridaviaApiException(
-                        exception = Exception(),
+                        cause = Exception(),
                         statusCode = response.code()
                     )
                 }
@@ -208,7 +208,7 @@ class RemoteBridaviaDataSource(
         } catch (e: Exception) {
             when (e) {
                 is BridaviaApiException -> throw e
-                else -> throw BridaviaApiException(exception = e)
+                else -> throw BridaviaApiException(cause = e)
             }
         }
     }

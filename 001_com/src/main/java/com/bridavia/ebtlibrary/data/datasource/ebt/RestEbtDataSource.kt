@@ -38,7 +38,7 @@ import retrofit2.Response
  * Implements EbtDataSource over EbtApiService. Every call runs on ioDispatcher, and any Exception
  * it throws leaves as a BridaviaApiException, because anything else is wrapped in the final catch.
  */
-class RestEbtDataSource(
+internal class RestEbtDataSource(
     private val context: Context,
     private val ebtApiService: EbtApiService,
     private val ioDispatcher: CoroutineDispatcher = Dispatchers.IO,
@@ -92,7 +92,7 @@ class RestEbtDataSource(
                 // This catch must stay above the generic Exception catch. Kotlin uses the first
                 // matching catch, so moving it down would turn timeouts into plain wrapped
                 // exceptions without the "API timeout" message.
-                throw BridaviaApiException(customerMessage = "API timeout")
+                throw BridaviaApiException(statusMessage = "API timeout")
             } catch (e: Exception) {
                 // A BridaviaApiException from the try block is rethrown unchanged so its status code
                 // and message survive. Any other Exception is wrapped, so callers only need to
@@ -113,14 +113,14 @@ class RestEbtDataSource(
         verifyData: VerifyData
     ): UpdateData = withContext(ioDispatcher) {
         try {
-            // labelData is sent as accessToken.
+            // labelData is sent under its own key, next to the verify data.
             val req = UpdateRequest(
                 clientInfo = clientInfo,
                 deviceType = deviceType,
                 protocolVersion = protocolVersion,
                 email = email,
-                accessToken = labelData,
-                data = verifyData.data
+                labelData = labelData,
+                verifyData = verifyData.data
             )
             val response = ebtApiService.update(req)
             if (response.isSuccessful && response.body() != null) {
@@ -146,7 +146,7 @@ class RestEbtDataSource(
                 throw BridaviaApiException(Exception(), response.code())
             }
         } catch (e: SocketTimeoutException) {
-            throw BridaviaApiException(customerMessage = "API timeout")
+            throw BridaviaApiException(statusMessage = "API timeout")
         } catch (e: Exception) {
             when (e) {
                 is BridaviaApiException -> throw e
@@ -173,8 +173,8 @@ class RestEbtDataSource(
                 deviceType = deviceType,
                 protocolVersion = protocolVersion,
                 email = email,
-                accessToken = labelData,
-                data = verifyData.data
+                labelData = labelData,
+                verifyData = verifyData.data
             )
             val response = ebtApiService.clear(req)
             if (response.isSuccessful && response.body() != null) {
@@ -197,7 +197,7 @@ class RestEbtDataSource(
                 throw BridaviaApiException(Exception(), response.code())
             }
         } catch (e: SocketTimeoutException) {
-            throw BridaviaApiException(customerMessage = "API timeout")
+            throw BridaviaApiException(statusMessage = "API timeout")
         } catch (e: Exception) {
             when (e) {
                 is BridaviaApiException -> throw e
@@ -222,7 +222,7 @@ class RestEbtDataSource(
                 clientInfo = clientInfo,
                 deviceType = deviceType,
                 protocolVersion = protocolVersion,
-                data = verifyData.data
+                verifyData = verifyData.data
             )
             val response : Response<UpdateResponse> = when (ebtRequest) {
                 is ImageEbtRequest -> {
@@ -267,7 +267,7 @@ class RestEbtDataSource(
                 throw BridaviaApiException(Exception(), response.code())
             }
         } catch (e: SocketTimeoutException) {
-            throw BridaviaApiException(customerMessage = "API timeout")
+            throw BridaviaApiException(statusMessage = "API timeout")
         } catch (e: Exception) {
             when (e) {
                 is BridaviaApiException -> throw e
@@ -293,7 +293,7 @@ class RestEbtDataSource(
                     clientInfo = clientInfo,
                     deviceType = deviceType,
                     protocolVersion = protocolVersion,
-                    data = verifyData.data,
+                    verifyData = verifyData.data,
                     labelId = labelId
                 )
                 val response = ebtApiService.confirmUpdate(req)
@@ -313,12 +313,12 @@ class RestEbtDataSource(
                     throw BridaviaApiException(Exception(), response.code())
                 }
             } catch (e: SocketTimeoutException) {
-                throw BridaviaApiException(customerMessage = "API timeout")
+                throw BridaviaApiException(statusMessage = "API timeout")
             } catch (e: Exception) {
                 when (e) {
                     is BridaviaApiException -> throw e
                     is UnknownHostException -> {
-                        throw BridaviaApiException(e, customerMessage = context.getString(R.string.bridavia_verify_error_internet_connection_title))
+                        throw BridaviaApiException(e, statusMessage = context.getString(R.string.bridavia_verify_error_internet_connection_title))
                     }
                     else -> throw BridaviaApiException(e)
                 }
@@ -344,7 +344,7 @@ class RestEbtDataSource(
                     clientInfo = clientInfo,
                     deviceType = deviceType,
                     protocolVersion = protocolVersion,
-                    data = verifyData.data,
+                    verifyData = verifyData.data,
                     labelId = labelId
                 )
                 val response : Response<ConfirmUpdateResponse> = when (ebtRequest) {
@@ -382,7 +382,7 @@ class RestEbtDataSource(
                     throw BridaviaApiException(Exception(), response.code())
                 }
             } catch (e: SocketTimeoutException) {
-                throw BridaviaApiException(customerMessage = "API timeout")
+                throw BridaviaApiException(statusMessage = "API timeout")
             } catch (e: Exception) {
                 when (e) {
                     is BridaviaApiException -> throw e
@@ -408,7 +408,7 @@ class RestEbtDataSource(
                     clientInfo = clientInfo,
                     deviceType = deviceType,
                     protocolVersion = protocolVersion,
-                    data = verifyData.data,
+                    verifyData = verifyData.data,
                     labelId = labelId
                 )
                 val response = ebtApiService.confirmClear(req)
@@ -428,12 +428,12 @@ class RestEbtDataSource(
                     throw BridaviaApiException(Exception(), response.code())
                 }
             } catch (e: SocketTimeoutException) {
-                throw BridaviaApiException(customerMessage = "API timeout")
+                throw BridaviaApiException(statusMessage = "API timeout")
             } catch (e: Exception) {
                 when (e) {
                     is BridaviaApiException -> throw e
                     is UnknownHostException -> {
-                        throw BridaviaApiException(e, customerMessage = context.getString(R.string.bridavia_verify_error_internet_connection_title))
+                        throw BridaviaApiException(e, statusMessage = context.getString(R.string.bridavia_verify_error_internet_connection_title))
                     }
                     else -> throw BridaviaApiException(e)
                 }
@@ -460,7 +460,7 @@ class RestEbtDataSource(
                 throw BridaviaApiException(Exception(), response.code())
             }
         } catch (e: SocketTimeoutException) {
-            throw BridaviaApiException(customerMessage = "API timeout")
+            throw BridaviaApiException(statusMessage = "API timeout")
         } catch (e: Exception) {
             when (e) {
                 is BridaviaApiException-> throw e

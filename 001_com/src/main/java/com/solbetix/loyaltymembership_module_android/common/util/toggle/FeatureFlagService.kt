@@ -1,6 +1,6 @@
 package com.solbetix.loyaltymembership_module_android.common.util.toggle
 
-internal interface FeatureFlagService {
+interface FeatureFlagService {
 
     /**
      * Nullable, so each caller has to decide what a missing value means.

@@ -10,7 +10,11 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.statusBars
 import androidx.compose.foundation.layout.windowInsetsPadding
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material3.HorizontalDivider
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
 import androidx.compose.material3.ListItem
 import androidx.compose.material3.ListItemDefaults
 import androidx.compose.material3.Scaffold
@@ -31,7 +35,9 @@ import com.solbetix.loyaltymembership_module_android.common.token.Padding
 import com.solbetix.loyaltymembership_module_android.common.token.borderSubtle
 import com.solbetix.loyaltymembership_module_android.common.token.brandTertiary
 import com.solbetix.loyaltymembership_module_android.common.token.surfaceInverse
+import com.solbetix.loyaltymembership_module_android.common.token.textIconDefault
 import com.solbetix.loyaltymembership_module_android.common.token.textIconInverse
+import com.solbetix.loyaltymembership_module_android.common.token.textIconMuted
 import com.solbetix.loyaltymembership_module_android.common.typography.FontTextStyles
 import com.solbetix.loyaltymembership_module_android.infrastructure.analytics.AnalyticsService
 import com.solbetix.loyaltymembership_module_android.infrastructure.analytics.models.ScreenView
@@ -143,15 +149,56 @@ fun AccountAboutPageContent(
                 )
 
                 AboutInformationSection(
-                    openTermsAndConditions = openTermsAndConditions,
-                    openPrivacyPolicy = openPrivacyPolicy,
-                    openDeleteAccount = openDeleteAccount
+                    termsAndConditionsClick = openTermsAndConditions,
+                    privacyPolicyClick = openPrivacyPolicy,
+                    deleteAccountClick = openDeleteAccount
                 )
 
                 Spacer(modifier = Modifier.height(479.dp))
             }
         }
     }
+}
+
+/**
+ * Back arrow of the about page's top bar; tapping it calls onNavigateBack.
+ */
+@Composable
+private fun BackNavigationIcon(onNavigateBack: () -> Unit) {
+    IconButton(
+        onClick = onNavigateBack,
+        modifier = Modifier.testTag("About_Page_Back_Button")
+    ) {
+        Icon(
+            imageVector = Icons.AutoMirrored.Filled.ArrowBack,
+            contentDescription = "Back",
+            tint = textIconInverse
+        )
+    }
+}
+
+/**
+ * Label of the version row.
+ */
+@Composable
+private fun AboutHeadline() {
+    Text(
+        text = "Version",
+        color = textIconDefault,
+        style = FontTextStyles.bodyDefault
+    )
+}
+
+/**
+ * The app version as the host passed it, shown at the end of the version row.
+ */
+@Composable
+private fun AppVersionText(appVersion: String) {
+    Text(
+        text = appVersion,
+        color = textIconMuted,
+        style = FontTextStyles.bodyDefault
+    )
 }
 
 @Composable

@@ -66,8 +66,8 @@ fun AccountDetails(
 
             val userProgramData = UserProgramData(
                 loyaltyNumber = status?.loyaltyNumber.toString(),
-                atmosName = status?.tierCode?.atmosName ?: "",
-                oneWorldName = status?.tierCode?.oneWorldName ?: ""
+                loyaltyTier = status?.tierCode?.atmosName ?: "",
+                oneWorldStatus = status?.tierCode?.oneWorldName ?: ""
             )
 
             // The adapter is only built when a service is given; otherwise the program view gets

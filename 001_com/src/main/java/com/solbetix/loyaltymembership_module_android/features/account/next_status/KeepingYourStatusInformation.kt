@@ -67,18 +67,18 @@ internal fun KeepingYourStatusInformation(
     InformationModal(
         title = title,
         onDismiss = onDismiss,
-        onSecondaryButtonClick = {
+        onCloseClick = {
             coroutineScope.launch {
                 // The sheet's hide animation finishes before onDismiss runs, so the caller does
-                // not remove the sheet mid-animation. Only the secondary button does this; the
-                // primary button calls its handler directly.
+                // not remove the sheet mid-animation. Only the close icon does this; the buttons
+                // call their handlers directly.
                 sheetState.hide()
                 onDismiss()
             }
         },
-        sheetState = sheetState,
-        primaryButtonConfig = primaryButtonConfig,
-        secondaryButtonConfig = secondaryButtonConfig,
+        state = sheetState,
+        defaultButtonConfig = primaryButtonConfig,
+        secondaryDefaultButtonConfig = secondaryButtonConfig,
     ) {
         // The content depends only on the tier, so the previews below can render it without a
         // sheet state or analytics.
@@ -199,12 +199,12 @@ fun KeepingSilverStatusPreview() {
     val title = stringResource(R.string.keeping_your_status_in_2026)
     InformationModalContent(
         title = title,
-        onDismiss = {},
-        primaryButtonConfig = ButtonConfig(
+        onCloseClick = {},
+        defaultButtonConfig = ButtonConfig(
             text = stringResource(R.string.your_status_benefits),
             onClick = {},
         ),
-        secondaryButtonConfig = ButtonConfig(
+        secondaryDefaultButtonConfig = ButtonConfig(
             text = stringResource(R.string.all_status_levels_and_milestones),
             onClick = {},
         ),
@@ -217,12 +217,12 @@ fun KeepingGoldStatus() {
     val title = stringResource(R.string.keeping_your_status_in_2026)
     InformationModalContent(
         title = title,
-        onDismiss = {},
-        primaryButtonConfig = ButtonConfig(
+        onCloseClick = {},
+        defaultButtonConfig = ButtonConfig(
             text = stringResource(R.string.your_status_benefits),
             onClick = {},
         ),
-        secondaryButtonConfig = ButtonConfig(
+        secondaryDefaultButtonConfig = ButtonConfig(
             text = stringResource(R.string.all_status_levels_and_milestones),
             onClick = {},
         ),
@@ -236,12 +236,12 @@ fun KeepingPlatinumStatusPreview() {
     val title = stringResource(R.string.keeping_your_status_in_2026)
     InformationModalContent(
         title = title,
-        onDismiss = {},
-        primaryButtonConfig = ButtonConfig(
+        onCloseClick = {},
+        defaultButtonConfig = ButtonConfig(
             text = stringResource(R.string.your_status_benefits),
             onClick = {},
         ),
-        secondaryButtonConfig = ButtonConfig(
+        secondaryDefaultButtonConfig = ButtonConfig(
             text = stringResource(R.string.all_status_levels_and_milestones),
             onClick = {},
         ),
@@ -255,12 +255,12 @@ fun KeepingTitaniumStatusPreview() {
     val title = stringResource(R.string.keeping_your_status_in_2026)
     InformationModalContent(
         title = title,
-        onDismiss = {},
-        primaryButtonConfig = ButtonConfig(
+        onCloseClick = {},
+        defaultButtonConfig = ButtonConfig(
             text = stringResource(R.string.your_status_benefits),
             onClick = {},
         ),
-        secondaryButtonConfig = ButtonConfig(
+        secondaryDefaultButtonConfig = ButtonConfig(
             text = stringResource(R.string.all_status_levels_and_milestones),
             onClick = {},
         ),

@@ -62,12 +62,12 @@ fun NextStatusInformation(
    }
 
     // Benefit taps inside this modal are ignored, since the content gets an empty onBenefitClick.
-    // The secondary button logs its click before calling back, so the event is sent even if the
+    // The button logs its click before calling back, so the event is sent even if the
     // callback navigates away.
     InformationModal(
         title = stringResource(R.string.next_status),
         onDismiss = onDismiss,
-        onPrimaryButtonClick = {
+        onCloseClick = {
             coroutineScope.launch {
                 // hide() suspends until the sheet has animated out, so onDismiss runs only after
                 // that; calling it first would let the caller remove the sheet mid-animation.
@@ -76,8 +76,8 @@ fun NextStatusInformation(
                 onDismiss()
             }
         },
-        sheetState = sheetState,
-        secondaryButton = ButtonConfig(
+        state = sheetState,
+        defaultButtonConfig = ButtonConfig(
             text = stringResource(R.string.your_status_benefits),
             onClick = {
                 analyticsService.trackClickEvent(TrackingEvent.NEXT_STATUS_BENEFITS)
@@ -85,7 +85,7 @@ fun NextStatusInformation(
             },
 
         ),
-        centeringLayout = {
+        content = {
             NextStatusContent(tierCode = nextStatus, benefits = benefits, onBenefitClick = {})
         }
 
@@ -138,9 +138,9 @@ fun NextStatusContent(
 
             // The atmos name is upper-cased for display; the oneworld name is shown as given.
             StatusTypeAndName(
-                statusTypeOneWorld = tierCode.atmosName.uppercase(),
-                statusNameOneWorld = tierCode.oneWorldName,
-                fontSize = textIconDefault
+                atmosStatus = tierCode.atmosName.uppercase(),
+                oneWorldStatus = tierCode.oneWorldName,
+                color = textIconDefault
             )
         }
 
@@ -148,9 +148,8 @@ fun NextStatusContent(
         benefits.forEach { benefitSection ->
             Spacer(modifier = Modifier.height(Padding.size300))
             BenefitsSectionView(
-                statusBenefitTier = null,
-                benefitsSection = benefitSection,
-                onBenefitClick = onBenefitClick
+                section = benefitSection,
+                openLinkViaTag = onBenefitClick
             )
         }
     }
@@ -168,12 +167,12 @@ fun NextStatusContentPreviewSilver() {
 
     InformationModalContent(
         title = "Next status",
-        onDismiss = {},
-        secondaryButton = ButtonConfig(
+        onCloseClick = {},
+        defaultButtonConfig = ButtonConfig(
             text = "Your status benefits",
             onClick = {}
         ),
-        centeringLayout = {
+        content = {
             NextStatusContent(tierCode = nextTier, benefits = benefits)
         }
     )
@@ -187,12 +186,12 @@ fun NextStatusContentPreviewGold() {
 
     InformationModalContent(
         title = "Next status",
-        onDismiss = {},
-        secondaryButton = ButtonConfig(
+        onCloseClick = {},
+        defaultButtonConfig = ButtonConfig(
             text = "Your status benefits",
             onClick = {}
         ),
-        centeringLayout = {
+        content = {
             NextStatusContent(tierCode = nextTier, benefits = benefits)
         }
     )
@@ -206,12 +205,12 @@ fun NextStatusContentPreviewPlatinum() {
 
     InformationModalContent(
         title = "Next status",
-        onDismiss = {},
-        secondaryButton = ButtonConfig(
+        onCloseClick = {},
+        defaultButtonConfig = ButtonConfig(
             text = "Your status benefits",
             onClick = {}
         ),
-        centeringLayout = {
+        content = {
             NextStatusContent(tierCode = nextTier, benefits = benefits)
         }
     )
@@ -225,12 +224,12 @@ fun NextStatusContentPreviewTitanium() {
 
     InformationModalContent(
         title = "Next status",
-        onDismiss = {},
-        secondaryButton = ButtonConfig(
+        onCloseClick = {},
+        defaultButtonConfig = ButtonConfig(
             text = "Your status benefits",
             onClick = {}
         ),
-        centeringLayout = {
+        content = {
             NextStatusContent(tierCode = nextTier, benefits = benefits)
         }
     )

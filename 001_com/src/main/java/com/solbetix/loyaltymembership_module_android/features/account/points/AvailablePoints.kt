@@ -74,14 +74,14 @@ fun AvailablePoints(
         // Earn opens the EARN tab by its index, while the rewards link passes null instead of an
         // index. The Visa card callback is forwarded unchanged.
         AvailablePointsInformation(
-            onCloseClick = {
+            onDismiss = {
                 showAvailablePointsInformationModal.value = false
             },
-            onViewEarnMileageClicked = {
+            onStartEarningPointsClick = {
                 showAvailablePointsInformationModal.value = false
                 navigateToRewardsTab(RewardsTab.EARN.index)
             },
-            onViewRewardsClicked = {
+            navigateToRewardsTab = {
                 showAvailablePointsInformationModal.value = false
                 navigateToRewardsTab(null)
             },

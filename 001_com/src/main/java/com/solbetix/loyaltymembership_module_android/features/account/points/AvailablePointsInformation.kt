@@ -73,14 +73,14 @@ fun AvailablePointsInformation(
     InformationModal(
         title = title,
         onDismiss = onDismiss,
-        primaryButton = ButtonConfig(
+        defaultButtonConfig = ButtonConfig(
             text = startEarningPoints,
             onClick = {
                 onStartEarningPointsClick()
                 analyticsService.trackClickEvent(event = TrackingEvent.AVAILABLE_POINTS_EARN)
             }
         ),
-        sheetState = sheetState,
+        state = sheetState,
         onCloseClick = {
             // Hide the sheet with its animation before dismissing
             scope.launch {
@@ -103,7 +103,7 @@ fun AvailablePointsFaqsContent(
 ) {
 
     Column(
-        modifier = Modifier.padding(Padding.Size200),
+        modifier = Modifier.padding(Padding.size200),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
@@ -129,7 +129,7 @@ fun HowDoIEarnPointsFaqColumn(
         style = FontTextStyles.bodyDefaultBold
     )
 
-    Spacer(modifier = Modifier.height(Padding.Size100))
+    Spacer(modifier = Modifier.height(Padding.size100))
 
     HowDoIEarnPointsLabel(
         arrayOf(
@@ -144,7 +144,7 @@ fun HowDoIEarnPointsFaqColumn(
         onAtmosRewardsVisaCreditCardClick
     )
 
-    Spacer(modifier = Modifier.height(Padding.Size200))
+    Spacer(modifier = Modifier.height(Padding.size200))
 }
 
 @Composable
@@ -263,7 +263,7 @@ fun HowDoIEarnPointsLabelPreview() {
     Column(
         modifier = Modifier
             .background(surfaceNeutralSubtle)
-            .padding(Padding.Size200),
+            .padding(Padding.size200),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {
@@ -277,8 +277,8 @@ fun AvailablePointsInformationPreview() {
     val context: Context = LocalContext.current
     InformationModalContent(
         title = "Available points",
-        onClick = {},
-        primaryButton = ButtonConfig(text = "Start earning points", onClick = {}),
+        onCloseClick = {},
+        defaultButtonConfig = ButtonConfig(text = "Start earning points", onClick = {}),
     ) {
         // Uses the default no-op link callbacks, so taps in the preview do nothing.
         AvailablePointsFaqsContent()

@@ -51,11 +51,11 @@ fun StatusPointsEarnThisYear(
     // actions reset it, so the other three actions leave the sheet shown.
     if (showInfo) {
         StatusPointsInformation(
-            dismissActionButtonTapped = { showInfo = false },
-            statusBenefitsActionButtonTapped = onStatusBenefitsClick,
-            ixleToVisaCreditCardActionButtonTapped = onAtmosRewardsVisaCreditCardClick,
-            partnerAirlinesActionButtonTapped = onPartnerAirlinesClick,
-            earnPointsActionButtonTapped = {
+            onDismiss = { showInfo = false },
+            onStatusBenefitsClick = onStatusBenefitsClick,
+            onAtmosRewardsVisaCreditCardClick = onAtmosRewardsVisaCreditCardClick,
+            onPartnerAirlinesClick = onPartnerAirlinesClick,
+            navigateToRewardsTab = {
                 showInfo = false
                 navigateToRewardsTab()
             },

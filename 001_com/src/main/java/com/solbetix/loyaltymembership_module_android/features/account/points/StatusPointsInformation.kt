@@ -67,14 +67,14 @@ fun StatusPointsInformation(
     InformationModal(
         title = stringResource(R.string.status_points),
         onDismiss = onDismiss,
-        onCloseButtonClick = {
+        onCloseClick = {
             coroutineScope.launch {
                 sheetState.hide()
                 onDismiss()
             }
         },
-        sheetState = sheetState,
-        buttonConfig = ButtonConfig(stringResource(R.string.status_points_and_benefits)) {
+        state = sheetState,
+        defaultButtonConfig = ButtonConfig(stringResource(R.string.status_points_and_benefits)) {
             // The click is logged before the callback runs, so it is recorded even if the callback
             // navigates away.
             analyticsService.trackClickEvent(TrackingEvent.STATUS_POINTS_BENEFITS)
@@ -261,8 +261,8 @@ fun StatusPointsInformationPreview() {
     // Shows the modal's header and button without a sheet state, with no FAQ body.
     InformationModalContent(
         title = "Status points",
-        onCloseButtonClick = {},
-        buttonConfig = ButtonConfig(
+        onCloseClick = {},
+        defaultButtonConfig = ButtonConfig(
             stringResource(R.string.status_points_and_benefits),
             {}
         )

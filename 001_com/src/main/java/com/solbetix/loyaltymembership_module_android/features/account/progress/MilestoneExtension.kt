@@ -12,7 +12,9 @@ internal val Milestone.milestonePoints: Int
         Milestone.MILESTONE2 -> 30000
         Milestone.MILESTONE3 -> 55000
         Milestone.MILESTONE4 -> 85000
+        Milestone.MILESTONE95 -> 95000
         Milestone.MILESTONE5 -> 100000
+        Milestone.MILESTONE125 -> 125000
         Milestone.MILESTONE6 -> 150000
         Milestone.MILESTONE7 -> 200000
         Milestone.MILESTONE8 -> 250000

@@ -83,7 +83,7 @@ fun ProgressPointsCircles(
 
     // With no next milestone, the arc ends at the first milestone's threshold.
     val milestonePoints = nextMilestone?.milestonePoints
-        ?: getMilestonePoints(Milestone.entries.first())
+        ?: Milestone.entries.first().milestonePoints
     val milestonePointsStartLabel = "0"
     val milestonePointsEndLabel = ProgressPointsService.formatPointsToShortLabel(milestonePoints)
 
@@ -98,7 +98,7 @@ fun ProgressPointsCircles(
     val userAttainedMaxTier = currentTierCode === TierCode.TIER_4 && tierProgress >= 1f
     // Points must strictly exceed the last milestone's threshold and the arc must be full;
     // reaching the threshold exactly still shows the next-milestone button.
-    val userAttainedMaxMilestone = points > getMilestonePoints(Milestone.entries.last()) && milestoneProgress >= 1f
+    val userAttainedMaxMilestone = points > Milestone.entries.last().milestonePoints && milestoneProgress >= 1f
 
     // Modal visibility and the chosen milestone live in remembered state, so they survive
     // recomposition but are local to this call site.
@@ -128,12 +128,12 @@ fun ProgressPointsCircles(
                 ) {
                     ArcProgressBarWithLabel(
                         progress = milestoneProgress,
-                        startLabel = milestonePointsStartLabel,
-                        endLabel = milestonePointsEndLabel,
-                        backgroundColor = MetallicGradients.blueGray,
-                        progressColor = Color(0x26FAF9F5),
-                        tickColor = brandSecondary,
-                        labelTextColor = Color(0xFF3A4757)
+                        startingLabel = milestonePointsStartLabel,
+                        endingLabel = milestonePointsEndLabel,
+                        style = MetallicGradients.blueGray,
+                        trackColor = Color(0x26FAF9F5),
+                        progressColor = brandSecondary,
+                        thumbColor = Color(0xFF3A4757)
                     )
 
                     Spacer(modifier = Modifier.height(Padding.size100))
@@ -158,7 +158,7 @@ fun ProgressPointsCircles(
                         // milestone, the modal opens for MILESTONE1.
                         NextButton(
                             nextMilestoneLabel,
-                            onClick = {
+                            onButtonClick = {
                                 analyticsService?.trackClickEvent(TrackingEvent.ACCOUNT_NEXT_MILESTONE)
                                 val milestoneName = nextMilestone?.milestoneName ?: Milestone.MILESTONE1
                                 selectedMilestone = milestoneName
@@ -177,11 +177,11 @@ fun ProgressPointsCircles(
                 ) {
                     ArcProgressBarWithLabel(
                         progress = tierProgress,
-                        startLabel = tierPointsStartLabel,
-                        endLabel = tierPointsEndLabel,
-                        backgroundColor = nextTierDisplayInfo.progressColor,
-                        progressColor = Color(0x26FAF9F5),
-                        labelTextColor = Color(0xFF3A4757)
+                        startingLabel = tierPointsStartLabel,
+                        endingLabel = tierPointsEndLabel,
+                        style = nextTierDisplayInfo.gradientColor,
+                        trackColor = Color(0x26FAF9F5),
+                        thumbColor = Color(0xFF3A4757)
                     )
 
                     Spacer(modifier = Modifier.height(Padding.size100))
@@ -203,8 +203,8 @@ fun ProgressPointsCircles(
                         )
                     } else {
                         NextButton(
-                            nextTierDisplayInfo.label,
-                            onClick = {
+                            nextTierDisplayInfo.statusBenefits,
+                            onButtonClick = {
                                 analyticsService?.trackClickEvent(TrackingEvent.ACCOUNT_NEXT_STATUS_BENEFITS)
                                 showStatusModal = true
                             }
@@ -219,7 +219,7 @@ fun ProgressPointsCircles(
     // delegated var, so no smart cast applies and !! is used after the null check.
     if (showMilestoneModal && selectedMilestone != null && !userAttainedMaxMilestone) {
         MilestonePage(
-            milestoneName = selectedMilestone!!,
+            milestone = selectedMilestone!!,
             nextMilestone = nextMilestone,
             onDismiss = {
                 showMilestoneModal = false
@@ -233,13 +233,13 @@ fun ProgressPointsCircles(
         when (nextTierDisplayInfo.modalType) {
             NextTierDisplayInfo.ModalType.KEEPING_STATUS -> {
                 KeepingYourStatusInformation(
-                    currentTierCode = currentTierCode,
+                    statusToKeep = currentTierCode,
                     onDismiss = { showStatusModal = false },
-                    onLearnMoreClick = {
+                    onAllStatusLevelAndMilestoneClick = {
                         showStatusModal = false
                         onStatusClick()
                     },
-                    onGoToProfile = {
+                    onYourStatusBenefitsClick = {
                         showStatusModal = false
                         onTierClick(currentTierCode)
                     }
@@ -247,9 +247,9 @@ fun ProgressPointsCircles(
             }
             NextTierDisplayInfo.ModalType.NEXT_STATUS -> {
                 NextStatusInformation(
-                    nextTier = nextTier?.tierCode ?: TierCode.TIER_1,
+                    nextStatus = nextTier?.tierCode ?: TierCode.TIER_1,
                     onDismiss = { showStatusModal = false },
-                    onAdditionalBenefitsClick = {
+                    onYourStatusBenefitsClick = {
                         showStatusModal = false
                         onTierClick(currentTierCode)
                     }
@@ -280,13 +280,13 @@ fun ProgressPointsCirclesPreview() {
             currentTierCode = TierCode.TIER_1,
             nextMilestone = NextMilestone(
                 milestoneName = Milestone.MILESTONE1,
-                milestonePoints = getMilestonePoints(Milestone.MILESTONE1),
+                milestonePoints = Milestone.MILESTONE1.milestonePoints,
                 milestonePointsRemaining = 5000,
                 milestonePercentageCompleted = 50.0
             ),
             nextTier = NextTier(
                 tierCode = TierCode.TIER_1,
-                tierPoints = getTierPoints(TierCode.TIER_1),
+                tierPoints = TierCode.TIER_1.tierPoints,
                 tierPointsRemaining = 15000,
                 tierPercentageCompleted = 25.0
             ),
@@ -313,13 +313,13 @@ fun ProgressPointsCirclesMaxedPreview() {
             currentTierCode = TierCode.TIER_4,
             nextMilestone = NextMilestone(
                 milestoneName = Milestone.MILESTONE8,
-                milestonePoints = getMilestonePoints(Milestone.MILESTONE8),
+                milestonePoints = Milestone.MILESTONE8.milestonePoints,
                 milestonePointsRemaining = 0,
                 milestonePercentageCompleted = 100.0
             ),
             nextTier = NextTier(
                 tierCode = TierCode.TIER_4,
-                tierPoints = getTierPoints(TierCode.TIER_4),
+                tierPoints = TierCode.TIER_4.tierPoints,
                 tierPointsRemaining = 0,
                 tierPercentageCompleted = 100.0
             ),

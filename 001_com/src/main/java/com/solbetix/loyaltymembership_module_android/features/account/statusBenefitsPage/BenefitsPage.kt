@@ -90,11 +90,11 @@ fun BenefitsPage(
             BenefitsPageHeader(onBackClick)
             Spacer(modifier = Modifier.height(Padding.size300))
             BenefitsTitleSection(
-                logoResId = tierDisplayInfo.iconResId,
-                tierTitleAsiaPremier = tierDisplayInfo.titlePrimary,
-                tierTitleSlash = tierDisplayInfo.titleSlash,
-                tierTitleOne = tierDisplayInfo.titleOne,
-                tierTitleMileagePlan = tierDisplayInfo.titleSecondary
+                iconRes = tierDisplayInfo.iconRes,
+                titlePrimary = tierDisplayInfo.mainTitle,
+                titleSlash = tierDisplayInfo.separator,
+                titleOne = tierDisplayInfo.oneworld,
+                titleSecondary = tierDisplayInfo.tier
             )
             Spacer(modifier = Modifier.height(Padding.size300))
             // Spacers go only between sections. An empty list leaves just the two outer spacers.
@@ -104,8 +104,8 @@ fun BenefitsPage(
                 }
                 BenefitsSectionView(
                     modifier = Modifier.padding(horizontal = Padding.size200),
-                    sectionType = benefit,
-                    onButtonClick = { model.openLink(context, it) }
+                    section = benefit,
+                    openLinkViaTag = { model.openLink(context, it) }
                 )
             }
             Spacer(modifier = Modifier.height(Padding.size300))
@@ -119,13 +119,13 @@ fun BenefitsPage(
         ) {
             // Each click is tracked before navigating or opening the link.
             BenefitsActionButtons(
-                yourRewardsTitle = "Your rewards",
-                compareBenefitsTitle = "Compare benefits",
-                actionYourRewards = {
+                primaryText = "Your rewards",
+                secondaryText = "Compare benefits",
+                onPrimaryClick = {
                     service.trackClickEvent(TrackingEvent.STATUS_BENEFITS_REWARDS)
                     navigateToRewardsTab(RewardsTab.REDEEM.index)
                 },
-                actionCompareBenefits = {
+                onSecondaryClick = {
                     service.trackClickEvent(TrackingEvent.STATUS_BENEFITS_COMPARE)
                     model.openCompareBenefitsLink(context)
                 }

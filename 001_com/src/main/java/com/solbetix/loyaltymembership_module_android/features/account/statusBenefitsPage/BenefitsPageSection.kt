@@ -144,6 +144,6 @@ fun BenefitItemText(
             LinkInfo("Avis Preferred Plus", "AVIS PREFERRED PLUS"),
             LinkInfo("Clear Plus", "CLEAR PLUS")
         ),
-        openLink = { tag -> openLinkViaTag(tag) }
+        onLinkClick = { tag -> openLinkViaTag(tag) }
     )
 }

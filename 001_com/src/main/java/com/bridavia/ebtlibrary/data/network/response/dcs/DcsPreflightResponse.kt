@@ -14,6 +14,6 @@ class DcsPreflightResponse (
     /**
      * Unknown status codes, such as 5, resolve to the generic DCS error string rather than null.
      */
-    fun getErrorMessageResourceId(): Int
-        = dcsStatusCodes[statusCode] ?: R.string.bridavia_error_dcs_unknown_error
+    val errorMessageResourceId: Int
+        get() = dcsStatusCodes[statusCode] ?: R.string.bridavia_error_dcs_unknown_error
 }

@@ -13,6 +13,6 @@ data class LoginResponse (
      * This uses the same lookup as the preflight response, so unlisted codes get the unknown-error
      * string.
      */
-    fun getErrorMessageResourceId(): Int
-        = dcsStatusCodes[statusCode] ?: R.string.bridavia_error_dcs_unknown_error
+    val errorMessageResourceId: Int
+        get() = dcsStatusCodes[statusCode] ?: R.string.bridavia_error_dcs_unknown_error
 }

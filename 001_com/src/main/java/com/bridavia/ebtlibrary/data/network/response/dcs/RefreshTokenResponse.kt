@@ -13,6 +13,6 @@ data class RefreshTokenResponse (
      * This shares the DCS status table, and codes missing from it resolve to the unknown-error
      * string.
      */
-    fun getErrorMessageResourceId(): Int
-        = dcsStatusCodes[statusCode] ?: R.string.bridavia_error_dcs_unknown_error
+    val errorMessageResourceId: Int
+        get() = dcsStatusCodes[statusCode] ?: R.string.bridavia_error_dcs_unknown_error
 }

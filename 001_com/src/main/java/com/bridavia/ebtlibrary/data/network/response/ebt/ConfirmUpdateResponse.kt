@@ -15,7 +15,7 @@ data class ConfirmUpdateResponse(
      * Indexing with [] skips withDefault, so an unlisted code such as 42 yields the DCS
      * unknown-error string.
      */
-    fun getErrorMessageResourceId(): Int {
+    val errorMessageResourceId: Int get() {
         return ebtStatusCodes[statusCode] ?: R.string.bridavia_error_dcs_unknown_error
     }
 }

@@ -19,7 +19,7 @@ class EbtPreflightResponse (
      * Every code yields a string, including 1 and 0 (none and OK), so check statusCode before
      * treating this as an error.
      */
-    fun getErrorMessageResourceId(): Int {
+    val errorMessageResourceId: Int get() {
         return ebtStatusCodes[statusCode] ?: R.string.bridavia_error_dcs_unknown_error
     }
 }

@@ -24,7 +24,7 @@ data class UpdateResponse (
      * Unlisted codes such as -42 fall back to the DCS unknown-error string, not the EBT one named
      * by the map default.
      */
-    fun getErrorMessageResourceId(): Int {
+    val errorMessageResourceId: Int get() {
         return ebtStatusCodes[statusCode] ?: R.string.bridavia_error_dcs_unknown_error
     }
 }

@@ -1,8 +1,0 @@
-package com.bridavia.ebtframework.ui
-
-import java.util.concurrent.TimeUnit
-
-/**
- * One minute, 60,000 ms.
- */
-private val SCAN_TIMEOUT_MILLIS = TimeUnit.MINUTES.toMillis(1)

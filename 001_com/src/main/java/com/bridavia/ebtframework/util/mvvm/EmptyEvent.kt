@@ -1,0 +1,6 @@
+package com.bridavia.ebtframework.util.mvvm
+
+/**
+ * An event that carries nothing but the fact that it happened.
+ */
+class EmptyEvent : Event<Unit>(Unit)

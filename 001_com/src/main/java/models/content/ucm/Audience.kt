@@ -1,0 +1,6 @@
+package models.content.ucm
+
+/**
+ * Audience targeting of a content item; nothing reads its fields.
+ */
+class Audience
