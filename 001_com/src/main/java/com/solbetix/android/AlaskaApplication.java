@@ -104,6 +104,11 @@ public class AlaskaApplication extends Application
       return locationManager;
    }
 
+   public AirportSearchManager getAirportSearchManager()
+   {
+      return AirportSearchManager.getInstance();
+   }
+
    public void createContactManager(Activity activity)
    {
       // Created lazily and only once, so the activity from later calls is ignored. If

@@ -22,7 +22,7 @@ import com.ixleto.android.managers.analytics.ExpressCheckInAnalytics
 import com.ixleto.android.models.Flight
 import com.ixleto.android.models.Reservation
 import com.ixleto.android.models.ancillary.entity.FlightForUpgrade
-import com.ixleto.android.models.expresscheckin.entity.ReservationForCheckIn
+import com.ixleto.android.expresscheckin.models.entity.ReservationForCheckIn
 import com.ixleto.android.utils.compose.views.ToolBarWithBackButtonAndTitleView
 import com.ixleto.android.utils.extension.TAG
 import com.ixleto.android.viewmodel.lapinfant.LapInfantViewModel

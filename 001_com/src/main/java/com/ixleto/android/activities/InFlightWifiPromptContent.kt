@@ -20,14 +20,14 @@ class InFlightWifiPromptContent(
     @Composable
     override fun invoke(scope: AnimatedVisibilityScope) {
         val inFlightWifiDialog = InFlightWifiDialog
-        CustomDialogView(inFlightWifiDialog.getInFlightWifiDialogConfig(onPress = {
+        CustomDialogView(inFlightWifiDialog.getInFlightWifiDialogConfig(onTextActionClick = {
             InFlightWifiAnalytics.trackInFlightWifiJoinAlertShown()
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
                 activity.showConnectWifiDialog(ConnectInFlightWifiSource.HOMESCREEN)
             } else {
                 activity.showSaveNetworkDialog(ConnectInFlightWifiSource.HOMESCREEN)
             }
-        }, onDismiss = {
+        }, onRightIconClick = {
             activity.setShowHideWifiDialog(true)
         }),)
     }

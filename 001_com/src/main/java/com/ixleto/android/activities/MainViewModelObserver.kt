@@ -1,7 +1,9 @@
 package com.ixleto.android.activities
 
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.launch
 
 internal class MainViewModelObserver(
     private val mainActivity: MainActivity
@@ -14,16 +16,25 @@ internal class MainViewModelObserver(
         val loadingCollector = LoadingCollector(mainActivity)
         val errorCollector = ErrorCollector(mainActivity)
 
-        // Null profiles are dropped. collectLatest cancels an unfinished handler when a newer
-        // value arrives.
-        mainActivity.mainViewModel.profile
-            .filterNotNull()
-            .collectLatest { profileCollector(it) }
+        // The three flows never complete, so each is collected in its own coroutine.
+        coroutineScope {
+            // Null profiles are dropped. collectLatest cancels an unfinished handler when a newer
+            // value arrives.
+            launch {
+                mainActivity.mainViewModel.profile
+                    .filterNotNull()
+                    .collectLatest { profileCollector(it) }
+            }
 
-        mainActivity.mainViewModel.isLoading
-            .collectLatest { loadingCollector(it) }
+            launch {
+                mainActivity.mainViewModel.isLoading
+                    .collectLatest { loadingCollector(it) }
+            }
 
-        mainActivity.mainViewModel.error
-            .collectLatest { errorCollector(it) }
+            launch {
+                mainActivity.mainViewModel.error
+                    .collectLatest { errorCollector(it) }
+            }
+        }
     }
 }

@@ -21,8 +21,8 @@ internal class ProfileCollector(
 
         // Prefer the nickname, falling back to the first name when it is blank
         mainActivity.userRepository.value
-            .displayName = model.nickName.isBlankOrEmptyToNull()
-            ?: model.firstName
+            .setDisplayName(model.nickName.isBlankOrEmptyToNull()
+            ?: model.firstName)
 
         // The display name is set before this event is posted, so handlers of USER_SIGNED_IN read
         // the new name.

@@ -18,7 +18,7 @@ internal fun SplashScreenContent(activity: MainActivity) {
     // Keyed on the view model so SplashScreen gets the same function reference across
     // recompositions.
     val onSplashAction = remember(splashViewModel) {
-        splashViewModel::onAction
+        splashEventHandler(splashViewModel)
     }
     SplashScreen(
         state = splashState,

@@ -46,7 +46,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.optimizely.ab.android.sdk.OptimizelyClient;
 import com.optimizely.ab.android.sdk.OptimizelyManager;
-import com.optimizely.ab.android.sdk.OptimizelyUserContextAndroid;
+import com.optimizely.ab.OptimizelyUserContext;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -208,7 +208,7 @@ public class AlaskaApplication extends MultiDexApplication {
 
         OptimizelyClient client = optimizelyManager.initialize(instance, R.raw.optimizely, true, true);
 
-        OptimizelyUserContextAndroid userContext = null;
+        OptimizelyUserContext userContext = null;
 
         if (attributeData != null) {
             Object guid = attributeData.get("accountGuid");

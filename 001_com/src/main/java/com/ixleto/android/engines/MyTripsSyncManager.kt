@@ -35,7 +35,7 @@ class MyTripsSyncManager(
                         is Result.Error -> {
                             // The error is wrapped in a Throwable only so Log.e prints a stack
                             // trace. That trace points here, not to the failure's origin.
-                            Log.e(TAG, "Saving trips: Error", java.lang.Throwable(result.error.toString()))
+                            Log.e(TAG, "Saving trips: Error", Throwable(result.error.toString()))
                         }
                     }
                 }

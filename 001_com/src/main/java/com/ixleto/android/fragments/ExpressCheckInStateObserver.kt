@@ -3,7 +3,7 @@ package com.ixleto.android.fragments
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.flowWithLifecycle
 import com.ixleto.android.R
-import com.ixleto.android.models.expresscheckin.state.CheckInRouteState
+import com.ixleto.android.expresscheckin.models.state.CheckInRouteState
 import com.ixleto.android.utils.GuiUtils
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.distinctUntilChanged

@@ -46,8 +46,8 @@ import com.ixleto.android.models.airship.Subscription
 import com.ixleto.android.models.docverification.PassengerDocState
 import com.ixleto.android.models.docverification.PassengerDocument
 import com.ixleto.android.models.docverification.PassengerSegment
-import com.ixleto.android.models.expresscheckin.entity.ReservationForCheckIn
-import com.ixleto.android.models.expresscheckin.state.CheckInRouteState
+import com.ixleto.android.expresscheckin.models.entity.ReservationForCheckIn
+import com.ixleto.android.expresscheckin.models.state.CheckInRouteState
 import com.ixleto.android.models.homepage.HomepageConfig
 import com.ixleto.android.utils.AlaskaUtil
 import com.ixleto.android.utils.BuildUtil

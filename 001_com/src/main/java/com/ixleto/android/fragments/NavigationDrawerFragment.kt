@@ -81,7 +81,7 @@ class NavigationDrawerFragment : Fragment() {
         val menuItems = getMenuItems()
         // The menu is built each time the view is created, so feature flags read in getMenuItems
         // only take effect on the next onCreateView.
-        adapter = DrawerAdapter(menuItems, requireActivity())
+        adapter = DrawerAdapter(menuItems.toMutableList(), requireActivity())
         drawerRecyclerView.adapter = adapter
         drawerRecyclerView.layoutManager = LinearLayoutManager(requireActivity())
 
@@ -161,7 +161,7 @@ class NavigationDrawerFragment : Fragment() {
 
         // Check if user is already connected
         val isConnected = inFlightWifiViewModel.isAlreadyConnectedToInFlightWifi(
-            networkSsid = NetworkUtil.getCurrentWifiSsid(
+            currentWifiSsid = NetworkUtil.getCurrentWifiSsid(
                 connectivityManager = connectivityManager,
                 wifiManager = wifiManager
             )
@@ -320,8 +320,8 @@ class NavigationDrawerFragment : Fragment() {
         if (featureManager.isBaggageFilingAClaimEnabled) {
             menuTop.add(
                 DrawerItem(
-                    id = R.string.title_baggage,
-                    onDrawerItem = {
+                    text = R.string.title_baggage,
+                    action = {
                         startActivity(
                             Intent(
                                 requireActivity(), BaggageActivity::class.java

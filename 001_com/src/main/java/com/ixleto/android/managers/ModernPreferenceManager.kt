@@ -2,8 +2,8 @@ package com.ixleto.android.managers
 
 import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.PreferencesFactory
 import androidx.datastore.preferences.core.edit
+import androidx.datastore.preferences.core.emptyPreferences
 import java.io.IOException
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
@@ -14,7 +14,7 @@ import kotlinx.coroutines.flow.map
  * using DataStore
  */
 class ModernPreferenceManager(private val dataStore: DataStore<Preferences>) :
-    PreferenceRepository {
+    PreferenceRepository() {
 
     // Flow objects to observe preferences
     override val sessionRecordingEnabledFlow: Flow<UserPreferences> = dataStore.data
@@ -22,7 +22,7 @@ class ModernPreferenceManager(private val dataStore: DataStore<Preferences>) :
             if (exception is IOException) {
                 // A read failure surfaces as empty preferences, so the key lookup below falls back
                 // to false instead of ending the flow.
-                emit(PreferencesFactory.createEmpty())
+                emit(emptyPreferences())
             } else {
                 // Anything other than an I/O error still reaches the collector.
                 throw exception
@@ -41,7 +41,7 @@ class ModernPreferenceManager(private val dataStore: DataStore<Preferences>) :
     override val sessionRecordingDialogSeenFlow: Flow<UserPreferences> = dataStore.data
         .catch { exception ->
             if (exception is IOException) {
-                emit(PreferencesFactory.createEmpty())
+                emit(emptyPreferences())
             } else {
                 throw exception
             }

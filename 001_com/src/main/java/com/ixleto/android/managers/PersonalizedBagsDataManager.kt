@@ -48,14 +48,14 @@ object PersonalizedBagsDataManager {
         // overwrite each other.
         val pojo = AlaskaCacheEntryPojo().apply {
             data = Gson().toJson(personalizedBag)
-            key = personalizedBagIdentifier.cacheObjectIdentifier
+            key = personalizedBagIdentifier.getCacheObjectIdentifier()
             type = "personalized_bag"
             lastUpdatedTime = System.currentTimeMillis().toString()
         }
         val cache = AlaskaDbHelper.getInstance(context)
         // This is the same key assigned to pojo.key above, so the existence check and the write
         // agree.
-        return if (cache.getByKey(personalizedBagIdentifier.cacheObjectIdentifier) != null) {
+        return if (cache.getByKey(personalizedBagIdentifier.getCacheObjectIdentifier()) != null) {
             cache.update(pojo)
         } else{
             cache.put(pojo)
@@ -67,7 +67,7 @@ object PersonalizedBagsDataManager {
         personalizedBagIdentifier: PersonalizedBagIdentifier
     ): PersonalizedBag? {
         return AlaskaDbHelper.getInstance(context)
-            .getByKey(personalizedBagIdentifier.cacheObjectIdentifier)?.let {
+            .getByKey(personalizedBagIdentifier.getCacheObjectIdentifier())?.let {
                 return Gson().fromJson(it.data, PersonalizedBag::class.java)
             }
     }

@@ -15,7 +15,7 @@ object TimaticDataManager {
 
     fun addOrUpdateDataInCache(context: Context, identifier: TimaticDocIdentifier, data: ValidateDocumentsResponse): Boolean {
         val pojo = AlaskaCacheEntryPojo().apply {
-            key = identifier.cacheObjectIdentifier
+            key = identifier.getCacheObjectIdentifier()
             this.data = gson.toJson(data)
             lastUpdatedTime = System.currentTimeMillis().toString()
             type = "timatic_document_verification"
@@ -31,14 +31,14 @@ object TimaticDataManager {
      */
     fun getPassengerDocStatusByKey(context: Context, identifier: TimaticDocIdentifier): ValidateDocumentsResponse? {
         return AlaskaDbHelper.getInstance(context)
-            .getByKey(identifier.cacheObjectIdentifier)?.let {
+            .getByKey(identifier.getCacheObjectIdentifier())?.let {
                 return gson.fromJson(it.data, ValidateDocumentsResponse::class.java)
             }
     }
 
     fun deleteDataInCache(context: Context, identifier: TimaticDocIdentifier): Boolean {
         val cache = AlaskaDbHelper.getInstance(context)
-        val key = identifier.cacheObjectIdentifier
+        val key = identifier.getCacheObjectIdentifier()
         // A key that was never stored still counts as a successful delete.
         return if (cache.getByKey(key) != null) cache.deleteByKey(key) else true
     }

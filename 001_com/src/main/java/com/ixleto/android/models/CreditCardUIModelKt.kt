@@ -1,3 +1,5 @@
+@file:JvmName("CreditCardUIModelKt")
+
 package com.ixleto.android.models
 
 import com.ixleto.android.R

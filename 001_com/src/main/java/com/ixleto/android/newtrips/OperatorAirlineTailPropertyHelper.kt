@@ -41,15 +41,15 @@ object OperatorAirlineTailPropertyHelper {
 
         val collectionProperties =
             OperatorAirlineTailCollectionProperties(
-                shouldShowOperatorTail = shouldShowOperatorTail,
-                operatorTailProperties =
+                showFirstOperatorAirlineTail = shouldShowOperatorTail,
+                firstOperatorAirlineTailProperties =
                     if (shouldShowOperatorTail) {
                         getOperatorAirlineTailProperties(resolvedCarrierCode)
                     } else {
                         null
                     },
-                shouldShowSecondOperatorTail = false,
-                secondOperatorTailProperties = null,
+                showSecondOperatorAirlineTail = false,
+                secondOperatorAirlineTailProperties = null,
             )
         return collectionProperties
     }
@@ -61,10 +61,10 @@ object OperatorAirlineTailPropertyHelper {
         val operatorAirlineTailDisplay = determineOperatorAirlineTailDisplay(operatorAirlineCodes)
 
         return OperatorAirlineTailCollectionProperties(
-            shouldShowOperatorTail = operatorAirlineTailDisplay.showFirstOperatorAirlineTail,
-            operatorTailProperties = operatorAirlineTailDisplay.firstOperatorAirlineTailProperties,
-            shouldShowSecondOperatorTail = operatorAirlineTailDisplay.showSecondOperatorAirlineTail,
-            secondOperatorTailProperties = operatorAirlineTailDisplay.secondOperatorAirlineTailProperties,
+            showFirstOperatorAirlineTail = operatorAirlineTailDisplay.showFirstOperatorAirlineTail,
+            firstOperatorAirlineTailProperties = operatorAirlineTailDisplay.firstOperatorAirlineTailProperties,
+            showSecondOperatorAirlineTail = operatorAirlineTailDisplay.showSecondOperatorAirlineTail,
+            secondOperatorAirlineTailProperties = operatorAirlineTailDisplay.secondOperatorAirlineTailProperties,
             confirmationCode = reservation.confirmationCode.orEmpty(),
         )
     }
@@ -81,10 +81,10 @@ object OperatorAirlineTailPropertyHelper {
         val operatorAirlineTailDisplay = determineOperatorAirlineTailDisplay(operatorAirlineCodes)
 
         return OperatorAirlineTailCollectionProperties(
-            shouldShowOperatorTail = operatorAirlineTailDisplay.showFirstOperatorAirlineTail,
-            operatorTailProperties = operatorAirlineTailDisplay.firstOperatorAirlineTailProperties,
-            shouldShowSecondOperatorTail = operatorAirlineTailDisplay.showSecondOperatorAirlineTail,
-            secondOperatorTailProperties = operatorAirlineTailDisplay.secondOperatorAirlineTailProperties,
+            showFirstOperatorAirlineTail = operatorAirlineTailDisplay.showFirstOperatorAirlineTail,
+            firstOperatorAirlineTailProperties = operatorAirlineTailDisplay.firstOperatorAirlineTailProperties,
+            showSecondOperatorAirlineTail = operatorAirlineTailDisplay.showSecondOperatorAirlineTail,
+            secondOperatorAirlineTailProperties = operatorAirlineTailDisplay.secondOperatorAirlineTailProperties,
             confirmationCode = confirmationCode,
         )
     }
@@ -244,22 +244,22 @@ object OperatorAirlineTailPropertyHelper {
     ) = when (airlineCode) {
         "AS" ->
             OperatorAirlineTailProperties(
-                backgroundDrawableRes = R.drawable.ic_tail_bg_gradient_as,
-                iconDrawableRes = R.drawable.ic_as_tail,
-                contentDescriptionRes = R.string.new_trips_as_operator_airline_tail_icon_content_description,
+                backgroundDrawable = R.drawable.ic_tail_bg_gradient_as,
+                operatorAirlineTailDrawable = R.drawable.ic_as_tail,
+                operatorAirlineContentDescription = R.string.new_trips_as_operator_airline_tail_icon_content_description,
             )
 
         "HA" ->
             OperatorAirlineTailProperties(
-                backgroundDrawableRes = R.drawable.ic_tail_bg_gradient_ha,
-                iconDrawableRes = R.drawable.ic_ha_tail,
-                contentDescriptionRes = R.string.new_trips_ha_operator_airline_tail_icon_content_description,
+                backgroundDrawable = R.drawable.ic_tail_bg_gradient_ha,
+                operatorAirlineTailDrawable = R.drawable.ic_ha_tail,
+                operatorAirlineContentDescription = R.string.new_trips_ha_operator_airline_tail_icon_content_description,
             )
 
         "GLOBAL" ->
             OperatorAirlineTailProperties(
-                iconDrawableRes = R.drawable.ic_as_tail_787,
-                contentDescriptionRes = R.string.new_trips_as_operator_airline_tail_icon_content_description,
+                operatorAirlineTailDrawable = R.drawable.ic_as_tail_787,
+                operatorAirlineContentDescription = R.string.new_trips_as_operator_airline_tail_icon_content_description,
             )
 
         else -> {
@@ -268,14 +268,14 @@ object OperatorAirlineTailPropertyHelper {
             // OTHER_AIRLINE_CODE and any unknown code receive from the callers here.
             if (isFirstIcon) {
                 OperatorAirlineTailProperties(
-                    iconDrawableRes = getOtherAirlineTailIcon(airlineCode),
-                    contentDescriptionRes = R.string.new_trips_partner_operator_airline_tail_icon_content_description,
+                    operatorAirlineTailDrawable = getOtherAirlineTailIcon(airlineCode),
+                    operatorAirlineContentDescription = R.string.new_trips_partner_operator_airline_tail_icon_content_description,
                 )
             } else {
                 OperatorAirlineTailProperties(
-                    backgroundDrawableRes = R.drawable.ic_tail_bg_gradient_oal,
-                    iconDrawableRes = R.drawable.ic_oal_tail,
-                    contentDescriptionRes = R.string.new_trips_oal_operator_airline_tail_icon_content_description,
+                    backgroundDrawable = R.drawable.ic_tail_bg_gradient_oal,
+                    operatorAirlineTailDrawable = R.drawable.ic_oal_tail,
+                    operatorAirlineContentDescription = R.string.new_trips_oal_operator_airline_tail_icon_content_description,
                 )
             }
         }

@@ -11,6 +11,6 @@ interface OverflowMenuActionHandler {
     fun deleteCard(card: Any, isRetry: Boolean)
     fun addToCalendar(card: Any)
     fun shareCard(card: Any)
-    fun openChangeReservationLink(lastName: String, confirmationCode: String)
-    fun openCancelReservationLink(lastName: String, confirmationCode: String)
+    fun openChangeReservationLink(lastName: String?, confirmationCode: String?)
+    fun openCancelReservationLink(lastName: String?, confirmationCode: String?)
 }

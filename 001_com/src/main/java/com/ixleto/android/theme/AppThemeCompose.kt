@@ -109,8 +109,8 @@ fun rememberAppThemeColors(
 @Composable
 fun AppColors() = rememberAppThemeColors() ?: BasicTokens.ColorTokens(
         background = BasicTokens.ColorTokens.BackgroundColors(
-            primary = Color.White,
-            secondary = Color.White,
+            standard = Color.White,
+            utility = Color.White,
         ),
         border = BasicTokens.ColorTokens.BorderColors(
             Color.Black,
@@ -135,52 +135,52 @@ fun AppColors() = rememberAppThemeColors() ?: BasicTokens.ColorTokens(
             tertiaryMuted = Color.Green.copy(alpha = 0.12f),
             tertiarySubtle = Color.Green.copy(alpha = 0.38f)
         ),
-        fareColors = BasicTokens.ColorTokens.FareColors(
-            main = Color.Blue,
-            mainSubtleInverse = Color.Yellow,
-            cabin = Color.Blue,
-            cabinSubtleInverse = Color.Yellow,
-            miles = Color.Magenta
+        fare = BasicTokens.ColorTokens.FareColors(
+            economy = Color.Blue,
+            basicEconomy = Color.Yellow,
+            business = Color.Blue,
+            first = Color.Yellow,
+            premiumEconomy = Color.Magenta
         ),
         status = BasicTokens.ColorTokens.StatusColors(
-            alert = Color.Gray,
+            standard = Color.Gray,
             error = Color.Red,
             errorSubtle = Color.Red.copy(alpha = 0.12f),
             info = Color.Blue,
             infoSubtle = Color.Blue.copy(alpha = 0.12f),
-            positive = Color.Green,
-            positiveSubtle = Color.Green.copy(alpha = 0.12f),
+            success = Color.Green,
+            successSubtle = Color.Green.copy(alpha = 0.12f),
             warning = Color.Yellow,
             warningSubtle = Color.Yellow.copy(alpha = 0.12f),
         ),
         surface = BasicTokens.ColorTokens.SurfaceColors(
-            accent1Bold = Color.Cyan,
+            accent1 = Color.Cyan,
             accent1Muted = Color.Cyan.copy(alpha = 0.12f),
             accent1Subtle = Color.Cyan.copy(alpha = 0.38f),
-            accent2Muted = Color.Green,
-            accent2Subtle = Color.Green.copy(alpha = 0.12f),
+            accent2 = Color.Green,
+            accent2Muted = Color.Green.copy(alpha = 0.12f),
             inverse = Color.White,
             standard = Color.Black,
-            overlay = Color.Black.copy(alpha = 0.38f),
-            neutralBold = Color.Gray,
+            inverseSubtle = Color.Black.copy(alpha = 0.38f),
+            neutral = Color.Gray,
             neutralMedium = Color.Gray,
             neutralSubtle = Color.Gray.copy(alpha = 0.12f),
         ),
         textAndIcon = BasicTokens.ColorTokens.TextAndIconColors(
-            contextual = Color.Blue,
+            accent1 = Color.Blue,
             standard = Color.Black,
             muted = Color.Gray,
             inverse = Color.White,
-            subtleInverse = Color.White.copy(alpha = 0.38f),
-            subtleDarker = Color.White.copy(alpha = 0.6f),
-            subtleStandard = Color.Black.copy(alpha = 0.38f),
-            subtleInverseDarker = Color.White,
-            subtleNeutral = Color.Gray
+            inverseDisabled = Color.White.copy(alpha = 0.38f),
+            inverseMuted = Color.White.copy(alpha = 0.6f),
+            disabled = Color.Black.copy(alpha = 0.38f),
+            linkInverseStandard = Color.White,
+            linkStandard = Color.Gray
         ),
-        tiers = BasicTokens.ColorTokens.TierColors(
+        tier = BasicTokens.ColorTokens.TierColors(
             BasicTokens.ColorTokens.TierColors.LoungeColors(
-                swarovskiBlueOverlay = Color.Blue,
-                swarovskiGreenOverlay = Color.Green
+                lounge = Color.Blue,
+                loungePlus = Color.Green
             ),
             BasicTokens.ColorTokens.TierColors.LoyaltyColors(
                 Color(0xFFFFD700),
@@ -315,6 +315,15 @@ fun TextStyle.applyTypography(
     // Merge onto the receiver style
     return this.merge(styleToMerge)
 }
+
+/**
+ * [applyTypography] for callers that pass the base style as an argument.
+ */
+@Composable
+fun applyTypography(
+    font: TextStyle,
+    typography: BasicTokens.TypographyToken,
+): TextStyle = font.applyTypography(typography)
 
 private fun createFontFamily(fontResourceId: Int): FontFamily = 
     if (fontResourceId != 0) {

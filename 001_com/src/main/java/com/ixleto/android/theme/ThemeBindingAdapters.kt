@@ -61,8 +61,8 @@ object ThemeBindingAdapters {
         // including nulls.
         themeCode?.let {theme ->
             view.applyThemeToButton(
-                buttonVariant = tokenName,
-                client = themeCode,
+                style = tokenName,
+                themeCode = themeCode,
                 borderWidthDp = borderWidthDp,
                 cornerRadiusDp = cornerRadiusDp,
                 horizontalPaddingDp = horizontalPaddingDp,
@@ -71,7 +71,7 @@ object ThemeBindingAdapters {
         } ?:  run {
             // Without themeCode the button is styled from whichever theme is current at bind time.
             view.applyCurrentThemeToButton(
-                buttonVariant = tokenName,
+                style = tokenName,
                 borderWidthDp = borderWidthDp,
                 cornerRadiusDp = cornerRadiusDp,
                 horizontalPaddingDp = horizontalPaddingDp,

@@ -29,7 +29,7 @@ object ThemeHelper {
 
     @JvmStatic
     fun getTypeface(context: Context, style: TypographyStyle): Typeface? {
-        return context.getTypefaceForStyle(style)
+        return getTypefaceForStyle(context, style)
     }
 
     /**

@@ -6,13 +6,28 @@ import android.graphics.drawable.GradientDrawable
 import android.graphics.drawable.StateListDrawable
 import android.os.Build
 import android.util.TypedValue
+import android.view.View
 import android.widget.TextView
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.toArgb
 import androidx.core.content.res.ResourcesCompat
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
+import androidx.core.view.updatePadding
 import com.ixleto.android.theme.constants.ThemeButtonVariant
 import com.ixleto.android.theme.constants.TypographyStyle
 import com.ixleto.android.theme.models.BasicTokens
+
+/**
+ * Keeps a toolbar drawn behind the status bar clear of it: its top padding follows the status bar
+ * height each time window insets are applied.
+ */
+fun View.setToolbarToStatusBarInset() {
+    ViewCompat.setOnApplyWindowInsetsListener(this) { view, insets ->
+        view.updatePadding(top = insets.getInsets(WindowInsetsCompat.Type.statusBars()).top)
+        insets
+    }
+}
 
 fun colorToArgb(color: Color): Int {
     return color.toArgb()

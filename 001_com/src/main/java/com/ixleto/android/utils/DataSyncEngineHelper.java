@@ -229,7 +229,7 @@ public class DataSyncEngineHelper implements Runnable {
      */
     private void getFlightStatus(final String carrier, final String flightNumber, final String date, final String source, final String extra, final boolean isFullFlightStatus) {
         final FlightStatusRequest flightStatusRequest = new FlightStatusRequest(carrier, flightNumber, date, source, extra, isFullFlightStatus);
-        Response.Listener<com.ixleto.android.models.FlightStatus> flightListener = flightStatus -> BusProvider.getInstance().post(new Event<>(EventType.FLIGHT_STATUS_CHANGED, flightStatus));
+        Response.Listener<com.ixleto.android.models.FlightStatus> flightListener = flightStatus -> BusProvider.getInstance().post(new Event(EventType.FLIGHT_STATUS_CHANGED, flightStatus));
         VolleyServiceManager.getInstance(mContext).getFlightStatus(flightStatusRequest, flightListener, null);
     }
 
@@ -325,6 +325,6 @@ public class DataSyncEngineHelper implements Runnable {
     private Response.Listener<Reservation> getResListener() {
         // A successful reservation response is posted as RESERVATION_UPDATED for subscribers to
         // store or display.
-        return reservation -> BusProvider.getInstance().post(new Event<>(EventType.RESERVATION_UPDATED, reservation));
+        return reservation -> BusProvider.getInstance().post(new Event(EventType.RESERVATION_UPDATED, reservation));
     }
 }

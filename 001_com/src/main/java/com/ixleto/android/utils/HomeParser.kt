@@ -101,7 +101,7 @@ object HomeParser {
     private fun parseAdvisory(json: JsonObject): Advisory {
         return Advisory(
             severity = json.getSafe("severity"),
-            iconUrl = json.getSafe("iconImageUrl"),
+            iconImageUrl = json.getSafe("iconImageUrl"),
             text = json.getSafe("text"),
             actionUrl = json.getSafe("actionUrl"),
         )

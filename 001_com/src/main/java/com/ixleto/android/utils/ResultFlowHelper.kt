@@ -54,7 +54,7 @@ inline fun <reified T> toResultFlow(
                         // if allow empty response is disabled
                         else -> when (response.body() != null) {
                             // if response is successful and body is not null
-                            true -> emit(NetworkResult.Success(response.body()))
+                            true -> emit(NetworkResult.Success(response.body() as T))
 
                             // if response is successful and body is null
                             else -> emit(NetworkResult.Error(response.message()))

@@ -1,6 +1,10 @@
 package com.ixleto.android.utils
 
 import android.content.Context
+import com.ixleto.android.utils.ScreenSizes.HEIGHT_FOUR_INCHES_DEVICE
+import com.ixleto.android.utils.ScreenSizes.HEIGHT_SEVEN_INCHES_DEVICE
+import com.ixleto.android.utils.ScreenSizes.WIDTH_FOUR_INCHES_DEVICE
+import com.ixleto.android.utils.ScreenSizes.WIDTH_SEVEN_INCHES_DEVICE
 import kotlin.math.pow
 import kotlin.math.sqrt
 

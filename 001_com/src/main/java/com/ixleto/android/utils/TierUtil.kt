@@ -90,8 +90,8 @@ object TierUtil {
         return when {
             tierCode.equals("TIER_0", ignoreCase = true) ||
                     tierCode.equals("member", ignoreCase = true) -> AtmosLoyaltyTierUiProperties(
-                icon = R.drawable.ic_atmos_member,
-                tierStringRes = R.string.atmos_member
+                iconDrawable = R.drawable.ic_atmos_member,
+                labelId = R.string.atmos_member
             )
 
             // The silver tier is paired with the oneworld Ruby label and colour.
@@ -99,10 +99,10 @@ object TierUtil {
                     tierCode.equals(TierStatusSabreCode.MVP.toString(), ignoreCase = true) ||
                     tierCode.equals(TierStatusSabreCode.SLV.toString(), ignoreCase = true) ||
                     tierCode.equals("silver", ignoreCase = true) -> AtmosLoyaltyTierUiProperties(
-                icon = R.drawable.ic_atmos_silver,
-                tierStringRes = R.string.atmos_silver,
-                atmosCardSapphireRes = R.string.atmos_ruby,
-                atmosCardTierColorIdentifier = ColorTokenIdentifier.dsOneworldRuby
+                iconDrawable = R.drawable.ic_atmos_silver,
+                labelId = R.string.atmos_silver,
+                oneWorldLabelColorText = R.string.atmos_ruby,
+                oneWorldLabelColorToken = ColorTokenIdentifier.dsOneworldRuby
             )
 
             tierCode.equals("TIER_2", ignoreCase = true) ||
@@ -110,10 +110,10 @@ object TierUtil {
                     tierCode.equals("Gold", ignoreCase = true) ||
                     tierCode.equals("MVP Gold", ignoreCase = true) ||
                     tierCode.equals("gold", ignoreCase = true) -> AtmosLoyaltyTierUiProperties(
-                icon = R.drawable.ic_atmos_gold,
-                tierStringRes = R.string.atmos_gold,
-                atmosCardSapphireRes = R.string.atmos_sapphire,
-                atmosCardTierColorIdentifier = ColorTokenIdentifier.dsOneworldSapphire
+                iconDrawable = R.drawable.ic_atmos_gold,
+                labelId = R.string.atmos_gold,
+                oneWorldLabelColorText = R.string.atmos_sapphire,
+                oneWorldLabelColorToken = ColorTokenIdentifier.dsOneworldSapphire
             )
 
             tierCode.equals("TIER_3", ignoreCase = true) ||
@@ -121,10 +121,10 @@ object TierUtil {
                     tierCode.equals("Gold75K", ignoreCase = true) ||
                     tierCode.equals("MVP Gold 75K", ignoreCase = true) ||
                     tierCode.equals("platinum", ignoreCase = true) -> AtmosLoyaltyTierUiProperties(
-                icon = R.drawable.ic_atmos_platinum,
-                tierStringRes = R.string.atmos_platinum,
-                atmosCardSapphireRes = R.string.atmos_emerald,
-                atmosCardTierColorIdentifier = ColorTokenIdentifier.dsOneworldEmerald
+                iconDrawable = R.drawable.ic_atmos_platinum,
+                labelId = R.string.atmos_platinum,
+                oneWorldLabelColorText = R.string.atmos_emerald,
+                oneWorldLabelColorToken = ColorTokenIdentifier.dsOneworldEmerald
             )
 
             // Titanium shares the Emerald label and colour with platinum, so both top tiers show
@@ -134,10 +134,10 @@ object TierUtil {
                     tierCode.equals("Gold100K", ignoreCase = true) ||
                     tierCode.equals("MVP Gold 100K", ignoreCase = true) ||
                     tierCode.equals("titanium", ignoreCase = true) -> AtmosLoyaltyTierUiProperties(
-                icon = R.drawable.ic_atmos_titanium,
-                tierStringRes = R.string.atmos_titanium,
-                atmosCardSapphireRes = R.string.atmos_emerald,
-                atmosCardTierColorIdentifier = ColorTokenIdentifier.dsOneworldEmerald
+                iconDrawable = R.drawable.ic_atmos_titanium,
+                labelId = R.string.atmos_titanium,
+                oneWorldLabelColorText = R.string.atmos_emerald,
+                oneWorldLabelColorToken = ColorTokenIdentifier.dsOneworldEmerald
             )
 
             else -> null

@@ -8,14 +8,14 @@ object TripsUtil {
         // A null trip yields "".
         if (trip == null) return ""
         val start = AlaskaDateUtil.formatDate(
-                rawDate = trip.startDate,
-                rawDateFormat = "yyyy-MM-dd",
-                neededDateFormat = format
+                trip.startDate,
+                "yyyy-MM-dd",
+                format
             )
         val end = AlaskaDateUtil.formatDate(
-                rawDate = trip.endDate,
-                rawDateFormat = "yyyy-MM-dd",
-                neededDateFormat = format
+                trip.endDate,
+                "yyyy-MM-dd",
+                format
             )
 
         // Formatted strings are compared, so a same-day trip shows "Fri Mar 29" and a longer one

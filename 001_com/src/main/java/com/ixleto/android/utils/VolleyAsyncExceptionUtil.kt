@@ -28,7 +28,7 @@ class VolleyAsyncExceptionUtil {
             // including a Failure around a non-Volley error, gets the generic network message.
             return if (error is VolleyError) {
                 parseVolleyError(error)
-            } else if (error is ResultWrapper.Failure && error.error is VolleyError) {
+            } else if (error is ResultWrapper.Failure<*> && error.error is VolleyError) {
                 parseVolleyError(error.error as VolleyError)
             } else {
                 AlaskaApplication.getInstance().getString(R.string.network_error_generic)

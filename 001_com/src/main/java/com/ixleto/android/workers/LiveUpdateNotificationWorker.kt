@@ -53,7 +53,7 @@ class LiveUpdateNotificationWorker(
             while (true) {
                 // Set on every pass. The payload copies every property reflectively, so this flag
                 // is sent with each push.
-                flightStatusInfo.localPushUpdates = true
+                flightStatusInfo.isLocalPushUpdates = true
                 // Ending is the only normal exit from the loop.
                 if (isFlight60MinutesPostArrival(flightInfo = flightStatusInfo)) {
                     log(LOG_TAG, "Push live end from worker")

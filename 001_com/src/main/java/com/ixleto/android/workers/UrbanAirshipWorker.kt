@@ -196,7 +196,7 @@ class UrbanAirshipWorker(context: Context, workerParams: WorkerParameters) :
         applicationContext.startActivity(
             PushTagUtils.buildIntent(
                 applicationContext,
-                pushTag,
+                pushTag.orEmpty(),
                 isFood()
             )
         )

@@ -115,15 +115,15 @@ public class CheckinLoginActivity extends LoginActivity implements ICheckinCance
 			intent.putExtra("checkin_pfb_userid", mSession.getCheckInPaymentUserId());
 		} else if (hasLogin) {
 			// The session stores the login so later payment steps can reuse it.
-			mSession.setCheckInPaymentUserId(getUserId());
+			mSession.setCheckInPaymentUserId(getLoginUserId());
 			if (mAuthToken != null)
 				mSession.setCheckInPaymentUserToken(mAuthToken.getToken());
 
 			if (mAuthToken != null)
 				intent.putExtra("checkin_pfb_auth_token", mAuthToken.getToken());
 
-			if (getUserId() != null && getUserId().length() > 0)
-				intent.putExtra("checkin_pfb_userid", getUserId());
+			if (getLoginUserId() != null && getLoginUserId().length() > 0)
+				intent.putExtra("checkin_pfb_userid", getLoginUserId());
 		}
 
 		if (timeoutDialog != null)

@@ -226,7 +226,7 @@ public class FindFlightActivity extends Activity {
                         startActivityForResult(searchIntent, CHOOSE_FLIGHT_REQUEST);
                     }
                 };
-                new TrackSearchScheduleEvent().trackEvent(getApplication());
+                new TrackSearchScheduleEvent(mFromAirport.getCode(), mToAirport.getCode(), mDate.getDate()).trackEvent(getApplication());
             } else {
                 TextView flightNumberTextView = (TextView) findViewById(R.id.flight_num);
                 // The number is trimmed, so blank or whitespace-only input counts as empty.
@@ -255,7 +255,7 @@ public class FindFlightActivity extends Activity {
                         startActivityForResult(intent, CHOOSE_LEG_REQUEST);
                     }
                 };
-                new TrackSearchNumberEvent().trackEvent(getApplication());
+                new TrackSearchNumberEvent("", "", mDate.getDate()).trackEvent(getApplication());
             }
             mTask.execute();
         }

@@ -49,7 +49,7 @@ public class LoginActivity extends Activity {
     	this.updateStoredUserId = updateStoredUserId;
     }
 
-    public String getUserId() {
+    public String getLoginUserId() {
     	return mUserId;
     }
     

@@ -30,7 +30,7 @@ public class ContactUpdateService extends IntentService
 			if (getLock())
 			{
 				try {
-					AlaskaApplication.getInstance().getContactManager().reloadContactList();
+					AlaskaApplication.getInstance().getContactManager().reloadContactList(null, false);
 				} finally {
 					// Cleared even if the reload throws, so later requests are not ignored
 					// forever.

@@ -77,6 +77,28 @@ public class AirportSearchManager {
         return locationManager;
     }
 
+    /**
+     * True once the local airport table has rows, so searches can be answered.
+     */
+    public boolean isAvailable() {
+        return getNumberOfRows() > 0;
+    }
+
+    /**
+     * Rebuilds the airport table from AirportServices on the calling thread (a background
+     * service). A failed fetch leaves the existing rows and the timestamp unchanged.
+     */
+    public void generateNewDb() {
+        try {
+            List<Airport> airports = AirportServices.getAirports("", null, ContextKey.aspublished, new WebServiceOptions(false));
+            clearDatabase();
+            populateDatabase(airports);
+            dbLastGenerated = new Date().getTime();
+        } catch (SolbeTixException e) {
+            Log.e(LOG_TAG, "Could not fetch the airport list", e);
+        }
+    }
+
     public boolean isLocationAvailable() {
         return locationManager.getCurrentLocation() != null;
     }

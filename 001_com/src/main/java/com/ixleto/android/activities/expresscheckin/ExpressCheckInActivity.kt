@@ -48,10 +48,10 @@ import com.ixleto.android.managers.analytics.SeatUpgradeAnalytics
 import com.ixleto.android.managers.feature.FeatureManager
 import com.ixleto.android.models.Reservation
 import com.ixleto.android.models.ancillary.entity.FlightForUpgrade
-import com.ixleto.android.models.expresscheckin.ExpressCheckInBoardingPassesResponse
-import com.ixleto.android.models.expresscheckin.ExpressCheckInButtonEvents
-import com.ixleto.android.models.expresscheckin.ExpressCheckInSummaryData
-import com.ixleto.android.models.expresscheckin.entity.ReservationForCheckIn
+import com.ixleto.android.expresscheckin.models.ExpressCheckInBoardingPassesResponse
+import com.ixleto.android.expresscheckin.models.ExpressCheckInButtonEvents
+import com.ixleto.android.expresscheckin.models.ExpressCheckInSummaryData
+import com.ixleto.android.expresscheckin.models.entity.ReservationForCheckIn
 import com.ixleto.android.models.lapinfant.LapInfantManageRequest
 import com.ixleto.android.models.passport.PassportEntryPoint
 import com.ixleto.android.models.passport.PassportVerificationState

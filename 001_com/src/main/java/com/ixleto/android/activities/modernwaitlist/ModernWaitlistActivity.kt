@@ -10,6 +10,8 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.WindowInsets
 import androidx.compose.foundation.layout.fillMaxHeight
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.windowInsetsPadding
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.statusBars
@@ -25,6 +27,9 @@ import androidx.compose.material3.TabRowDefaults.tabIndicatorOffset
 import androidx.compose.material3.Text
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.Modifier
@@ -53,9 +58,11 @@ import com.ixleto.android.models.waitlist.PriorityListGroup
 import com.ixleto.android.theme.ThemeService
 import com.ixleto.android.ui.theme.AppTheme
 import com.ixleto.android.utils.VolleyNetworkExceptionUtil
+import com.ixleto.android.utils.compose.views.ToolBarWithBackButtonAndTitleView
 import com.ixleto.android.utils.setupEdgeToEdge
 import com.ixleto.android.viewmodel.waitlist.WaitlistViewModel
 import com.ixleto.android.views.AlaskaProgressDialog
+import com.ixleto.android.views.ModernWaitlistsScreen
 import com.google.gson.Gson
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
@@ -105,179 +112,30 @@ class ModernWaitlistActivity : AppCompatActivity() {
             val state by themeService.currentTheme.collectAsState()
             // The dark theme is used only when the dual-brand header feature is off.
             AppTheme(useAlaskaDarkTheme = !featureManager.isDualBrandHeaderEnabled()) {
-
-                val awaitingListTabText = stringResource(R.string.awaiting_list)
-                val upgradeListTabText = stringResource(R.string.upgrade_list)
-
-                // The page count is fixed at 2 to match the two tabs built below. Page 0 is the
-                // standby list and page 1 is the upgrade list, the same as the companion
-                // constants.
-                val pagerState = rememberPagerState(pageCount = {
-                    2
-                }, initialPage = getDefaultTab(isTrackedFlight))
-
-                val coroutineScope = rememberCoroutineScope()
-
                 val listData by priorityListGroup.collectAsState()
+                val lastUpdated by waitListViewModel.getLastTimeUpdated.collectAsState()
+                // Page 0 is the standby list and page 1 is the upgrade list, the same as the
+                // companion constants and the tabs of ModernWaitlistsScreen.
+                var tabIndex by remember { mutableIntStateOf(getDefaultTab(isTrackedFlight)) }
 
-                // priorityListGroup holds either fresh or cached data. The exception text is
-                // passed only when both are absent; otherwise the error is reported through the
-                // dialog alone.
-                BaseAlaskaScaffold(
-                    contentWindowInsets = WindowInsets.statusBars,
-                    exception = if (priorityListGroup.value == null) waitListViewModel.exception?.exceptionMessage else null,
-                    progressBar = loadingDialog,
-                    centerTitle = true,
-                    showUpButton = true,
-                    onButtonClick = { onBackPressedDispatcher.onBackPressed() },
-                    color = XEFF5F5,
-                    navigationIcon = {
-                        ButtonItem(
-                            onClick = { onBackPressedDispatcher.onBackPressed() },
-                            image = painterResource(R.drawable.ic_close),
-                            imageDescription = stringResource(id = R.string.close),
-                            switch = 0,
-                            isIconEnabled = true
-                        )
-                    },
-                    title = {
-                        Image(
-                            painter = painterResource(
-                                id = state?.getDrawable(
-                                    this@ModernWaitlistActivity,
-                                    com.ixleto.android.managers.theme.A_WHITE_LOGO
-                                ) ?: com.ixleto.android.managers.theme.A_WHITE_LOGO
-                            ),
-                            contentDescription = stringResource(
-                                id = R.string.logo
-                            ),
-                            modifier = Modifier
-                                .semantics {
-                                    // This exposes the test tag as a resource id, so UI Automator
-                                    // can find the element.
-                                    testTagsAsResourceId = true
-                                }
-                                .testTag("priority_list_ready_screen_image"))
-                    },
-                    titleBarText = stringResource(R.string.waitlist),
-                    titleTextStyle = TextStyle(
-                        color = X2A2A2A,
-                        fontFamily = FontFamily(Font(dev.icerock.moko.resources.R.font.font_family_medium)),
-                        fontWeight = FontWeight(600),
-                        fontSize = 24.sp,
-                        lineHeight = 29.sp,
-                        textAlign = TextAlign.Center
-                    ),
+                Column(
+                    modifier = Modifier
+                        .fillMaxSize()
+                        .windowInsetsPadding(WindowInsets.statusBars)
                 ) {
-
-                    // Nothing below the title bar is drawn until a fresh or cached list exists.
-                    if (listData != null) {
-                        Column(
-                            modifier = Modifier
-                                .verticalScroll(rememberScrollState())
-                                .padding(16.dp)
-                        ) {
-
-                            // When the timestamp is null or empty, the generic label is shown
-                            // instead of the formatted date string.
-                            val lastUpdatedText =
-                                if (listData?.waitlist?.awaitingListLastUpdatedOn.isNullOrEmpty()) stringResource(
-                                    id = dev.icerock.moko.resources.R.string.last_updated
-                                ) else stringResource(
-                                    id = R.string.last_updated_dates,
-                                    listData?.waitlist?.awaitingListLastUpdatedOn ?: ""
-                                )
-
-                            Text(
-                                text = lastUpdatedText,
-                                style = TextStyle(
-                                    fontSize = 14.sp,
-                                    fontFamily = FontFamily(Font(dev.icerock.moko.resources.R.font.font_family_regular)),
-                                    fontWeight = FontWeight(600),
-                                    color = X494949,
-                                    textAlign = TextAlign.Left
-                                ),
-                                modifier = Modifier.padding(bottom = 8.dp)
-                            )
-                            TabRow(
-                                selectedTabIndex = pagerState.currentPage,
-                                indicator = { tabPositions: List<TabPosition> ->
-                                    TabRowDefaults.SecondaryIndicator(
-                                        Modifier
-                                            .tabIndicatorOffset(tabPositions[pagerState.currentPage])
-                                            .height(5.dp)
-                                            .background(
-                                                color = state?.getColor(
-                                                    this@ModernWaitlistActivity,
-                                                    primaryTab
-                                                ) ?: primaryTab
-                                            )
-                                    )
-                                },
-                                containerColor = XEFF5F5,
-                                divider = {}
-                            ) {
-                                // Index 0 is the awaiting (standby) tab and index 1 is the upgrade
-                                // tab. This range, the pager's page count and the constants must
-                                // stay aligned, because tabPositions is indexed by currentPage.
-                                for (index in 0..1) {
-                                    val selected = pagerState.currentPage == index
-                                    Tab(
-                                        selected = selected,
-                                        onClick = {
-
-                                            this@ModernWaitlistActivity.refreshPage(index)
-
-                                            coroutineScope.launch {
-                                                pagerState.animateScrollToPage(index)
-                                            }
-                                        },
-                                        selectedContentColor = state?.getColor(
-                                            this@ModernWaitlistActivity,
-                                            primaryTab
-                                        ) ?: primaryTab,
-                                        unselectedContentColor = X2A2A2A,
-                                        modifier = Modifier.padding(5.dp)
-                                    ) {
-                                        Text(
-                                            text = if(index == 0) awaitingListTabText else upgradeListTabText,
-                                            style = TextStyle(
-                                                fontSize = 18.sp,
-                                                fontFamily = FontFamily(Font(dev.icerock.moko.resources.R.font.font_family_regular)),
-                                                fontWeight = FontWeight(600),
-                                                textAlign = TextAlign.Center
-                                            )
-
-                                        )
-                                    }
-                                }
-                            }
-                            // This spacer has no size. It only carries a test tag for UI tests.
-                            Spacer(
-                                modifier = Modifier.semantics {
-                                    testTagsAsResourceId = true
-                                }.testTag("priority_list_refresh_button")
-                            )
-                            HorizontalPager(
-                                state = pagerState,
-                                modifier = Modifier.fillMaxHeight(),
-                            ) { pageNum ->
-
-                                val itemGroups = if (pageNum == 0) listData?.waitterList?.standByList else {
-                                    listData?.waitterList?.upgradeList
-                                }
-
-                                itemGroups?.let {
-                                    WaitlistItemSection(itemGroups = it, false, state, pageNum)
-                                }
-                            }
-                            Spacer(modifier = Modifier
-                                .semantics {
-                                    testTagsAsResourceId = true
-                                }
-                                .testTag("priority_list_how_to_read_button"))
-                            BulletPoints(theme = state)
-                        }
+                    ToolBarWithBackButtonAndTitleView(
+                        title = stringResource(R.string.waitlist),
+                        onBackPressedDispatcher = onBackPressedDispatcher
+                    )
+                    // Choosing a tab refreshes the list, like the refresh of the earlier screen.
+                    ModernWaitlistsScreen(
+                        group = listData,
+                        tabIndex = tabIndex,
+                        lastUpdated = lastUpdated,
+                        tokens = state?.basicTokens,
+                    ) { index ->
+                        tabIndex = index
+                        refreshPage(index)
                     }
                 }
             }
@@ -323,8 +181,7 @@ class ModernWaitlistActivity : AppCompatActivity() {
 
                             is NetworkCallState.ErrorState -> {
                                 // On failure the cached list, if any, stays on screen. If the
-                                // cache is also null, the scaffold shows the view model's
-                                // exception message instead of an empty body.
+                                // cache is also null, the screen shows its no-passengers state.
                                 priorityListGroup.value = waitListViewModel.getCachedPriorityListGroup.value
                                 loadingDialog.dismiss()
                                 val errorMessage = VolleyNetworkExceptionUtil.getErrorMessage(

@@ -123,7 +123,7 @@ class PremiumSplashScreenActivity : AppCompatActivity() {
                 // start wait until then.
                 setOnPreparedListener { mediaPlayer ->
                     mediaPlayer.isLooping = true
-                    setVideoSize(videoWidth = mediaPlayer.videoWidth, videoHeight = mediaPlayer.videoHeight)
+                    setVideoSize(width = mediaPlayer.videoWidth, height = mediaPlayer.videoHeight)
                     start()
                 }
             }

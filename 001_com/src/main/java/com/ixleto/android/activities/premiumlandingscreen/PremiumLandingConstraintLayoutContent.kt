@@ -29,6 +29,7 @@ import com.ixleto.android.R
 import com.ixleto.android.ui.components.PrimaryButton
 import com.ixleto.android.ui.components.SecondaryButton
 import com.ixleto.android.ui.components.TertiaryButton
+import com.ixleto.android.activities.newpremiumintroduction.PremiumLandingScreenActivity
 import com.ixleto.android.ui.theme.legacyLocalColors
 
 /**
@@ -45,9 +46,6 @@ class PremiumLandingConstraintLayoutContent(
 ) {
     @Composable
     operator fun invoke(): Unit = with(scope) {
-        // The hash is read before reset() so the check at the end can tell whether this pass
-        // created different helpers from the last one.
-        val helpersHashCode = scope.helpersHashCode
         // Clears the references and helpers from the previous composition, so each pass creates
         // its guidelines and references afresh and in the same order.
         reset()
@@ -166,9 +164,6 @@ class PremiumLandingConstraintLayoutContent(
                 onClick = continueAsGuestClick(activity)
             )
         }
-        // Helpers (guidelines) changed while composing: let the layout re-apply them
-        if (scope.helpersHashCode != helpersHashCode) {
-            onHelpersChanged()
-        }
+        // The enclosing ConstraintLayout re-applies the helpers (guidelines) when they change.
     }
 }

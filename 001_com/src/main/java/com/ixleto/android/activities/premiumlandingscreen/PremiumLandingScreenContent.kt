@@ -8,6 +8,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.constraintlayout.compose.ConstraintLayout
+import com.ixleto.android.activities.newpremiumintroduction.PremiumLandingScreenActivity
 import com.ixleto.android.ui.theme.legacyLocalColors
 
 /**

@@ -82,7 +82,7 @@ class SameDayChangeActivity : AppCompatActivity() {
             super.onLoadResource(view, url)
             // This runs for every sub-resource, not just page loads. It is gated so that only URLs
             // loaded while the payment screen is up can end the flow.
-            if (viewModel.isPaymentShown().value) {
+            if (viewModel.isPaymentShown.value) {
                 viewModel.handleSdcResult(url.orEmpty())
             }
         }
@@ -99,7 +99,7 @@ class SameDayChangeActivity : AppCompatActivity() {
             webView = view
             // The screen state is updated from the URL before the same URL is checked for a final
             // result.
-            viewModel.handleScreenChanged(successUrl = url.orEmpty())
+            viewModel.handleScreenChanged(url = url.orEmpty())
             viewModel.handleSdcResult(url.orEmpty())
         }
     }
@@ -136,7 +136,7 @@ class SameDayChangeActivity : AppCompatActivity() {
         // System back is handled per screen. Leaving the option screen asks for confirmation, the
         // payment screen blocks leaving with an alert, and payment success returns RESULT_OK.
         onBackPressedDispatcher.addCallback(this) {
-            when (viewModel.getSameDayChangeScreen().value) {
+            when (viewModel.sameDayChangeScreen.value) {
                 SameDayChangeScreen.OPTION -> {
                     showExitSDCWarning = true
                 }
@@ -147,7 +147,7 @@ class SameDayChangeActivity : AppCompatActivity() {
                     if (webView != null && webView.canGoBack()) {
                         sdcWebViewClient.webView?.goBack()
                     } else {
-                        val url = viewModel.getSameDayChangeUrlStateFlow().value
+                        val url = viewModel.sameDayChangeUrlStateFlow.value
                         if (url.isNotBlankOrEmpty()) {
                             sdcWebViewClient.webView?.postUrl(url, viewModel.getPostData())
                         }
@@ -172,15 +172,15 @@ class SameDayChangeActivity : AppCompatActivity() {
             SimpleAlertDialog(
                 AlertDialogConfig(
                     title = null,
-                    message = stringResource(id = R.string.cf_exit_msg),
-                    confirmButtonLabel = stringResource(id = R.string.yes),
-                    dismissButtonLabel = stringResource(id = R.string.no),
-                    onConfirmClick = {
+                    description = stringResource(id = R.string.cf_exit_msg),
+                    positiveActionLabel = stringResource(id = R.string.yes),
+                    negativeActionLabel = stringResource(id = R.string.no),
+                    onPositiveAction = {
                         showExitSDCWarning = false
                         setResult(Activity.RESULT_CANCELED)
                         finish()
                     },
-                    onDismissClick = {
+                    onNegativeAction = {
                         showExitSDCWarning = false
                     }
                 ))
@@ -190,9 +190,9 @@ class SameDayChangeActivity : AppCompatActivity() {
             SimpleAlertDialog(
                 AlertDialogConfig(
                     title = null,
-                    message = stringResource(id = R.string.cf_payment_alert_message),
-                    confirmButtonLabel = stringResource(id = R.string.ok_alert),
-                    onConfirmClick = {
+                    description = stringResource(id = R.string.cf_payment_alert_message),
+                    positiveActionLabel = stringResource(id = R.string.ok_alert),
+                    onPositiveAction = {
                         showPaymentScreenAlert = false
                     }
                 )
@@ -201,13 +201,13 @@ class SameDayChangeActivity : AppCompatActivity() {
     }
 
     private suspend fun initResultObserver() {
-        viewModel.getSameDayChangeResult().collect { result ->
+        viewModel.sameDayChangeResult.collect { result ->
             when (result) {
-                is Result.Success -> {
+                is Result.Success<*, *> -> {
                     setResult(Activity.RESULT_OK)
                     finish()
                 }
-                is Result.Error -> {
+                is Result.Error<*, *> -> {
                     setResult(SDC_PAYMENT_RESULT_FAILED)
                     finish()
                 }
@@ -219,12 +219,12 @@ class SameDayChangeActivity : AppCompatActivity() {
 
     @Composable
     fun DisplayToolbar() {
-        val isPaymentStateFlow = viewModel.isPaymentShown()
+        val isPaymentStateFlow = viewModel.isPaymentShown
 
         val isPaymentShown by isPaymentStateFlow.collectAsState()
         ToolBarWithBackButtonAndTitleView(
             title = LocalContext.current.getString(R.string.same_day_change),
-            onBackClick = if (!isPaymentShown) {
+            onBackPressedDispatcher = if (!isPaymentShown) {
                 onBackPressedDispatcher
             } else null
         )
@@ -233,7 +233,7 @@ class SameDayChangeActivity : AppCompatActivity() {
 
     @Composable
     private fun MainContent() {
-        val sameDayChangeUrlStateFlow = viewModel.getSameDayChangeUrlStateFlow()
+        val sameDayChangeUrlStateFlow = viewModel.sameDayChangeUrlStateFlow
 
         val url by sameDayChangeUrlStateFlow.collectAsState()
         if (url.isNotBlankOrEmpty()) {

@@ -12,5 +12,6 @@ interface CheckInRepository : BaseRepository {
     suspend fun getExpressCheckInEligibility(expressCheckInRequest: ExpressCheckInRequest)
     suspend fun startExpressCheckIn(expressCheckInRequest: ExpressCheckInRequest)
     fun getInternationalAirportCodes(): List<String>
+    var apiVersion: Int
     fun getCheckInEligibility(request: CheckInEligibilitySummaryRequest, isForcedUpdate: Boolean = false, isPerSegment: Boolean = false): Flow<Result<CheckInEligibilitySummaryResponse, CustomNetworkError>>
 }

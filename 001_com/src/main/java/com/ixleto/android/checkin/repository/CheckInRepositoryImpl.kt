@@ -2,6 +2,12 @@ package com.ixleto.android.checkin.repository
 
 import android.content.Context
 import android.util.Log
+import com.android.volley.DefaultRetryPolicy
+import com.android.volley.Request
+import com.google.gson.Gson
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.ixleto.android.core.network.requests.GsonRequest
 import com.ixleto.android.expresscheckin.models.ExpressCheckInRequest
 import com.ixleto.android.managers.DataManager
 import com.ixleto.android.managers.ValidationManager
@@ -40,6 +46,51 @@ class CheckInRepositoryImpl(
         withContext(dispatcher) { startExpressCheckInBlock(this@CheckInRepositoryImpl, expressCheckInRequest) }
     }
 
+    /**
+     * Posts the request to the eligibility endpoint; the JSON answer goes to the subscribed
+     * callback, which parses it into CheckInEligibilityResponse.
+     */
+    private fun getExpressCheckInEligibilityBlock(
+        expressCheckInRequest: ExpressCheckInRequest,
+        repository: CheckInRepositoryImpl
+    ) {
+        postExpressCheckIn(repository, EXPRESS_CHECK_IN_ELIGIBILITY_URL, expressCheckInRequest)
+    }
+
+    /**
+     * Posts the selected passengers (and bags, if any) to check them in; the JSON answer carries
+     * the boarding passes.
+     */
+    private fun startExpressCheckInBlock(
+        repository: CheckInRepositoryImpl,
+        expressCheckInRequest: ExpressCheckInRequest
+    ) {
+        postExpressCheckIn(repository, POST_EXPRESS_CHECK_IN_URL, expressCheckInRequest)
+    }
+
+    /**
+     * The callback is read when the answer arrives, so it must be subscribed before the call.
+     */
+    private fun postExpressCheckIn(
+        repository: CheckInRepositoryImpl,
+        path: String,
+        expressCheckInRequest: ExpressCheckInRequest
+    ) {
+        expressCheckInRequest.version = repository.apiVersion
+        val jsonBody = JsonParser.parseString(Gson().toJson(expressCheckInRequest)) as JsonObject
+        val request = GsonRequest(
+            Request.Method.POST,
+            repository.serverUrl + path,
+            JsonObject::class.java,
+            repository.requestHeader,
+            jsonBody,
+            { repository.getOperationCallback()?.operationSuccess(it) },
+            { repository.getOperationCallback()?.operationFailed(it) }
+        )
+        request.retryPolicy = DefaultRetryPolicy(EXPRESS_CHECK_IN_TIMEOUT, 0, 1f)
+        networkQueue.addToRequestQueue(request)
+    }
+
     override fun getInternationalAirportCodes(): List<String> {
         return dataManager.supportDataManager.getSupport(context).internationalAirports
     }
@@ -56,15 +107,8 @@ class CheckInRepositoryImpl(
         // Client-side safeguard: Don't call API for Hawaiian Airlines confirmation codes
         if (isLikelyHawaiianAirlinesReservation(request.confirmationCode)) {
             val emptyResponse = CheckInEligibilitySummaryResponse(
-                isCheckinErrorHappened = false,
-                hasError = false,
-                tripSegmentsEligibility = TripSegmentsEligibility(
-                    heightWeightOverridePassengers = emptyList(),
-                    mobileBcbpError = false,
-                    internetError = false,
-                    lapInfantPassengers = emptyList(),
-                    false
-                )
+                hasNetworkError = false,
+                upcomingFlightsEligibilitySegments = TripSegmentsEligibility()
             )
             emit(Result.Success(emptyResponse))
             return@flow

@@ -79,15 +79,15 @@ class CheckInViewModel(
                     is Result.Loading -> {
                         // The previous response is kept while loading, so per-flight queries keep
                         // answering from the last successful data.
-                        it.copy(isLoading = true, checkInError = null)
+                        it.copy(isLoading = true, errorType = null)
                     }
 
                     is Result.Error -> {
                         // No response means the key is "generic_error". On a flight card that type
-                        // is suppressed, so checkInError ends up null there.
+                        // is suppressed, so errorType ends up null there.
                         it.copy(
                             isLoading = false,
-                            checkInError = getErrorType(
+                            errorType = getErrorType(
                                 null,
                                 null,
                                 shouldTrack = true
@@ -107,7 +107,7 @@ class CheckInViewModel(
                         saveBoardingPasses(eligibilityRequest.confirmationCode, response)
                         it.copy(
                             isLoading = false,
-                            checkInError = errorType,
+                            errorType = errorType,
                             eligibilitySummaryResponse = response
                         )
                     }
@@ -178,8 +178,8 @@ class CheckInViewModel(
             ?.let { segments ->
                 CheckInEligibilityMapper.toCheckInEligibilityResponse(
                     hasNetworkError = summaryResponse?.hasNetworkError ?: false,
-                    isRAAvailable = summaryResponse?.isNonRevenueSpaceAvailable ?: false,
-                    segments = segments
+                    isNonRevenue = summaryResponse?.isNonRevenueSpaceAvailable ?: false,
+                    summary = segments
                 )
             }?.toEntity()
     }
@@ -244,8 +244,8 @@ class CheckInViewModel(
         return getTripSegments(flight)?.let { segments ->
             CheckInEligibilityMapper.toCheckInEligibilityResponse(
                 hasNetworkError = summaryResponse?.hasNetworkError ?: false,
-                isRAAvailable = summaryResponse?.isNonRevenueSpaceAvailable ?: false,
-                segments = segments
+                isNonRevenue = summaryResponse?.isNonRevenueSpaceAvailable ?: false,
+                summary = segments
             )
         }?.toEntity()
     }
@@ -278,8 +278,8 @@ class CheckInViewModel(
 
         val boardingPass = boardingPassRepository.getBoardingPassFromCache(
             confirmationCode = confirmationCode,
-            flightNumber = flightNumber,
-            departureAirport = departureAirport
+            operatingFlightNumber = flightNumber,
+            departureAirportCode = departureAirport
         )
 
         return !boardingPass.isNullOrEmpty()

@@ -93,17 +93,17 @@ fun CheckInEligibilityBannerView(
         // The content description is the plain text without link styling, so screen readers read
         // the whole sentence.
         CustomClickableTextView(
-            textConfig = CustomClickableTextConfig(
-                annotatedTextContent = contentText,
+            customClickableTextConfig = CustomClickableTextConfig(
+                text = contentText,
                 modifier = Modifier
                     .padding(Dimensions.Padding.M)
                     .semantics { contentDescription = contentText.text },
-                textStyle = TextStyle(color = colors.textAndIcon.standard)
+                style = TextStyle(color = colors.textAndIcon.standard)
                     .applyTypography(typography.bodyDefault),
             ),
-            onClickOfLink = { _ ->
+            onClick = { _ ->
                 onClick?.invoke(
-                    errorBanner.route
+                    errorBanner.route ?: return@CustomClickableTextView
                 )
             }
         )
@@ -122,17 +122,16 @@ private fun buildContentText(
     // to be styled.
     val linkedText = contentStringLinkId?.let { linkId ->
         val linkStringToLinkModel = StringToLinkConfig(
-            stringToFind = stringResource(id = linkId),
-            linkColor = colors.textAndIcon.linkStandard,
-            isUnderMedium = false,
-            urlLink = null
+            stringToLink = stringResource(id = linkId),
+            stringToLinkColor = colors.textAndIcon.linkStandard,
+            isLinkUnderlined = false
         )
 
         StringUtilsV2.makeAnnotatedStringWithInlineIcon(
-            context = linkStringToLinkModel,
-            finalString = stringResource(id = contentStringId),
-            iconUrl = "",
-            outgoingEventPlacement = "passport-verification"
+            stringToLinkConfig = linkStringToLinkModel,
+            contentString = stringResource(id = contentStringId),
+            annotation = "",
+            tag = "passport-verification"
         )
     }
 

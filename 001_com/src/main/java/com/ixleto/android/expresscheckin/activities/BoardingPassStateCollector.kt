@@ -4,7 +4,7 @@ import com.ixleto.android.models.state.CustomNetworkError
 import com.ixleto.android.viewmodel.boardingpass.BoardingPassState
 import kotlinx.coroutines.flow.FlowCollector
 
-private class BoardingPassStateCollector(
+internal class BoardingPassStateCollector(
     private val activity: ExpressCheckInActivity
 ) : FlowCollector<BoardingPassState> {
     override suspend fun emit(value: BoardingPassState) {
@@ -21,7 +21,7 @@ private class BoardingPassStateCollector(
         }
 
         if (value.error != null) {
-            activity.setCheckInErrorState(CustomNetworkError.UNKNOWN)
+            activity.checkInErrorState = CustomNetworkError.UNKNOWN
         }
     }
 }

@@ -9,7 +9,7 @@ import com.ixleto.android.utils.extension.TAG
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.FlowCollector
 
-private class CheckInResponseStateCollector(
+internal class CheckInResponseStateCollector(
     private val scope: CoroutineScope,
     private val activity: ExpressCheckInActivity
 ) : FlowCollector<Result<Any, CustomNetworkError>> {
@@ -36,7 +36,7 @@ private class CheckInResponseStateCollector(
                 Log.d(scope.TAG, "Post Express Check-in error")
                 activity.window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
                 activity.loadingDialog.dismiss()
-                activity.setCheckInErrorState(value.error)
+                activity.checkInErrorState = value.error
             }
 
             else -> {

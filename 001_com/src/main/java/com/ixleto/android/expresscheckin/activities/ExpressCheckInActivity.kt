@@ -57,6 +57,7 @@ import com.ixleto.android.managers.analytics.LapInfantAnalytics
 import com.ixleto.android.managers.analytics.SeatUpgradeAnalytics
 import com.ixleto.android.managers.feature.FeatureManager
 import com.ixleto.android.models.ancillary.entity.FlightForUpgrade
+import com.ixleto.android.models.Reservation
 import com.ixleto.android.models.baggage.Bag
 import com.ixleto.android.models.lapinfant.LapInfantManageRequest
 import com.ixleto.android.models.passport.PassportEntryPoint
@@ -91,6 +92,7 @@ import com.ixleto.android.views.passport.PassportBannerView
 import com.ixleto.android.views.promotion.seat.SeatPromotionViewModel
 import com.google.gson.Gson
 import com.squareup.otto.Subscribe
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -119,8 +121,8 @@ class ExpressCheckInActivity : AppCompatActivity() {
     private var showUnselectPaxWarning by mutableStateOf(false)
     private var showExitCheckInWarning by mutableStateOf(false)
     private var showBagPaymentMicrositeError by mutableStateOf(false)
-    private lateinit var loadingDialog: AlertDialog
-    private var checkInErrorState: CustomNetworkError? by mutableStateOf(null)
+    internal lateinit var loadingDialog: AlertDialog
+    internal var checkInErrorState: CustomNetworkError? by mutableStateOf(null)
     private val expressCheckInViewModel: ExpressCheckInViewModel by viewModel()
     /**
      * The parameters are read on first access of the view model, after the intent extras are
@@ -134,7 +136,7 @@ class ExpressCheckInActivity : AppCompatActivity() {
      * The parameters come from the intent-backed lazies and are evaluated only when the view model
      * is first used.
      */
-    private val seatPromotionViewModel: SeatPromotionViewModel by viewModel { parametersOf(expressCheckInReservation.trips, expressCheckInReservation.toPromotionRequest(reservation.confirmationCode)) }
+    internal val seatPromotionViewModel: SeatPromotionViewModel by viewModel { parametersOf(expressCheckInReservation.trips, expressCheckInReservation.toPromotionRequest(reservation.confirmationCode)) }
 
     private val lapInfantConfirmationCode: String
         get() {
@@ -150,7 +152,7 @@ class ExpressCheckInActivity : AppCompatActivity() {
 
     private val featureManager: FeatureManager by inject()
     private val themeService: ThemeService by inject()
-    private lateinit var seatMapLoadingDialog: AlertDialog
+    internal lateinit var seatMapLoadingDialog: AlertDialog
     private var isExpressCheckInDisplayTracked = false
     private var selectedPassengers: MutableState<List<ReservationForCheckIn.Flight.Passenger>> = mutableStateOf(emptyList())
     private var lapInfantViewConfig by mutableStateOf(CustomListActionViewConfig.getLapInfantListActionViewConfig(::handleAddOrUpdateLapInfant))
@@ -221,7 +223,7 @@ class ExpressCheckInActivity : AppCompatActivity() {
                 val title = LocalContext.current.getString(R.string.title_check_in_with_dash)
                 DualBrandToolBarWithBackButtonAndTitleView(
                     title = title,
-                    dispatcher = onBackPressedDispatcher,
+                    onBackPressedDispatcher = onBackPressedDispatcher,
                 )
 
                 val reservationState = expressCheckInViewModel.reservationForCheckIn.collectAsState()
@@ -265,11 +267,11 @@ class ExpressCheckInActivity : AppCompatActivity() {
                 ShowPassportBanner(passportState.value)
                 ExpressCheckInScreenView(
                     expressCheckInConfig = expressCheckInViewModel.expressCheckInConfig,
-                    data = ExpressCheckInSummaryData(
-                        trips = reservationState.value.trips ?: emptyList(),
+                    expressCheckInSummaryData = ExpressCheckInSummaryData(
+                        currentFlightsToCheckIn = reservationState.value.trips ?: emptyList(),
                         passengers = passengers.value,
                         currentFlightSelected = currentFlight.value,
-                        onSelectPassenger = { updatePassengers ->
+                        selectedPassengers = { updatePassengers ->
                             if (!isSinglePax()) {
                                 // With several passengers, only the user's selection drives the
                                 // state. The single-passenger case is handled by
@@ -277,42 +279,42 @@ class ExpressCheckInActivity : AppCompatActivity() {
                                 updateStates(updatePassengers)
                             }
                         },
-                        passportState = passportState.value,
-                        isNonRevTypePNR = reservation.isNonRev,
+                        passportVerificationState = passportState.value,
+                        isNonRev = reservation.isNonRev,
                         isInternational = reservation.isInternational,
-                        isUsInboundFlight = expressCheckInViewModel.hasUSInboundFlight(),
+                        hasUSInboundFlight = expressCheckInViewModel.hasUSInboundFlight(),
                         isEligibleToAddBags = baggageViewModel.isEligibleToAddBags(),
                         isEligibleForSeatUpsellMerchTile = seatPromotionViewModel.isEligibleForSeatUpsellMerchTile(),
                         isEligibleToAddLapInfant = lapInfantViewModel.isEligibleToAddLapInfant(reservation.isInternational, expressCheckInViewModel.expressCheckInConfig.isCarrierConnectEligible()),
-                        addedBagsPricing = cartState.value,
-                        seatPromotions = seatPromotions.value,
+                        baggageCart = cartState.value,
+                        seatUpsell = seatPromotions.value,
                         advisories = advisories.value,
-                        autoColorTokens = AlaskaApplication.getInstance().auroDesignToken.classicColorTokens,
-                        autoTypography = AlaskaApplication.getInstance().auroDesignToken.classicTypography,
-                        tripInformations = tripInfo.value,
+                        colorToken = AlaskaApplication.getInstance().auroDesignToken.classicColorTokens,
+                        typographyToken = AlaskaApplication.getInstance().auroDesignToken.classicTypography,
+                        tripInfo = tripInfo.value,
                     ),
-                    expressCheckInViewActions = ExpressCheckInButtonEvents(
-                        onCheckInNowClick = { promoType ->
+                    expressCheckInButtonEvents = ExpressCheckInButtonEvents(
+                        onCheckInButtonClick = { promoType ->
                             processCheckIn(promoType)
                         },
-                        onCheckFCAAUpgradeEligibility = { flight ->
+                        onChangeSeatButtonClick = { flight ->
                             checkFCAAUpgradeEligibility()
                         },
-                        onSeatUpsellClick = { type ->
+                        onUpgradeSeatButtonClick = { type ->
                             handleSeatUpsellType(type)
                         },
                     ),
-                    onFlightChanged = { index ->
+                    onFlightDisplayedChanged = { index ->
                         expressCheckInViewModel.selectFlight(index)
                         flightIndex = index
                     },
-                    baggageConfig = moduleConfigState.value,
-                    lapInfantConfig = lapInfantViewConfig,
-                    actionStates = { showUnselect, action ->
+                    addBagsModuleConfig = moduleConfigState.value,
+                    lapInfantModuleConfig = lapInfantViewConfig,
+                    showUnselectPaxWarning = { showUnselect, action ->
                         showUnselectPaxWarning = showUnselect
                         selectDeselect = action
                     },
-                    openSameDayChange = { confirmationCode, lastName ->
+                    onSdcClicked = { confirmationCode, lastName ->
                         openSameDayChange(confirmationCode, lastName)
                     },
                 )
@@ -335,18 +337,18 @@ class ExpressCheckInActivity : AppCompatActivity() {
 
             if (showExitCheckInWarning) {
                 SimpleAlertDialog(
-                    alertDialogConfig = AlertDialogConfig(
+                    config = AlertDialogConfig(
                         cornerRadius = Dimensions.CornerRadius.NO_RADIUS,
                         title = null,
-                        message = stringResource(R.string.confirm_cancel_checkin),
-                        positiveButtonText = stringResource(R.string.yes),
-                        negativeButtonText = stringResource(R.string.no),
-                        positiveButtonClick = {
+                        description = stringResource(R.string.confirm_cancel_checkin),
+                        positiveActionLabel = stringResource(R.string.yes),
+                        negativeActionLabel = stringResource(R.string.no),
+                        onPositiveAction = {
                             showExitCheckInWarning = false
                             setResult(Activity.RESULT_CANCELED)
                             finish()
                         },
-                        negativeButtonClick = {
+                        onNegativeAction = {
                             showExitCheckInWarning = false
                         },
                     ),
@@ -355,17 +357,17 @@ class ExpressCheckInActivity : AppCompatActivity() {
 
             if (showUnselectPaxWarning) {
                 SimpleAlertDialog(
-                    alertDialogConfig = AlertDialogConfig(
+                    config = AlertDialogConfig(
                         cornerRadius = Dimensions.CornerRadius.NO_RADIUS,
                         title = null,
-                        message = stringResource(R.string.check_bag_selection_unselecting_pax_warning),
-                        positiveButtonText = stringResource(R.string.yes),
-                        negativeButtonText = stringResource(R.string.no),
-                        positiveButtonClick = {
+                        description = stringResource(R.string.check_bag_selection_unselecting_pax_warning),
+                        positiveActionLabel = stringResource(R.string.yes),
+                        negativeActionLabel = stringResource(R.string.no),
+                        onPositiveAction = {
                             showUnselectPaxWarning = false
                             selectDeselect(false)
                         },
-                        negativeButtonClick = {
+                        onNegativeAction = {
                             showUnselectPaxWarning = false
                         },
                     ),
@@ -386,10 +388,10 @@ class ExpressCheckInActivity : AppCompatActivity() {
      * promotion's flight index rather than flightIndex.
      */
     private fun handleSeatUpsellType(type: SeatType) {
-        seatPromotionViewModel.setDisplaySeatPromotion(true)
+        seatPromotionViewModel.displaySeatPromotion = true
         when (type) {
             SeatType.FIRST_CLASS -> {
-                seatPromotionViewModel.setDisplaySeatPromotionFCCabin(true)
+                seatPromotionViewModel.displaySeatPromotionFCCabin = true
                 checkFCAAUpgradeEligibility()
             }
 
@@ -402,52 +404,14 @@ class ExpressCheckInActivity : AppCompatActivity() {
     private fun initFCAAUpgradeState() {
         lifecycleScope.launch {
             fcUpgradeViewModel.flightForUpgrade
-                .collect { flight ->
-                    flight?.let {
-                        if (it.isUpgradableClassName()) {
-                            // The FC cabin flags are set only when the promotion asked for the
-                            // first class cabin.
-                            if (seatPromotionViewModel.displaySeatPromotionFCCabin) {
-                                it.setDisplayFCCabin(true)
-                                it.setFromExpressCheckin(true)
-                            }
-
-                            // getSeatFlightIndex must be within trips, and that trip must have at
-                            // least one flight, or this throws.
-                            seatChangeResultLauncher.launch(
-                                ExpressCheckInSeatMapWebViewActivity.newIntent(
-                                    this@ExpressCheckInActivity,
-                                    reservation.trips[getSeatFlightIndex()].flights.first(),
-                                    reservation,
-                                ),
-                            )
-                            // The promotion flags are reset only after the intent has been built,
-                            // because building it reads the promotion flight index. After the
-                            // reset, later seat actions use flightIndex again.
-                            seatPromotionViewModel.resetFromPromotion()
-                            seatPromotionViewModel.setDisplaySeatPromotionFCCabin(false)
-                            seatPromotionViewModel.setDisplaySeatPromotion(false)
-                        } else {
-                            startSeatMap(it)
-                        }
-                    }
-                }
+                .collect(FcaaUpgradeStateCollector(this@ExpressCheckInActivity))
         }
     }
 
     private fun trackSeatUpsellRecommendation() {
         lifecycleScope.launch {
             seatPromotionViewModel.seatPromotions
-                .collect { promoList ->
-                    val map = promoList.flatMap {
-                        it.options.map { "${it.type} : ${it.seatUpsellType}" }
-                    }
-                    ExpressCheckInAnalytics.trackExpressCheckinSeatUpsellRecommendation(
-                        reservation = reservation,
-                        operatingAirlines = expressCheckInViewModel.getOperatingAirlines(),
-                        recommendations = map,
-                    )
-                }
+                .collect(SeatUpsellCollector(this@ExpressCheckInActivity))
         }
     }
 
@@ -455,10 +419,10 @@ class ExpressCheckInActivity : AppCompatActivity() {
      * This is the path for flights that are not an upgradable class. The FC cabin flags are
      * applied only when the promotion asked for the first class cabin.
      */
-    private fun startSeatMap(flightSelected: FlightForUpgrade? = null) {
+    internal fun startSeatMap(flightSelected: FlightForUpgrade? = null) {
         if (seatPromotionViewModel.displaySeatPromotionFCCabin) {
-            flightSelected?.setDisplayFCCabin(true)
-            flightSelected?.setFromExpressCheckin(true)
+            flightSelected?.displayFCCabin = true
+            flightSelected?.fromExpressCheckin = true
         }
         seatChangeResultLauncher.launch(
             ExpressCheckInSeatMapWebViewActivity.newIntent(
@@ -468,8 +432,8 @@ class ExpressCheckInActivity : AppCompatActivity() {
             ),
         )
         seatPromotionViewModel.resetFromPromotion()
-        seatPromotionViewModel.setDisplaySeatPromotionFCCabin(false)
-        seatPromotionViewModel.setDisplaySeatPromotion(false)
+        seatPromotionViewModel.displaySeatPromotionFCCabin = false
+        seatPromotionViewModel.displaySeatPromotion = false
     }
 
     private var passportEntryResultLauncher = registerForActivityResult(
@@ -493,8 +457,8 @@ class ExpressCheckInActivity : AppCompatActivity() {
                 expressCheckInViewModel.startExpressCheckIn(
                     confirmationCode = reservation.confirmationCode,
                     lastName = lastName,
-                    updatePassengers = selectedPassengers.value,
-                    baggageCartId = baggageViewModel.baggageCartId,
+                    selectedPassengers = selectedPassengers.value,
+                    cartId = baggageViewModel.baggageCartId,
                 )
             }
 
@@ -581,7 +545,7 @@ class ExpressCheckInActivity : AppCompatActivity() {
         // data.
         val filteredTrip = expressCheckInViewModel.getCCTripToUpdateDayOfFlight() ?: return
         val reservation = expressCheckInViewModel.reservation.value ?: return
-        val dayOfFlight = expressCheckInViewModel.checkInTripLocalDayOfFlightData(response = filteredTrip)
+        val dayOfFlight = expressCheckInViewModel.checkInTripLocalDayOfFlightData(trip = filteredTrip)
         dayOfFlight ?: return
         // The event is posted before the cache is written.
         BusProvider.getInstance().post(Event(EventType.DAY_OF_FLIGHT_CHANGED, dayOfFlight))
@@ -599,20 +563,19 @@ class ExpressCheckInActivity : AppCompatActivity() {
         )
     }
 
-    private fun handleAddOrUpdateLapInfant() {
+    internal fun handleAddOrUpdateLapInfant() {
         // A single passenger acts as selected even without a selection.
         val passengers = if (isSinglePax()) {
             expressCheckInViewModel.passengers.value
         } else {
             selectedPassengers.value
         }
-        lapInfantViewModel.setLapInfantManageRequest(
+        lapInfantViewModel.lapInfantManageRequest =
             LapInfantManageRequest(
-                recordLocator = confirmationCode,
-                departureInfo = expressCheckInViewModel.firstEligibleDepartureInfo.value,
-                passengers = passengers,
-            ),
-        )
+                confirmationCode = confirmationCode,
+                flightEndPoint = expressCheckInViewModel.firstEligibleDepartureInfo.value,
+                selectedPassengers = passengers,
+            )
         // The mode follows the button text set by checkLapInfantButtonState. "Update" opens the
         // summary, and "add" opens the entry sheet.
         if (lapInfantViewConfig.actionButtonTextId == R.string.add_lap_infants_button) {
@@ -630,7 +593,7 @@ class ExpressCheckInActivity : AppCompatActivity() {
             return
         }
         LapInfantBottomDialogFragment.newInstance(
-            isFromViewDetails = isFromViewDetails,
+            isFromSummary = isFromViewDetails,
         ) { openSummary ->
             if (openSummary) {
                 showLapInfantSummary()
@@ -644,12 +607,12 @@ class ExpressCheckInActivity : AppCompatActivity() {
             return
         }
         LapInfantSummaryBottomDialogFragment.newInstance(
-            onAddAnotherLapInfant = {},
-            onEditAllLapInfants = {
+            onDismiss = {},
+            onAddLapInfant = {
                 showLapInfantBottomSheet(isFromViewDetails = true)
             },
-            onEditLapInfant = { laptInfantUpdateData ->
-                lapInfantViewModel.getLapInfantManageRequest()?.apply {
+            onUpdateLapInfant = { laptInfantUpdateData ->
+                lapInfantViewModel.lapInfantManageRequest?.apply {
                     // The stored request is changed in place, and only if one exists.
                     this.lapInfantUpdate = laptInfantUpdateData
                 }
@@ -660,7 +623,7 @@ class ExpressCheckInActivity : AppCompatActivity() {
 
     private fun checkAddBagsButtonState() {
         baggageViewModel.updateAddBagsButtonState(
-            isPassengerSelected = selectedPassengers.value.isNotEmpty() || expressCheckInReservation.checkedInPassengers.isNotEmpty() || isSinglePax(),
+            hasSelectedPassenger = selectedPassengers.value.isNotEmpty() || expressCheckInReservation.getCheckedInPassengers().isNotEmpty() || isSinglePax(),
         )
     }
 
@@ -708,7 +671,7 @@ class ExpressCheckInActivity : AppCompatActivity() {
         // Local lap infants are cleared before syncing, so only the backend or rebuilt list
         // remains.
         lapInfantViewModel.onDeleteAllLapInfant()
-        val lapInfantFeature = featureManager.isExpressCheckinLapInfantV2Enabled()
+        val lapInfantFeature = featureManager.isExpressCheckinLapInfantV2Enabled
         if (lapInfantFeature) {
             val departureAirportCode = expressCheckInViewModel.getDepartureAirportCode()
 
@@ -716,14 +679,14 @@ class ExpressCheckInActivity : AppCompatActivity() {
                 val lastName = reservation.passengers.first().lastName
                 lapInfantViewModel.syncLapInfantsWithBackend(
                     lastName = lastName,
-                    departureAirportCode = departureAirportCode,
+                    airport = departureAirportCode,
                 ).collect { }
             }
         } else {
             // The older path runs only when the intent carried a confirmation code.
             confirmationCode?.let {
                 lapInfantViewModel.onAddOrUpdateBackendInLapInfant(
-                    recordLocator = it,
+                    confirmationCode = it,
                     passengers = expressCheckInViewModel.passengers.value,
                 )
             }
@@ -734,7 +697,7 @@ class ExpressCheckInActivity : AppCompatActivity() {
         docVerificationViewModel.verifyPassportInternationalFlight(
             context = this,
             reservation = reservation,
-            currentSegmentIndex = currentSegmentIndex,
+            segmentIndex = currentSegmentIndex,
         )
     }
 
@@ -775,12 +738,12 @@ class ExpressCheckInActivity : AppCompatActivity() {
             else -> {
                 // The bags eligibility banner appears only when the passport entry banner is not
                 // shown.
-                if (featureManager.isNewCheckInEligibilityEnabled() && expressCheckInReservation.hasBagsEligibilityNetworkError) {
+                if (featureManager.isNewCheckInEligibilityEnabled && expressCheckInReservation.hasBagsEligibilityNetworkError) {
                     CustomBannerView(CustomBannerConfig(
-                        backgroundColor = R.color.advisory,
-                        iconTint = R.color.advisory,
-                        cornerRadius = Dimensions.CornerRadius.NO_RADIUS,
-                        title = buildAnnotatedString {
+                        backgroundColorId = R.color.advisory,
+                        borderColorId = R.color.advisory,
+                        cornerRadiusSize = Dimensions.CornerRadius.NO_RADIUS,
+                        contentText = buildAnnotatedString {
                             append(stringResource(R.string.not_eligible_to_add_bags))
                         },
                     ))
@@ -829,44 +792,21 @@ class ExpressCheckInActivity : AppCompatActivity() {
     private fun initCheckInResponseState() {
         lifecycleScope.launch {
             expressCheckInViewModel.checkInGuestState
-                .collect { state ->
-                    if (state.isLoading) {
-                        loadingDialog.show()
-                        return@collect
-                    } else {
-                        loadingDialog.dismiss()
-                    }
-                    if (state.error != null) {
-                        checkInErrorState = state.error
-                        return@collect
-                    }
-                    if (state.data != null) {
-                        checkInSuccessState(state.data)
-                    }
-                }
+                .filterNotNull()
+                .collect(CheckInResponseStateCollector(this, this@ExpressCheckInActivity))
         }
     }
 
     private fun initBoardingPassObserver() {
         lifecycleScope.launch {
             boardingPassViewModel.boardingPassState
-                .collect { state ->
-                    if (state is BoardingPassState.DismissAlertState) {
-                        if (state.error != null) {
-                            checkInErrorState = state.error
-                        }
-                        if (state.data != null) {
-                            checkInErrorState = null
-                            proceedToBoardingPass(null)
-                        }
-                    }
-                }
+                .collect(BoardingPassStateCollector(this@ExpressCheckInActivity))
         }
     }
 
-    private fun checkInSuccessState(response: ExpressCheckInBoardingPassesResponse) {
+    internal fun checkInSuccessState(response: ExpressCheckInBoardingPassesResponse) {
         ExpressCheckInAnalytics.trackSuccessfulCheckIn(
-            recordLocator = reservation.confirmationCode,
+            confirmationCode = reservation.confirmationCode,
             passengerType = reservation.getPassengerType(),
             departureAirportCode = expressCheckInViewModel.getDepartureAirportCode(),
             operatingAirlines = expressCheckInViewModel.getOperatingAirlines(),
@@ -891,7 +831,7 @@ class ExpressCheckInActivity : AppCompatActivity() {
             bagsPaymentResultLauncher.launch(
                 BagsPaymentMicroSiteActivity.newIntent(
                     cartId = response.requiredPaymentCartId,
-                    recordLocator = reservation.confirmationCode,
+                    confirmationCode = reservation.confirmationCode,
                     context = this,
                 ),
             )
@@ -910,11 +850,11 @@ class ExpressCheckInActivity : AppCompatActivity() {
             when (errorState) {
                 CustomNetworkError.REQUEST_TIMEOUT, CustomNetworkError.GATEWAY_TIMEOUT -> {
                     SimpleAlertDialog(
-                        alertDialogConfig = AlertDialogConfig(
+                        config = AlertDialogConfig(
                             cornerRadius = Dimensions.CornerRadius.NO_RADIUS,
-                            message = stringResource(R.string.check_in_timeout_error_message),
-                            positiveButtonText = stringResource(R.string.txtOK),
-                            positiveButtonClick = {
+                            description = stringResource(R.string.check_in_timeout_error_message),
+                            positiveActionLabel = stringResource(R.string.txtOK),
+                            onPositiveAction = {
                                 checkInErrorState = null
                                 setResult(408)
                                 finish()
@@ -925,12 +865,12 @@ class ExpressCheckInActivity : AppCompatActivity() {
 
                 CustomNetworkError.NO_INTERNET -> {
                     SimpleAlertDialog(
-                        alertDialogConfig = AlertDialogConfig(
+                        config = AlertDialogConfig(
                             cornerRadius = Dimensions.CornerRadius.NO_RADIUS,
                             title = stringResource(R.string.dialog_data_lost_title),
-                            message = stringResource(R.string.dialog_data_lost_msg),
-                            positiveButtonText = stringResource(R.string.txtOK),
-                            positiveButtonClick = {
+                            description = stringResource(R.string.dialog_data_lost_msg),
+                            positiveActionLabel = stringResource(R.string.txtOK),
+                            onPositiveAction = {
                                 checkInErrorState = null
                             },
                         ),
@@ -944,19 +884,19 @@ class ExpressCheckInActivity : AppCompatActivity() {
                     boardingPassViewModel.regenerateBoardingPass(
                         reservation.toBoardingPassRequest(
                             expressCheckInViewModel.currentFlightSelected.value?.departureAirportCode,
-                            featureManager.isRebrandingEnabled(),
+                            featureManager.isRebrandingEnabled,
                         ),
                     )
                 }
 
                 else -> {
                     SimpleAlertDialog(
-                        alertDialogConfig = AlertDialogConfig(
+                        config = AlertDialogConfig(
                             cornerRadius = Dimensions.CornerRadius.NO_RADIUS,
                             title = null,
-                            message = stringResource(R.string.network_error_generic),
-                            positiveButtonText = stringResource(R.string.txtOK),
-                            positiveButtonClick = {
+                            description = stringResource(R.string.network_error_generic),
+                            positiveActionLabel = stringResource(R.string.txtOK),
+                            onPositiveAction = {
                                 checkInErrorState = null
                             },
                         ),
@@ -976,23 +916,23 @@ class ExpressCheckInActivity : AppCompatActivity() {
                     .padding(bottom = Dimensions.Padding.M),
             ) {
                 Card(modifier = Modifier.align(Alignment.BottomCenter)) {
-                    CustomBannerView(config = CustomBannerConfig(
-                        backgroundColor = R.color.error_banner_color,
-                        iconTint = R.color.error_banner_color,
-                        cornerRadius = Dimensions.CornerRadius.S,
-                        textColor = R.color.text_on_light_error,
-                        bannerIcon = R.drawable.ic_error_classic,
-                        closeButtonIcon = R.drawable.ic_close_btn,
-                        closeButtonIconTint = R.color.text_on_light_primary,
-                        closeButtonClickListener = {
+                    CustomBannerView(customBannerConfig = CustomBannerConfig(
+                        backgroundColorId = R.color.error_banner_color,
+                        borderColorId = R.color.error_banner_color,
+                        cornerRadiusSize = Dimensions.CornerRadius.S,
+                        leftIconTintId = R.color.text_on_light_error,
+                        leftIconId = R.drawable.ic_error_classic,
+                        rightIconId = R.drawable.ic_close_btn,
+                        rightIconTintId = R.color.text_on_light_primary,
+                        onRightIconClick = {
                             showBagPaymentMicrositeError = false
                         },
-                        bannerTextStyle = ClassicTextStyle.bodySmall,
-                        title = buildAnnotatedString {
+                        contentTextStyle = ClassicTextStyle.bodySmall,
+                        contentText = buildAnnotatedString {
                             append(stringResource(id = R.string.bags_payment_microsite_error))
                         },
-                        contentPadding = Dimensions.Padding.XM,
-                        vAlignment = androidx.compose.ui.Alignment.Top,
+                        horizontalPadding = Dimensions.Padding.XM,
+                        verticalAlignment = androidx.compose.ui.Alignment.Top,
                     ))
                 }
             }
@@ -1018,8 +958,8 @@ class ExpressCheckInActivity : AppCompatActivity() {
         expressCheckInViewModel.startExpressCheckIn(
             confirmationCode = reservation.confirmationCode,
             lastName = lastName,
-            updatePassengers = selectedPassengers.value,
-            passengersBaggages = baggageViewModel.passengerBagsRequest.value,
+            selectedPassengers = selectedPassengers.value,
+            passengerBags = baggageViewModel.passengerBagsRequest.value,
         )
         ExpressCheckInAnalytics.trackExpressCheckInStarted()
         trackCheckInWithPaidBags(hasAddedBagsToPay = baggageViewModel.baggageCart.value.hasAddedBagsToPay())
@@ -1056,7 +996,7 @@ class ExpressCheckInActivity : AppCompatActivity() {
         super.onDestroy()
     }
 
-    private fun proceedToBoardingPass(response: ExpressCheckInBoardingPassesResponse?) {
+    internal fun proceedToBoardingPass(response: ExpressCheckInBoardingPassesResponse?) {
         startActivity(
             CheckinBoardingPassActivity.createIntent(
                 this,

@@ -4,7 +4,7 @@ import com.ixleto.android.models.ancillary.entity.FlightForUpgrade
 import com.ixleto.android.models.state.NetworkCallState
 import kotlinx.coroutines.flow.FlowCollector
 
-private class FcaaUpgradeStateCollector(
+internal class FcaaUpgradeStateCollector(
     private val activity: ExpressCheckInActivity
 ) : FlowCollector<NetworkCallState> {
     override suspend fun emit(value: NetworkCallState) {

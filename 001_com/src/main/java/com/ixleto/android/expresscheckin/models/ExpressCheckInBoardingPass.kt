@@ -74,20 +74,20 @@ data class ExpressCheckInBoardingPass(
     /**
      * Get the full name (first and last) of the passenger
      */
-    fun getFullName() = StringUtilsV2.getFullName(firstName, lastName)
+    val fullName get() = StringUtilsV2.getFullName(firstName, lastName)
 
     /**
      * Convert the boarding pass to a [DocumentPassenger] object
      */
-    fun getAsDocumentPassenger(): DocumentPassenger = DocumentPassenger().apply {
+    val asDocumentPassenger: DocumentPassenger get() = DocumentPassenger().apply {
         // Shared fields
         this.firstName = this@ExpressCheckInBoardingPass.firstName.capitalizeWords()
         this.lastName = this@ExpressCheckInBoardingPass.lastName.capitalizeWords()
         // Joins the capitalized first and last names with one space rather than calling
         // getFullName.
         this.fullName = "${this@ExpressCheckInBoardingPass.firstName.capitalizeWords()} ${this@ExpressCheckInBoardingPass.lastName.capitalizeWords()}"
-        this.boardroomEligible = this@ExpressCheckInBoardingPass.isLoungeMember
-        this.docvAdded = this@ExpressCheckInBoardingPass.hasDocvAdded
+        this.isBoardroomEligible = this@ExpressCheckInBoardingPass.isLoungeMember
+        this.isDocvAdded = this@ExpressCheckInBoardingPass.hasDocvAdded
         // The same LapInfant instance is assigned, not a copy, and null means no lap infant.
         this.lapInfant = this@ExpressCheckInBoardingPass.lapInfant
 
@@ -102,16 +102,16 @@ data class ExpressCheckInBoardingPass(
 
                 this.flights = listOf(
                     DocumentFlight().apply {
-                        this.hasTSAPreCheck = this@ExpressCheckInBoardingPass.isTsaPrecheck
-                        this.hasBiometricOptIn = this@ExpressCheckInBoardingPass.isBiometricOptIn
+                        this.isHasTSAPreCheck = this@ExpressCheckInBoardingPass.isTsaPrecheck
+                        this.isHasBiometricOptIn = this@ExpressCheckInBoardingPass.isBiometricOptIn
                         // The barcode is shown only when barcodeImageBase64 is non-empty at call
                         // time. An empty string turns the barcode off even when barcodeText is
                         // set.
-                        this.displayBarcode = this@ExpressCheckInBoardingPass.barcodeImageBase64.isNotEmpty()
+                        this.isDisplayBarcode = this@ExpressCheckInBoardingPass.barcodeImageBase64.isNotEmpty()
                         this.boardingPassUniqueId = this@ExpressCheckInBoardingPass.uniqueId
                         this.operatingFlightNumber = this@ExpressCheckInBoardingPass.operatingFlightNumber
                         this.seatNumber = this@ExpressCheckInBoardingPass.seat
-                        this.exitSeat = this@ExpressCheckInBoardingPass.isExitRow
+                        this.isExitSeat = this@ExpressCheckInBoardingPass.isExitRow
                         this.departureAirport = Airport().apply { this.code = this@ExpressCheckInBoardingPass.departureAirport }
                         this.arrivalAirport = Airport().apply { this.code = this@ExpressCheckInBoardingPass.arrivalAirport }
                         this.departureDate = this@ExpressCheckInBoardingPass.departureDate
@@ -167,6 +167,6 @@ data class ExpressCheckInBoardingPass(
         /**
          * Get the full name (first and last) of the lap infant
          */
-        fun getFullName() = StringUtilsV2.getFullName(firstName, lastName)
+        val fullName get() = StringUtilsV2.getFullName(firstName, lastName)
     }
 }

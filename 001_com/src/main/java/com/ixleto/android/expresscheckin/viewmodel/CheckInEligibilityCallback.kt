@@ -32,12 +32,12 @@ class CheckInEligibilityCallback(
             // all-checked-in. Anything else becomes a generic error carrying the server message.
             val checkInRoutingState = if (checkInEligibilityData.isEligible) {
                 CheckInRouteState.ExpressSummary(checkInEligibilityData)
-            } else if (checkInEligibilityData.isMissingTravelDocs) {
+            } else if (checkInEligibilityData.isMissingTravelDocs()) {
                 val errorMessage = checkInEligibilityData.errorDetails?.message
                 val ineligibleReason = CheckInIneligibleReasons.MISSING_TRAVEL_DOCS
 
                 CheckInRouteState.ErrorState(errorMessage = errorMessage, ineligibleReason = ineligibleReason)
-            } else if (checkInEligibilityData.isAllPassengersCheckedIn) {
+            } else if (checkInEligibilityData.isAllPassengersCheckedIn()) {
                 // When everyone is already checked in, the summary is skipped and boarding passes
                 // are requested from the first eligible flight's departure airport.
                 val boardingPassRequest = reservation.toBoardingPassRequest(
@@ -71,3 +71,9 @@ class CheckInEligibilityCallback(
     }
 
 }
+
+internal fun checkExpressCheckInEligibilityCallback(
+    baseContext: ExpressCheckInViewModel,
+    reservation: Reservation,
+    flight: Flight,
+) = CheckInEligibilityCallback(baseContext, reservation, flight)

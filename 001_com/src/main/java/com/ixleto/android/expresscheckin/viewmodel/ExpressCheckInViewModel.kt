@@ -97,10 +97,10 @@ import okhttp3.internal.toImmutableList
 class ExpressCheckInViewModel @Inject constructor(
     private val dataManager: DataManager,
     preferences: SharedPreferences,
-    private val checkInRepository: CheckInRepository,
-    private val reservationRepository: ReservationServiceRepository,
+    internal val checkInRepository: CheckInRepository,
+    internal val reservationRepository: ReservationServiceRepository,
     private val sameDayChangeRepository: SameDayChangeRepository,
-    private val featureManager: FeatureManager,
+    internal val featureManager: FeatureManager,
 ) : ViewModel() {
 
     private data class TripDisplayInfo(
@@ -262,8 +262,8 @@ class ExpressCheckInViewModel @Inject constructor(
         _passengers.value = CheckInUtil.getPassengers(currentFlightsToCheckIn)
         // These writes change the object returned by expressCheckInConfig, so its flags reflect
         // the most recent reservation passed in.
-        _expressCheckInConfig.expressCarrierConnect = isReservationForCheckInCarrierConnect(currentFlightsToCheckIn)
-        _expressCheckInConfig.sameDayConfirmedEnabled = featureManager.isSameDayConfirmedCheckinEnabled()
+        _expressCheckInConfig.isExpressCarrierConnect = isReservationForCheckInCarrierConnect(currentFlightsToCheckIn)
+        _expressCheckInConfig.isSameDayConfirmedEnabled = featureManager.isSameDayConfirmedCheckinEnabled
         computeTripInfo()
     }
 
@@ -309,8 +309,8 @@ class ExpressCheckInViewModel @Inject constructor(
                 departureTime = tripDisplayInfo.departureTime,
                 arrivalTime = tripDisplayInfo.arrivalTime,
                 additionalDays = tripDisplayInfo.additionalDays,
-                isSameDayEligible = sameDayChangeEligibility,
-                tailCollectionProperties = trackingProperties
+                showSameDayConfirmation = sameDayChangeEligibility,
+                tailProperties = trackingProperties
             )
         }
     }
@@ -516,7 +516,7 @@ class ExpressCheckInViewModel @Inject constructor(
                 ExpressCheckInRequest.Passenger(
                     firstName = pax.firstName,
                     lastName = pax.lastName,
-                    nameRef = pax.nameRefNumber
+                    nameRefNumber = pax.nameRefNumber
                 )
             }
 
@@ -524,9 +524,9 @@ class ExpressCheckInViewModel @Inject constructor(
                 confirmationCode = confirmationCode,
                 passengers = passengerFlights,
                 lastName = lastName,
-                airportCode = departureInfo.airport.code,
-                rebrandingEnabled = featureManager.isRebrandingEnabled(),
-                checkInBags = passengerBags,
+                departureAirportCode = departureInfo.airport.code,
+                isRebrandingEnabled = featureManager.isRebrandingEnabled,
+                passengerBags = passengerBags,
                 cartId = cartId
             )
         }
@@ -644,7 +644,7 @@ class ExpressCheckInViewModel @Inject constructor(
         ) ?: return null
 
         dayOfFlight.flightSummary.setIsAvailableForCheckin(false)
-        dayOfFlight.flightSummary.onlyAvailableForExpressCheckIn = false
+        dayOfFlight.flightSummary.isOnlyAvailableForExpressCheckIn = false
 
         // Only the first boarding info is marked, and first() requires at least one.
         dayOfFlight.passengerBoardingInfos.first().isCheckedIn = true
@@ -679,7 +679,7 @@ class ExpressCheckInViewModel @Inject constructor(
             val request = ExpressCheckInRequest(
                 confirmationCode = reservation.confirmationCode,
                 lastName = reservation.passengers.first().lastName,
-                airportCode = flight.departureInfo.airport.code
+                departureAirportCode = flight.departureInfo.airport.code
             )
 
             try {
@@ -825,7 +825,7 @@ class ExpressCheckInViewModel @Inject constructor(
             // The RESERVATION_UPDATED event below is posted only after this update returns.
             reservationRepository.updateReservation(
                 confirmationCode = confirmationCode,
-                updatedReservation = updatedReservation
+                reservation = updatedReservation
             )
 
             // Post the RESERVATION_UPDATED event for the updated reservation

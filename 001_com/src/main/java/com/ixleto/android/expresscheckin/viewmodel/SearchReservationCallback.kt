@@ -45,3 +45,6 @@ class SearchReservationCallback(
         viewModel.reservationRepository.unsubscribe(this)
     }
 }
+
+internal fun searchReservationCallback(viewModel: ExpressCheckInViewModel) =
+    SearchReservationCallback(viewModel)

@@ -35,7 +35,7 @@ class StartExpressCheckInCallback(private val viewModel: ExpressCheckInViewModel
 
                 // The server reports all-passengers-checked-in as a failure, so it is mapped to
                 // ALL_PAX_CHECKED_IN instead of the generic network code.
-                if (errorModel.errorDetails.isAllPassengersCheckedIn) {
+                if (errorModel.errorDetails.isAllPassengersCheckedIn()) {
                     errorCode = CustomNetworkError.ALL_PAX_CHECKED_IN
                 }
 
@@ -49,3 +49,6 @@ class StartExpressCheckInCallback(private val viewModel: ExpressCheckInViewModel
         viewModel.checkInRepository.unsubscribe(this)
     }
 }
+
+internal fun startExpressCheckInCallback(viewModel: ExpressCheckInViewModel) =
+    StartExpressCheckInCallback(viewModel)

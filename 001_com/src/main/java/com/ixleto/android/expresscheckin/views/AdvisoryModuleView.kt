@@ -72,24 +72,24 @@ fun AdvisoryModuleView(
             val linkHref = actionData?.href ?: ""
             val advisoryText =
                 StringUtilsV2.makeAnnotatedStringWithInlineIcon(
-                    titleConfig = stringToLinkConfig,
-                    mainText = description,
-                    link = linkHref,
-                    linkTag = "advisory-action-link"
+                    stringToLinkConfig = stringToLinkConfig,
+                    contentString = description,
+                    annotation = linkHref,
+                    tag = "advisory-action-link"
                 )
 
 
             // Use Custom Banner View
             val customBannerConfig = CustomBannerConfig(
                 borderColor = borderColor,
-                iconTint = R.color.white,
+                leftIconTintId = R.color.white,
                 backgroundColor = backgroundColor,
-                imageUrl = imageURL,
-                titleColor = textColor,
-                styledText = advisoryText,
-                textStyle = body,
-                textColor = textColor,
-                onClickListener = { ExternalLinkIntents.openLink(context, linkHref) }
+                leftIconURL = imageURL,
+                contentColor = textColor,
+                contentText = advisoryText,
+                contentTextStyle = body,
+                rightIconTint = textColor,
+                onAnnotatedStringClick = { ExternalLinkIntents.openLink(context, linkHref) }
             )
             CustomBannerView(customBannerConfig)
 

@@ -37,10 +37,10 @@ class AdvisoryModuleViewPreview {
         )
 
         private val ALASKA_TYPOGRAPHY = AlaskaTypography(
-            bodyLarge = bodyLarge,
-            bodySmall = bodySmall,
-            bodyXSmall = bodyXSmall,
-            bodyXXSmall = bodyXXSmall,
+            textBodyLg = bodyLarge,
+            textBodySm = bodySmall,
+            textBodyXs = bodyXSmall,
+            textBody2xs = bodyXXSmall,
         )
     }
 

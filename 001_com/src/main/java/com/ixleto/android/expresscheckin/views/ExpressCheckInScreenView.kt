@@ -98,8 +98,8 @@ fun ExpressCheckInScreenView(
         expressCheckInSummaryData.selectedPassengers(selectedPassengers.value)
 
         PassengerModuleView(
-            totalPaxList = expressCheckInSummaryData.passengers,
-            passportEntryDocs =
+            passengers = expressCheckInSummaryData.passengers,
+            passengerResDocs =
                 when {
                     // Each branch smart-casts the state to reach its own passenger docs shape. Any
                     // other state, such as Unverifiable, gives the passenger module an empty docs
@@ -116,17 +116,17 @@ fun ExpressCheckInScreenView(
                     }
                 },
             theme = theme.value,
-            onPassengerSelectedChanged = {
+            onNoOneSelected = {
                 onUnselectWarningProceedContinue.value = it
             },
-            onUnselectWarning = showUnselectPaxWarning,
-            onPassengersChanged = {
+            showUnselectWarning = showUnselectPaxWarning,
+            selectedPassengers = {
                 selectedPassengers.value = it
             },
         )
         AdvisoryModuleView(
-            advisories = expressCheckInSummaryData.advisories,
-            advisoryColorTokens = expressCheckInSummaryData.colorToken,
+            components = expressCheckInSummaryData.advisories,
+            colorToken = expressCheckInSummaryData.colorToken,
             theme = theme.value,
         )
         DividerWithSpace()
@@ -134,11 +134,11 @@ fun ExpressCheckInScreenView(
         if (expressCheckInSummaryData.currentFlightsToCheckIn.isNotEmpty()) {
             SeatModuleView(
                 onChangeSeatClick = expressCheckInButtonEvents.onChangeSeatButtonClick,
-                onSeatClicked = onFlightDisplayedChanged,
-                flights = expressCheckInSummaryData.currentFlightsToCheckIn,
-                isNonRevenue = expressCheckInSummaryData.isNonRev,
-                eligibleForMerchandising = expressCheckInSummaryData.isEligibleForSeatUpsellMerchTile,
-                upgradeEligibility = expressCheckInSummaryData.seatUpsell?.type,
+                onFlightSwitcherClick = onFlightDisplayedChanged,
+                currentFlightsToCheckIn = expressCheckInSummaryData.currentFlightsToCheckIn,
+                isNameCalledAtGate = expressCheckInSummaryData.isNonRev,
+                isSeatUpsellEnabled = expressCheckInSummaryData.isEligibleForSeatUpsellMerchTile,
+                getFirstClassSeatType = expressCheckInSummaryData.seatUpsell?.type,
                 theme = theme.value,
             )
         }
@@ -154,11 +154,11 @@ fun ExpressCheckInScreenView(
                             it.departureAirportCode,
                             it.arrivalAirportCode,
                         ) ?: false &&
-                        expressCheckInSummaryData.currentFlightSelected?.isFlightOperatedByEligibleAirline
+                        expressCheckInSummaryData.currentFlightSelected?.isFlightOperatedByEligibleAirline()
                         ?: false,
                 flight = expressCheckInSummaryData.currentFlightSelected,
                 seatUpsell = it,
-                colorToken = expressCheckInSummaryData.colorToken,
+                colorToken = expressCheckInSummaryData.colorToken as Map<String?, String?>,
                 typographyToken = expressCheckInSummaryData.typographyToken,
                 theme = theme.value,
                 themeColors = themeColors,
@@ -188,22 +188,20 @@ fun ExpressCheckInScreenView(
         // Availability needs a selected flight and a dangerous goods policy URL that is not blank
         // or empty. A blank URL counts the same as a missing one.
         HazmatModuleView(
-            hasUSInboundFlight = expressCheckInSummaryData.hasUSInboundFlight,
-            isFlightAndRouteAvailable =
+            showPowderRestriction = expressCheckInSummaryData.hasUSInboundFlight,
+            showDangerousGoodsPolicy =
                 expressCheckInSummaryData.currentFlightSelected != null &&
-                    isBlankOrEmptyToNull(
-                        expressCheckInSummaryData.currentFlightSelected.dangerousGoodsPolicyUrl,
-                    ) != null &&
-                    isBlankOrEmptyToNull(
-                        expressCheckInSummaryData.currentFlightSelected.dangerousGoodsPolicyUrl,
-                    ) != null,
-            currentFlight = expressCheckInSummaryData.currentFlightSelected,
+                    expressCheckInSummaryData.currentFlightSelected.dangerousGoodsPolicyUrl
+                        .isBlankOrEmptyToNull() != null &&
+                    expressCheckInSummaryData.currentFlightSelected.dangerousGoodsPolicyUrl
+                        .isBlankOrEmptyToNull() != null,
+            flight = expressCheckInSummaryData.currentFlightSelected,
             theme = theme.value,
         )
 
         TotalBaggageFeesModuleView(
             hasAddedBagsToPay = expressCheckInSummaryData.baggageCart.hasAddedBagsToPay(),
-            totalAmountDisplayName = expressCheckInSummaryData.baggageCart.totalAmountDisplayName,
+            totalAmountDisplayName = expressCheckInSummaryData.baggageCart.getTotalAmountDisplayName(),
             themeColors = themeColors,
         )
         Row(
@@ -227,16 +225,16 @@ fun ExpressCheckInScreenView(
             // module has set the flag to false. For two or more passengers it stays disabled until
             // that happens.
             CustomButtonView(
-                buttonModel =
+                buttonConfig =
                     CustomButtonConfig(
-                        name = checkInBtnText,
-                        iconStartRes = R.drawable.ic_check_in,
+                        text = checkInBtnText,
+                        leadingIconResourceId = R.drawable.ic_check_in,
                         cornerRadius = Dimensions.CornerRadius.XL,
                         isEnabled =
                             expressCheckInSummaryData.passengers.size == 1 ||
                                 !onUnselectWarningProceedContinue.value,
                     ),
-                onClickListener = {
+                onButtonClick = {
                     expressCheckInButtonEvents.onCheckInButtonClick(
                         SeatType.fromString(
                             expressCheckInSummaryData.seatUpsell?.type,
@@ -276,11 +274,11 @@ fun SeatUpSellModuleView(
         )
         PromotionModuleView(
             seatUpsell = seatUpsell,
-            advisoryColorTokens = colorToken,
-            seatUpsellBackground = backgroundColor,
+            colorToken = colorToken,
+            colorRes = backgroundColor,
             typographyToken = typographyToken,
             theme = theme,
-            onUpgradeSeatButtonClick = onUpgradeClick,
+            onButtonClick = onUpgradeClick,
         )
     }
 }
@@ -297,7 +295,7 @@ fun LapInfantModuleView(
         thickness = Dimensions.Thickness.S,
     )
     CustomListActionView(
-        itemList = lapInfantAddedList.toList(),
+        list = lapInfantAddedList.toList(),
         config = customListActionConfig,
         theme = theme,
     )
@@ -319,7 +317,7 @@ fun AddBagsModuleView(
         )
 
         CustomListActionView(
-            itemList = addedBagsItemList.toList(),
+            list = addedBagsItemList.toList(),
             config = addBagsModuleConfig,
             theme = theme,
         )
@@ -386,21 +384,21 @@ fun ExpressCheckInScreenPreview() {
             firstName = "Anita",
             lastName = "Holiday",
             seatNumber = "14A",
-            isSelectedTraveller = false,
+            isCheckedIn = false,
         )
     val flight =
         Flight(
-            cabinClass = "Economy",
+            cabin = "Economy",
             departureDate = "2021-12-25",
             departureAirportCode = "SEA",
-            departureAirportDisplayName = "Seattle, WA",
+            departureAirportName = "Seattle, WA",
             arrivalAirportCode = "LAX",
-            arrivalAirportDisplayName = "Los Angeles, CA",
-            company = "AS",
-            flightNumber = "4",
-            marketingCarrier = "AS",
-            operatingAirlineFlightNumber = "4",
-            listOfPassengers = listOf(passenger),
+            arrivalAirportName = "Los Angeles, CA",
+            operatingAirlineCode = "AS",
+            operatingFlightNumber = "4",
+            marketingAirlineCode = "AS",
+            marketingFlightNumber = "4",
+            passengers = listOf(passenger),
         )
 
     // The first passenger gets the last passenger's last bag fee, marked as saved
@@ -413,7 +411,7 @@ fun ExpressCheckInScreenPreview() {
                         .apply {
                             // Marking the fee as locally saved lets the preview show a cart that
                             // already has bags to pay for.
-                            locallySaved = true
+                            isLocallySaved = true
                         }
             }
         }
@@ -427,17 +425,19 @@ fun ExpressCheckInScreenPreview() {
         expressCheckInSummaryData =
             ExpressCheckInSummaryData(
                 currentFlightsToCheckIn = listOf(flight),
-                passengers = flight.listOfPassengers,
+                passengers = flight.passengers,
                 tripInfo =
                     ExpressCheckinTripInfo(
-                        originName = "Seattle, WA",
-                        destinationName = "Los Angeles, CA",
+                        departureCity = "Seattle, WA",
+                        arrivalCity = "Los Angeles, CA",
                         departureTime = "8:00am",
                         arrivalTime = "1:00pm",
                     ),
                 passportVerificationState = PassportVerificationState.Unverifiable,
                 hasUSInboundFlight = false,
-                onNavigateToVerificationActivity = {},
+                selectedPassengers = {},
+                isNonRev = false,
+                isInternational = false,
                 baggageCart = dummyPassengerBaggageCart,
             ),
         onFlightDisplayedChanged = {},
@@ -462,7 +462,7 @@ fun ExpressCheckInScreenMultiPaxPreview() {
             firstName = "Anita",
             lastName = "Holiday",
             seatNumber = "14A",
-            isSelectedTraveller = false,
+            isCheckedIn = false,
         )
 
     val passenger2 =
@@ -470,21 +470,21 @@ fun ExpressCheckInScreenMultiPaxPreview() {
             firstName = "Ivana",
             lastName = "Holiday",
             seatNumber = "14B",
-            isSelectedTraveller = false,
+            isCheckedIn = false,
         )
     val flight =
         Flight(
-            cabinClass = "Economy",
+            cabin = "Economy",
             departureDate = "2021-12-25",
             departureAirportCode = "SEA",
-            departureAirportDisplayName = "Seattle, WA",
+            departureAirportName = "Seattle, WA",
             arrivalAirportCode = "LAX",
-            arrivalAirportDisplayName = "Los Angeles, CA",
-            company = "AS",
-            flightNumber = "4",
-            marketingCarrier = "AS",
-            operatingAirlineFlightNumber = "4",
-            listOfPassengers = listOf(passenger1, passenger2),
+            arrivalAirportName = "Los Angeles, CA",
+            operatingAirlineCode = "AS",
+            operatingFlightNumber = "4",
+            marketingAirlineCode = "AS",
+            marketingFlightNumber = "4",
+            passengers = listOf(passenger1, passenger2),
         )
 
     // This preview has two passengers, so the check-in button starts disabled.
@@ -493,11 +493,12 @@ fun ExpressCheckInScreenMultiPaxPreview() {
         expressCheckInSummaryData =
             ExpressCheckInSummaryData(
                 currentFlightsToCheckIn = listOf(flight),
-                passengers = flight.listOfPassengers,
+                passengers = flight.passengers,
                 passportVerificationState = PassportVerificationState.Unverifiable,
                 hasUSInboundFlight = false,
-                onNavigateToVerificationActivity = {},
-                hasFSUM = true,
+                selectedPassengers = {},
+                isNonRev = false,
+                isInternational = true,
             ),
         onFlightDisplayedChanged = {},
         expressCheckInButtonEvents =

@@ -38,9 +38,9 @@ import com.ixleto.android.utils.compose.config.CustomBannerConfig
 import com.ixleto.android.utils.compose.dialog.CustomScrollableDialog
 import com.ixleto.android.utils.compose.dialog.CustomScrollableDialogConfig
 import com.ixleto.android.utils.compose.resource.Dimensions
-import com.ixleto.android.utils.compose.textstyle.Body
-import com.ixleto.android.utils.compose.textstyle.BodyXSmall
-import com.ixleto.android.utils.compose.textstyle.Subhead
+import com.ixleto.android.utils.compose.textstyle.body
+import com.ixleto.android.utils.compose.textstyle.bodyXSmall
+import com.ixleto.android.utils.compose.textstyle.subhead
 import com.ixleto.android.utils.compose.views.CustomBannerView
 import com.ixleto.android.utils.compose.views.SimpleAlertDialog
 import com.ixleto.android.utils.extension.isBlankOrEmptyToNull
@@ -57,17 +57,17 @@ fun HazmatModulePreview() {
         showPowderRestriction = true,
         showDangerousGoodsPolicy = true,
         flight = ReservationForCheckIn.Flight(
-            cabinClassType = "ECONOMY",
-            carrierFlightDate = "2024-11-11",
-            depAirportCode = "TUL",
-            depAirportName = "Tulsa, OK",
-            arrAirportCode = "DFW",
-            arrAirportName = "Dallas-Ft. Worth, TX",
-            airlineCode = "AA",
-            airlineEquipmentCode = "640",
+            cabin = "ECONOMY",
+            departureDate = "2024-11-11",
+            departureAirportCode = "TUL",
+            departureAirportName = "Tulsa, OK",
+            arrivalAirportCode = "DFW",
+            arrivalAirportName = "Dallas-Ft. Worth, TX",
+            marketingAirlineCode = "AA",
+            marketingFlightNumber = "640",
             operatingAirlineCode = "AS",
             operatingFlightNumber = "6168",
-            layOvers = emptyList(),
+            passengers = emptyList(),
             operatingAirlineFullName = "American Airlines",
             dangerousGoodsPolicyUrl = ""
         )
@@ -92,7 +92,7 @@ fun HazmatModuleView(
     var showPowderDialog by remember { mutableStateOf(false) }
     val context = LocalContext.current
 
-    // With no theme, both values are null, and every text falls back to the fixed Subhead/Body
+    // With no theme, both values are null, and every text falls back to the fixed subhead/body
     // styles and the R.color link colors.
     val color = theme?.basicTokens?.color
     val typography = theme?.basicTokens?.typography
@@ -102,7 +102,7 @@ fun HazmatModuleView(
         Text(
             modifier = Modifier.padding(horizontal = Dimensions.Padding.M, vertical = Dimensions.Padding.S),
             text = stringResource(id = R.string.title_activity_checkin_prohibited_items),
-            style = typography?.let { TextStyle().applyTypography(it.heading2xs) } ?: Subhead
+            style = typography?.let { TextStyle().applyTypography(it.heading2xs) } ?: subhead
         )
 
         Column(
@@ -128,7 +128,7 @@ fun HazmatModuleView(
                 },
                 text = stringResource(id = R.string.learn_more_about_hazardous_material),
                 style = typography?.let { TextStyle().applyTypography(it.bodyDefault) }
-                    ?: Body,
+                    ?: body,
                 color = color?.textAndIcon?.linkStandard ?: colorResource(id = R.color.atlas_blue_400),
                 textDecoration = TextDecoration.Underline
             )
@@ -151,19 +151,19 @@ fun HazmatModuleView(
                     // dialog in place and tracks the event here instead.
                     CustomBannerView(
                         CustomBannerConfig(
-                            backgroundRes = R.color.gray,
-                            borderColorRes = R.color.white,
-                            annotatedCustomText = StringUtilsV2.makeAnnotatedStringWithInlineIcon(
+                            backgroundColorId = R.color.gray,
+                            borderColorId = R.color.white,
+                            contentText = StringUtilsV2.makeAnnotatedStringWithInlineIcon(
                                 stringToLinkConfig = StringToLinkConfig(
                                     stringResource(R.string.hazmat_powder_restriction_link),
                                     color?.textAndIcon?.linkStandard ?: colorResource(R.color.action_button_color)
                                 ),
                                 stringResource(id = R.string.hazmat_powder_restriction),
-                                linkUrl = "",
-                                linkAnalyticId = ""
+                                annotation = "",
+                                tag = ""
                             ),
-                            messageStyle = Body,
-                            onClick = { _ ->
+                            contentTextStyle = body,
+                            onAnnotatedStringClick = { _ ->
                                 showPowderDialog = true
                                 ExpressCheckInAnalytics.trackPowderLinkClicked()
                             }
@@ -175,7 +175,7 @@ fun HazmatModuleView(
             Text(
                 modifier = Modifier.padding(vertical = Dimensions.Padding.S),
                 text = stringResource(id = R.string.firearm_restrictions),
-                style = typography?.let { TextStyle().applyTypography(it.heading2xs) } ?: Subhead
+                style = typography?.let { TextStyle().applyTypography(it.heading2xs) } ?: subhead
             )
 
             // Padding comes before clickable, so the padded area is part of the tap target.
@@ -187,7 +187,7 @@ fun HazmatModuleView(
                         ExpressCheckInAnalytics.trackFirearmsLinkClicked()
                     },
                 text = stringResource(id = R.string.learn_more_about_firearms),
-                style = typography?.let { TextStyle().applyTypography(it.bodyDefault) } ?: Body,
+                style = typography?.let { TextStyle().applyTypography(it.bodyDefault) } ?: body,
                 color = color?.textAndIcon?.linkStandard ?: colorResource(id = R.color.atlas_blue_400),
                 textDecoration = TextDecoration.Underline
             )
@@ -203,11 +203,11 @@ fun HazmatModuleView(
                     // string still goes to openLink on click.
                     CustomBannerView(
                         CustomBannerConfig(
-                            backgroundRes = R.color.gray,
-                            borderColorRes = R.color.white,
-                            iconRes = R.drawable.ic_information_stroke,
-                            iconColorRes = R.color.text_on_light_secondary,
-                            annotatedCustomText = StringUtilsV2.makeAnnotatedStringWithInlineIcon(
+                            backgroundColorId = R.color.gray,
+                            borderColorId = R.color.white,
+                            leftIconId = R.drawable.ic_information_stroke,
+                            leftIconTintId = R.color.text_on_light_secondary,
+                            contentText = StringUtilsV2.makeAnnotatedStringWithInlineIcon(
                                 stringToLinkConfig = StringToLinkConfig(
                                     stringResource(R.string.dangerous_goods_policy_link),
                                     color?.textAndIcon?.linkStandard ?: colorResource(R.color.action_button_color)
@@ -218,11 +218,11 @@ fun HazmatModuleView(
                                         ?: flight?.operatingAirlineCode.isBlankOrEmptyToNull()
                                         ?: "--"
                                 ),
-                                linkUrl = flight?.dangerousGoodsPolicyUrl ?: "",
-                                linkAnalyticId = "airway-dangerous-goods-policy"
+                                annotation = flight?.dangerousGoodsPolicyUrl ?: "",
+                                tag = "airway-dangerous-goods-policy"
                             ),
-                            messageStyle = Body,
-                            onClick = { _ ->
+                            contentTextStyle = body,
+                            onAnnotatedStringClick = { _ ->
                                 ExternalLinkIntents.openLink(context, flight?.dangerousGoodsPolicyUrl ?: "")
                             }
                         )
@@ -230,12 +230,12 @@ fun HazmatModuleView(
                 }
             }
 
-            // Unlike the other texts, this one always uses BodyXSmall and a fixed color, whatever
+            // Unlike the other texts, this one always uses bodyXSmall and a fixed color, whatever
             // the theme.
             Text(
                 text = stringResource(id = R.string.hazmat_acknowledgement),
                 color = colorResource(R.color.text_on_light_secondary),
-                style = BodyXSmall,
+                style = bodyXSmall,
                 modifier = Modifier.padding(top = Dimensions.Padding.M)
             )
         }
@@ -246,22 +246,22 @@ fun HazmatModuleView(
     // the dialog.
     if (showHazmatDialog) {
         SimpleAlertDialog(
-            alertDialogConfig = AlertDialogConfig(
+            config = AlertDialogConfig(
                 title = stringResource(id = R.string.hazardous_materials),
-                message = stringResource(id = R.string.more_info_hazmat),
-                dismissButtonText = stringResource(id = R.string.btn_close),
-                onDismiss = { showHazmatDialog = false }
+                description = stringResource(id = R.string.more_info_hazmat),
+                positiveActionLabel = stringResource(id = R.string.btn_close),
+                onPositiveAction = { showHazmatDialog = false }
             )
         )
     }
 
     if (showFirearmsDialog) {
         SimpleAlertDialog(
-            alertDialogConfig = AlertDialogConfig(
+            config = AlertDialogConfig(
                 title = stringResource(id = R.string.firearm_restrictions),
-                message = stringResource(id = R.string.learn_more_about_firearms_desc),
-                dismissButtonText = stringResource(id = R.string.btn_close),
-                onDismiss = { showFirearmsDialog = false }
+                description = stringResource(id = R.string.learn_more_about_firearms_desc),
+                positiveActionLabel = stringResource(id = R.string.btn_close),
+                onPositiveAction = { showFirearmsDialog = false }
             )
         )
     }
@@ -272,9 +272,9 @@ fun HazmatModuleView(
         CustomScrollableDialog(
             config = CustomScrollableDialogConfig(
                 titleId = R.string.hazmat_powder_restriction_modal_title,
-                onDismiss = { showPowderDialog = false },
-                dismissText = R.string.btn_close,
-                properties = DialogProperties(
+                onNegativeAction = { showPowderDialog = false },
+                negativeActionLabelId = R.string.btn_close,
+                dialogProperties = DialogProperties(
                     dismissOnBackPress = false,
                     dismissOnClickOutside = false,
                     usePlatformDefaultWidth = false
@@ -282,7 +282,7 @@ fun HazmatModuleView(
                 content = {
                     Text(
                         text = stringResource(id = R.string.hazmat_powder_restriction),
-                        style = Body
+                        style = body
                     )
                 }
             ),

@@ -63,17 +63,17 @@ class LapInfantSummaryBottomDialogFragment : BottomSheetDialogFragment() {
             // sees the flag. The peek height follows the measured content, so the sheet opens
             // showing all of it.
             LapInfantSummarySheetView(
-                allLapInfants = lapInfantViewModel.onGetAllLapInfant(),
-                canAddMore = lapInfantViewModel.getPassengerWithoutLapInfant().isNotEmpty(),
-                onMeasureContent = { contentHeight -> dialog.behavior.peekHeight = contentHeight.toInt() },
-                onCloseClicked = { dialog.behavior.state = BottomSheetBehavior.STATE_HIDDEN },
-                onAddLapInfantClicked = {
+                addedInfantList = lapInfantViewModel.onGetAllLapInfant(),
+                canAddLapInfant = lapInfantViewModel.getPassengerWithoutLapInfant().isNotEmpty(),
+                onHeightChanged = { contentHeight -> dialog.behavior.peekHeight = contentHeight.toInt() },
+                onCloseButtonClick = { dialog.behavior.state = BottomSheetBehavior.STATE_HIDDEN },
+                onAddLapInfant = {
                     LapInfantAnalytics.trackLapInfantSummarySheetAddButtonClicked()
                     isFromAddOrUpdate = true
                     dialog.behavior.state = BottomSheetBehavior.STATE_HIDDEN
                     onAddLapInfant.invoke()
                 },
-                onUpdateLapInfantClicked = { lapInfant ->
+                onUpdateClick = { lapInfant ->
                     LapInfantAnalytics.trackLapInfantSummarySheetUpdateButtonClicked()
                     isFromAddOrUpdate = true
                     dialog.behavior.state = BottomSheetBehavior.STATE_HIDDEN

@@ -136,17 +136,17 @@ fun LapInfantSummarySheetView(
             // Taps are resolved by character offset, and start == end selects only annotations
             // covering that one character. Taps outside the link span find nothing and do nothing.
             CustomClickableTextView(
-                config = CustomClickableTextConfig(
+                customClickableTextConfig = CustomClickableTextConfig(
                     text = ruleContentText,
                     modifier = Modifier
                         .padding(top = Dimensions.Padding.S)
                         .padding(horizontal = Dimensions.Padding.M),
-                    textStyle = applyTypography(
+                    style = applyTypography(
                         TextStyle(),
                         theme.basicTokens.typography.bodySm
                     )
                 ),
-                onSingleClickAction = {
+                onClick = {
                     val offset = it
 
                     ruleContentText.getStringAnnotations(
@@ -301,12 +301,12 @@ fun LapInfantSummarySheetView(
                     .height(height = Dimensions.ButtonHeight.M)
                     .fillMaxWidth()
                     .padding(horizontal = Dimensions.Padding.M),
-                config = CustomButtonConfig(
+                buttonConfig = CustomButtonConfig(
                     type = CustomButtonType.Secondary,
-                    buttonText = stringResource(R.string.btn_close),
+                    text = stringResource(R.string.btn_close),
                     cornerRadius = Dimensions.CornerRadius.L
                 ),
-                onClick = onCloseButtonClick
+                onButtonClick = onCloseButtonClick
             )
         }
     }
@@ -388,11 +388,11 @@ private fun DisplayUpdateButton(
                 .width(Dimensions.ButtonWidth.S)
                 .height(Dimensions.ButtonHeight.S)
                 .testTag(stringResource(id = R.string.lap_infant_summary_update_test_tag)),
-            config = CustomButtonConfig(
-                buttonText = stringResource(R.string.update),
+            buttonConfig = CustomButtonConfig(
+                text = stringResource(R.string.update),
                 type = CustomButtonType.Tertiary
             ),
-            onClick = {
+            onButtonClick = {
                 onUpdateClick(model)
             }
         )
@@ -412,11 +412,11 @@ private fun getRuleContentText(
     // The default text links to the lap-infant policy page, and its annotation carries that web
     // address for handleLinkAction.
     var ruleContentText = StringUtilsV2.makeAnnotatedStringWithInlineIcon(
-        config = StringToLinkConfig(
+        stringToLinkConfig = StringToLinkConfig(
             stringToLink = stringResource(R.string.lap_infant_rule_link),
-            linkColor = theme.basicTokens.color.textAndIcon.linkStandard
+            stringToLinkColor = theme.basicTokens.color.textAndIcon.linkStandard
         ),
-        stringToTransform = stringResource(R.string.lap_infant_rule_details),
+        contentString = stringResource(R.string.lap_infant_rule_details),
         annotation = "https://www.airline.example/content/travel-info/policies/traveling-with-lap-infants",
         tag = "traveling-with-lap-infant",
     )
@@ -424,11 +424,11 @@ private fun getRuleContentText(
     // the same string as the visible link, so the number shown is the number dialed.
     if (!canAddLapInfant) {
         ruleContentText = StringUtilsV2.makeAnnotatedStringWithInlineIcon(
-            config = StringToLinkConfig(
+            stringToLinkConfig = StringToLinkConfig(
                 stringToLink = stringResource(R.string.no_lap_infant_phone_link),
-                linkColor = theme.basicTokens.color.textAndIcon.linkStandard
+                stringToLinkColor = theme.basicTokens.color.textAndIcon.linkStandard
             ),
-            stringToTransform = stringResource(R.string.no_lap_infant_may_be_added),
+            contentString = stringResource(R.string.no_lap_infant_may_be_added),
             annotation = stringResource(R.string.no_lap_infant_phone_link),
             tag = "traveling-with-lap-infant"
         )

@@ -309,7 +309,7 @@ fun PassengerModulePreview() {
     val passengers = mutableListOf(
         ReservationForCheckIn.Flight.Passenger("John",
             "Doe",
-            null,
+            "",
           "1A",
             false)
     )
@@ -333,7 +333,7 @@ fun PassengerModuleMultiPaxOneNotCheckedInPreview() {
             false),
         ReservationForCheckIn.Flight.Passenger("Anita",
             "Doe",
-            null,
+            "",
             "2A",
             true),
     )
@@ -357,12 +357,12 @@ fun PassengerModuleMultiPaxOneCheckedInPreview() {
             false),
         ReservationForCheckIn.Flight.Passenger("Anita",
             "Doe",
-            null,
+            "",
             "2A",
             true),
         ReservationForCheckIn.Flight.Passenger("Ivana",
             "Doe",
-            null,
+            "",
             "3A",
             false)
     )

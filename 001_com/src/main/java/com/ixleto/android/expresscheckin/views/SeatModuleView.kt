@@ -132,17 +132,17 @@ fun SeatModuleView(
             ) {
                 CustomButtonView(
                     buttonConfig = CustomButtonConfig(
-                        buttonName = stringResource(id = getChangeSeatVerbiage(isSeatUpsellEnabled)),
-                        buttonType = CustomButtonType.Secondary,
-                        leadingIcon = R.drawable.ic_in_flight_seat,
-                        modifier = Modifier.wrapContentWidth().wrapContentHeight(),
+                        text = stringResource(id = getChangeSeatVerbiage(isSeatUpsellEnabled)),
+                        type = CustomButtonType.Secondary,
+                        leadingIconResourceId = R.drawable.ic_in_flight_seat,
+                        width = Modifier.wrapContentWidth().wrapContentHeight(),
                         iconSize = Dimensions.IconSize.M,
                         textStyle = typography?.let { TextStyle().applyTypography(it.bodySm) }
                             ?: bodySmall,
                         horizontalPadding = Dimensions.Padding.MML,
                         cornerRadius = Dimensions.CornerRadius.L,
                     ),
-                    onClick = { onChangeSeatClick(flightToDisplay) },
+                    onButtonClick = { onChangeSeatClick(flightToDisplay) },
                 )
             }
         }
@@ -473,10 +473,10 @@ private fun SeatModuleBrokenLineView(
     modifier: Modifier,
 ) {
     BrokenLineView(
-        lineColor = com.ixleto.android.R.color.gray_light_disabled,
+        colorRes = com.ixleto.android.R.color.gray_light_disabled,
         modifier = modifier,
-        thickness = 2f,
-        pathEffect = PathEffect.dashPathEffect(floatArrayOf(10f, 5f), 0f),
+        strokeWidth = 2f,
+        pattern = PathEffect.dashPathEffect(floatArrayOf(10f, 5f), 0f),
     )
 }
 
@@ -527,22 +527,22 @@ private fun SeatModuleSingleSegmentPreview() {
     SeatModuleView(
         currentFlightsToCheckIn = listOf(
             ReservationForCheckIn.Flight(
-                cabinTypeName = "Economy",
+                cabin = "Economy",
                 departureDate = "2021-12-25",
                 departureAirportCode = "SEA",
                 departureAirportName = "Anywhere, WA",
                 arrivalAirportCode = "LAX",
                 arrivalAirportName = "Somewhere, CA",
                 operatingAirlineCode = "AS",
-                operatingAirlineFlightNumber = "4",
+                operatingFlightNumber = "4",
                 marketingAirlineCode = "AS",
-                marketingAirlineFlightNumber = "4",
+                marketingFlightNumber = "4",
                 passengers = listOf(
                     ReservationForCheckIn.Flight.Passenger(
                         firstName = "Anita",
                         lastName = "Holiday",
                         seatNumber = "14A",
-                        isEligibleForFp = false
+                        isCheckedIn = false
                     )
                 )
             )
@@ -559,28 +559,28 @@ private fun SeatModuleSingleSegmentMultiPaxPreview() {
     SeatModuleView(
         currentFlightsToCheckIn = listOf(
             ReservationForCheckIn.Flight(
-                cabinTypeName = "Economy",
+                cabin = "Economy",
                 departureDate = "2021-12-25",
                 departureAirportCode = "SEA",
                 departureAirportName = "Anywhere, WA",
                 arrivalAirportCode = "LAX",
                 arrivalAirportName = "Somewhere, CA",
                 operatingAirlineCode = "AS",
-                operatingAirlineFlightNumber = "4",
+                operatingFlightNumber = "4",
                 marketingAirlineCode = "AS",
-                marketingAirlineFlightNumber = "4",
+                marketingFlightNumber = "4",
                 passengers = listOf(
                     ReservationForCheckIn.Flight.Passenger(
                         firstName = "Anita",
                         lastName = "Holiday",
                         seatNumber = "14A",
-                        isEligibleForFp = false
+                        isCheckedIn = false
                     ),
                     ReservationForCheckIn.Flight.Passenger(
                         firstName = "Ivana",
                         lastName = "Holiday",
                         seatNumber = "14B",
-                        isEligibleForFp = false
+                        isCheckedIn = false
                     ),
                 )
             )
@@ -602,42 +602,42 @@ private fun SeatModuleMultiSegmentPreview() {
     SeatModuleView(
         currentFlightsToCheckIn = listOf(
             ReservationForCheckIn.Flight(
-                cabinTypeName = "Economy",
+                cabin = "Economy",
                 departureDate = "2021-12-25",
                 departureAirportCode = "SEA",
                 departureAirportName = "Seattle, WA",
                 arrivalAirportCode = "LAX",
                 arrivalAirportName = "Los Angeles, CA",
                 operatingAirlineCode = "AS",
-                operatingAirlineFlightNumber = "4",
+                operatingFlightNumber = "4",
                 marketingAirlineCode = "AS",
-                marketingAirlineFlightNumber = "4",
+                marketingFlightNumber = "4",
                 passengers = listOf(
                     ReservationForCheckIn.Flight.Passenger(
                         firstName = "Anita",
                         lastName = "Holiday",
                         seatNumber = "14A",
-                        isEligibleForFp = false
+                        isCheckedIn = false
                     )
                 )
             ),
             ReservationForCheckIn.Flight(
-                cabinTypeName = "Economy",
+                cabin = "Economy",
                 departureDate = "2021-12-25",
                 departureAirportCode = "LAX",
                 departureAirportName = "Los Angeles, CA",
                 arrivalAirportCode = "SEA",
                 arrivalAirportName = "Seattle, WA",
                 operatingAirlineCode = "AS",
-                operatingAirlineFlightNumber = "4",
+                operatingFlightNumber = "4",
                 marketingAirlineCode = "AS",
-                marketingAirlineFlightNumber = "4",
+                marketingFlightNumber = "4",
                 passengers = listOf(
                     ReservationForCheckIn.Flight.Passenger(
                         firstName = "Anita",
                         lastName = "Holiday",
                         seatNumber = "14A",
-                        isEligibleForFp = false
+                        isCheckedIn = false
                     )
                 )
             ),
@@ -660,7 +660,7 @@ private fun SeatModuleMultiSegmentWithAmericanPreview() {
     SeatModuleView(
         currentFlightsToCheckIn = listOf(
             ReservationForCheckIn.Flight(
-                cabinTypeName = "Economy",
+                cabin = "Economy",
                 departureDate = "2021-12-25",
                 departureAirportCode = "PDX",
                 departureAirportName = "Portland, OR",
@@ -668,35 +668,35 @@ private fun SeatModuleMultiSegmentWithAmericanPreview() {
                 arrivalAirportName = "Anchorage, AK",
                 operatingAirlineCode = "AA",
                 operatingAirlineFullName = "American Airlines",
-                operatingAirlineFlightNumber = "4",
+                operatingFlightNumber = "4",
                 marketingAirlineCode = "AS",
-                marketingAirlineFlightNumber = "4",
+                marketingFlightNumber = "4",
                 passengers = listOf(
                     ReservationForCheckIn.Flight.Passenger(
                         firstName = "Anita",
                         lastName = "Holiday",
                         seatNumber = "14A",
-                        isEligibleForFp = false,
+                        isCheckedIn = false,
                     )
                 )
             ),
             ReservationForCheckIn.Flight(
-                cabinTypeName = "Economy",
+                cabin = "Economy",
                 departureDate = "2021-12-25",
                 departureAirportCode = "ANC",
                 departureAirportName = "Anchorage, AK",
                 arrivalAirportCode = "PDX",
                 arrivalAirportName = "Portland, OR",
                 operatingAirlineCode = "AS",
-                operatingAirlineFlightNumber = "4",
+                operatingFlightNumber = "4",
                 marketingAirlineCode = "AS",
-                marketingAirlineFlightNumber = "4",
+                marketingFlightNumber = "4",
                 passengers = listOf(
                     ReservationForCheckIn.Flight.Passenger(
                         firstName = "Anita",
                         lastName = "Holiday",
                         seatNumber = "14A",
-                        isEligibleForFp = false
+                        isCheckedIn = false
                     )
                 )
             )
@@ -714,22 +714,22 @@ private fun SeatModuleNonRevSingleSegmentPreview() {
     SeatModuleView(
         currentFlightsToCheckIn = listOf(
             ReservationForCheckIn.Flight(
-                cabinTypeName = "Economy",
+                cabin = "Economy",
                 departureDate = "2021-12-25",
                 departureAirportCode = "SEA",
                 departureAirportName = "Anyplace, WA",
                 arrivalAirportCode = "LAX",
                 arrivalAirportName = "Someplace, CA",
                 operatingAirlineCode = "AS",
-                operatingAirlineFlightNumber = "4",
+                operatingFlightNumber = "4",
                 marketingAirlineCode = "AS",
-                marketingAirlineFlightNumber = "4",
+                marketingFlightNumber = "4",
                 passengers = listOf(
                     ReservationForCheckIn.Flight.Passenger(
                         firstName = "Anita",
                         lastName = "Holiday",
                         seatNumber = "",
-                        isEligibleForFp = false,
+                        isCheckedIn = false,
                     )
                 ),
             )

@@ -131,18 +131,18 @@ fun TripInfoModuleView(
                     Spacer(modifier = Modifier.height(Dimensions.Padding.S))
 
                     CustomButtonView(
-                        data = CustomButtonConfig(
+                        buttonConfig = CustomButtonConfig(
                             text = stringResource(R.string.express_check_in_same_day_change),
                             type = CustomButtonType.Secondary,
-                            modifier = Modifier
+                            width = Modifier
                                 .wrapContentHeight()
                                 .wrapContentWidth(),
-                            leftIcon = R.drawable.ic_same_day_change,
-                            leftIconSize = Dimensions.IconSize.M,
-                            paddingHorizontal = Dimensions.Padding.MML,
+                            leadingIconResourceId = R.drawable.ic_same_day_change,
+                            iconSize = Dimensions.IconSize.M,
+                            horizontalPadding = Dimensions.Padding.MML,
                             cornerRadius = Dimensions.CornerRadius.L,
                         ),
-                        onClick = remember(onSameDayChangeClicked, info) { {
+                        onButtonClick = remember(onSameDayChangeClicked, info) { {
                             // The lambda is remembered with the callback and info as keys, so its
                             // identity stays stable across recompositions. It is rebuilt when info
                             // changes, so it always passes the current confirmation code and last
@@ -189,7 +189,7 @@ private fun AirlineTails(
                     .size(Dimensions.IconSize.XL)
                     .offset(x = Dimensions.ExpressCheckIn.SECOND_TAIL_OFFSET, y = 0.dp)
                     .align(Alignment.CenterStart),
-                properties = properties.secondOperatorAirlineTailProperties,
+                operatorAirlineTailProperties = properties.secondOperatorAirlineTailProperties,
             )
 
             // Space prop to "hide" the second incoming image
@@ -208,7 +208,7 @@ private fun AirlineTails(
                 modifier = Modifier
                     .size(Dimensions.IconSize.XL)
                     .align(Alignment.CenterStart),
-                properties = firstTailProperties,
+                operatorAirlineTailProperties = firstTailProperties,
             )
         }
     }

@@ -5,7 +5,7 @@ import com.ixleto.android.viewmodel.boardingpass.BoardingPassState
 
 import kotlinx.coroutines.flow.FlowCollector
 
-private class BoardingPassStateCollector(
+internal class BoardingPassStateCollector(
     private val fragment: NewHomeFragment
 ) : FlowCollector<BoardingPassState> {
 
@@ -25,7 +25,7 @@ private class BoardingPassStateCollector(
         }
         if (state.error != null) {
             // The error carries no details, so a generic error state is shown.
-            fragment.showCheckInError(checkInRouteState = CheckInRouteState.ErrorState(null, null))
+            fragment.showCheckInError(routeState = CheckInRouteState.ErrorState(null, null))
         }
     }
 }

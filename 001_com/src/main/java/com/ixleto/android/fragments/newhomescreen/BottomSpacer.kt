@@ -10,7 +10,7 @@ import androidx.compose.ui.unit.Dp
 import com.ixleto.android.models.newhomepage.CreditCardOfferItem
 import com.ixleto.android.utils.compose.resource.Dimensions
 
-private class BottomSpacer(private val creditCardOfferBlockItem: CreditCardOfferItem?) {
+internal class BottomSpacer(private val creditCardOfferBlockItem: CreditCardOfferItem?) {
     @Composable
     operator fun invoke(scope: LazyItemScope) {
         // Leaves room under the last item for the nav bar, plus standard padding, or the marketing

@@ -4,7 +4,7 @@ import com.ixleto.android.checkin.viewmodel.CheckInEligibilitySummaryState
 
 import kotlinx.coroutines.flow.FlowCollector
 
-private class CheckInEligibilityCollector(
+internal class CheckInEligibilityCollector(
     private val fragment: NewHomeFragment
 ) : FlowCollector<CheckInEligibilitySummaryState> {
 

@@ -5,16 +5,16 @@ import com.ixleto.android.models.Flight
 
 import kotlinx.coroutines.flow.FlowCollector
 
-private class EligibilityCheckCollector(
+internal class EligibilityCheckCollector(
     private val fragment: NewHomeFragment,
     private val isForceUpdate: Boolean
-) : FlowCollector<Flight> {
+) : FlowCollector<Flight?> {
 
     /**
      * The emitted flight is only a trigger; the request is built from the view model's current
      * reservation and segment index.
      */
-    override suspend fun emit(value: Flight) {
+    override suspend fun emit(value: Flight?) {
         val reservation = fragment.nextFlightViewModel.reservation.value
         val segmentIndex = fragment.nextFlightViewModel.currentSegmentIndex.value
         if (reservation != null) {

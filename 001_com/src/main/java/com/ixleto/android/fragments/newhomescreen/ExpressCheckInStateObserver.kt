@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.distinctUntilChanged
  * Routes each new express check-in state to its screen action; collectLatest cancels a running
  * handler when a newer state arrives.
  */
-private suspend fun NewHomeFragment.observeExpressCheckInState() {
+internal suspend fun NewHomeFragment.observeExpressCheckInState() {
     expressCheckInViewModel.checkInRouteStateFlow
         .flowWithLifecycle(viewLifecycleOwner.lifecycle, Lifecycle.State.CREATED) // starts on created, stops on destroy
         .distinctUntilChanged()
@@ -41,7 +41,7 @@ private suspend fun NewHomeFragment.observeExpressCheckInState() {
 
                     is CheckInRouteState.ErrorState -> {
                         loadingDialog.dismiss()
-                        showCheckInError(checkInRouteState = state)
+                        showCheckInError(routeState = state)
                     }
                 }
             }

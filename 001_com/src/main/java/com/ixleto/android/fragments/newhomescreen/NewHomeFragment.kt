@@ -40,6 +40,7 @@ import androidx.compose.foundation.layout.wrapContentHeight
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.rememberLazyListState
+import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -150,6 +151,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.android.ext.android.inject
 import org.koin.java.KoinJavaComponent
 
+@OptIn(ExperimentalMaterialApi::class)
 class NewHomeFragment : Fragment() {
 
     private val newHomeScreenViewModel: NewHomeScreenViewModel by activityViewModel<NewHomeScreenViewModel>()
@@ -415,7 +417,7 @@ class NewHomeFragment : Fragment() {
     private fun BoxScope.SetupSignOutBanner(
         showSignOutBanner: Boolean,
         showBofa: Boolean,
-        designToken: HashMap<String, String>,
+        designToken: HashMap<String, String?>,
     ) {
         // The sign-out banner and the card-offer banner share the bottom of the screen, so the
         // offer banner is hidden while the sign-out banner shows.
@@ -450,7 +452,7 @@ class NewHomeFragment : Fragment() {
     private fun BoxScope.SetupNewMarketingBanner(
         creditCardOfferBlockItem: CreditCardOfferItem?,
         showBofa: Boolean,
-        designToken: HashMap<String, String>,
+        designToken: HashMap<String, String?>,
     ) {
         // With no credit-card offer, no bottom banner container is added at all.
         creditCardOfferBlockItem?.let { offer ->
@@ -484,7 +486,7 @@ class NewHomeFragment : Fragment() {
     }
 
     @Composable
-    private fun SignOutSuccessBannerView(cachedDesignToken: Map<String, String>) {
+    private fun SignOutSuccessBannerView(cachedDesignToken: Map<String, String?>) {
         val styleInfo = body
         val infoIconBorderColor =
             ComposeUtil.jetPackColorFrom(cachedDesignToken["ds-icon-primary-default"])
@@ -503,19 +505,18 @@ class NewHomeFragment : Fragment() {
 
         val signOutSuccessBannerProps =
             CustomBannerConfig(
-                bannerBackgroundColor = infoIconBorderColor,
-                bannerBorderColor = R.color.white,
-                bannerInfoIconBorderColor = infoIconFillColor,
-                bannerMessage = signOutSuccessMessage,
-                infoIconResId = R.drawable.ic_information_stroke,
-                infoIconTintColor = R.color.white,
-                bannerMessageTextColor = infoTextColor,
-                bannerMessageStyle = styleInfo,
-                closeIconResId = R.drawable.ic_close_btn,
-                closeIconTintColor = R.color.white,
-                closeIconBorderColor = closeIconBorderColor,
-                closeIconFillColor = closeIconFillColor,
-                bannerCloseButtonAction = {
+                backgroundColor = infoIconBorderColor,
+                borderColorId = R.color.white,
+                leftIconTint = infoIconFillColor,
+                contentText = signOutSuccessMessage,
+                leftIconId = R.drawable.ic_information_stroke,
+                leftIconTintId = R.color.white,
+                contentColor = infoTextColor,
+                contentTextStyle = styleInfo,
+                rightIconId = R.drawable.ic_close_btn,
+                rightIconTintId = R.color.white,
+                rightIconTint = closeIconFillColor,
+                onRightIconClick = {
                     authViewModel.dismissSignOutBanner()
                     reShowBOFABanner.update { true }
                 },
@@ -650,8 +651,8 @@ class NewHomeFragment : Fragment() {
     private fun setupQMSessionReplayDialog() {
         viewLifecycleOwner.lifecycleScope.launch {
             val preferenceRepo = preferenceManager
-            preferenceRepo.sessionRecordingDialogSeenFlow.collect(
-                SessionRecordingDialogCollector(
+            preferenceRepo.getSessionRecordingDialogSeenFlow().collect(
+                QmSessionReplayCollector(
                     this@NewHomeFragment,
                 ),
             )
@@ -719,7 +720,7 @@ class NewHomeFragment : Fragment() {
                 .subscribeToNotification(
                     channelId,
                     Subscription.SubscriptionList.QUANTUM_METRIC_SESSION_REPLAY.id,
-                ).collect(QMSessionReplayCollector)
+                ).collect(QMSessionReplaySubscribeCollector)
         }
     }
 
@@ -844,7 +845,7 @@ class NewHomeFragment : Fragment() {
         ) { dialog: DialogInterface, which: Int ->
             if (environment != which) {
                 //  Clear cached data
-                val userRepository = KoinJavaComponent.get(UserRepository::class.java)
+                val userRepository = KoinJavaComponent.get<UserRepository>(UserRepository::class.java)
                 // Cached user data is cleared before the environment changes, so the restarted app
                 // does not carry data from the previous environment. This only happens when a
                 // different entry is picked.
@@ -869,8 +870,8 @@ class NewHomeFragment : Fragment() {
     fun refreshHomepageConfig(profile: ProfileUIModel?) {
         // A null profile is treated as a non-cardholder with an empty PR number.
         newHomeScreenViewModel.getHomeCard(
-            isAlaskaVisaMember = profile?.isAlaskaVisaHolder ?: false,
-            alaskaPRNumber = profile?.userId ?: "",
+            isAlaskaVisaHolder = profile?.isAlaskaVisaHolder ?: false,
+            userId = profile?.userId ?: "",
         )
     }
 
@@ -921,7 +922,7 @@ class NewHomeFragment : Fragment() {
 
     private fun setupBoardingPassObserver() {
         viewLifecycleOwner.lifecycleScope.launch {
-            boardingPassViewModel.boardingPassState.collect(BoardingPassCollector(this@NewHomeFragment))
+            boardingPassViewModel.boardingPassState.collect(BoardingPassStateCollector(this@NewHomeFragment))
         }
     }
 
@@ -930,9 +931,7 @@ class NewHomeFragment : Fragment() {
         expressCheckInViewModel.setCheckInRouteStateUnInvoke()
         viewLifecycleOwner.lifecycleScope.launch {
             launch {
-                expressCheckInViewModel.checkinRouteState.collect(
-                    ExpressCheckInLaunch(this@NewHomeFragment),
-                )
+                observeExpressCheckInState()
             }
         }
     }
@@ -1077,7 +1076,7 @@ class NewHomeFragment : Fragment() {
             // Collection is cancelled when the view drops below STARTED and restarted on return,
             // so NFM updates are not processed in the background.
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                nfmObserverBlock(this@NewHomeFragment)
+                launchNfmObservers(this@NewHomeFragment)
             }
         }
     }
@@ -1089,10 +1088,10 @@ class NewHomeFragment : Fragment() {
         flight?.let {
             val currentStateFlightStatus = nextFlightViewModel.currentStateFlightStatus.value
             nextFlightViewModel.checkIfForcedInFlightStateIsNeeded(
-                upcomingFlight = it,
-                currentStateFlightStatus = currentStateFlightStatus,
+                flight = it,
+                stateFlightStatus = currentStateFlightStatus,
                 connectivityManager = requireContext().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager,
-                isVersionGreaterThanOrEqualTo23 = BuildUtil.isBuildVersionGreaterThanOrEqualTo(23),
+                isMarshmallowAndAbove = BuildUtil.isBuildVersionGreaterThanOrEqualTo(23),
             )
             // The countdown is updated only after the in-flight check for the same flight.
             nextFlightViewModel.updateBoardingCountdown(it)
@@ -1174,7 +1173,7 @@ class NewHomeFragment : Fragment() {
             // the view's.
             newHomeScreenViewModel.profile
                 .flowWithLifecycle(lifecycle, Lifecycle.State.STARTED)
-                .collectLatest(ProfileObserverBlock(this@NewHomeFragment))
+                .collectLatest(ProfileObserver(this@NewHomeFragment))
         }
     }
 
@@ -1202,7 +1201,7 @@ class NewHomeFragment : Fragment() {
             // Each call starts a new collector on upcomingFlight in the view lifecycle scope,
             // passing the force flag. Pull to refresh passes true; onResume passes false.
             nextFlightViewModel.upcomingFlight.collect(
-                EligibilityCollector(
+                EligibilityCheckCollector(
                     this@NewHomeFragment,
                     isForceUpdate,
                 ),
@@ -1242,10 +1241,10 @@ class NewHomeFragment : Fragment() {
                 // Only show greeting if new configuration is available
                 greetingsUIModel?.let { config ->
                     GreetingsItem(
-                        title = config.greetingText,
-                        name = config.userName,
-                        hawaiianGreetingPrefix = config.hawaiianGreetingPrefix,
-                        englishGreetingToReplace = config.englishGreetingToReplace
+                        displayGreetingText = config.greetingText,
+                        displayedUserName = config.userName,
+                        hawaiianGreetingWord = config.hawaiianGreetingPrefix,
+                        displayGreetingWord = config.englishGreetingToReplace
                     )
                 }
             } else {
@@ -1254,9 +1253,9 @@ class NewHomeFragment : Fragment() {
                         newHomeScreenViewModel
                             .getGreetingMessage(
                                 greetingText = greetingsBlockItem.greetingText,
-                                greetingsList = greetingsBlockItem.greetings,
-                                isUserLoggedIn = isSignedIn,
-                                userName = AlaskaApplication.getInstance().prefs.getString("user_full_name", "") ?: ""
+                                greetings = greetingsBlockItem.greetings,
+                                isSignedIn = isSignedIn,
+                                name = AlaskaApplication.getInstance().prefs.getString("user_full_name", "") ?: ""
                             )
 
                     // The greeting background follows the same rule as the header, so the two
@@ -1336,27 +1335,29 @@ class NewHomeFragment : Fragment() {
         // section's option item. Each section adds two lazy items in total.
         homeList.forEach { section ->
             item {
-                NewHomeFragmentHomeListItem(
-                    section = section,
+                NewHomeFragmentSetupHomeList1(
+                    home = section,
+                    fragment = this@NewHomeFragment,
                     isNFMLoaded = isNFMLoaded,
                     state = state,
                     themeTypography = themeTypography,
                     isDualBrandExperienceEnabled = isDualBrandExperienceEnabled,
                     isSignedIn = isSignedIn
-                )
+                )(this)
             }
         }
 
         homeList.forEach { section ->
             item {
-                NewHomeFragmentHomeListOption(
-                    section = section,
+                NewHomeFragmentSetupHomeList2(
+                    home = section,
+                    fragment = this@NewHomeFragment,
                     partnerOfferSelectedOption = partnerOfferSelectedOption,
                     state = state,
                     themeTypography = themeTypography,
                     isDualBrandExperienceEnabled = isDualBrandExperienceEnabled,
                     onSelectedOptionChange = onSelectedOptionChange
-                )
+                )(this)
             }
         }
     }
@@ -1366,7 +1367,7 @@ class NewHomeFragment : Fragment() {
      */
     private fun LazyListScope.setupBottomSpacer(creditCardOfferBlockItem: CreditCardOfferItem?) {
         item {
-            NewHomeFragmentBottomSpacer(creditCardOfferBlockItem)
+            BottomSpacer(creditCardOfferBlockItem)(this)
         }
     }
 }

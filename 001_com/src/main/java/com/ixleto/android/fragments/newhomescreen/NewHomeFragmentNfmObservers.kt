@@ -7,16 +7,16 @@ import kotlinx.coroutines.launch
 /**
  * Separate coroutines keep one long-running collection from holding back the others.
  */
-private fun CoroutineScope.launchNfmObservers(fragment: NewHomeFragment) {
-    launch { fragment.observeNfmFirst() }
-    launch { fragment.observeNfmSecond() }
-    launch { fragment.observeNfmThird() }
-    launch { fragment.observeNfmFourth() }
+internal fun CoroutineScope.launchNfmObservers(fragment: NewHomeFragment) {
+    launch { NewHomeFragmentSetupNfmObserversRefreshJob(fragment)() }
+    launch { NewHomeFragmentSetupNfmObserversWindowJob(fragment)() }
+    launch { NewHomeFragmentSetupNfmObserversBoardingJob(fragment)() }
+    launch { NewHomeFragmentSetupNfmObserversFlightJob(fragment)() }
     launch {
         fragment.digitalMembershipCardViewModel.getProfile.collect {
             // A null profile still sets the color, using a null tier status.
             fragment.profileTierStatusColor.value =
-                getProfileTierBackgroundColor(tierStatus = it?.tierStatus)
+                getProfileTierBackgroundColor(profileTierStatus = it?.tierStatus)
         }
     }
 }

@@ -88,7 +88,7 @@ class NewNavigationDrawerFragment : Fragment(), DrawerLayout.DrawerListener {
             ) as ComposeView
         v.setContent {
 
-            val shouldDisplayUserState = navigationDrawerViewModel.isSignedIn().collectAsStateWithLifecycle()
+            val shouldDisplayUserState = navigationDrawerViewModel.isSignedIn.collectAsStateWithLifecycle()
             val currentTheme = themeService.currentTheme.collectAsStateWithLifecycle()
 
             // Recomputed whenever the sign-in state or the current theme emits, so the menu
@@ -102,8 +102,8 @@ class NewNavigationDrawerFragment : Fragment(), DrawerLayout.DrawerListener {
 
             NavigationDrawerView(
                 menuItems =  menuList,
-                navigationDrawerViewModel = navigationDrawerViewModel,
-                isDualBrandMobileExperienceEnabled = featureManager.isDualBrandMobileExperienceEnabled()
+                viewModel = navigationDrawerViewModel,
+                isDualBrandExperienceEnabled = featureManager.isDualBrandMobileExperienceEnabled()
             )
         }
 
@@ -187,13 +187,13 @@ class NewNavigationDrawerFragment : Fragment(), DrawerLayout.DrawerListener {
     override fun onDrawerOpened(drawerView: View) {
         // Keeps the view model's open/closed state in step with the real drawer, which
         // toggleDrawer() relies on. Every open also records one More-screen view.
-        navigationDrawerViewModel.updateDrawerState(isDrawerOpen = true)
+        navigationDrawerViewModel.updateDrawerState(newIsOpenValue = true)
         // Track the "More" screen view
         MobileExperienceAnalytics.trackMoreScreen()
     }
 
     override fun onDrawerClosed(drawerView: View) {
-        navigationDrawerViewModel.updateDrawerState(isDrawerOpen = false)
+        navigationDrawerViewModel.updateDrawerState(newIsOpenValue = false)
     }
 
     override fun onDrawerStateChanged(newState: Int) {}
@@ -223,22 +223,22 @@ class NewNavigationDrawerFragment : Fragment(), DrawerLayout.DrawerListener {
         val actvity = requireActivity()
 
         val topList = mutableListOf(
-            NewDrawerItem(R.string.more_menu_check_in, onClick = {
+            NewDrawerItem(R.string.more_menu_check_in, action = {
                 (actvity as? MainActivity)?.launchCheckInFromMenu()
                 MobileExperienceAnalytics.trackBrandedLink("More: Check In")
             }),
 
-            NewDrawerItem(R.string.more_menu_add_a_reservation, onClick = {
+            NewDrawerItem(R.string.more_menu_add_a_reservation, action = {
                 MainActivity.showAddResFragment(actvity)
                 MobileExperienceAnalytics.trackBrandedLink("More: Add Reservation")
             }),
 
-            NewDrawerItem(R.string.more_menu_flight_status, onClick = {
+            NewDrawerItem(R.string.more_menu_flight_status, action = {
                 MainActivity.startTrackFlightActivity(actvity)
                 MobileExperienceAnalytics.trackBrandedLink("More: Flight Status")
             }),
 
-            NewDrawerItem(R.string.more_menu_flight_schedules, onClick = {
+            NewDrawerItem(R.string.more_menu_flight_schedules, action = {
                 val intent = Intent(actvity, NewFlightSchedulesActivity::class.java)
                 intent.putExtra("is_track_flight", false)
                 actvity.startActivity(intent)
@@ -247,19 +247,19 @@ class NewNavigationDrawerFragment : Fragment(), DrawerLayout.DrawerListener {
         )
 
         val bottomtList = mutableListOf(
-            NewDrawerItem(R.string.more_menu_inflight_entertainment, onClick = {
+            NewDrawerItem(R.string.more_menu_inflight_entertainment, action = {
                 onInFlightEntertainmentClick()
                 MobileExperienceAnalytics.trackBrandedLink("More: Inflight Entertainment")
             }),
 
-            NewDrawerItem(R.string.more_menu_car_rentals, onClick = {
+            NewDrawerItem(R.string.more_menu_car_rentals, action = {
                 ExternalLinkIntents.openLink(
                     actvity,
                     getAppredirectLinkWithEnv("weblink/bookcar")
                 )
                 MobileExperienceAnalytics.trackBrandedLink("More: Car Rentals")
             }),
-            NewDrawerItem(R.string.more_menu_hotels, onClick = {
+            NewDrawerItem(R.string.more_menu_hotels, action = {
                 ExternalLinkIntents.openLink(
                     actvity,
                     getAppredirectLinkWithEnv("weblink/bookhotel")
@@ -267,7 +267,7 @@ class NewNavigationDrawerFragment : Fragment(), DrawerLayout.DrawerListener {
                 MobileExperienceAnalytics.trackBrandedLink("More: Hotels")
             }),
 
-            NewDrawerItem(R.string.more_menu_lounges, onClick = {
+            NewDrawerItem(R.string.more_menu_lounges, action = {
                 ExternalLinkIntents.openLink(
                     actvity,
                     getAppredirectLinkWithEnv("weblink/lounge/locations")
@@ -275,7 +275,7 @@ class NewNavigationDrawerFragment : Fragment(), DrawerLayout.DrawerListener {
                 MobileExperienceAnalytics.trackBrandedLink("More: Lounge Locations")
             }),
 
-            NewDrawerItem(R.string.more_menu_travel_receipts, onClick = {
+            NewDrawerItem(R.string.more_menu_travel_receipts, action = {
                 ExternalLinkIntents.openLink(
                     actvity,
                     getAppredirectLinkWithEnv("weblink/receipts")
@@ -283,7 +283,7 @@ class NewNavigationDrawerFragment : Fragment(), DrawerLayout.DrawerListener {
                 MobileExperienceAnalytics.trackBrandedLink("More: Receipts")
             }),
 
-            NewDrawerItem(getCardMenuItemTitle(), onClick = {
+            NewDrawerItem(getCardMenuItemTitle(), action = {
                 ExternalLinkIntents.openLink(
                     actvity,
                     getAppredirectLinkWithEnv("weblink/credit-card")
@@ -295,7 +295,7 @@ class NewNavigationDrawerFragment : Fragment(), DrawerLayout.DrawerListener {
 
             }),
 
-            NewDrawerItem(R.string.more_menu_about, onClick = {
+            NewDrawerItem(R.string.more_menu_about, action = {
 
                 val intent =  if ( featureManager.isDualBrandMobileExperienceEnabled()) {
                     // The feature flag is read when the item is clicked, not when the menu is
@@ -314,12 +314,12 @@ class NewNavigationDrawerFragment : Fragment(), DrawerLayout.DrawerListener {
                 // Index 3 in the list built above lands after Hotels and before Lounges, so Island
                 // Guide (haLight theme) or Flight Pass (any other theme) always occupies that
                 // slot. Exactly one of the two is ever present.
-                add(3, NewDrawerItem(R.string.more_menu_island_guide, onClick = {
+                add(3, NewDrawerItem(R.string.more_menu_island_guide, action = {
                     ExternalLinkIntents.openLink(actvity, "https://www.airline.example/content/island-guide")
                     MobileExperienceAnalytics.trackBrandedLink("More: Island Guide")
                 }))
             } else {
-                add(3, NewDrawerItem(R.string.more_menu_flight_pass, onClick = {
+                add(3, NewDrawerItem(R.string.more_menu_flight_pass, action = {
                     ExternalLinkIntents.openLink(
                         actvity,
                         getAppredirectLinkWithEnv("weblink/flightpass")
@@ -328,7 +328,7 @@ class NewNavigationDrawerFragment : Fragment(), DrawerLayout.DrawerListener {
                 }))
             }
             add(
-                NewDrawerItem(R.string.more_menu_contact_us, onClick =  {
+                NewDrawerItem(R.string.more_menu_contact_us, action =  {
                     val intent = if (featureManager.isDualBrandMobileExperienceEnabled()) {
                         // Same click-time flag check as About.
                         Intent(actvity, ContactUsActivityV2::class.java)
@@ -340,7 +340,7 @@ class NewNavigationDrawerFragment : Fragment(), DrawerLayout.DrawerListener {
                 })
             )
             add(
-                NewDrawerItem(R.string.more_menu_flight_feedback, onClick = {
+                NewDrawerItem(R.string.more_menu_flight_feedback, action = {
                     ExternalLinkIntents.openLink(
                         actvity,
                         "http://www.feedback.example"
@@ -350,14 +350,14 @@ class NewNavigationDrawerFragment : Fragment(), DrawerLayout.DrawerListener {
 
             )
             add(
-                NewDrawerItem(R.string.more_menu_settings, onClick = {
+                NewDrawerItem(R.string.more_menu_settings, action = {
                     actvity.startActivity(Intent(actvity, SettingsActivity::class.java))
                     MobileExperienceAnalytics.trackBrandedLink("More: Settings")
                 })
             )
             // Debug-only; dropped by the filter in onCreateView.
             add(
-                NewDrawerItem(R.string.more_menu_Airship_settings, onClick = {
+                NewDrawerItem(R.string.more_menu_Airship_settings, action = {
                     actvity.startActivity(
                         Intent(
                             actvity,
@@ -368,7 +368,7 @@ class NewNavigationDrawerFragment : Fragment(), DrawerLayout.DrawerListener {
             )
             // Debug-only, like the Airship entry; it is never shown in the drawer.
             add(
-                NewDrawerItem(R.string.delete_all_data, onClick = {
+                NewDrawerItem(R.string.delete_all_data, action = {
                     (actvity as MainActivity).clearAllData()
                 }, debug = true)
             )
@@ -378,7 +378,7 @@ class NewNavigationDrawerFragment : Fragment(), DrawerLayout.DrawerListener {
         // directly above it.
         if (featureManager.isBaggageFilingAClaimEnabled())
             topList.add(
-                NewDrawerItem(R.string.more_menu_baggage, onClick = {
+                NewDrawerItem(R.string.more_menu_baggage, action = {
                     Intent(actvity, BaggageActivity::class.java).let {
                         actvity.startActivity(it)
                     }
@@ -393,7 +393,7 @@ class NewNavigationDrawerFragment : Fragment(), DrawerLayout.DrawerListener {
         // Experience.
         if (!isSignedIn) {
             topList.add(
-                0, NewDrawerItem(R.string.more_menu_atmos_rewards, onClick = {
+                0, NewDrawerItem(R.string.more_menu_atmos_rewards, action = {
                     ExternalLinkIntents.openLink(
                         actvity,
                         NetworkConfigUtil.getAtmosEnrollmentUrl(requireActivity())
@@ -404,7 +404,7 @@ class NewNavigationDrawerFragment : Fragment(), DrawerLayout.DrawerListener {
         }
 
         topList.add(
-            NewDrawerItem(R.string.more_menu_travel_advisories, onClick = {
+            NewDrawerItem(R.string.more_menu_travel_advisories, action = {
                 ExternalLinkIntents.openLink(
                     actvity,
                     getAppredirectLinkWithEnv("weblink/traveladvisories")
@@ -416,7 +416,7 @@ class NewNavigationDrawerFragment : Fragment(), DrawerLayout.DrawerListener {
 
         if (featureManager.isThemeSwitchingMenuOptionEnabled()) {
             topList.add(
-                NewDrawerItem(R.string.brand_experience_title, onClick = {
+                NewDrawerItem(R.string.brand_experience_title, action = {
                     actvity.startActivity(Intent(actvity, BrandExperienceActivity::class.java))
                     MobileExperienceAnalytics.trackBrandedLink("More: Brand Experience")
                 })
@@ -461,7 +461,7 @@ class NewNavigationDrawerFragment : Fragment(), DrawerLayout.DrawerListener {
         // Decides from the current Wi-Fi SSID whether the device is already on the in-flight
         // network.
         val isConnectedToUSInFlight = inFlightWifiViewModel.isAlreadyConnectedToInFlightWifi(
-            networkSsid = NetworkUtil.getCurrentWifiSsid(connectivityManager, wifiManager),
+            currentWifiSsid = NetworkUtil.getCurrentWifiSsid(connectivityManager, wifiManager),
         )
 
         when {

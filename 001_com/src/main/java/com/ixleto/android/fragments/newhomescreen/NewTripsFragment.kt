@@ -175,7 +175,7 @@ class NewTripsFragment : Fragment() {
             binding.fragmentTripsRecyclerCards.setHasFixedSize(true)
         }
         mAdapter = NewTripsListAdapter(this,
-            isAshaCodeShareEnabled = featureManager.isASHACodeShareEnabled)
+            featureManager.isASHACodeShareEnabled)
         binding.fragmentTripsRecyclerCards.adapter = mAdapter
 
         refreshSignInState()
@@ -342,20 +342,14 @@ class NewTripsFragment : Fragment() {
             // Observe combined reservation cards with flights
             lifecycleScope.launch {
                 repeatOnLifecycle(Lifecycle.State.STARTED) {
-                    tripsViewModel.reservationsWithFlights.collect { cards ->
-                        mAdapter.updateCards(cards)
-                        handleVisibility()
-                    }
+                    observeTrips()
                 }
             }
         } else {
             // Observe reservation cards
             lifecycleScope.launch {
                 repeatOnLifecycle(Lifecycle.State.STARTED) {
-                    tripsViewModel.reservationCards.collect { cards ->
-                        mAdapter.updateCards(cards)
-                        handleVisibility()
-                    }
+                    observeReservations()
                 }
             }
         }
@@ -371,13 +365,11 @@ class NewTripsFragment : Fragment() {
 
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                // A null config means no dialog should be shown, so any open one is dismissed.
-                tripsViewModel.alertDialogConfig.collect { config ->
-                    if (config != null) {
-                        showAlertDialog(config)
-                    } else {
-                        dismissAlertDialog()
-                    }
+                // Tapping the sign-in prompt checks the connection: offline shows a dialog.
+                launch { observeInternetConnection() }
+                launch { observeTripSync() }
+                tripsViewModel.tripSyncErrorBannerState.collect { isVisible ->
+                    if (isVisible) setErrorBannerView() else binding.bannerComposeView.setContent { }
                 }
             }
         }

@@ -29,7 +29,7 @@ internal suspend fun NewTripsFragment.observeTrips() = tripsViewModel.run {
  * Observe when reservations data is being received by the [TripsViewModel] and hand it to the
  * adapter's cached trips.
  */
-internal suspend fun NewTripsFragment.observeReservations() =
+internal suspend fun NewTripsFragment.observeReservations(): Unit =
 	tripsViewModel.reservations.collect { response ->
 		mAdapter.apply {
 			getCachedTrips(response)
@@ -55,15 +55,15 @@ internal suspend fun NewTripsFragment.observeInternetConnection() =
 			showAlertDialog(
 				AlertDialogConfig(
 					title = title,
-					descriptionText = descriptionText,
-					negativeText = negativeText,
-					positiveText = positiveText,
-					positiveClick = {
+					description = descriptionText,
+					negativeActionLabel = negativeText,
+					positiveActionLabel = positiveText,
+					onPositiveAction = {
 						dismissAlertDialog()
 						startActivity(Intent(Settings.ACTION_SETTINGS))
 					},
-					cancelClick = { dismissAlertDialog() },
-					dismiss = { dismissAlertDialog() }
+					onNegativeAction = { dismissAlertDialog() },
+					onDismissRequest = { dismissAlertDialog() }
 				)
 			)
 		} else {

@@ -3,7 +3,7 @@ package com.ixleto.android.fragments.newhomescreen
 import com.ixleto.android.models.ProfileUIModel
 import com.ixleto.android.views.newhomescreen.getProfileTierBackgroundColor
 
-private class ProfileObserver(
+internal class ProfileObserver(
     private val fragment: NewHomeFragment
 ) : suspend (ProfileUIModel?) -> Unit {
 
@@ -16,7 +16,7 @@ private class ProfileObserver(
         fragment.refreshHomepageConfig(updatedProfile)
         updatedProfile?.let {
             fragment.profileTierStatusColor.value =
-                getProfileTierBackgroundColor(tierStatus = updatedProfile.tierStatus)
+                getProfileTierBackgroundColor(profileTierStatus = updatedProfile.tierStatus)
         }
     }
 }

@@ -4,7 +4,7 @@ import com.ixleto.android.managers.UserPreferences
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.FlowCollector
 
-private class QmSessionReplayCollector(
+internal class QmSessionReplayCollector(
     private val fragment: NewHomeFragment
 ) : FlowCollector<UserPreferences> {
 

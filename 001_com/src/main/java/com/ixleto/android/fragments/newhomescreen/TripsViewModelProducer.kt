@@ -9,6 +9,7 @@ import com.ixleto.android.viewmodel.trips.TripsViewModel
 
 import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.resolveViewModel
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
 
@@ -20,6 +21,7 @@ private class TripsViewModelProducer(
     private val parameters: (() -> ParametersHolder)?,
 ) : Function0<TripsViewModel> {
 
+    @OptIn(KoinInternalApi::class)
     override fun invoke(): TripsViewModel {
         // The owner is read on each invoke, so the store used depends on which owner is current at
         // that moment.

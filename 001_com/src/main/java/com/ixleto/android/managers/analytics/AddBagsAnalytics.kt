@@ -30,7 +30,7 @@ object AddBagsAnalytics {
      * number, so 2 bags at 65.5 gives ";Fee:Bag;2;66". The paid bag count never appears in this
      * string.
      */
-    private const val PRODUCT_FORMAT = ";Fee:Bag;%1$d;%2$.0f"
+    private const val PRODUCT_FORMAT = ";Fee:Bag;%1\$d;%2\$.0f"
     /**
      * Matches any non-digit character, so the separators can be stripped from the timestamp.
      */

@@ -49,7 +49,7 @@ object BaggageAnalytics {
      * With 3 bags and a total of 120.0, this gives ";Fee:Bag;3;120". The price is rounded to a
      * whole number.
      */
-    private const val PRODUCT_FORMAT = ";Fee:Bag;%1$d;%2$.0f"
+    private const val PRODUCT_FORMAT = ";Fee:Bag;%1\$d;%2\$.0f"
     private const val PRODUCT_FORMAT_REGEX = "\\D"
     private const val PRODUCT_FORMAT_DATE_TIME = "MM-dd-yyyy HH:mm:ss"
 

@@ -53,9 +53,9 @@ object CreditCardOfferAnalytics {
         )
         AnalyticsManager.getInstance()
             .trackPageEventWithVariables(
-                page = modulePlacement.page,
-                event = EVENT_MODULE_DISPLAYED,
-                variables = hashMapOf(
+                modulePlacement.page,
+                EVENT_MODULE_DISPLAYED,
+                hashMapOf(
                     CUSTOM_VARIABLE to "${modulePlacement.page}:${moduleType.type}"
                 )
             )

@@ -127,8 +127,8 @@ object DocVerificationAnalytics {
         Log.d(TAG, "Track page with event >> ${pageName.value} in channel: ${channel.value}")
         AnalyticsManager.getInstance()
             .trackPage(
-                page = pageName.value,
-                channel = channel.value
+                pageName.value,
+                channel.value
             )
     }
 
@@ -147,10 +147,10 @@ object DocVerificationAnalytics {
         )
         AnalyticsManager.getInstance()
             .trackPageWithEventAndVariables(
-                page = pageName.value,
-                channel = channel.value,
-                event = "",
-                variables = variables
+                pageName.value,
+                channel.value,
+                "",
+                variables
             )
     }
 
@@ -158,7 +158,7 @@ object DocVerificationAnalytics {
         Log.d(TAG, "Track event new format >> ${event.value}")
         AnalyticsManager.getInstance()
             .trackEventNewFormat(
-                events = event.value
+                event.value
             )
     }
 
@@ -166,7 +166,7 @@ object DocVerificationAnalytics {
         Log.d(TAG, "Track prop3 event >> ${event.value}")
         AnalyticsManager.getInstance()
             .trackProp3(
-                value = event.value
+                event.value
             )
     }
 
@@ -220,7 +220,7 @@ object DocVerificationAnalytics {
         }
 
         AnalyticsManager.getInstance()
-            .trackEventNewFormat(events = formattedEvents)
+            .trackEventNewFormat(formattedEvents)
     }
 
     /**
@@ -230,7 +230,7 @@ object DocVerificationAnalytics {
     fun trackIxrerexResponseEvent(event: String) {
         Log.d(TAG, "Ixrerex Response Event is Displayed: $event")
         AnalyticsManager.getInstance()
-            .trackEventNewFormat(events = event)
+            .trackEventNewFormat(event)
     }
     /**
      * Two separate prop3 calls in this order: Verified-Continue first, then Verified-Done.
@@ -238,10 +238,10 @@ object DocVerificationAnalytics {
     fun trackSuccessMessageDismissedInside72Hours() {
         Log.d(TAG, "Doc Verification Success is Dismissed Inside 72 hours")
         AnalyticsManager.getInstance()
-            .trackProp3(value = INTL_TRAVEL_DOCS_VERIFIED_CONTINUE)
+            .trackProp3(INTL_TRAVEL_DOCS_VERIFIED_CONTINUE)
 
         AnalyticsManager.getInstance()
-            .trackProp3(value = INTL_TRAVEL_DOCS_VERIFIED_DONE)
+            .trackProp3(INTL_TRAVEL_DOCS_VERIFIED_DONE)
     }
 
     fun trackAddButtonClicked() {
@@ -254,9 +254,9 @@ object DocVerificationAnalytics {
         Log.d(TAG, "Flight card intl doc link is Clicked")
         AnalyticsManager.getInstance()
             .trackPageWithEvent(
-                page = FLIGHT_CARD_INT_DOC_LINK_PAGE,
-                channel = FLIGHT_CARD_INT_DOC_LINK_CHANNEL,
-                event = FLIGHT_CARD_INT_DOC_LINK_EVENT
+                FLIGHT_CARD_INT_DOC_LINK_PAGE,
+                FLIGHT_CARD_INT_DOC_LINK_CHANNEL,
+                FLIGHT_CARD_INT_DOC_LINK_EVENT
             )
     }
 
@@ -264,37 +264,37 @@ object DocVerificationAnalytics {
         Log.d(TAG, "Express Check in required doc banner link is Clicked")
         AnalyticsManager.getInstance()
             .trackPageWithEvent(
-                page = CHECK_IN_EXPRESS_INT_DOC_LINK_PAGE,
-                channel = CHECK_IN_EXPRESS_INT_DOC_LINK_CHANNEL,
-                event = CHECK_IN_EXPRESS_INT_DOC_LINK_EVENT
+                CHECK_IN_EXPRESS_INT_DOC_LINK_PAGE,
+                CHECK_IN_EXPRESS_INT_DOC_LINK_CHANNEL,
+                CHECK_IN_EXPRESS_INT_DOC_LINK_EVENT
             )
     }
 
     fun trackPassportInfoClicked() {
         Log.d(TAG, "Passport info is Clicked")
         AnalyticsManager.getInstance()
-            .trackProp3(value = INTL_TRAVEL_PASSPORT_VERIFICATION_INFO)
+            .trackProp3(INTL_TRAVEL_PASSPORT_VERIFICATION_INFO)
     }
 
     fun trackPassportInfoClosed() {
         Log.d(TAG, "Passport info is Closed")
         AnalyticsManager.getInstance()
-            .trackProp3(value = INTL_TRAVEL_PASSPORT_VERIFICATION_INFO_CLOSE)
+            .trackProp3(INTL_TRAVEL_PASSPORT_VERIFICATION_INFO_CLOSE)
     }
 
     fun trackPassengerStatusNotChanged() {
         Log.d(TAG, "Doc Verification not verified/changed")
         AnalyticsManager.getInstance()
-            .trackProp3(value = INTL_TRAVEL_DOCS_NOT_VERIFIED)
+            .trackProp3(INTL_TRAVEL_DOCS_NOT_VERIFIED)
     }
 
     fun trackMoreAboutDocumentVerificationLinkClicked() {
         Log.d(TAG, "More about Digital verification link is Clicked")
         AnalyticsManager.getInstance()
             .trackPageWithEvent(
-                page = MORE_ABOUT_DIGITAL_VERIFICATION_PAGE,
-                channel = MORE_ABOUT_DIGITAL_VERIFICATION_CHANNEL,
-                event = DIGITAL_VERIFICATION_EVENT
+                MORE_ABOUT_DIGITAL_VERIFICATION_PAGE,
+                MORE_ABOUT_DIGITAL_VERIFICATION_CHANNEL,
+                DIGITAL_VERIFICATION_EVENT
             )
     }
 
@@ -306,21 +306,21 @@ object DocVerificationAnalytics {
         Log.d(TAG, "How this works link is Clicked")
         AnalyticsManager.getInstance()
             .trackPageWithEvent(
-                page = HOW_THIS_WORKS_PAGE,
-                channel = HOW_THIS_WORKS_CHANNEL,
-                event = DIGITAL_VERIFICATION_EVENT
+                HOW_THIS_WORKS_PAGE,
+                HOW_THIS_WORKS_CHANNEL,
+                DIGITAL_VERIFICATION_EVENT
             )
     }
     fun trackDownloadAirsideLinkClicked() {
         Log.d(TAG, "Download Airside link is Clicked")
         AnalyticsManager.getInstance()
-            .trackProp3(value = INTL_TRAVEL_DOCS_DOWNLOAD_AIRSIDE)
+            .trackProp3(INTL_TRAVEL_DOCS_DOWNLOAD_AIRSIDE)
     }
 
     fun trackDownloadAirsideBannerDisplayed() {
         Log.d(TAG, "Download Airside banner is Displayed")
         AnalyticsManager.getInstance()
-            .trackEventNewFormat(events = DOWNLOAD_AIRSIDE_BANNER_DISPLAY)
+            .trackEventNewFormat(DOWNLOAD_AIRSIDE_BANNER_DISPLAY)
     }
 
     fun trackManualPassportEntryClicked(

@@ -30,34 +30,34 @@ object NextFlightAnalytics {
         // Only the first call after a reset sends event134. The CTA displayed events below have no
         // such guard and fire on every call.
         if (!isDisplayedTracked) {
-            Log.d(getTAG(this), "Tracking Module is Displayed")
+            Log.d(getTAG(), "Tracking Module is Displayed")
             AnalyticsManager.getInstance().trackEventNewFormat(EVENT_MODULE_DISPLAYED)
             isDisplayedTracked = true
         }
     }
 
     fun trackCheckInCTADisplayed() {
-        Log.d(getTAG(this), "Tracking Check-in CTA is Displayed")
+        Log.d(getTAG(), "Tracking Check-in CTA is Displayed")
         AnalyticsManager.getInstance().trackEventNewFormat(EVENT_CHECK_IN_CTA_DISPLAYED)
     }
 
     fun trackViewBoardingPassCTADisplayed() {
-        Log.d(getTAG(this), "Tracking View boarding pass CTA is Displayed")
+        Log.d(getTAG(), "Tracking View boarding pass CTA is Displayed")
         AnalyticsManager.getInstance().trackEventNewFormat(EVENT_VIEW_BOARDING_PASS_CTA_DISPLAYED)
     }
 
     fun trackModuleCTAClicked() {
-        Log.d(getTAG(this), "Tracking Module is Clicked")
+        Log.d(getTAG(), "Tracking Module is Clicked")
         AnalyticsManager.getInstance().trackProp3(ACTION_MODULE_CLICKED)
     }
 
     fun trackCheckInCTAClicked() {
-        Log.d(getTAG(this), "Tracking Check-in CTA is Clicked")
+        Log.d(getTAG(), "Tracking Check-in CTA is Clicked")
         AnalyticsManager.getInstance().trackProp3(ACTION_CHECK_IN_CLICKED)
     }
 
     fun trackViewBoardingCTAClicked() {
-        Log.d(getTAG(this), "Tracking View boarding pass CTA is Clicked")
+        Log.d(getTAG(), "Tracking View boarding pass CTA is Clicked")
         AnalyticsManager.getInstance().trackProp3(ACTION_VIEW_BOARDING_PASS_CLICKED)
     }
 }

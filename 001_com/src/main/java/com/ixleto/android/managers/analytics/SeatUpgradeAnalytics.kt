@@ -88,24 +88,24 @@ object SeatUpgradeAnalytics {
             else -> null
         }
         if (event != null) {
-            Log.d(getTAG(this), "Seat Upsell Event: $event")
+            Log.d(getTAG(), "Seat Upsell Event: $event")
             AnalyticsManager.getInstance().trackEventNewFormat(event)
         }
     }
 
     fun trackExpressSummaryChangeOrUpgradeSeatsClicked() {
-        Log.d(getTAG(this), "Change or upgrade seats clicked")
+        Log.d(getTAG(), "Change or upgrade seats clicked")
         AnalyticsManager.getInstance().trackProp3(EXPRESS_SUMMARY_CHANGE_OR_UPGRADE)
     }
 
     fun trackExpressSummaryNavigatedToPaymentMicrosite() {
-        Log.d(getTAG(this), "Navigated to Payment Microsite")
+        Log.d(getTAG(), "Navigated to Payment Microsite")
 
         AnalyticsManager.getInstance().trackPage(EXPRESS_SUMMARY_PAYMENT_MICROSITE, CHECKIN)
     }
 
     fun trackExpressSummaryPaymentMicrositePaymentSuccess() {
-        Log.d(getTAG(this), "Payment success in Payment Microsite")
+        Log.d(getTAG(), "Payment success in Payment Microsite")
         AnalyticsManager.getInstance().trackProp3(EXPRESS_PAYMENTS_PURCHASE)
     }
 
@@ -119,11 +119,11 @@ object SeatUpgradeAnalytics {
         upgradeSeatsCounters: PaidSeatsCounters? = null,
         loyaltyInfo: LoyaltyInfo? = null
     ) {
-        Log.d(getTAG(this), "Seat changed or upgraded successfully")
+        Log.d(getTAG(), "Seat changed or upgraded successfully")
 
         // Null counters count as no events, so either counter may be omitted.
-        val seatChangedAnalytics = changedSeatCounter?.seatChangedEventsAnalytics ?: emptyList()
-        val seatUpgradedAnalytics = upgradeSeatsCounters?.seatUpgradedEventsAnalytics ?: emptyList()
+        val seatChangedAnalytics = changedSeatCounter?.getSeatChangedEventsAnalytics() ?: emptyList()
+        val seatUpgradedAnalytics = upgradeSeatsCounters?.getSeatUpgradedEventsAnalytics() ?: emptyList()
 
         // Changed seat events come first, then upgraded ones; this order carries into the joined
         // event string.
@@ -145,7 +145,7 @@ object SeatUpgradeAnalytics {
         fun getVariables(): Map<String, String> {
             val productVariables: MutableMap<String, String> = mutableMapOf()
             // Without purchased products the variables stay empty
-            val seatProductsString = isBlankOrEmptyToNull(upgradeSeatsCounters?.seatUpgradedProductsAnalytics) ?: return productVariables
+            val seatProductsString = upgradeSeatsCounters?.getSeatUpgradedProductsAnalytics().isBlankOrEmptyToNull() ?: return productVariables
 
             // The purchase ID is the confirmation code followed by the GMT time digits. Two calls
             // in the same second produce the same ID.
@@ -240,10 +240,10 @@ object SeatUpgradeAnalytics {
     ) {
         // Same logic as trackExpressChangeOrUpgradeSeats; only the page name and the channel
         // differ.
-        Log.d(getTAG(this), "Seat changed or upgraded successfully")
+        Log.d(getTAG(), "Seat changed or upgraded successfully")
 
-        val seatChangedAnalytics = changedSeatCounter?.seatChangedEventsAnalytics ?: emptyList()
-        val seatUpgradedAnalytics = upgradeSeatsCounters?.seatUpgradedEventsAnalytics ?: emptyList()
+        val seatChangedAnalytics = changedSeatCounter?.getSeatChangedEventsAnalytics() ?: emptyList()
+        val seatUpgradedAnalytics = upgradeSeatsCounters?.getSeatUpgradedEventsAnalytics() ?: emptyList()
 
         val allEvents = seatChangedAnalytics + seatUpgradedAnalytics
 
@@ -260,7 +260,7 @@ object SeatUpgradeAnalytics {
         fun getVariables(): Map<String, String> {
             val productVariables: MutableMap<String, String> = mutableMapOf()
             // Without purchased products the variables stay empty
-            val seatProductsString = isBlankOrEmptyToNull(upgradeSeatsCounters?.seatUpgradedProductsAnalytics) ?: return productVariables
+            val seatProductsString = upgradeSeatsCounters?.getSeatUpgradedProductsAnalytics().isBlankOrEmptyToNull() ?: return productVariables
 
             AlaskaDateUtil.convertTimeFromMilliSecondsForGMT(System.currentTimeMillis(), PRODUCT_FORMAT_DATE_TIME)
                 .replace(PRODUCT_FORMAT_REGEX.toRegex(), "").also { purchaseID ->
@@ -291,41 +291,41 @@ object SeatUpgradeAnalytics {
     }
 
     fun trackFCAASeatsAvailable() {
-        Log.d(getTAG(this), "Tracking FCAA Seats are available")
+        Log.d(getTAG(), "Tracking FCAA Seats are available")
         AnalyticsManager.getInstance().trackEventNewFormat(EVENT_FCAA_AVAILABLE)
     }
 
     fun trackViewFirstClassPerksClicked () {
-        Log.d(getTAG(this), "Tracking View First Class Perks Clicked")
+        Log.d(getTAG(), "Tracking View First Class Perks Clicked")
         AnalyticsManager.getInstance().trackProp3(ACTION_VIEW_PERKS)
     }
     fun trackUpgradeToFCAAClicked () {
-        Log.d(getTAG(this), "Tracking Upgrade to FCAA Clicked")
+        Log.d(getTAG(), "Tracking Upgrade to FCAA Clicked")
         AnalyticsManager.getInstance().trackProp3(ACTION_UPGRADE)
     }
     fun trackFirstClassPerksDisplayed () {
-        Log.d(getTAG(this), "Tracking First Class Perks is displayed")
+        Log.d(getTAG(), "Tracking First Class Perks is displayed")
         AnalyticsManager.getInstance().trackPage(PAGE_FIRST_CLASS_PERKS, CHANNEL_FLIGHT_CARD)
     }
 
     fun trackFirstClassPerksDone () {
-        Log.d(getTAG(this), "Tracking First Class Perks Done Clicked")
+        Log.d(getTAG(), "Tracking First Class Perks Done Clicked")
         AnalyticsManager.getInstance().trackProp3(ACTION_FIRST_CLASS_PERKS_DONE)
     }
     fun trackFirstClassPerksStayInMain () {
-        Log.d(getTAG(this), "Tracking First Class Perks Stay in Main Clicked")
+        Log.d(getTAG(), "Tracking First Class Perks Stay in Main Clicked")
         AnalyticsManager.getInstance().trackProp3(ACTION_FIRST_CLASS_PERKS_STAY_IN_MAIN)
     }
     fun trackFirstClassPerksContinuePurchase () {
-        Log.d(getTAG(this), "Tracking First Class Perks Continue to Purchase Clicked")
+        Log.d(getTAG(), "Tracking First Class Perks Continue to Purchase Clicked")
         AnalyticsManager.getInstance().trackProp3(ACTION_FIRST_CLASS_PERKS_CONTINUE_PURCHASE)
     }
     fun trackSubmitPayment () {
-        Log.d(getTAG(this), "Tracking Pay Now Clicked")
+        Log.d(getTAG(), "Tracking Pay Now Clicked")
         AnalyticsManager.getInstance().trackProp3(ACTION_SUBMIT_PAYMENT)
     }
     fun trackSeatmapLoaded() {
-        Log.d(getTAG(this), "Seatmap loads")
+        Log.d(getTAG(), "Seatmap loads")
         AnalyticsManager.getInstance().trackEventNewFormat("event14")
     }
 

@@ -44,29 +44,29 @@ object SecurityLineAnalytics {
     fun trackModuleDisplayed() {
         // The flag is set after sending, so further calls do nothing until resetTracking runs.
         if (!isDisplayedTracked) {
-            Log.d(getTAG(this), "Tracking Module is Displayed")
+            Log.d(getTAG(), "Tracking Module is Displayed")
             AnalyticsManager.getInstance().trackEventNewFormat(EVENT_MODULE_DISPLAYED)
             isDisplayedTracked = true
         }
     }
 
     fun trackModuleDismissed() {
-        Log.d(getTAG(this), "Tracking Module is Dismissed")
+        Log.d(getTAG(), "Tracking Module is Dismissed")
         AnalyticsManager.getInstance().trackProp3(ACTION_DISMISSED)
     }
 
     fun trackReserveAppointmentClicked() {
-        Log.d(getTAG(this), "Tracking Reserve Appointment Clicked")
+        Log.d(getTAG(), "Tracking Reserve Appointment Clicked")
         AnalyticsManager.getInstance().trackProp3(ACTION_RESERVE_APPOINTMENT)
     }
 
     fun trackViewAppointmentClicked() {
-        Log.d(getTAG(this), "Tracking View Appointment Clicked")
+        Log.d(getTAG(), "Tracking View Appointment Clicked")
         AnalyticsManager.getInstance().trackProp3(ACTION_VIEW_APPOINTMENT)
     }
 
     fun trackAppointmentReservedSuccessfully() {
-        Log.d(getTAG(this), "Tracking Appointment Reserved Successfully")
+        Log.d(getTAG(), "Tracking Appointment Reserved Successfully")
         // The done action is passed as the event string of the page call.
         AnalyticsManager.getInstance().trackPageWithEvent(
             PAGE_APPOINTMENT_RESERVED,

@@ -16,24 +16,24 @@ object WaitlistAnalytics {
 
 
     fun trackAwaitingSeatsListTab() {
-        Log.d(getTAG(this),"Waitlist priority is on Awaiting list tab")
+        Log.d(getTAG(),"Waitlist priority is on Awaiting list tab")
         // Only the page name is passed, with no channel.
         AnalyticsManager.getInstance().trackPage(STANDBY_LIST)
     }
     fun trackUpgradeSeatsListTab() {
-        Log.d(getTAG(this),"Waitlist priority is on Upgrade list tab")
+        Log.d(getTAG(),"Waitlist priority is on Upgrade list tab")
         AnalyticsManager.getInstance().trackPage(UPGRADE_LIST)
     }
     fun trackRefreshOnAwaitingList() {
-        Log.d(getTAG(this),"Waitlist priority is Refreshed while on Awaiting list tab")
+        Log.d(getTAG(),"Waitlist priority is Refreshed while on Awaiting list tab")
         AnalyticsManager.getInstance().trackPage(STANDBY_LIST_REFRESH)
     }
     fun trackRefreshOnUpgradeList() {
-        Log.d(getTAG(this),"Waitlist priority is Refreshed while on Upgrade list tab")
+        Log.d(getTAG(),"Waitlist priority is Refreshed while on Upgrade list tab")
         AnalyticsManager.getInstance().trackPage(UPGRADE_LIST_REFRESH)
     }
     fun trackWaitlistErrorMessage(errorMessage: String) {
-        Log.d(getTAG(this),"Waitlist priority error")
+        Log.d(getTAG(),"Waitlist priority error")
         // The message is forwarded unchanged; the log line leaves it out.
         AnalyticsManager.getInstance().trackErrorMessageEvent(errorMessage)
     }

@@ -7,7 +7,7 @@ import android.util.Log
  * Toggle functions are called by their package-qualified names so they are not
  * resolved to the member functions of the same name.
  */
-class FeatureManagerImpl : FeatureManager {
+class FeatureManagerImpl : FeatureManager() {
 
     companion object {
         /**
@@ -451,6 +451,94 @@ class FeatureManagerImpl : FeatureManager {
     override fun isBoardingPassEligibilityEnabled(): Boolean  {
         val result = com.ixleto.android.utils.featuretoggle.isBoardingPassEligibilityEnabled()
         Log.d(LOG_TAG, "isBoardingPassEligibilityEnabled: $result")
+        return result
+    }
+
+    /*
+     * These flags have no util function of their own; each reads its Optimizely flag through the
+     * shared isEnabled lookup, so an unknown flag reads as off.
+     */
+    override fun isModernDigitalMembershipCardEnabled(): Boolean {
+        val result = com.ixleto.android.utils.featuretoggle.isEnabled("modern_digital_membership_card_enabled")
+        Log.d(LOG_TAG, "isModernDigitalMembershipCardEnabled: $result")
+        return result
+    }
+
+    override fun isModernMileagePlanActivityEnabled(): Boolean {
+        val result = com.ixleto.android.utils.featuretoggle.isEnabled("modern_mileage_plan_activity_enabled")
+        Log.d(LOG_TAG, "isModernMileagePlanActivityEnabled: $result")
+        return result
+    }
+
+    override fun isPerksLandingScreenEnabled(): Boolean {
+        val result = com.ixleto.android.utils.featuretoggle.isEnabled("perks_landing_screen_enabled")
+        Log.d(LOG_TAG, "isPerksLandingScreenEnabled: $result")
+        return result
+    }
+
+    override fun isPremiumSplashScreenEnabled(): Boolean {
+        val result = com.ixleto.android.utils.featuretoggle.isEnabled("premium_splash_screen_enabled")
+        Log.d(LOG_TAG, "isPremiumSplashScreenEnabled: $result")
+        return result
+    }
+
+    override fun isPremiumLandingScreenEnabled(): Boolean {
+        val result = com.ixleto.android.utils.featuretoggle.isEnabled("premium_landing_screen_enabled")
+        Log.d(LOG_TAG, "isPremiumLandingScreenEnabled: $result")
+        return result
+    }
+
+    override fun isNewHomepageEnabled(): Boolean {
+        val result = com.ixleto.android.utils.featuretoggle.isEnabled("new_homepage_enabled")
+        Log.d(LOG_TAG, "isNewHomepageEnabled: $result")
+        return result
+    }
+
+    override fun isInFlightWifiEnabled(): Boolean {
+        val result = com.ixleto.android.utils.featuretoggle.isEnabled("in_flight_wifi_enabled")
+        Log.d(LOG_TAG, "isInFlightWifiEnabled: $result")
+        return result
+    }
+
+    override fun isAirsideDocVOfferedToAllEnabled(): Boolean {
+        val result = com.ixleto.android.utils.featuretoggle.isEnabled("airside_docv_offered_to_all_enabled")
+        Log.d(LOG_TAG, "isAirsideDocVOfferedToAllEnabled: $result")
+        return result
+    }
+
+    override fun isBookingFlowOnASComEnabled(): Boolean {
+        val result = com.ixleto.android.utils.featuretoggle.isEnabled("booking_flow_on_ascom_enabled")
+        Log.d(LOG_TAG, "isBookingFlowOnASComEnabled: $result")
+        return result
+    }
+
+    override fun isExpressCheckInForInternationalEnabled(): Boolean {
+        val result = com.ixleto.android.utils.featuretoggle.isEnabled("express_check_in_for_international_enabled")
+        Log.d(LOG_TAG, "isExpressCheckInForInternationalEnabled: $result")
+        return result
+    }
+
+    override fun isSeatsWebViewEnabledCheckIn(): Boolean {
+        val result = com.ixleto.android.utils.featuretoggle.isEnabled("seats_webview_enabled_check_in")
+        Log.d(LOG_TAG, "isSeatsWebViewEnabledCheckIn: $result")
+        return result
+    }
+
+    override fun isSeatsWebViewEnabledPostBook(): Boolean {
+        val result = com.ixleto.android.utils.featuretoggle.isEnabled("seats_webview_enabled_post_book")
+        Log.d(LOG_TAG, "isSeatsWebViewEnabledPostBook: $result")
+        return result
+    }
+
+    override fun isSeatsWebViewEnabledPostCheckIn(): Boolean {
+        val result = com.ixleto.android.utils.featuretoggle.isEnabled("seats_webview_enabled_post_check_in")
+        Log.d(LOG_TAG, "isSeatsWebViewEnabledPostCheckIn: $result")
+        return result
+    }
+
+    override fun isLifetimeMilesEnabled(): Boolean {
+        val result = com.ixleto.android.utils.featuretoggle.isEnabled("lifetime_miles_enabled")
+        Log.d(LOG_TAG, "isLifetimeMilesEnabled: $result")
         return result
     }
 }

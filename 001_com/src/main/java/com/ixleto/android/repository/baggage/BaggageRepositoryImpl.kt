@@ -1,9 +1,14 @@
 package com.ixleto.android.repository.baggage
 
 import android.content.SharedPreferences
+import com.android.volley.Request
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.ixleto.android.core.network.requests.GsonRequest
 import com.ixleto.android.managers.VolleyServiceManager
 import com.ixleto.android.models.baggage.PassengerBaggageItem
 import com.ixleto.android.models.baggage.PassengersBagsAndFeesRequest
+import com.ixleto.android.models.baggage.PassengersBagsAndFeesResponse
 import com.ixleto.android.models.config.ExpressCheckInConfig
 import com.ixleto.android.models.network.NetworkQueue
 import com.ixleto.android.models.state.CustomNetworkError
@@ -97,6 +102,23 @@ class BaggageRepositoryImpl(
 
     override suspend fun getPassengersBagsAndFees(passengersBagsAndFeesRequest: PassengersBagsAndFeesRequest) = withContext(dispatcher) {
         getPassengersBagsAndFeesBlock(passengersBagsAndFeesRequest)
+    }
+
+    /**
+     * Posts the confirmation code, last name and departure airport; the subscribed callback gets
+     * the parsed PassengersBagsAndFeesResponse or the Volley error.
+     */
+    private fun getPassengersBagsAndFeesBlock(passengersBagsAndFeesRequest: PassengersBagsAndFeesRequest) {
+        val jsonBody = JsonParser.parseString(Gson().toJson(passengersBagsAndFeesRequest)) as JsonObject
+        networkQueue.addToRequestQueue(GsonRequest(
+            Request.Method.POST,
+            serverUrl + EXPRESS_CHECK_IN_BAGS_AND_FEES,
+            PassengersBagsAndFeesResponse::class.java,
+            requestHeader,
+            jsonBody,
+            { getOperationCallback()?.operationSuccess(it) },
+            { getOperationCallback()?.operationFailed(it) }
+        ))
     }
 
     override fun getBagEligibility(bagEligibilityRequest: BagEligibilityRequest): Flow<Result<BagEligibilityResponse, CustomNetworkError>> =

@@ -29,6 +29,6 @@ interface BoardingPassRepository {
      * Not suspending, unlike the add and delete calls. A flight is identified by confirmation
      * code, operating flight number and departure airport.
      */
-    fun getBoardingPassFromCache(confirmationCode: String, operatingFlightNumber: String, departureAirportCode: String): List<DocumentPassenger>
+    fun getBoardingPassFromCache(confirmationCode: String, operatingFlightNumber: String, departureAirportCode: String): List<DocumentPassenger>?
     suspend fun deleteBoardingPassesFromCache(confirmationCode: String):Boolean
 }

@@ -54,7 +54,7 @@ class BoardingPassRepositoryImpl(
      * Not suspending, so the read runs on the caller's thread and can be called outside a
      * coroutine.
      */
-    override fun getBoardingPassFromCache(confirmationCode: String, operatingFlightNumber: String, departureAirportCode: String): List<DocumentPassenger> {
+    override fun getBoardingPassFromCache(confirmationCode: String, operatingFlightNumber: String, departureAirportCode: String): List<DocumentPassenger>? {
         return boardingPassLocalDataManager.getBoardingPassFromCache(confirmationCode,operatingFlightNumber,departureAirportCode)
     }
 

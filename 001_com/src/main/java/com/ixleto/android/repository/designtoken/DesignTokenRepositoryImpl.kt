@@ -22,7 +22,7 @@ class DesignTokenRepositoryImpl(
             try {
                 // This is a fixed asset name, so renaming the bundled file alone sends every call
                 // to the failure branch.
-                val content = readFile(assetManager, LOCAL_COLOR_TOKEN_FILE_NAME)
+                val content = assetManager.readFile(LOCAL_COLOR_TOKEN_FILE_NAME)
                 // Parse to JsonElement and pass it to the callback
                 getOperationCallback()?.operationSuccess(JsonParser.parseString(content))
             } catch (e: Exception) {

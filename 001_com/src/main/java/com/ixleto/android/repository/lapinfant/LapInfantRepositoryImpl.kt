@@ -3,6 +3,10 @@ package com.ixleto.android.repository.lapinfant
 import android.content.SharedPreferences
 import android.util.Log
 
+import com.android.volley.Request
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.ixleto.android.core.network.requests.GsonRequest
 import com.ixleto.android.managers.VolleyServiceManager
 import com.ixleto.android.managers.feature.FeatureManager
 import com.ixleto.android.models.lapinfant.LapInfantModel
@@ -33,6 +37,18 @@ class LapInfantRepositoryImpl(
 
     override suspend fun addOrRemoveLapInfant(lapInfantPostRequest: LapInfantPostRequest) {
         withContext(dispatcher) {
+            // The action in the body ("add" or "remove") tells the server what to do; the
+            // subscribed callback gets the JSON answer or the Volley error.
+            val jsonBody = JsonParser.parseString(Gson().toJson(lapInfantPostRequest)) as JsonObject
+            networkQueue.addToRequestQueue(GsonRequest(
+                Request.Method.POST,
+                serverUrl + EXPRESS_CHECK_IN_LAP_INFANT,
+                JsonObject::class.java,
+                requestHeader,
+                jsonBody,
+                { getOperationCallback()?.operationSuccess(it) },
+                { getOperationCallback()?.operationFailed(it) }
+            ))
         }
     }
 
@@ -108,15 +124,15 @@ class LapInfantRepositoryImpl(
         airport: String
     ): LapInfantDetailsResponse? = withContext(dispatcher) {
         // With the flag off, the result is null, the same as a failed call.
-        if (!featureManager.isExpressCheckinLapInfantV2Enabled()) return@withContext null
+        if (!featureManager.isExpressCheckinLapInfantV2Enabled) return@withContext null
 
         try {
             val request = LapInfantDetailsRequest(
-                confirmationCode = confirmationCode,
+                locator = confirmationCode,
                 lastName = lastName,
                 airport = airport
             )
-            lapInfantService.getLapInfantDetails(request = request)
+            lapInfantService.getLapInfantDetails(lapInfantDetailsRequest = request)
         } catch (e: Exception) {
             Log.e(TAG, "Failed to get lap infant details: ${e.message}")
             null
@@ -125,7 +141,7 @@ class LapInfantRepositoryImpl(
 
     override suspend fun addLapInfantV2(addLapInfantRequest: AddLapInfantRequest): LapInfantResponse? =
         withContext(dispatcher) {
-            if (!featureManager.isExpressCheckinLapInfantV2Enabled()) return@withContext null
+            if (!featureManager.isExpressCheckinLapInfantV2Enabled) return@withContext null
 
             try {
                 lapInfantService.addLapInfant(addLapInfantRequest = addLapInfantRequest)
@@ -137,7 +153,7 @@ class LapInfantRepositoryImpl(
 
     override suspend fun removeLapInfantV2(removeLapInfantRequest: RemoveLapInfantRequest): LapInfantResponse? =
         withContext(dispatcher) {
-            if (!featureManager.isExpressCheckinLapInfantV2Enabled()) return@withContext null
+            if (!featureManager.isExpressCheckinLapInfantV2Enabled) return@withContext null
 
             try {
                 lapInfantService.removeLapInfant(removeLapInfantRequest = removeLapInfantRequest)

@@ -36,18 +36,18 @@ interface ReservationServiceRepository: BaseRepository {
     suspend fun getFlightStatusInfoFromDB(flight: Flight?): FlightStatus?
 
     fun getFirstCheckInEligibleFlight(
-        selectedFlight: Flight?,
-        reservation: Reservation?
+        selectedFlight: Flight,
+        reservation: Reservation
     ): Flight?
 
-    suspend fun getDayOfFlight(context: Context?, dayOfFlightRequest: JsonObject?)
+    suspend fun getDayOfFlight(context: Context, dayOfFlightRequest: JsonObject)
 
     /**
-     * Both inputs may be null, and callers must handle a null DayOfFlight result.
+     * Callers must handle a null DayOfFlight result.
      */
     suspend fun getDayOfFlightInfo(
-        selectedFlight: Flight?,
-        reservation: Reservation?
+        selectedFlight: Flight,
+        reservation: Reservation
     ): DayOfFlight?
 
     suspend fun getSearchReservationApi(searchReservationRequest: SearchReservationRequest)

@@ -48,6 +48,7 @@ class ReservationServiceRepositoryImpl(
                 DAY_OF_FLIGHT_URL,
                 dayOfFlightRequest,
                 context,
+                this@ReservationServiceRepositoryImpl,
             ).invoke()
         }
     }
@@ -60,7 +61,8 @@ class ReservationServiceRepositoryImpl(
                 apiVersion,
                 networkQueue,
                 SEARCH_RESERVATION_URL,
-                searchReservationRequest
+                searchReservationRequest,
+                this@ReservationServiceRepositoryImpl
             ).invoke()
         }
     }

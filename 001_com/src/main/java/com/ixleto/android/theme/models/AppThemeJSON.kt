@@ -287,7 +287,7 @@ data class AppThemeJSON(
  * failing the whole theme.
  */
 fun AppThemeJSON.BasicTokensJSON.toBasicTokens(): BasicTokens = BasicTokens(
-    colors = BasicTokens.ColorTokens(
+    color = BasicTokens.ColorTokens(
         background = color.background.toBackgroundColors(),
         border = color.border.toBorderColors(),
         brand = color.brand.toBrandColors(),

@@ -156,23 +156,23 @@ fun TertiaryButton(
 @Composable
 private fun ClassicButtonPreview() {
     AppTheme(AlaskaThemes.CLASSIC) {
-        Column(modifier = Modifier.padding(Dimensions.Spacing.M)) {
+        Column(modifier = Modifier.padding(Dimensions.Padding.M)) {
             // The Classic preview passes the Classic color variants explicitly. They are read
             // inside AppTheme, so they come from that theme.
             PrimaryButton(
                 text = ALASKA_PREVIEW_TEXT,
                 containerColor = legacyLocalColors.current.colorPrimaryButtonClassic,
-                modifier = Modifier.padding(Dimensions.Spacing.S)
+                modifier = Modifier.padding(Dimensions.Padding.S)
             )
             SecondaryButton(
                 text = ALASKA_PREVIEW_TEXT,
                 contentColor = legacyLocalColors.current.colorSecondaryButtonClassic,
-                modifier = Modifier.padding(Dimensions.Spacing.S)
+                modifier = Modifier.padding(Dimensions.Padding.S)
             )
             TertiaryButton(
                 text = ALASKA_PREVIEW_TEXT,
                 contentColor = legacyLocalColors.current.colorTertiaryButton,
-                modifier = Modifier.padding(Dimensions.Spacing.S)
+                modifier = Modifier.padding(Dimensions.Padding.S)
             )
         }
     }
@@ -181,11 +181,11 @@ private fun ClassicButtonPreview() {
 @Composable
 private fun ExcursionButtonPreview() {
     AppTheme(AlaskaThemes.EXCURSION) {
-        Column(modifier = Modifier.padding(Dimensions.Spacing.M)) {
+        Column(modifier = Modifier.padding(Dimensions.Padding.M)) {
             // The Excursion preview relies on each button's default theme colors.
-            PrimaryButton(text = ALASKA_PREVIEW_TEXT, modifier = Modifier.padding(Dimensions.Spacing.S))
-            SecondaryButton(text = ALASKA_PREVIEW_TEXT, modifier = Modifier.padding(Dimensions.Spacing.S))
-            TertiaryButton(text = ALASKA_PREVIEW_TEXT, modifier = Modifier.padding(Dimensions.Spacing.S))
+            PrimaryButton(text = ALASKA_PREVIEW_TEXT, modifier = Modifier.padding(Dimensions.Padding.S))
+            SecondaryButton(text = ALASKA_PREVIEW_TEXT, modifier = Modifier.padding(Dimensions.Padding.S))
+            TertiaryButton(text = ALASKA_PREVIEW_TEXT, modifier = Modifier.padding(Dimensions.Padding.S))
         }
     }
 }

@@ -17,28 +17,28 @@ object ExcursionTextStyle {
     /**
      * H1 to H4 set line height to 1.25 × font size, e.g. 57 × 1.25 = 71.25.
      */
-    var ExcursionH1 = TextStyle(
+    var excursionH1 = TextStyle(
         fontWeight = FontWeight.W300,
         fontSize = 57.sp,
         lineHeight = 71.25.sp,
         fontFamily = FontFamily(Font(R.font.ascircular_light))
     )
 
-    var ExcursionH2 = TextStyle(
+    var excursionH2 = TextStyle(
         fontWeight = FontWeight.W300,
         fontSize = 46.sp,
         lineHeight = 57.5.sp,
         fontFamily = FontFamily(Font(R.font.ascircular_light))
     )
 
-    var ExcursionH3 = TextStyle(
+    var excursionH3 = TextStyle(
         fontWeight = FontWeight.W300,
         fontSize = 37.sp,
         lineHeight = 46.25.sp,
         fontFamily = FontFamily(Font(R.font.ascircular_light))
     )
 
-    var ExcursionH4 = TextStyle(
+    var excursionH4 = TextStyle(
         fontWeight = FontWeight.W300,
         fontSize = 29.sp,
         lineHeight = 36.25.sp,
@@ -48,14 +48,14 @@ object ExcursionTextStyle {
     /**
      * From H5 through the body styles the ratio is 1.5, e.g. 23 × 1.5 = 34.5 and 15 × 1.5 = 22.5.
      */
-    var ExcursionH5 = TextStyle(
+    var excursionH5 = TextStyle(
         fontWeight = FontWeight.W300, // = Light
         fontSize = 23.sp,
         lineHeight = 34.5.sp,
         fontFamily = FontFamily(Font(R.font.ascircular_light))
     )
 
-    var ExcursionH6 = TextStyle(
+    var excursionH6 = TextStyle(
         fontWeight = FontWeight.W300,
         fontSize = 19.sp,
         lineHeight = 28.5.sp,
@@ -65,35 +65,35 @@ object ExcursionTextStyle {
     /**
      * 450 has no named FontWeight constant, so the weight is built from the number.
      */
-    var ExcursionB1Book = TextStyle(
+    var excursionB1Book = TextStyle(
         fontWeight = FontWeight(450),
         fontSize = 19.sp,
         lineHeight = 28.5.sp,
         fontFamily = FontFamily(Font(R.font.ascircular_book))
     )
 
-    var ExcursionB1Light = TextStyle(
+    var excursionB1Light = TextStyle(
         fontWeight = FontWeight.W300,
         fontSize = 19.sp,
         lineHeight = 28.5.sp,
         fontFamily = FontFamily(Font(R.font.ascircular_light))
     )
 
-    var ExcursionB2Light = TextStyle(
+    var excursionB2Light = TextStyle(
         fontWeight = FontWeight.W300,
         fontSize = 15.sp,
         lineHeight = 22.5.sp,
         fontFamily = FontFamily(Font(R.font.ascircular_light))
     )
 
-    var ExcursionB2Book = TextStyle(
+    var excursionB2Book = TextStyle(
         fontWeight = FontWeight(450),
         fontSize = 15.sp,
         lineHeight = 22.5.sp,
         fontFamily = FontFamily(Font(R.font.ascircular_book))
     )
 
-    var ExcursionBodySmall = TextStyle(
+    var excursionBodySmall = TextStyle(
         fontWeight = FontWeight(450),
         fontSize = 12.sp,
         lineHeight = 18.sp,
@@ -103,14 +103,14 @@ object ExcursionTextStyle {
     /**
      * No lineHeight is set, so it stays unspecified and comes from the merged style or the font.
      */
-    var ExcursionBodyExtraSmall = TextStyle(
+    var excursionBodyExtraSmall = TextStyle(
         fontWeight = FontWeight.W700,
         fontSize = 9.sp,
         letterSpacing = 0.18.sp,
         fontFamily = FontFamily(Font(R.font.ascircular_book))
     )
 
-    var ExcursionHeading400 = TextStyle(
+    var excursionHeading400 = TextStyle(
         fontWeight = FontWeight(450),
         fontSize = 23.sp,
         lineHeight = 35.sp,
@@ -121,7 +121,7 @@ object ExcursionTextStyle {
      * Line height here is about 2.12 × size (35.42 / 16.7), far above the 1.25 and 1.5 ratios used
      * elsewhere.
      */
-    var ExcursionTextPrimaryHeading = TextStyle(
+    var excursionTextPrimaryHeading = TextStyle(
         fontWeight = FontWeight(450),
         fontSize = 16.7.sp,
         lineHeight = 35.42.sp,
@@ -132,14 +132,14 @@ object ExcursionTextStyle {
      * "liga 0" turns off the font's standard OpenType ligatures. No lineHeight is set, so it stays
      * unspecified as well.
      */
-    var ExcursionGlobalAppPageHeaderText = TextStyle(
+    var excursionGlobalAppPageHeaderText = TextStyle(
         fontWeight = FontWeight(450),
         fontSize = 20.sp,
         fontFamily = FontFamily(Font(R.font.ascircular_book)),
         fontFeatureSettings = "liga 0"
     )
 
-    var ExcursionGlobalAppPageActionButtonText = TextStyle(
+    var excursionGlobalAppPageActionButtonText = TextStyle(
         fontWeight = FontWeight.W300,
         fontSize = 19.sp,
         lineHeight = 26.sp,

@@ -28,5 +28,9 @@ data class AppColor(
     val colorSecondaryButtonText: Color = Color.Unspecified,
 
     val colorTertiaryButton: Color = Color.Unspecified,
-    val colorTertiaryButtonText: Color = Color.Unspecified
+    val colorTertiaryButtonText: Color = Color.Unspecified,
+
+    val colorPrimaryButtonClassic: Color = Color.Unspecified,
+    val colorSecondaryButtonClassic: Color = Color.Unspecified,
+    val colorShimmerDefault: Color = Color.Unspecified
 )

@@ -3,6 +3,7 @@ package com.ixleto.android.ui.theme
 import android.os.Bundle
 import androidx.activity.compose.setContent
 import androidx.appcompat.app.AppCompatActivity
+import com.ixleto.android.theme.ThemeSampleView
 
 class AppThemeViewerActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -12,7 +13,7 @@ class AppThemeViewerActivity : AppCompatActivity() {
         // inflated.
         setContent {
             AppTheme {
-                AppThemeViewScreen()
+                ThemeSampleView()
             }
         }
     }

@@ -7,7 +7,7 @@ import com.ixleto.android.models.Flight
 import com.ixleto.android.models.Reservation
 import com.ixleto.android.models.config.ExpressCheckInConfig
 import com.ixleto.android.models.docverification.PassengerReservationDetail
-import com.ixleto.android.models.expresscheckin.entity.ReservationForCheckIn
+import com.ixleto.android.expresscheckin.models.entity.ReservationForCheckIn
 import com.ixleto.android.utils.states.StateFlightCheckInStatus
 import com.google.gson.Gson
 

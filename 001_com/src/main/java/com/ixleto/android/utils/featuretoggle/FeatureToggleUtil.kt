@@ -1,7 +1,7 @@
 package com.ixleto.android.utils.featuretoggle
 
 import com.ixleto.android.core.AlaskaApplication
-import com.ixleto.android.core.getEnvironment
+import com.ixleto.android.core.environment
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 
 /**
@@ -13,10 +13,10 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig
  */
 fun isEnabledWithDefault(
     flag: String,
-    optimizely: OptimizelyInterface = AlaskaApplication.optimizely,
+    optimizely: OptimizelyInterface = AlaskaApplication.getOptimizely(),
     currentAppVersionName: String = "8.2.1",
     isDebugBuild: Boolean = false,
-    alaskaApplication: AlaskaApplication = AlaskaApplication.instance,
+    alaskaApplication: AlaskaApplication = AlaskaApplication.getInstance(),
     defaultValue: Boolean = false
 ): Boolean {
     // Optimizely returns null when it has no decision for the flag; unlike isEnabled, Firebase is
@@ -25,7 +25,7 @@ fun isEnabledWithDefault(
         flag,
         currentAppVersionName,
         isDebugBuild,
-        alaskaApplication.getEnvironment()
+        alaskaApplication.environment
     )
 
     // A null result means no decision, so defaultValue applies. It is false unless the caller
@@ -39,17 +39,17 @@ fun isEnabledWithDefault(
  */
 fun isEnabled(
     flag: String,
-    optimizely: OptimizelyInterface = AlaskaApplication.optimizely,
+    optimizely: OptimizelyInterface = AlaskaApplication.getOptimizely(),
     firebaseRemoteConfig: FirebaseRemoteConfig = FirebaseRemoteConfig.getInstance(),
     currentAppVersionName: String = "8.2.1",
     isDebugBuild: Boolean = false,
-    alaskaApplication: AlaskaApplication = AlaskaApplication.instance
+    alaskaApplication: AlaskaApplication = AlaskaApplication.getInstance()
 ): Boolean {
     val enabled = optimizely.isEnabled(
         flag,
         currentAppVersionName,
         isDebugBuild,
-        alaskaApplication.getEnvironment()
+        alaskaApplication.environment
     )
 
     // Any non-null Optimizely answer wins, including false, and Firebase is then not read.
@@ -68,18 +68,18 @@ fun isEnabled(
 }
 
 
-fun getVariationKey(flag: String, optimizely: OptimizelyInterface = AlaskaApplication.optimizely) = optimizely.getVariationKey(flag)
+fun getVariationKey(flag: String, optimizely: OptimizelyInterface = AlaskaApplication.getOptimizely()) = optimizely.getVariationKey(flag)
 
 fun getBooleanVariable(
     flag: String,
     variableKey: String,
-    optimizely: OptimizelyInterface = AlaskaApplication.optimizely,
+    optimizely: OptimizelyInterface = AlaskaApplication.getOptimizely(),
 ): Boolean? = optimizely.getBooleanVariable(flag, variableKey)
 
 fun getDoubleVariable(
     flag: String,
     variableKey: String,
-    optimizely: OptimizelyInterface = AlaskaApplication.optimizely,
+    optimizely: OptimizelyInterface = AlaskaApplication.getOptimizely(),
 ): Double? = optimizely.getDoubleVariable(flag, variableKey)
 
 /**
@@ -90,7 +90,7 @@ fun getDoubleVariable(
 fun getJsonMapVariable(
     flag: String,
     variableKey: String,
-    optimizely: OptimizelyInterface = AlaskaApplication.optimizely,
+    optimizely: OptimizelyInterface = AlaskaApplication.getOptimizely(),
 ): Map<String, Any>? = optimizely.getJsonMapVariable(flag, variableKey) as Map<String, Any>?
 
 fun isNativeAddCardUpdatesEnabled() = isEnabled("is_native_add_card_updates_enabled")
@@ -260,3 +260,7 @@ fun isPreorderFoodWebViewAuthUsersEnabled() = getBooleanVariable(
 fun isNewBookingEnabled() = isEnabled("is_new_booking_enabled")
 
 fun isBoardingPassEligibilityEnabled() = isEnabled("boarding_pass_eligibility_enabled")
+
+fun isSkipSecurityLineEnabled() = isEnabled("skip_security_line_enabled")
+
+fun isAccountNextStopTierSectionEnabled() = isEnabled("account_next_stop_tier_section_enabled")

@@ -4,7 +4,7 @@ import android.content.SharedPreferences
 import androidx.core.content.edit
 import com.ixleto.android.R
 import com.ixleto.android.core.AlaskaApplication
-import com.ixleto.android.core.getEnvironment
+import com.ixleto.android.core.environment
 import com.ixleto.android.repository.profile.ProfileRepository
 import com.ixleto.android.repository.user.UserRepository
 import com.ixleto.android.utils.AlaskaUtil
@@ -86,7 +86,7 @@ class NewOptimizelyManager(
             flag,
             "8.2.1",
             false,
-            context.getEnvironment()
+            context.environment
         ) ?: false
         log("NewOptimizelyManager", "Flag: $flag, Enabled: $isEnabled")
         return isEnabled

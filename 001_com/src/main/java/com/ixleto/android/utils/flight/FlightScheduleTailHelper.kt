@@ -62,36 +62,36 @@ object FlightScheduleTailHelper {
 
         if (partnerCodes.isEmpty()) {
             return OperatorAirlineTailCollectionProperties(
-                shouldDisplayPrimaryTail = primaryTail != null,
-                primaryTailProperties = primaryTail,
-                shouldDisplayOtherTail = false,
-                otherTailProperties = null
+                showFirstOperatorAirlineTail = primaryTail != null,
+                firstOperatorAirlineTailProperties = primaryTail,
+                showSecondOperatorAirlineTail = false,
+                secondOperatorAirlineTailProperties = null
             )
         }
 
         if (partnerCodes.size == 1) {
             val otherTail = getTailPropertiesForBrand(partnerCodes[0])
             return OperatorAirlineTailCollectionProperties(
-                shouldDisplayPrimaryTail = primaryTail != null,
-                primaryTailProperties = primaryTail,
-                shouldDisplayOtherTail = otherTail != null,
-                otherTailProperties = otherTail
+                showFirstOperatorAirlineTail = primaryTail != null,
+                firstOperatorAirlineTailProperties = primaryTail,
+                showSecondOperatorAirlineTail = otherTail != null,
+                secondOperatorAirlineTailProperties = otherTail
             )
         }
 
         // Two or more partners share one generic tail instead of choosing one, so the result never
         // has more than two tails.
         val oalTail = OperatorAirlineTailProperties(
-            tailBackgroundDrawableResId = R.drawable.ic_tail_bg_gradient_oal,
-            operatorAirlineDrawableResId = R.drawable.ic_oal_tail,
-            operatorAirlineAccessibilityDescriptionResId =
+            backgroundDrawable = R.drawable.ic_tail_bg_gradient_oal,
+            operatorAirlineTailDrawable = R.drawable.ic_oal_tail,
+            operatorAirlineContentDescription =
                 R.string.new_trips_oal_operator_airline_tail_icon_content_description
         )
         return OperatorAirlineTailCollectionProperties(
-            shouldDisplayPrimaryTail = primaryTail != null,
-            primaryTailProperties = primaryTail,
-            shouldDisplayOtherTail = true,
-            otherTailProperties = oalTail
+            showFirstOperatorAirlineTail = primaryTail != null,
+            firstOperatorAirlineTailProperties = primaryTail,
+            showSecondOperatorAirlineTail = true,
+            secondOperatorAirlineTailProperties = oalTail
         )
     }
 
@@ -120,10 +120,10 @@ object FlightScheduleTailHelper {
 
         val segmentTail = getTailPropertiesForBrand(effectiveBrand)
         return OperatorAirlineTailCollectionProperties(
-            shouldDisplayPrimaryTail = segmentTail != null,
-            primaryTailProperties = segmentTail,
-            shouldDisplayOtherTail = false,
-            otherTailProperties = null
+            showFirstOperatorAirlineTail = segmentTail != null,
+            firstOperatorAirlineTailProperties = segmentTail,
+            showSecondOperatorAirlineTail = false,
+            secondOperatorAirlineTailProperties = null
         )
     }
 
@@ -132,10 +132,10 @@ object FlightScheduleTailHelper {
     ): OperatorAirlineTailCollectionProperties {
         val properties = getTailPropertiesForBrand(brand = mapCarrierCode(code = brand))
         return OperatorAirlineTailCollectionProperties(
-            shouldDisplayPrimaryTail = properties != null,
-            primaryTailProperties = properties,
-            shouldDisplayOtherTail = false,
-            otherTailProperties = null
+            showFirstOperatorAirlineTail = properties != null,
+            firstOperatorAirlineTailProperties = properties,
+            showSecondOperatorAirlineTail = false,
+            secondOperatorAirlineTailProperties = null
         )
     }
 
@@ -144,30 +144,30 @@ object FlightScheduleTailHelper {
     ): OperatorAirlineTailProperties? {
         return when (brand) {
             "AS" -> OperatorAirlineTailProperties(
-                tailBackgroundDrawableResId = R.drawable.ic_tail_bg_gradient_as,
-                operatorAirlineDrawableResId = R.drawable.ic_as_tail,
-                operatorAirlineAccessibilityDescriptionResId =
+                backgroundDrawable = R.drawable.ic_tail_bg_gradient_as,
+                operatorAirlineTailDrawable = R.drawable.ic_as_tail,
+                operatorAirlineContentDescription =
                     R.string.new_trips_as_operator_airline_tail_icon_content_description
             )
 
             "HA" -> OperatorAirlineTailProperties(
-                tailBackgroundDrawableResId = R.drawable.ic_tail_bg_gradient_ha,
-                operatorAirlineDrawableResId = R.drawable.ic_ha_tail,
-                operatorAirlineAccessibilityDescriptionResId =
+                backgroundDrawable = R.drawable.ic_tail_bg_gradient_ha,
+                operatorAirlineTailDrawable = R.drawable.ic_ha_tail,
+                operatorAirlineContentDescription =
                     R.string.new_trips_ha_operator_airline_tail_icon_content_description
             )
 
             "GLOBAL" -> OperatorAirlineTailProperties(
-                operatorAirlineDrawableResId = R.drawable.ic_as_tail_787,
-                operatorAirlineAccessibilityDescriptionResId =
+                operatorAirlineTailDrawable = R.drawable.ic_as_tail_787,
+                operatorAirlineContentDescription =
                     R.string.new_trips_as_operator_airline_tail_icon_content_description
             )
 
             else -> if (brand.isNotEmpty()) {
                 // Any nonempty unrecognized code gets the partner icon for that carrier.
                 OperatorAirlineTailProperties(
-                    operatorAirlineDrawableResId = getOtherAirlineTailIcon(otherCarrierCode = brand),
-                    operatorAirlineAccessibilityDescriptionResId =
+                    operatorAirlineTailDrawable = getOtherAirlineTailIcon(airlineCode = brand),
+                    operatorAirlineContentDescription =
                         R.string.new_trips_partner_operator_airline_tail_icon_content_description
                 )
             } else {

@@ -26,7 +26,7 @@ fun Fragment.launchIbeChangeReservation(confirmationCode: String, newReservation
             if (response.isIBE == true) {
                 val changeUrl = response.reservationURLs?.`as`?.changeURL
                 if (!changeUrl.isNullOrEmpty()) {
-                    requireContext().openCustomTab(changeUrl)
+                    openCustomTab(requireContext(), changeUrl)
                     // Once the tab opens, the fallback callback is never called.
                     return@launch
                 } else {
@@ -50,7 +50,7 @@ fun Fragment.launchIbeSeatMap(confirmationCode: String,
             if (response.isIBE == true) {
                 val seatChangesURL = response.reservationURLs?.`as`?.seatChangesURL
                 if (!seatChangesURL.isNullOrEmpty()) {
-                    requireContext().openCustomTab(seatChangesURL)
+                    openCustomTab(requireContext(), seatChangesURL)
                     return@launch
                 } else {
                     useCurrentSeatMapHandling.invoke()

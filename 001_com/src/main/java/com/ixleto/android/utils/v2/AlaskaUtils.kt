@@ -48,6 +48,6 @@ object AlaskaUtils {
      * Returns the Optimizely user id used for FCAA.
      */
     fun getOptimizelyUserIdForFCAA(): String {
-        return AlaskaApplication.getOptimizely().userId
+        return AlaskaApplication.getOptimizely().getUserId()
     }
 }

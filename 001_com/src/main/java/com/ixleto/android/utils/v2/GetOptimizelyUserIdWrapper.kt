@@ -7,6 +7,6 @@ import com.ixleto.android.core.AlaskaApplication
  */
 class GetOptimizelyUserIdWrapper {
     fun getUserID(): String {
-        return AlaskaApplication.getOptimizely().userId
+        return AlaskaApplication.getOptimizely().getUserId()
     }
 }

@@ -170,7 +170,7 @@ class BoardingPassViewModel(
                     is Result.Loading -> {
                         // Loading clears the error but leaves the last transaction in place until
                         // a new one succeeds.
-                        _boardingPassState.update { it.copy(isLoading = true, errorMessage = null) }
+                        _boardingPassState.update { it.copy(isLoading = true, error = null) }
                     }
 
                     is Result.Success -> {
@@ -186,14 +186,14 @@ class BoardingPassViewModel(
                         BusProvider.getInstance().post(Event(boardingPassMessageBus, checkInTransaction))
 
                         _boardingPassState.update {
-                            it.copy(isLoading = false, transaction = checkInTransaction, errorMessage = null)
+                            it.copy(isLoading = false, checkInTransaction = checkInTransaction, error = null)
                         }
                     }
 
                     is Result.Error -> {
                         // The error's enum name is the message. The last successful transaction
                         // stays in the state.
-                        _boardingPassState.update { it.copy(isLoading = false, errorMessage = result.error.name) }
+                        _boardingPassState.update { it.copy(isLoading = false, error = result.error.name) }
                     }
                 }
             }
@@ -207,7 +207,7 @@ class BoardingPassViewModel(
             .onEach { result ->
                 when (result) {
                     is Result.Loading -> {
-                        _boardingPassState.update { it.copy(isLoading = true, errorMessage = null) }
+                        _boardingPassState.update { it.copy(isLoading = true, error = null) }
                     }
 
                     is Result.Success -> {
@@ -220,7 +220,7 @@ class BoardingPassViewModel(
                         // previous transaction is kept.
                         if (boardingPasses.isNullOrEmpty()) {
                             _boardingPassState.update {
-                                it.copy(isLoading = false, errorMessage = "NO_BOARDING_PASSES")
+                                it.copy(isLoading = false, error = "NO_BOARDING_PASSES")
                             }
                             return@onEach
                         }
@@ -235,12 +235,12 @@ class BoardingPassViewModel(
                             Event(EventType.BOARDING_DOCS_CHANGED, checkInTransaction),
                         )
                         _boardingPassState.update {
-                            it.copy(isLoading = false, transaction = checkInTransaction, errorMessage = null)
+                            it.copy(isLoading = false, checkInTransaction = checkInTransaction, error = null)
                         }
                     }
 
                     is Result.Error -> {
-                        _boardingPassState.update { it.copy(isLoading = false, errorMessage = result.error.name) }
+                        _boardingPassState.update { it.copy(isLoading = false, error = result.error.name) }
                     }
                 }
             }
@@ -303,24 +303,24 @@ class BoardingPassViewModel(
         _uiState.update {
             it.copy(
                 // Core data
-                myReservation = myReservation,
-                currentFlightPosition = currentPosition,
-                passenger = passenger,
-                docFlight = docFlight,
-                isModifyFare = isModifyFare,
+                reservation = myReservation,
+                flightIndex = currentPosition,
+                documentPassenger = passenger,
+                documentFlight = docFlight,
+                isPayAtAirport = isModifyFare,
 
                 // Error state
-                hasError = true,
+                showErrorSection = true,
                 showBarcode = false,
 
                 // Show ASD for error cases
-                showAsd = true,
+                shouldTrackErrorEvent = true,
 
                 // Passenger info
-                passengerName = passenger.fullName,
-                hasDocValidated = false,
-                infantName = passenger.lapInfant?.fullName ?: "",
-                showInfant = !passenger.lapInfant?.fullName.isNullOrEmpty()
+                passengerFullName = passenger.fullName,
+                showDocValidated = false,
+                lapInfantName = passenger.lapInfant?.fullName ?: "",
+                showLapInfant = !passenger.lapInfant?.fullName.isNullOrEmpty()
             )
         }
 
@@ -367,67 +367,67 @@ class BoardingPassViewModel(
         _uiState.update {
             it.copy(
                 // Core data
-                myReservation = myReservation,
-                currentFlightPosition = currentPosition,
-                passenger = passenger,
-                docFlight = docFlight,
-                isModifyFare = isModifyFare,
-                showAsd = false,
-                isAA = airlineCode == "AA",
+                reservation = myReservation,
+                flightIndex = currentPosition,
+                documentPassenger = passenger,
+                documentFlight = docFlight,
+                isPayAtAirport = isModifyFare,
+                shouldTrackErrorEvent = false,
+                isCarrierAmerican = airlineCode == "AA",
                 // Only seed URLs inline when no adaptive fetch is needed.
-                adaptiveWalletUrl = if (fetchAdaptive) null else document?.androidWalletUrl,
-                adaptiveShareUrl = if (fetchAdaptive) null else document?.shareUrl,
-                currentAppTheme = currentAppTheme,
+                walletUrl = if (fetchAdaptive) null else document?.androidWalletUrl,
+                shareUrl = if (fetchAdaptive) null else document?.shareUrl,
+                theme = currentAppTheme,
 
                 // Barcode
-                hasBarcode = barcodeDisplay.showBarcode,
+                shouldSetHasBarcode = barcodeDisplay.showBarcode,
                 barcodeDrawable = barcodeDisplay.drawable,
                 headerText = barcodeDisplay.headerText,
 
-                boardingPassColor = getBoardingPassColor(docFlight),
+                backgroundColor = getBoardingPassColor(docFlight),
                 shareButtonColor = getShareButtonColor(docFlight),
                 // Confirmation info
-                confirmationCode = confirmationInfo.confirmCodeArgs,
-                partnerConfirmationCode = confirmationInfo.partnerConfirmCodeArgs,
-                asdMessage = confirmationInfo.boardingPassMessage,
+                confirmCodeArgs = confirmationInfo.confirmCodeArgs,
+                partnerConfirmCodeArgs = confirmationInfo.partnerConfirmCodeArgs,
+                boardingPassMessage = confirmationInfo.boardingPassMessage,
 
                 // TSA info
-                tsaDrawableRes = tsaInfo.drawableRes,
-                isFaceIdDrawable = tsaInfo.needsMargins,
+                tsaPrecheckDrawableRes = tsaInfo.drawableRes,
+                tsaPrecheckMargins = tsaInfo.needsMargins,
 
                 // Seat info
                 seatNumber = seatInfo.seatNumber,
-                isExitSeat = seatInfo.isExitRow,
-                showAsNameCalled = seatInfo.showAsNameCalled,
+                isSeatExitRow = seatInfo.isExitRow,
+                showSeatAsNameCalled = seatInfo.showAsNameCalled,
 
                 // Flight info
-                departureCode = flightInfo?.departureCode ?: "",
-                arrivalCode = flightInfo?.arrivalCode ?: "",
-                zone = flightInfo?.zone ?: "--",
+                departureAirportCode = flightInfo?.departureCode ?: "",
+                arrivalAirportCode = flightInfo?.arrivalCode ?: "",
+                boardingZone = flightInfo?.zone ?: "--",
                 boardingDate = flightInfo?.boardingDate ?: "",
-                flightName = flightInfo?.flightNumber ?: "",
-                flightServiceClass = flightInfo?.flightClass ?: "",
+                flightNumber = flightInfo?.flightNumber ?: "",
+                flightClass = flightInfo?.flightClass ?: "",
 
                 airlineTailProperties = operatorCollectionInfo,
 
                 // Terminal and gate
-                terminalNumber = terminalInfo.terminal,
+                departureTerminal = terminalInfo.terminal,
                 showTerminal = terminalInfo.showTerminal,
                 gateNumber = gateInfo.gate,
                 showGate = gateInfo.showGate,
 
                 // Passenger details
-                passengerName = passengerInfo.fullName,
-                hasDocValidated = passengerInfo.showDocValidated,
-                infantName = passengerInfo.lapInfantName,
-                showInfant = passengerInfo.showLapInfant,
+                passengerFullName = passengerInfo.fullName,
+                showDocValidated = passengerInfo.showDocValidated,
+                lapInfantName = passengerInfo.lapInfantName,
+                showLapInfant = passengerInfo.showLapInfant,
 
-                needsAdaptiveFetchOnConnectivity = fetchAdaptive,
-                hideLoading = !fetchAdaptive,
+                shouldFetchAdaptiveLinks = fetchAdaptive,
+                shouldShowAddToWallet = !fetchAdaptive,
 
                 // Initial visibility
                 showBarcode = barcodeDisplay.showBarcode,
-                hasError = false,
+                showErrorSection = false,
             )
         }
 
@@ -470,8 +470,8 @@ class BoardingPassViewModel(
                 // Filtering, dithering and anti-aliasing are turned off so that scaling the
                 // barcode keeps hard pixel edges instead of blending neighbouring modules.
                 barcodeDrawable.apply {
-                    isAntiAlias = false
-                    isDither = false
+                    setAntiAlias(false)
+                    setDither(false)
                     isFilterBitmap = false
                 }
                 BarcodeDisplayState(
@@ -547,14 +547,14 @@ class BoardingPassViewModel(
         val operatorCollectionInfo = computeAirlineTailProperties(docFlight)
         _uiState.update {
             it.copy(
-                asdMessage = rawAsd,
-                showAsd = true,
+                boardingPassMessage = rawAsd,
+                shouldTrackErrorEvent = true,
 
-                confirmationCode = confirmCode,
-                partnerConfirmationCode = partnerRecordLocator,
+                confirmCodeArgs = confirmCode,
+                partnerConfirmCodeArgs = partnerRecordLocator,
 
-                departureCode = flightInfo?.departureCode ?: "",
-                arrivalCode = flightInfo?.arrivalCode ?: "",
+                departureAirportCode = flightInfo?.departureCode ?: "",
+                arrivalAirportCode = flightInfo?.arrivalCode ?: "",
 
                 airlineTailProperties = operatorCollectionInfo,
             )
@@ -572,8 +572,8 @@ class BoardingPassViewModel(
             val operatorInfoBrandAirline =
                 OperatorAirlineTailPropertyHelper.mapOperatorCode(operatorCode)
             operatorCollectionInfo = OperatorAirlineTailCollectionProperties(
-                isFromBoardingPass = true,
-                operatorAirlineTailProperties = OperatorAirlineTailPropertyHelper.getOperatorAirlineTailProperties(
+                showFirstOperatorAirlineTail = true,
+                firstOperatorAirlineTailProperties = OperatorAirlineTailPropertyHelper.getOperatorAirlineTailProperties(
                     operatorInfoBrandAirline,
                     true
                 )
@@ -668,7 +668,8 @@ class BoardingPassViewModel(
                         .getReservationFromLocalCache(confirmationCode)
                         ?.let { myReservation ->
                             flight?.let {
-                                myReservation.getFlightSlice(
+                                getFlightSlice(
+                                    myReservation,
                                     flight
                                 )
                             }
@@ -677,14 +678,14 @@ class BoardingPassViewModel(
                 // A missing cached reservation or flight slice sets showAircraftInfo to null.
                 _uiState.update {
                     it.copy(
-                        showAircraftInfo = flightSlice?.disclosureText
+                        carrierAirline = flightSlice?.disclosureText
                     )
                 }
             }
         } else {
             _uiState.update {
                 it.copy(
-                    showAircraftInfo = null
+                    carrierAirline = null
                 )
             }
         }
@@ -760,7 +761,7 @@ class BoardingPassViewModel(
     fun updateDocValidatedState(isValidated: Boolean) {
         _uiState.update {
             it.copy(
-                hasDocValidated = isValidated
+                showDocValidated = isValidated
             )
         }
     }
@@ -768,9 +769,9 @@ class BoardingPassViewModel(
     private fun updatePassengerInfo(passenger: DocumentPassenger) {
         _uiState.update {
             it.copy(
-                passengerName = passenger.fullName,
-                infantName = passenger.lapInfant?.fullName ?: "",
-                showInfant = !passenger.lapInfant?.fullName.isNullOrEmpty()
+                passengerFullName = passenger.fullName,
+                lapInfantName = passenger.lapInfant?.fullName ?: "",
+                showLapInfant = !passenger.lapInfant?.fullName.isNullOrEmpty()
             )
         }
     }
@@ -845,26 +846,26 @@ class BoardingPassViewModel(
                             // isAA is refreshed only in this branch. The other branches leave the
                             // value set by updateCompleteUIState.
                             it.copy(
-                                hasTier = true,
-                                hasOneWorldTier = false,
-                                atmosLoyaltyTier = atmosProps,
-                                oneWorldTier = null,
-                                isAA = isAa,
+                                showAtmosTier = true,
+                                showOneWorldStatus = false,
+                                atmosTierProperties = atmosProps,
+                                oneWorldTierProperties = null,
+                                isCarrierAmerican = isAa,
                             )
                         } else {
                             it.copy(
-                                hasTier = false,
-                                hasOneWorldTier = false,
-                                atmosLoyaltyTier = null,
-                                oneWorldTier = null
+                                showAtmosTier = false,
+                                showOneWorldStatus = false,
+                                atmosTierProperties = null,
+                                oneWorldTierProperties = null
                             )
                         }
                     } else {
                         it.copy(
-                            hasTier = false,
-                            hasOneWorldTier = false,
-                            atmosLoyaltyTier = null,
-                            oneWorldTier = null
+                            showAtmosTier = false,
+                            showOneWorldStatus = false,
+                            atmosTierProperties = null,
+                            oneWorldTierProperties = null
                         )
                     }
                 }
@@ -872,19 +873,19 @@ class BoardingPassViewModel(
                 // Other airline - check for One World status
                 oneWorldTierProps != null -> {
                     it.copy(
-                        hasOneWorldTier = true,
-                        oneWorldTier = oneWorldTierProps,
-                        hasTier = false,
-                        atmosLoyaltyTier = null
+                        showOneWorldStatus = true,
+                        oneWorldTierProperties = oneWorldTierProps,
+                        showAtmosTier = false,
+                        atmosTierProperties = null
                     )
                 }
 
                 else -> {
                     it.copy(
-                        hasTier = false,
-                        hasOneWorldTier = false,
-                        atmosLoyaltyTier = null,
-                        oneWorldTier = null
+                        showAtmosTier = false,
+                        showOneWorldStatus = false,
+                        atmosTierProperties = null,
+                        oneWorldTierProperties = null
                     )
                 }
             }
@@ -937,9 +938,9 @@ class BoardingPassViewModel(
         // Hides loading but leaves needsAdaptiveFetchOnConnectivity as it was.
         _uiState.update {
             it.copy(
-                adaptiveWalletUrl = walletUrl,
-                adaptiveShareUrl = shareUrl,
-                hideLoading = true
+                walletUrl = walletUrl,
+                shareUrl = shareUrl,
+                shouldShowAddToWallet = true
             )
         }
     }

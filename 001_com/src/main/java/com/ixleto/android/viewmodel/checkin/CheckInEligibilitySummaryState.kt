@@ -1,7 +1,7 @@
 package com.ixleto.android.viewmodel.checkin
 
-import com.ixleto.android.models.checkin.CheckInEligibilityErrorType
-import com.ixleto.android.models.expresscheckin.dto.CheckInEligibilityResponse
+import com.ixleto.android.checkin.models.CheckInEligibilityErrorType
+import com.ixleto.android.expresscheckin.models.dto.CheckInEligibilityResponse
 
 data class CheckInEligibilitySummaryState(
     val isLoading: Boolean = false,

@@ -7,9 +7,9 @@ import androidx.lifecycle.viewModelScope
 import com.ixleto.android.managers.analytics.integrations.CheckInAnalytics
 import com.ixleto.android.managers.feature.FeatureManager
 import com.ixleto.android.models.Flight
-import com.ixleto.android.models.checkin.CheckInEligibilityErrorType
-import com.ixleto.android.models.expresscheckin.dto.CheckInEligibilityResponse
-import com.ixleto.android.models.expresscheckin.entity.ReservationForCheckIn
+import com.ixleto.android.checkin.models.CheckInEligibilityErrorType
+import com.ixleto.android.expresscheckin.models.dto.CheckInEligibilityResponse
+import com.ixleto.android.expresscheckin.models.entity.ReservationForCheckIn
 import com.ixleto.android.models.passport.PassportVerificationState
 import com.ixleto.android.models.state.Result
 import com.ixleto.android.repository.baggage.BaggageRepository

@@ -3,12 +3,12 @@ package com.ixleto.android.viewmodel.expresscheckin
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.ixleto.android.checkin.CheckinSession
-import com.ixleto.android.models.CheckinFlight
-import com.ixleto.android.models.CheckinTransaction
+import com.ixleto.android.checkin.models.CheckinFlight
+import com.ixleto.android.checkin.models.CheckinTransaction
 import com.ixleto.android.models.Reservation
-import com.ixleto.android.models.expresscheckin.CheckInType
-import com.ixleto.android.models.expresscheckin.ExpressCheckInBoardingPass
-import com.ixleto.android.models.expresscheckin.entity.ReservationForCheckIn
+import com.ixleto.android.expresscheckin.models.CheckInType
+import com.ixleto.android.expresscheckin.models.ExpressCheckInBoardingPass
+import com.ixleto.android.expresscheckin.models.entity.ReservationForCheckIn
 import com.ixleto.android.repository.boardingpass.BoardingPassRepository
 import com.ixleto.android.utils.Constants
 import kotlinx.coroutines.launch

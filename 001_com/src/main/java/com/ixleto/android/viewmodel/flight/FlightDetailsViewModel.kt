@@ -78,11 +78,11 @@ class FlightDetailsViewModel(
         // Airport codes SEA and PDX give "SEA - PDX".
         val route = "${departInfo.airport.code} - ${arrivalInfo.airport.code}"
         val response = flightsRepository.getFlightStatus(
-            carrierCode = carrierCode,
+            carrier = carrierCode,
             flightNumber = flightNumber,
             departureDate = departDate,
-            route = route,
-            ticketNumber = ""
+            cityCode = route,
+            confirmationCodeOrTicket = ""
         )
         // A null response gives an empty model, so every field below then comes from the segment.
         val flightStatusUIModel = response?.toUIModel() ?: FlightStatusUIModel()
@@ -120,11 +120,11 @@ class FlightDetailsViewModel(
         val route = "${departInfo.airport.code} - ${arrivalInfo.airport.code}"
 
         val response = flightsRepository.getFlightStatus(
-            carrierCode = carrierCode,
+            carrier = carrierCode,
             flightNumber = flightNumber,
             departureDate = departDate,
-            route = route,
-            ticketNumber = ""
+            cityCode = route,
+            confirmationCodeOrTicket = ""
         )
         val flightStatusUIModel = response?.toUIModel() ?: FlightStatusUIModel()
         // Fill in whatever the status response left out from the flight itself

@@ -57,8 +57,8 @@ class FlightsViewModel(
      * Check-in and boarding pass both start unavailable until the setters report otherwise.
      */
     private var _flightModuleState: MutableStateFlow<FlightModuleState> = MutableStateFlow(FlightModuleState(
-        isCheckInAvailable = false,
-        isBoardingPassAvailable = false
+        checkInVisible = false,
+        boardingPassVisible = false
     ))
     /**
      * Each access to this getter wraps the flow in a new LiveData, so observers should hold on to
@@ -78,11 +78,11 @@ class FlightsViewModel(
     var triggerFoodMenu = false
 
     fun setBoardingPassAvailable(isAvailable: Boolean) {
-        _flightModuleState.update { it.copy(isBoardingPassAvailable = isAvailable) }
+        _flightModuleState.update { it.copy(boardingPassVisible = isAvailable) }
     }
 
     fun setCheckInAvailable(isAvailable: Boolean) {
-        _flightModuleState.update { it.copy(isCheckInAvailable = isAvailable) }
+        _flightModuleState.update { it.copy(checkInVisible = isAvailable) }
     }
 
     /**
@@ -100,8 +100,8 @@ class FlightsViewModel(
         else -> false
     }
 
-    fun setAsRefreshFlightState() = _flightsViewState.update { it.copy(isRefresh = true) }
-    fun setAsRefreshFlightComplete() = _flightsViewState.update { it.copy(isRefresh = false) }
+    fun setAsRefreshFlightState() = _flightsViewState.update { it.copy(isRefreshing = true) }
+    fun setAsRefreshFlightComplete() = _flightsViewState.update { it.copy(isRefreshing = false) }
 
     fun checkIfCanViewSameDayAndIsEligible(context: Context, flight: Flight, reservation: Reservation? = null) {
         val currentDateMs = System.currentTimeMillis()
@@ -324,17 +324,17 @@ class FlightsViewModel(
             carrier = carrier,
             flightNumber = flightNumber,
             departureDate = departureDate,
-            flightCode = flightCode
+            cityCode = flightCode
         )
 
         val flightStatus = flightsRepository.getFlightStatus(
             carrier = carrier,
             flightNumber = flightNumber,
             departureDate = departureDate,
-            flightCode = flightCode,
-            confirmationCode = confirmationCode
+            cityCode = flightCode,
+            confirmationCodeOrTicket = confirmationCode
         )?.toUIModel()
-        return Pair(lastUpdateTime, flightStatus)
+        return Pair(lastUpdateTime.orEmpty(), flightStatus)
     }
 
     /**

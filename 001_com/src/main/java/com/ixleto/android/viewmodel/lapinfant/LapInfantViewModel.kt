@@ -62,8 +62,8 @@ class LapInfantViewModel(
      * Passengers from the backend result that do not already hold a locally stored infant, matched
      * by full name. Null before a result is synced.
      */
-    private fun getPassengerWithoutLapInfantV2() = lapInfantResult?.getPassengersWithoutLapInfant()?.filterNot { infant ->
-        allLapInfant.value.any { it.selectedPassenger.getFullName() == infant.getFullName() }
+    private fun getPassengerWithoutLapInfantV2() = lapInfantResult?.passengersWithoutLapInfant?.filterNot { infant ->
+        allLapInfant.value.any { it.selectedPassenger.fullName == infant.fullName }
     }
 
     /**
@@ -74,11 +74,11 @@ class LapInfantViewModel(
     fun getPassengerSelection(): List<LapInfantModel.SelectedPassenger> {
         val passengerWithoutLapInfant = getPassengerWithoutLapInfant().map {
             LapInfantModel.SelectedPassenger(
-                firstName = it.getFirstName(),
-                lastName = it.getLastName()
+                firstName = it.firstName,
+                lastName = it.lastName
             )
         }
-        val existingPassenger = lapInfantManageRequest?.getLapInfantUpdate()?.selectedPassenger?.let { listOf(it) } ?: emptyList()
+        val existingPassenger = lapInfantManageRequest?.lapInfantUpdate?.selectedPassenger?.let { listOf(it) } ?: emptyList()
         // The passenger already holding the edited infant comes first; distinct drops it if it is
         // also in the list without an infant.
         return (existingPassenger + passengerWithoutLapInfant).distinct()
@@ -87,14 +87,14 @@ class LapInfantViewModel(
     /**
      * Empty when there is no manage request.
      */
-    fun getPassengerWithoutLapInfant() = lapInfantManageRequest?.getSelectedPassengers()?.filter { it.getLapInfant() == null } ?: emptyList()
+    fun getPassengerWithoutLapInfant() = lapInfantManageRequest?.selectedPassengers?.filter { it.lapInfant == null } ?: emptyList()
 
     fun initializeLapInfantInfo() {
         previousPassengerFullName = null
         // With an edit in progress, the previous passenger and detail are recorded for the later
         // move or remove request.
-        lapInfantManageRequest?.getLapInfantUpdate()?.run {
-            previousPassengerFullName = selectedPassenger.getFullName()
+        lapInfantManageRequest?.lapInfantUpdate?.run {
+            previousPassengerFullName = selectedPassenger.fullName
             previousLapInfantDetail = this
             if (getLapInfantInfo(this@LapInfantViewModel.confirmationCode, previousPassengerFullName) == null)
                 getLapInfantInfo()
@@ -112,7 +112,7 @@ class LapInfantViewModel(
             val result = lapInfantRepository.getLapInfantInfo(confirmationCode, passengerFullName)
             _lapInfantState.value = LapInfantState(lapInfantInfo = result)
         } catch (exception: Exception) {
-            _lapInfantState.value = LapInfantState(errorMessage = exception.localizedMessage)
+            _lapInfantState.value = LapInfantState(error = exception.localizedMessage)
         }
     }
 
@@ -177,7 +177,7 @@ class LapInfantViewModel(
      * A passenger with an empty full name is not counted even if it has an infant.
      */
     fun hasLapInfant(passengers: List<ReservationForCheckIn.Flight.Passenger>): Boolean =
-        passengers.any { it.getLapInfant() != null && it.getFullName().isNotEmpty() }
+        passengers.any { it.lapInfant != null && it.fullName.isNotEmpty() }
 
     fun onGetAllLapInfant() = lapInfantRepository.getAllLapInfantInfo()
 
@@ -208,7 +208,7 @@ class LapInfantViewModel(
         return (lapInfantRepository.deleteLapInfant(confirmationCode, passengerFullName)).apply {
             if (this) {
                 // Removing lapInfantUpdate value after removeLapInfantV2 endpoint success
-                lapInfantManageRequest?.setLapInfantUpdate(null)
+                lapInfantManageRequest?.lapInfantUpdate = null
                 setPassengerLapInfant(passengerFullName = passengerFullName, null)
             }
             _allLapInfant.value = onGetAllLapInfant()
@@ -220,8 +220,8 @@ class LapInfantViewModel(
             if (this) {
                 // On success, every selected passenger loses its infant to match the emptied
                 // repository.
-                lapInfantManageRequest?.getSelectedPassengers()?.onEach { passenger ->
-                    passenger.setLapInfant(null)
+                lapInfantManageRequest?.selectedPassengers?.onEach { passenger ->
+                    passenger.lapInfant = null
                 }
             }
             _allLapInfant.value = onGetAllLapInfant()
@@ -237,20 +237,20 @@ class LapInfantViewModel(
     fun onAddOrUpdateBackendInLapInfant(confirmationCode: String, passengers: List<ReservationForCheckIn.Flight.Passenger>) {
         val lapInfantPassengers = mutableListOf<LapInfantModel>()
 
-        passengers.filter { it.getLapInfant() != null }.forEach { passenger ->
-            passenger.getLapInfant()?.toLapInfantModel(
+        passengers.filter { it.lapInfant != null }.forEach { passenger ->
+            passenger.lapInfant?.toLapInfantModel(
                 LapInfantModel.SelectedPassenger(
-                    firstName = passenger.getFirstName(),
-                    lastName = passenger.getLastName()
+                    firstName = passenger.firstName,
+                    lastName = passenger.lastName
                 ),
-                isGateReserved = passenger.isCheckedIn()
+                isCheckedIn = passenger.isCheckedIn
             )?.let { lapInfantPassengers.add(it) }
         }
         // Each call also refreshes the local list; the final refresh below covers an empty input.
         lapInfantPassengers.forEach {
             onAddOrUpdateLapInfant(
                 confirmationCode,
-                it.selectedPassenger.getFullName(),
+                it.selectedPassenger.fullName,
                 it
             )
         }
@@ -265,7 +265,7 @@ class LapInfantViewModel(
     private fun setPassengerLapInfant(passengerFullName: String? = null, lapInfantModel: ReservationForCheckIn.Flight.Passenger.LapInfant? = null) {
         // A null name is a no-op; only the first passenger with a matching full name is changed.
         passengerFullName?.let {
-            lapInfantManageRequest?.getSelectedPassengers()?.firstOrNull { it.getFullName() == passengerFullName }?.setLapInfant(lapInfantModel)
+            lapInfantManageRequest?.selectedPassengers?.firstOrNull { it.fullName == passengerFullName }?.lapInfant = lapInfantModel
         }
     }
 
@@ -275,17 +275,17 @@ class LapInfantViewModel(
         return previousLapInfantDetail?.let {
             LapInfantPostRequest(
                 action = ACTION_REMOVE,
-                confirmationNumber = confirmationCode,
+                confirmationCode = confirmationCode,
                 passenger = LapInfantPostRequest.Passenger(
-                    firstName = it.selectedPassenger.getFirstName(),
-                    lastName = it.selectedPassenger.getLastName(),
+                    firstName = it.selectedPassenger.firstName,
+                    lastName = it.selectedPassenger.lastName,
                     lapInfant = it.toPassengerLapInfantRequest()
                 )
             )
         }
     }
 
-    fun addOrRemoveLapInfant(lapInfantPostRequest: LapInfantPostRequest): Flow<State<Any>> = callbackFlow {
+    fun addOrRemoveLapInfant(lapInfantPostRequest: LapInfantPostRequest): Flow<State<Any?>> = callbackFlow {
         Log.d(TAG, "Post ${lapInfantPostRequest.action} Lap Infant Started")
         trySend(State.LoadingState)
 
@@ -305,7 +305,7 @@ class LapInfantViewModel(
                     errorMessage = Gson().fromJson(
                         String(it, CharsetUtils.UTF_8),
                         ErrorModel::class.java
-                    ).getErrorDetails().getMessage()
+                    ).errorDetails.message
                 }
                 trySend(State.ErrorState(NetworkErrorException(errorMessage)))
                 close()
@@ -337,7 +337,7 @@ class LapInfantViewModel(
         // close() before returning is required: callbackFlow throws if its block ends while the
         // channel is still open. With the flag off, collectors get a single error and no loading
         // state.
-        if (featureManager.isExpressCheckinLapInfantV2Enabled().not()) {
+        if (featureManager.isExpressCheckinLapInfantV2Enabled.not()) {
             trySend(State.ErrorState(NetworkErrorException(LAP_INFANT_FEATURE_NOT_AVAILABLE)))
             close()
             return@callbackFlow
@@ -375,7 +375,7 @@ class LapInfantViewModel(
         airport: String,
         lapInfantModel: LapInfantModel
     ): Flow<State<LapInfantResponse>> = callbackFlow {
-        if (featureManager.isExpressCheckinLapInfantV2Enabled().not()) {
+        if (featureManager.isExpressCheckinLapInfantV2Enabled.not()) {
             trySend(State.ErrorState(NetworkErrorException(LAP_INFANT_FEATURE_NOT_AVAILABLE)))
             close()
             return@callbackFlow
@@ -389,15 +389,15 @@ class LapInfantViewModel(
                 val addLapInfantResponse = lapInfantRepository.addLapInfantV2(addLapInfantRequest)
 
                 // A null response and any status other than SUCCESS both produce the same error.
-                when (addLapInfantResponse?.getResult()?.getStatus()) {
+                when (addLapInfantResponse?.result?.status) {
                     LapInfantResultStatus.SUCCESS -> {
                         // Local storage changes only after the backend reports success.
                         onAddOrUpdateLapInfant(
                             confirmationCode = confirmationCode,
                             lapInfantModel = lapInfantModel,
-                            passengerFullName = lapInfantModel.selectedPassenger.getFullName()
+                            passengerFullName = lapInfantModel.selectedPassenger.fullName
                         )
-                        trySend(State.DataState(addLapInfantResponse))
+                        trySend(State.DataState(addLapInfantResponse!!))
                     }
 
                     else -> {
@@ -423,7 +423,7 @@ class LapInfantViewModel(
         airport: String,
         lapInfantModel: LapInfantModel
     ): Flow<State<LapInfantResponse>> = callbackFlow {
-        if (featureManager.isExpressCheckinLapInfantV2Enabled().not()) {
+        if (featureManager.isExpressCheckinLapInfantV2Enabled.not()) {
             trySend(State.ErrorState(NetworkErrorException(LAP_INFANT_FEATURE_NOT_AVAILABLE)))
             close()
             return@callbackFlow
@@ -443,8 +443,8 @@ class LapInfantViewModel(
                 when (removeLapInfantResponse?.result?.status) {
                     LapInfantResultStatus.SUCCESS -> {
                         // Local removal happens only after the backend reports success.
-                        onDeleteLapInfant(confirmationCode, verifiedModel.selectedPassenger.getFullName())
-                        trySend(State.DataState(removeLapInfantResponse))
+                        onDeleteLapInfant(confirmationCode, verifiedModel.selectedPassenger.fullName)
+                        trySend(State.DataState(removeLapInfantResponse!!))
                     }
 
                     else -> {
@@ -476,22 +476,22 @@ class LapInfantViewModel(
      */
         // Used for Lap Infant 2.0
     private fun syncLocalDataWithBackendResponse(response: LapInfantDetailsResponse) {
-        lapInfantResult = response.getResult()
+        lapInfantResult = response.result
         // A null result only resets lapInfantResult and leaves local storage untouched. Otherwise
         // local data is cleared first, so an empty backend list leaves nothing stored.
         lapInfantResult?.let { result ->
             //first clear the existing data from local storage
             onDeleteAllLapInfant()
             //then replace it with the latest data
-            if (result.getPassengersWithLapInfant().isNotEmpty()) {
-                for (lapInfantDetails in result.getPassengersWithLapInfant()) {
+            if (result.passengersWithLapInfant.isNotEmpty()) {
+                for (lapInfantDetails in result.passengersWithLapInfant) {
                     val lapInfantModel = LapInfantModelMapper.toLapInfantModel(
                         confirmationCode,
                         lapInfantDetails
                     )
                     onAddOrUpdateLapInfant(
                         confirmationCode,
-                        lapInfantDetails.getFullName(),
+                        lapInfantDetails.fullName,
                         lapInfantModel
                     )
                 }
@@ -504,7 +504,7 @@ class LapInfantViewModel(
         isCarrierConnectEnabled: Boolean
     ): Boolean =
         //if the lap infant feature flag is off, then use the old validation
-        if (!featureManager.isExpressCheckinLapInfantV2Enabled()) {
+        if (!featureManager.isExpressCheckinLapInfantV2Enabled) {
             // With the flag off, only domestic trips without carrier connect qualify.
             !isInternational && !isCarrierConnectEnabled
         } else {
@@ -515,22 +515,22 @@ class LapInfantViewModel(
      * Any one of these is enough: the backend shows the add button, an infant is already stored,
      * or a passenger without an infant may add one.
      */
-    private fun isEligibleToAddLapInfantV2() = lapInfantResult?.getDisplayAddLapInfantButton() == true
+    private fun isEligibleToAddLapInfantV2() = lapInfantResult?.displayAddLapInfantButton == true
             || allLapInfant.value.isNotEmpty()
-            || getPassengerWithoutLapInfantV2()?.any { it.getCanAddLapInfant() } == true
+            || getPassengerWithoutLapInfantV2()?.any { it.canAddLapInfant } == true
 
     @VisibleForTesting
     fun verifyLapInfantRemoveRequest(lapInfantModel: LapInfantModel): LapInfantModel {
         val existinSelectedPassenger = lapInfantManageRequest
-            ?.getLapInfantUpdate()
+            ?.lapInfantUpdate
             ?.selectedPassenger
 
         // When the edit in progress belongs to a different passenger than the model names, the
         // model is rebuilt with that passenger, so the remove targets the passenger the infant was
         // originally attached to. With the same name, or no edit in progress, the model is
         // returned unchanged.
-        val verifiedSelectedPassenger = if (existinSelectedPassenger?.getFullName()
-            ?.equals(lapInfantModel.selectedPassenger.getFullName()) == true
+        val verifiedSelectedPassenger = if (existinSelectedPassenger?.fullName
+            ?.equals(lapInfantModel.selectedPassenger.fullName) == true
         ) {
              null
         } else {

@@ -45,9 +45,9 @@ class MainViewModel constructor(
                     val response = getToken()
                     val jwtToken = response?.jwt.orEmpty()
                     if (featureManager.isNewProfileEnabled()) {
-                        profileRepository.getAccountProfile(jwtToken, shouldRefresh).toUIModel()
+                        checkNotNull(profileRepository.getAccountProfile(jwtToken, shouldRefresh)).toUIModel()
                     } else {
-                        profileRepository.getProfile(jwtToken, shouldRefresh).toUIModel()
+                        checkNotNull(profileRepository.getProfile(jwtToken, shouldRefresh)).toUIModel()
                     }
             }.onSuccess {
                 // Cleared before emit, because emit can suspend on a slow collector.

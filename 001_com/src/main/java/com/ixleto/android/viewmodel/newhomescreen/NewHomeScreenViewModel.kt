@@ -191,7 +191,7 @@ class NewHomeScreenViewModel(
                                 _homeCardConfig.value = it
                                 refreshBannerBlockItems(isAlaskaVisaHolder)
                                 homepageRepository.addOrUpdateHomeCache(
-                                    moduleConfig = it
+                                    data = it
                                 )
                             }
                         }
@@ -378,10 +378,10 @@ class NewHomeScreenViewModel(
 
                 // Update UI model with new greeting data
                 _greetingState.value = GreetingsUIModel(
-                    displayName = greetingsTextData.fullText,  // Full formatted greeting
+                    greetingText = greetingsTextData.fullText,  // Full formatted greeting
                     userName = name,                          // User's first name
-                    greeting = greetingTime,                  // Formatted greeting phrase
-                    onlyGreeting = greetingsTextData.greetingPrefix  // Just the greeting part
+                    hawaiianGreetingPrefix = greetingTime,                  // Formatted greeting phrase
+                    englishGreetingToReplace = greetingsTextData.greetingPrefix  // Just the greeting part
                 )
             }
             // Handle error case
@@ -391,7 +391,7 @@ class NewHomeScreenViewModel(
 
                 // Set default greeting state
                 _greetingState.value = GreetingsUIModel(
-                    displayName = "Hi",  // Default greeting
+                    greetingText = "Hi",  // Default greeting
                     userName = ""       // Empty name
                 )
             }
@@ -461,15 +461,15 @@ class NewHomeScreenViewModel(
             // Only apply changes if dual-brand experience is enabled
             if (featureManager.isDualBrandMobileExperienceEnabled()) {
                 return state.copy(
-                    greetingTextColor = basicTokens.textAndIcon.standard,  // Primary text color
-                    backgroundColor = basicTokens.background.standard,     // Background color
-                    profileBorderColor = basicTokens.textAndIcon.accent1,  // Profile border
-                    greetingsColor = basicTokens.textAndIcon.muted,
-                    dialogButtonColor = buttons.primary.background,        // Primary button bg
-                    dialogCancelButtonColor = buttons.tertiary.background, // Cancel button bg
-                    dialogCancelButtonTextColor = buttons.tertiary.text,   // Cancel button text
+                    textIconStandard = basicTokens.textAndIcon.standard,  // Primary text color
+                    backgroundStandard = basicTokens.background.standard,     // Background color
+                    textIconAccent1 = basicTokens.textAndIcon.accent1,  // Profile border
+                    textIconMuted = basicTokens.textAndIcon.muted,
+                    buttonPrimaryBackground = buttons.primary.background,        // Primary button bg
+                    buttonTertiaryBackground = buttons.tertiary.background, // Cancel button bg
+                    buttonTertiaryText = buttons.tertiary.text,   // Cancel button text
 
-                    displayNameColor = buttons.primary.text
+                    buttonPrimaryText = buttons.primary.text
                 )
             }
         }

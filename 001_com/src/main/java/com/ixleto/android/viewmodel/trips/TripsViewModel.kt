@@ -70,9 +70,9 @@ class TripsViewModel(
                     val flightStatusList = flightsRepository.getFlightStatusList(trip.confirmationCode)
                     // A trip counts as rerouted when any of its flights has a new airport and has
                     // not yet landed. The trip is changed in place and returned.
-                    trip.isFlightRerouted = flightStatusList.any {
+                    trip.setIsFlightRerouted(flightStatusList.orEmpty().any {
                         isFlightReRouted(it) && !isFlightLanded(it)
-                    }
+                    })
                     trip // return the modified trip
                 }
             }.onSuccess { updatedTrips ->
@@ -127,7 +127,7 @@ class TripsViewModel(
                     val flightStatus = flightsRepository.getFlightStatus(carrierCode, flightNumber, date, track, "")
                     // A failed status lookup for any segment fails the whole batch, so no segments
                     // are published.
-                    flightSegmentItem.isFlightRerouted = isFlightReRouted(flightStatus) && !isFlightLanded(flightStatus)
+                    flightSegmentItem.setIsFlightRerouted(isFlightReRouted(flightStatus) && !isFlightLanded(flightStatus))
                     flightSegmentItem // return the modified segment
                 }
             }.onSuccess { updatedSegments ->

@@ -25,9 +25,9 @@ import androidx.compose.ui.tooling.preview.Preview
 
 import com.ixleto.android.R
 import com.ixleto.android.models.config.ExpressCheckInConfig
-import com.ixleto.android.models.expresscheckin.ExpressCheckInButtonEvents
-import com.ixleto.android.models.expresscheckin.ExpressCheckInSummaryData
-import com.ixleto.android.models.expresscheckin.entity.ReservationForCheckIn
+import com.ixleto.android.expresscheckin.models.ExpressCheckInButtonEvents
+import com.ixleto.android.expresscheckin.models.ExpressCheckInSummaryData
+import com.ixleto.android.expresscheckin.models.entity.ReservationForCheckIn
 import com.ixleto.android.models.passport.PassportVerificationState
 import com.ixleto.android.models.promotion.SeatUpsell
 import com.ixleto.android.models.seatupsell.SeatType

@@ -28,7 +28,7 @@ import androidx.compose.ui.window.DialogProperties
 import com.ixleto.android.R
 import com.ixleto.android.managers.analytics.ExpressCheckInAnalytics
 import com.ixleto.android.models.config.StringToLinkConfig
-import com.ixleto.android.models.expresscheckin.entity.ReservationForCheckIn
+import com.ixleto.android.expresscheckin.models.entity.ReservationForCheckIn
 import com.ixleto.android.utils.ExternalLinkIntents
 import com.ixleto.android.utils.compose.config.AlertDialogConfig
 import com.ixleto.android.utils.compose.config.CustomBannerConfig

@@ -29,7 +29,7 @@ import androidx.constraintlayout.compose.ConstraintLayout
 
 import com.ixleto.android.R
 import com.ixleto.android.models.docverification.PassengerReservationDetail
-import com.ixleto.android.models.expresscheckin.entity.ReservationForCheckIn.Flight.Passenger
+import com.ixleto.android.expresscheckin.models.entity.ReservationForCheckIn.Flight.Passenger
 import com.ixleto.android.utils.checkin.CheckInUtil
 import com.ixleto.android.utils.compose.configobject.VerificationBadge
 import com.ixleto.android.utils.compose.resource.Dimensions

@@ -35,7 +35,7 @@ import com.ixleto.android.R
 import com.ixleto.android.engines.StateEngine
 import com.ixleto.android.managers.analytics.ExpressCheckInAnalytics
 import com.ixleto.android.models.Passenger
-import com.ixleto.android.models.expresscheckin.entity.ReservationForCheckIn
+import com.ixleto.android.expresscheckin.models.entity.ReservationForCheckIn
 import com.ixleto.android.models.seatupsell.SeatType
 import com.ixleto.android.utils.Constants
 import com.ixleto.android.utils.compose.config.CustomButtonConfig

@@ -13,7 +13,7 @@ import com.ixleto.android.viewmodel.flight.FlightsViewModel
 internal class FlightCardFlightNumberItemContent(
     private val viewModel: FlightsViewModel,
     private val onCheckSDCEligibility: () -> Unit,
-    private val operatorAirlineTailProperties: OperatorAirlineTailProperties,
+    private val operatorAirlineTailProperties: OperatorAirlineTailProperties?,
     private val flightNumber: String,
     private val onRedirect: () -> Unit
 ) {

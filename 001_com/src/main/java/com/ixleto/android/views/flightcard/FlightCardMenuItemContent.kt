@@ -83,17 +83,17 @@ internal class FlightCardMenuItemContent(
         }
 
         val config = FlightCardMenuItemConfig(
-            title = title,
-            leadIcon = leadIcon,
-            trailIcon = trailIcon,
-            typography = alaskaLocalTypography.current.textPrimaryBodyDefaultEmphasis,
-            leadIconTint = leadIconTint,
+            menuItemTitle = title,
+            startDrawableIconId = leadIcon,
+            endDrawableIconId = trailIcon,
+            textStyle = alaskaLocalTypography.current.textPrimaryBodyDefaultEmphasis,
+            startDrawableTint = leadIconTint,
             textColor = textColor,
-            detailTextColor = detailTextColor,
-            startPadding = localPadding.current.dsPaddingHorizontalSize200,
-            endPadding = localPadding.current.dsPaddingHorizontalSize200,
-            topPadding = localPadding.current.dsPaddingVerticalSize150,
-            bottomPadding = localPadding.current.dsPaddingVerticalSize150
+            endDrawableTint = detailTextColor,
+            paddingStart = localPadding.current.dsPaddingHorizontalSize200,
+            paddingEnd = localPadding.current.dsPaddingHorizontalSize200,
+            paddingTop = localPadding.current.dsPaddingVerticalSize150,
+            paddingBottom = localPadding.current.dsPaddingVerticalSize150
         )
 
         FlightCardMenuItemView(

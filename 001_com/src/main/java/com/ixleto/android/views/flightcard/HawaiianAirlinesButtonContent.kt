@@ -16,7 +16,7 @@ import com.ixleto.android.utils.compose.resource.Dimensions
 
 internal class HawaiianAirlinesButtonContent(
     private val lastName: String,
-    private val confirmationCode: String,
+    private val confirmationCode: String?,
     private val themeService: ThemeService,
     private val hawaiianButtonType: HawaiianButtonType,
 ) {

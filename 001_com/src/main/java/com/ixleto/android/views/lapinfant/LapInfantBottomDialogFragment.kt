@@ -64,7 +64,7 @@ class LapInfantBottomDialogFragment :
      * Read once at construction, so later theme changes do not affect the loading dialog color.
      */
     private val currentTheme: AppTheme = themeService.currentTheme.value
-    private val lapInfantViewModel: LapInfantViewModel by activityViewModel()
+    internal val lapInfantViewModel: LapInfantViewModel by activityViewModel()
 
     /**
      * Compose state: every reassignment below recomposes the sheet with the new config.
@@ -80,7 +80,7 @@ class LapInfantBottomDialogFragment :
      * reach the adapter.
      */
     private val selectedPassengersMap by lazy {
-        lapInfantViewModel.passengerSelection
+        lapInfantViewModel.getPassengerSelection()
     }
 
     private val seatedPassengerAdapter by lazy {
@@ -171,13 +171,13 @@ class LapInfantBottomDialogFragment :
 
     // Compose states for dialogs
     private var showConnectionErrorDialog by mutableStateOf(false)
-    private var showLapInfantErrorDialog by mutableStateOf(false)
+    internal var showLapInfantErrorDialog by mutableStateOf(false)
     /**
      * While null, the error dialog falls back to the generic network error text.
      */
-    private var errorDescId: Int? = null
+    internal var errorDescId: Int? = null
 
-    private val loadingDialog by lazy {
+    internal val loadingDialog by lazy {
         AlaskaProgressDialog.createThemedProgressDialog(
             requireActivity(),
             getString(R.string.loading),
@@ -185,18 +185,18 @@ class LapInfantBottomDialogFragment :
         )
     }
 
-    private lateinit var lapInfantModelInfo: LapInfantModel
+    internal lateinit var lapInfantModelInfo: LapInfantModel
 
     /**
      * Reported to onResult on dismiss. It becomes true after a successful add, or after a remove
      * outside the update flow.
      */
-    private var isShowSummary = false
+    internal var isShowSummary = false
     /**
      * True only when the sheet closes because of a successful API call; it suppresses the close
      * analytics.
      */
-    private var isFromApi = false
+    internal var isFromApi = false
 
     /**
      * Set only by newInstance; onDismiss calls it unconditionally.
@@ -266,9 +266,9 @@ class LapInfantBottomDialogFragment :
         SimpleAlertDialog(
             config = AlertDialogConfig(
                 title = title,
-                message = message,
-                confirmText = confirm,
-                onConfirm = { showConnectionErrorDialog = false }
+                description = message,
+                positiveActionLabel = confirm,
+                onPositiveAction = { showConnectionErrorDialog = false }
             )
         )
     }
@@ -281,16 +281,16 @@ class LapInfantBottomDialogFragment :
 
         SimpleAlertDialog(
             config = AlertDialogConfig(
-                message = message,
-                confirmText = callText,
-                dismissText = cancelText,
-                onConfirm = {
+                description = message,
+                positiveActionLabel = callText,
+                negativeActionLabel = cancelText,
+                onPositiveAction = {
                     ExternalLinkIntentsV2.callPhoneNumber(
                         requireActivity(),
                         getString(R.string.no_lap_infant_phone_link)
                     )
                 },
-                onDismiss = { showLapInfantErrorDialog = false }
+                onNegativeAction = { showLapInfantErrorDialog = false }
             )
         )
     }
@@ -315,7 +315,7 @@ class LapInfantBottomDialogFragment :
         lapInfantViewModel.lapInfantManageRequest?.let { lapInfantManageRequest ->
             lapInfantManageRequest.confirmationCode?.let { confirmation ->
                 if (lapInfantManageRequest.lapInfantUpdate != null) {
-                    lapInfantViewModel.lapInfantToUpdate?.let { lapInfantPostRequest ->
+                    lapInfantViewModel.getLapInfantToUpdate()?.let { lapInfantPostRequest ->
                         handleRemoveLapInfant(lapInfantPostRequest, true)
                         // Returning here skips the add analytics and the direct add; the add
                         // happens later, from handleSuccessfulDeletion.
@@ -335,7 +335,7 @@ class LapInfantBottomDialogFragment :
         lapInfantViewModel.lapInfantManageRequest?.confirmationCode?.let { confirmation ->
             handleRemoveLapInfant(
                 LapInfantPostRequest(
-                    actionCode = ACTION_REMOVE,
+                    action = ACTION_REMOVE,
                     confirmationCode = confirmation,
                     passenger =
                         LapInfantPostRequest.Passenger(
@@ -557,7 +557,7 @@ class LapInfantBottomDialogFragment :
             lapInfantViewModel
                 .addOrRemoveLapInfant(
                     LapInfantPostRequest(
-                        actionCode = ACTION_ADD,
+                        action = ACTION_ADD,
                         confirmationCode = confirmation,
                         passenger =
                             LapInfantPostRequest.Passenger(
@@ -566,49 +566,7 @@ class LapInfantBottomDialogFragment :
                                 lapInfant = lapInfantModelInfo.toPassengerLapInfantRequest()
                             )
                     )
-                ).collect { result ->
-                    when (result) {
-                        is State.Loading -> {
-                            loadingDialog.show()
-                        }
-
-                        is State.Success -> {
-                            loadingDialog.dismiss()
-                            // A null body only dismisses the loader; no flag or dialog changes.
-                            result.data?.let { response ->
-                                if (response.isSuccessful) {
-                                    // Add lap infant successfully
-                                    LapInfantAnalytics.trackAddLapInfantSheetConfirmationClicked()
-                                    lapInfantModelInfo.addedSuccessfully = true
-                                    LapInfantAnalytics.trackAddLapInfantSheetConfirmationClicked()
-
-                                    // Update UI state for add infant
-                                    isFromApi = true
-                                    isShowSummary = true
-                                    onCloseOrDiscardClick(isForceClose = true)
-                                } else {
-                                    // Error lap infant
-                                    showLapInfantErrorDialog = true
-
-                                    // Rollback UI lap infant model and send error event
-                                    lapInfantModelInfo.addedSuccessfully = false
-                                    LapInfantAnalytics.trackLapInfantExceptionOccurredEvent(
-                                        getLapInfantErrorMessage(isFromUpdate, true)
-                                    )
-                                }
-                            }
-                        }
-
-                        is State.Error -> {
-                            loadingDialog.dismiss()
-                            lapInfantModelInfo.addedSuccessfully = false
-                            showLapInfantErrorDialog = true
-                            LapInfantAnalytics.trackLapInfantExceptionOccurredEvent(
-                                getLapInfantErrorMessage(isFromUpdate, true)
-                            )
-                        }
-                    }
-                }
+                ).collect(HandleAddLapInfantV1Collector<Any?>(isFromUpdate, this@LapInfantBottomDialogFragment, confirmation))
         }
     }
 
@@ -621,35 +579,7 @@ class LapInfantBottomDialogFragment :
             // instead, even with the feature flag on.
             val code = lapInfantViewModel.lapInfantManageRequest?.flightEndPoint?.airport?.code
             if (code != null) {
-                lapInfantViewModel.addLapInfantV2(code, lapInfantModelInfo).collect { result ->
-                        when (result) {
-                            is State.Loading -> {
-                                loadingDialog.show()
-                            }
-
-                            is State.Success -> {
-                                loadingDialog.dismiss()
-                                // Add lap infant successfully
-                                LapInfantAnalytics.trackAddLapInfantSheetConfirmationClicked()
-                                lapInfantModelInfo.addedSuccessfully = true
-                                LapInfantAnalytics.trackAddLapInfantSheetConfirmationClicked()
-
-                                // Update UI state for add infant
-                                isFromApi = true
-                                isShowSummary = true
-                                onCloseOrDiscardClick(isForceClose = true)
-                            }
-
-                            is State.Error -> {
-                                loadingDialog.dismiss()
-                                lapInfantModelInfo.addedSuccessfully = false
-                                showLapInfantErrorDialog = true
-                                LapInfantAnalytics.trackLapInfantExceptionOccurredEvent(
-                                    getLapInfantErrorMessage(isFromUpdate, true)
-                                )
-                            }
-                        }
-                    }
+                lapInfantViewModel.addLapInfantV2(code, lapInfantModelInfo).collect(HandleAddLapInfantV2Collector<Any?>(isFromUpdate, this@LapInfantBottomDialogFragment))
             } else {
                 handleAddLapInfantV1(confirmation, isFromUpdate)
             }
@@ -672,39 +602,7 @@ class LapInfantBottomDialogFragment :
         isFromUpdate: Boolean = false
     ) {
         requireActivity().lifecycleScope.launch {
-            lapInfantViewModel.addOrRemoveLapInfant(lapInfantPostRequest).collect { result ->
-                when (result) {
-                    is State.Loading -> {
-                        loadingDialog.show()
-                    }
-
-                    is State.Success -> {
-                        loadingDialog.dismiss()
-                        // A null body does nothing beyond closing the loader. An unsuccessful body
-                        // passes false, so no re-add or close follows.
-                        result.data?.let { response ->
-                            if (response.isSuccessful) {
-                                // First remove lap infant successful, send remove lap infant event before 2nd call with add
-                                LapInfantAnalytics.trackRemoveLapInfantEvent()
-                            }
-                            handleSuccessfulDeletion(
-                                lapInfantPostRequest.confirmationCode.orEmpty(),
-                                response.isSuccessful,
-                                isFromUpdate
-                            )
-                        }
-                    }
-
-                    is State.Error -> {
-                        loadingDialog.dismiss()
-                        lapInfantModelInfo.addedSuccessfully = false
-                        showLapInfantErrorDialog = true
-                        LapInfantAnalytics.trackLapInfantExceptionOccurredEvent(
-                            getLapInfantErrorMessage(isFromUpdate, false)
-                        )
-                    }
-                }
-            }
+            lapInfantViewModel.addOrRemoveLapInfant(lapInfantPostRequest).collect(HandleRemoveLapInfantV1Collector<Any?>(this@LapInfantBottomDialogFragment, isFromUpdate, lapInfantPostRequest))
         }
     }
 
@@ -717,35 +615,7 @@ class LapInfantBottomDialogFragment :
             // removal.
             val code = lapInfantViewModel.lapInfantManageRequest?.flightEndPoint?.airport?.code
             if (code != null) {
-                lapInfantViewModel.removeLapInfantV2(code, lapInfantModelInfo).collect { result ->
-                        when (result) {
-                            is State.Loading -> {
-                                loadingDialog.show()
-                            }
-
-                            is State.Success -> {
-                                loadingDialog.dismiss()
-                                // First remove lap infant successful, send remove lap infant event before 2nd call with add
-                                LapInfantAnalytics.trackRemoveLapInfantEvent()
-                                // In V2 any Success counts as a completed delete, unlike V1, which
-                                // checks response.isSuccessful.
-                                handleSuccessfulDeletion(
-                                    lapInfantPostRequest.confirmationCode.orEmpty(),
-                                    true,
-                                    isFromUpdate
-                                )
-                            }
-
-                            is State.Error -> {
-                                loadingDialog.dismiss()
-                                lapInfantModelInfo.addedSuccessfully = false
-                                showLapInfantErrorDialog = true
-                                LapInfantAnalytics.trackLapInfantExceptionOccurredEvent(
-                                    getLapInfantErrorMessage(isFromUpdate, false)
-                                )
-                            }
-                        }
-                    }
+                lapInfantViewModel.removeLapInfantV2(code, lapInfantModelInfo).collect(HandleRemoveLapInfantV2Collector<Any?>(this@LapInfantBottomDialogFragment, isFromUpdate, lapInfantPostRequest))
             } else {
                 handleRemoveLapInfantV1(lapInfantPostRequest, isFromUpdate)
             }
@@ -756,7 +626,7 @@ class LapInfantBottomDialogFragment :
      * Only a successful delete moves on. In the update flow it re-adds with isFromUpdate = true,
      * so a failed re-add is reported as an update error rather than an add error.
      */
-    private fun handleSuccessfulDeletion(
+    internal fun handleSuccessfulDeletion(
         confirmation: String,
         isDeleteSuccessful: Boolean,
         isFromUpdate: Boolean
@@ -778,7 +648,7 @@ class LapInfantBottomDialogFragment :
      * Precedence is update, then add, then remove. For example, isFromUpdate = true with isFromAdd
      * = false still yields the update error.
      */
-    private fun getLapInfantErrorMessage(
+    internal fun getLapInfantErrorMessage(
         isFromUpdate: Boolean,
         isFromAdd: Boolean
     ): Int =

@@ -155,11 +155,11 @@ fun LapInfantBottomSheetView(
 
                             // Select passenger text field
                             CustomBasicTextFieldView(
-                                data = lapInfantModel.selectedPassenger.fullName,
-                                onDataChanged = {
+                                value = lapInfantModel.selectedPassenger.fullName,
+                                onValueChange = {
                                     lapInfantBottomSheetBehaviour?.onSelectedPassengerUpdate(lapInfantModel.selectedPassenger)
                                 },
-                                onClick = {
+                                onClickedTextField = {
                                     lapInfantBottomSheetBehaviour?.onSelectPassengerTextFieldClick()
                                 },
                                 config = config.selectPassengerBasicTextFieldConfig
@@ -167,8 +167,8 @@ fun LapInfantBottomSheetView(
 
                             // First Name text field
                             CustomBasicTextFieldView(
-                                data = lapInfantModel.firstName,
-                                onDataChanged = {
+                                value = lapInfantModel.firstName,
+                                onValueChange = {
                                     lapInfantBottomSheetBehaviour?.onFirstNameUpdate(it)
                                 },
                                 config = config.firstNameBasicTextFieldConfig
@@ -176,8 +176,8 @@ fun LapInfantBottomSheetView(
 
                             // Last Name text field
                             CustomBasicTextFieldView(
-                                data = lapInfantModel.lastName,
-                                onDataChanged = {
+                                value = lapInfantModel.lastName,
+                                onValueChange = {
                                     lapInfantBottomSheetBehaviour?.onLastNameUpdate(it)
                                 },
                                 config = config.lastNameBasicTextFieldConfig
@@ -185,11 +185,11 @@ fun LapInfantBottomSheetView(
 
                             // Gender text field
                             CustomBasicTextFieldView(
-                                data = lapInfantModel.gender,
-                                onDataChanged = {
+                                value = lapInfantModel.gender,
+                                onValueChange = {
                                     lapInfantBottomSheetBehaviour?.onGenderUpdate(it)
                                 },
-                                onClick = {
+                                onClickedTextField = {
                                     lapInfantBottomSheetBehaviour?.onGenderTextFieldClick()
                                 },
                                 config = config.genderBasicTextFieldConfig
@@ -197,11 +197,11 @@ fun LapInfantBottomSheetView(
 
                             // Birthdate text field
                             CustomBasicTextFieldView(
-                                data = lapInfantModel.birthdate,
-                                onDataChanged = {
+                                value = lapInfantModel.birthdate,
+                                onValueChange = {
                                     lapInfantBottomSheetBehaviour?.onBirthdateUpdate(it)
                                 },
-                                onClick = {
+                                onClickedTextField = {
                                     lapInfantBottomSheetBehaviour?.onBirthdateTextFieldClick()
                                 },
                                 config = config.birthdateBasicTextFieldConfig
@@ -209,7 +209,7 @@ fun LapInfantBottomSheetView(
 
                             // Update or Add Button
                             CustomButtonView(
-                                config = CustomButtonConfig(
+                                buttonConfig = CustomButtonConfig(
                                     text = stringResource(
                                         id = config
                                             .addOrUpdateBtnConfig
@@ -217,16 +217,16 @@ fun LapInfantBottomSheetView(
                                             ?: R.string.add_lap_infant_button
                                     ),
                                     cornerRadius = Dimensions.CornerRadius.L,
-                                    enabled = config.addOrUpdateBtnConfig.isEnabled
+                                    isEnabled = config.addOrUpdateBtnConfig.isEnabled
                                 ),
-                                onClick = {
+                                onButtonClick = {
                                     lapInfantBottomSheetBehaviour?.onAddOrUpdateBtnClick()
                                 }
                             )
 
                             // Close Button
                             CustomButtonView(
-                                config = CustomButtonConfig(
+                                buttonConfig = CustomButtonConfig(
                                     text = stringResource(
                                         id = config
                                             .closeOrDiscardConfig
@@ -236,7 +236,7 @@ fun LapInfantBottomSheetView(
                                     type = CustomButtonType.Secondary,
                                     cornerRadius = Dimensions.CornerRadius.L
                                 ),
-                                onClick = {
+                                onButtonClick = {
                                     lapInfantBottomSheetBehaviour?.onCloseOrDiscardClick()
                                 }
                             )
@@ -248,7 +248,7 @@ fun LapInfantBottomSheetView(
                                 // CustomButtonConfig. Its type, corner radius and enabled state
                                 // therefore come entirely from the caller's config.
                                 CustomButtonView(
-                                    config = config.removeConfig.also {
+                                    buttonConfig = config.removeConfig.also {
                                         // The text is resolved from textId inside composition
                                         // because stringResource is composable, and it is written
                                         // into removeConfig itself rather than a copy, so the
@@ -257,7 +257,7 @@ fun LapInfantBottomSheetView(
                                         // holds is shown unchanged.
                                         it.textId?.let { textId -> it.text = stringResource(id = textId) }
                                     },
-                                    onClick = {
+                                    onButtonClick = {
                                         lapInfantBottomSheetBehaviour?.onRemoveClick()
                                     }
                                 )

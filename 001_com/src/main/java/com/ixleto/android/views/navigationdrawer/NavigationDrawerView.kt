@@ -52,7 +52,7 @@ import org.koin.compose.koinInject
 fun NavigationDrawerView(
     menuItems: List<NewDrawerItem>,
     viewModel: NavigationDrawerViewModel,
-    isSignedIn: State<Boolean> = viewModel.isSignedIn().collectAsState(),
+    isSignedIn: State<Boolean> = viewModel.isSignedIn.collectAsState(),
     displayName: State<String> = viewModel.displayName.collectAsState(),
     isDualBrandExperienceEnabled: Boolean,
 ) {
@@ -199,7 +199,7 @@ fun NavigationDrawerProfileItem(
         greetingText,
         isSignedIn,
         isDualBrandExperienceEnabled,
-        action = action
+        onAccountClick = action
     )
 }
 

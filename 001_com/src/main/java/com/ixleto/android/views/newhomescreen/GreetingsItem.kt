@@ -39,21 +39,6 @@ const val TAG_GREETINGS_BACKGROUND = "GREETINGS_BACKGROUND"
 const val TAG_GREETINGS_TEXT = "GREETINGS_TEXT"
 
 /**
- * Encapsulates the logic for a two-line greeting layout.
- *
- * @param line1Text The text content for the first line (can be String or AnnotatedString).
- * @param line2Text The text content for the second line.
- * @param useTwoTextComposables Indicates if the greeting should be rendered as two separate lines.
- * @param useSecondaryStyleForLine2 True if the secondary text style should be applied to the second line.
- */
-private data class GreetingFormat(
-    val line1Text: CharSequence,
-    val line2Text: String,
-    val useTwoTextComposables: Boolean,
-    val useSecondaryStyleForLine2: Boolean
-)
-
-/**
  * Determines the format of the greeting text (single vs. two lines) and its content
  * based on the provided arguments (Hawaiian greeting, user name, text styles, etc.).
  */

@@ -144,13 +144,20 @@ fun MainScreen(
         AndroidView(
             factory = { ctx ->
                 FragmentContainerView(ctx).apply {
-                    // The fragment transaction in update targets this same id, so the two must
-                    // stay equal.
+                    // The fragment transaction below targets this same id, so the two must stay
+                    // equal.
                     id = R.id.main_activity_container
                     layoutParams = ViewGroup.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.MATCH_PARENT
                     )
+                }.also {
+                    // Placed once, when the container is made; the activity swaps the tabs after
+                    // that, and a recomposition must not put the home tab back.
+                    activity.supportFragmentManager.beginTransaction().replace(
+                        R.id.main_activity_container,
+                        NewHomeFragment()
+                    ).commit()
                 }
             },
             modifier = Modifier
@@ -165,13 +172,7 @@ fun MainScreen(
                         Modifier.padding(bottom = Dimensions.NewHomeScreen.NAV_BAR_HEIGHT)
                     else
                         Modifier
-                ),
-            update = {
-                activity.supportFragmentManager.beginTransaction().replace(
-                    R.id.main_activity_container,
-                    NewHomeFragment()
-                ).commit()
-            }
+                )
         )
 
         // Bottom Nav

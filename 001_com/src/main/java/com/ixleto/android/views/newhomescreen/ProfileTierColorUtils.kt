@@ -8,7 +8,7 @@ import com.ixleto.android.utils.TierUtil
 /**
  * The default comes from the design-token map, with Color.White passed as the fallback.
  */
-fun getProfileTierBackgroundColor(profileTierStatus: String?): Long {
+fun getProfileTierBackgroundColor(profileTierStatus: String?): Color {
     val defaultColor = ComposeUtil.jetPackColorFrom(
         AlaskaApplication.getInstance().auroDesignToken
             .excursionColorTokens["ds-background-secondary-200-default"] as String?,

@@ -21,7 +21,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
-import androidx.lifecycle.ViewTreeLifecycleOwner
+import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import com.ixleto.android.R
 import com.ixleto.android.models.Reservation
@@ -93,7 +93,7 @@ fun FlightInfoHeader(
                 top = 0.dp,
                 end = LocalPadding.current.dsPaddingHorizontalSize100,
                 bottom = 0.dp
-            ), operatorProperties = tailProp
+            ), operatorAirlineTailCollectionProperties = tailProp
         )
 
         Text(
@@ -129,7 +129,7 @@ fun FlightInfoHeader(
                         setBackgroundResource(R.drawable.ic_check_blue)
                         // If the view has no lifecycle owner, no coroutine is launched, so the
                         // check mark is never swapped back to the copy icon.
-                        ViewTreeLifecycleOwner.get(this)?.lifecycleScope?.launch {
+                        findViewTreeLifecycleOwner()?.lifecycleScope?.launch {
                             // The check mark shows for 1000 ms after each click before the copy
                             // icon is restored.
                             delay(1000)

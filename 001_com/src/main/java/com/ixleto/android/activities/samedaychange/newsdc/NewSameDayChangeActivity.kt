@@ -239,7 +239,7 @@ class NewSameDayChangeActivity : AppCompatActivity() {
         ToolBarWithBackButtonAndTitleView(
             title = localContext.getString(R.string.same_day_change),
             onBackPressedDispatcher,
-            showUpAction = showToolbarUpButton
+            showBackButton = showToolbarUpButton
         )
     }
 
@@ -315,13 +315,13 @@ class NewSameDayChangeActivity : AppCompatActivity() {
         if (showExitSDCWarning) {
             SimpleAlertDialog(
                 AlertDialogConfig(
-                    buttonText = stringResource(R.string.yes),
-                    messageText = stringResource(R.string.cf_exit_msg),
-                    dismissButtonText = stringResource(R.string.no),
-                    dismissFunction = {
+                    positiveActionLabel = stringResource(R.string.yes),
+                    description = stringResource(R.string.cf_exit_msg),
+                    negativeActionLabel = stringResource(R.string.no),
+                    onNegativeAction = {
                         showExitSDCWarning = false
                     },
-                    buttonFunction = {
+                    onPositiveAction = {
                         showExitSDCWarning = false
                         setResult(RESULT_CANCELED)
                         finish()

@@ -43,8 +43,8 @@ class SameDayChangePaymentMircoSiteActivity : PaymentMicroSiteActivity() {
     override val onBackPressDialogMessage: OnBackPressDialogMessage
         get() = OnBackPressDialogMessage(
             null,
-            message = getString(R.string.cf_payment_alert_message),
-            positiveButtonText = getString(R.string.ok_alert)
+            description = getString(R.string.cf_payment_alert_message),
+            positiveText = getString(R.string.ok_alert)
         )
 
     /**
@@ -54,7 +54,7 @@ class SameDayChangePaymentMircoSiteActivity : PaymentMicroSiteActivity() {
     override val onBackPressedCallback: OnBackPressedCallback
         get() = object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
-                setShowExitPaymentAlert(true)
+                showExitPaymentAlert = true
             }
         }
 

@@ -44,20 +44,20 @@ public class DayOfFlightGsonRequest extends GsonRequest<DayOfFlight> {
             if(dayOfFlight != null) {
                 //cache data
                 long cacheExpiresValue = VolleyNetworkExceptionUtil.getExpiresHeaderInMs(response);
-                // The request must carry "ConfirmationCode". If it is missing, the exception lands
-                // in the catch below as a ParseError, and no events are posted, because caching
-                // runs first.
+                // The request must carry "confirmationCode" (DayOfFlightRequest's field). If it is
+                // missing, the exception lands in the catch below as a ParseError, and no events
+                // are posted, because caching runs first.
                 DataManager.getInstance().getDayOfFlightDataManager().addOrUpdateDayOfFlightInfoToCache(
-                        mContext, cacheExpiresValue, mRequest, dayOfFlight, mRequest.get("ConfirmationCode").getAsString());
+                        mContext, cacheExpiresValue, mRequest, dayOfFlight, mRequest.get("confirmationCode").getAsString());
                 //post on bus
-                BusProvider.getInstance().post(new Event<DayOfFlight>(EventType.DAY_OF_FLIGHT_CHANGED, dayOfFlight));
+                BusProvider.getInstance().post(new Event(EventType.DAY_OF_FLIGHT_CHANGED, dayOfFlight));
                 //check for boarding pass compare keys
                 if (hasBoardingPassCompareKey(dayOfFlight)) {
                     BoardingPassKeysChangedEvent boardingPassKeysChangedEvent = new BoardingPassKeysChangedEvent();
                     boardingPassKeysChangedEvent.setDayOfFlight(dayOfFlight);
                     boardingPassKeysChangedEvent.setRequestData(mRequest);
-                    Event<BoardingPassKeysChangedEvent> event =
-                    		new Event<BoardingPassKeysChangedEvent>(EventType.BOARDING_PASS_KEYS_CHANGED, boardingPassKeysChangedEvent);
+                    Event event =
+                    		new Event(EventType.BOARDING_PASS_KEYS_CHANGED, boardingPassKeysChangedEvent);
                     BusProvider.getInstance().post(event);
                 }
                 // A null cache entry keeps Volley's own cache out; caching is handled only by the

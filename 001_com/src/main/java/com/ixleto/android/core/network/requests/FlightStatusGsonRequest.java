@@ -94,7 +94,7 @@ public class FlightStatusGsonRequest extends GsonRequest<FlightStatus> {
             // An event is posted only when a cached status existed. Otherwise nothing is stored or
             // announced.
             BusProvider.getInstance().post(
-                    new Event<>(
+                    new Event(
                             EventType.FLIGHT_STATUS_CHANGED,
                             flightStatus));
         }

@@ -176,7 +176,7 @@ data class CheckInEligibilityResponse(
                     }
                 )
             } ?: emptyList(),
-            segments = flights
+            trips = flights
         )
     }
 }

@@ -49,19 +49,19 @@ data class ReservationForCheckIn(
   fun toPromotionRequest(confirmationCode: String): PromotionRequest {
     return PromotionRequest(
       confirmationCode = confirmationCode,
-      alaskaMileagePlanNumber = this.trips?.flatMap { it.passengers }?.firstOrNull {
+      passengerAlaskaMileagePlanNumber = this.trips?.flatMap { it.passengers }?.firstOrNull {
         it.alaskaMileagePlanNumber != null
       }?.alaskaMileagePlanNumber,
-      isStandby = isNonRevenueSpaceAvailable,
-      flights = trips ?: listOf(),
-      passengers = trips?.flatMap { it.passengers } ?: listOf()
+      isNonRevenueSpaceAvailable = isNonRevenueSpaceAvailable,
+      segments = trips ?: listOf(),
+      passengerInfo = trips?.flatMap { it.passengers } ?: listOf()
     )
   }
 
   fun toAdvisoryRequest(confirmationCode: String): AdvisoryRequest {
     return AdvisoryRequest(
       confirmationCode = confirmationCode,
-      flights = trips ?: listOf(),
+      segments = trips ?: listOf(),
     )
   }
 
@@ -125,11 +125,11 @@ data class ReservationForCheckIn(
          */
         fun toLapInfantModel(selectedPassenger: LapInfantModel.SelectedPassenger, isCheckedIn: Boolean): LapInfantModel {
           return LapInfantModel(
-            passenger = selectedPassenger,
+            selectedPassenger = selectedPassenger,
             firstName = firstName,
             lastName = lastName,
             gender = gender.replaceFirstChar { it.uppercase(Locale.ROOT) },
-            dob = AlaskaDateUtil.formatDate(dateOfBirth, "yyyy-MM-dd", "MM/dd/yyyy") ?: "",
+            birthdate = AlaskaDateUtil.formatDate(dateOfBirth, "yyyy-MM-dd", "MM/dd/yyyy") ?: "",
             isCheckedIn = isCheckedIn,
           )
         }

@@ -34,7 +34,7 @@ class FlightStatusLocalDataManagerImpl(
 
     override suspend fun getFlightStatusList(confirmationCodeOrTicket: String): List<FlightStatus> =
         withContext(dispatcher) {
-            dbHelper.getByType("flight_status")!!
+            dbHelper.getByType(arrayOf("flight_status"))!!
                 .filter {
                     // The match ignores case, and entries with no extra never match.
                     it.extra?.equals(confirmationCodeOrTicket, ignoreCase = true) == true

@@ -121,7 +121,7 @@ class ProfileRemoteDataManagerImpl(
                     emit(NetworkResult.Error(e.toString()))
                 }
             } else {
-                emit(NetworkResult.Error(message = "No Internet Connection"))
+                emit(NetworkResult.Error("No Internet Connection"))
             }
         }.flowOn(Dispatchers.IO)
     }

@@ -30,5 +30,5 @@ class ReservationRemoteDataSourceImpl(
         }
 
     override suspend fun getReservationSearch(reservationSearchRequest: ReservationSearchRequest): ReservationSearchResponse  =
-        reservationSearchService.getReservationSearch(reservationSearchRequest)
+        reservationSearchService.getReservationSearch(reservationSearchRequest)!!
 }

@@ -120,7 +120,7 @@ private fun BannerContentView(contentText: AnnotatedString, @ColorRes borderColo
                 // weight(1f) gives the text the width left after the icon, so long text wraps
                 // instead of pushing past the end padding.
                 CustomClickableTextView(
-                    CustomClickableTextConfig(contentText, color = localColors.current.toColor(ColorTokenIdentifier.dsTextPrimaryDefault), modifier = Modifier.weight(1f), textStyle),
+                    CustomClickableTextConfig(contentText, textColor = localColors.current.toColor(ColorTokenIdentifier.dsTextPrimaryDefault), modifier = Modifier.weight(1f), style = textStyle),
                     onClick = { onClick?.invoke(it, localContext) }
                 )
             }

@@ -44,7 +44,7 @@ fun PrimaryButton(
     startPainter: Painter? = null,
     endPainter: Painter? = null,
     config: DualRebrandButtonConfig? = null,
-    onButtonClick: () -> Unit
+    onClick: () -> Unit
 ) {
     Button(
         text = text,
@@ -54,7 +54,7 @@ fun PrimaryButton(
         startPainter = startPainter,
         endPainter = endPainter,
         config = config,
-        onButtonClick = onButtonClick
+        onButtonClick = onClick
     )
 }
 
@@ -65,7 +65,7 @@ fun SecondaryButton(
     state: ButtonState = ButtonState.Default,
     startPainter: Painter? = null,
     endPainter: Painter? = null,
-    onButtonClick: () -> Unit
+    onClick: () -> Unit
 ) {
     Button(
         text = text,
@@ -74,7 +74,7 @@ fun SecondaryButton(
         state = state,
         startPainter = startPainter,
         endPainter = endPainter,
-        onButtonClick = onButtonClick
+        onButtonClick = onClick
     )
 }
 
@@ -85,7 +85,7 @@ fun TertiaryButton(
     state: ButtonState = ButtonState.Default,
     startPainter: Painter? = null,
     endPainter: Painter? = null,
-    onButtonClick: () -> Unit
+    onClick: () -> Unit
 ) {
     Button(
         text = text,
@@ -94,7 +94,7 @@ fun TertiaryButton(
         state = state,
         startPainter = startPainter,
         endPainter = endPainter,
-        onButtonClick = onButtonClick
+        onButtonClick = onClick
     )
 }
 
@@ -147,13 +147,13 @@ private fun Button(
         ),
     ) {
         ButtonContent(
-            startPainter = startPainter,
+            leftIcon = startPainter,
             text = text,
             size = size,
-            textColor = buttonColors.second,
-            endPainter = endPainter,
+            colors = buttonColors,
+            rightIcon = endPainter,
             state = state,
-            config = config
+            dualRebrandButtonConfig = config
         )
     }
 }
@@ -351,9 +351,9 @@ fun DefaultButtonPreview() {
                 10.dp, Alignment.CenterHorizontally
             ), verticalAlignment = Alignment.Top
         ) {
-            PrimaryButton(text = "Default", onButtonClick = {})
-            SecondaryButton(text = "Default", onButtonClick = {})
-            TertiaryButton(text = "Default", onButtonClick = {})
+            PrimaryButton(text = "Default", onClick = {})
+            SecondaryButton(text = "Default", onClick = {})
+            TertiaryButton(text = "Default", onClick = {})
         }
         Text("FOCUSED")
         Row(
@@ -361,9 +361,9 @@ fun DefaultButtonPreview() {
                 10.dp, Alignment.CenterHorizontally
             ), verticalAlignment = Alignment.Top
         ) {
-            PrimaryButton(text = "Focused", state = ButtonState.Focused, onButtonClick = {})
-            SecondaryButton(text = "Focused", state = ButtonState.Focused, onButtonClick = {})
-            TertiaryButton(text = "Focused", state = ButtonState.Focused, onButtonClick = {})
+            PrimaryButton(text = "Focused", state = ButtonState.Focused, onClick = {})
+            SecondaryButton(text = "Focused", state = ButtonState.Focused, onClick = {})
+            TertiaryButton(text = "Focused", state = ButtonState.Focused, onClick = {})
         }
 
         Text("HOVER")
@@ -372,9 +372,9 @@ fun DefaultButtonPreview() {
                 10.dp, Alignment.CenterHorizontally
             ), verticalAlignment = Alignment.Top
         ) {
-            PrimaryButton(text = "Hover", state = ButtonState.Hover, onButtonClick = {})
-            SecondaryButton(text = "Hover", state = ButtonState.Hover, onButtonClick = {})
-            TertiaryButton(text = "Hover", state = ButtonState.Hover, onButtonClick = {})
+            PrimaryButton(text = "Hover", state = ButtonState.Hover, onClick = {})
+            SecondaryButton(text = "Hover", state = ButtonState.Hover, onClick = {})
+            TertiaryButton(text = "Hover", state = ButtonState.Hover, onClick = {})
         }
 
         Text("DISABLED")
@@ -383,9 +383,9 @@ fun DefaultButtonPreview() {
                 10.dp, Alignment.CenterHorizontally
             ), verticalAlignment = Alignment.Top
         ) {
-            PrimaryButton(text = "Disabled", state = ButtonState.Disabled, onButtonClick = {})
-            SecondaryButton(text = "Disabled", state = ButtonState.Disabled, onButtonClick = {})
-            TertiaryButton(text = "Disabled", state = ButtonState.Disabled, onButtonClick = {})
+            PrimaryButton(text = "Disabled", state = ButtonState.Disabled, onClick = {})
+            SecondaryButton(text = "Disabled", state = ButtonState.Disabled, onClick = {})
+            TertiaryButton(text = "Disabled", state = ButtonState.Disabled, onClick = {})
         }
     }
 }
@@ -427,14 +427,14 @@ fun BorderedButtonDefault(
         modifier = modifier,
     ) {
         BorderedButtonDefaultContent(
-            startPainter = startPainter,
+            leftIcon = startPainter,
             textModifier = textModifier,
             text = text,
             textColor = textColor,
             textStyle = textStyle,
-            endPainter = endPainter,
-            subText = secondaryText,
-            horizontalSubText = tertiaryText
+            rightIcon = endPainter,
+            leftIconContentDescription = secondaryText,
+            rightIconContentDescription = tertiaryText
         )
     }
 }
@@ -487,14 +487,14 @@ fun SolidButtonDefault(
         modifier = modifier,
     ) {
         SolidButtonDefaultContent(
-            startPainter = startPainter,
-            textModifier = textModifier,
-            colorTokens = colorTokens,
-            withDefaultTypography = typographyTokens,
+            leftIcon = startPainter,
+            textLabelModifier = textModifier,
+            themeColors = colorTokens,
+            themeTypography = typographyTokens,
             text = text,
-            endPainter = endPainter,
-            subText = secondaryText,
-            horizontalSubText = tertiaryText
+            rightIcon = endPainter,
+            leftIconContentDescription = secondaryText,
+            rightIconContentDescription = tertiaryText
         )
     }
 }

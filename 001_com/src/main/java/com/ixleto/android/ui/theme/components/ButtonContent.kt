@@ -36,17 +36,17 @@ internal fun RowScope.ButtonContent(
             tint = colors.second
         )
         // The spacer is square, so the gap sets both its width and its height.
-        Spacer(Modifier.size(getPaddingGap(size ?: ButtonSize.Default, state ?: ButtonState.Default)))
+        Spacer(Modifier.size((size ?: ButtonSize.Default).getPaddingGap(state ?: ButtonState.Default)))
     }
     // When a rebrand config is present, its text style replaces the style chosen by size.
     Text(
         text = text,
         textAlign = TextAlign.Center,
-        style = dualRebrandButtonConfig?.textStyle ?: getTextStyle(size ?: ButtonSize.Default)
+        style = dualRebrandButtonConfig?.textStyle ?: (size ?: ButtonSize.Default).getTextStyle()
     )
 
     if (rightIcon != null) {
-        Spacer(Modifier.size(getPaddingGap(size ?: ButtonSize.Default, state ?: ButtonState.Default)))
+        Spacer(Modifier.size((size ?: ButtonSize.Default).getPaddingGap(state ?: ButtonState.Default)))
         Icon(
             painter = rightIcon,
             contentDescription = "Right button icon",

@@ -48,11 +48,11 @@ class ComponentTokenViewModel(
                         AlaskaThemes.EXCURSION,AlaskaThemes.ATMOS -> {
                             Components(
                                 buttonComponent = ButtonComponentMapper(
-                                    componentButtonDimensionTokens = componentsJsonData.excursionComponentTokens.buttonDimensions,
+                                    component = componentsJsonData.excursionComponentTokens.buttonDimensions,
                                     primitiveTokens = componentsJsonData.primitiveTokens
                                 ).mapButtonComponent(),
                                 badgeComponent = BadgeComponentMapper(
-                                    badgeDimensionsTokens = componentsJsonData.excursionComponentTokens.badgeDimensions,
+                                    component = componentsJsonData.excursionComponentTokens.badgeDimensions,
                                     primitiveTokens = componentsJsonData.primitiveTokens
                                 ).mapBadgeComponent()
                             )
@@ -62,11 +62,11 @@ class ComponentTokenViewModel(
                         AlaskaThemes.CLASSIC -> {
                             Components(
                                 buttonComponent = ButtonComponentMapper(
-                                    componentButtonDimensionTokens = componentsJsonData.classicComponentTokens.buttonDimensions,
+                                    component = componentsJsonData.classicComponentTokens.buttonDimensions,
                                     primitiveTokens = componentsJsonData.primitiveTokens
                                 ).mapButtonComponent(),
                                 badgeComponent = BadgeComponentMapper(
-                                    badgeDimensionsTokens = componentsJsonData.classicComponentTokens.badgeDimensions,
+                                    component = componentsJsonData.classicComponentTokens.badgeDimensions,
                                     primitiveTokens = componentsJsonData.primitiveTokens
                                 ).mapBadgeComponent()
                             )

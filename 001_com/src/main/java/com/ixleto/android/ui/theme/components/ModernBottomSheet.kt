@@ -119,7 +119,7 @@ import com.ixleto.android.utils.compose.resource.Dimensions
             ) {
                 // Action button
                 PrimaryButton(
-                    buttonText = buttonText,
+                    text = buttonText,
                     onClick = onButtonClick
                 )
             }

@@ -12,6 +12,14 @@ class CustomSemantics {
         val DrawableId = SemanticsPropertyKey<Int>("DrawableResId")
         var SemanticsPropertyReceiver.drawableId by DrawableId
 
+        /**
+         * Function form of the drawableId setter, for semantics { setDrawableId(id) }.
+         */
+        @JvmName("putDrawableId")
+        fun SemanticsPropertyReceiver.setDrawableId(drawableResId: Int) {
+            drawableId = drawableResId
+        }
+
         val ImageURL = SemanticsPropertyKey<String>("ImageURL")
         var SemanticsPropertyReceiver.imageUrl by ImageURL
 

@@ -46,7 +46,7 @@ import com.ixleto.android.utils.v2.StringUtilsV2
 @Composable
 fun NewMarketingBannerModuleView(
     context: Context,
-    designToken: Map<String, String>,
+    designToken: Map<String, String?>,
     creditCardOfferItem: CreditCardOfferItem,
     onCtaClicked: (String) -> Unit = {}
 ) {
@@ -62,7 +62,7 @@ fun NewMarketingBannerModuleView(
 
     // The background is looked up by token name. A missing token falls back to white.
     val elementsBgColor = ComposeUtil.jetPackColorFrom(
-        lightColorStr = designToken[creditCardOfferItem.backgroundColor],
+        color = designToken[creditCardOfferItem.backgroundColor],
         defaultColor = Color.White
     )
 
@@ -191,7 +191,7 @@ fun NewMarketingBannerModuleView(
                 // The title color comes from the design token named by titleColor. If the token is
                 // missing, the color resource is used.
                 val markingBannerGjetPackTextColor = ComposeUtil.jetPackColorFrom(
-                    lightColorStr = designToken[creditCardOfferItem.titleColor],
+                    color = designToken[creditCardOfferItem.titleColor],
                     defaultColor = colorResource(id = R.color.marketing_banner_default_text_color)
                 )
 
@@ -314,9 +314,9 @@ fun annotateStringForMarketingBanner(
         ) {
             append(
                 StringUtilsV2.annotateMultipleSubstringsWithBoldAndUnderline(
-                    sourceString = title,
-                    modifiedBoldStringList = modifiedTitleBoldStringList,
-                    modifiedUnderlineStringList = modifiedTitleUnderlineStringList
+                    string = title,
+                    boldSubstrings = modifiedTitleBoldStringList,
+                    underlineSubstrings = modifiedTitleUnderlineStringList
                 )
             )
         }
@@ -332,9 +332,9 @@ fun annotateStringForMarketingBanner(
         ) {
             append(
                 StringUtilsV2.annotateMultipleSubstringsWithBoldAndUnderline(
-                    sourceString = subTitle,
-                    modifiedBoldStringList = modifiedSubTitleBoldStringList,
-                    modifiedUnderlineStringList = modifiedSubTitleUnderlineStringList
+                    string = subTitle,
+                    boldSubstrings = modifiedSubTitleBoldStringList,
+                    underlineSubstrings = modifiedSubTitleUnderlineStringList
                 )
             )
         }

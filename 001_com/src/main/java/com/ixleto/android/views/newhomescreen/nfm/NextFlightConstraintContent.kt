@@ -50,9 +50,8 @@ internal class NextFlightConstraintContent(
 
     @Composable
     operator fun invoke() {
-        // Snapshot taken before reset so the check after building can tell whether the constraints
-        // changed.
-        val helpersHashCode = scope.helpersHashCode
+        // The enclosing ConstraintLayout compares its helpers around this content and re-applies
+        // them when they change.
         scope.reset()
         with(scope) {
             val (iconToVector, dsIconChevron, pageButtons, operatedBy) = createRefs()
@@ -137,12 +136,12 @@ internal class NextFlightConstraintContent(
                     departureInfo.timezoneRegionName?.let {
                         FlightInfoView(
                             nextFlightViewModel = nextFlightViewModel,
-                            dayOfWeek =
+                            schedule =
                                 AlaskaDateUtil.formatBestLocalDate(
                                     departureInfo,
                                     "EEE MMM dd, yyyy",
                                 ),
-                            securityLineState = securityLineModuleState.value,
+                            state = securityLineModuleState.value,
                         )
                     }
                 }
@@ -190,11 +189,6 @@ internal class NextFlightConstraintContent(
                 isHawaiianFeatureEnabled,
                 onBoardingPassClicked,
             )
-        }
-        // Constraints differ from the previous pass, so the owner is told to measure and place
-        // again.
-        if (scope.helpersHashCode != helpersHashCode) {
-            onHelpersChanged()
         }
     }
 }

@@ -24,7 +24,7 @@ fun Colors.toColor(colorTokenIdentifier: ColorTokenIdentifier, defaultColor: Col
  * constant.
  */
 fun String.toColorTokenOrNull(): ColorTokenIdentifier? {
-    val lowercaseCamelColorToken = StringUtilsV2.snakeToLowerCamelCase(this)
+    val lowercaseCamelColorToken = with(StringUtilsV2) { snakeToLowerCamelCase() }
     return try {
         ColorTokenIdentifier.valueOf(lowercaseCamelColorToken)
     } catch (e: Exception) {

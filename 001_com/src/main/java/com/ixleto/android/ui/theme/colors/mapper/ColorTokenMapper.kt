@@ -19,7 +19,7 @@ class ColorTokenMapper(
         // iteration order is unspecified.
         colorTokens.forEach { (key, value) ->
             try {
-                val colorTokenIdentifier = ColorTokenIdentifier.valueOf(StringUtilsV2.snakeToLowerCamelCase(key))
+                val colorTokenIdentifier = ColorTokenIdentifier.valueOf(with(StringUtilsV2) { key.snakeToLowerCamelCase() })
                 colorMap[colorTokenIdentifier] = getColorValue(value)
             } catch (e: Exception) {
                 log("COLOR_TOKEN_MAPPER", "Error mapping color token: key: $key ${e.message})")

@@ -251,36 +251,36 @@ private fun lineHeightToDp(style: TextStyle): Dp {
 @Composable
 fun AuroBadgePreview() {
     val body2XSmallEmphasisResponse = Typography(
-        presentationName = "Body 2XSmall Emphasis",
+        name = "Body 2XSmall Emphasis",
         fontFamily = "AS Circular",
-        fontWeight = "Book",
-        fontWeightValue = 450,
-        fontSizeInPx = 10,
-        lineHeightInPx = 14,
-        lineHeightInPercent = 140,
-        fontSizeInRem = .1
+        weight = "Book",
+        weightId = 450,
+        size = 10,
+        lineHeight = 14,
+        lineHeightPercentage = 140,
+        tracking = .1
     )
 
     val badgeLabelSmallResponse = Typography(
-        presentationName = "Body 2XSmall Emphasis",
+        name = "Body 2XSmall Emphasis",
         fontFamily = "AS Circular",
-        fontWeight = "Book",
-        fontWeightValue = 450,
-        fontSizeInPx = 12,
-        lineHeightInPx = 18,
-        lineHeightInPercent = 165,
-        fontSizeInRem = .1
+        weight = "Book",
+        weightId = 450,
+        size = 12,
+        lineHeight = 18,
+        lineHeightPercentage = 165,
+        tracking = .1
     )
 
     val badgeLabelDefaultResponse = Typography(
-        presentationName = "Body 2XSmall Emphasis",
+        name = "Body 2XSmall Emphasis",
         fontFamily = "AS Circular",
-        fontWeight = "Book",
-        fontWeightValue = 450,
-        fontSizeInPx = 12,
-        lineHeightInPx = 18,
-        lineHeightInPercent = 150,
-        fontSizeInRem = .0
+        weight = "Book",
+        weightId = 450,
+        size = 12,
+        lineHeight = 18,
+        lineHeightPercentage = 150,
+        tracking = .0
     )
 
     // The preview supplies all three locals AuroBadge reads. Without them the token lookups have

@@ -5,9 +5,9 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.unit.Dp
 
 /**
- * Private to this file, and its fields are vars, so instances can change after creation.
+ * Internal to the module, and its fields are vars, so instances can change after creation.
  */
-private data class AuroBadgeConfig(
+internal data class AuroBadgeConfig(
     var horizontalPadding: Dp,
     var verticalPadding: Dp,
     var horizontalGap: Dp,

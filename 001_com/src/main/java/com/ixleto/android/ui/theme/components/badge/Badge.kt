@@ -201,7 +201,7 @@ fun StandardBadge(
         text = text,
         icon = icon,
         service = service,
-        containerColorOf = { it.status.default },
+        containerColorOf = { it.status.standard },
     )
 }
 

@@ -23,7 +23,7 @@ val componentsModule = module {
     // resolution throws.
     factory { params ->
         ComponentTokenViewModel(
-            theme = params.get<AlaskaThemes>(0),
+            defaultTheme = params.get<AlaskaThemes>(0),
             componentTokenRepository = get<ComponentTokenRepository>(named(LOCAL_COMPONENTS_KOIN_IDENTIFIER)),
             themeManagerRepository = get<ThemeManagerRepository>(),
         )

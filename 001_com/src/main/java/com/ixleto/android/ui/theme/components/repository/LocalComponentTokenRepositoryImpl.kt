@@ -25,12 +25,12 @@ class LocalComponentTokenRepositoryImpl(private val assetManager: AssetManager):
         } catch (e: Exception) {
             Log.e("COMPONENT_PARSE_ERROR", "COMPONENT TOKEN REPOSITORY PARSE ERROR: ${e.message}")
 
-            // Empty global, light and dark maps keep the result non-null, so lookups simply find
-            // nothing.
+            // Empty primitive, classic and excursion maps keep the result non-null, so lookups
+            // simply find nothing.
             return ComponentData(
-                global = hashMapOf(),
-                light = ComponentTokens(hashMapOf(), hashMapOf()),
-                dark = ComponentTokens(hashMapOf(), hashMapOf())
+                primitiveTokens = hashMapOf(),
+                classicComponentTokens = ComponentTokens(hashMapOf(), hashMapOf()),
+                excursionComponentTokens = ComponentTokens(hashMapOf(), hashMapOf())
             )
         }
     }

@@ -52,11 +52,11 @@ fun SegmentedPicker(
 ) {
     val colors = localColors.current
     val selectedBackground =
-        colors.toColor(color = ColorTokenIdentifier.dsContainerUiPrimaryActiveDefault)
+        colors.toColor(ColorTokenIdentifier.dsContainerUiPrimaryActiveDefault)
     val unselectedBackground =
-        colors.toColor(color = ColorTokenIdentifier.dsContainerSecondaryDefault)
-    val selectedText = colors.toColor(color = ColorTokenIdentifier.dsTextPrimaryInverse)
-    val unselectedText = colors.toColor(color = ColorTokenIdentifier.dsTextSecondaryDefault)
+        colors.toColor(ColorTokenIdentifier.dsContainerSecondaryDefault)
+    val selectedText = colors.toColor(ColorTokenIdentifier.dsTextPrimaryInverse)
+    val unselectedText = colors.toColor(ColorTokenIdentifier.dsTextSecondaryDefault)
 
     val cornerRadius = SegmentedPickerCornerRadius.default
 
@@ -159,16 +159,16 @@ private fun getRoundedCornerShape(index: SegmentedPickerIndex): RoundedCornerSha
 // Sample usage of SegmentedPicker
 @Preview
 @Composable
-fun SegmentedPickerPreview() {
+fun SegmentedPickerTokensPreview() {
     val fakeTypography = Typography(
-        typographyType = "Body XSmall",
+        name = "Body XSmall",
         fontFamily = "AS Circular",
-        fontStyle = "Light",
-        weight = 350,
-        pointSize = 12,
+        weight = "Light",
+        weightId = 350,
+        size = 12,
         lineHeight = 18,
-        paragraphSpacing = 150,
-        letterSpace = 0.0
+        lineHeightPercentage = 150,
+        tracking = 0.0
     )
     val mockText = fakeTypography.mapToTextStyle()
 

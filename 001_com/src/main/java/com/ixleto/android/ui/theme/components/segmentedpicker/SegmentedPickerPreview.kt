@@ -28,8 +28,8 @@ fun SegmentedPickerPreview() {
                 "United States",
                 "Japan"
             ),
-            listIndex = 0,
-            onClickListener = {}
+            selectedIndex = 0,
+            onSegmentSelected = {}
         )
 
 
@@ -40,8 +40,8 @@ fun SegmentedPickerPreview() {
                 "Japan",
                 "Mexico"
             ),
-            listIndex = 1,
-            onClickListener = {}
+            selectedIndex = 1,
+            onSegmentSelected = {}
         )
 
         // Three segments with the last index selected.
@@ -51,8 +51,8 @@ fun SegmentedPickerPreview() {
                 "Japan",
                 "Mexico"
             ),
-            listIndex = 2,
-            onClickListener = {}
+            selectedIndex = 2,
+            onSegmentSelected = {}
         )
 
     }

@@ -29,21 +29,21 @@ class SizeMapper(
         // unspecified.
         return Size(
             // Size: IconSm
-            smallIconSize = getSizeValue(SizeTokenIdentifier.dsSizeIconSm.key),
+            dsSizeIconSm = getSizeValue(SizeTokenIdentifier.dsSizeIconSm.key),
             // Size: IconMd
-            mediumIconSize = getSizeValue(SizeTokenIdentifier.dsSizeIconMd.key),
+            dsSizeIconMd = getSizeValue(SizeTokenIdentifier.dsSizeIconMd.key),
             // Size: IconLg
-            largeIconSize = getSizeValue(SizeTokenIdentifier.dsSizeIconLg.key),
+            dsSizeIconLg = getSizeValue(SizeTokenIdentifier.dsSizeIconLg.key),
             // Size: BorderRadiusDefault
-            smallBorderRadius = getSizeValue(SizeTokenIdentifier.dsSizeBorderRadiusDefault.key),
+            dsSizeBorderRadiusDefault = getSizeValue(SizeTokenIdentifier.dsSizeBorderRadiusDefault.key),
             // Size: BorderRadiusMedium
-            mediumBorderRadius = getSizeValue(SizeTokenIdentifier.dsSizeBorderRadiusMedium.key),
+            dsSizeBorderRadiusMedium = getSizeValue(SizeTokenIdentifier.dsSizeBorderRadiusMedium.key),
             // Size: BorderRadiusLarge
-            largeBorderRadius = getSizeValue(SizeTokenIdentifier.dsSizeBorderRadiusLarge.key),
+            dsSizeBorderRadiusLarge = getSizeValue(SizeTokenIdentifier.dsSizeBorderRadiusLarge.key),
             // Size: BorderRadiusStraight
-            straightBorderRadius = getSizeValue(SizeTokenIdentifier.dsSizeBorderRadiusStraight.key),
+            dsSizeBorderRadiusStraight = getSizeValue(SizeTokenIdentifier.dsSizeBorderRadiusStraight.key),
             // Size: BorderRadiusRound
-            fullyRounded = getSizeValue(SizeTokenIdentifier.dsSizeBorderRadiusRound.key)
+            dsSizeBorderRadiusRound = getSizeValue(SizeTokenIdentifier.dsSizeBorderRadiusRound.key)
         )
     }
 

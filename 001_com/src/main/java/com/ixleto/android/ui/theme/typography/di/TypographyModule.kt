@@ -16,15 +16,15 @@ val alaskaTypographyModule = module {
     // A single instance, so every consumer shares it. It is registered under a name, so an
     // unqualified get of TypographyTokenRepository will not find it.
     single<TypographyTokenRepository>(named(LOCAL_TYPOGRAPHY_KOIN_IDENTIFIER)) {
-        LocalTypographyTokenRepositoryImpl(assets = androidContext().assets)
+        LocalTypographyTokenRepositoryImpl(assetManager = androidContext().assets)
     }
 
     // A new instance on each request. The caller must pass an AlaskaThemes as the first parameter,
     // or resolution fails.
     factory<TypographyTokenViewModel> {
         TypographyTokenViewModel(
-            initialTheme = it.get<AlaskaThemes>(0),
-            repository = get<TypographyTokenRepository>(named(LOCAL_TYPOGRAPHY_KOIN_IDENTIFIER)),
+            defaultTheme = it.get<AlaskaThemes>(0),
+            typographyTokenRepository = get<TypographyTokenRepository>(named(LOCAL_TYPOGRAPHY_KOIN_IDENTIFIER)),
             themeManagerRepository = get<ThemeManagerRepository>(),
         )
     }

@@ -1,0 +1,36 @@
+package com.ixleto.android.models;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * One scheduled journey of a schedule search: its flight segments in order and the brand it is sold
+ * under.
+ */
+public class FlightSchedule {
+    @SerializedName("FlightSegments")
+    @Expose
+    private List<FlightSegment> flightSegments = new ArrayList<>();
+    @SerializedName("Brand")
+    @Expose
+    private String brand;
+
+    public List<FlightSegment> getFlightSegments() {
+        return flightSegments;
+    }
+
+    public void setFlightSegments(List<FlightSegment> flightSegments) {
+        this.flightSegments = flightSegments;
+    }
+
+    public String getBrand() {
+        return brand;
+    }
+
+    public void setBrand(String brand) {
+        this.brand = brand;
+    }
+}
