@@ -17,8 +17,9 @@ import java.util.zip.*;
  * Build-time tool, run with `java tools/AarTool.java`:
  *   unpack <aar files, path-separated> <aar dir> <classes dir>
  *       unzips each AAR, merges its classes.jar and libs/*.jar into the classes dir, writes <aar dir>/index.tsv
- *   sources <source dir> <left-out list> <out dir>
- *       links every source file into the out dir except those that the left-out list names (paths or globs, one a line)
+ *   sources <source dir> <left-out list> <out dir> [prefix]
+ *       links every source file into the out dir except those that the left-out list names (paths or globs, one a line;
+ *       with a prefix, only the lines that start with it, less the prefix: `test/` for the test sources)
  *   res <app dir> <aar dir> <android-all jar> <skip R packages, comma-separated> [buildConfig.NAME=literal ...]
  *       makes the merged manifest, runs Debian's aapt on the app's res and the AARs' res (copies rewritten for aapt v1),
  *       writes the R classes, BuildConfig, the resource apk and Robolectric's test_config.properties
@@ -30,7 +31,7 @@ public class AarTool {
         if (args[0].equals("unpack")) {
             unpack(args[1], Paths.get(args[2]), Paths.get(args[3]));
         } else if (args[0].equals("sources")) {
-            sources(Paths.get(args[1]), Paths.get(args[2]), Paths.get(args[3]));
+            sources(Paths.get(args[1]), Paths.get(args[2]), Paths.get(args[3]), args.length > 4 ? args[4] : "");
         } else if (args[0].equals("res")) {
             res(Paths.get(args[1]), Paths.get(args[2]), Paths.get(args[3]), args[4],
                     Arrays.copyOfRange(args, 5, args.length));
@@ -109,17 +110,20 @@ public class AarTool {
 
     // ---------------------------------------------------------------- sources
 
-    static void sources(Path src, Path leftOut, Path out) throws IOException {
+    static void sources(Path src, Path leftOut, Path out, String prefix) throws IOException {
         List<PathMatcher> matchers = new ArrayList<>();
         if (Files.exists(leftOut)) {
             for (String line : Files.readAllLines(leftOut)) {
                 line = line.replaceAll("#.*", "").trim();
-                if (!line.isEmpty()) matchers.add(FileSystems.getDefault().getPathMatcher("glob:" + line));
+                if (line.isEmpty() || !prefix.isEmpty() && !line.startsWith(prefix)) continue;
+                line = line.substring(prefix.length());
+                matchers.add(FileSystems.getDefault().getPathMatcher("glob:" + line));
             }
         }
         deleteTree(out);
+        Files.createDirectories(out);
         int in = 0, left = 0;
-        try (Stream<Path> s = Files.walk(src)) {
+        if (Files.isDirectory(src)) try (Stream<Path> s = Files.walk(src)) {
             for (Path p : s.filter(Files::isRegularFile).collect(Collectors.toList())) {
                 Path rel = src.relativize(p);
                 if (matchers.stream().anyMatch(m -> m.matches(rel))) {

@@ -48,7 +48,7 @@ final class AccountHandlers {
         return m;
     }
 
-    /** The my-account token: a fresh access token for the member with the ids the app keeps. */
+    /** The my-account token: a fresh access token for the member with the ids the app keeps (PascalCase keys). */
     private Http.Response myAccountToken(Http.Request req) {
         JsonObject member = member(req);
         if (member == null) return unauthorized();
@@ -56,11 +56,11 @@ final class AccountHandlers {
         grant.addProperty("member", member.get("userName").getAsString());
         JsonObject issued = tokens.issue(grant);
         JsonObject o = new JsonObject();
-        o.add("jwt", issued.get("access_token"));
-        o.add("accountGuid", member.get("accountGuid"));
-        o.add("alaskaLoyaltyNumber", member.get("loyaltyNumber"));
-        o.add("personId", member.get("personId"));
-        o.add("loyaltyId", member.get("loyaltyNumber"));
+        o.add("Jwt", issued.get("access_token"));
+        o.add("AccountGuid", member.get("accountGuid"));
+        o.add("AlaskaLoyaltyNumber", member.get("loyaltyNumber"));
+        o.add("PersonId", member.get("personId"));
+        o.add("LoyaltyId", member.get("loyaltyNumber"));
         return Http.json(o);
     }
 
@@ -161,7 +161,7 @@ final class AccountHandlers {
         return Http.json(o);
     }
 
-    /** Manual loyalty sign-in: the member's credentials give the same tokens as the sign-in tenant. */
+    /** Manual loyalty sign-in: the member's credentials give the same tokens as the sign-in tenant (camelCase keys). */
     private Http.Response loyaltySignIn(Http.Request req) {
         JsonObject body = req.json();
         JsonObject member = data.member(Tokens.str(body, "username", null));
@@ -171,7 +171,14 @@ final class AccountHandlers {
         JsonObject grant = new JsonObject();
         grant.addProperty("member", member.get("userName").getAsString());
         grant.addProperty("scope", "openid profile email offline_access");
-        JsonObject o = tokens.issue(grant);
+        JsonObject issued = tokens.issue(grant);
+        JsonObject o = new JsonObject();
+        o.add("accessToken", issued.get("access_token"));
+        o.add("refreshToken", issued.get("refresh_token"));
+        o.add("idToken", issued.get("id_token"));
+        o.add("tokenType", issued.get("token_type"));
+        o.add("expiresIn", issued.get("expires_in"));
+        o.add("scope", issued.get("scope"));
         o.add("loyaltyNumber", member.get("loyaltyNumber"));
         return Http.json(o);
     }

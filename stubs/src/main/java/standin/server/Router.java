@@ -41,6 +41,8 @@ final class Router {
         TripHandlers trips = new TripHandlers(data, tokens);
         trips.register(this);
         new CheckInHandlers(data, trips).register(this);
+        new ServiceLayerHandlers(data, trips).register(this);
+        new BookingHandlers(data, tokens).register(this);
     }
 
     /** Adds a route; method "*" matches any method, the path is a regular expression for the whole path. */

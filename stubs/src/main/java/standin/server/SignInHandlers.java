@@ -1,4 +1,5 @@
-// Stands in for the sign-in tenant (Auth0 / Okta universal login): the /authorize login page and its form post,
+// Stands in for the sign-in tenant (Auth0 / Okta universal login): the /authorize login page (a login_hint member is
+// signed in at once) and its form post,
 // /oauth/token (password-realm, authorization-code with PKCE, refresh and session-transfer grants), /userinfo,
 // the key set and OpenID configuration the Auth0 SDK reads, and /v2/logout. Credentials are the members' in data.json.
 package standin.server;
@@ -19,7 +20,7 @@ final class SignInHandlers {
     }
 
     void register(Router r) {
-        r.add("signin", "GET", "/authorize", (req, m) -> loginPage(req.query, null));
+        r.add("signin", "GET", "/authorize", (req, m) -> authorize(req.query));
         r.add("signin", "POST", "/u/login", (req, m) -> login(req.formBody()));
         r.add("signin", "POST", "/oauth/token", (req, m) -> token(body(req)));
         r.add("signin", "GET", "/userinfo", (req, m) -> userInfo(req));
@@ -61,12 +62,25 @@ final class SignInHandlers {
                 + "<button type=\"submit\">Sign in</button>\n</form></body></html>");
     }
 
+    /**
+     * The login page; when login_hint names a member the tenant signs that member in at once (the SDK
+     * stand-in has no browser to type the password in).
+     */
+    private Http.Response authorize(Map<String, String> params) {
+        JsonObject member = data.member(params.get("login_hint"));
+        return member == null ? loginPage(params, null) : signedIn(member, params);
+    }
+
     /** The login form post: right credentials go back to the app's redirect URI with a one-time code. */
     private Http.Response login(Map<String, String> form) {
-        String redirect = form.get("redirect_uri");
-        if (redirect == null || redirect.isEmpty()) return Http.error(400, "invalid_request", "redirect_uri missing");
         JsonObject member = checkCredentials(form.get("username"), form.get("password"));
         if (member == null) return loginPage(form, "Wrong email or password.");
+        return signedIn(member, form);
+    }
+
+    private Http.Response signedIn(JsonObject member, Map<String, String> form) {
+        String redirect = form.get("redirect_uri");
+        if (redirect == null || redirect.isEmpty()) return Http.error(400, "invalid_request", "redirect_uri missing");
         JsonObject grant = new JsonObject();
         grant.addProperty("member", member.get("userName").getAsString());
         grant.addProperty("clientId", form.get("client_id"));

@@ -355,7 +355,7 @@ final class TripHandlers {
             q.add("Contact", contact);
             q.add("TicketNumber", p.get("ticketNumber"));
             q.add("KnownTravelerNumber", p.get("knownTravelerNumber"));
-            q.addProperty("RedressNumber", "");
+            q.addProperty("RedressNumber", Tokens.str(p, "redressNumber", ""));
             q.addProperty("IsExitRowEligible", true);
             q.addProperty("IsPaxAgeEligibleForExitRow", true);
             JsonObject infant = p.has("lapInfant") && p.get("lapInfant").isJsonObject() ? p.getAsJsonObject("lapInfant") : null;

@@ -8,6 +8,7 @@ import android.os.Looper
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.JUnitCore
 import org.junit.runner.RunWith
@@ -28,7 +29,6 @@ import java.time.Duration
 class StartApp {
     @Test
     fun start() {
-        StandInServer.start()
         val app = ApplicationProvider.getApplicationContext<android.app.Application>()
         val requested = System.getProperty("start.activity").orEmpty()
         val intent = if (requested.isNotEmpty()) Intent().setClassName(app, requested)
@@ -62,6 +62,13 @@ class StartApp {
     }
 
     companion object {
+        /** The stand-in server runs before Robolectric creates the Application, whose onCreate already calls out. */
+        @JvmStatic
+        @BeforeClass
+        fun startServer() {
+            StandInServer.start()
+        }
+
         @JvmStatic
         fun main(args: Array<String>) {
             val result = JUnitCore.runClasses(StartApp::class.java)

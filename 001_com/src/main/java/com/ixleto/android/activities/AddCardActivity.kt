@@ -110,11 +110,9 @@ class AddCardActivity : AppCompatActivity() {
 
         binding.headerComposeView.setContent {
             AppTheme(
-                theme = if (featureManager.isRebrandingEnabled) AlaskaThemes.ATMOS else AlaskaThemes.EXCURSION,
-                isRoundedCorners = true,
-                isRebrandingEnabled = featureManager.isRebrandingEnabled
+                theme = if (featureManager.isRebrandingEnabled) AlaskaThemes.ATMOS else AlaskaThemes.EXCURSION
                 ) {
-                AddCardHeader(this)
+                AddCardHeaderContent(this)
             }
         }
 
@@ -257,7 +255,7 @@ class AddCardActivity : AppCompatActivity() {
      * Only a true value shows the error. Retrying calls saveCard again with the card built at
      * validation.
      */
-    private fun handleCreditCardUpdateError(hasError: Boolean) {
+    internal fun handleCreditCardUpdateError(hasError: Boolean) {
         if (hasError) {
             savingDialog.dismiss()
             CardUtils.displayTryAgainError(this, R.string.failed_save_card) { saveCard() }
@@ -267,7 +265,7 @@ class AddCardActivity : AppCompatActivity() {
     /**
      * This runs on every emission, re-applying each section and adding its listeners again.
      */
-    private fun handleBillingAddresses(billingAddresses: List<BillingAddressUIModel>)  {
+    internal fun handleBillingAddresses(billingAddresses: List<BillingAddressUIModel>)  {
         intent.extras?.let {
             if (it.containsKey(GUEST_MODE)) {
                 setGuestMode()
@@ -613,7 +611,7 @@ class AddCardActivity : AppCompatActivity() {
         // written to guestPaymentDetails. tempBillingAddress then mirrors whatever that holds.
         if ((guestMode || !binding.saveToAccountSwitch.isChecked)) {
             // The unmodified argument is passed here, not the copy stored in this.billingAddress.
-            guestPaymentDetails.setBillingAddress(billingAddress)
+            guestPaymentDetails.billingAddress = billingAddress
             tempBillingAddress = guestPaymentDetails.billingAddress
         }
     }
@@ -714,15 +712,15 @@ class AddCardActivity : AppCompatActivity() {
     private fun editCreditCard() {
         card?.let {
             val editCardRequest = AddCardRequest(
-                card_key = existingCard?.id,
-                account_no = "****".plus(it.number?.takeLast(4)),
-                exp_month = it.expMonth,
-                exp_year = it.expYear,
-                cardholder_name = it.holderName,
-                primary = binding.primarySwitch.isChecked,
-                description = it.description,
-                guid = prefs.getString("guid", ""),
-                billing_address = billingAddress?.toBillingAddress()
+                Id = existingCard?.id,
+                CardNumber = "****".plus(it.number?.takeLast(4)),
+                ExpirationMonth = it.expMonth,
+                ExpirationYear = it.expYear,
+                NameOnCard = it.holderName,
+                IsDefault = binding.primarySwitch.isChecked,
+                Description = it.description,
+                MemberId = prefs.getString("guid", ""),
+                BillingAddress = billingAddress?.toBillingAddress()
             )
 
             VolleyServiceManager.getInstance(this).updateCreditCard(
@@ -755,12 +753,12 @@ class AddCardActivity : AppCompatActivity() {
             savingDialog.show()
             // The chosen address is re-applied so guestPaymentDetails matches the card being
             // tokenized.
-            billingAddress?.let { guestPaymentDetails.setBillingAddress(it) }
+            billingAddress?.let { guestPaymentDetails.billingAddress = it }
             val guestCardRequest = GuestCardRequest(
-                account_number = card.number,
-                exp_month = card.expMonth,
-                exp_year = card.expYear,
-                cardholder_name = card.holderName
+                cardNumber = card.number,
+                expiryMonth = card.expMonth,
+                expiryYear = card.expYear,
+                nameOnCard = card.holderName
             )
 
             VolleyServiceManager.getInstance(this).getTokenForGuestCard(
@@ -768,8 +766,8 @@ class AddCardActivity : AppCompatActivity() {
                 {
                     // The token response and card are stored before continuing, since the order
                     // summary reads them from guestPaymentDetails.
-                    guestPaymentDetails.setGuestCardResponse(it)
-                    guestPaymentDetails.setCard(card)
+                    guestPaymentDetails.guestCardResponse = it
+                    guestPaymentDetails.card = card
                     continueToOrderSummary()
                 },
                 {
@@ -797,15 +795,15 @@ class AddCardActivity : AppCompatActivity() {
     private fun saveCardSignedIn() {
         card?.let {
             val addCardRequest = AddCardRequest(
-                account_no = it.number,
-                exp_month = it.expMonth,
-                exp_year = it.expYear,
-                cardholder_name = it.holderName,
-                primary = binding.primarySwitch.isChecked,
-                description = it.description,
-                guid = prefs.getString("guid", ""),
-                billing_address = billingAddress?.toBillingAddress(),
-                card_key = null
+                CardNumber = it.number,
+                ExpirationMonth = it.expMonth,
+                ExpirationYear = it.expYear,
+                NameOnCard = it.holderName,
+                IsDefault = binding.primarySwitch.isChecked,
+                Description = it.description,
+                MemberId = prefs.getString("guid", ""),
+                BillingAddress = billingAddress?.toBillingAddress(),
+                Id = null
             )
             VolleyServiceManager.getInstance(this).addCreditCard(
                 addCardRequest,

@@ -7,7 +7,7 @@ import com.ixleto.android.views.config.HeaderConfig
 import com.ixleto.android.views.newhomescreen.SecondaryLevelHeaderView
 
 @Composable
-private fun AddCardHeaderContent(activity: AddCardActivity) {
+internal fun AddCardHeaderContent(activity: AddCardActivity) {
     // Missing extras or a missing edit_mode key count as not editing, so the add-card title shows.
     val title: String =
         if (activity.intent.extras?.getBoolean("edit_mode") == true) {
@@ -23,9 +23,9 @@ private fun AddCardHeaderContent(activity: AddCardActivity) {
 
     SecondaryLevelHeaderView(
         headerConfig = HeaderConfig(
-            leftIcon = R.drawable.ic_back_btn,
-            centerTitle = title,
-            rightOnClick = {
+            leftActionButtonImage = R.drawable.ic_back_btn,
+            title = title,
+            onLeftActionButtonOnClick = {
                 activity.onBackPressedDispatcher.onBackPressed()
             },
         ),

@@ -18,9 +18,9 @@ object AllGuestsUpgradeBanner {
 	operator fun invoke() {
 		CustomBannerView(
 			CustomBannerConfig(
-				backgroundColor = R.color.advisory,
-				strokeColor = R.color.advisory,
-				cornerRadius = Dimensions.CornerRadius.NO_RADIUS,
+				backgroundColorId = R.color.advisory,
+				borderColorId = R.color.advisory,
+				cornerRadiusSize = Dimensions.CornerRadius.NO_RADIUS,
 				contentText = buildAnnotatedString {
 					append(stringResource(id = R.string.all_guests_in_your_party_will_be_upgraded))
 				}))

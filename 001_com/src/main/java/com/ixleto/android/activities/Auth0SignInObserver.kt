@@ -22,7 +22,7 @@ class Auth0SignInObserver(
                             // screen route index; other errors are dropped.
                             if ((res.result as Result.Error).error == Auth0Error.AUTH_RENEW_FAILED) {
                                 authViewModel.signInWithOktaAuth0(
-                                    res.routeIndex,
+                                    res.screenRouteIndex,
                                     Auth0Analytics.PageName.ACCOUNT_TAB
                                 )
                             }
@@ -33,7 +33,7 @@ class Auth0SignInObserver(
                             // state.
                             processUserLogin(
                                 (res.result as Result.Success).data,
-                                res.routeIndex
+                                res.screenRouteIndex
                             )
                         }
                     }

@@ -15,7 +15,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
 import com.ixleto.android.R
-import com.ixleto.android.activities.expresscheckin.ExpressCheckInActivity
+import com.ixleto.android.expresscheckin.activities.ExpressCheckInActivity
 import com.ixleto.android.checkin.CheckinUtility
 import com.ixleto.android.managers.DataManager
 import com.ixleto.android.managers.analytics.ExpressCheckInAnalytics
@@ -89,7 +89,7 @@ class CheckInOptionActivity : AppCompatActivity() {
                 }
 
                 CheckInOptionScreen(
-                    onExpressCheckInClicked = {
+                    onExpressCheckInClick = {
                         currentSegmentIndex?.let { index ->
                             if (index > it.trips.lastIndex) {
                                 // Clamp the index to the last trip
@@ -114,7 +114,7 @@ class CheckInOptionActivity : AppCompatActivity() {
                         }
                         ExpressCheckInAnalytics.trackExpressCheckInButtonClicked()
                     },
-                    onLegacyCheckInClicked = {
+                    onLegacyCheckInClick = {
                         CheckinUtility.checkPreviousSegmentsAndThenCheckin(
                             this@CheckInOptionActivity,
                             reservation,

@@ -45,6 +45,8 @@ import com.ixleto.android.models.Reservation
 import com.ixleto.android.models.SeatMap
 import com.ixleto.android.models.SeatMapPassenger
 import com.ixleto.android.models.ancillary.entity.FlightForUpgrade
+import com.ixleto.android.models.cart.CartResponse
+import com.ixleto.android.models.network.State
 import com.ixleto.android.models.promotion.SeatUpsell
 import com.ixleto.android.models.seatmap.ComplimentarySeatCounter
 import com.ixleto.android.theme.ThemeService
@@ -97,7 +99,7 @@ class ChooseSeatActivity : BaseActivity(), SeatsChangedInterface,
     private var canSelectPremiumAccessibleSeats = false
     private var isEligibleForPremiumSeats = false
 
-    private val chooseSeatViewModel by viewModel<ChooseSeatViewModel>()
+    internal val chooseSeatViewModel by viewModel<ChooseSeatViewModel>()
     private val cartViewModel by viewModel<CartViewModel>()
 
     private val themeService: ThemeService by inject()
@@ -139,7 +141,7 @@ class ChooseSeatActivity : BaseActivity(), SeatsChangedInterface,
             val flightForUpgradeJson = intent.getStringExtra("flight_for_upgrade")
             flightForUpgrade = Gson().fromJson(flightForUpgradeJson, FlightForUpgrade::class.java)
             flightForUpgrade?.let {
-                chooseSeatViewModel.setFlightForUpgrade(it)
+                chooseSeatViewModel.flightForUpgrade = it
             }
             // The price is formatted with no decimals in Locale.US, so 149.5 becomes "150". A
             // missing price gives "0".
@@ -181,16 +183,16 @@ class ChooseSeatActivity : BaseActivity(), SeatsChangedInterface,
             findViewById<ComposeView>(R.id.activity_choose_seat_promotion_alert_compose_view).apply {
                 setVisibility(View.VISIBLE)
                 SeatPerksView.setModalContent(
-                    content = this,
-                    colorTokens = AlaskaApplication
+                    composeView = this,
+                    colorToken = AlaskaApplication
                         .getInstance()
                         .auroDesignToken
                         .classicColorTokens,
-                    typography = AlaskaApplication
+                    typographyToken = AlaskaApplication
                         .getInstance()
                         .auroDesignToken
                         .classicTypography,
-                    config = getSeatUpsell()?.modalContent?.first()?.toPerksDynamicConfig()
+                    perksDynamicConfig = getSeatUpsell()?.modalContent?.first()?.toPerksDynamicConfig()
                 ) {
                     // Tells the caller to continue check-in when the promotion modal is accepted.
                     setResult(CONTINUE_CHECK_IN)
@@ -318,7 +320,7 @@ class ChooseSeatActivity : BaseActivity(), SeatsChangedInterface,
         }
         intent.putParcelableArrayListExtra(
             "PASSENGER_OBJ",
-            ArrayList(smf.getCurrentSeatMapPassengers()),
+            ArrayList(smf.currentSeatMapPassengers),
         )
         intent.putExtra("CABIN", Gson().toJson(mCabinSeatMap))
         intent.putExtra("INDEX", segmentIndex)
@@ -410,7 +412,7 @@ class ChooseSeatActivity : BaseActivity(), SeatsChangedInterface,
      * Reads mFlight, so it must not run before initializeSeatMapDataDependencies.
      */
     private fun shouldUseSeatMapV2(): Boolean = chooseSeatViewModel.shouldUseSeatMapV2(
-        fromExpressCheckIn = isFromExpressCheckIn(),
+        isFromExpressCheckIn = isFromExpressCheckIn(),
         reservation = mReservation,
         flight = mFlight,
         featureManager = featureManager,
@@ -420,7 +422,7 @@ class ChooseSeatActivity : BaseActivity(), SeatsChangedInterface,
      * Reads mFlight, so it must not run before initializeSeatMapDataDependencies.
      */
     private fun shouldUseSeatAssignmentV2(): Boolean = chooseSeatViewModel.shouldUseSeatAssignmentV2(
-        fromExpressCheckIn = isFromExpressCheckIn(),
+        isFromExpressCheckIn = isFromExpressCheckIn(),
         reservation = mReservation,
         flight = mFlight,
         featureManager = featureManager,
@@ -472,7 +474,7 @@ class ChooseSeatActivity : BaseActivity(), SeatsChangedInterface,
         val hasAnyExitSeatSelected = smf.hasAnyExitSeatSelected()
 
         // An unsupported seat map closes the screen without saving anything.
-        if (!smf.isSeatMapSupported) {
+        if (!smf.isSeatMapSupported()) {
             finish()
             return
         }
@@ -481,7 +483,7 @@ class ChooseSeatActivity : BaseActivity(), SeatsChangedInterface,
             val exitRowDialog = ExitRowConfirmationDialogFragment()
             exitRowDialog.show(supportFragmentManager, "ExitRow")
         } else {
-            calculateSeatUpgradePrices(chooseSeatViewModel.isFCAAUpgradeInFCSeatMap)
+            calculateSeatUpgradePrices(chooseSeatViewModel.isFCAAUpgradeInFCSeatMap())
         }
     }
 
@@ -493,7 +495,7 @@ class ChooseSeatActivity : BaseActivity(), SeatsChangedInterface,
     }
 
     private fun calculateSeatUpgradePrices(isFCAAUpgrade: Boolean = false) {
-        val currentPassengers = smf.getCurrentSeatMapPassengers()
+        val currentPassengers = smf.currentSeatMapPassengers
 
         // An FCAA upgrade goes on to pricing even when no seat changed.
         if (!SeatsUtil.isAnySeatChanged(currentPassengers) && !isFCAAUpgrade) {
@@ -564,7 +566,7 @@ class ChooseSeatActivity : BaseActivity(), SeatsChangedInterface,
     }
 
     private fun callAssignSeatsMultiPax(assignSeatsRequest: JsonObject) {
-        if (SeatsUtil.isAnySeatChanged(smf.getCurrentSeatMapPassengers())) {
+        if (SeatsUtil.isAnySeatChanged(smf.currentSeatMapPassengers)) {
             showProgressDialog(R.string.assigning_seat)
             VolleyServiceManager.getInstance(this).assignSeatsMultiPax(
                 assignSeatsRequest,
@@ -603,13 +605,13 @@ class ChooseSeatActivity : BaseActivity(), SeatsChangedInterface,
         }
     }
 
-    override fun seatsChanged(paxs: List<SeatMapPassenger>) {
+    override fun seatsChanged(paxs: List<SeatMapPassenger>?) {
         // The button reads Continue when the selection needs payment and Done otherwise.
         doneButton.text =
             getString(if (SeatsUtil.isPaymentReq(paxs, mCabinSeatMap)) R.string.continue_str else R.string.done)
     }
 
-    override fun sendOmnitureEventForPaidSeat(seatType: SeatTypesEnum) {
+    override fun sendOmnitureEventForPaidSeat(seatType: SeatTypesEnum?) {
         when (seatType) {
             SeatTypesEnum.PClass -> AnalyticsManager.getInstance().trackEventNewFormat("event88")
             // Preferred plus and exit row seats report the same event.
@@ -696,7 +698,7 @@ class ChooseSeatActivity : BaseActivity(), SeatsChangedInterface,
             flightForUpgrade?.isEligible ?: false,
             shouldUseSeatMapV2(),
         ).apply {
-            saverFare = mFlight.isSaverFare
+            isSaverFare = mFlight.isSaverFare
             setUserFlow(PremiumClassDialogHelper.Companion.UserFlow.RESERVATION)
             upgradeToFCPricePerPax = this@ChooseSeatActivity.flightForUpgrade?.price?.toFloat()
         }
@@ -751,7 +753,7 @@ class ChooseSeatActivity : BaseActivity(), SeatsChangedInterface,
             }
         }
 
-        chooseSeatViewModel.getPaymentMicroSiteErrorMessage()?.let {
+        chooseSeatViewModel.paymentMicroSiteErrorMessage?.let {
             showPaymentMicroSiteErrorMessage(it)
         }
 
@@ -884,8 +886,8 @@ class ChooseSeatActivity : BaseActivity(), SeatsChangedInterface,
             if (shouldUseSeatAssignmentV2() && featureManager.isPaymentMicroSiteEnabled()) {
                 proceedToPaymentMicroSite(
                     seatsPassengers = chooseSeatViewModel.getAssignedSeatsPassengers(
-                        mCabinSeatMap = mCabinSeatMap,
-                        seatMapPassengers = smf.getCurrentSeatMapPassengers(),
+                        cabinSeatMap = mCabinSeatMap,
+                        currentSeatMapPassengers = smf.currentSeatMapPassengers,
                     ) ?: emptyList(),
                     isFCAAUpgrade = isFCAAUpgrade,
                 )
@@ -959,7 +961,7 @@ class ChooseSeatActivity : BaseActivity(), SeatsChangedInterface,
             // assignment request is built.
             flightForUpgrade?.let { flightForUpgrade ->
                 calculateSeatUpgradePriceResponse.passengers.map { seatPax ->
-                    seatPax.seatPrice.requestClassOfService = flightForUpgrade.newClassOfService
+                    seatPax.seatPrice.setRequestClassOfService(flightForUpgrade.newClassOfService)
                 }
             }
         }
@@ -993,7 +995,7 @@ class ChooseSeatActivity : BaseActivity(), SeatsChangedInterface,
             if (flightForUpgrade.displayFCCabin && flightForUpgrade.numberOfPassengers > 1) {
                 firstClassAdvisoryBannerComposeView =
                     findViewById(R.id.activity_choose_seat_fc_advisory_compose_view)
-                firstClassAdvisoryBannerComposeView?.setContent { FirstClassBanner() }
+                firstClassAdvisoryBannerComposeView?.setContent { AllGuestsUpgradeBanner() }
             }
             // The upgrade banner is shown only in the main cabin for an eligible flight. Both
             // banners stay hidden until updateBannerVisibility runs after the seat map loads.
@@ -1003,13 +1005,13 @@ class ChooseSeatActivity : BaseActivity(), SeatsChangedInterface,
                 SeatUpgradeAnalytics.trackFCAASeatsAvailable()
                 firstClassUpgradeBannerComposeView?.setContent {
                     FirstClassUpgradeBannerView(
-                        upgradePrice = this@ChooseSeatActivity.flightForUpgrade?.price ?: 0.0,
-                        passengerSize = mReservation.passengers.size,
-                        onClickViewFirstClass = {
+                        price = this@ChooseSeatActivity.flightForUpgrade?.price ?: 0.0,
+                        numberOfPassengers = mReservation.passengers.size,
+                        onViewPerksClick = {
                             SeatUpgradeAnalytics.trackViewFirstClassPerksClicked()
                             viewFirstClassPerks()
                         },
-                        onChooseUpgradedSeats = {
+                        onUpgradeClick = {
                             SeatUpgradeAnalytics.trackUpgradeToFCAAClicked()
                             showFirstClassSeatMap()
                         },
@@ -1037,7 +1039,7 @@ class ChooseSeatActivity : BaseActivity(), SeatsChangedInterface,
                 chooseSeatViewModel.clearSeatMap()
                 // The message is stored before the reload so processSeatMapResponse can show it
                 // once the fresh seat map arrives.
-                chooseSeatViewModel.setPaymentMicroSiteErrorMessage(errorMessage)
+                chooseSeatViewModel.paymentMicroSiteErrorMessage = errorMessage
                 requestReservation()
             }
         }
@@ -1046,9 +1048,7 @@ class ChooseSeatActivity : BaseActivity(), SeatsChangedInterface,
     private fun showPaymentMicroSiteErrorMessage(paymentMicroSiteErrorMessage: String) {
         findViewById<ComposeView>(R.id.activity_choose_seat_payment_micro_site_unsuccessful_compose_view).apply {
             setContent {
-                PaymentMicroSiteErrorContent(
-                    paymentMicroSiteErrorMessage = paymentMicroSiteErrorMessage,
-                )
+                PaymentMicroSiteErrorMessageContent(paymentMicroSiteErrorMessage)()
             }
             visibility = View.VISIBLE
             // The banner hides itself after BANNER_DISMISSAL_DELAY, 6 seconds.
@@ -1057,20 +1057,20 @@ class ChooseSeatActivity : BaseActivity(), SeatsChangedInterface,
             }
         }
         // Cleared after showing so later seat map reloads do not display it again.
-        chooseSeatViewModel.run { setPaymentMicroSiteErrorMessage(null) }
+        chooseSeatViewModel.paymentMicroSiteErrorMessage = null
     }
 
     private fun setupFirstClassUpgradeSuccessBanner() {
         if (isFCAAUpgradeSuccessful) {
             firstClassUpgradeSuccessBannerComposeView =
                 findViewById(R.id.activity_choose_seat_fc_upgrade_successful_banner_compose_view)
-            firstClassUpgradeSuccessBannerComposeView?.setContent {
-                UpgradeSuccessBannerContent()
+            firstClassUpgradeSuccessBannerComposeView?.apply {
+                setContent { FirstClassUpgradeSuccessBannerContent(this)() }
             }
         }
     }
 
-    private fun showErrorDialog(
+    internal fun showErrorDialog(
         errorMessage: String?,
         isShouldTearDownActivity: Boolean,
         positiveBtnClick: (() -> Unit)? = null,
@@ -1189,10 +1189,10 @@ class ChooseSeatActivity : BaseActivity(), SeatsChangedInterface,
 
     private fun proceedToExpressSummaryScreen(paymentMicrositeResultCode: Int? = null) {
         SeatUpgradeAnalytics.trackExpressChangeOrUpgradeSeats(
-            res = mReservation.confirmationCode,
-            complimentarySeatCounter = complimentarySeatCounter,
-            paidSeatsCounters = paidSeatsCounters,
-            tierStatus = mReservation.passengers.first().loyaltyInfo,
+            confirmationCode = mReservation.confirmationCode,
+            changedSeatCounter = complimentarySeatCounter,
+            upgradeSeatsCounters = paidSeatsCounters,
+            loyaltyInfo = mReservation.passengers.first().loyaltyInfo,
         )
         // A result code is passed back only in express check-in and only when one was given. For
         // example, the microsite launcher passes 11 during express check-in and the caller
@@ -1209,7 +1209,7 @@ class ChooseSeatActivity : BaseActivity(), SeatsChangedInterface,
     override fun getChildLayoutId(): Int = R.layout.activity_choose_seat
 
     companion object {
-        private const val LOG_TAG = "ChooseSeatActivity"
+        internal const val LOG_TAG = "ChooseSeatActivity"
         /**
          * Result code returned when the promotion modal continues check-in.
          */
@@ -1254,3 +1254,19 @@ class ChooseSeatActivity : BaseActivity(), SeatsChangedInterface,
         }
     }
 }
+
+/** Keeps the Done button and the first class advisory banner in step with the view model. */
+private suspend fun ChooseSeatViewModel.observeChooseSeatViewModel(activity: ChooseSeatActivity) =
+    observeDoneButtonEnabled(this, activity)
+
+private suspend fun ChooseSeatViewModel.observeSeatMapV2(activity: ChooseSeatActivity) =
+    requestSeatMap(activity)
+
+private suspend fun ChooseSeatViewModel.observeAssignSeatsV2(activity: ChooseSeatActivity) =
+    assignSeat(activity)
+
+private suspend fun CartViewModel.handleCartState(
+    activity: ChooseSeatActivity,
+    state: State<CartResponse>,
+    seatsPassengers: List<AssignSeatsPassenger>,
+) = ProceedToPaymentMicroSiteCollector(activity, seatsPassengers).emit(state)

@@ -1,5 +1,6 @@
 package com.ixleto.android.activities
 
+import org.koin.core.annotation.KoinInternalApi
 import androidx.activity.ComponentActivity
 import androidx.lifecycle.viewmodel.CreationExtras
 import com.ixleto.android.viewmodel.creditcard.CreditCardViewModel
@@ -15,6 +16,7 @@ private class CreditCardViewModelProvider(
     private val extrasProducer: (() -> CreationExtras)?,
     private val parameters: (() -> ParametersHolder)?,
 ) : () -> CreditCardViewModel {
+    @OptIn(KoinInternalApi::class)
     override fun invoke(): CreditCardViewModel {
         val store = activity.viewModelStore
         // A caller-supplied extras producer takes priority; otherwise the activity's default

@@ -28,6 +28,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
@@ -171,19 +172,30 @@ class MainActivity : NavigationBarActivity(), BottomNavListener,
         }
 
     override fun onCreate(savedInstanceState: Bundle?) {
+        // The drawer fragment reads its DrawerLayout in onCreateView, so it is set up when it
+        // attaches. A restored one attaches in super.onCreate, before the layout exists, and is set
+        // up right after setContentView.
+        supportFragmentManager.addFragmentOnAttachListener { _, fragment ->
+            if (fragment is NewNavigationDrawerFragment) {
+                navigationDrawerFragment = fragment
+                if (::binding.isInitialized) setUpDrawer(fragment)
+            }
+        }
         super.onCreate(savedInstanceState)
+        // The tab container lives in the compose MainScreen, which does not exist yet; the home
+        // tab is placed again when it is composed.
+        if (savedInstanceState != null) {
+            supportFragmentManager.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+            supportFragmentManager.findFragmentById(R.id.main_activity_container)?.let {
+                supportFragmentManager.beginTransaction().remove(it).commitNow()
+            }
+        }
         binding = ActivityNewMainBinding.inflate(layoutInflater)
         setContentView(binding.root)
+        navigationDrawerFragment?.let { setUpDrawer(it) }
 
         progressDialog = AlaskaProgressDialog.createProgressDialog(this, getString(R.string.loading))
 
-        // The drawer fragment reads its DrawerLayout in onCreateView, so it gets it on attach.
-        supportFragmentManager.addFragmentOnAttachListener { _, fragment ->
-            if (fragment is NewNavigationDrawerFragment) {
-                fragment.setUp(R.id.new_navigation_drawer, binding.newDrawerLayout)
-                navigationDrawerFragment = fragment
-            }
-        }
         if (savedInstanceState == null) {
             supportFragmentManager.beginTransaction()
                 .replace(R.id.new_navigation_drawer, NewNavigationDrawerFragment())
@@ -238,6 +250,10 @@ class MainActivity : NavigationBarActivity(), BottomNavListener,
 
         designTokenViewModel.getDesignToken()
         startObservers()
+    }
+
+    private fun setUpDrawer(fragment: NewNavigationDrawerFragment) {
+        fragment.setUp(R.id.new_navigation_drawer, binding.newDrawerLayout)
     }
 
     private fun startObservers() {

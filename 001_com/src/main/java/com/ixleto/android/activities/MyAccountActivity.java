@@ -22,6 +22,7 @@ import com.ixleto.android.R;
 import com.ixleto.android.activities.digitalmembershipcard.ModernLoungeCardActivity;
 import com.ixleto.android.activities.digitalmembershipcard.ModernMileagePlanCardActivity;
 import com.ixleto.android.activities.modernmpactivity.ModernMileagePlanActivity;
+import com.ixleto.android.activities.paymentandcontactinfo.PaymentAndContactInfoActivity;
 import com.ixleto.android.core.AlaskaApplication;
 import com.ixleto.android.core.bus.BusProvider;
 import com.ixleto.android.core.bus.events.Event;
@@ -513,11 +514,13 @@ public class MyAccountActivity extends BaseActivity
 
         MyAccountMileageProgressModuleView.INSTANCE.setContent(
             headerText,
+            R.color.nav_bar_text_unselected,
             qualText,
             flownDetailsText,
             detailsText,
             progressDetails,
-            composeView
+            composeView,
+            false
         );
 
     }

@@ -21,18 +21,19 @@ class PaymentMicroSiteErrorMessageContent(
 		// the top.
 		CustomBannerView(
 			CustomBannerConfig(
-				backgroundColor = R.color.error_banner_color,
-				strokeColor = R.color.error_banner_color,
-				cornerRadius = Dimensions.CornerRadius.S,
-				leftIcon = R.drawable.ic_error_classic,
-				leftIconTint = R.color.text_on_light_error,
-				rightIcon = R.drawable.ic_close_btn,
-				rightIconTint = R.color.text_on_light_primary,
+				backgroundColorId = R.color.error_banner_color,
+				borderColorId = R.color.error_banner_color,
+				cornerRadiusSize = Dimensions.CornerRadius.S,
+				leftIconId = R.drawable.ic_error_classic,
+				leftIconTintId = R.color.text_on_light_error,
+				rightIconId = R.drawable.ic_close_btn,
+				rightIconTintId = R.color.text_on_light_primary,
 				contentText = buildAnnotatedString {
 					append(paymentMicroSiteErrorMessage)
 				},
-				textStyle = ClassicTextStyle.bodySmall,
-				padding = Dimensions.Padding.XM,
+				contentTextStyle = ClassicTextStyle.bodySmall,
+				horizontalPadding = Dimensions.Padding.XM,
+				verticalPadding = Dimensions.Padding.XM,
 				verticalAlignment = Alignment.Top
 			)
 		)

@@ -250,7 +250,7 @@ public class ScheduleChangeResolveActivity extends AppCompatActivity {
                 showMProgressDialog();
                 setResult(44);
                 VolleyServiceManager.getInstance(ScheduleChangeResolveActivity.this)
-                        .getReservation(lastName, confirmCode, false, getResListener(), getResErrorListener());
+                        .getReservation(confirmCode, lastName, false, getResListener(), getResErrorListener());
             }
         }
 

@@ -525,7 +525,7 @@ public class TripsListAdapter extends RecyclerView.Adapter<TripsListAdapter.Trip
             // text with 2. One trip shows the airline name and flight number of the first flight.
             String moreInfoText = (numFlights) > 1 ? numOfFlightsText : flightNumberText;
 
-            String cardDate = TripUtil.Factory.fetchTripScheduleAsString(reservation, mContext);
+            String cardDate = TripUtil.Factory.fetchTripScheduleAsString(reservation, mContext, "EEE MMM dd, yyyy");
             // Kept on the holder for the overflow menu's cancel and change links. Tracked-flight
             // cards never set these fields, and those two menu items are hidden for them.
             confirmationCode = reservation.getConfirmationCode();
@@ -700,7 +700,7 @@ public class TripsListAdapter extends RecyclerView.Adapter<TripsListAdapter.Trip
                     .setShowTitle(true)
                     .build();
 
-            String hostUrl = NetworkConfigUtil.getBookingCookieDomain(mContext);
+            String hostUrl = NetworkConfigUtil.getBookingCookieDomain();
             // The host comes from the booking cookie domain. Last name and confirmation code are
             // appended as query parameters exactly as given.
             String linkUrl = hostUrl + "/appredirect/cancelreservation?" + "lastname=" + lastName + "&confirmationcode=" + confirmationCode;
@@ -718,7 +718,7 @@ public class TripsListAdapter extends RecyclerView.Adapter<TripsListAdapter.Trip
                     .setShowTitle(true)
                     .build();
 
-            String hostUrl = NetworkConfigUtil.getBookingCookieDomain(mContext);
+            String hostUrl = NetworkConfigUtil.getBookingCookieDomain();
             String linkUrl = hostUrl + "/appredirect/changereservation?" + "lastname=" + lastName + "&confirmationcode=" + confirmationCode;
             customTabsIntent.launchUrl(mContext, Uri.parse(linkUrl));
 

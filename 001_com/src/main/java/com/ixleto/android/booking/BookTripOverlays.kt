@@ -31,30 +31,30 @@ internal fun BookTripOverlays(
     // The sheet is shown only while a field is being edited. The nearby airport is offered only
     // for origin fields, never for destinations.
     CitySearchSheet(
-        tokens = colors,
-        isVisible = uiState.citySheetField != null,
+        colors = colors,
+        show = uiState.citySheetField != null,
         state =
             CitySearchSheetState(
                 title = uiState.citySheetField.citySheetTitle(),
                 query = uiState.citySearchQuery,
                 results = uiState.citySearchResults,
                 nearbyAirport = if (uiState.citySheetField.isFromCityField()) uiState.nearbyAirport else null,
-                recentSelections = uiState.recentCitySelections,
+                recent = uiState.recentCitySelections,
                 errorMessage = uiState.citySearchError,
-                isLoading = uiState.citySearchInFlight,
+                isSearching = uiState.citySearchInFlight,
             ),
-        onQueryChanged = { onEvent(BookTripNativeUiEvent.CityQueryChanged(it)) },
-        onCitySelected = { onEvent(BookTripNativeUiEvent.CitySelected(it)) },
-        onDismissed = { onEvent(BookTripNativeUiEvent.CitySheetDismissed) },
+        onQueryChange = { onEvent(BookTripNativeUiEvent.CityQueryChanged(it)) },
+        onSelect = { onEvent(BookTripNativeUiEvent.CitySelected(it)) },
+        onDismissRequest = { onEvent(BookTripNativeUiEvent.CitySheetDismissed) },
     )
 
     TravelDatesSheet(
-        tokens = colors,
-        isVisible = uiState.showDatePickerSheet,
+        colors = colors,
+        show = uiState.showDatePickerSheet,
         config =
             TravelDatesSheetConfig(
                 mode = uiState.datePickerMode,
-                startDate =
+                depart =
                     when (uiState.datePickerMode) {
                         // Round trip and one way both start from the depart date; only round trip
                         // also passes an end date.
@@ -65,9 +65,9 @@ internal fun BookTripOverlays(
                         // instead of throwing.
                         DatePickerMode.MultiCity -> uiState.activeLegIndex?.let { legIndex -> uiState.multiCityLegs.getOrNull(legIndex)?.date }
                     },
-                endDate = if (uiState.datePickerMode == DatePickerMode.RoundTrip) uiState.returnDate else null,
-                flexibleDates = uiState.flexibleDates,
-                minDate =
+                ret = if (uiState.datePickerMode == DatePickerMode.RoundTrip) uiState.returnDate else null,
+                flexible = uiState.flexibleDates,
+                minSelectableDateOverride =
                     if (uiState.datePickerMode == DatePickerMode.MultiCity && uiState.activeLegIndex != null) {
                         // Multi-city legs cannot go earlier than the latest date among the legs
                         // before the active one; the active leg itself is excluded. If no earlier
@@ -77,9 +77,9 @@ internal fun BookTripOverlays(
                     } else {
                         null
                     },
-                dateLabelFormatter = DateTimeFormatter.ofPattern("EEE, MMM d"),
-                onDismissed = { onEvent(BookTripNativeUiEvent.DatePickerDismissed) },
-                onFlexibleDatesChanged = { onEvent(BookTripNativeUiEvent.FlexibleDatesChanged(it)) },
+                dateFormatter = DateTimeFormatter.ofPattern("EEE, MMM d"),
+                onDismissRequest = { onEvent(BookTripNativeUiEvent.DatePickerDismissed) },
+                onFlexibleChange = { onEvent(BookTripNativeUiEvent.FlexibleDatesChanged(it)) },
                 onDatesSelected = { start, end ->
                     onEvent(BookTripNativeUiEvent.DatesSelected(start = start, end = end))
                 },
@@ -87,20 +87,20 @@ internal fun BookTripOverlays(
     )
 
     TravelersSheet(
-        tokens = colors,
+        colors = colors,
         isVisible = uiState.showTravelerSheet,
         counts = uiState.pendingTravelers,
-        onCountsChanged = { onEvent(BookTripNativeUiEvent.PendingTravelerCountsChanged(it)) },
-        onDismissed = { onEvent(BookTripNativeUiEvent.TravelerSheetDismissed) },
-        onAgeInfoRequested = { onEvent(BookTripNativeUiEvent.AgeInfoSelected(it)) },
-        onApplied = { onEvent(BookTripNativeUiEvent.TravelerSheetApplied(it)) },
+        onCountsChange = { onEvent(BookTripNativeUiEvent.PendingTravelerCountsChanged(it)) },
+        onDismissRequest = { onEvent(BookTripNativeUiEvent.TravelerSheetDismissed) },
+        onInfoSelected = { onEvent(BookTripNativeUiEvent.AgeInfoSelected(it)) },
+        onApply = { onEvent(BookTripNativeUiEvent.TravelerSheetApplied(it)) },
     )
 
     // Only the presence of ageInfoSheet matters here; its value is not passed to the sheet.
     uiState.ageInfoSheet?.let {
         AgeInfoBottomSheet(
             onDismissRequest = { onEvent(BookTripNativeUiEvent.AgeInfoDismissed) },
-            tokens = colors,
+            colors = colors,
         )
     }
 
@@ -111,10 +111,10 @@ internal fun BookTripOverlays(
             config =
                 AlertDialogConfig(
                     title = stringResource(R.string.book_trip_native_validation_alert_title),
-                    message = uiState.validationAlertMessage,
-                    dismissLABEL = stringResource(R.string.book_trip_native_dismiss_label),
-                    dismissAction = { onEvent(BookTripNativeUiEvent.ValidationAlertDismissed) },
-                    dismissButtonAction = { onEvent(BookTripNativeUiEvent.ValidationAlertDismissed) },
+                    description = uiState.validationAlertMessage,
+                    positiveActionLabel = stringResource(R.string.book_trip_native_dismiss_label),
+                    onDismissRequest = { onEvent(BookTripNativeUiEvent.ValidationAlertDismissed) },
+                    onPositiveAction = { onEvent(BookTripNativeUiEvent.ValidationAlertDismissed) },
                 ),
         )
     }
@@ -124,10 +124,10 @@ internal fun BookTripOverlays(
             config =
                 AlertDialogConfig(
                     title = stringResource(R.string.book_trip_native_discount_alert_title),
-                    message = uiState.discountAlertMessage,
-                    dismissLABEL = stringResource(R.string.book_trip_native_dismiss_label),
-                    dismissAction = { onEvent(BookTripNativeUiEvent.DiscountAlertDismissed) },
-                    dismissButtonAction = { onEvent(BookTripNativeUiEvent.DiscountAlertDismissed) },
+                    description = uiState.discountAlertMessage,
+                    positiveActionLabel = stringResource(R.string.book_trip_native_dismiss_label),
+                    onDismissRequest = { onEvent(BookTripNativeUiEvent.DiscountAlertDismissed) },
+                    onPositiveAction = { onEvent(BookTripNativeUiEvent.DiscountAlertDismissed) },
                 ),
         )
     }

@@ -78,8 +78,8 @@ internal fun BookTripTripSections(
             color = colors.textAndIcon.inverse,
             textAlign = TextAlign.End,
             style = applyTypography(
-                style = TextStyle(),
-                tokenValue = typography.bodySm
+                font = TextStyle(),
+                typography = typography.bodySm
             )
         )
     }
@@ -99,10 +99,10 @@ private fun OneWaySection(
         actions = FlightCardActions(
             onFromClick = { onEvent(BookTripNativeUiEvent.CitySheetOpened(CityField.OneWayFrom)) },
             onToClick = { onEvent(BookTripNativeUiEvent.CitySheetOpened(CityField.OneWayTo)) },
-            onSwapClick = { onEvent(BookTripNativeUiEvent.OneWaySwapped) }
+            onSwap = { onEvent(BookTripNativeUiEvent.OneWaySwapped) }
         ),
         options = FlightCardOptions(
-            defaultLabel = true
+            showSwap = true
         )
     )
     InfoPill(
@@ -112,7 +112,7 @@ private fun OneWaySection(
             icon = painterResource(id = R.drawable.ic_book_widget_calendar),
             label = uiState.labels.dateLabel,
             value = formatDatePillValue(
-                raw = uiState.oneWayLeg.dateLabel,
+                raw = uiState.oneWayLeg.dateDisplay,
                 flexibleDates = uiState.flexibleDates,
                 dateLabelText = uiState.labels.dateLabel,
                 datesLabelText = uiState.labels.datesLabel,
@@ -122,24 +122,24 @@ private fun OneWaySection(
                 id = R.string.book_trip_native_label_value_content_description,
                 uiState.labels.dateLabel,
                 formatDatePillValue(
-                    raw = uiState.oneWayLeg.dateLabel,
+                    raw = uiState.oneWayLeg.dateDisplay,
                     flexibleDates = uiState.flexibleDates,
                     dateLabelText = uiState.labels.dateLabel,
                     datesLabelText = uiState.labels.datesLabel,
                     selectDateLabelText = uiState.labels.selectDateLabel
                 )
             ),
-            isEnabled = true
+            isClickable = true
         ),
         modifier = Modifier.clickable {
             onEvent(
                 BookTripNativeUiEvent.DatePickerOpened(
-                    pickerMode = DatePickerMode.OneWay,
-                    targetIndex = null
+                    mode = DatePickerMode.OneWay,
+                    activeLegIndex = null
                 )
             )
         },
-        bottomError = {
+        content = {
             val dateError = uiState.oneWayDateError
             if (dateError != null) {
                 BookTripFieldErrorText(dateError)
@@ -165,10 +165,10 @@ private fun RoundTripSection(
         actions = FlightCardActions(
             onFromClick = { onEvent(BookTripNativeUiEvent.CitySheetOpened(CityField.RoundTripFrom)) },
             onToClick = { onEvent(BookTripNativeUiEvent.CitySheetOpened(CityField.RoundTripTo)) },
-            onSwapClick = { onEvent(BookTripNativeUiEvent.RoundTripSwapped) }
+            onSwap = { onEvent(BookTripNativeUiEvent.RoundTripSwapped) }
         ),
         options = FlightCardOptions(
-            defaultLabel = true
+            showSwap = true
         )
     )
     InfoPill(
@@ -178,7 +178,7 @@ private fun RoundTripSection(
             icon = painterResource(id = R.drawable.ic_book_widget_calendar),
             label = uiState.labels.datesLabel,
             value = formatDatePillValue(
-                raw = uiState.roundTripLeg.dateLabel,
+                raw = uiState.roundTripLeg.dateDisplay,
                 flexibleDates = uiState.flexibleDates,
                 dateLabelText = uiState.labels.dateLabel,
                 datesLabelText = uiState.labels.datesLabel,
@@ -188,25 +188,25 @@ private fun RoundTripSection(
                 id = R.string.book_trip_native_label_value_content_description,
                 uiState.labels.datesLabel,
                 formatDatePillValue(
-                    raw = uiState.roundTripLeg.dateLabel,
+                    raw = uiState.roundTripLeg.dateDisplay,
                     flexibleDates = uiState.flexibleDates,
                     dateLabelText = uiState.labels.dateLabel,
                     datesLabelText = uiState.labels.datesLabel,
                     selectDateLabelText = uiState.labels.selectDateLabel
                 )
             ),
-            isEnabled = true
+            isClickable = true
         ),
         modifier = Modifier.clickable {
             onEvent(
                 BookTripNativeUiEvent.DatePickerOpened(
-                    pickerMode = DatePickerMode.RoundTrip,
-                    targetIndex = null
+                    mode = DatePickerMode.RoundTrip,
+                    activeLegIndex = null
                 )
             )
         },
-        bottomError = {
-            val dateError = uiState.roundTripDateError
+        content = {
+            val dateError = uiState.roundTripDatesError
             if (dateError != null) {
                 BookTripFieldErrorText(dateError)
             }
@@ -232,8 +232,8 @@ private fun MultiCitySection(
             text = stringResource(id = R.string.book_trip_native_flights),
             color = colors.textAndIcon.inverse,
             style = applyTypography(
-                style = TextStyle(),
-                tokenValue = typography.bodyLg
+                font = TextStyle(),
+                typography = typography.bodyLg
             )
         )
         Column(
@@ -250,9 +250,9 @@ private fun MultiCitySection(
                     actions = FlightCardActions(
                         onFromClick = { onEvent(BookTripNativeUiEvent.CitySheetOpened(CityField.MultiCityFrom(index))) },
                         onToClick = { onEvent(BookTripNativeUiEvent.CitySheetOpened(CityField.MultiCityTo(index))) },
-                        onSwapClick = { onEvent(BookTripNativeUiEvent.MultiCitySwapped(index)) },
+                        onSwap = { onEvent(BookTripNativeUiEvent.MultiCitySwapped(index)) },
                         onDateClick = { onEvent(BookTripNativeUiEvent.DatePickerOpened(DatePickerMode.MultiCity, index)) },
-                        onRemoveClick = if (index >= 2) {
+                        onRemove = if (index >= 2) {
                             { onEvent(BookTripNativeUiEvent.MultiCityLegRemoved(index)) }
                         } else {
                             null
@@ -260,15 +260,15 @@ private fun MultiCitySection(
                     ),
                     options = FlightCardOptions(
                         modifier = Modifier.fillMaxWidth(),
-                        defaultLabel = true,
-                        isMultiCity = true,
-                        dateOverride = leg.date?.let { date ->
+                        showSwap = true,
+                        attachedDate = true,
+                        dateText = leg.date?.let { date ->
                             formatOrPlaceholder(
                                 date = date,
                                 formatter = DateTimeFormatter.ofPattern("EEE, MMM d"),
-                                emptyPlaceholder = uiState.labels.selectDateLabel
+                                placeholder = uiState.labels.selectDateLabel
                             )
-                        } ?: leg.dateLabel.ifBlank { uiState.labels.dateLabel }
+                        } ?: leg.dateDisplay.ifBlank { uiState.labels.dateLabel }
                     )
                 )
             }
@@ -284,8 +284,8 @@ private fun MultiCitySection(
         text = stringResource(id = R.string.book_trip_native_travelers),
         color = colors.textAndIcon.inverse,
         style = applyTypography(
-            style = TextStyle(),
-            tokenValue = typography.bodyLg
+            font = TextStyle(),
+            typography = typography.bodyLg
         )
     )
     TravelersSection(uiState = uiState, uiColors = uiColors, colors = colors, onEvent = onEvent)
@@ -301,7 +301,7 @@ private fun TravelersSection(
     TravelersCard(
         uiColors = uiColors,
         colors = colors,
-        summary = uiState.travelersSummary,
+        travelers = uiState.travelersSummary,
         onClick = { onEvent(BookTripNativeUiEvent.TravelerSheetOpened) }
     )
     

@@ -41,7 +41,8 @@ import com.ixleto.android.ui.theme.dimensions.components.Padding
 import com.ixleto.android.utils.compose.resource.Dimensions
 
 @Composable
-fun RowScope.DateSelectionCard(
+internal fun DateSelectionCard(
+    scope: RowScope,
     tokens: BasicTokens.ColorTokens,
     config: DateSelectionCardConfig,
 ) {
@@ -91,7 +92,7 @@ fun RowScope.DateSelectionCard(
     val stateDesc = if (!config.focused) notSelectedDesc else selectedDesc
 
     Column(
-        modifier = Modifier.weight(1f),
+        modifier = with(scope) { Modifier.weight(1f) },
         verticalArrangement = Arrangement.spacedBy(localPadding.current.dsPaddingGapSize300),
         horizontalAlignment = Alignment.Start,
     ) {
@@ -100,11 +101,11 @@ fun RowScope.DateSelectionCard(
         // stateDescription set here.
         Column(
             modifier = Modifier
-                .clip(RoundedCornerShape(Dimensions.CornerRadius.s))
+                .clip(RoundedCornerShape(Dimensions.CornerRadius.S))
                 .border(
                     borderThickness,
                     borderColor,
-                    RoundedCornerShape(Dimensions.CornerRadius.s)
+                    RoundedCornerShape(Dimensions.CornerRadius.S)
                 )
                 .background(bgColor)
                 .semantics(mergeDescendants = true) {
@@ -123,8 +124,8 @@ fun RowScope.DateSelectionCard(
                     .fillMaxWidth()
                     .clip(
                         RoundedCornerShape(
-                            topStart = Dimensions.CornerRadius.s,
-                            topEnd = Dimensions.CornerRadius.s,
+                            topStart = Dimensions.CornerRadius.S,
+                            topEnd = Dimensions.CornerRadius.S,
                         )
                     )
                     .background(dateContainerBgColor),

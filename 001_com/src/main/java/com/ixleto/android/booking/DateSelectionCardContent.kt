@@ -41,19 +41,19 @@ fun DateSelectionCardContent(
             // select-date placeholder text.
             DateSelectionCard(
                 scope = this,
-                colors = colors,
+                tokens = colors,
                 config = DateSelectionCardConfig(
                     type = CardSelectionType.Depart,
                     label = state.departLabel,
-                    displayDate = formatOrPlaceholder(
+                    dateText = formatOrPlaceholder(
                         date = state.startDate,
                         formatter = state.dateFormatter,
                         placeholder = state.selectDatePlaceholder
                     ),
-                    isFilled = state.startDate != null,
-                    isSelected = state.selectingDepart,
-                    onTap = state.onDepartClick,
-                    errorState = false
+                    selected = state.startDate != null,
+                    focused = state.selectingDepart,
+                    onClick = state.onDepartClick,
+                    isRoundTrip = false
                 )
             )
         }
@@ -73,37 +73,37 @@ private fun RoundTripDateSelectionCards(
     // Depart date card
     DateSelectionCard(
         scope = scope,
-        colors = colors,
+        tokens = colors,
         config = DateSelectionCardConfig(
             type = CardSelectionType.Depart,
             label = state.departLabel,
-            displayDate = formatOrPlaceholder(
+            dateText = formatOrPlaceholder(
                 date = state.startDate,
                 formatter = state.dateFormatter,
                 placeholder = state.selectDatePlaceholder
             ),
-            isFilled = state.startDate != null,
-            isSelected = state.selectingDepart,
-            onTap = state.onDepartClick,
-            errorState = true
+            selected = state.startDate != null,
+            focused = state.selectingDepart,
+            onClick = state.onDepartClick,
+            isRoundTrip = true
         )
     )
     // Return date card
     DateSelectionCard(
         scope = scope,
-        colors = colors,
+        tokens = colors,
         config = DateSelectionCardConfig(
             type = CardSelectionType.Return,
             label = state.returnLabel,
-            displayDate = formatOrPlaceholder(
+            dateText = formatOrPlaceholder(
                 date = state.endDate,
                 formatter = state.dateFormatter,
                 placeholder = state.selectDatePlaceholder
             ),
-            isFilled = state.endDate != null,
-            isSelected = state.selectingReturn,
-            onTap = state.onReturnClick,
-            errorState = true
+            selected = state.endDate != null,
+            focused = state.selectingReturn,
+            onClick = state.onReturnClick,
+            isRoundTrip = true
         )
     )
 }

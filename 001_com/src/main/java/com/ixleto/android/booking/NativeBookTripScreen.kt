@@ -99,7 +99,7 @@ internal fun NativeBookTripRoute(
             if (event == Lifecycle.Event.ON_RESUME) {
                 viewModel.onEvent(
                     BookTripNativeUiEvent.LifecycleResumed(
-                        isUserSignedIn = AlaskaUtil.isUserSignedIn()
+                        isSignedIn = AlaskaUtil.isUserSignedIn()
                     )
                 )
             }
@@ -151,20 +151,20 @@ internal fun NativeBookTripRoute(
             OfflineContent(
                 typography = typography,
                 colors = colors,
-                spaces = spaces,
-                onOfflineRetry = onOfflineRetry,
+                padding = spaces,
+                onRetry = onOfflineRetry,
             )
         } else {
             BookTripFormContent(
                 uiState = uiState,
-                theme = uiTokens,
+                uiColors = uiTokens,
                 colors = colors,
                 typography = typography,
-                onUsePointsChange = { usePoints: Boolean ->
+                onUsePointsToggle = { usePoints: Boolean ->
                     viewModel.onEvent(
                         BookTripNativeUiEvent.UsePointsToggled(
                             usePoints,
-                            isUserSignedIn = AlaskaUtil.isUserSignedIn()
+                            isSignedIn = AlaskaUtil.isUserSignedIn()
                         )
                     )
                 },

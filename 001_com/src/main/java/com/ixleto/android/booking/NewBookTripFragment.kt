@@ -345,7 +345,7 @@ class NewBookTripFragment : Fragment() {
           isBookTrip = isSearchPage,
           headerColor = currentTheme.basicTokens.color.surface.standard,
           title = toolBarTitle,
-          disableActionButton = isActionButtonEnabled,
+          isActionButtonEnabled = isActionButtonEnabled,
           hideBackButton = hideBackButton,
           messageCount = messageCount,
           profile = profile
@@ -440,7 +440,7 @@ class NewBookTripFragment : Fragment() {
    */
   @JavascriptInterface
   fun getUserId(): String {
-    return userRepository.previousUserId
+    return userRepository.getPreviousUserId()
   }
 
   /*
@@ -612,7 +612,7 @@ class NewBookTripFragment : Fragment() {
             else -> R.string.title_activity_book_trip
           }
         )
-        // The third argument feeds disableActionButton: false on bookingUrl + "/" and otherwise
+        // The third argument feeds isActionButtonEnabled: false on bookingUrl + "/" and otherwise
         // equal to hideBackButton.
         refreshToolbar(
           url,

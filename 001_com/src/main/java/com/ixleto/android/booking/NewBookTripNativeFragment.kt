@@ -191,14 +191,14 @@ class NewBookTripNativeFragment : Fragment(), BookingWebViewManager.Listener {
       AppTheme({
         NativeBookTripScreen(
           authViewModel = authViewModel,
-          onSubmitSearchForm = { formModel, deeplinkParams ->
+          onSearchSubmitted = { formModel, deeplinkParams ->
             Log.d(composeView.TAG, "Book trip submission: $formModel")
             Log.d(composeView.TAG, "Book trip deeplink params: $deeplinkParams")
             sendFlightSearchActionAnalytics(formModel)
             loadSearchUrl(formModel, deeplinkParams)
           },
           isOffline = showOffline,
-          onRetryOfflineAction = {
+          onOfflineRetry = {
             if (!isOffline()) {
               hideOfflineError()
               if (inWebViewMode && !lastSearchUrl.isNullOrBlank()) {
@@ -600,13 +600,13 @@ class NewBookTripNativeFragment : Fragment(), BookingWebViewManager.Listener {
   private fun sendPageViewedAnalytics() {
     val userId = AlaskaApplication.getOptimizely().userId
     // Missing theme metadata is sent as an empty string.
-    val analyticsBrandVariable = themeService.getCurrentThemeValue()?.themeMetadata?.analyticsBrandVariable.orEmpty()
+    val analyticsBrandVariable = themeService.currentThemeValue?.themeMetadata?.analyticsBrandVariable.orEmpty()
     TealiumHelper.bookPageViewTracking(userId, analyticsBrandVariable)
   }
 
   private fun sendFlightSearchActionAnalytics(form: BookTripSearchForm) {
     val userId = AlaskaApplication.getOptimizely().userId
-    val analyticsBrandVariable = themeService.getCurrentThemeValue()?.themeMetadata?.analyticsBrandVariable.orEmpty()
+    val analyticsBrandVariable = themeService.currentThemeValue?.themeMetadata?.analyticsBrandVariable.orEmpty()
     val tierStatus = AlaskaUtil.getTierStatus(requireContext().applicationContext)
     TealiumHelper.bookPageSearchFlightAction(
       form.toFlightSearchAnalyticsModel(userId, analyticsBrandVariable, tierStatus!!)

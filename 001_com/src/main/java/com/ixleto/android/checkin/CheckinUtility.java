@@ -6,6 +6,9 @@ import android.text.format.DateUtils;
 
 import com.ixleto.android.R;
 import com.ixleto.android.activities.ChooseSeatActivity;
+import com.ixleto.android.checkin.activities.CheckinChooseSeatActivity;
+import com.ixleto.android.checkin.activities.CheckinEnterMileageInfoActivity;
+import com.ixleto.android.checkin.activities.CheckinStartActivity;
 import com.ixleto.android.checkin.models.CheckinFlight;
 import com.ixleto.android.checkin.models.CheckinPassenger;
 import com.ixleto.android.checkin.models.CheckinPassengerFlight;
@@ -18,6 +21,7 @@ import com.ixleto.android.expresscheckin.models.entity.ReservationForCheckIn;
 import com.ixleto.android.managers.DataManager;
 import com.ixleto.android.managers.ReservationsDataManager;
 import com.ixleto.android.models.CreditCard;
+import com.ixleto.android.models.Flight;
 import com.ixleto.android.models.PassengerFlight;
 import com.ixleto.android.models.PhoneNumber;
 import com.ixleto.android.models.Reservation;
@@ -244,6 +248,36 @@ public class CheckinUtility {
         intent.putExtra("INDEX", passSeatMapIndex);
         String reservationExpressCheckInJson = new Gson().toJson(reservationForCheckIn);
         intent.putExtra("express_check_in_data", reservationExpressCheckInJson);
+        context.startActivity(intent);
+    }
+
+    /**
+     * The next step after the passengers are selected: the mileage step when numbers can still be
+     * added, otherwise seat selection.
+     */
+    public static Intent createIntentAfterPassSelection(Context context,
+            CheckinTransaction checkinTransaction, CheckinSession newSession) {
+        Intent nextIntent;
+        if (checkinTransaction.canAddFrequentFlyerNumbers()) {
+            nextIntent = new Intent(context, CheckinEnterMileageInfoActivity.class);
+        } else {
+            nextIntent = new Intent(context, CheckinChooseSeatActivity.class);
+        }
+        nextIntent.putExtra("CHECKIN_SESSION", newSession);
+        return nextIntent;
+    }
+
+    /**
+     * Starts the step-by-step check-in for the given flight. An earlier flight of the reservation
+     * that is still open for check-in is checked in first.
+     */
+    public static void checkPreviousSegmentsAndThenCheckin(Context context, Reservation reservation, Flight flight) {
+        Flight checkinFlight = AlaskaUtil.getFirstCheckinEligibleFlight(context, reservation, flight);
+        Intent intent = new Intent(context, CheckinStartActivity.class);
+        intent.putExtra("CONFIRMATION_CODE", reservation.getConfirmationCode());
+        intent.putExtra("DEPART_CITY", checkinFlight.getDepartureInfo().getAirport().getCode());
+        intent.putExtra("ARRIVE_CITY", checkinFlight.getArrivalInfo().getAirport().getCode());
+        intent.putExtra("OPERATING_FLIGHT_NUMBER", checkinFlight.getOperatedBy().getFlightNumber());
         context.startActivity(intent);
     }
 

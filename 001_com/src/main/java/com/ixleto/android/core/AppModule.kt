@@ -126,8 +126,6 @@ import com.ixleto.android.repository.checkedbags.CheckedBagsRepositoryImpl
 import com.ixleto.android.repository.connectivity.ConnectivityRepository
 import com.ixleto.android.repository.connectivity.ConnectivityRepositoryImpl
 import com.ixleto.android.repository.credential.ForgotCredentialsRepository
-import com.ixleto.android.repository.designtoken.DesignTokenRepository
-import com.ixleto.android.repository.designtoken.DesignTokenRepositoryImpl
 import com.ixleto.android.repository.device.DeviceRepository
 import com.ixleto.android.repository.device.DeviceRepositoryImpl
 import com.ixleto.android.repository.digitalmembershipcard.DigitalMembershipCardRepository
@@ -192,7 +190,6 @@ import com.ixleto.android.seatswebview.expresscheckin.seatmap.ExpressCheckInSeat
 import com.ixleto.android.seatswebview.flightcard.FlightCardSeatsFlightWindowViewModel
 import com.ixleto.android.seatswebview.flightcard.payment.FlightCardSeatPaymentWebViewViewModel
 import com.ixleto.android.seatswebview.flightcard.seatmap.FlightCardSeatMapWebViewViewModel
-import com.ixleto.android.theme.ThemeService
 import com.ixleto.android.utils.NetworkConfigUtilWrapper
 import com.ixleto.android.utils.TripsSyncer
 import com.ixleto.android.utils.flight.HawaiianFlightUtil
@@ -284,6 +281,7 @@ import models.CheckInToggleConfig
 import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.qualifier.named
+import org.koin.core.scope.Scope
 import org.koin.dsl.bind
 import org.koin.dsl.module
 import services.Auth0AuthenticationService
@@ -301,9 +299,13 @@ import services.DefaultUpcomingFlightsService
 private const val IO_DISPATCHER = "IODispatcher"
 
 /**
- * Name under which the theme manager module looks up the app's preferences.
+ * Name under which the theme manager module looks up the app's preferences. The app's own
+ * definitions ask for them by this name too: the bag-tag library loads its own unnamed
+ * SharedPreferences into the same container.
  */
 private const val SHARED_PREFERENCES = "SharedPreferences"
+
+private fun Scope.appPreferences(): SharedPreferences = get(named(SHARED_PREFERENCES))
 
 /**
  * One DataStore file for the app's DataStore-backed preferences (session recording consent, the
@@ -314,14 +316,13 @@ private val Context.appDataStore: DataStore<Preferences> by preferencesDataStore
 
 /**
  * The app's own bindings: every type the screens, view models, workers and the loyalty module ask
- * Koin for that the network, theme and membership modules do not provide. Repositories and
+ * Koin for that the network, theme, design token and membership modules do not provide. Repositories and
  * services are singles; view models are created per owner.
  */
 val appModule = module {
 
     // Platform and storage
-    single<SharedPreferences> { PreferenceManager.getDefaultSharedPreferences(androidContext()) }
-    single<SharedPreferences>(named(SHARED_PREFERENCES)) { get<SharedPreferences>() }
+    single<SharedPreferences>(named(SHARED_PREFERENCES)) { PreferenceManager.getDefaultSharedPreferences(androidContext()) }
     single<CoroutineDispatcher> { Dispatchers.IO }
     single<CoroutineDispatcher>(named(IO_DISPATCHER)) { Dispatchers.IO }
     single<DataStore<Preferences>> { androidContext().appDataStore }
@@ -344,8 +345,7 @@ val appModule = module {
 
     // App services
     single<FeatureManager> { FeatureManagerImpl() }
-    single { ThemeService(androidContext().assets, get()) }
-    single { UserRepository(get()) }
+    single { UserRepository(appPreferences()) }
     single<PreferenceRepository> { ModernPreferenceManager(get()) }
     single<AirshipManager> { AirshipManagerImpl() }
     single { MessageCenterManager(get()) }
@@ -362,18 +362,18 @@ val appModule = module {
     single { MyTripsSyncManager(get()) }
     single<LocalConnectivityDataManager> { LocalConnectivityDataManagerImpl(get()) }
     single<ConnectivityRepository> { ConnectivityRepositoryImpl(get()) }
-    single<DeviceLocalDataManager> { DeviceLocalDataManagerImpl(get(), get()) }
+    single<DeviceLocalDataManager> { DeviceLocalDataManagerImpl(appPreferences(), get()) }
     single<DeviceRepository> { DeviceRepositoryImpl(get(), get()) }
     single { AppUpdateStatusRepository(androidContext()) }
-    single<TravelAdvisoryPreferencesRepository> { TravelAdvisoryPreferencesRepositoryImpl(get()) }
-    single<ExpressCheckInRepository> { ExpressCheckInRepositoryImpl(get(), get()) }
+    single<TravelAdvisoryPreferencesRepository> { TravelAdvisoryPreferencesRepositoryImpl(appPreferences()) }
+    single<ExpressCheckInRepository> { ExpressCheckInRepositoryImpl(appPreferences(), get()) }
 
     // Sign-in and tokens: one Auth0 service, seen both as itself and as the shared interface
     single { Auth0AuthenticationService() } bind AuthenticationService::class
     single<JwtProvider> { OktaAuth0JwtProvider(get(), get(), get()) }
     single { JwtProviderManager(get()) }
     single { NewJwtTokenRepository(get()) }
-    single<JwtTokenRepository> { JwtTokenRepositoryImpl(get(), get(), get(), get(), get()) }
+    single<JwtTokenRepository> { JwtTokenRepositoryImpl(get(), get(), get(), appPreferences(), get()) }
 
     // Profile, payment, flight status and loyalty data
     single<ProfileRemoteDataManager> { ProfileRemoteDataManagerImpl(androidContext(), get(), get(), get(), get()) }
@@ -435,7 +435,7 @@ val appModule = module {
 
     // Bags, seats, upgrades
     single<BaggageRepository> {
-        BaggageRepositoryImpl(get(), get(), get(), get(), baggagePreferences(androidContext()), get())
+        BaggageRepositoryImpl(appPreferences(), get(), get(), get(), baggagePreferences(androidContext()), get())
     }
     single<BagTrackingRepository> { BagTrackingRepositoryImpl(get(), get(), get()) }
     single<PersonalizedBagRepository> { PersonalizedBagRepositoryImpl(get(), get(), get(), get(), androidContext()) }
@@ -448,10 +448,9 @@ val appModule = module {
     single<FirstClassUpgradeRepository> { FirstClassUpgradeRepositoryImpl(get(), get(), get()) }
 
     // Account, home, content, documents
-    single<MileagePlanRepository> { MileagePlanRepositoryImpl(get(), get(), get(), get(), get(), androidContext()) }
+    single<MileagePlanRepository> { MileagePlanRepositoryImpl(get(), get(), get(), get(), appPreferences(), androidContext()) }
     single<DigitalMembershipCardRepository> { DigitalMembershipCardRepositoryImpl(get(), get(), get(), get()) }
     single<AirshipRepository> { AirshipRepositoryImpl(get(), get(), get()) }
-    single<DesignTokenRepository> { DesignTokenRepositoryImpl(get(), androidContext().assets, get()) }
     single { NewAccountLandingRepository(get()) }
     single { NewHomeRepository(get(), get(), get()) }
     single<ContentsRepository> { ContentsRepositoryImpl(androidContext(), get(), get()) }
@@ -485,7 +484,7 @@ val appModule = module {
     // View models
     viewModel { SplashViewModel(get(), get(), get(), get()) }
     viewModel { MainViewModel(get(), get(), get(), get()) }
-    viewModel { AuthViewModel(get(), get(), get(), get(), get(), get(), get()) }
+    viewModel { AuthViewModel(get(), appPreferences(), get(), get(), get(), get(), get()) }
     viewModel { LoginViewModel(get()) }
     viewModel { NewHomeScreenViewModel(
         appUpdateStatusRepository = get(),
@@ -499,14 +498,14 @@ val appModule = module {
         userRepository = get(),
     ) }
     viewModel { HomepageConfigViewModel(get(), get(), get()) }
-    viewModel { NavigationDrawerViewModel(get(), get(), get()) }
+    viewModel { NavigationDrawerViewModel(get(), appPreferences(), get()) }
     viewModel { NewAccountLandingViewModel(get(), get()) }
     viewModel { MyAccountViewModel(get(), get(), get(), get(), get()) }
     viewModel { MembershipStatusViewModel(get()) }
     viewModel { NextFlightViewModel(get(), get(), get(), get(), get(), get(), get()) }
     viewModel { TripsViewModel(get(), get(), get(), get(), get(), get(), get(), get()) }
     viewModel { NotificationViewModel(get(), get()) }
-    viewModel { SettingsViewModel(preferences = get(), preferenceRepository = get()) }
+    viewModel { SettingsViewModel(preferences = appPreferences(), preferenceRepository = get()) }
     viewModel { InFlightWifiViewModel() }
     viewModel { DesignTokenViewModel(get(), get()) }
     viewModel { AboutViewModel(get(), get()) }
@@ -516,7 +515,7 @@ val appModule = module {
     viewModel { PerksHubViewModel(get(), get(), get()) }
     viewModel { ForgotCredentialsViewModel(get()) }
     viewModel { DigitalMembershipCardViewModel(get(), get(), get(), get()) }
-    viewModel { MileagePlanViewModel(get(), get(), get()) }
+    viewModel { MileagePlanViewModel(get(), get(), appPreferences()) }
     viewModel { WaitlistViewModel(get()) }
 
     viewModel { NewReservationViewModel(get()) }
@@ -529,7 +528,7 @@ val appModule = module {
     viewModel { BookTripNativeViewModel(androidContext(), get(), get(), get(), get(), get(), get(), get()) }
 
     viewModel { CheckInViewModel(get(), get(), get(), get()) }
-    viewModel { ExpressCheckInViewModel(get(), get(), get(), get(), get(), get()) }
+    viewModel { ExpressCheckInViewModel(get(), appPreferences(), get(), get(), get(), get()) }
     viewModel { BoardingPassViewModel(get(), get(), get(), get()) }
     viewModel { CheckinPaymentViewModel(get(), get(), get(), get(), get()) }
     // Hosts that only list or edit stored lap infants resolve this without a confirmation code;
@@ -537,7 +536,7 @@ val appModule = module {
     viewModel { params -> LapInfantViewModel(params.getOrNull<String>() ?: "", get(), get(), get()) }
     viewModel { (request: AdvisoryRequest) -> AdvisoriesViewModel(request, get()) }
     viewModel { (flights: List<ReservationForCheckIn.Flight>, promotionRequest: PromotionRequest) ->
-        SeatPromotionViewModel(get(), flights, promotionRequest, get())
+        SeatPromotionViewModel(appPreferences(), flights, promotionRequest, get())
     }
     viewModel { FirstClassUpgradeViewModel(get(), get(), get()) }
     viewModel { SeatUpgradeViewModel(get()) }

@@ -2,6 +2,8 @@ package com.ixleto.android.core
 
 import android.app.Application
 import com.ixleto.android.network.getNetworkModule
+import com.ixleto.android.repository.designtoken.di.designTokenModule
+import com.ixleto.android.theme.di.themeModule
 import com.ixleto.android.ui.theme.colors.di.colorTokensModule
 import com.ixleto.android.ui.theme.components.di.componentsModule
 import com.ixleto.android.ui.theme.dimensions.di.dimensionsModule
@@ -39,6 +41,8 @@ object Inject {
                 dimensionsModule,
                 themeManagerModule,
                 alaskaTypographyModule,
+                themeModule,
+                designTokenModule,
                 appModule,
             )
         }

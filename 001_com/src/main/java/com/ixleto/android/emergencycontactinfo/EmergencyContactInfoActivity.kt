@@ -76,7 +76,7 @@ class EmergencyContactInfoActivity : AppCompatActivity() {
                         setContent {
                             AppTheme(AlaskaThemes.CLASSIC, true, true) {
                                 EmergencyContactInfoScreen(
-                                    state = it,
+                                    emergencyContactInfoState = it,
                                     onEvent = { event ->
                                         emergencyContactInfoViewModel.onEvent(event)
                                     }

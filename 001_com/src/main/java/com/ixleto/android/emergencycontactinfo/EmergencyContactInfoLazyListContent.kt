@@ -13,7 +13,7 @@ internal class EmergencyContactInfoLazyListContent(
     private val emergencyContactInfoState: EmergencyContactInfoState,
     private val onEvent: (EmergencyContactInfoEvent) -> Unit,
     private val provideEmergencyContactInfoForEachGuest: MutableState<Boolean>
-) : LazyListScope.() -> Unit {
+) : (LazyListScope) -> Unit {
 
     override fun invoke(lazyListScope: LazyListScope) {
         lazyListScope.apply {
@@ -26,7 +26,7 @@ internal class EmergencyContactInfoLazyListContent(
             if (provideEmergencyContactInfoForEachGuest.value) {
                 // Sections follow the order of passengers.
                 emergencyContactInfoState.passengers.forEach { passenger ->
-                    PassengerEmergencyContactInfoItem(emergencyContactInfoState, passenger, onEvent)()
+                    PassengerEmergencyContactInfoItem(emergencyContactInfoState, passenger, onEvent)(this)
                 }
             }
             // The list always ends with a default_margin spacer, even when no passenger sections
@@ -37,3 +37,12 @@ internal class EmergencyContactInfoLazyListContent(
         }
     }
 }
+
+/**
+ * Adds the screen's list content to this LazyColumn: see [EmergencyContactInfoLazyListContent].
+ */
+internal fun LazyListScope.passengerEmergencyContactInfoItems(
+    emergencyContactInfoState: EmergencyContactInfoState,
+    onEvent: (EmergencyContactInfoEvent) -> Unit,
+    provideEmergencyContactInfoForEachGuest: MutableState<Boolean>,
+) = EmergencyContactInfoLazyListContent(emergencyContactInfoState, onEvent, provideEmergencyContactInfoForEachGuest)(this)

@@ -117,10 +117,10 @@ fun EmergencyContactInfoScreen(
                     end = padding.dsPaddingHorizontalSize300,
                     bottom = padding.dsPaddingBottomSize200,
                 ),
-            sharedHeaderState = HeaderConfig(
-                backButtonDrawableResId = R.drawable.ic_back_btn,
-                screenTitle = stringResource(R.string.emergency_contact_info_title),
-                onBackButtonClick = { onEvent(EmergencyContactInfoEvent.ShowExitEmergencyContactInfoDialog) },
+            headerConfig = HeaderConfig(
+                leftActionButtonImage = R.drawable.ic_back_btn,
+                title = stringResource(R.string.emergency_contact_info_title),
+                onLeftActionButtonOnClick = { onEvent(EmergencyContactInfoEvent.OnUpButtonClicked) },
             ),
         )
 
@@ -181,7 +181,7 @@ fun SaveButtonSection(
         text = stringResource(R.string.txt_save),
         textModifier = Modifier.padding(vertical = padding.dsPaddingVerticalSize100),
         enabled = enabled,
-        onClick = { onEvent(EmergencyContactInfoEvent.OnSaveClicked) },
+        onButtonClick = { onEvent(EmergencyContactInfoEvent.OnSaveClicked) },
     )
 }
 
@@ -305,7 +305,7 @@ fun EmergencyContactInfoSection(
                     reUseFirstPassengerInfo = value
                     onEvent(
                         EmergencyContactInfoEvent.OnReUseFirstPassengerEmergencyContactInformationToggled(
-                            infoUsed = reUseFirstPassengerInfo,
+                            newReUseFirstPassengerEmergencyContactInfoValue = reUseFirstPassengerInfo,
                             passenger = passengerEmergencyContactInfo.passenger,
                         ),
                     )
@@ -337,7 +337,7 @@ fun EmergencyContactInfoSection(
                     firstName = it
                     onEvent(
                         EmergencyContactInfoEvent.OnFirstNameChanged(
-                            firstName = firstName,
+                            newFirstNameValue = firstName,
                             passenger = passengerEmergencyContactInfo.passenger,
                         ),
                     )
@@ -356,7 +356,7 @@ fun EmergencyContactInfoSection(
                     lastName = it
                     onEvent(
                         EmergencyContactInfoEvent.OnLastNameChanged(
-                            lastName = lastName,
+                            newLastNameValue = lastName,
                             passenger = passengerEmergencyContactInfo.passenger,
                         ),
                     )
@@ -395,7 +395,7 @@ fun EmergencyContactInfoSection(
                         countryCode = it.key
                         onEvent(
                             EmergencyContactInfoEvent.OnCountryCodeChanged(
-                                countryCode = countryCode,
+                                newCountryCodeValue = countryCode,
                                 passenger = passengerEmergencyContactInfo.passenger,
                             ),
                         )
@@ -418,7 +418,7 @@ fun EmergencyContactInfoSection(
                             phoneNumber = it
                             onEvent(
                                 EmergencyContactInfoEvent.OnPhoneNumberChanged(
-                                    phoneNumber = phoneNumber,
+                                    newPhoneNumberValue = phoneNumber,
                                     passenger = passengerEmergencyContactInfo.passenger,
                                 ),
                             )
@@ -474,7 +474,7 @@ fun ReUseEmergencyContactInfoOfFirstPassengerOptionSection(
         AlaskaSwitch(
             modifier = Modifier.testTag("reUseFirstPassengerEmergencyContactInfo"),
             checked = checked,
-            onCheckedToggled = { onToggleChanged(it) },
+            onCheckedChange = { onToggleChanged(it) },
         )
     }
 }

@@ -242,14 +242,14 @@ class EmergencyContactInfoViewModel(
     fun updateProvideEmergencyContactInfoForEachGuest(
         newProvideEmergencyContactInfoForEachGuestValue: Boolean
     ) {
-        // Turning the toggle on only recomputes isAllInfoValid from the stored entries. Turning it
+        // Turning the toggle on only recomputes allPassengerEmergencyContactInfoAreValid from the stored entries. Turning it
         // off marks everything valid, so save can be enabled with no per-passenger data.
         if (newProvideEmergencyContactInfoForEachGuestValue) {
             validateAllPassengerEmergencyContactInfo()
         } else {
             val initialState = _emergencyContactStateFlow.value?.copy(
                 provideEmergencyContactInfoForEachGuest = newProvideEmergencyContactInfoForEachGuestValue,
-                isAllInfoValid = true
+                allPassengerEmergencyContactInfoAreValid = true
             )
             _emergencyContactStateFlow.value = initialState
         }
@@ -263,7 +263,7 @@ class EmergencyContactInfoViewModel(
      */
     fun validatePassengerEmergencyContactInfo(newPassengerEmergencyContactInfo: PassengerEmergencyContactInfo) {
         val updatedPassengerEmergencyContactInfo = newPassengerEmergencyContactInfo.copy(
-            isValid = isPassengerEmergencyContactInfoValid(newPassengerEmergencyContactInfo)
+            isPassengerEmergencyContactInfoValid = isPassengerEmergencyContactInfoValid(newPassengerEmergencyContactInfo)
         )
         updatePassengerEmergencyContactInfoState(
             newPassengerEmergencyContactInfo = updatedPassengerEmergencyContactInfo
@@ -303,7 +303,7 @@ class EmergencyContactInfoViewModel(
                         ))
             }
             val copiedStateObject = state.copy(
-                isAllInfoValid = isAllInfoValid
+                allPassengerEmergencyContactInfoAreValid = isAllInfoValid
             )
             _emergencyContactStateFlow.value = copiedStateObject
         }
@@ -315,7 +315,7 @@ class EmergencyContactInfoViewModel(
     fun updateExitEmergencyContactInfoScreenState() {
         // If the state is still null, this leaves it null and the exit flag is never set.
         val initialState = _emergencyContactStateFlow.value?.copy(
-            shouldExit = true
+            exitEmergencyContactInfoScreen = true
         )
         _emergencyContactStateFlow.value = initialState
     }
@@ -326,7 +326,7 @@ class EmergencyContactInfoViewModel(
     fun updateCancelExitEmergencyContactInfoScreenState() {
         // If the state is null, this keeps it null.
         val initialState = _emergencyContactStateFlow.value?.copy(
-            showUnsavedChangesDialog = false
+            showExitConfirmationDialog = false
         )
         _emergencyContactStateFlow.value = initialState
     }
@@ -340,15 +340,15 @@ class EmergencyContactInfoViewModel(
         viewModelScope.launch {
             // This refetches the ISO codes and overwrites isoCountryCodes as a side effect. Any
             // field that differs from this rebuilt state counts as a change, not only typed text:
-            // flags such as isAllInfoValid, isLoading or isSaveSuccessful do too.
+            // flags such as allPassengerEmergencyContactInfoAreValid, showLoadingDialog or saveEmergencyContactInformationSuccess do too.
             val initialState = generateInitialEmergencyContactInfoState()
             val currentState = _emergencyContactStateFlow.value
             if (initialState == currentState) {
-                val copiedState = _emergencyContactStateFlow.value?.copy(shouldExit = true)
+                val copiedState = _emergencyContactStateFlow.value?.copy(exitEmergencyContactInfoScreen = true)
                 _emergencyContactStateFlow.value = copiedState
             } else {
                 val copiedState =
-                    _emergencyContactStateFlow.value?.copy(showUnsavedChangesDialog = true)
+                    _emergencyContactStateFlow.value?.copy(showExitConfirmationDialog = true)
                 _emergencyContactStateFlow.value = copiedState
             }
         }
@@ -386,10 +386,10 @@ class EmergencyContactInfoViewModel(
         // request is built; until this runs it is empty and every lookup returns null.
         this.isoCountryCodes = isoCountryCodeRepository.getIsoCountryCodes()
         return EmergencyContactInfoState(
-            isExpandedDropDownField = true,
-            isoCountryCodes = mapIsoCountryCodeItemsToAlaskaDropDownItems(this.isoCountryCodes),
+            isEmergencyContactInfoRequired = true,
+            isoCountryCodeTextFieldItems = mapIsoCountryCodeItemsToAlaskaDropDownItems(this.isoCountryCodes),
             passengers = this.passengers,
-            isAllInfoValid = false,
+            allPassengerEmergencyContactInfoAreValid = false,
             passengerContactInfoMap = generatePassengerContactInfoHashmap(passengers)
         )
     }
@@ -406,11 +406,11 @@ class EmergencyContactInfoViewModel(
 
         passengers.forEach { currentPassenger ->
             val initialState = PassengerEmergencyContactInfo(
-                showPassengerInfo = (currentPassenger.passengerId == firstPassenger.passengerId),
+                isFirstPassenger = (currentPassenger.passengerId == firstPassenger.passengerId),
                 passenger = currentPassenger,
                 reUseFirstPassengerEmergencyContactInfo = (currentPassenger.passengerId != firstPassenger.passengerId),
-                showReuseEmergencyContactInfo = (currentPassenger.passengerId != firstPassenger.passengerId),
-                infantNameText = "${firstPassenger.firstName} ${firstPassenger.lastName}"
+                showReUseFirstPassengerEmergencyContactInfo = (currentPassenger.passengerId != firstPassenger.passengerId),
+                firstPassengerDisplayName = "${firstPassenger.firstName} ${firstPassenger.lastName}"
             )
             hashMap[currentPassenger.passengerId] = initialState
         }
@@ -426,7 +426,7 @@ class EmergencyContactInfoViewModel(
         val items = ArrayList<AlaskaOutlinedDropDownTextFieldItem>()
         isoCountryCodes.forEach { isoCode ->
             val ddItem = AlaskaOutlinedDropDownTextFieldItem(
-                value = isoCode.iso, displayText = "+${isoCode.code} ${isoCode.iso}"
+                key = isoCode.iso, displayText = "+${isoCode.code} ${isoCode.iso}"
             )
             items.add(ddItem)
         }
@@ -439,7 +439,7 @@ class EmergencyContactInfoViewModel(
         val requestBody = buildSaveEmergencyContactInformationRequestBody()
         viewModelScope.launch {
             // Each emission updates the loading flag. An error only hides the dialog, and
-            // isSaveSuccessful is set only on success.
+            // saveEmergencyContactInformationSuccess is set only on success.
             emergencyContactInfoRepository.saveEmergencyContactInformation(requestBody)
                 .onEach {
                     when (it) {
@@ -448,11 +448,11 @@ class EmergencyContactInfoViewModel(
                         is NetworkResult.Success -> {
                             showLoadingDialog(false)
                             // This is a second state update after the loading flag is cleared, so
-                            // observers may see isLoading false before isSaveSuccessful becomes
+                            // observers may see showLoadingDialog false before saveEmergencyContactInformationSuccess becomes
                             // true.
                             _emergencyContactStateFlow.value?.let { state ->
                                 _emergencyContactStateFlow.value =
-                                    state.copy(isSaveSuccessful = true)
+                                    state.copy(saveEmergencyContactInformationSuccess = true)
                             }
                         }
                     }
@@ -466,7 +466,7 @@ class EmergencyContactInfoViewModel(
      */
     fun showLoadingDialog(show: Boolean) {
         _emergencyContactStateFlow.value?.let { state ->
-            _emergencyContactStateFlow.value = state.copy(isLoading = show)
+            _emergencyContactStateFlow.value = state.copy(showLoadingDialog = show)
         }
     }
 
@@ -515,7 +515,7 @@ class EmergencyContactInfoViewModel(
         firstPassengerEmergencyContactInfo: PassengerEmergencyContactInfo?,
         passengerEmergencyContactInfo: PassengerEmergencyContactInfo
     ): PassengerRequest {
-        // With reuse on, the first passenger's entry is sent under this passenger's personId. If
+        // With reuse on, the first passenger's entry is sent under this passenger's nameRefNumber. If
         // that entry is missing, infoToBePassed is null and the empty-string fallbacks below
         // apply.
         val infoToBePassed = if (passengerEmergencyContactInfo.reUseFirstPassengerEmergencyContactInfo)
@@ -526,16 +526,16 @@ class EmergencyContactInfoViewModel(
             getIsoCountryCodeUsingCountryCode(it.emergencyContactCountryCode ?: "")
         }
         return PassengerRequest(
-            personId = passengerEmergencyContactInfo.passenger.passengerId,
-            emergencyContactRequest = UpdateEmergencyContactRequest(
+            nameRefNumber = passengerEmergencyContactInfo.passenger.passengerId,
+            updateEmergencyContactRequest = UpdateEmergencyContactRequest(
                 contact = Contact(
                     phone = Phone(
                         countryCode = if (infoToBePassed != null) "+${isoCode?.code ?: ""}" else "",
-                        countryIsoCode = isoCode?.iso ?: "",
+                        alphaTwoCode = isoCode?.iso ?: "",
                         number = if (infoToBePassed != null) infoToBePassed.emergencyContactNumber else ""
                     )
                 ),
-                isPlacedInGuestApp = false,
+                refused = false,
                 firstName = if (infoToBePassed != null) infoToBePassed.emergencyContactFirstName else "",
                 lastName = if (infoToBePassed != null) infoToBePassed.emergencyContactLastName else ""
             )

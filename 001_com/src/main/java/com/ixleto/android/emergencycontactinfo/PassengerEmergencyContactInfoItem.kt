@@ -10,7 +10,7 @@ internal class PassengerEmergencyContactInfoItem(
     private val emergencyContactInfoState: EmergencyContactInfoState,
     private val passenger: Passenger,
     private val onEvent: (EmergencyContactInfoEvent) -> Unit
-) : LazyListScope.() -> Unit {
+) : (LazyListScope) -> Unit {
 
     /**
      * getValue throws if passengerContactInfoMap has no entry for this passenger's id.

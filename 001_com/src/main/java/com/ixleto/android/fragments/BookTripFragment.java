@@ -647,7 +647,7 @@ public class BookTripFragment extends Fragment {
                 return true;
             }
             if (isBookingFlowOnASCom) {
-                for (String domain : BookTrip.ASCOM_INTERNAL_DOMAINS) {
+                for (String domain : BookTrip.INSTANCE.getASCOM_INTERNAL_DOMAINS()) {
                     if (isHostInDomain(host, domain)) {
                         return true;
                     }
@@ -852,7 +852,7 @@ public class BookTripFragment extends Fragment {
         // The built-in domains always come first. A null or empty config leaves only those.
         // Entries are split on ';' without trimming: "a.com;b.com;" adds two entries, because
         // split drops the trailing empty string, and "a; b" adds " b" with its leading space.
-        final ArrayList<String> urlList = new ArrayList<String>(BookTrip.ASCOM_EXTERNAL_DOMAINS);
+        final ArrayList<String> urlList = new ArrayList<String>(BookTrip.INSTANCE.getASCOM_EXTERNAL_DOMAINS());
         if (inputUrlList != null && !inputUrlList.isEmpty()) {
             String[] inputUrlListArray = inputUrlList.split(";");
             urlList.addAll(Arrays.asList(inputUrlListArray));

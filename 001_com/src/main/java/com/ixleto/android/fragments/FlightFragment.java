@@ -1211,9 +1211,8 @@ public class FlightFragment extends Fragment
             }
             // SuccessState
             else if (networkCallState instanceof NetworkCallState.SuccessState) {
-                GetBagRoutingResponse bagRoutingResponse = ((NetworkCallState.SuccessState<GetBagRoutingResponse>) networkCallState).getData();
-                // The cast to SuccessState of GetBagRoutingResponse is unchecked; a different
-                // payload type fails when getData is used.
+                GetBagRoutingResponse bagRoutingResponse = (GetBagRoutingResponse) ((NetworkCallState.SuccessState) networkCallState).getData();
+                // A payload of a different type fails this cast.
                 isBagTrackingBagRoutingBelongsToFlight = bagTrackingViewModel.getValue().isBagRoutingBelongsToFlight(mFlight, bagRoutingResponse.getBagRoutings());
                 setUpBridaViaButton();
 
@@ -4562,7 +4561,7 @@ public class FlightFragment extends Fragment
                         upgradeEligibilityCheckOngoing();
                     } else if (flightForUpgradeResult instanceof NetworkCallState.SuccessState) {
                         flightForUpgrade =
-                                ((NetworkCallState.SuccessState<FlightForUpgrade>) flightForUpgradeResult).getData();
+                                (FlightForUpgrade) ((NetworkCallState.SuccessState) flightForUpgradeResult).getData();
                         // Boolean.TRUE.equals treats a null eligibility as ineligible instead of
                         // throwing on unboxing.
                         if (Boolean.TRUE.equals(flightForUpgrade.isEligible())) {

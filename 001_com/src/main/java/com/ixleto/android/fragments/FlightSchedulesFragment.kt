@@ -56,7 +56,7 @@ class FlightSchedulesFragment : Fragment(), Observer<LiveDataWrapper<FlightSched
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val colors = themeService.getColors()
+        val colors = themeService.colors
         // Without theme colors, fall back to the unthemed progress dialog.
         if (colors == null) {
             progressDialog = AlaskaProgressDialog.createProgressDialog(requireActivity(), getString(R.string.loading))
@@ -81,7 +81,7 @@ class FlightSchedulesFragment : Fragment(), Observer<LiveDataWrapper<FlightSched
 
         setUpContinueButton()
 
-        val airports = viewModel.getAirports()
+        val airports = viewModel.airports
         binding.departing.setAirports(airports)
         binding.arriving.setAirports(airports)
 
@@ -89,7 +89,7 @@ class FlightSchedulesFragment : Fragment(), Observer<LiveDataWrapper<FlightSched
 
         // Observing with viewLifecycleOwner detaches the observer when the view is destroyed, so
         // onChanged never runs against a null binding.
-        viewModel.getResponse().observe(viewLifecycleOwner, this)
+        viewModel.response.observe(viewLifecycleOwner, this)
 
         return root
     }

@@ -107,8 +107,8 @@ class LoginFragment : Fragment() {
     private fun setupToolbar() {
         binding.topHeaderComposeView.apply {
             setContent {
-                AppTheme(withLightStatusBar = true) {
-                    TopLevelHeaderView(headerText = getString(R.string.account))
+                AppTheme {
+                    TopLevelHeaderView(headerTitle = getString(R.string.account))
                 }
             }
         }
@@ -229,11 +229,11 @@ class LoginFragment : Fragment() {
                         // Only a false value shows the dialog; true does nothing.
                         requireContext().showDialog(
                             title = getString(R.string.dialog_data_lost_title),
-                            message = getString(R.string.dialog_data_lost_msg_check_settings),
-                            leftButtonTitle = getString(R.string.btn_close),
-                            rightButtonTitle = getString(R.string.btn_settings),
-                            leftButtonFunc = { },
-                            rightButtonFunc = {
+                            body = getString(R.string.dialog_data_lost_msg_check_settings),
+                            negativeButtonText = getString(R.string.btn_close),
+                            positiveButtonText = getString(R.string.btn_settings),
+                            negativeClickListener = { },
+                            positiveClickListener = {
                                 startActivity(Intent(Settings.ACTION_SETTINGS))
                             }
                         )

@@ -9,6 +9,7 @@ import com.ixleto.android.activities.addphone.model.AddPhoneNumberRequest;
 import com.ixleto.android.activities.addphone.model.AddPhoneNumberResponse;
 import com.ixleto.android.activities.email.model.EmailRequest;
 import com.ixleto.android.activities.email.model.EmailResponse;
+import com.ixleto.android.checkin.models.CheckinTransaction;
 import com.ixleto.android.core.network.VolleySingleton;
 import com.ixleto.android.core.network.requests.AddBillingAddressRequest;
 import com.ixleto.android.core.network.requests.AddCardRequest;
@@ -21,7 +22,9 @@ import com.ixleto.android.core.network.requests.GetOrderStateRequest;
 import com.ixleto.android.core.network.requests.GsonRequest;
 import com.ixleto.android.core.network.requests.GuestCardRequest;
 import com.ixleto.android.core.network.requests.MenuRequest;
+import com.ixleto.android.core.network.requests.PriorityListGsonRequest;
 import com.ixleto.android.core.network.requests.PriorityListNewRequest;
+import com.ixleto.android.core.network.requests.PriorityListRequest;
 import com.ixleto.android.core.network.requests.ReservationGsonRequest;
 import com.ixleto.android.core.network.requests.SupportGsonRequest;
 import com.ixleto.android.core.network.response.AddBillingAddressResponse;
@@ -42,6 +45,8 @@ import com.ixleto.android.models.CalculateSeatUpgradePriceResponse;
 import com.ixleto.android.models.Country;
 import com.ixleto.android.models.FlightScheduleResponse;
 import com.ixleto.android.models.FlightStatus;
+import com.ixleto.android.models.ForgotCredentialsResponse;
+import com.ixleto.android.models.MileagePlanActivityResponse;
 import com.ixleto.android.models.Profile;
 import com.ixleto.android.models.Reservation;
 import com.ixleto.android.models.SameDayAvailableResponse;
@@ -59,6 +64,7 @@ import com.ixleto.android.repository.reservationservice.NewReservationViewModel;
 import com.ixleto.android.repository.user.UserRepository;
 import com.ixleto.android.utils.AlaskaUtil;
 import com.ixleto.android.utils.NetworkConfigUtil;
+import com.ixleto.android.utils.RequestUtil;
 import com.ixleto.android.utils.ebt.EBTRequest;
 import com.ixleto.android.utils.ebt.EBTResponse;
 import com.ixleto.android.utils.reservation.NewReservationUtils;
@@ -91,6 +97,14 @@ import org.koin.java.KoinJavaComponent;
 public class VolleyServiceManager {
     private static final String PATH_RESERVATIONS = "/reservations/";
     private static final String QUERY_LAST_NAME = "?lastname=";
+    /**
+     * Check-in calls carry the transaction id from the start call in their body; each returns the
+     * updated transaction.
+     */
+    private static final String PATH_CHECKIN = "/reservations/checkin";
+    private static final String PATH_CHECKIN_PASSENGERS = PATH_CHECKIN + "/passengers";
+    private static final String PATH_CHECKIN_FLIGHTS = PATH_CHECKIN + "/flights";
+    private static final String PATH_CHECKIN_ITINERARY = PATH_CHECKIN_FLIGHTS + "/itinerary";
     private static VolleyServiceManager mInstance;
     /**
      * These are resolved from Koin on first getValue, not at construction. Their definitions only
@@ -205,6 +219,133 @@ public class VolleyServiceManager {
         GsonRequest gsonRequest = new GsonRequest<>(Request.Method.GET,
                 url, SeatmapViewOnly.class, mApimHeaders, null,
                 successListener, errorListener);
+        VolleySingleton.getInstance(mContext).getRequestQueue().add(gsonRequest);
+    }
+
+    /***
+     * Check-in: start a check-in transaction for a confirmation code and departure city
+     ***/
+    public void checkinStart(JsonObject startCheckin,
+                             Response.Listener<CheckinTransaction> successListener,
+                             Response.ErrorListener errorListener) {
+        postCheckin(PATH_CHECKIN, startCheckin, successListener, errorListener);
+    }
+
+    public void checkinSelectPassenger(JsonObject selectPassenger,
+                                       Response.Listener<CheckinTransaction> successListener,
+                                       Response.ErrorListener errorListener) {
+        postCheckin(PATH_CHECKIN_PASSENGERS, selectPassenger, successListener, errorListener);
+    }
+
+    public void checkinAddFfn(JsonObject addFfn,
+                              Response.Listener<CheckinTransaction> successListener,
+                              Response.ErrorListener errorListener) {
+        postCheckin(PATH_CHECKIN_PASSENGERS + "/ffn", addFfn, successListener, errorListener);
+    }
+
+    public void checkinRemoveInfants(JsonObject removeInfants,
+                                     Response.Listener<CheckinTransaction> successListener,
+                                     Response.ErrorListener errorListener) {
+        postCheckin(PATH_CHECKIN_PASSENGERS + "/infants/remove", removeInfants, successListener, errorListener);
+    }
+
+    /**
+     * Without a "Class" in the body the seat maps of every cabin come back; "F" asks for first
+     * class only.
+     */
+    public void checkinGetSeatmap(JsonObject seatmaps,
+                                  Response.Listener<CheckinTransaction> successListener,
+                                  Response.ErrorListener errorListener) {
+        postCheckin(PATH_CHECKIN + "/seatmaps", seatmaps, successListener, errorListener);
+    }
+
+    /**
+     * Prices the chosen seats without changing them; the prices come back on each passenger's
+     * flights.
+     */
+    public void checkinGetSeatUpgradePrice(JsonObject seats,
+                                           Response.Listener<CheckinTransaction> successListener,
+                                           Response.ErrorListener errorListener) {
+        postCheckin(PATH_CHECKIN_PASSENGERS + "/seats/upgradeprice", seats, successListener, errorListener);
+    }
+
+    /**
+     * Changes the seats; with an amount and payment details in the body the upgrades are paid in
+     * the same call.
+     */
+    public void checkinChangeSeatsAndPay(JsonObject seats,
+                                         Response.Listener<CheckinTransaction> successListener,
+                                         Response.ErrorListener errorListener) {
+        postCheckin(PATH_CHECKIN_PASSENGERS + "/seats", seats, successListener, errorListener);
+    }
+
+    public void checkinPayForBags(JsonObject payForBags,
+                                  Response.Listener<CheckinTransaction> successListener,
+                                  Response.ErrorListener errorListener) {
+        postCheckin(PATH_CHECKIN_PASSENGERS + "/bags", payForBags, successListener, errorListener);
+    }
+
+    public void checkinPayForUpgrades(JsonObject payForUpgrades,
+                                      Response.Listener<CheckinTransaction> successListener,
+                                      Response.ErrorListener errorListener) {
+        postCheckin(PATH_CHECKIN + "/upgrade/payment", payForUpgrades, successListener, errorListener);
+    }
+
+    /**
+     * "GetEarlierFlights" in the body picks earlier or later flights; they come back as the
+     * transaction's available flights.
+     */
+    public void checkinGetChangeFlightAvailability(JsonObject availability,
+                                                   Response.Listener<CheckinTransaction> successListener,
+                                                   Response.ErrorListener errorListener) {
+        postCheckin(PATH_CHECKIN_FLIGHTS, availability, successListener, errorListener);
+    }
+
+    public void checkinChangeFlight(JsonObject changeFlight,
+                                    Response.Listener<CheckinTransaction> successListener,
+                                    Response.ErrorListener errorListener) {
+        postCheckin(PATH_CHECKIN_ITINERARY, changeFlight, successListener, errorListener);
+    }
+
+    /**
+     * Puts the passengers back on their original flight after a change that was not paid for.
+     */
+    public void checkinCancelChangeFlight(JsonObject cancelChangeFlight,
+                                          Response.Listener<CheckinTransaction> successListener,
+                                          Response.ErrorListener errorListener) {
+        postCheckin(PATH_CHECKIN_ITINERARY + "/original", cancelChangeFlight, successListener, errorListener);
+    }
+
+    public void checkinPayForChangeFlight(JsonObject payForChangeFlight,
+                                          Response.Listener<CheckinTransaction> successListener,
+                                          Response.ErrorListener errorListener) {
+        postCheckin(PATH_CHECKIN_FLIGHTS + "/payment", payForChangeFlight, successListener, errorListener);
+    }
+
+    /**
+     * Same-day change from a flight card: starts check-in for the reservation's first eligible
+     * flight, then asks that transaction for earlier or later flights. successListener gets the
+     * transaction with the available flights; a failure of either call goes to errorListener.
+     */
+    public void getCheckinSdcTransaction(final boolean earlierFlight, String confirmationCode,
+                                         String departureCityCode, String arrivalCityCode,
+                                         final Response.Listener<CheckinTransaction> successListener,
+                                         final Response.ErrorListener errorListener) {
+        JsonObject startCheckin = RequestUtil.makeCheckinStartConfirmationObject(
+                confirmationCode, departureCityCode, arrivalCityCode);
+        checkinStart(startCheckin, transaction -> {
+            JsonObject availability = RequestUtil.makeCheckinChangeFlightAvailabilityRequestObject(
+                    transaction.getTransactionId(), earlierFlight);
+            checkinGetChangeFlightAvailability(availability, successListener, errorListener);
+        }, errorListener);
+    }
+
+    private void postCheckin(String path, JsonObject body,
+                             Response.Listener<CheckinTransaction> successListener,
+                             Response.ErrorListener errorListener) {
+        final String url = mApimServerUrl + path;
+        GsonRequest gsonRequest = new GsonRequest<>(Request.Method.POST, url, CheckinTransaction.class,
+                mApimHeaders, body, successListener, errorListener);
         VolleySingleton.getInstance(mContext).getRequestQueue().add(gsonRequest);
     }
 
@@ -737,6 +878,66 @@ public class VolleyServiceManager {
                 .parse(new Gson().toJson(request, PriorityListNewRequest.class));
         GsonRequest gsonRequest = new GsonRequest<>(Request.Method.POST, url, PriorityListGroup.class,
                 mApimHeaders, body, successListener, errorListener);
+        VolleySingleton.getInstance(mContext).getRequestQueue().add(gsonRequest);
+    }
+
+    /***
+     * Forgot password: the reset link goes to the e-mail on the account found from the name,
+     * birth date and e-mail in the body
+     ***/
+    public void forgotPassword(JsonObject forgotPasswordRequest,
+                               Response.Listener<ForgotCredentialsResponse> successListener,
+                               Response.ErrorListener errorListener) {
+        final String url = mApimServerUrl + "/customers/myaccount/forgotpassword";
+        GsonRequest gsonRequest = new GsonRequest<>(Request.Method.POST, url, ForgotCredentialsResponse.class,
+                mApimHeaders, forgotPasswordRequest, successListener, errorListener);
+        VolleySingleton.getInstance(mContext).getRequestQueue().add(gsonRequest);
+    }
+
+    /***
+     * Forgot user id: the user id goes to the e-mail on the account found from the same body
+     ***/
+    public void forgotUserId(JsonObject forgotUserIdRequest,
+                             Response.Listener<ForgotCredentialsResponse> successListener,
+                             Response.ErrorListener errorListener) {
+        final String url = mApimServerUrl + "/customers/myaccount/forgotuserid";
+        GsonRequest gsonRequest = new GsonRequest<>(Request.Method.POST, url, ForgotCredentialsResponse.class,
+                mApimHeaders, forgotUserIdRequest, successListener, errorListener);
+        VolleySingleton.getInstance(mContext).getRequestQueue().add(gsonRequest);
+    }
+
+    /**
+     * The signed-in user's mileage plan activity. Like the token call it is authorised by the user
+     * auth token, with the user id in the body.
+     */
+    public void getMileagePlanActivity(Response.Listener<MileagePlanActivityResponse> successListener,
+                                       Response.ErrorListener errorListener) {
+        String userAuthToken = userRepository.getValue().getAuthToken();
+        String userId = userRepository.getValue().getUserId();
+        String url = mApimServerUrl + "/account/mileageplanactivity";
+
+        checkAuthToken(userAuthToken, url);
+
+        Map apimHeaders = new HashMap(mApimHeaders);
+        apimHeaders.put("X-UserAuthToken", userAuthToken);
+        JsonObject param = new JsonObject();
+        param.addProperty("UserId", userId);
+        GsonRequest gsonRequest = new GsonRequest<>(Request.Method.POST, url, MileagePlanActivityResponse.class,
+                apimHeaders, param, successListener, errorListener);
+        VolleySingleton.getInstance(mContext).getRequestQueue().add(gsonRequest);
+    }
+
+    /**
+     * The priority list of one flight; the response is also cached under the request's flight
+     * and confirmation code.
+     */
+    public void getPriorityList(PriorityListRequest request,
+                                Response.Listener<PriorityListGroup> successListener,
+                                Response.ErrorListener errorListener) {
+        final String url = mApimServerUrl + "/flights/prioritylist/" + request.getAirline() + "/"
+                + request.getFlightNumber() + "/" + request.getDepartureDate() + "/" + request.getDepartureCityCode();
+        PriorityListGsonRequest gsonRequest = new PriorityListGsonRequest(mContext, request, url, mApimHeaders,
+                successListener, errorListener);
         VolleySingleton.getInstance(mContext).getRequestQueue().add(gsonRequest);
     }
 

@@ -168,15 +168,15 @@ fun BillingAddressUIModel.toOldBillingAddress(): com.ixleto.android.models.Billi
 
 fun com.ixleto.android.activities.addbillingaddress.model.BillingAddress.toUIModel(): BillingAddressUIModel =
     BillingAddressUIModel(
-        city = city,
-        countryCode = iso3166CountryCode,
-        line1 = addressLine1,
-        line2 = addressLine2.orEmpty(),
-        postalCode = postalCode,
-        stateProvince = state,
-        description = description.orEmpty(),
-        isSelected = isSelected,
-        isTemporary = isTemporary
+        city = City,
+        countryCode = ISO3166CountryCode,
+        line1 = AddressLine1,
+        line2 = AddressLine2.orEmpty(),
+        postalCode = PostalCode,
+        stateProvince = State,
+        description = Description.orEmpty(),
+        isSelected = IsSelected,
+        isTemporary = IsTemporary
     )
 
 /**

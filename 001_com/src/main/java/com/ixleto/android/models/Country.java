@@ -38,10 +38,6 @@ public class Country {
         return phoneCode;
     }
 
-    public void setPhoneCode(String phoneCode) {
-        this.phoneCode = phoneCode;
-    }
-
     /**
      * The name, as shown by the plain list adapters of the country pickers.
      */

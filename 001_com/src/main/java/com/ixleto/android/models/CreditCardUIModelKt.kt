@@ -31,16 +31,16 @@ fun SavedCreditCard.toUiModel(): CreditCardUIModel{
         isDefault = this.isDefault == true,
         lastFourDigits = this.lastFourDigits ?: "",
         nameOnCard = this.nameOnCard ?: "",
-        expYear = getShortExpiryYear(expiryYear = expiryYear),
-        thumbnailImage = getCardImage(cardType = cardType),
-        cardName = this.displayName ?: "",
+        shortExpiryYear = getShortExpiryYear(expiryYear = expiryYear),
+        cardImage = getCardImage(cardType = cardType),
+        description = this.displayName ?: "",
         isCommercial = isCommercial(cardType, hasNoExpiry),
         isAlaskaCard = isAlaskaCard(cardType, hasNoExpiry)
     )
 }
 
 /**
- * Only these ten fields are carried back. expYear, thumbnailImage and the flags are derived again
+ * Only these ten fields are carried back. shortExpiryYear, cardImage and the flags are derived again
  * on the next toUiModel.
  */
 fun CreditCardUIModel.toDTO(): SavedCreditCard{
@@ -79,9 +79,9 @@ fun CreditCard.toUIModel(): CreditCardUIModel {
         isDefault = this.isDefault,
         lastFourDigits = this.lastFourDigits ?: "",
         nameOnCard = this.nameOnCard ?: "",
-        expYear = getShortExpiryYear(expiryYear = expiryYear),
-        thumbnailImage = getCardImage(cardType = cardType),
-        cardName = this.displayName ?: "",
+        shortExpiryYear = getShortExpiryYear(expiryYear = expiryYear),
+        cardImage = getCardImage(cardType = cardType),
+        description = this.displayName ?: "",
         isCommercial = isCommercial(cardType, hasNoExpiry),
         isAlaskaCard = isAlaskaCard(cardType, hasNoExpiry)
     )
@@ -110,8 +110,8 @@ fun SingleUsePayment.toCreditCardUIModel(): CreditCardUIModel {
         isDefault = true,
         lastFourDigits = lastFourDigits,
         nameOnCard = nameOnCard,
-        expYear = getShortExpiryYear(expiryYear = expiryYear),
-        thumbnailImage = getCardImage(cardType = creditCard.type),
+        shortExpiryYear = getShortExpiryYear(expiryYear = expiryYear),
+        cardImage = getCardImage(cardType = creditCard.type),
         isCommercial = isCommercial(creditCard.type, hasNoExpiry),
         isAlaskaCard = isAlaskaCard(creditCard.type, hasNoExpiry),
         brandName = brandName
@@ -150,8 +150,8 @@ fun GuestPaymentDetails.toCreditCardUIModel(): CreditCardUIModel {
         isDefault = true,
         lastFourDigits = lastFourDigits,
         nameOnCard = nameOnCard,
-        expYear = getShortExpiryYear(expiryYear = expiryYear),
-        thumbnailImage = getCardImage(cardType = cardType),
+        shortExpiryYear = getShortExpiryYear(expiryYear = expiryYear),
+        cardImage = getCardImage(cardType = cardType),
         isCommercial = isCommercial(cardType, hasNoExpiry),
         isAlaskaCard = isAlaskaCard(cardType, hasNoExpiry),
         brandName = brandName
@@ -180,8 +180,8 @@ fun CardOnFilePayment?.toCreditCardUIModel(): CreditCardUIModel? {
             isDefault = false,
             lastFourDigits = lastFourDigits,
             nameOnCard = nameOnCard,
-            expYear = getShortExpiryYear(expiryYear = ""),
-            thumbnailImage = getCardImage(cardType = cardType),
+            shortExpiryYear = getShortExpiryYear(expiryYear = ""),
+            cardImage = getCardImage(cardType = cardType),
             isCommercial = isCommercial(cardType = "", hasNoExpiry = true),
             isAlaskaCard = isAlaskaCard(cardType = "", hasNoExpiry = true)
         )

@@ -87,16 +87,8 @@ public class DocumentPassenger implements Parcelable {
         return knownTravelerNumber;
     }
 
-    public void setKnownTravelerNumber(String knownTravelerNumber) {
-        this.knownTravelerNumber = knownTravelerNumber;
-    }
-
     public boolean getIsLapInfant() {
         return isLapInfant;
-    }
-
-    public void setIsLapInfant(boolean isLapInfant) {
-        this.isLapInfant = isLapInfant;
     }
 
     public ExpressCheckInBoardingPass.LapInfant getLapInfant() {

@@ -7,13 +7,16 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * One scheduled journey of a schedule search: its flight segments in order and the brand it is sold
- * under.
+ * One scheduled journey of a schedule search: its flight segments in order, the days of the week it
+ * flies and the brand it is sold under.
  */
 public class FlightSchedule {
     @SerializedName("FlightSegments")
     @Expose
     private List<FlightSegment> flightSegments = new ArrayList<>();
+    @SerializedName("WeeklySchedule")
+    @Expose
+    private String weeklySchedule;
     @SerializedName("Brand")
     @Expose
     private String brand;
@@ -22,8 +25,8 @@ public class FlightSchedule {
         return flightSegments;
     }
 
-    public void setFlightSegments(List<FlightSegment> flightSegments) {
-        this.flightSegments = flightSegments;
+    public String getWeeklySchedule() {
+        return weeklySchedule;
     }
 
     public String getBrand() {

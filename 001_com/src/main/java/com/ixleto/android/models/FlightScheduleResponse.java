@@ -17,8 +17,4 @@ public class FlightScheduleResponse {
     public List<FlightSchedule> getFlightSchedules() {
         return flightSchedules;
     }
-
-    public void setFlightSchedules(List<FlightSchedule> flightSchedules) {
-        this.flightSchedules = flightSchedules;
-    }
 }

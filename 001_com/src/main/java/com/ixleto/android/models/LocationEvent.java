@@ -17,20 +17,4 @@ public class LocationEvent implements Serializable {
     @SerializedName("LocationInterests")
     @Expose
     private List<LocationInterest> locationInterests = new ArrayList<>();
-
-    public String getType() {
-        return type;
-    }
-
-    public void setType(String type) {
-        this.type = type;
-    }
-
-    public List<LocationInterest> getLocationInterests() {
-        return locationInterests;
-    }
-
-    public void setLocationInterests(List<LocationInterest> locationInterests) {
-        this.locationInterests = locationInterests;
-    }
 }

@@ -22,16 +22,8 @@ public class PassengerBoardingInfo {
         return index;
     }
 
-    public void setIndex(String index) {
-        this.index = index;
-    }
-
     public String getBoardingPassCompareKey() {
         return boardingPassCompareKey;
-    }
-
-    public void setBoardingPassCompareKey(String boardingPassCompareKey) {
-        this.boardingPassCompareKey = boardingPassCompareKey;
     }
 
     public boolean isCheckedIn() {

@@ -35,24 +35,12 @@ public class Phone implements Serializable {
         return name;
     }
 
-    public void setName(String name) {
-        this.name = name;
-    }
-
     public String getDial() {
         return dial;
     }
 
-    public void setDial(String dial) {
-        this.dial = dial;
-    }
-
     public String getNumber() {
         return number;
-    }
-
-    public void setNumber(String number) {
-        this.number = number;
     }
 
     public String getHours() {
@@ -67,15 +55,7 @@ public class Phone implements Serializable {
         return isSms;
     }
 
-    public void setSms(boolean isSms) {
-        this.isSms = isSms;
-    }
-
     public List<String> getTiers() {
         return tiers;
-    }
-
-    public void setTiers(List<String> tiers) {
-        this.tiers = tiers;
     }
 }

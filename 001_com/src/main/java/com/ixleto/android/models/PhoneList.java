@@ -26,10 +26,6 @@ public class PhoneList implements Serializable {
         return name;
     }
 
-    public void setName(String name) {
-        this.name = name;
-    }
-
     public List<PhoneList> getPhoneLists() {
         return phoneLists;
     }

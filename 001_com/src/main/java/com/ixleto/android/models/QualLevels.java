@@ -24,31 +24,15 @@ public class QualLevels {
         return miles;
     }
 
-    public void setMiles(Integer miles) {
-        this.miles = miles;
-    }
-
     public Integer getPartnerMiles() {
         return partnerMiles;
-    }
-
-    public void setPartnerMiles(Integer partnerMiles) {
-        this.partnerMiles = partnerMiles;
     }
 
     public Integer getSegments() {
         return segments;
     }
 
-    public void setSegments(Integer segments) {
-        this.segments = segments;
-    }
-
     public Integer getAlaskaSegmentsRequired() {
         return alaskaSegmentsRequired;
-    }
-
-    public void setAlaskaSegmentsRequired(Integer alaskaSegmentsRequired) {
-        this.alaskaSegmentsRequired = alaskaSegmentsRequired;
     }
 }

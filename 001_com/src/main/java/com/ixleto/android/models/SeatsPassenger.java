@@ -18,15 +18,7 @@ public class SeatsPassenger {
         return passengerId;
     }
 
-    public void setPassengerId(String passengerId) {
-        this.passengerId = passengerId;
-    }
-
     public String getSeatNumber() {
         return seatNumber;
-    }
-
-    public void setSeatNumber(String seatNumber) {
-        this.seatNumber = seatNumber;
     }
 }

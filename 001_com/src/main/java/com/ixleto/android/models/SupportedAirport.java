@@ -16,8 +16,4 @@ public class SupportedAirport implements Serializable {
     public String getCode() {
         return code;
     }
-
-    public void setCode(String code) {
-        this.code = code;
-    }
 }

@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 
 /**
- * Where a reservation's trip (or its next stopover) ends; same keys as an airport.
+ * Where a reservation's trip (or its next stopover) ends: airport code and location.
  */
 public class TripDestination implements Serializable {
     @SerializedName("Code")
@@ -15,12 +15,6 @@ public class TripDestination implements Serializable {
     @SerializedName("Location")
     @Expose
     private String location;
-    @SerializedName("Latitude")
-    @Expose
-    private String latitude;
-    @SerializedName("Longitude")
-    @Expose
-    private String longitude;
 
     public String getCode() {
         return code;
@@ -36,21 +30,5 @@ public class TripDestination implements Serializable {
 
     public void setLocation(String location) {
         this.location = location;
-    }
-
-    public String getLatitude() {
-        return latitude;
-    }
-
-    public void setLatitude(String latitude) {
-        this.latitude = latitude;
-    }
-
-    public String getLongitude() {
-        return longitude;
-    }
-
-    public void setLongitude(String longitude) {
-        this.longitude = longitude;
     }
 }

@@ -73,6 +73,12 @@ class ThemeService(
     val currentThemeWebviewCode: String
         get() = _currentTheme.value.themeMetadata.webviewCode
 
+    /**
+     * The brand web site for "weblink/" pages, without a trailing slash. The theme files carry no
+     * site of their own, so every theme uses the airline's site.
+     */
+    fun getWebBaseUrl(): String = WEB_BASE_URL
+
     fun setCurrentTheme(theme: AppTheme) {
         _currentTheme.value = theme
         val history = themeHistory() + theme.themeMetadata.code
@@ -144,6 +150,7 @@ class ThemeService(
     companion object {
         private const val TAG = "ThemeService"
         const val THEMES_ASSET_DIR = "themes"
+        private const val WEB_BASE_URL = "https://www.airline.example"
         private const val HISTORY_SEPARATOR = ","
         private const val TEODOR = "teodor"
         private const val CIRCULAR = "circular"

@@ -3,17 +3,17 @@ package com.ixleto.android.utils
 import android.util.Log
 
 /**
- * Writes a message to logcat under [tag].
+ * Writes a message to logcat under the tag [title].
  */
-fun log(tag: String, message: String) {
-    Log.i(tag, message)
+fun log(title: String, message: String) {
+    Log.i(title, message)
 }
 
 /**
  * Same as [log], but the message is only built when the call runs, so callers can pass a lambda.
  */
-fun log(tag: String, message: () -> String) {
-    Log.i(tag, message())
+fun log(title: String, message: () -> String) {
+    Log.i(title, message())
 }
 
 /**

@@ -27,11 +27,11 @@ object ProfileUtil {
     suspend fun getAvailableProfileBaseOnFeatureToggle(featureManager: FeatureManager, profileRepository: ProfileRepository): ProfileUIModel? {
 
         return if (featureManager.isProfileV3Enabled()) {
-            profileRepository.getAccountProfileV3("").toUIModel()
+            profileRepository.getAccountProfileV3("")!!.toUIModel()
         } else if (featureManager.isNewProfileEnabled()) {
-            profileRepository.getAccountProfile("").toUIModel()
+            profileRepository.getAccountProfile("")!!.toUIModel()
         } else {
-            profileRepository.getProfile("", false).toUIModel()
+            profileRepository.getProfile("", false)!!.toUIModel()
         }
     }
 }

@@ -38,7 +38,7 @@ object RequestUtil {
         val request = DayOfFlightRequest(
             confirmationCode = confirmationCode,
             departureAirportCode = flight.departureInfo.airport.getCode(),
-            departureDateTimeLocal = flight.departureInfo.scheduledLocalDateTime,
+            departureDate = flight.departureInfo.scheduledLocalDateTime,
             marketedBy = DayOfFlightRequest.MarketedBy(
                 airline = DayOfFlightRequest.MarketedBy.Airline(
                     code = flight.marketedBy.airline.getCode()
@@ -216,14 +216,14 @@ object RequestUtil {
                 lastName = passenger.lastName,
                 null,
                 loyalty = SeatMapRequest.Passenger.Loyalty(
-                    airline = passenger.loyaltyInfo.airline.getCode(),
-                    tier = if (isRebrandingEnabled) {
+                    companyCode = passenger.loyaltyInfo.airline.getCode(),
+                    tierStatus = if (isRebrandingEnabled) {
                         // With rebranding on, the tier goes through TierUtil.mapTierToSabreCode;
                         // otherwise the raw code is sent. A null tier becomes "" in both branches.
                         TierUtil.mapTierToSabreCode(passenger.loyaltyInfo.tierStatusCode ?: "")
                     } else passenger.loyaltyInfo.tierStatusCode ?: ""
                 ),
-                ssrCodes = passenger.ssrCodes,
+                specialServiceRequestCodes = passenger.ssrCodes,
                 isPositiveSpace = reservation.isNonRevPositiveSpace
             )
         }
@@ -234,22 +234,22 @@ object RequestUtil {
         val segments = listOf(
             SeatMapRequest.Segment(
                 id = flight.flightId,
-                departureDateTimeLocal = flight.departureInfo.scheduledLocalDateTime?.let {
+                departureDateTime = flight.departureInfo.scheduledLocalDateTime?.let {
                     AlaskaDateUtil.formatDate(it, "EEE, MMM dd, yyyy h:mm a", "yyyy-MM-dd'T'HH:mm:ss")
                 },
-                arrivalDateTimeLocal = flight.arrivalInfo.scheduledLocalDateTime?.let {
+                arrivalDateTime = flight.arrivalInfo.scheduledLocalDateTime?.let {
                     AlaskaDateUtil.formatDate(it, "EEE, MMM dd, yyyy h:mm a", "yyyy-MM-dd'T'HH:mm:ss")
                 },
-                arrivalCityCode = flight.arrivalInfo.airport.getCode(),
-                departureCityCode = flight.departureInfo.airport.getCode(),
+                destination = flight.arrivalInfo.airport.getCode(),
+                origin = flight.departureInfo.airport.getCode(),
                 fareClass = flight.class_,
-                marketingFlightNumber = flight.marketedBy.flightNumber,
-                isAlaskaOperated = flight.operatedBy.airline.getCode() == "AS",
-                isHorizon = flight.operatedBy.airline.getCode() == "QX",
-                marketingCarrierCode = flight.marketedBy.airline.getCode(),
-                operatingCarrierCode = flight.operatedBy.airline.getCode(),
-                durationMinutes = flight.durationMinutes,
-                checkInRestricted = CheckinUtility.isAllPaxCheckedInForFlight(
+                flightNumber = flight.marketedBy.flightNumber,
+                isASOperated = flight.operatedBy.airline.getCode() == "AS",
+                isQXOperated = flight.operatedBy.airline.getCode() == "QX",
+                marketingCarrier = flight.marketedBy.airline.getCode(),
+                operatingCarrier = flight.operatedBy.airline.getCode(),
+                travelDurationMinutes = flight.durationMinutes,
+                isCheckedIn = CheckinUtility.isAllPaxCheckedInForFlight(
                     reservation,
                     flight.flightId
                 ),
@@ -262,28 +262,28 @@ object RequestUtil {
         // its Passenger. Change both derivations together.
         val passengerSegments = reservation.passengers.map { p ->
             SeatMapRequest.PassengerSegment(
-                id = p.passengerId.substringAfter(".").toInt(),
-                segmentId = flight.flightId,
-                isExitRowEligible = p.isExitRowEligible,
-                seatAssigned = p.seat
+                passengerID = p.passengerId.substringAfter(".").toInt(),
+                segmentID = flight.flightId,
+                isPaxAgeEligibleForExitRow = p.isExitRowEligible,
+                selectedSeat = p.seat
             )
         }
 
-        // transactionId reuses the confirmation code. Passengers, segments and passengerSegments
+        // recordLocator reuses the confirmation code. Passengers, segments and passengerSegments
         // all come from the same reservation and flight.
         return SeatMapRequest(
             confirmationCode = reservation.confirmationCode,
-            transactionId = reservation.confirmationCode,
-            channel = "MobileApp",
-            optimizelyUserId = optimizelyUserId,
-            isUmnr = reservation.isUMNR,
-            isSaverFare = flight.isSaverFare,
+            recordLocator = reservation.confirmationCode,
+            userGroup = "MobileApp",
+            adobeMarketingCloudVisitorID = optimizelyUserId,
+            isUmnrLoader = reservation.isUMNR,
+            containsSaverFare = flight.isSaverFare,
             isPositiveSpace = reservation.isNonRevPositiveSpace,
             passengers = passengers,
             segments = segments,
-            passengerSegments = passengerSegments,
+            passengersSegments = passengerSegments,
             isFirstClassSeatUpgrade = isFirstClassSeatUpgrade,
-            requestedCabin = flight.cabin,
+            cabin = flight.cabin,
             isHold = isHold
         )
     }
@@ -441,51 +441,51 @@ object RequestUtil {
                 // uses first, so it throws NoSuchElementException if the seat passenger's id is
                 // not in the reservation.
                 val product = CartRequest.Product(
-                    ancillaryType = "Airport",
-                    productId = productId,
-                    productName = productName,
-                    productCategory = CartRequest.Category("UP", "Upgrade"),
+                    channel = "Airport",
+                    id = productId,
+                    name = productName,
+                    category = CartRequest.Category("UP", "Upgrade"),
                     quantity = 1,
                     basePrice = CartRequest.Price(passenger.seatPrice.baseAmount.value.toDouble()),
-                    baseFare = CartRequest.Price(passenger.seatPrice.baseAmount.value.toDouble()),
+                    salePrice = CartRequest.Price(passenger.seatPrice.baseAmount.value.toDouble()),
                     totalPrice = CartRequest.Price(passenger.seatPrice.totalAmount.value.toDouble()),
                     taxes = passenger.seatPrice.totalTax
                         ?.let { arrayListOf(CartRequest.TaxPrice("US", it.value.toDouble())) }
                         .orEmpty(),
                     flights = arrayListOf(
                         CartRequest.Flight(
-                            airlineCode = flight.marketedBy.airline.getCode(),
-                            flightNumber = flight.marketedBy.flightNumber,
+                            carrier = flight.marketedBy.airline.getCode(),
+                            number = flight.marketedBy.flightNumber,
                             origin = flight.departureInfo.airport.getCode(),
                             destination = flight.arrivalInfo.airport.getCode(),
-                            operationDate = AlaskaDateUtil.formatDate(
+                            departureDate = AlaskaDateUtil.formatDate(
                                 flight.departureInfo.scheduledLocalDateTime,
                                 "EEE, MMM dd, yyyy h:mm a",
                                 "yyyy-MM-dd'T'HH:mm:ss.SS'Z'"
                             ),
-                            fareClass = requestedClassOfService ?: flight.class_,
+                            classOfService = requestedClassOfService ?: flight.class_,
                             ticketNumber = reservation
                                 .passengers
                                 .first { it.passengerId == passenger.passengerId }
                                 .ticketNumber,
-                            bookingCode = "HK",
-                            passengerReference = "1",
-                            selectedSeat = passenger.seatNumber
+                            bookingStatus = "HK",
+                            couponNumber = "1",
+                            seatNumber = passenger.seatNumber
                         )
                     )
                 )
 
                 CartRequest.Passenger(
-                    passengerFirstName = passenger.firstName,
-                    passengerLastName = passenger.lastName,
-                    passengerReference = passenger.passengerId,
+                    firstName = passenger.firstName,
+                    lastName = passenger.lastName,
+                    nameReferenceNumber = passenger.passengerId,
                     products = arrayListOf(product)
                 )
             }
 
         return CartRequest(
             forward = CartRequest.Forward(
-                data = mapOf(
+                headers = mapOf(
                     "request-Type" to requestPathTypeEnum.name,
                     "existingClassOfService" to if (!requestedClassOfService.isNullOrEmpty()) flight.class_ else "",
                     "requestedClassOfService" to (requestedClassOfService ?: "")
@@ -493,17 +493,17 @@ object RequestUtil {
             ),
             items = arrayListOf(
                 CartRequest.Item(
-                    body = CartRequest.PaymentRequest(
+                    paymentRequest = CartRequest.PaymentRequest(
                         CartRequest.Transaction(
-                            referenceToken = reservation.confirmationCode,
+                            recordLocator = reservation.confirmationCode,
                             passengers = cartPassengers,
                             seller = CartRequest.Seller(
-                                channelName = "ALKApp/Android",
+                                firstName = "ALKApp/Android",
                                 client = CartRequest.Client(
-                                    clientName = "ALKApp/Android",
+                                    name = "ALKApp/Android",
                                     version = StringUtils.getVersionName()
                                 ),
-                                marketingCarrierCode = flight.marketedBy.airline.getCode()
+                                carrier = flight.marketedBy.airline.getCode()
                             )
                         )
                     )
@@ -534,7 +534,7 @@ object RequestUtil {
     private fun buildSeatSelectionList(seatMapPassengers: List<SeatMapPassenger>): List<SeatAssignmentRequest.SeatSelection> {
         // Only passengers whose seat changed are sent, each with their current seat as the new
         // one.
-        return seatMapPassengers.filter { it.isSeatChanged }.map { SeatAssignmentRequest.SeatSelection(passengerId = it.passengerId, newSeat = it.currentSeat) }
+        return seatMapPassengers.filter { it.isSeatChanged }.map { SeatAssignmentRequest.SeatSelection(nameNumber = it.passengerId, seatNumber = it.currentSeat) }
     }
 
     fun makeSeatAssignmentRequest(
@@ -554,10 +554,10 @@ object RequestUtil {
             val departureDate = AlaskaDateUtil.formatBestLocalDate(flight.departureInfo, "yyyy-MM-dd'T'HH:mm:ss")
             // segmentNumber is 0-based and the request index is 1-based, so 0 becomes "1".
             // departureDate must not be null here or the !! throws.
-            segments.add(SeatAssignmentRequest.Segment(segmentIndex = (segmentNumber + 1).toString(), departureAirportCode = flight.departureInfo.airport.getCode(), marketingFlightNumber = flight.operatedBy.flightNumber, departureDateTimeLocal = departureDate!!, seatSelections = allSeatSelections))
+            segments.add(SeatAssignmentRequest.Segment(segmentNumber = (segmentNumber + 1).toString(), origin = flight.departureInfo.airport.getCode(), flightNumber = flight.operatedBy.flightNumber, departureDateTime = departureDate!!, seatSelections = allSeatSelections))
         }
 
-        return SeatAssignmentRequest(confirmationCode = confirmationCode, channelName = "MobileApp", requestPathType = requestPathTypeEnum.name, segments = segments)
+        return SeatAssignmentRequest(pnr = confirmationCode, userGroup = "MobileApp", requestType = requestPathTypeEnum.name, segments = segments)
     }
 
     /*

@@ -421,6 +421,22 @@ fun MileagePlanActivityItemHeader(lastUpdatedTime: String, onMoreInfoClick: () -
     }
 }
 
+/**
+ * The more-info dialog's button, which closes it.
+ */
+@Composable
+private fun MoreInfoButtonLabel() {
+    Text(text = stringResource(R.string.txtOK))
+}
+
+/**
+ * The more-info dialog's text: what the activity list shows.
+ */
+@Composable
+private fun MoreInfoDialogText() {
+    Text(text = stringResource(R.string.mileage_plan_description))
+}
+
 @Composable
 fun MoreInfoScreen(hideDialog: () -> Unit) {
     // Dismissing outside the dialog and pressing the button both call hideDialog. The caller owns

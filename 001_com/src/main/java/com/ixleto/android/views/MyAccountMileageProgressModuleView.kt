@@ -247,11 +247,11 @@ fun MyAccountMileagePlanProgressBarPreview() {
         currentProgress = "2,776 miles",
         maxTitle = "",
         config = CustomCircularProgressIndicatorConfig(
-            value = 1f,
-            gapAngle = 90,
+            progress = 1f,
+            progressSize = 90,
             strokeWidth = 8,
-            gradientColors = listOf("2774AE", "48A9C5"),
-            progressBackgroundColor = "C8C9C7"
+            progressColors = listOf("2774AE", "48A9C5"),
+            secondaryProgressColor = "C8C9C7"
         )
     )
 }
@@ -266,11 +266,11 @@ fun MyAccountMileagePlanProgressBarMillionPreview() {
         currentProgress = "2,776 miles",
         maxTitle = "Million Miler at 1,000,000 miles",
         config = CustomCircularProgressIndicatorConfig(
-            value = 0.02f,
-            gapAngle = 90,
+            progress = 0.02f,
+            progressSize = 90,
             strokeWidth = 8,
-            gradientColors = listOf("2774AE", "48A9C5"),
-            progressBackgroundColor = "C8C9C7"
+            progressColors = listOf("2774AE", "48A9C5"),
+            secondaryProgressColor = "C8C9C7"
         )
     )
 }
@@ -288,11 +288,11 @@ fun MyAccountMileagePlanProgressBarMillionMilerPreview() {
         currentProgress = "1,002,776 miles",
         maxTitle = "Million Miler at 1,000,000 miles",
         config = CustomCircularProgressIndicatorConfig(
-            value = 1f,
-            gapAngle = 90,
+            progress = 1f,
+            progressSize = 90,
             strokeWidth = 8,
-            gradientColors = listOf("2774AE", "48A9C5"),
-            progressBackgroundColor = "C8C9C7"
+            progressColors = listOf("2774AE", "48A9C5"),
+            secondaryProgressColor = "C8C9C7"
         )
     )
 }

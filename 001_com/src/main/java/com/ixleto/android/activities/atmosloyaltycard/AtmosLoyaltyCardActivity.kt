@@ -45,7 +45,7 @@ class AtmosLoyaltyCardActivity : AppCompatActivity() {
     internal val digitalMembershipCardViewModel by viewModel<DigitalMembershipCardViewModel>()
     internal val featureManager: FeatureManager by inject()
 
-    private var loadingDialog: AlertDialog? = null
+    internal var loadingDialog: AlertDialog? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -163,7 +163,7 @@ class AtmosLoyaltyCardActivity : AppCompatActivity() {
     }
 
     @Composable
-    private fun getTextColor(tierCode: String): Color {
+    internal fun getTextColor(tierCode: String): Color {
         // Only "TIER_4" switches the text to the utility colour.
         return if (tierCode == "TIER_4") {
             LocalColors.current.toColor(ColorTokenIdentifier.dsBackgroundUtility)
@@ -173,7 +173,7 @@ class AtmosLoyaltyCardActivity : AppCompatActivity() {
     }
 
     @Composable
-    private fun getAddToWalletSpacerHeight(oneWorldTier: String): Dp {
+    internal fun getAddToWalletSpacerHeight(oneWorldTier: String): Dp {
         val screenType = ScreenSizeUtil.computeScreenSize(this)
         val screenWidthDp = LocalConfiguration.current.screenWidthDp
         // && binds tighter than ||, so the spacer is kept either on a screen above 5.8 that is at

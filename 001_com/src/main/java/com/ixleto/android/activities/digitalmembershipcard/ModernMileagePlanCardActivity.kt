@@ -140,7 +140,7 @@ class ModernMileagePlanCardActivity : AppCompatActivity() {
                         Icon(
                             painterResource(id = R.drawable.ic_arrow_back_new),
                             "Back",
-                            Modifier.size(Dimensions.Icon.ML)
+                            Modifier.size(Dimensions.IconSize.ML)
                         )
                     }
 

@@ -90,13 +90,13 @@ class FirstClassPerksActivity : AppCompatActivity() {
             val firstClassUpgradePrice = intent.getStringExtra("FIRST_CLASS_UPGRADE_PRICE_PER_GUEST")
             if (firstClassUpgradePrice != null) {
                 FirstClassPerksView(
-                    isMultiPassenger = SeatsUtil.flightForUpgradeIsMultiPassenger(flightForUpgrade),
-                    priceToDisplay = firstClassUpgradePrice,
-                    onContinuePurchase = {
+                    isAllPassengers = SeatsUtil.flightForUpgradeIsMultiPassenger(flightForUpgrade),
+                    upgradePrice = firstClassUpgradePrice,
+                    onPurchaseUpgradeClick = {
                         SeatUpgradeAnalytics.trackFirstClassPerksContinuePurchase()
                         purchaseUpgrade()
                     },
-                    onStayInMain = {
+                    onStayOnMainClick = {
                         SeatUpgradeAnalytics.trackFirstClassPerksStayInMain()
 
                         if (firstClassUpgradePath == FirstClassUpgradePath.PAYMENT_SUMMARY) {
@@ -120,7 +120,7 @@ class FirstClassPerksActivity : AppCompatActivity() {
                             finish()
                         }
                     },
-                    OnBackPressedDispatcher(Runnable {
+                    onBackPressedDispatcher = OnBackPressedDispatcher(Runnable {
                         finish()
                         SeatUpgradeAnalytics.trackFirstClassPerksDone()
                     })
@@ -134,11 +134,11 @@ class FirstClassPerksActivity : AppCompatActivity() {
 
             if (showError) {
                 SimpleAlertDialog(
-                    alertDialogConfig = AlertDialogConfig(
+                    config = AlertDialogConfig(
                         title = null,
-                        message = errorMessage,
-                        buttonTextPositive = stringResource(id = R.string.txtOK),
-                        onPositiveClick = {
+                        description = errorMessage,
+                        positiveActionLabel = stringResource(id = R.string.txtOK),
+                        onPositiveAction = {
                             showError = false
                         }
                     )
@@ -197,7 +197,7 @@ class FirstClassPerksActivity : AppCompatActivity() {
                     passengers = passengers,
                     cabinSeatMap = cabinSeatMap,
                     isFCAAUpgrade = isFCAAUpgrade,
-                    optimizelyUserIdForFCAA = AlaskaUtils.optimizelyUserIdForFCAA
+                    optimizelyUserId = AlaskaUtils.getOptimizelyUserIdForFCAA()
                 )
                 .collect {
                     when (it) {
@@ -239,7 +239,7 @@ class FirstClassPerksActivity : AppCompatActivity() {
             return // terminating here
         } else if (isFCAAUpgrade) {
             flightForUpgrade?.let { flight ->
-                seatUpgrade.passengers.first().seatPrice.requestClassOfService = flight.newClassOfService
+                seatUpgrade.passengers.first().seatPrice.setRequestClassOfService(flight.newClassOfService)
             }
 
         }
@@ -251,7 +251,7 @@ class FirstClassPerksActivity : AppCompatActivity() {
         val tierStatuses = reservation.tierStatuses
         // The request JSON and paid seat counters are built before the branch, so they are
         // computed even when the screen only finishes.
-        val assignSeatJson = RequestUtil.makeAssignSeatsMultiPaxRequestObject(pnr, flight, tierStatuses, seatUpgrade.passengers, isFCAAUpgrade, AlaskaUtils.optimizelyUserIdForFCAA)
+        val assignSeatJson = RequestUtil.makeAssignSeatsMultiPaxRequestObject(pnr, flight, tierStatuses, seatUpgrade.passengers, isFCAAUpgrade, AlaskaUtils.getOptimizelyUserIdForFCAA())
         val paidSeatsCounters = SeatsUtil.getPaidSeatsCounters(cabinSeatMap, seatUpgrade, isFCAAUpgrade)
 
         if (isMoveforward) {

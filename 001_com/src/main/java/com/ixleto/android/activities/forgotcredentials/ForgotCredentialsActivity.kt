@@ -47,7 +47,7 @@ class ForgotCredentialsActivity: AppCompatActivity() {
         // Must run before any listener reads birthDate: it is lateinit and would throw if read
         // unset. It also fills the date field text that isInputValid passes to validation.
         set13YearsEarlierDate()
-        binding.forgotCredsInfo.text = helper.infoMessage
+        binding.forgotCredsInfo.text = helper.getInfoMessage()
 
         GuiUtils.toggleDatePickerHelpMessage(binding.api24hint.yearSelectHelpMsg)
 
@@ -85,12 +85,12 @@ class ForgotCredentialsActivity: AppCompatActivity() {
             when {
                 // Loading is checked first, and an error is handled only when the response is
                 // neither loading nor complete.
-                response.isLoading -> {
+                response.isLoading() -> {
                     // progressDialog stays null until the first submit, so a response seen earlier
                     // shows no spinner.
                     progressDialog?.show()
                 }
-                response.isComplete -> {
+                response.isComplete() -> {
                     progressDialog?.dismiss()
                     if (isForgotPassword) {
                         handlePasswordSuccess()
@@ -101,9 +101,9 @@ class ForgotCredentialsActivity: AppCompatActivity() {
                 response.hasError() -> {
                     progressDialog?.dismiss()
                     if (isForgotPassword) {
-                        handlePasswordError(response.getError())
+                        handlePasswordError(response.error)
                     } else {
-                        handleUserIdError(response.getError())
+                        handleUserIdError(response.error)
                     }
                 }
             }

@@ -127,7 +127,7 @@ class AdditionalDetailsActivity : BaseIdvActivity() {
             segmentIndex
         )
         val isDaysOfStayRequired = passenger?.isDaysOfStayRequired ?: false
-        setupEdgeToEdge(this)
+        setupEdgeToEdge()
 
         setContent {
             val purposeOfStayDetails = timaticViewModel.getPurposeOfStayList(
@@ -149,10 +149,10 @@ class AdditionalDetailsActivity : BaseIdvActivity() {
         minDateMilli: Long,
         purposeOfStayDetails: List<PurposeOfStayDetails>
     ) {
-        val showBottomSheet = getShowBottomSheetState()
-        val bottomSheetData = getBottomSheetDataState()
+        val showBottomSheet = showBottomSheetState
+        val bottomSheetData = bottomSheetDataState
 
-        AppTheme(edgeToEdge = true) {
+        AppTheme {
             Column(
                 modifier = Modifier
                     .fillMaxSize()
@@ -163,12 +163,12 @@ class AdditionalDetailsActivity : BaseIdvActivity() {
             ) {
                 SecondaryLevelHeaderView(
                     headerConfig = HeaderConfig(
-                        leftIconRes = R.drawable.ic_back_btn,
+                        leftActionButtonImage = R.drawable.ic_back_btn,
                         title = LocalContext.current.getString(R.string.travel_docs_passport_verification),
-                        backButtonClick = {
+                        onLeftActionButtonOnClick = {
                             IDVAlertDialogUtil.showCloseDialog(this@AdditionalDetailsActivity)
                         },
-                        headerIconColor = if (featureManager.isDualBrandHeaderEnabled()) {
+                        actionButtonColor = if (featureManager.isDualBrandHeaderEnabled()) {
                             LocalColors.current.toColor(ColorTokenIdentifier.dsIconUiDefaultDefault)
                         } else {
                             null
@@ -177,15 +177,15 @@ class AdditionalDetailsActivity : BaseIdvActivity() {
                 )
                 AdditionalDetailsView(
                     isDaysOfStayRequired = isDaysOfStayRequired,
-                    minDateInMillis = minDateMilli,
+                    minDate = minDateMilli,
                     purposeOfStayDetails = purposeOfStayDetails,
-                    onSubmitAction = {
+                    onScanPassportClick = {
                         submitTravelDocumentInfo()
                     },
-                    onReasonSelectionChange = {
+                    onReasonSelected = {
                         selectedPurposeOfStay = it
                     },
-                    onDateChange = {
+                    onOnwardTravelDateSelected = {
                         onwardTravelDate = it
                     },
                     buttonText = if (launchedFromEdit) stringResource(R.string.idv_save_details)
@@ -241,11 +241,11 @@ class AdditionalDetailsActivity : BaseIdvActivity() {
     private fun showNetworkResultError() {
         showOrHideLoading(false)
         showBottomSheetWithTitle(
-            bottomSheetIcon = R.drawable.ic_exclamation,
-            bottomSheetTintColor = R.color.alert_on_light_warning,
-            bottomSheetTitle = getString(R.string.network_result_error),
-            bottomSheetDescription = getString(R.string.ixrerex_service_unavailable),
-            bottomSheetButtonTitle = getString(R.string.ixrerex_please_try_again_soon)
+            iconId = R.drawable.ic_exclamation,
+            iconTintId = R.color.alert_on_light_warning,
+            title = getString(R.string.network_result_error),
+            contentDescription = getString(R.string.ixrerex_service_unavailable),
+            message = getString(R.string.ixrerex_please_try_again_soon)
         )
     }
 
@@ -263,9 +263,7 @@ class AdditionalDetailsActivity : BaseIdvActivity() {
         // The scan starts only if the Ixrerex view model finds the passenger; otherwise saving ends
         // without further action.
         if (ixrerexIdvViewModel.getPassengerById(reservation, passengerId) != null) {
-            // isDaysOfStayRequired here comes from the Timatic feature flag, not from the
-            // passenger's own value.
-            this.startDocVerification(passengerId, isDaysOfStayRequired = featureManager.isTimaticEnabled())
+            this.startDocVerification(passengerId, isTimaticEnabled = featureManager.isTimaticEnabled())
         }
     }
 
@@ -297,7 +295,7 @@ class AdditionalDetailsActivity : BaseIdvActivity() {
     }
 
     // Call Back from Base Idv Activity
-    override fun handleIxrerexSdkResultError(result: IxrerexError) {
+    override fun handleIxrerexSdkResultError(result: IxrerexError?) {
         showServiceUnavailableErrorDialog()
     }
 
@@ -376,11 +374,11 @@ class AdditionalDetailsActivity : BaseIdvActivity() {
 
     private fun showPassportRequiredError() {
         showBottomSheetWithTitle(
-            bottomSheetIcon = R.drawable.ic_exclamation,
-            bottomSheetTintColor = R.color.alert_on_light_warning,
-            bottomSheetTitle = getString(R.string.passport_required),
-            bottomSheetDescription = getString(R.string.ixrerex_submission_unsuccessful),
-            bottomSheetButtonTitle = getString(R.string.ixrerex_please_see_agent)
+            iconId = R.drawable.ic_exclamation,
+            iconTintId = R.color.alert_on_light_warning,
+            title = getString(R.string.passport_required),
+            contentDescription = getString(R.string.ixrerex_submission_unsuccessful),
+            message = getString(R.string.ixrerex_please_see_agent)
         )
     }
 
@@ -455,12 +453,12 @@ class AdditionalDetailsActivity : BaseIdvActivity() {
         )
         passenger?.let {
             val request = SaveTravelRecordRequest(
-                recordLocator = reservation.confirmationCode,
+                locator = reservation.confirmationCode,
                 lastName = it.lastName,
                 nameRefNumber = passengerId,
                 tripDetails = TripDetails(
                     purposeOfStay = selectedPurposeOfStay?.id.orEmpty(),
-                    onwardTravelDate = onwardTravelDate.let { date ->
+                    returnDate = onwardTravelDate.let { date ->
                         convertDateFormat(date).takeIf { it.isNullOrEmpty().not() }
                     }
                 )

@@ -136,7 +136,7 @@ abstract class BaseIdvActivity : AppCompatActivity() {
                         timaticViewModel.updateReasonDisplayNameFromCode(
                             context = this,
                             reservation = reservation,
-                            reasonCode = trip.purposeOfStay,
+                            newReasonCode = trip.purposeOfStay,
                             segmentIndex = segmentIndex
                         )
                         // Update onward travel date if provided
@@ -336,10 +336,10 @@ abstract class BaseIdvActivity : AppCompatActivity() {
 
         lifecycleScope.launch {
             ixrerexIdvViewModel.startDocVerification(
-                recordLocator = reservation.confirmationCode,
+                confirmationCode = reservation.confirmationCode,
                 passenger = passenger,
                 scannedDocumentType = scannedDocumentType,
-                isTimaticEnabled = isTimaticEnabled
+                useTimatic = isTimaticEnabled
             ).collect { state ->
                 when (state) {
                     is State.LoadingState -> showOrHideLoading()
@@ -388,13 +388,13 @@ abstract class BaseIdvActivity : AppCompatActivity() {
     private fun sendDocVProcess(passenger: IntlPassenger, ixrerexSession: DocVIxrerexSession) {
         lifecycleScope.launch {
             ixrerexIdvViewModel.startDocVProcess(
-                recordLocator = reservation.confirmationCode,
-                nameRefNum = passenger.nameRefNumber,
+                confirmationCode = reservation.confirmationCode,
+                passengerId = passenger.nameRefNumber,
                 lastName = passenger.lastName,
                 firstName = passenger.firstName,
                 account = ixrerexSession.account,
                 workflow = ixrerexSession.workflow,
-                isUserDeclaredTimatic = false
+                useTimatic = false
             ).collect { state ->
                 when (state) {
                     is State.LoadingState -> showOrHideLoading()
@@ -555,12 +555,12 @@ abstract class BaseIdvActivity : AppCompatActivity() {
                     contentDescription = data.contentDescription,
                     title = data.title,
                     message = data.message,
-                    actionButtonText = getString(R.string.airside_success_message_button),
+                    buttonText = getString(R.string.airside_success_message_button),
                     onDismiss = {
                         showBottomSheetState.value = false
                         bottomSheetDataState.value = null
                     },
-                    onActionClick = {
+                    onButtonClick = {
                         showBottomSheetState.value = false
                         bottomSheetDataState.value = null
                     }

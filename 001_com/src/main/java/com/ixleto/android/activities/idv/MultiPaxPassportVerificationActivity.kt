@@ -103,7 +103,7 @@ class MultiPaxPassportVerificationActivity : AppCompatActivity() {
             IDVUtil.getPassengerSegment(
                 context = this,
                 reservation = reservation!!,
-                currentSegmentIndex = segmentIndex,
+                segmentIndex = segmentIndex,
                 dataManager = DataManager.getInstance()
             )
         val passengersJson = intent.getStringExtra(PASSENGER_STATE_LIST)
@@ -118,7 +118,7 @@ class MultiPaxPassportVerificationActivity : AppCompatActivity() {
     @Composable
     fun MultiPaxPassportVerification() {
         val res = reservation ?: return
-        AppTheme(isLightTheme = true) {
+        AppTheme {
             Column(
                 modifier = Modifier
                     .fillMaxSize()
@@ -128,8 +128,8 @@ class MultiPaxPassportVerificationActivity : AppCompatActivity() {
             ) {
                 ToolbarWithTitleAndActionButtons(
                     title = stringResource(R.string.ixrerex_scan_documents),
-                    textButtonText = stringResource(R.string.ixrerex_toolbar_close),
-                    onTextButtonClick = {
+                    rightButtonText = stringResource(R.string.ixrerex_toolbar_close),
+                    rightButtonAction = {
                         DocVerificationAnalytics.trackProp3(PROP3.SCAN_DOCUMENTS_CLOSE)
                         ixrerexIdvViewModel.updateAllProcessingToIncomplete(res)
                         onBackPressedDispatcher.onBackPressed()
@@ -138,15 +138,15 @@ class MultiPaxPassportVerificationActivity : AppCompatActivity() {
                 MultiPaxPassportVerificationView(
                     passengerSegment = passengerSegment,
                     passengers = res.passengers,
-                    docVPassengersList = docVPassengerList,
-                    selectedPassenger = { selectedPassenger ->
+                    docVPassengerStatus = docVPassengerList,
+                    startPassportScanOnClick = { selectedPassenger ->
                         val processingPassengers = IDVUtil.getProcessingPassengers(
                             this@MultiPaxPassportVerificationActivity, res, segmentIndex, DataManager.getInstance()
                         ).size
                         DocVerificationAnalytics.trackProp3("${PROP3.SCAN_DOCUMENTS_START.value} $processingPassengers")
                         startPassportScanForPassenger(selectedPassenger)
                    },
-                    finishForNow = {
+                    finishedOnClick = {
                         DocVerificationAnalytics.trackProp3(PROP3.SCAN_DOCUMENTS_FINISHED_FOR_NOW_CLICKED)
                         finishForNow()
                     }
@@ -271,7 +271,7 @@ class MultiPaxPassportVerificationActivity : AppCompatActivity() {
                     passengerSegment = IDVUtil.getPassengerSegment(
                         context = this@MultiPaxPassportVerificationActivity,
                         reservation = res,
-                        currentSegmentIndex = segmentIndex,
+                        segmentIndex = segmentIndex,
                         dataManager = DataManager.getInstance()
                     )
                     val hasUnverifiedPassengers = hasUnverifiedPassengers(
@@ -356,10 +356,10 @@ class MultiPaxPassportVerificationActivity : AppCompatActivity() {
         val intent = PassportVerificationActivity.newIntent(
             context = this,
             reservation = res,
-            currentSegmentIndex = segmentIndex,
+            segmentIndex = segmentIndex,
             params = DocumentVerificationParams(
                 passengerId = passengerId,
-                isCorVisaFlow = featureManager.isIdvNationalityOptionEnabled
+                fromMultiPax = featureManager.isIdvNationalityOptionEnabled
             )
         )
 
@@ -380,7 +380,7 @@ class MultiPaxPassportVerificationActivity : AppCompatActivity() {
         passengerSegment = IDVUtil.getPassengerSegment(
             context = this,
             reservation = res,
-            currentSegmentIndex = segmentIndex,
+            segmentIndex = segmentIndex,
             dataManager = DataManager.getInstance()
         )
         val hasUnverifiedPassengers = hasUnverifiedPassengers(

@@ -209,7 +209,7 @@ class PassportVerificationActivity : BaseIdvActivity() {
         super.onStart()
         // Runs on every start, so the country list is reloaded each time the screen returns to the
         // foreground.
-        passportVerificationViewModel.loadCountryList()
+        passportVerificationViewModel.getCountryList()
     }
 
     @Composable
@@ -231,7 +231,7 @@ class PassportVerificationActivity : BaseIdvActivity() {
             timaticViewModel.isManualEntryNeededForPassenger(this, reservation, passengerId, segmentIndex)
         }
 
-        AppTheme(isEdgeToEdge = true) {
+        AppTheme {
             Column(
                 modifier = Modifier
                     .fillMaxSize()
@@ -241,16 +241,16 @@ class PassportVerificationActivity : BaseIdvActivity() {
                 horizontalAlignment = Alignment.Start
             ) {
                 SecondaryLevelHeaderView(
-                    configuration = HeaderConfig(
-                        primaryBtnImage = R.drawable.ic_back_btn,
+                    headerConfig = HeaderConfig(
+                        leftActionButtonImage = R.drawable.ic_back_btn,
                         title = LocalContext.current.getString(R.string.travel_docs_passport_verification),
-                        primaryClickListener = {
+                        onLeftActionButtonOnClick = {
                             DocVerificationAnalytics.trackProp3(
                                 DocVerificationAnalytics.PROP3.PASSPORT_VERIFICATION_CLOSED_CLICKED
                             )
                             IDVAlertDialogUtil.showCloseDialog(this@PassportVerificationActivity)
                         },
-                        backButtonColor = if (featureManager.isDualBrandHeaderEnabled) {
+                        actionButtonColor = if (featureManager.isDualBrandHeaderEnabled) {
                             LocalColors.current.toColor(ColorTokenIdentifier.dsIconUiDefaultDefault)
                         } else {
                             null
@@ -258,18 +258,18 @@ class PassportVerificationActivity : BaseIdvActivity() {
                     ),
                 )
                 PassportVerificationScreen(
-                    countryOfResidenceCode = submittedCountryOfResidenceCode,
-                    countries = countries,
-                    shouldShowNationalityOption = featureManager.isIdvNationalityOptionEnabled,
-                    isManualEntryNeeded = isManualEntryNeeded,
-                    onCountryOfResidenceChanged = {
+                    passengerSubmittedCoRCode = submittedCountryOfResidenceCode,
+                    countryList = countries,
+                    showNationalityFields = featureManager.isIdvNationalityOptionEnabled,
+                    showPassportManualEntry = isManualEntryNeeded,
+                    onCountrySelected = {
                         didUpdateCoR = it != selectedCountryCodeState.value
                         selectedCountryCodeState.value = it
                     },
-                    onNationalityChanged = {
+                    onNationalitySelected = {
                         selectedNationalityCodeCodeState.value = it
                     },
-                    onVerify = {
+                    onVerifyDocumentsClick = {
                         DocVerificationAnalytics.trackProp3(
                             DocVerificationAnalytics.PROP3.PASSPORT_VERIFICATION_VERIFY_DOCUMENTS_CLICKED
                         )
@@ -279,12 +279,12 @@ class PassportVerificationActivity : BaseIdvActivity() {
                             submitCountryOfResidence()
                         } else {
                             startDocVerification(
-                                idValidationToken = passengerId,
+                                passengerId = passengerId,
                                 isTimaticEnabled = featureManager.isTimaticEnabled
                             )
                         }
                     },
-                    onManual = {
+                    onEnterPassportManuallyClick = {
                         DocVerificationAnalytics.trackProp3(
                             DocVerificationAnalytics.PROP3.PASSPORT_VERIFICATION_MANUAL_ENTRY_CLICKED
                         )
@@ -311,9 +311,9 @@ class PassportVerificationActivity : BaseIdvActivity() {
                     loadingDialog.dismiss()
                     showErrorDialog(
                         title = getString(R.string.ixrerex_cor_error_title),
-                        message = getString(R.string.ixrerex_cor_error_message),
-                        positiveButtonText = getString(R.string.ixrerex_cor_error_cta),
-                        onPositiveClick = {
+                        errorMessage = getString(R.string.ixrerex_cor_error_message),
+                        positiveButtonTitle = getString(R.string.ixrerex_cor_error_cta),
+                        positiveButtonClickListener = {
                             if (!featureManager.isTimaticEnabled) {
                                 shouldStartIxrerex()
                             }
@@ -370,7 +370,7 @@ class PassportVerificationActivity : BaseIdvActivity() {
             context = this,
             reservation = reservation,
             passengerId = passengerId,
-            selectedCountryOfResidence = selectedCountryCode,
+            newCountryCode = selectedCountryCode,
             dataManager = DataManager.getInstance(),
             segmentIndex = segmentIndex
         )
@@ -418,8 +418,8 @@ class PassportVerificationActivity : BaseIdvActivity() {
         } else {
             showErrorDialog(
                 title = getString(R.string.ixrerex_cor_error_title),
-                message = getString(R.string.ixrerex_cor_enter_information_manually),
-                positiveButtonText = getString(R.string.ok_alert)
+                errorMessage = getString(R.string.ixrerex_cor_enter_information_manually),
+                positiveButtonTitle = getString(R.string.ok_alert)
             )
         }
     }
@@ -432,23 +432,23 @@ class PassportVerificationActivity : BaseIdvActivity() {
             if (FlightUtil.isDepartureInside24Hours(flight.departureInfo!!)) {
                 showErrorDialog(
                     title = getString(R.string.ixrerex_verification_unavailable),
-                    message = getString(R.string.ixrerex_please_enter_manually),
-                    positiveButtonText = getString(R.string.ixrerex_enter_manually_cta),
-                    onPositiveClick = { navigateToManualEntry() },
-                    negativeButtonText = getString(R.string.btn_close)
+                    errorMessage = getString(R.string.ixrerex_please_enter_manually),
+                    positiveButtonTitle = getString(R.string.ixrerex_enter_manually_cta),
+                    positiveButtonClickListener = { navigateToManualEntry() },
+                    negativeButtonTitle = getString(R.string.btn_close)
                 )
             } else {
                 showErrorDialog(
                     title = getString(R.string.ixrerex_verification_unavailable),
-                    message = getString(R.string.ixrerex_docv_try_again_later),
-                    positiveButtonText = getString(R.string.ok_alert)
+                    errorMessage = getString(R.string.ixrerex_docv_try_again_later),
+                    positiveButtonTitle = getString(R.string.ok_alert)
                 )
             }
         } else {
             showErrorDialog(
                 title = getString(R.string.ixrerex_verification_unavailable),
-                message = getString(R.string.ixrerex_docv_try_again_later),
-                positiveButtonText = getString(R.string.ok_alert)
+                errorMessage = getString(R.string.ixrerex_docv_try_again_later),
+                positiveButtonTitle = getString(R.string.ok_alert)
             )
         }
     }
@@ -467,14 +467,13 @@ class PassportVerificationActivity : BaseIdvActivity() {
             val passengersReservationDetails = PassengersReservationDetails(
                 confirmationCode = confirmationCode,
                 entryPoint = PassportEntryPoint.DIGITAL_VERIFICATION,
-                isMultiPaxFlow = false,
-                passengerDetails = listOf(it),
-                passengersWithoutSSR = listOf(it),
-                passengerCountryDetails = listOf(
+                passengerReservationDocs = listOf(it),
+                passengerEnteredPassportDocs = listOf(it),
+                passengerEnteredCoR = listOf(
                     PassengerCountryDetails(
-                        passengerID = passengerId,
+                        passengerId = passengerId,
                         countryOfResidence = passportVerificationViewModel.getCountryNameByCode(selectedCountryCode),
-                        nationality = passportVerificationViewModel.getCountryNameByCode(selectedNationalityCode)
+                        citizenship = passportVerificationViewModel.getCountryNameByCode(selectedNationalityCode)
                     )
                 ),
             )
@@ -570,7 +569,7 @@ class PassportVerificationActivity : BaseIdvActivity() {
                 reservation = reservation,
                 segmentIndex = segmentIndexValue,
                 passengerId = passengerIdValue,
-                docStatus = DocVerificationStatus.Processing,
+                status = DocVerificationStatus.Processing,
                 dataManager = DataManager.getInstance()
             )
 
@@ -695,11 +694,11 @@ class PassportVerificationActivity : BaseIdvActivity() {
 
     private fun showNetworkResultError() {
         showBottomSheetWithTitle(
-            iconResId = R.drawable.ic_exclamation,
-            iconColorResId = R.color.alert_on_light_warning,
+            iconId = R.drawable.ic_exclamation,
+            iconTintId = R.color.alert_on_light_warning,
             title = getString(R.string.network_result_error),
-            subTitle = getString(R.string.ixrerex_service_unavailable),
-            description = getString(R.string.ixrerex_please_try_again_soon)
+            contentDescription = getString(R.string.ixrerex_service_unavailable),
+            message = getString(R.string.ixrerex_please_try_again_soon)
         )
     }
 

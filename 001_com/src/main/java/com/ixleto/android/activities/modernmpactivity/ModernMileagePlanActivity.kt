@@ -79,7 +79,7 @@ class ModernMileagePlanActivity : AppCompatActivity() {
         setUpObserver()
         mileagePlanViewModel.getMileagePlanActivityList()
 
-        setupEdgeToEdge(this)
+        setupEdgeToEdge()
 
         setContent {
             val lastUpdatedTime by mileagePlanViewModel.lastUpdatedTime.collectAsState()
@@ -89,7 +89,7 @@ class ModernMileagePlanActivity : AppCompatActivity() {
             // The rebranding flag also switches the title, the background and the content
             // composables, so all of these branches must stay in step.
             AppTheme(theme = if (featureManager.isRebrandingEnabled()) AlaskaThemes.ATMOS else AlaskaThemes.EXCURSION, true, true) {
-                MileagePlanScreen(activityList, lastUpdatedTime)
+                MileagePlanScreen(activityList, lastUpdatedTime.orEmpty())
             }
 
         }
@@ -121,9 +121,9 @@ class ModernMileagePlanActivity : AppCompatActivity() {
 
             SecondaryLevelHeaderView(
                 headerConfig = HeaderConfig(
-                    icon = R.drawable.ic_back_btn,
+                    leftActionButtonImage = R.drawable.ic_back_btn,
                     title = title,
-                    onBack = {
+                    onLeftActionButtonOnClick = {
                         onBackPressedDispatcher.onBackPressed()
                     }
                 )
@@ -228,6 +228,8 @@ class ModernMileagePlanActivity : AppCompatActivity() {
 
                                 showErrorDialog(errorString)
                             }
+
+                            null -> {}
                         }
                     }
                 }
@@ -255,35 +257,35 @@ class ModernMileagePlanActivity : AppCompatActivity() {
         val activityList = ArrayList<MileagePlanActivityModel>().apply {
             add(
                 MileagePlanActivityModel(
-                    activityDate = "2017-5-4",
-                    description = "Test activity",
-                    descriptionHeading = "Award redemption",
-                    points = 5000,
-                    qualifyingSegments = 2000,
-                    qualifyingMiles = 1000,
-                    totalCreditEarned = 7000
+                    date = "2017-5-4",
+                    activityDescription = "Test activity",
+                    activityName = "Award redemption",
+                    baseMiles = 5000,
+                    bonusMiles = 2000,
+                    statusPoints = 1000,
+                    totalMiles = 7000
                 )
             )
             add(
                 MileagePlanActivityModel(
-                    activityDate = "2017-5-5",
-                    description = "Test activity2",
-                    descriptionHeading = "Award redemption 2",
-                    points = 5000,
-                    qualifyingSegments = 2000,
-                    qualifyingMiles = 1000,
-                    totalCreditEarned = 7000
+                    date = "2017-5-5",
+                    activityDescription = "Test activity2",
+                    activityName = "Award redemption 2",
+                    baseMiles = 5000,
+                    bonusMiles = 2000,
+                    statusPoints = 1000,
+                    totalMiles = 7000
                 )
             )
             add(
                 MileagePlanActivityModel(
-                    activityDate = "2017-5-6",
-                    description = "Test activity3",
-                    descriptionHeading = "Award redemption 3",
-                    points = 5000,
-                    qualifyingSegments = 2000,
-                    qualifyingMiles = 1000,
-                    totalCreditEarned = 7000
+                    date = "2017-5-6",
+                    activityDescription = "Test activity3",
+                    activityName = "Award redemption 3",
+                    baseMiles = 5000,
+                    bonusMiles = 2000,
+                    statusPoints = 1000,
+                    totalMiles = 7000
                 )
             )
         }

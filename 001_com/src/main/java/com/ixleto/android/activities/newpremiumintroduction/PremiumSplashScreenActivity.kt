@@ -100,9 +100,7 @@ class PremiumSplashScreenActivity : AppCompatActivity() {
 
     @Composable
     fun PremiumSplashScreen() {
-        AppTheme(darkTheme = false) {
-
-        }
+        AppTheme(darkTheme = false, themedContent = `ComposableSingletons$PremiumSplashScreenActivityKt`.lambda_1)
     }
 
     @Composable

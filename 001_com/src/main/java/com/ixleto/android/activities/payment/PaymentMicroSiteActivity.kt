@@ -6,6 +6,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import android.view.ViewGroup
+import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import androidx.activity.OnBackPressedCallback
@@ -152,8 +153,8 @@ abstract class PaymentMicroSiteActivity : AppCompatActivity() {
             )
             ToolBarWithBackButtonAndTitleView(
                 title = LocalContext.current.getString(toolbarTitle),
-                backPressDispatcher = onBackPressedDispatcher,
-                showToolbarUpButton = showToolbarUpButton,
+                onBackPressedDispatcher = onBackPressedDispatcher,
+                showBackButton = showToolbarUpButton,
                 elevation = 0.dp
             )
             // The WebView is not created until the view model supplies a non-blank url, so the
@@ -272,14 +273,68 @@ abstract class PaymentMicroSiteActivity : AppCompatActivity() {
                 val alertConfig = AlertDialogConfig(
                     title = title,
                     description = description,
-                    positiveText = positiveText,
-                    negativeText = negativeText,
-                    onPositiveClick = onPositiveClick,
-                    onNegativeClick = onNegativeClick
+                    positiveActionLabel = positiveText,
+                    negativeActionLabel = negativeText,
+                    onPositiveAction = onPositiveClick,
+                    onNegativeAction = onNegativeClick
                 )
 
                 SimpleAlertDialog(config = alertConfig)
             }
+        }
+    }
+
+    /**
+     * Watches the payment site's redirects: the site ends on the carrier's home page with
+     * "?complete", "?error" or "?unavailable", each handed to the screen instead of loaded; the
+     * terms-of-use link (and its payment-issue section) opens outside the app. Any other page loads
+     * in the WebView.
+     */
+    class PaymentWebViewClient(
+        private val viewModel: PaymentMicroSiteViewModel,
+        private val onPaymentUnAvailable: () -> Unit,
+        private val onPaymentSuccess: (String) -> Unit,
+        private val onPaymentFailed: (String) -> Unit,
+        private val context: Context,
+        private val onTermsAndConditions: (Uri) -> Unit,
+    ) : WebViewClient() {
+
+        override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {
+            val url = request?.url?.toString() ?: return false
+            return handleUrl(url)
+        }
+
+        @Deprecated("Deprecated in Java")
+        override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean =
+            url != null && handleUrl(url)
+
+        fun handleUrl(url: String): Boolean = when {
+            viewModel.isPaymentSuccessfulUrl(url) -> {
+                onPaymentSuccess(url)
+                true
+            }
+
+            viewModel.isPaymentErrorUrl(url) -> {
+                onPaymentFailed(context.getString(R.string.payment_micro_site_unsuccessful_message))
+                true
+            }
+
+            viewModel.isPaymentUnavailableUrl(url) -> {
+                onPaymentUnAvailable()
+                true
+            }
+
+            url.contains(PAYMENT_ISSUE) -> {
+                onTermsAndConditions(Uri.parse(TERMS_AND_CONDITION_URL + PAYMENT_ISSUE))
+                true
+            }
+
+            url.startsWith(TERMS_AND_CONDITION_URL) -> {
+                onTermsAndConditions(Uri.parse(url))
+                true
+            }
+
+            else -> false
         }
     }
 

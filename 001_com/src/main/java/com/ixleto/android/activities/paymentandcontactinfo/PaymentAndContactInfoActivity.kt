@@ -59,11 +59,11 @@ class PaymentAndContactInfoActivity : AppCompatActivity() {
      */
     val adapter = PaymentAndContactInfoAdapter(
         activity = this,
-        onEditCreditCardClick = { editCard(it) },
-        onEditPhoneNumberClick = { editPhone(it) },
-        onEditEmailAddressClick = { editEmail(it) },
-        onAddInfoClick = { addInfo(it) },
-        onOptionsMenuClosed = { viewModel.onEvent(PaymentAndContactInfoEvent.OnRefresh) },
+        onEditCard = { editCard(it) },
+        onEditPhoneNumber = { editPhone(it) },
+        onEditEmail = { editEmail(it) },
+        onAdd = { addInfo(it) },
+        onRefresh = { viewModel.onEvent(PaymentAndContactInfoEvent.OnRefresh) },
     )
 
     /**
@@ -85,15 +85,13 @@ class PaymentAndContactInfoActivity : AppCompatActivity() {
 
         binding.headerComposeView.setContent {
             AppTheme(
-                isNewDesignOn = true,
-                addPadding = featureManager.isRebrandingEnabled(),
-                selectedThemeOverride = if (featureManager.isRebrandingEnabled()) AlaskaThemes.ATMOS else AlaskaThemes.EXCURSION,
+                theme = if (featureManager.isRebrandingEnabled()) AlaskaThemes.ATMOS else AlaskaThemes.EXCURSION,
             ) {
                 SecondaryLevelHeaderView(
                     headerConfig = HeaderConfig(
-                        leftIconResource = R.drawable.ic_back_btn,
-                        titleString = title?.toString().orEmpty(),
-                        leftIconClick = { onBackPressedDispatcher.onBackPressed() },
+                        leftActionButtonImage = R.drawable.ic_back_btn,
+                        title = title?.toString().orEmpty(),
+                        onLeftActionButtonOnClick = { onBackPressedDispatcher.onBackPressed() },
                     ),
                 )
             }
@@ -183,11 +181,11 @@ class PaymentAndContactInfoActivity : AppCompatActivity() {
             noInternetDialog?.dismiss()
             noInternetDialog = showDialog(
                 title = getString(R.string.dialog_data_lost_title),
-                message = getString(R.string.dialog_data_lost_msg_check_settings),
+                body = getString(R.string.dialog_data_lost_msg_check_settings),
                 negativeButtonText = getString(R.string.btn_close),
                 positiveButtonText = getString(R.string.btn_settings),
-                negativeAction = { },
-                positiveAction = { startActivity(Intent(Settings.ACTION_SETTINGS)) },
+                negativeClickListener = { },
+                positiveClickListener = { startActivity(Intent(Settings.ACTION_SETTINGS)) },
             )
         } else {
             // Only reached when online, because an offline state with a non-null dialog returns

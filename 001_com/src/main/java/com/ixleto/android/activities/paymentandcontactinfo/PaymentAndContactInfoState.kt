@@ -16,6 +16,7 @@ data class PaymentAndContactInfoState(
     val phoneSection: List<PaymentAndContactInfoData> = emptyList(),
 
     val primaryCreditCard: CreditCardUIModel? = null,
+    val isCreditCardLoading: Boolean = false,
 
     val hasInternet: Boolean = true
 )

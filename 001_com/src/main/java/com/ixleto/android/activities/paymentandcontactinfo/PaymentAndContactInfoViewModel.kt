@@ -49,7 +49,7 @@ class PaymentAndContactInfoViewModel(
 
     /**
      * Cards and profile load in two independent coroutines. Both write through update(), so
-     * neither overwrites the other's sections, but a later failure's errorMessage replaces an
+     * neither overwrites the other's sections, but a later failure's error replaces an
      * earlier one.
      */
     private fun loadPaymentInfoData(isRefresh: Boolean = false) {
@@ -99,7 +99,7 @@ class PaymentAndContactInfoViewModel(
                 _paymentAndContactInfoState.update { paymentAndContactInfoState ->
                     paymentAndContactInfoState.copy(
                         isLoading = false,
-                        errorMessage = context.getString(R.string.network_error_generic)
+                        error = context.getString(R.string.network_error_generic)
                     )
                 }
             }
@@ -169,7 +169,7 @@ class PaymentAndContactInfoViewModel(
             _paymentAndContactInfoState.update { paymentAndContactInfoState ->
                 paymentAndContactInfoState.copy(
                     creditCardSection = createCreditCardSection(creditCardUIModels),
-                    selectedCreditCard = profileData
+                    primaryCreditCard = profileData
                 )
             }
         } catch (e: Exception) {
@@ -182,7 +182,7 @@ class PaymentAndContactInfoViewModel(
             _paymentAndContactInfoState.update { paymentAndContactInfoState ->
                 paymentAndContactInfoState.copy(
                     isLoading = false,
-                    errorMessage = exceptionMessage,
+                    error = exceptionMessage,
                     creditCardSection = createCreditCardSection(emptyList())
                 )
             }
@@ -240,7 +240,7 @@ class PaymentAndContactInfoViewModel(
             // Add credit card button
             add(
                 PaymentAndContactInfoData.PaymentAndContactInfoAddButton(
-                    type = PaymentAndContactInfoData.AddType.CREDIT_CARD
+                    addType = PaymentAndContactInfoData.AddType.CREDIT_CARD
                 )
             )
         }
@@ -259,7 +259,7 @@ class PaymentAndContactInfoViewModel(
                 .forEachIndexed { _, email ->
                     add(
                         PaymentAndContactInfoData.PaymentAndContactInfoEmailAddress(
-                            email = email
+                            emailAddress = email
                         )
                     )
                 }
@@ -270,7 +270,7 @@ class PaymentAndContactInfoViewModel(
                 // appears.
                 add(
                     PaymentAndContactInfoData.PaymentAndContactInfoAddButton(
-                        type = PaymentAndContactInfoData.AddType.EMAIL_ADDRESS
+                        addType = PaymentAndContactInfoData.AddType.EMAIL_ADDRESS
                     )
                 )
             }
@@ -303,7 +303,7 @@ class PaymentAndContactInfoViewModel(
             // Add phone number button
             add(
                 PaymentAndContactInfoData.PaymentAndContactInfoAddButton(
-                    type = PaymentAndContactInfoData.AddType.PHONE_NUMBER
+                    addType = PaymentAndContactInfoData.AddType.PHONE_NUMBER
                 )
             )
         }

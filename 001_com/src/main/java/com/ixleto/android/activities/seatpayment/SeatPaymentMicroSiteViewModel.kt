@@ -23,7 +23,7 @@ class SeatPaymentMicroSiteViewModel(
     featureManager: FeatureManager,
     jwtTokenRepository: JwtTokenRepository
 ) : PaymentMicroSiteViewModel(
-    paymentMicroSiteParam = PaymentMicroSiteParam.CartId(cartId),
+    paymentParam = PaymentMicroSiteParam.CartId(cartId),
     userRepository = userRepository,
     networkConfigUtilWrapper = networkConfigUtilWrapper,
     cookieManager = cookieManager,

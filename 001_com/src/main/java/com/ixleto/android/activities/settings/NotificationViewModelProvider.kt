@@ -6,10 +6,12 @@ import androidx.lifecycle.viewmodel.CreationExtras
 import com.ixleto.android.viewmodel.notification.NotificationViewModel
 
 import org.koin.android.ext.android.getKoinScope
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.androidx.viewmodel.resolveViewModel
 import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 
+@OptIn(KoinInternalApi::class)
 class NotificationViewModelProvider(
     private val activity: ComponentActivity,
     private val qualifier: Qualifier?,

@@ -158,12 +158,12 @@ class SettingsActivity : AppCompatActivity() {
                 // A single item holds every section, so the list has one row rather than one per
                 // setting.
                 item {
-                    settingsViewItemContent(
+                    with(SettingsViewItemContent(
                         activity = this@SettingsActivity,
                         settingsItemSavedState = settingsItemSavedState,
                         isNotificationEnabled = isNotificationEnabled,
                         currentTheme = currentTheme
-                    )
+                    )) { Content() }
                 }
             }
         }
@@ -182,17 +182,16 @@ class SettingsActivity : AppCompatActivity() {
             AppTheme {
                 SecondaryLevelHeaderView(
                     headerConfig = HeaderConfig(
-                        icon1 = R.drawable.ic_back_btn,
+                        leftActionButtonImage = R.drawable.ic_back_btn,
                         title = getString(R.string.title_settings),
-                        icon1OnClick = {
+                        onLeftActionButtonOnClick = {
                             onBackPressedDispatcher.onBackPressed()
                         },
-                        textColor = theme?.buttons?.quaternary?.text,
-                        textStyles = tokenTypography?.let { TextStyle().applyTypography(it.headingXs) },
-                        textAndIconStyles = textAndIconStyles?.textAndIcon?.standard,
-                        currentTheme = currentTheme?.basicTokens
-                    ),
-                    isDualThemeEnabled = true
+                        titleTextColor = theme?.buttons?.quaternary?.text,
+                        titleTextStyle = tokenTypography?.let { TextStyle().applyTypography(it.headingXs) },
+                        actionButtonColor = textAndIconStyles?.textAndIcon?.standard,
+                        themeBasicTokens = currentTheme?.basicTokens
+                    )
                 )
                 // The divider is drawn only when the theme defines a divider color.
                 dividerColorDefaultEBT?.let {
@@ -200,12 +199,12 @@ class SettingsActivity : AppCompatActivity() {
                 }
             }
         } else {
-            AppTheme(isHeaderEnabled = true) {
+            AppTheme {
                 SecondaryLevelHeaderView(
                     headerConfig = HeaderConfig(
-                        icon1 = R.drawable.ic_back_btn,
+                        leftActionButtonImage = R.drawable.ic_back_btn,
                         title = getString(R.string.title_settings),
-                        icon1OnClick = {
+                        onLeftActionButtonOnClick = {
                             onBackPressedDispatcher.onBackPressed()
                         }
                     )
@@ -253,7 +252,7 @@ class SettingsActivity : AppCompatActivity() {
 
         Divider(
             color = colorResource(R.color.disabled_text),
-            thickness = Dimensions.Thickness.s
+            thickness = Dimensions.Thickness.S
         )
 
         SettingsToggleView(
@@ -281,7 +280,7 @@ class SettingsActivity : AppCompatActivity() {
 
         Divider(
             color = colorResource(R.color.disabled_text),
-            thickness = Dimensions.Thickness.s
+            thickness = Dimensions.Thickness.S
         )
 
         SettingsToggleView(
@@ -309,7 +308,7 @@ class SettingsActivity : AppCompatActivity() {
 
         Divider(
             color = colorResource(R.color.disabled_text),
-            thickness = Dimensions.Thickness.s
+            thickness = Dimensions.Thickness.S
         )
     }
 
@@ -357,7 +356,7 @@ class SettingsActivity : AppCompatActivity() {
 
             Divider(
                 color = colorResource(R.color.disabled_text),
-                thickness = Dimensions.Thickness.s
+                thickness = Dimensions.Thickness.S
             )
         }
     }
@@ -408,7 +407,7 @@ class SettingsActivity : AppCompatActivity() {
     ) {
         Divider(
             color = colorResource(R.color.disabled_text),
-            thickness = Dimensions.Thickness.s
+            thickness = Dimensions.Thickness.S
         )
 
         SettingsToggleHeaderView(
@@ -439,7 +438,7 @@ class SettingsActivity : AppCompatActivity() {
             if (settingsItemSavedState.ebtEnabled) {
                 Divider(
                     color = colorResource(R.color.disabled_text),
-                    thickness = Dimensions.Thickness.s
+                    thickness = Dimensions.Thickness.S
                 )
 
                 SettingsResetEBTButtonView(
@@ -482,9 +481,9 @@ class SettingsActivity : AppCompatActivity() {
         // destroyed. Results are handled by the collector.
         lifecycleScope.launch {
             notificationViewModel.subscribeToNotification(channelId, notificationType).collect(
-                SubscribeToNotificationCollector(
+                SubscribeNotificationCollector(
                     notificationType = notificationType,
-                    context = this@SettingsActivity,
+                    activity = this@SettingsActivity,
                     analyticsEvent = analyticsEvent
                 )
             )
@@ -500,9 +499,9 @@ class SettingsActivity : AppCompatActivity() {
         // than tracked here.
         lifecycleScope.launch {
             notificationViewModel.unsubscribeFromNotification(channelId, notificationType).collect(
-                UnsubscribeFromNotificationCollector(
+                UnsubscribeNotificationCollector(
                     notificationType = notificationType,
-                    context = this@SettingsActivity,
+                    activity = this@SettingsActivity,
                     analyticsEvent = analyticsEvent
                 )
             )
@@ -513,7 +512,7 @@ class SettingsActivity : AppCompatActivity() {
         // Results come back through ChannelSubscriptionsCollector, which is given this activity.
         lifecycleScope.launch {
             notificationViewModel.getChannelSubscriptions(channelId = channelId).collect(
-                ChannelSubscriptionsCollector(context = this@SettingsActivity)
+                ChannelSubscriptionCollector(activity = this@SettingsActivity)
             )
         }
     }
@@ -527,9 +526,9 @@ class SettingsActivity : AppCompatActivity() {
         settingsViewModel.displayAlertDialogWith(
             AlertDialogConfig(
                 title = title,
-                message = message,
-                buttonText = buttonText,
-                onButtonClick = { settingsViewModel.hideAlertDialog() }
+                description = message,
+                positiveActionLabel = buttonText,
+                onPositiveAction = { settingsViewModel.hideAlertDialog() }
             )
         )
     }
@@ -549,7 +548,7 @@ class SettingsActivity : AppCompatActivity() {
             for (item in channelSubscriptions) {
                 when (item.trim()) {
                     SubscriptionList.MARKETING_AND_PROMOTION.id -> {
-                        settingsViewModel.updateMarketingState(true, enablePreferenceUpdate = true)
+                        settingsViewModel.updateMarketingState(true, updateLocal = true)
                     }
                 }
             }

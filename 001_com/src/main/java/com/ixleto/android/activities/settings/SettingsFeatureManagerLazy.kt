@@ -5,10 +5,12 @@ import android.content.ComponentCallbacks
 import com.ixleto.android.managers.feature.FeatureManager
 
 import org.koin.android.ext.android.getKoinScope
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 
 //Getting injected classes
+@OptIn(KoinInternalApi::class)
 class SettingsFeatureManagerLazy(
     private val callbacks: ComponentCallbacks,
     private val qualifier: Qualifier?,

@@ -44,23 +44,23 @@ import org.koin.compose.koinInject
 
 /**
  * A settings row with a title and description on the left and a switch on the right. The switch
- * state is owned by the caller, which must update checked from onCheckedChange. The test tag
+ * state is owned by the caller, which must update toggleState from onCheckedChange. The test tag
  * defaults to an empty string.
  */
 @Composable
 fun SettingsToggleView(
     title: String,
     description: String,
-    checked: Boolean,
-    enabled: Boolean = true,
-    testTag: String = "",
-    theme: AppTheme? = null,
+    toggleState: Boolean,
+    isToggleVisible: Boolean = true,
+    tag: String = "",
+    currentTheme: AppTheme? = null,
     onCheckedChange: ((Boolean) -> Unit),
 ) {
     // Every composable here accepts a null theme. Each token read is null-safe and has a fixed
     // fallback, which is the path the previews render.
-    val color = theme?.basicTokens?.color
-    val typography = theme?.basicTokens?.typography
+    val color = currentTheme?.basicTokens?.color
+    val typography = currentTheme?.basicTokens?.typography
     Row(
         modifier = Modifier
             .fillMaxWidth()
@@ -93,12 +93,12 @@ fun SettingsToggleView(
             horizontalAlignment = Alignment.Start
         ) {
             Switch(
-                checked = checked,
+                checked = toggleState,
                 onCheckedChange = onCheckedChange,
-                enabled = enabled,
+                enabled = isToggleVisible,
                 modifier = Modifier
                     .height(Dimensions.IconSize.L)
-                    .testTag(testTag),
+                    .testTag(tag),
                 colors = if (color == null) {
                     // Without theme colors, only the checked thumb and track are overridden. All
                     // other states keep the Material 3 switch defaults.
@@ -134,10 +134,10 @@ fun SettingsToggleView(
 @Composable
 fun SettingsToggleHeaderView(
     title: String,
-    theme: AppTheme? = null
+    currentTheme: AppTheme? = null
 ) {
-    val color = theme?.basicTokens?.color
-    val typography = theme?.basicTokens?.typography
+    val color = currentTheme?.basicTokens?.color
+    val typography = currentTheme?.basicTokens?.typography
     val backgroundColor = color?.surface?.neutralSubtle ?: colorResource(R.color.gray_dark)
 
     // Background comes before padding, so the color also fills the padded area.
@@ -164,10 +164,10 @@ fun SettingsToggleHeaderView(
 @Composable
 fun SettingsDeviceUnsupportedMessageView(
     message: String,
-    theme: AppTheme? = null
+    currentTheme: AppTheme? = null
 ) {
-    val color = theme?.basicTokens?.color
-    val typography = theme?.basicTokens?.typography
+    val color = currentTheme?.basicTokens?.color
+    val typography = currentTheme?.basicTokens?.typography
     // As in the header, the background also covers the padding around the message.
     Row(
         modifier = Modifier
@@ -187,13 +187,13 @@ fun SettingsDeviceUnsupportedMessageView(
 }
 
 /**
- * An outlined reset button with an explanatory message below it. The caller's onButtonClick runs
+ * An outlined reset button with an explanatory message below it. The caller's onResetEBTSetting runs
  * on each tap.
  */
 @Composable
-fun SettingsResetEBTButtonView(onButtonClick: () -> Unit, theme: AppTheme? = null) {
-    val color = theme?.basicTokens?.color
-    val typography = theme?.basicTokens?.typography
+fun SettingsResetEBTButtonView(onResetEBTSetting: () -> Unit, currentTheme: AppTheme? = null) {
+    val color = currentTheme?.basicTokens?.color
+    val typography = currentTheme?.basicTokens?.typography
     // The feature flag only switches the button corners between the XXXL radius and the XS radius.
     val isDualBrandMobileExperienceEnabled = koinInject<FeatureManager>().isDualBrandMobileExperienceEnabled()
 
@@ -207,7 +207,7 @@ fun SettingsResetEBTButtonView(onButtonClick: () -> Unit, theme: AppTheme? = nul
     ) {
         // The button is drawn flat, with a thin border and outlined colors.
         Button(
-            onClick = onButtonClick,
+            onClick = onResetEBTSetting,
             elevation = ButtonDefaults.elevation(defaultElevation = Dimensions.Elevation.NO_ELEVATION),
             border = BorderStroke(
                 width = Dimensions.Thickness.S,
@@ -260,10 +260,10 @@ fun SettingsResetEBTButtonView(onButtonClick: () -> Unit, theme: AppTheme? = nul
 fun SettingsAppNotificationMessageView(
     notificationsEnabled: Boolean,
     onManageNotificationClick: () -> Unit,
-    theme: AppTheme? = null
+    currentTheme: AppTheme? = null
 ) {
-    val color = theme?.basicTokens?.color
-    val typography = theme?.basicTokens?.typography
+    val color = currentTheme?.basicTokens?.color
+    val typography = currentTheme?.basicTokens?.typography
     val manageNotificationAnnotatedString = stringResource(R.string.settings_manage_app_notification_message)
     val messageAnnotatedString = buildAnnotatedString {
         // The status sentence uses the muted color when notifications are on and the error color
@@ -345,7 +345,7 @@ fun SettingsToggleHeaderPreview() {
 @Preview(showBackground = true)
 @Composable
 fun SettingsResetEBTButtonViewPreview() {
-    SettingsResetEBTButtonView(onButtonClick = {})
+    SettingsResetEBTButtonView(onResetEBTSetting = {})
 }
 
 @Preview(showBackground = true)
@@ -360,7 +360,7 @@ fun SettingsToggleLongDescPreview() {
     SettingsToggleView(
         title = stringResource(R.string.settings_ebt_title),
         description = stringResource(R.string.settings_ebt_description),
-        checked = true,
+        toggleState = true,
         onCheckedChange = {},
     )
 }
@@ -371,7 +371,7 @@ fun SettingsToggleShortDescPreview() {
     SettingsToggleView(
         title = stringResource(R.string.settings_ebt_title),
         description = "Description",
-        checked = false,
+        toggleState = false,
         onCheckedChange = {},
     )
 }

@@ -19,7 +19,7 @@ internal class SettingsViewItemContent(
     private val activity: SettingsActivity,
     private val settingsItemSavedState: SettingsItemSavedState,
     private val isNotificationEnabled: Boolean,
-    private val currentTheme: AppTheme,
+    private val currentTheme: AppTheme?,
 ) {
     @Composable
     fun LazyItemScope.Content() {

@@ -109,11 +109,11 @@ interface BaseLoyaltyLanding {
                         if (noInternetDialog == null || noInternetDialog?.isShowing == false) {
                             noInternetDialog = context.showDialog(
                                 title = context.getString(R.string.dialog_data_lost_title),
-                                message = context.getString(R.string.dialog_data_lost_msg_check_settings),
+                                body = context.getString(R.string.dialog_data_lost_msg_check_settings),
                                 negativeButtonText = context.getString(R.string.btn_close),
                                 positiveButtonText = context.getString(R.string.btn_settings),
-                                onNegativeButtonPressed = { /*no-op */ },
-                                onPositiveButtonPressed = {
+                                negativeClickListener = { /*no-op */ },
+                                positiveClickListener = {
                                     context.startActivity(Intent(Settings.ACTION_SETTINGS))
                                 },
                             )

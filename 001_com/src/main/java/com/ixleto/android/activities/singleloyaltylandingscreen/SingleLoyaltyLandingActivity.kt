@@ -69,11 +69,11 @@ class SingleLoyaltyLandingActivity : ComponentActivity(), BaseLoyaltyLanding {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setupEdgeToEdge()
-        setupConnectivityObserver(parentActivity = this, authViewModel = authViewModel, lifecycle = this)
+        setupConnectivityObserver(lifecycleOwner = this, authViewModel = authViewModel, context = this)
         setUpAuth0SignInObserver(
-            context = this, authViewModel = authViewModel,
+            lifecycleOwner = this, authViewModel = authViewModel,
             userRepository = userRepository,
-            onSignInCompleted = {
+            onLoginSuccess = {
                 setResult(RESULT_OK)
                 finish()
             }

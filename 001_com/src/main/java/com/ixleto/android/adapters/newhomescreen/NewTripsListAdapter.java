@@ -606,7 +606,7 @@ public class NewTripsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
       String singleFlightInfo = flight.getDisplayCarrier().getAirline().getName() + " " + flight
           .getDisplayCarrier().getFlightNumber();
       String flightsOrTripLocation = numOfFlights > 1 ? flightsConfirm : singleFlightInfo;
-      formattedDate = TripUtil.Factory.fetchTripScheduleAsString(reservation, mContext);
+      formattedDate = TripUtil.Factory.fetchTripScheduleAsString(reservation, mContext, "EEE MMM dd, yyyy");
       confirmationCode = reservation.getConfirmationCode();
       lastName = reservation.getPassengers().get(0).getLastName();
 

@@ -105,17 +105,17 @@ fun BookTripFormContent(
                 ExpandableSection(
                     title = discountTitle,
                     expanded = uiState.discountExpanded,
-                    onExpandedChange = { onEvent(BookTripNativeUiEvent.DiscountExpandedChanged(it)) }
+                    onToggle = { onEvent(BookTripNativeUiEvent.DiscountExpandedChanged(it)) }
                 ) {
                     // Blank alert strings are passed as null rather than as empty text.
                     DiscountContent(
-                        tokens = colors,
-                        discountCode = uiState.discountCode,
-                        onDiscountCodeChanged = {
+                        colors = colors,
+                        value = uiState.discountCode,
+                        onValueChange = {
                             onEvent(BookTripNativeUiEvent.DiscountCodeChanged(it))
                         },
-                        discountAlertTitle = uiState.discountAlertTitle.takeIf { it.isNotBlank() },
-                        discountAlertMessage = uiState.discountAlertMessage.takeIf { it.isNotBlank() }
+                        errorMessage = uiState.discountAlertTitle.takeIf { it.isNotBlank() },
+                        helperText = uiState.discountAlertMessage.takeIf { it.isNotBlank() }
                     )
                 }
 
@@ -123,7 +123,7 @@ fun BookTripFormContent(
                 ExpandableSection(
                     title = upgradeTitle,
                     expanded = uiState.upgradeExpanded,
-                    onExpandedChange = { onEvent(BookTripNativeUiEvent.UpgradeExpandedChanged(it)) }
+                    onToggle = { onEvent(BookTripNativeUiEvent.UpgradeExpandedChanged(it)) }
                 ) {
                     UpgradeContent(
                         tokens = colors,
@@ -151,13 +151,13 @@ fun BookTripFormContent(
             // Created once and kept by remember, so this state stays true across recompositions.
             // Submitting only sends SubmitClicked.
             ThemedButton(
-                themeButtonModifier = Modifier
+                modifier = Modifier
                     .fillMaxWidth()
                     .height(padding.dsPaddingTopSize600),
-                themeButtonVariant = ThemeButtonVariant.primary,
+                variant = ThemeButtonVariant.primary,
                 enabled = remember { mutableStateOf(true) },
-                onButtonClick = { onEvent(BookTripNativeUiEvent.SubmitClicked) },
-                contentSlot = {
+                onClick = { onEvent(BookTripNativeUiEvent.SubmitClicked) },
+                content = {
                     BookTripSubmitButtonContent(typography)
                 }
             )

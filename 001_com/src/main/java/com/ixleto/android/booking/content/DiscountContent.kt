@@ -409,11 +409,11 @@ private fun DiscountDetailsSheet(
 
     FlightSearchModalSheet(
         colors = colors,
-        modalState = FlightSearchModalState(
+        state = FlightSearchModalState(
             title = stringResource(R.string.book_trip_native_discount_sheet_title),
-            isVisible = isVisible,
-            onDismiss = onDismiss,
-            useFullScreenDialogWindow = false,
+            show = isVisible,
+            onDismissRequest = onDismiss,
+            showHeader = false,
         ),
     ) {
         val scrollState = rememberScrollState()

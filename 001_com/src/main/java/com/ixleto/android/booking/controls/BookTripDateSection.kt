@@ -48,7 +48,7 @@ fun BookTripDateSection(
     val typography = currentThemeTypography()
     // When no value is passed, the leg's own date label is both shown and read in the content
     // description.
-    val dateLabel = value ?: leg.getDateLabel()
+    val dateLabel = value ?: leg.dateDisplay
     val selectDateContentDescription = stringResource(
         R.string.book_trip_native_select_date_content_description,
         dateLabel
@@ -95,7 +95,7 @@ fun BookTripDateSection(
         // The 32dp start padding equals the 20dp icon plus the 12dp spacer, so the error text
         // lines up with the date text rather than the icon.
         fieldErrors?.date?.let { error ->
-            BookTripFieldErrorText(text = error, modifier = Modifier.padding(start = 32.dp))
+            BookTripFieldErrorText(message = error, modifier = Modifier.padding(start = 32.dp))
         }
     }
 }

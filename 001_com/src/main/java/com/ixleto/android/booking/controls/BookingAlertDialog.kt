@@ -56,7 +56,7 @@ fun BookingAlertDialog(
                         // tap, so both close the dialog the same way.
                         TextButton(onClick = onDismissRequest) {
                             Text(
-                                text = dismissLabel,
+                                text = dismissLabel.orEmpty(),
                                 style = TextStyle().applyTypography(
                                     currentTheme.value.basicTokens.typography.bodySm
                                 ),
@@ -81,9 +81,9 @@ fun BookingAlertDialog(
                         modifier = Modifier.fillMaxWidth(),
                         horizontalArrangement = Arrangement.End
                     ) {
-                        TextButton(onClick = onNeutralAction) {
+                        TextButton(onClick = { onNeutralAction?.invoke() }) {
                             Text(
-                                text = neutralActionLabel,
+                                text = neutralActionLabel.orEmpty(),
                                 style = TextStyle().applyTypography(
                                     currentTheme.value.basicTokens.typography.bodySm
                                 ),

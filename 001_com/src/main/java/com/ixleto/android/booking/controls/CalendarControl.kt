@@ -39,7 +39,7 @@ internal fun CalendarControl(
         MonthCalendarGrid(
             colors = colors,
             calendarState = calendarState,
-            dragDistance = dragDistance,
+            swipeThreshold = dragDistance,
             dragOffset = dragOffset,
             scope = scope
         )

@@ -149,7 +149,7 @@ fun FlightCard(
                         labelColor = valueColor,
                         valueColor = defaultColor,
                         onClick = actions.onFromClick,
-                        errorText = errors?.from,
+                        errorText = errors?.departureError,
                     )
                     // The divider and the swap button share this Box. The button is drawn over the
                     // divider's end, so the button must come after the divider to stay on top.
@@ -180,7 +180,7 @@ fun FlightCard(
                         labelColor = valueColor,
                         valueColor = defaultColor,
                         onClick = actions.onToClick,
-                        errorText = errors?.to,
+                        errorText = errors?.arrivalError,
                     )
                 }
             }
@@ -191,9 +191,9 @@ fun FlightCard(
                 BookTripDateSection(
                     colors = colors,
                     leg = leg,
-                    errors = errors,
-                    dateText = options.dateText,
-                    onDateClick = actions.onDateClick,
+                    fieldErrors = errors,
+                    value = options.dateText,
+                    onClick = actions.onDateClick,
                     uiColors = uiColors,
                 )
             }
@@ -330,8 +330,8 @@ fun InfoPill(
                         text = state.label,
                         color = colors.textAndIcon.inverseMuted,
                         style = applyTypography(
-                            baseStyle = TextStyle(),
-                            preset = typography.bodySm,
+                            font = TextStyle(),
+                            typography = typography.bodySm,
                         ),
                         fontWeight = FontWeight.Medium,
                     )
@@ -341,8 +341,8 @@ fun InfoPill(
                     text = state.value.ifBlank { state.label },
                     color = colors.textAndIcon.inverse,
                     style = applyTypography(
-                        baseStyle = TextStyle(),
-                        preset = typography.bodyLg
+                        font = TextStyle(),
+                        typography = typography.bodyLg
                     ),
                     fontWeight = FontWeight.Medium
                 )
@@ -635,8 +635,8 @@ fun FieldValue(
                 text = label,
                 color = labelColor,
                 style = applyTypography(
-                    baseStyle = TextStyle(),
-                    preset = typography.bodySm
+                    font = TextStyle(),
+                    typography = typography.bodySm
                 ),
                 fontWeight = FontWeight.Medium,
             )
@@ -651,8 +651,8 @@ fun FieldValue(
             ),
             color = valueColor,
             style = applyTypography(
-                baseStyle = TextStyle(),
-                preset = typography.bodyLg
+                font = TextStyle(),
+                typography = typography.bodyLg
             ),
             fontWeight = FontWeight.Medium,
             overflow = TextOverflow.Ellipsis,
@@ -663,7 +663,7 @@ fun FieldValue(
         // ignores blank errors.
         if (errorText != null) {
             BookTripFieldErrorText(
-                text = errorText,
+                message = errorText,
             )
         }
 

@@ -89,7 +89,7 @@ fun MonthGrid(
                 verticalAlignment = Alignment.Top
             ) {
                 week.forEach { day ->
-                    val dateCellState = getDateCellState(state = calendarState, date = day)
+                    val dateCellState = calendarState.getDateCellState(day)
                     Box(
                         modifier = Modifier
                             .weight(1f)
@@ -300,7 +300,7 @@ private fun CalendarDateCell(
             color = if (todayButInRange) color else Color.Transparent
         )
         .clickable(
-            enabled = isDateInSelectableRange(state = state, date = date),
+            enabled = state.isDateInSelectableRange(date),
             onClick = {
                 date?.let { state.onDateSelected(it) }
             }

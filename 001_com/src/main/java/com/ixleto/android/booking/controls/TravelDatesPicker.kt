@@ -88,8 +88,8 @@ fun TravelDatesSheet(
     }
     val departTitle = stringResource(R.string.book_trip_native_depart)
     val returnTitle = stringResource(R.string.book_trip_native_return)
-    val requireReturn = TravelDatesSheetConfigHelpers.getRequireReturn(config)
-    val initialTarget = TravelDatesSheetConfigHelpers.getInitialTarget(config)
+    val requireReturn = with(TravelDatesSheetConfigHelpers) { config.requireReturn }
+    val initialTarget = with(TravelDatesSheetConfigHelpers) { config.initialTarget }
     // Plural title when a return date is required, singular otherwise.
     val sheetTitle = if (requireReturn) {
         stringResource(R.string.book_trip_native_travel_dates)
@@ -137,32 +137,28 @@ fun TravelDatesSheet(
     }
 
     val minSelectableDate =
-        TravelDatesSheetConfigHelpers.minSelectableDate(config, currentDate)
+        with(TravelDatesSheetConfigHelpers) { config.minSelectableDate(currentDate) }
     val maxSelectableDate =
-        TravelDatesSheetConfigHelpers.maxSelectableDate(config, currentDate)
+        with(TravelDatesSheetConfigHelpers) { config.maxSelectableDate(currentDate) }
 
-    val canContinue = TravelDatesSheetConfigHelpers.canContinue(
-        config,
+    val canContinue = with(TravelDatesSheetConfigHelpers) { config.canContinue(
         selectedStartDate.value,
         selectedEndDate.value
-    )
-    val hasSelection = TravelDatesSheetConfigHelpers.hasSelection(
-        config,
+    ) }
+    val hasSelection = with(TravelDatesSheetConfigHelpers) { config.hasSelection(
         selectedStartDate.value,
         selectedEndDate.value
-    )
-    val isSelectingDepart = TravelDatesSheetConfigHelpers.selectingDepart(
-        config,
+    ) }
+    val isSelectingDepart = with(TravelDatesSheetConfigHelpers) { config.selectingDepart(
         activeTarget.value,
         selectedStartDate.value,
         hasLocalSelectionChange.value
-    )
-    val isSelectingReturn = TravelDatesSheetConfigHelpers.selectingReturn(
-        config,
+    ) }
+    val isSelectingReturn = with(TravelDatesSheetConfigHelpers) { config.selectingReturn(
         activeTarget.value,
         selectedEndDate.value,
         hasLocalSelectionChange.value
-    )
+    ) }
     val placeholder = stringResource(R.string.book_trip_native_select_date)
     val billing = LocalDensity.current
     // 56dp in pixels at the current density. For example, at density 3.0 this is 168px.
@@ -308,15 +304,15 @@ fun TravelDatesSheet(
 
                         DateSelectionCardContent(
                             colors = colors,
-                            dateState = DateSelectionCardContentState(departTitle = departTitle,
-                                returnTitle = returnTitle,
-                                depart = selectedStartDate.value,
-                                ret = selectedEndDate.value,
-                                isSelectingDepart = isSelectingDepart,
-                                isSelectingReturn = isSelectingReturn,
-                                formatDate = resolvedDateFormatter,
-                                placeHolder = placeholder,
-                                requireReturn = requireReturn,
+                            state = DateSelectionCardContentState(departLabel = departTitle,
+                                returnLabel = returnTitle,
+                                startDate = selectedStartDate.value,
+                                endDate = selectedEndDate.value,
+                                selectingDepart = isSelectingDepart,
+                                selectingReturn = isSelectingReturn,
+                                dateFormatter = resolvedDateFormatter,
+                                selectDatePlaceholder = placeholder,
+                                isRoundTrip = requireReturn,
                                 onDepartClick = eventSetActiveDepart,
                                 onReturnClick = eventSetActiveReturn)
                         )
@@ -362,11 +358,11 @@ fun TravelDatesSheet(
                         val calendarConfig = CalendarState(
                             minMonth = minMonth,
                             maxMonth = maxMonth,
-                            displayedMonth = displayedMonth,
+                            displayMonth = displayedMonth,
                             startDate = selectedStartDate.value,
                             endDate = selectedEndDate.value,
-                            isSetDateEnabled = requireReturn,
-                            currentDate = currentDate,
+                            requireReturn = requireReturn,
+                            today = currentDate,
                             minSelectableDate = minSelectableDate,
                             maxSelectableDate = maxSelectableDate,
                             onMonthChange = onMonthChange,
@@ -403,19 +399,19 @@ fun TravelDatesSheet(
                             MonthSelectorState(
                                 minMonth = calendarConfig.minMonth,
                                 maxMonth = calendarConfig.maxMonth,
-                                onMoveToPreviousMonth = eventSetDisplayedMonth,
-                                onMoveToNextMonth = eventSetDisplayedMonth1,
-                                displayedMonth = displayedMonth,
-                                onMonthChange = remember {
+                                onPrev = eventSetDisplayedMonth,
+                                onNext = eventSetDisplayedMonth1,
+                                displayMonth = displayedMonth,
+                                onMonthSelected = remember {
                                     { month: YearMonth -> displayedMonth = month }
                                 }
                             )
                         CalendarControl(
                             colors = colors,
-                            selectState = monthSelectorConfig,
-                            state = calendarConfig,
-                            swipeThreshold = swipeThreshold,
-                            slideOffset = slideOffset,
+                            monthSelectorState = monthSelectorConfig,
+                            calendarState = calendarConfig,
+                            dragDistance = swipeThreshold,
+                            dragOffset = slideOffset,
                             scope = scope
                         )
                     }
@@ -616,7 +612,8 @@ fun buildDateLabel(
 /**
  * A null date falls back to the placeholder text.
  */
-fun LocalDate?.formatOrPlaceholder(
+fun formatOrPlaceholder(
+    date: LocalDate?,
     formatter: DateTimeFormatter,
     placeholder: String
-): String = this?.format(formatter) ?: placeholder
+): String = date?.format(formatter) ?: placeholder

@@ -19,6 +19,7 @@ import com.ixleto.android.booking.utilities.BookTripNativeUiEvent
 import com.ixleto.android.booking.utilities.BookTripNativeUiState
 import com.ixleto.android.booking.utilities.BookTripQueryBuilder
 import com.ixleto.android.booking.utilities.BookTripUserAgentProvider
+import com.ixleto.android.booking.utilities.formatTravelers
 import com.ixleto.android.booking.utilities.getDiscountItineraryType
 import com.ixleto.android.booking.utilities.getReturnDate
 import com.ixleto.android.models.state.Result
@@ -142,7 +143,7 @@ class BookTripNativeViewModel(
             is BookTripNativeUiEvent.UpgradeSelected -> _uiState.update {
                 // Picking another upgrade clears the passenger-limit message left from the last
                 // submit.
-                it.copy(selectedUpgrade = event.value, upgradeValidationMessage = null)
+                it.copy(selectedUpgrade = event.value, upgradeInlineError = null)
             }
 
             is BookTripNativeUiEvent.CitySheetOpened -> openCitySheet(event.field)
@@ -162,8 +163,8 @@ class BookTripNativeViewModel(
             is BookTripNativeUiEvent.PendingTravelerCountsChanged -> _uiState.update { it.copy(pendingTravelers = event.counts) }
             BookTripNativeUiEvent.TravelerSheetDismissed -> dismissTravelerSheet()
             is BookTripNativeUiEvent.TravelerSheetApplied -> applyTravelerSheet(event.counts)
-            is BookTripNativeUiEvent.AgeInfoSelected -> _uiState.update { it.copy(showAgeInfo = event.info) }
-            BookTripNativeUiEvent.AgeInfoDismissed -> _uiState.update { it.copy(showAgeInfo = null) }
+            is BookTripNativeUiEvent.AgeInfoSelected -> _uiState.update { it.copy(ageInfoSheet = event.info) }
+            BookTripNativeUiEvent.AgeInfoDismissed -> _uiState.update { it.copy(ageInfoSheet = null) }
             BookTripNativeUiEvent.SubmitClicked -> {
                 // Tracking runs before validation, so every tap is recorded, including ones that
                 // fail. The label is blank when no theme is loaded.
@@ -259,7 +260,7 @@ class BookTripNativeViewModel(
         // state that changes the counts.
         _uiState.value = state.withTravelersSummary(appContext)
         // Recent searches load synchronously. The nearest airport resolves in the background and
-        // fills nearbyAirportOption later.
+        // fills nearbyAirport later.
         loadRecentSearches()
         resolveNearestAirport()
     }
@@ -285,7 +286,7 @@ class BookTripNativeViewModel(
                 .onSuccess { option ->
                     _uiState.update {
                         it.copy(
-                            nearbyAirportOption = option,
+                            nearbyAirport = option,
                             nearbyAirportResolved = true,
                             nearbyAirportInFlight = false
                         )
@@ -302,7 +303,7 @@ class BookTripNativeViewModel(
         }
     }
 
-    private fun handleAuthResult(result: Result<*, *>) {
+    private fun handleAuthResult(result: Result<*, *>?) {
         // Only acts while a points toggle is waiting on sign-in. Success turns points on, an error
         // drops the wait, and any other result leaves it pending.
         if (_uiState.value.pendingUsePoints && result is Result.Success) {
@@ -666,7 +667,7 @@ class BookTripNativeViewModel(
         }
 
         val recentSelections = updatedState.recentCitySelections.toMutableList()
-        recordRecent(recentSelections, option)
+        recentSelections.recordRecent(option)
         return CitySelectionResult(updatedState, recentSelections)
     }
 
@@ -820,7 +821,7 @@ class BookTripNativeViewModel(
     private fun openDatePicker(mode: DatePickerMode, activeLegIndex: Int?) {
         _uiState.update {
             it.copy(
-                showDatePicker = true,
+                showDatePickerSheet = true,
                 datePickerMode = mode,
                 activeLegIndex = activeLegIndex
             )
@@ -830,7 +831,7 @@ class BookTripNativeViewModel(
     private fun dismissDatePicker() {
         _uiState.update {
             it.copy(
-                showDatePicker = false,
+                showDatePickerSheet = false,
                 activeLegIndex = null
             )
         }
@@ -906,7 +907,7 @@ class BookTripNativeViewModel(
         // In multi-city mode the active leg index is kept after closing. Every other mode clears
         // it.
         _uiState.value = updated.copy(
-            showDatePicker = false,
+            showDatePickerSheet = false,
             activeLegIndex = if (current.datePickerMode == DatePickerMode.MultiCity) current.activeLegIndex else null
         )
     }
@@ -948,7 +949,7 @@ class BookTripNativeViewModel(
                 showTravelerSheet = false,
                 travelerCounts = counts,
                 pendingTravelers = counts,
-                travelerValidationMessage = null
+                travelersInlineError = null
             ).withTravelersSummary(appContext)
         }
     }
@@ -1029,8 +1030,8 @@ class BookTripNativeViewModel(
                 multiCityErrors = multiErrors,
                 roundTripDatesError = roundTripDatesError,
                 oneWayDateError = oneWayDateError,
-                travelerValidationMessage = travelerErrorsOnly,
-                upgradeValidationMessage = upgradeErrorsOnly
+                travelersInlineError = travelerErrorsOnly,
+                upgradeInlineError = upgradeErrorsOnly
             )
         }
         if (!showAlert) {
@@ -1354,9 +1355,9 @@ class BookTripNativeViewModel(
             // submit time.
             val payload = DiscountValidationPayload(
                 discountCode = discountInput,
-                origin = firstLeg.from,
-                destination = firstLeg.to,
-                departDate = departDateValue,
+                from = firstLeg.from,
+                to = firstLeg.to,
+                date = departDateValue,
                 paxCount = current.travelerCounts.adults + current.travelerCounts.children,
                 itineraryType = itineraryType,
                 returnDate = returnDateValue
@@ -1472,10 +1473,10 @@ class BookTripNativeViewModel(
             tripType = current.tripType,
             usePoints = current.usePoints,
             flexibleDates = current.flexibleDates,
-            travelerCounts = current.travelerCounts,
+            travelers = current.travelerCounts,
             discountCode = validatedDiscountCode?.trim()?.takeIf { it.isNotBlank() },
-            upgrade = upgrade,
-            segments = segments
+            upgradeType = upgrade,
+            slices = segments
         )
     }
 
@@ -1500,8 +1501,8 @@ class BookTripNativeViewModel(
                 multiCityErrors = List(current.multiCityLegs.size) { FieldErrors() },
                 roundTripDatesError = null,
                 oneWayDateError = null,
-                travelerValidationMessage = null,
-                upgradeValidationMessage = null,
+                travelersInlineError = null,
+                upgradeInlineError = null,
                 showValidationAlert = false,
                 validationAlertMessage = ""
             )
@@ -1558,3 +1559,7 @@ class BookTripNativeViewModel(
         val recentSelections: List<CityOption>
     )
 }
+
+/** Rebuilds the travelers summary text from the applied traveler counts. */
+private fun BookTripNativeUiState.withTravelersSummary(context: Context): BookTripNativeUiState =
+    copy(travelersSummary = formatTravelers(context, travelerCounts))

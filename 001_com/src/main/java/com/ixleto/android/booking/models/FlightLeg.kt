@@ -3,7 +3,7 @@ package com.ixleto.android.booking.models
 import java.time.LocalDate
 
 /**
- * fromCode, toCode and date have defaults; title, from, to and dateLabel are required.
+ * fromCode, toCode and date have defaults; title, from, to and dateDisplay are required.
  */
 data class FlightLeg(
     val title: String,
@@ -11,6 +11,6 @@ data class FlightLeg(
     val fromCode: String = "",
     val to: String,
     val toCode: String = "",
-    val dateLabel: String,
+    val dateDisplay: String,
     val date: LocalDate? = null,
 )

@@ -18,5 +18,5 @@ data class TravelDatesSheetConfig(
     val dateFormatter: DateTimeFormatter,
     val onDismissRequest: () -> Unit,
     val onFlexibleChange: (Boolean) -> Unit,
-    val onDatesSelected: (LocalDate, LocalDate) -> Unit,
+    val onDatesSelected: (LocalDate?, LocalDate?) -> Unit,
 )

@@ -5,7 +5,7 @@ data class CityOption(
     val code: String,
     val children: List<CityOption> = emptyList()
 ) {
-    fun getDisplayLabel(): String {
+    val displayLabel: String get() {
         return name
     }
 

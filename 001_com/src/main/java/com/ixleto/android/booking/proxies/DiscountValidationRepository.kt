@@ -38,7 +38,7 @@ internal suspend fun validateDiscountCode(
         val emptyResponseMessage = context.getString(R.string.book_trip_native_empty_response)
         val genericErrorMessage = context.getString(R.string.book_trip_native_discount_validation_generic_error)
 
-        if (!context.isInternetAvailable()) {
+        if (!isInternetAvailable(context)) {
             return@withContext DiscountValidationState.Error(message = offlineMessage)
         }
 

@@ -204,9 +204,9 @@ fun AgeInfoBottomSheet(
             // height. A vertical scroll or lazy list of its own in the same direction would not
             // work here.
             AgeInfoContent(
-                typographyTokens = typographyTokens,
+                typography = typographyTokens,
                 colors = colors,
-                contentBlocks = contentBlocks
+                blocks = contentBlocks
             )
         }
     }

@@ -125,8 +125,8 @@ fun FlightSearchModalSheet(
                             text = state.title,
                             modifier = Modifier.align(Alignment.Center),
                             style = applyTypography(
-                                baseStyle = TextStyle(),
-                                tokenStyle = typography.headingXs,
+                                font = TextStyle(),
+                                typography = typography.headingXs,
                             ),
                             overflow = TextOverflow.Ellipsis,
                             maxLines = 1,
@@ -140,8 +140,8 @@ fun FlightSearchModalSheet(
                                 text = stringResource(R.string.close),
                                 color = colors.textAndIcon.standard,
                                 style = applyTypography(
-                                    baseStyle = TextStyle(),
-                                    tokenStyle = typography.bodyLg,
+                                    font = TextStyle(),
+                                    typography = typography.bodyLg,
                                 ),
                             )
                         }

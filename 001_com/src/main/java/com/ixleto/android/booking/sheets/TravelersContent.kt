@@ -30,11 +30,11 @@ fun TravelersContent(
             title = stringResource(R.string.book_trip_native_adults),
             subtitle = stringResource(R.string.book_trip_native_adults_subtitle),
             count = controller.counts.adults,
-            onInfoClicked = null,
+            onInfo = null,
             onDecrement = controller::onAdultsDecrement,
             onIncrement = controller::onAdultsIncrement,
-            canDecrement = controller.isAdultsDecrementEnabled,
-            canIncrement = controller.isAdultsOrChildrenIncrementEnabled
+            minusEnabled = controller.isAdultsDecrementEnabled,
+            plusEnabled = controller.isAdultsOrChildrenIncrementEnabled
         ),
         colors = colors
     )
@@ -48,11 +48,11 @@ fun TravelersContent(
             title = stringResource(R.string.book_trip_native_children),
             subtitle = stringResource(R.string.book_trip_native_children_subtitle),
             count = controller.counts.children,
-            onInfoClicked = { onInfoSelected(AgeInfo.Children) },
+            onInfo = { onInfoSelected(AgeInfo.Children) },
             onDecrement = controller::onChildrenDecrement,
             onIncrement = controller::onChildrenIncrement,
-            canDecrement = controller.isChildrenDecrementEnabled,
-            canIncrement = controller.isAdultsOrChildrenIncrementEnabled
+            minusEnabled = controller.isChildrenDecrementEnabled,
+            plusEnabled = controller.isAdultsOrChildrenIncrementEnabled
         ),
         colors = colors
     )
@@ -65,11 +65,11 @@ fun TravelersContent(
             title = stringResource(R.string.book_trip_native_lap_infants),
             subtitle = stringResource(R.string.book_trip_native_lap_infants_subtitle),
             count = controller.counts.lapInfants,
-            onInfoClicked = { onInfoSelected(AgeInfo.LapInfants) },
+            onInfo = { onInfoSelected(AgeInfo.LapInfants) },
             onDecrement = controller::onLapInfantsDecrement,
             onIncrement = controller::onLapInfantsIncrement,
-            canDecrement = controller.isLapInfantsDecrementEnabled,
-            canIncrement = controller.isLapInfantIncrementEnabled
+            minusEnabled = controller.isLapInfantsDecrementEnabled,
+            plusEnabled = controller.isLapInfantIncrementEnabled
         ),
         colors = colors
     )

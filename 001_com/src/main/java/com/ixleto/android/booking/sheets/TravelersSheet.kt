@@ -125,7 +125,7 @@ fun TravelersSheet(
                 modifier = Modifier
                     .fillMaxWidth()
                     .height(LocalPadding.current.dsPaddingTopSize600),
-                themeButtonVariant = ThemeButtonVariant.primary,
+                variant = ThemeButtonVariant.primary,
                 enabled = isEnabledState,
                 onClick = { onApply(counts) }
             ) {

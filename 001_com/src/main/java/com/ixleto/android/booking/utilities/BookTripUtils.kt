@@ -1,6 +1,8 @@
 package com.ixleto.android.booking.utilities
 
 import android.content.Context
+import android.content.SharedPreferences
+import android.preference.PreferenceManager
 
 import com.ixleto.android.R
 import com.ixleto.android.booking.models.TravelersCounts
@@ -66,3 +68,7 @@ fun isValidJSConfCodeLastNameInput(lastName: String?, confirmCode: String?): Boo
 
     return true
 }
+
+/** The app's default shared preferences (recent city searches, the saved booking form). */
+fun Context.defaultSharedPreferences(): SharedPreferences =
+    PreferenceManager.getDefaultSharedPreferences(this)

@@ -12,11 +12,13 @@ import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.resolveViewModel
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
+import org.koin.core.annotation.KoinInternalApi
 
 /**
  * The ViewModel lives in the activity's ViewModelStore. Repeated invokes for the same activity and
  * qualifier therefore reuse the stored instance across configuration changes.
  */
+@OptIn(KoinInternalApi::class)
 class BoardingPassViewModelLambda(
     private val thisViewModel: ComponentActivity,
     private val qualifier: Qualifier?,

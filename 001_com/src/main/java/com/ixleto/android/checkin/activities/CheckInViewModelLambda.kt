@@ -12,11 +12,13 @@ import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.resolveViewModel
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
+import org.koin.core.annotation.KoinInternalApi
 
 /**
  * CheckInViewModel is held in the activity's ViewModelStore. Invokes with the same qualifier from
  * that activity get the same instance, surviving configuration changes.
  */
+@OptIn(KoinInternalApi::class)
 class CheckInViewModelLambda(
     private val thisViewModel: ComponentActivity,
     private val qualifier: Qualifier?,

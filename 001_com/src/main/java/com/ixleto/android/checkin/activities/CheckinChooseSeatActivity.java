@@ -346,7 +346,7 @@ public class CheckinChooseSeatActivity extends AppCompatActivity implements Seat
     }
 
     @Override
-    public void seatsChanged(List<SeatMapPassenger> passengers) {
+    public void seatsChanged(List<? extends SeatMapPassenger> passengers) {
 
     }
 

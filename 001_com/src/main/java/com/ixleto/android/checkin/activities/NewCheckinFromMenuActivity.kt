@@ -56,6 +56,7 @@ import com.ixleto.android.utils.compose.config.CustomTextFieldConfig
 import com.ixleto.android.utils.compose.resource.Dimensions
 import com.ixleto.android.utils.compose.views.CustomBasicTextFieldView
 import com.ixleto.android.utils.compose.views.CustomButtonView
+import com.ixleto.android.utils.compose.views.DualBrandToolBarWithBackButtonAndTitleView
 import com.ixleto.android.utils.compose.views.SimpleAlertDialog
 import com.ixleto.android.utils.setupEdgeToEdge
 import com.ixleto.android.viewmodel.boardingpass.BoardingPassState
@@ -86,7 +87,7 @@ class NewCheckinFromMenuActivity : ComponentActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setupEdgeToEdge(this)
+        setupEdgeToEdge()
 
         // Must run before setContent: loadingDialog is lateinit and is read while building the
         // dependencies, and confirmationCode is passed by value at that point.
@@ -117,7 +118,7 @@ class NewCheckinFromMenuActivity : ComponentActivity() {
     }
 
     private fun initializeActivity() {
-        checkInVM.setFlightCard(false)
+        checkInVM.isFlightCard = false
 
         intent?.data?.let { data ->
             confirmationCode = extractQueryParameter(
@@ -215,9 +216,9 @@ class NewCheckinFromMenuActivity : ComponentActivity() {
                     // Inputs are trimmed before the search so stray spaces do not affect the
                     // lookup.
                     performSearch(
-                        searchType = selectedType,
-                        inputValue = inputText.trim(),
-                        lastNameValue = lastName.trim(),
+                        selectedType = selectedType,
+                        inputString = inputText.trim(),
+                        lastName = lastName.trim(),
                         reservationVM = dependencies.reservationVM,
                     )
                     hideKeyboard(context)
@@ -264,6 +265,18 @@ class NewCheckinFromMenuActivity : ComponentActivity() {
     }
 
     @Composable
+    private fun CheckInTopBar(
+        dependencies: CheckInScreenDependencies,
+        colorTokens: BasicTokens.ColorTokens,
+    ) {
+        DualBrandToolBarWithBackButtonAndTitleView(
+            title = stringResource(R.string.title_check_in),
+            onBackPressedDispatcher = dependencies.activity.onBackPressedDispatcher,
+            backgroundColor = colorTokens.surface.standard,
+        )
+    }
+
+    @Composable
     private fun SetupBoardingPassObserver(
         boardingPassState: androidx.compose.runtime.State<BoardingPassState?>,
         config: ObserverConfig,
@@ -275,14 +288,14 @@ class NewCheckinFromMenuActivity : ComponentActivity() {
 
     @Composable
     private fun SetupReservationObserver(
-        reservationState: androidx.compose.runtime.State<ReservationState?>,
+        reservationState: androidx.compose.runtime.State<ReservationState>,
         checkInVM: CheckInViewModel,
         config: ObserverConfig,
-        onReservationFound: (Reservation) -> Unit,
+        onReservationFound: (Reservation?) -> Unit,
     ) {
         // Restarts on every new reservation state value, so each emission is handled exactly once.
         LaunchedEffect(reservationState.value) {
-            observeReservation(reservationState, this@NewCheckinFromMenuActivity, config, onReservationFound, checkInVM)
+            setupReservationObserverUpdate(reservationState, this@NewCheckinFromMenuActivity, config, onReservationFound, checkInVM)
         }
     }
 
@@ -410,13 +423,13 @@ class NewCheckinFromMenuActivity : ComponentActivity() {
             modifier = androidx.compose.ui.Modifier
                 .padding(top = Dimensions.Padding.M)
                 .testTag(stringResource(R.string.checkin_from_menu_check_in_test_tag)),
-            config = CustomButtonConfig(
+            buttonConfig = CustomButtonConfig(
                 text = stringResource(R.string.continue_to_checkin_str),
-                buttonType = CustomButtonType.Primary,
-                enabled = buttonEnabled,
+                type = CustomButtonType.Primary,
+                isEnabled = buttonEnabled,
                 cornerRadius = Dimensions.CornerRadius.XL,
             ),
-            onClick = remember(callbacks) { { callbacks.onSearchClick() } },
+            onButtonClick = remember(callbacks) { { callbacks.onSearchClick() } },
         )
 
         Text(
@@ -463,7 +476,7 @@ class NewCheckinFromMenuActivity : ComponentActivity() {
             LookUpByMenu(
                 expanded = lookupExpanded,
                 onExpandedChange = remember { { lookupExpanded = it } },
-                onTypeSelected = remember(onSelectedTypeChange) {
+                onLookupByChange = remember(onSelectedTypeChange) {
                     { type, expanded ->
                         lookupExpanded = expanded
                         onSelectedTypeChange(type)
@@ -524,9 +537,9 @@ class NewCheckinFromMenuActivity : ComponentActivity() {
                 config = AlertDialogConfig(
                     cornerRadius = Dimensions.CornerRadius.NO_RADIUS,
                     title = currentAlert.title,
-                    message = currentAlert.message,
-                    positiveButtonText = stringResource(R.string.txtOK),
-                    onPositiveClick = remember(currentAlert, alertState, foundReservation, context, activity) {
+                    description = currentAlert.message,
+                    positiveActionLabel = stringResource(R.string.txtOK),
+                    onPositiveAction = remember(currentAlert, alertState, foundReservation, context, activity) {
                         {
                             // The route is read before the alert is cleared; clearing the state is
                             // what removes the dialog.
@@ -549,7 +562,7 @@ class NewCheckinFromMenuActivity : ComponentActivity() {
                             }
                         }
                     },
-                    onNegativeClick = remember(alertState, foundReservation, reservationVM) {
+                    onNegativeAction = remember(alertState, foundReservation, reservationVM) {
                         {
                             // Cancel dismisses the alert and asks the view model to delete the
                             // found reservation by its confirmation code; nothing is deleted if no
@@ -617,18 +630,17 @@ class NewCheckinFromMenuActivity : ComponentActivity() {
         keyboardOptions: KeyboardOptions? = null,
     ): CustomTextFieldConfig {
         return CustomTextFieldConfig(
-            isBasicTextField = true,
-            labelContent = {
-                CheckInTextFieldLabel(
+            label = {
+                TextFieldPlaceholder(
                     typography = typographyTokens,
-                    colorTokens = colorTokens,
-                    labelText = labelText,
+                    colors = colorTokens,
+                    placeholderText = labelText,
                 )
             },
-            shouldShowError = shouldShowError,
-            testTag = testTag,
+            isError = shouldShowError,
+            testTagId = testTag,
             keyboardOptions = keyboardOptions,
-            containerVerticalPadding = -Dimensions.Padding.S,
+            offsetX = -Dimensions.Padding.S,
         )
     }
 

@@ -65,16 +65,15 @@ class NewContactTracingActivity : AppCompatActivity() {
         binding.headerComposeView.setContent {
             AppTheme {
                 SecondaryLevelHeaderView(
-                    activity = null,
-                    HeaderConfig(
-                        showBackButton = false,
-                        withCloseButtonBar = true,
-                        screenTitle = getString(R.string.travel_docs_contact_tracing),
-                        onBackClick = {
+                    headerConfig = HeaderConfig(
+                        isLeftActionButtonEnabled = false,
+                        isRightActionButtonEnabled = true,
+                        title = getString(R.string.travel_docs_contact_tracing),
+                        onRightActionButtonOnClick = {
                             setResult(Activity.RESULT_CANCELED)
                             finish()
                         },
-                        closeButtonText = getString(R.string.txt_cancel)
+                        rightActionButtonText = getString(R.string.txt_cancel)
                     )
                 )
             }
@@ -119,7 +118,7 @@ class NewContactTracingActivity : AppCompatActivity() {
         // Set up secure WebView client using helper methods
         binding.webview.webViewClient = com.ixleto.android.checkin.utils.ContactTracingWebViewHelper.createContactTracingWebViewClient(
             progressDialog = progressDialog,
-            onSuccess = { handleContactTracingComplete() },
+            onComplete = { handleContactTracingComplete() },
             onCancel = { handleContactTracingCancel() }
         )
 
@@ -221,9 +220,9 @@ class NewContactTracingActivity : AppCompatActivity() {
      */
     private fun handleContactTracingComplete() {
         com.ixleto.android.checkin.utils.ContactTracingWebViewHelper.handleContactTracingComplete(
-            activity = this,
+            context = this,
             reservation = reservation,
-            onNavigateToHost = {
+            onComplete = {
                 setResult(Activity.RESULT_OK)
                 finish()
             }
@@ -236,7 +235,7 @@ class NewContactTracingActivity : AppCompatActivity() {
      */
     private fun handleContactTracingCancel() {
         com.ixleto.android.checkin.utils.ContactTracingWebViewHelper.handleContactTracingCancel(
-            onNavigateToHost = {
+            onCancel = {
                 setResult(Activity.RESULT_CANCELED)
                 finish()
             }

@@ -10,7 +10,7 @@ import androidx.compose.runtime.MutableState
  */
 data class ObserverConfig(
     val loadingDialog: AlertDialog,
-    val alertState: MutableState<AlertState>,
+    val alertState: MutableState<AlertState?>,
     val context: Context,
     val activity: ComponentActivity
 )

@@ -12,11 +12,13 @@ import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.resolveViewModel
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
+import org.koin.core.annotation.KoinInternalApi
 
 /**
  * Backed by the activity's ViewModelStore, so every invoke from that activity with the same
  * qualifier shares one ReservationViewModel across configuration changes.
  */
+@OptIn(KoinInternalApi::class)
 class ReservationViewModelLambda(
     private val thisViewModel: ComponentActivity,
     private val qualifier: Qualifier?,

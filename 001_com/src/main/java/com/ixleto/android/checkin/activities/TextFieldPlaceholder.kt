@@ -11,7 +11,7 @@ import com.ixleto.android.theme.applyTypography
 import com.ixleto.android.theme.models.BasicTokens
 
 @Composable
-private fun TextFieldPlaceholder(
+internal fun TextFieldPlaceholder(
     typography: BasicTokens.TypographyTokens,
     colors: BasicTokens.ColorTokens,
     placeholderText: String
@@ -23,6 +23,6 @@ private fun TextFieldPlaceholder(
         modifier = Modifier.fillMaxWidth(),
         color = colors.textAndIcon.muted,
         textAlign = TextAlign.Start,
-        style = TextStyle().applyTypography(typographyStyle = typography.bodyLg)
+        style = TextStyle().applyTypography(token = typography.bodyLg)
     )
 }

@@ -9,10 +9,12 @@ import kotlin.jvm.internal.Lambda
 import org.koin.android.ext.android.getKoinScope
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
+import org.koin.core.annotation.KoinInternalApi
 
 /**
  * Lazy factory that resolves [ThemeService] from the Koin scope of the given component.
  */
+@OptIn(KoinInternalApi::class)
 class ThemeServiceInjectLambda(
     private val thisInject: ComponentCallbacks,
     private val qualifier: Qualifier?,

@@ -11,18 +11,18 @@ object LapInfantModelMapper {
         passengerWithLapInfant: LapInfantDetailsResponse.PassengerWithLapInfant
     ) = LapInfantModel(
         confirmationCode = confirmationCode,
-        passenger = LapInfantModel.SelectedPassenger(
+        selectedPassenger = LapInfantModel.SelectedPassenger(
             firstName = passengerWithLapInfant.firstName,
             lastName = passengerWithLapInfant.lastName
         ),
         firstName = passengerWithLapInfant.lapInfant.firstName,
         lastName = passengerWithLapInfant.lapInfant.lastName,
         gender = passengerWithLapInfant.lapInfant.gender,
-        dateOfBirth = AlaskaDateUtil.formatDate(
+        birthdate = AlaskaDateUtil.formatDate(
             passengerWithLapInfant.lapInfant.birthDate,
             "MMM d, yyyy",
             "MM/dd/yyyy"
         ),
-        isCheckedInEligibility = passengerWithLapInfant.isCheckedIn
+        isCheckedIn = passengerWithLapInfant.isCheckedIn
     )
 }

@@ -132,7 +132,7 @@ object ContactTracingWebViewHelper {
             val isClassic = AlaskaUtil.isReservationFromTripsClassicOrTripSync(cachePojo)
             
             // Update reservation status
-            res.contactTracingStatus = ContactTracingStatus.CompleteWithAcknowledgement.toString()
+            res.setContactTracingStatus(ContactTracingStatus.CompleteWithAcknowledgement.toString())
             
             // Update cache
             DataManager.getInstance().reservationsDataManager

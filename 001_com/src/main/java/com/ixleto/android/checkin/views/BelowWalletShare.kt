@@ -10,7 +10,7 @@ class BelowWalletShare(private val walletShareSection: ConstrainedLayoutReferenc
         with(scope) {
             // The horizontal fill matches FillBelowNameCard, but this adds the medium padding gap
             // below the wallet share section.
-            top.linkTo(walletShareSection.bottom, margin = Dimensions.Padding.m)
+            top.linkTo(walletShareSection.bottom, margin = Dimensions.Padding.M)
             start.linkTo(parent.start)
             end.linkTo(parent.end)
             width = Dimension.fillToConstraints

@@ -9,7 +9,7 @@ class TopBelowNameCard(private val nameCard: ConstrainedLayoutReference) : (Cons
         with(scope) {
             // Only the vertical position is set here. No horizontal link or width is applied by
             // this constraint.
-            top.linkTo(nameCard.bottom, margin = Dimensions.Padding.m)
+            top.linkTo(nameCard.bottom, margin = Dimensions.Padding.M)
         }
     }
 }

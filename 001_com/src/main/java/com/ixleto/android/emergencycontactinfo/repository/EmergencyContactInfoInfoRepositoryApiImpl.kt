@@ -63,7 +63,7 @@ class EmergencyContactInfoInfoRepositoryApiImpl(
                         emit(NetworkResult.Success(Unit))
                     }
                     response.isSuccessful && !allowEmptyResponse && response.body() != null -> {
-                        emit(NetworkResult.Success(response.body()))
+                        emit(NetworkResult.Success(response.body()!!))
                     }
                     else -> {
                         // A non-success HTTP status is reported with the response message rather

@@ -671,7 +671,7 @@ class ExpressCheckInActivity : AppCompatActivity() {
         // Local lap infants are cleared before syncing, so only the backend or rebuilt list
         // remains.
         lapInfantViewModel.onDeleteAllLapInfant()
-        val lapInfantFeature = featureManager.isExpressCheckinLapInfantV2Enabled
+        val lapInfantFeature = featureManager.isExpressCheckinLapInfantV2Enabled()
         if (lapInfantFeature) {
             val departureAirportCode = expressCheckInViewModel.getDepartureAirportCode()
 
@@ -738,7 +738,7 @@ class ExpressCheckInActivity : AppCompatActivity() {
             else -> {
                 // The bags eligibility banner appears only when the passport entry banner is not
                 // shown.
-                if (featureManager.isNewCheckInEligibilityEnabled && expressCheckInReservation.hasBagsEligibilityNetworkError) {
+                if (featureManager.isNewCheckInEligibilityEnabled() && expressCheckInReservation.hasBagsEligibilityNetworkError) {
                     CustomBannerView(CustomBannerConfig(
                         backgroundColorId = R.color.advisory,
                         borderColorId = R.color.advisory,
@@ -884,7 +884,7 @@ class ExpressCheckInActivity : AppCompatActivity() {
                     boardingPassViewModel.regenerateBoardingPass(
                         reservation.toBoardingPassRequest(
                             expressCheckInViewModel.currentFlightSelected.value?.departureAirportCode,
-                            featureManager.isRebrandingEnabled,
+                            featureManager.isRebrandingEnabled(),
                         ),
                     )
                 }

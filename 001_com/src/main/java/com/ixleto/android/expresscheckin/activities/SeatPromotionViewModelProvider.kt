@@ -7,11 +7,13 @@ import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.resolveViewModel
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
+import org.koin.core.annotation.KoinInternalApi
 
 /**
  * Resolves [SeatPromotionViewModel] from the activity's Koin scope, falling back to the
  * activity's default creation extras when [extrasProducer] is absent or yields null.
  * */
+@OptIn(KoinInternalApi::class)
 internal class SeatPromotionViewModelProvider(
     private val activity: ComponentActivity,
     private val qualifier: Qualifier? = null,

@@ -27,7 +27,7 @@ data class ExpressCheckInSummaryData(
     val baggageCart: PassengersBaggageCart = PassengersBaggageCart(),
     val seatUpsell: SeatUpsell? = null,
     val advisories: List<Option>? = null,
-    val colorToken: Map<String, String> = mapOf(),
+    val colorToken: Map<String, String?> = mapOf(),
     val typographyToken: AlaskaTypography = AlaskaTypography(),
     val tripInfo: ExpressCheckinTripInfo? = null
 )

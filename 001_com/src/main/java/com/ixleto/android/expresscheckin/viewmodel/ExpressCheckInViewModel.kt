@@ -172,11 +172,11 @@ class ExpressCheckInViewModel @Inject constructor(
     /** A state flow that holds the result of any reservation search that goes through [searchReservation],
      * indicating [Result.Loading], [Result.Success], or [Result.Error].
      */
-    internal val _searchReservationStateFlow = MutableStateFlow<Result<Reservation, CustomNetworkError>?>(null)
+    internal val _searchReservationStateFlow = MutableStateFlow<Result<Reservation?, CustomNetworkError>?>(null)
     val searchReservationStateFlow get() = _searchReservationStateFlow.asStateFlow()
 
     /** Same as `_searchReservationStateFlow`, but as a LiveData object. */
-    val searchReservationLiveData: LiveData<Result<Reservation, CustomNetworkError>?>
+    val searchReservationLiveData: LiveData<Result<Reservation?, CustomNetworkError>?>
         get() = _searchReservationStateFlow.asLiveData()
 
     /** A state flow holding the currently selected [ReservationForCheckIn.Flight] for which the user can initiate a check-in. */
@@ -263,7 +263,7 @@ class ExpressCheckInViewModel @Inject constructor(
         // These writes change the object returned by expressCheckInConfig, so its flags reflect
         // the most recent reservation passed in.
         _expressCheckInConfig.isExpressCarrierConnect = isReservationForCheckInCarrierConnect(currentFlightsToCheckIn)
-        _expressCheckInConfig.isSameDayConfirmedEnabled = featureManager.isSameDayConfirmedCheckinEnabled
+        _expressCheckInConfig.isSameDayConfirmedEnabled = featureManager.isSameDayConfirmedCheckinEnabled()
         computeTripInfo()
     }
 
@@ -525,7 +525,7 @@ class ExpressCheckInViewModel @Inject constructor(
                 passengers = passengerFlights,
                 lastName = lastName,
                 departureAirportCode = departureInfo.airport.code,
-                isRebrandingEnabled = featureManager.isRebrandingEnabled,
+                isRebrandingEnabled = featureManager.isRebrandingEnabled(),
                 passengerBags = passengerBags,
                 cartId = cartId
             )
@@ -668,7 +668,7 @@ class ExpressCheckInViewModel @Inject constructor(
                 reservationRepository.getFirstCheckInEligibleFlight(
                     reservation = reservation,
                     selectedFlight = selectedFlight
-                )
+                ) ?: selectedFlight
 
             val expressCheckInCallBack = checkExpressCheckInEligibilityCallback(
                 baseContext = this@ExpressCheckInViewModel,
@@ -855,7 +855,7 @@ class ExpressCheckInViewModel @Inject constructor(
             .firstOrNull { it is Result.Success }
             .let { result ->
                 if (result != null) {
-                    (result as Result.Success<SameDayChangeResponse>).data.isEligible ?: false
+                    (result as Result.Success<SameDayChangeResponse, *>).data.isEligible ?: false
                 } else {
                     false
                 }

@@ -41,7 +41,7 @@ class SearchReservationCallback(
                 errorMessage = error.message
             }
         }
-        viewModel._searchReservationStateFlow.value = Result.Error(errorCode, message = errorMessage)
+        viewModel._searchReservationStateFlow.value = Result.Error(errorCode, data = errorMessage)
         viewModel.reservationRepository.unsubscribe(this)
     }
 }

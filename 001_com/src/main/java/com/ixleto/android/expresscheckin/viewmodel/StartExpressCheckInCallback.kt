@@ -45,7 +45,7 @@ class StartExpressCheckInCallback(private val viewModel: ExpressCheckInViewModel
             Log.e(this.getTAG(),"Post Express Check In Failed ${e.message}")
         }
         // An Error is always published, even after a parse exception.
-        viewModel._checkInGuestState.update { Result.Error(errorCode, message = errorMsg) }
+        viewModel._checkInGuestState.update { Result.Error(errorCode, data = errorMsg) }
         viewModel.checkInRepository.unsubscribe(this)
     }
 }

@@ -27,7 +27,7 @@ import com.ixleto.android.utils.v2.StringUtilsV2
 @Composable
 fun AdvisoryModuleView(
     components: List<Option>?,
-    colorToken: Map<String, String>,
+    colorToken: Map<String, String?>,
     theme: AppTheme? = null
 ) {
     val context = LocalContext.current

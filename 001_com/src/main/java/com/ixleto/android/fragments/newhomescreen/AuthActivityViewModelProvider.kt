@@ -1,5 +1,6 @@
 package com.ixleto.android.fragments.newhomescreen
 
+import org.koin.core.annotation.KoinInternalApi
 import androidx.activity.ComponentActivity
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelStoreOwner
@@ -21,6 +22,7 @@ class AuthActivityViewModelProvider(
     private val extrasProducer: (() -> CreationExtras)?,
     private val parameters: (() -> ParametersHolder)?
 ) : () -> AuthViewModel {
+    @OptIn(KoinInternalApi::class)
     override fun invoke(): AuthViewModel {
         val viewModelStoreOwner = ownerProducer()
         val store = viewModelStoreOwner.viewModelStore

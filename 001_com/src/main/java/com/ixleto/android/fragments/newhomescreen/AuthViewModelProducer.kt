@@ -1,5 +1,6 @@
 package com.ixleto.android.fragments.newhomescreen
 
+import org.koin.core.annotation.KoinInternalApi
 import androidx.activity.ComponentActivity
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelStoreOwner
@@ -20,6 +21,7 @@ private class AuthViewModelProducer(
     private val parameters: (() -> ParametersHolder)?,
 ) : Function0<AuthViewModel> {
 
+    @OptIn(KoinInternalApi::class)
     override fun invoke(): AuthViewModel {
         // The owner's store keeps the instance, so repeated calls with the same owner share one
         // AuthViewModel.

@@ -21,7 +21,7 @@ import com.ixleto.android.activities.DigitalMembershipCardActivity
 import com.ixleto.android.activities.LoginActivity
 import com.ixleto.android.activities.MainActivity
 import com.ixleto.android.activities.MileagePlanActivity
-import com.ixleto.android.activities.PaymentAndContactInfoActivity
+import com.ixleto.android.activities.paymentandcontactinfo.PaymentAndContactInfoActivity
 import com.ixleto.android.activities.digitalmembershipcard.ModernLoungeCardActivity
 import com.ixleto.android.activities.digitalmembershipcard.ModernMileagePlanCardActivity
 import com.ixleto.android.activities.modernmpactivity.ModernMileagePlanActivity

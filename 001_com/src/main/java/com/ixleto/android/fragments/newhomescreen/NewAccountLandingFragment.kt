@@ -201,6 +201,6 @@ class NewAccountLandingFragment : Fragment() {
      * Only requests the token. The profile arrives through the view model's userProfile flow.
      */
     private fun getUserData() {
-        newAccountLandingViewModel.getJwtToken()
+        newAccountLandingViewModel.getJwtToken_2()
     }
 }

@@ -28,7 +28,7 @@ data class BaggageItem(val description: String,
         const val FREE = "Free"
         const val BAG_PROMOTION_LABEL = "Pre-Pay Bag Discount"
 
-        fun getZeroBaggageItemPlaceHolder(): BaggageItem {
+        val zeroBaggageItemPlaceHolder: BaggageItem get() {
             // Arguments are positional. This builds the placeholder that getSalesTotalDisplayName
             // shows as N/A.
             return BaggageItem(NA_PLACEHOLDER, ZERO_PRICE, ZERO_PRICE, false, "", "", "", "", false, true)
@@ -46,6 +46,6 @@ data class BaggageItem(val description: String,
     /**
      * The label match ignores case. A null discount counts as zero, which gives false.
      */
-    fun getHasBagDiscount() = label.equals(BAG_PROMOTION_LABEL, true)
+    val hasBagDiscount get() = label.equals(BAG_PROMOTION_LABEL, true)
             && (discount ?: ZERO_PRICE) > ZERO_PRICE
 }

@@ -4,7 +4,7 @@ data class PassengerBaggageItem(
     var firstName: String,
     var lastName: String,
     val nameRefNumber: String,
-    var bagFees: List<BaggageItem> = ArrayList(),
+    var bagFees: MutableList<BaggageItem> = ArrayList(),
     var selectedBaggage: BaggageItem? = null,
     /**
      * Number of bags the passenger had already added before, if any.

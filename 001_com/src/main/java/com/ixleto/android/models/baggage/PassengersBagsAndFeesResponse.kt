@@ -22,7 +22,7 @@ data class PassengersBagsAndFeesResponse(
                 // 2.
                 matchedItem.bagFees.add(0, BaggageItem.zeroBaggageItemPlaceHolder)
                 matchedItem.existingBaggageCount =
-                    passengerBagTags?.find { matchedItem.nameRefNumber == it.nameRefNumber }?.bagCount
+                    passengerBagTags?.find { matchedItem.nameRefNumber == it.nameRefNumber }?.getBagCount()
                 matchedItem.bagFees.forEachIndexed { index, bag ->
                     bag.quantity = index
                 }
@@ -32,7 +32,7 @@ data class PassengersBagsAndFeesResponse(
                 matchedItem.existingBaggageCount?.let {
                     matchedItem.bagFees =
                         matchedItem.bagFees.subList(it, matchedItem.bagFees.size)
-                    matchedItem.bagFees.first().locallySaved = true
+                    matchedItem.bagFees.first().isLocallySaved = true
                 }
 
             } ?: let {
@@ -42,7 +42,7 @@ data class PassengersBagsAndFeesResponse(
                 lastName = passenger.lastName,
                 nameRefNumber = passenger.nameRefNumber,
                 bagFees = mutableListOf(BaggageItem.zeroBaggageItemPlaceHolder),
-                existingBaggageCount = passengerBagTags?.find { passenger.nameRefNumber == it.nameRefNumber }?.bagCount
+                existingBaggageCount = passengerBagTags?.find { passenger.nameRefNumber == it.nameRefNumber }?.getBagCount()
             )
         }
     } ?: emptyList()

@@ -18,7 +18,7 @@ data class ExpressCheckInConfig(var isExpressCheckInDisplaySeatMapEnabled: Boole
         const val DEFAULT_API_VERSION = 9
 
         @JvmStatic
-        fun getApiVersion() = DEFAULT_API_VERSION
+        val apiVersion get() = DEFAULT_API_VERSION
 
         const val NON_TIMATIC_API_VERSION = 8
     }

@@ -4,6 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
+import kotlinx.parcelize.parcelableCreator
 
 data class HomepageConfig(
     @SerializedName("Sections")
@@ -36,10 +37,10 @@ data class HomepageConfig(
      */
     constructor(parcel: Parcel) : this( // secondary constructor for Parcelable
         List<HomepageBlock>(parcel.readInt()) {
-            HomepageBlock.CREATOR.createFromParcel(parcel)
+            parcelableCreator<HomepageBlock>().createFromParcel(parcel)
         },
         MutableList(parcel.readInt()) {
-            Advisory.CREATOR.createFromParcel(parcel)
+            parcelableCreator<Advisory>().createFromParcel(parcel)
         },
         if (parcel.readInt() == 0) null else parcel.readInt(),
         parcel.readString()

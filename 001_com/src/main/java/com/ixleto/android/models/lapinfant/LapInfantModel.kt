@@ -35,8 +35,8 @@ data class LapInfantModel(
         // The nickname is the first word of the adult's first name, so "Mary Ann" shows as "Mary".
         // With empty names the texts become " " and "prefix " with trailing spaces.
         return CustomListActionConfig.CustomListItemModel(
-            startText = "$firstName $lastName",
-            endText = "$prefix $passengerNickname"
+            startString = "$firstName $lastName",
+            endString = "$prefix $passengerNickname"
         )
     }
 
@@ -48,7 +48,7 @@ data class LapInfantModel(
             firstName = firstName,
             lastName = lastName,
             gender = gender,
-            birthday = birthdate
+            dateOfBirth = birthdate
         )
     }
 
@@ -60,7 +60,7 @@ data class LapInfantModel(
             firstName = firstName,
             lastName = lastName,
             gender = gender.lowercase(),
-            birthday = AlaskaDateUtil.formatDate(
+            dateOfBirth = AlaskaDateUtil.formatDate(
                 birthdate,
                 "MM/dd/yyyy",
                 "yyyy-MM-dd"
@@ -86,7 +86,7 @@ data class LapInfantModel(
                 ),
                 firstName = this.firstName,
                 lastName = this.lastName,
-                genderId = when (gender.lowercase()) {
+                gender = when (gender.lowercase()) {
                     "male" -> 1
                     "female" -> 2
                     else -> 0
@@ -99,7 +99,7 @@ data class LapInfantModel(
     fun toRemoveLapInfantRequest(airport: String): RemoveLapInfantRequest {
         // Removal identifies the holding adult by name and no infant fields are sent.
         return RemoveLapInfantRequest(
-            confirmationNumber = confirmationCode,
+            locator = confirmationCode,
             airport = airport,
             lastName = selectedPassenger.lastName,
             firstName = selectedPassenger.firstName

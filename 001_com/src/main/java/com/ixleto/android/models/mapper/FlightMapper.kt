@@ -20,30 +20,30 @@ fun Flight.toFlight() = com.ixleto.android.models.Flight().apply {
     durationMinutes = this@toFlight.durationMinutes ?: 0
     miles = this@toFlight.miles
     meal = this@toFlight.meal
-    isSaverFare = this@toFlight.isSaverFare
+    setIsSaverFare(this@toFlight.isSaverFare)
 
     // Every absent flag from here on maps to false, so an unknown eligibility reads as not
     // eligible.
     isUpgraded = this@toFlight.isUpgraded ?: false
     isStandby = this@toFlight.isStandby ?: false
-    isFlown = this@toFlight.isFlown ?: false
-    isDayOfFlight = this@toFlight.isDayOfFlight ?: false
-    isAvailableForCheckIn = this@toFlight.isAvailableForCheckin ?: false
+    setIsFlown(this@toFlight.isFlown ?: false)
+    setIsDayOfFlight(this@toFlight.isDayOfFlight ?: false)
+    setIsAvailableForCheckIn(this@toFlight.isAvailableForCheckin ?: false)
     isContactTracingNeeded = this@toFlight.isContactTracingNeeded ?: false
-    isShowPriorityList = this@toFlight.showPriorityList ?: false
-    isEligibleForExitRowSeats = this@toFlight.eligibleForExitRowSeats ?: false
-    isEligibleForPremiumSeats = this@toFlight.eligibleForPremiumSeats ?: false
-    isEligibleForPremiumAccessibleSeats =
+    showPriorityList = this@toFlight.showPriorityList ?: false
+    eligibleForExitRowSeats = this@toFlight.eligibleForExitRowSeats ?: false
+    eligibleForPremiumSeats = this@toFlight.eligibleForPremiumSeats ?: false
+    eligibleForPremiumAccessibleSeats =
             this@toFlight.eligibleForPremiumAccessibleSeats ?: false
     isEligibleForFreePreferredPlusSeats =
             this@toFlight.eligibleForFreePreferredPlusSeats ?: false
-    isCanGetFlightStatus = this@toFlight.canGetFlightStatus ?: false
-    isCanSelectSeats = this@toFlight.canSelectSeats ?: false
+    setCanGetFlightStatus(this@toFlight.canGetFlightStatus ?: false)
+    setCanSelectSeats(this@toFlight.canSelectSeats ?: false)
     pushTags = this@toFlight.pushTags
     stopCount = this@toFlight.stopCount ?: 0
 
     boardingLocalDateTime = this@toFlight.boardingLocalDateTime
     this@toFlight.disruptionDetails?.toDisruptionDetails()?.let { disruptionDetails = it }
 
-    flightClass = this@toFlight.flightClass
+    setFlightClass(this@toFlight.flightClass)
 }

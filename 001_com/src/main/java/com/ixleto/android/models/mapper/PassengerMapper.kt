@@ -13,7 +13,7 @@ fun List<Passenger>.toPassengers(): List<com.ixleto.android.models.Passenger> =
             knownTravelerNumber = it.knownTravelerNumber
             redressNumber = it.redressNumber
             // An unknown exit-row eligibility reads as not eligible.
-            exitRowEligible = it.isExitRowEligible ?: false
+            isExitRowEligible = it.isExitRowEligible ?: false
             ssrCodes = it.ssrCodes
             // Any non-null lapInfant value, whatever it holds, marks the passenger as a lap
             // infant.

@@ -33,7 +33,7 @@ fun mapReservationResponseToLegacy(res: ReservationResponse): Reservation {
             ?.let { disruptionDetails = it.toDisruptionDetails() }
 
 
-        contactTracingStatus = res.contactTracingStatus
+        setContactTracingStatus(res.contactTracingStatus)
         tierStatuses = res.tierStatuses
         isInternational = res.isInternational
         isRevenue = res.isRevenue

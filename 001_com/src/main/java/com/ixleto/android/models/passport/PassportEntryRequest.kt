@@ -41,11 +41,11 @@ data class PassportEntryRequest(
                             passportRequest.citizenship,
                             countries
                         ),
-                        passportRequest.getFormattedBirthDate(format = "yyyy-MM-dd"),
-                        passportRequest.getFormattedExpiryDate(format = "yyyy-MM-dd"),
+                        passportRequest.getFormattedBirthDate(outputFormat = "yyyy-MM-dd"),
+                        passportRequest.getFormattedExpiryDate(outputFormat = "yyyy-MM-dd"),
                         if (isCarrierConnectClimb2Enabled) {
                             // Dates go out as yyyy-MM-dd, e.g. 1990-04-07.
-                            passportRequest.getFormattedIssueDate(format = "yyyy-MM-dd")
+                            passportRequest.getFormattedIssueDate(outputFormat = "yyyy-MM-dd")
                         } else {
                             ""
                         },
@@ -73,7 +73,7 @@ data class PassportEntryRequest(
                     // birth date, gender and name fields. A blank middle name is sent as "" rather
                     // than null.
                     updateSecureFlightInfoRequest = UpdateSecureFlightInfoRequest(
-                        passportRequest.getFormattedBirthDate(format = "yyyy-MM-dd"),
+                        passportRequest.getFormattedBirthDate(outputFormat = "yyyy-MM-dd"),
                         passportRequest.getGenderCode(genderSelection = genderSelection),
                         passportRequest.firstNameRequest,
                         passportRequest.middleNameRequest.isBlankOrEmptyToNull() ?: "",

@@ -51,10 +51,10 @@ data class Option(
 
     fun toPerksDynamicConfig(): PerksDynamicConfig {
         val perksHeaderConfig = PerksHeaderConfig(
-            headerTitleText = headerTitleText,
-            headerTitleColor = headerTitleColor,
-            subtitleText = subtitleText,
-            subtitleTextColor = subtitleTextColor,
+            title = headerTitleText,
+            titleColor = headerTitleColor,
+            subtitle = subtitleText,
+            subtitleColor = subtitleTextColor,
             imageUrl = primaryMediaUrl
         )
 
@@ -64,30 +64,30 @@ data class Option(
         val perksInfoConfigs = items.map { item ->
             PerksInfoDynamicConfig(
                 iconUrl = item.iconUrl,
-                titleText = item.titleText,
-                titleTextColor = item.titleColor,
-                subtitleText = item.subtitleText,
-                subtitleTextColor = item.subtitleColor
+                title = item.titleText,
+                titleColor = item.titleColor,
+                description = item.subtitleText,
+                descriptionColor = item.subtitleColor
             )
         }
 
         /**
-         * The config's description comes from the teaser fields, and both button colours come from
+         * The config's top note comes from the teaser fields, and both button colours come from
          * the *ColorType fields. descriptionText, descriptionColor, ctaButtonColor,
          * secondaryButtonColor, action, variantName, borderColor and backgroundColor are not
          * carried into it.
          */
         return PerksDynamicConfig(
             perksHeaderConfig = perksHeaderConfig,
-            descriptionText = teaserText,
-            descriptionTextColor = teaserTextColor,
-            perksInfoConfigs = perksInfoConfigs,
-            noteText = noteText,
-            noteTextColor = noteColor,
-            ctaButtonText = ctaButtonText,
-            ctaButtonColor = ctaButtonColorType,
-            secondaryButtonText = secondaryButtonText,
-            secondaryButtonColor = secondaryButtonColorType
+            perksTopNote = teaserText,
+            perksTopNoteColor = teaserTextColor,
+            perksInfoList = perksInfoConfigs,
+            perksFooterNote = noteText,
+            perksFooterColor = noteColor,
+            primaryCtaLabel = ctaButtonText,
+            primaryCtaType = ctaButtonColorType,
+            secondaryCtaLabel = secondaryButtonText,
+            secondaryCtaType = secondaryButtonColorType
         )
     }
 }

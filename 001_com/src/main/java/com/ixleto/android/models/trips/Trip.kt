@@ -55,7 +55,7 @@ data class Trip(
 
         @SerializedName("passengers")
         @Expose
-        var Passengers: MutableList<Passenger> = arrayListOf(),
+        var passengers: MutableList<Passenger> = arrayListOf(),
 
         @SerializedName("isTrackedTrip")
         @Expose

@@ -1,9 +1,14 @@
 package com.ixleto.android.repository.airship
 
+import com.ixleto.android.core.network.requests.GsonRequest
 import com.ixleto.android.managers.VolleyServiceManager
 import com.ixleto.android.models.airship.SubscriptionRequest
 import com.ixleto.android.models.network.NetworkQueue
 import com.ixleto.android.repository.base.BaseRepositoryImpl
+import com.android.volley.Request
+import com.google.gson.Gson
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
 
@@ -30,4 +35,36 @@ class AirshipRepositoryImpl(
         withContext(dispatcher) {
             getChannelSubscriptionsBlock(channelId)
         }
+
+    /**
+     * Posts the channel id, the subscription list id and the action (subscribe or unsubscribe);
+     * the subscribed callback gets the answer or the Volley error.
+     */
+    private fun postChannelSubscriptionBlock(subscriptionRequest: SubscriptionRequest) {
+        networkQueue.addToRequestQueue(GsonRequest(
+            Request.Method.POST,
+            serverUrl + POST_SUBSCRIPTION,
+            JsonObject::class.java,
+            requestHeader,
+            JsonParser.parseString(Gson().toJson(subscriptionRequest)).asJsonObject,
+            { getOperationCallback()?.operationSuccess(it) },
+            { getOperationCallback()?.operationFailed(it) }
+        ))
+    }
+
+    /**
+     * Asks for the subscription lists of the channel; the subscribed callback gets the answer as
+     * JSON ({"channel":{"subscriptions":[...]}}) or the Volley error.
+     */
+    private fun getChannelSubscriptionsBlock(channelId: String) {
+        networkQueue.addToRequestQueue(GsonRequest(
+            Request.Method.GET,
+            "$serverUrl$GET_SUBSCRIPTIONS/$channelId",
+            JsonObject::class.java,
+            requestHeader,
+            null,
+            { getOperationCallback()?.operationSuccess(it) },
+            { getOperationCallback()?.operationFailed(it) }
+        ))
+    }
 }

@@ -1,10 +1,16 @@
 package com.ixleto.android.repository.cart
 
+import com.ixleto.android.core.network.requests.GsonRequest
 import com.ixleto.android.managers.VolleyServiceManager
 import com.ixleto.android.models.cart.CartRequest
 import com.ixleto.android.models.network.NetworkQueue
 import com.ixleto.android.repository.base.BaseRepositoryImpl
+import com.android.volley.Request
+import com.google.gson.Gson
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
 import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.withContext
 
 class CartRepositoryImpl(
@@ -22,6 +28,23 @@ class CartRepositoryImpl(
                 cartRequest,
             )
         }
+    }
+
+    /**
+     * Posts the cart to the seats cart endpoint; the subscribed callback gets the JSON response
+     * (holding the cart id) or the Volley error.
+     */
+    private fun createCartRequest(scope: CoroutineScope, cartRequest: CartRequest) {
+        val jsonBody = JsonParser.parseString(Gson().toJson(cartRequest)) as JsonObject
+        networkQueue.addToRequestQueue(GsonRequest(
+            Request.Method.POST,
+            serverUrl + CART_ENDPOINT,
+            JsonObject::class.java,
+            requestHeader,
+            jsonBody,
+            { getOperationCallback()?.operationSuccess(it) },
+            { getOperationCallback()?.operationFailed(it) }
+        ))
     }
 
     companion object {

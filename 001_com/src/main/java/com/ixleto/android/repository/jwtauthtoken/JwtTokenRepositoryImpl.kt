@@ -45,7 +45,7 @@ class JwtTokenRepositoryImpl(
                 completeUrl,
                 JsonParser.parseString(jsonBody) as JsonObject,
                 headers as HashMap<String, String>?,
-                operationCallback
+                getOperationCallback()
             )
         }
     }

@@ -124,7 +124,7 @@ class LapInfantRepositoryImpl(
         airport: String
     ): LapInfantDetailsResponse? = withContext(dispatcher) {
         // With the flag off, the result is null, the same as a failed call.
-        if (!featureManager.isExpressCheckinLapInfantV2Enabled) return@withContext null
+        if (!featureManager.isExpressCheckinLapInfantV2Enabled()) return@withContext null
 
         try {
             val request = LapInfantDetailsRequest(
@@ -141,7 +141,7 @@ class LapInfantRepositoryImpl(
 
     override suspend fun addLapInfantV2(addLapInfantRequest: AddLapInfantRequest): LapInfantResponse? =
         withContext(dispatcher) {
-            if (!featureManager.isExpressCheckinLapInfantV2Enabled) return@withContext null
+            if (!featureManager.isExpressCheckinLapInfantV2Enabled()) return@withContext null
 
             try {
                 lapInfantService.addLapInfant(addLapInfantRequest = addLapInfantRequest)
@@ -153,7 +153,7 @@ class LapInfantRepositoryImpl(
 
     override suspend fun removeLapInfantV2(removeLapInfantRequest: RemoveLapInfantRequest): LapInfantResponse? =
         withContext(dispatcher) {
-            if (!featureManager.isExpressCheckinLapInfantV2Enabled) return@withContext null
+            if (!featureManager.isExpressCheckinLapInfantV2Enabled()) return@withContext null
 
             try {
                 lapInfantService.removeLapInfant(removeLapInfantRequest = removeLapInfantRequest)

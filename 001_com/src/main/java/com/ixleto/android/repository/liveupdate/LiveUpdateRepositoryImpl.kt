@@ -24,22 +24,22 @@ class LiveUpdateRepositoryImpl(
         flightStatusInfo: FlightStatusInfo
     ): Boolean {
         return dataManager.liveUpdateDataManager.addOrUpdateDataInCache(
-            alaskaDbHelper = alaskaDbHelper,
+            dbHelper = alaskaDbHelper,
             confirmationCode = confirmationCode,
-            flightStatusInfo = flightStatusInfo
+            data = flightStatusInfo
         )
     }
 
     override fun getDataInCache(confirmationCode: String): FlightStatusInfo? {
         return dataManager.liveUpdateDataManager.getDataInCache(
-            alaskaDbHelper = alaskaDbHelper,
+            dbHelper = alaskaDbHelper,
             confirmationCode = confirmationCode
         )
     }
 
     override fun removeDataInCache(confirmationCode: String): Boolean {
         return dataManager.liveUpdateDataManager.removeDataInCache(
-            alaskaDbHelper = alaskaDbHelper,
+            dbHelper = alaskaDbHelper,
             confirmationCode = confirmationCode
         )
     }
@@ -70,8 +70,8 @@ class LiveUpdateRepositoryImpl(
             reservation.confirmationCode,
             System.currentTimeMillis() + 86400000L,
             reservation,
-            isPastReservation = false,
-            isPastTripsRequest = false
+            false,
+            false
         )
     }
 
@@ -88,11 +88,11 @@ class LiveUpdateRepositoryImpl(
         // The confirmation code goes in as confirmationCodeOrETicket. The request body and the
         // DayOfFlight response go in as separate values.
         return dataManager.dayOfFlightDataManager.addOrUpdateDayOfFlightInfoToCache(
-            context = context,
-            expiryTimeInMilliSeconds = expiryTimeInMilliSeconds,
-            dayOfFlightRequest = dayOfFlightRequestBody,
-            responseBody = dayOfFlight,
-            confirmationCodeOrETicket = confirmationCode
+            context,
+            expiryTimeInMilliSeconds,
+            dayOfFlightRequestBody,
+            dayOfFlight,
+            confirmationCode
         )
     }
 
@@ -115,14 +115,14 @@ class LiveUpdateRepositoryImpl(
         // carrier maps to airlineCode and flightStatus maps to flightStatusInfo. Keep these named
         // arguments when reordering parameters.
         return dataManager.flightStatusDataManager.addOrUpdateFlightStatusInfoToCache(
-            context = context,
-            expiryTimeInMilliSeconds = expiryTimeInMilliSeconds,
-            flightStatusInfo = flightStatus,
-            airlineCode = carrier,
-            flightNumber = flightNumber,
-            departureDate = departureDate,
-            delimitedCityCodes = delimitedCityCodes,
-            confirmationCodeOrETicket = confirmationCodeOrETicket
+            context,
+            expiryTimeInMilliSeconds,
+            flightStatus,
+            carrier,
+            flightNumber,
+            departureDate,
+            delimitedCityCodes,
+            confirmationCodeOrETicket
         )
     }
 

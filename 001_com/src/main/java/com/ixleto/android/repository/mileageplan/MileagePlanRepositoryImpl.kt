@@ -62,7 +62,7 @@ class MileagePlanRepositoryImpl(volleyServiceManager: VolleyServiceManager,
             // The access token is read at call time, so each request carries the current token as
             // "Bearer <token>".
             val additionalHeaders = mapOf(
-                "Authorization" to BEARER_TAG + dataManager.mAuthTokenManager.getAccessToken(),
+                "Authorization" to BEARER_TAG + preferences.getString("auth_token", null).orEmpty(),
                 AirlinesNetworkManager.PRIMARY_FARE to "false")
 
             networkQueue.getMileagePlanActivities(

@@ -1,12 +1,18 @@
 package com.ixleto.android.repository.passport
 
 import android.content.Context
+import com.ixleto.android.core.network.requests.GsonRequest
 import com.ixleto.android.managers.DataManager
 import com.ixleto.android.managers.VolleyServiceManager
+import com.ixleto.android.models.Country
 import com.ixleto.android.models.Reservation
 import com.ixleto.android.models.network.NetworkQueue
 import com.ixleto.android.models.passport.PassportUpdateRequest
 import com.ixleto.android.repository.base.BaseRepositoryImpl
+import com.android.volley.Request
+import com.google.gson.Gson
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
 
@@ -52,5 +58,43 @@ class PassportRepositoryImpl(
         // The argument order differs from this method's own parameters: flag first, then queue,
         // then request.
         updatePassportInfoBlock(isCarrierConnectClimb2Enabled, networkQueue, passportUpdateRequest)
+    }
+
+    /**
+     * Asks for the country list in the given style; the subscribed callback gets the countries as
+     * an Array<Country>, or the Volley error.
+     */
+    private fun countrySelectionBlock(networkQueue: NetworkQueue, style: String) {
+        networkQueue.addToRequestQueue(GsonRequest(
+            Request.Method.GET,
+            "$serverUrl$GET_COUNTRIES?style=$style",
+            Array<Country>::class.java,
+            requestHeader,
+            null,
+            { getOperationCallback()?.operationSuccess(it) },
+            { getOperationCallback()?.operationFailed(it) }
+        ))
+    }
+
+    /**
+     * Posts the passengers' travel documents: to the reservation's travel documents endpoint with
+     * the flag on, else to the passenger info endpoint. The subscribed callback gets the answer or
+     * the Volley error.
+     */
+    private fun updatePassportInfoBlock(
+        isCarrierConnectClimb2Enabled: Boolean,
+        networkQueue: NetworkQueue,
+        passportUpdateRequest: PassportUpdateRequest,
+    ) {
+        val endpoint = if (isCarrierConnectClimb2Enabled) NEW_TRAVEL_DOCS_UPDATE_ENDPOINT else UPDATE_PASSPORT_INFO
+        networkQueue.addToRequestQueue(GsonRequest(
+            Request.Method.POST,
+            serverUrl + endpoint,
+            JsonObject::class.java,
+            requestHeader,
+            JsonParser.parseString(Gson().toJson(passportUpdateRequest)).asJsonObject,
+            { getOperationCallback()?.operationSuccess(it) },
+            { getOperationCallback()?.operationFailed(it) }
+        ))
     }
 }

@@ -21,7 +21,7 @@ class PaymentRepositoryImpl(
         return savedCards.ifEmpty {
             // The remote call takes memberId before jwtToken, the reverse of this method's
             // parameters.
-            val creditCards = remoteDataManager.getCreditCards(memberId, jwtToken)
+            val creditCards = remoteDataManager.getCreditCards(memberId.orEmpty(), jwtToken.orEmpty())
             localDataManager.saveCreditCards(creditCards)
             creditCards
         }

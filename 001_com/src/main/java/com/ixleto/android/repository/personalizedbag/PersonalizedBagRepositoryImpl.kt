@@ -1,15 +1,13 @@
 package com.ixleto.android.repository.personalizedbag
 
 import android.content.Context
-import com.ixleto.android.BuildConfig
+import com.ixleto.android.core.network.requests.GsonRequest
 import com.ixleto.android.managers.DataManager
 import com.ixleto.android.managers.VolleyServiceManager
 import com.ixleto.android.models.network.NetworkQueue
-import com.ixleto.android.models.network.ServiceCallType
-import com.ixleto.android.models.network.VolleyServiceRequest
+import com.ixleto.android.models.personalizedbag.BagPersonalizationOption
 import com.ixleto.android.models.personalizedbag.PersonalizedBag
 import com.ixleto.android.models.personalizedbag.PersonalizedBagIdentifier
-import com.ixleto.android.models.personalizedbag.PersonalizedBagOptions
 import com.ixleto.android.repository.base.BaseRepositoryImpl
 import com.android.volley.Request
 import kotlinx.coroutines.CoroutineDispatcher
@@ -32,25 +30,22 @@ class PersonalizedBagRepositoryImpl(
    */
   override suspend fun getBagPersonalizationOptions() {
     withContext(dispatcher) {
-      volleyServiceManager.load(
-          VolleyServiceRequest(
-              url = BuildConfig.MOBILE_BASE_URL + CONFIG_URL,
-              method = Request.Method.GET,
-              callType = ServiceCallType.Get,
-              headers = networkQueue.getServiceContextFactory().defaultHeaders(),
-              mainContext = context,
-              okResponseClass = PersonalizedBagOptions::class.java,
-              readCache = false,
-              writeCacheEnable = false,
-          )
-      ) { result ->
-        networkQueue.getServiceContextFactory().dataManager.personalizedBagsDataManager.saveBagPersonalizationOptionsFromNetwork(
-            result as PersonalizedBagOptions
-        )
-        // Options are saved before listeners are notified, so a listener reading the data manager
-        // sees the new values. The cast relies on okResponseClass.
-        getOperationCallback()?.operationSuccess(result)
-      }
+      networkQueue.addToRequestQueue(
+          GsonRequest(
+              Request.Method.GET,
+              serverUrl + CONFIG_URL,
+              BagPersonalizationOption::class.java,
+              requestHeader,
+              null,
+              { result ->
+                dataManager.personalizedBagsDataManager.addOrUpdateBagPersonalizationOptionInCache(context, result)
+                // Options are saved before listeners are notified, so a listener reading the data
+                // manager sees the new values.
+                getOperationCallback()?.operationSuccess(result)
+              },
+              { getOperationCallback()?.operationFailed(it) }
+          ).apply { setShouldCache(false) }
+      )
     }
   }
 

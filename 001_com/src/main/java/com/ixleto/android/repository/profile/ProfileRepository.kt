@@ -33,12 +33,12 @@ class ProfileRepository(
      *
      * @param jwtToken JWT authorization token for API authentication
      * @param refresh If true, forces a fresh API call and ignores local cache (default: false)
-     * @return [AccountProfileV2] containing profile information, or null if unavailable
+     * @return [AccountProfileV2] containing profile information
      */
     suspend fun getAccountProfileV3(
         jwtToken: String?,
         refresh: Boolean = false,
-    ): AccountProfileV2? {
+    ): AccountProfileV2 {
         // The user id is read on every call, even when the cached profile is returned.
         val mpn = getUserId(context)
 
@@ -53,7 +53,7 @@ class ProfileRepository(
         // or deletion.
         if (cachedAccountProfile != null) return cachedAccountProfile
 
-        val freshAccountProfile = remoteDataManager.getAccountProfileV3(mpn, jwtToken)
+        val freshAccountProfile = remoteDataManager.getAccountProfileV3(mpn, jwtToken.orEmpty())
         // The remote result is written back before returning, so the next non-refresh call is
         // served from cache.
         localDataManager.saveAccountProfileV3(freshAccountProfile)
@@ -97,7 +97,7 @@ class ProfileRepository(
      *
      * @param jwtToken JWT authorization token
      * @param refresh If true, forces a fresh API call; if false, uses cached data when available
-     * @return [Profile] object containing user profile data, or null if not found
+     * @return [Profile] object containing user profile data
      */
     @Deprecated(
         "This will be removed in the future. Use getProfile that returns " +
@@ -106,7 +106,7 @@ class ProfileRepository(
     suspend fun getProfile(
         jwtToken: String?,
         refresh: Boolean = false,
-    ): Profile? {
+    ): Profile {
         val headers = getHeaders(context)
         headers["Authorization"] = "Bearer $jwtToken"
 
@@ -131,12 +131,12 @@ class ProfileRepository(
      *
      * @param jwtToken JWT authorization token for API authentication
      * @param refresh If true, forces a fresh API call and ignores local cache
-     * @return [AccountProfile] containing profile information, or null if not found
+     * @return [AccountProfile] containing profile information
      */
     suspend fun getAccountProfile(
         jwtToken: String?,
         refresh: Boolean = false,
-    ): AccountProfile? {
+    ): AccountProfile {
         val mpn = getUserId(context)
 
         val cachedProfile = if (refresh) {
@@ -148,7 +148,7 @@ class ProfileRepository(
         // A cache hit skips the remote call; only a miss or a refresh reaches the network.
         if (cachedProfile != null) return cachedProfile
 
-        val freshProfile = remoteDataManager.getAccountProfile(mpn, jwtToken)
+        val freshProfile = remoteDataManager.getAccountProfile(mpn, jwtToken.orEmpty())
         // The fresh result replaces the cached AccountProfile, which isPassengerSignedIn reads
         // when the new profile feature is on.
         localDataManager.saveAccountProfile(freshProfile)
@@ -158,10 +158,10 @@ class ProfileRepository(
     /**
      * Saves the profile information to local storage.
      *
-     * @param profile The [Profile] data to be saved, can be null
+     * @param profile The [Profile] data to be saved; null leaves the cache as it is
      */
     suspend fun addOrUpdateProfileToCache(profile: Profile?) =
-        localDataManager.saveProfile(profile)
+        profile?.let { localDataManager.saveProfile(it) }
 
     /**
      * Retrieves the user's profile information from local storage.

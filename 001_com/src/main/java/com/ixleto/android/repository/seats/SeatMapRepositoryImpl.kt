@@ -3,6 +3,7 @@ package com.ixleto.android.repository.seats
 import com.ixleto.android.core.network.requests.GsonRequest
 import com.ixleto.android.managers.VolleyServiceManager
 import com.ixleto.android.models.network.NetworkQueue
+import com.ixleto.android.models.network.OperationCallback
 import com.ixleto.android.models.seatmap.SeatAssignmentRequest
 import com.ixleto.android.models.seatmap.SeatMapRequest
 import com.ixleto.android.repository.base.BaseRepositoryImpl
@@ -26,8 +27,25 @@ class SeatMapRepositoryImpl(
 
     override suspend fun getSeatMap(request: SeatMapRequest) {
         withContext(dispatcher) {
-            fetchSeatMap(operationCallback, request)
+            fetchSeatMap(getOperationCallback(), request)
         }
+    }
+
+    /**
+     * Posts the seat map request; the callback read when getSeatMap ran gets the JSON seat map or
+     * the Volley error.
+     */
+    private fun fetchSeatMap(callback: OperationCallback?, request: SeatMapRequest) {
+        val jsonBody: JsonObject = JsonParser.parseString(Gson().toJson(request)) as JsonObject
+        networkQueue.addToRequestQueue(GsonRequest(
+            Request.Method.POST,
+            serverUrl + SEAT_MAP_URL,
+            JsonObject::class.java,
+            requestHeader,
+            jsonBody,
+            { callback?.operationSuccess(it) },
+            { callback?.operationFailed(it) }
+        ))
     }
 
     /**
@@ -49,10 +67,10 @@ class SeatMapRepositoryImpl(
             {
                 // operationCallback is read when the response arrives, not when the request is
                 // queued; if it is null then, the result is dropped.
-                operationCallback?.operationSuccess(it)
+                getOperationCallback()?.operationSuccess(it)
             },
             {
-                operationCallback?.operationFailed(it)
+                getOperationCallback()?.operationFailed(it)
             }
         ))
     }

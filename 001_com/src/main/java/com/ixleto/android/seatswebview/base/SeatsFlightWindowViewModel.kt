@@ -2,13 +2,16 @@ package com.ixleto.android.seatswebview.base
 
 import android.content.Context
 import androidx.lifecycle.ViewModel
+import com.ixleto.android.checkin.CheckinUtility
 import com.ixleto.android.engines.StateEngine
 import com.ixleto.android.managers.FlightStatusDataManager
+import com.ixleto.android.managers.feature.FeatureManager
 import com.ixleto.android.models.Flight
 import com.ixleto.android.models.Reservation
 import com.ixleto.android.utils.states.StateFlightWindow
 
-class SeatsFlightWindowViewModel(
+abstract class SeatsFlightWindowViewModel(
+    private val featureManager: FeatureManager,
     private val applicationContext: Context,
     private val flightStatusDataManager: FlightStatusDataManager,
     private val stateEngine: StateEngine
@@ -44,6 +47,26 @@ class SeatsFlightWindowViewModel(
         // Only these two windows count as the check-in period; every other window returns false.
         return flightWindow == StateFlightWindow.INSIDE_24_HRS ||
                 flightWindow == StateFlightWindow.INSIDE_4_HRS
+    }
+
+    /**
+     * Whether the web seat map is offered for this flight in its current flight window.
+     */
+    abstract fun isSeatsWebViewEnabledDependingOnFlightWindow(reservation: Reservation, flight: Flight): Boolean
+
+    /**
+     * The native seat map wins where its seats service is on for the flight's path, as in
+     * ChooseSeatViewModel.shouldUseSeatMapV2: the seats service V2 flag inside the check-in period
+     * or once a passenger is checked in, the pre-check-in flag before that.
+     */
+    fun shouldShowNativeSeatMap(flight: Flight, reservation: Reservation): Boolean {
+        val isCheckInPath = isFlightInsideCheckInPeriod(flight) ||
+            CheckinUtility.areAnyPaxCheckedInForFlight(reservation, flight.flightId)
+        return if (isCheckInPath) {
+            featureManager.isSeatsServiceV2Enabled()
+        } else {
+            featureManager.isPreCheckInSeatsEnabled()
+        }
     }
 
     /**

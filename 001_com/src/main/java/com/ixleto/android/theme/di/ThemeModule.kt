@@ -1,10 +1,7 @@
 package com.ixleto.android.theme.di
 
 import android.content.SharedPreferences
-import com.ixleto.android.repository.designtoken.DesignTokenRepository
-import com.ixleto.android.repository.designtoken.DesignTokenRepositoryImpl
 import com.ixleto.android.theme.ThemeService
-import kotlinx.coroutines.CoroutineDispatcher
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.module.Module
 import org.koin.core.qualifier.named
@@ -12,22 +9,13 @@ import org.koin.dsl.module
 
 /**
  * One ThemeService for the app (screens reach it with inject() or koinInject()), on the same
- * preferences as themeManagerModule, and the asset-backed design-token repository of
- * DesignTokenViewModel, which reads on the IO dispatcher.
+ * preferences as themeManagerModule.
  */
 val themeModule: Module = module {
     single<ThemeService> {
         ThemeService(
             assetManager = androidContext().assets,
             sharedPreferences = get<SharedPreferences>(named("SharedPreferences")),
-        )
-    }
-
-    single<DesignTokenRepository> {
-        DesignTokenRepositoryImpl(
-            volleyServiceManager = get(),
-            assetManager = androidContext().assets,
-            dispatcher = get<CoroutineDispatcher>(named("IODispatcher")),
         )
     }
 }

@@ -1,7 +1,6 @@
 package com.ixleto.android.ui.theme
 
 import android.os.Build
-import androidx.compose.foundation.isSystemInDarkTheme
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.darkColorScheme
 import androidx.compose.material3.dynamicDarkColorScheme
@@ -35,12 +34,13 @@ import org.koin.core.parameter.parametersOf
  * Wraps [themedContent] in the design tokens of [theme] (the stored theme when null): colours,
  * typography, padding, size, content gap, elevation, grid, shape and the button and badge
  * component sizes, each read from the token view models of the Koin token modules, plus a
- * Material 3 colour scheme (the device's dynamic scheme on Android 12+ when [dynamicColor]).
+ * Material 3 colour scheme: light unless [darkTheme] (callers pass isSystemInDarkTheme() to follow
+ * the device), the device's dynamic scheme on Android 12+ when [dynamicColor].
  */
 @Composable
 fun AppTheme(
     theme: AlaskaThemes? = null,
-    darkTheme: Boolean = isSystemInDarkTheme(),
+    darkTheme: Boolean = false,
     dynamicColor: Boolean = false,
     themedContent: @Composable () -> Unit,
 ) {

@@ -32,7 +32,7 @@ class EBTSetup(
         ebtFramework = BridaviaEbtFramework.init(
             activity,
             "EBT_API_KEY_PLACEHOLDER",
-            closeListener = closeListener,
+            frameworkCloseListener = closeListener,
             analyticsListener = analyticsListener
         )
     }
@@ -52,8 +52,8 @@ class EBTSetup(
         // Locale.ROOT so the device locale can't change letters. If no trip or passenger matches,
         // first() throws NoSuchElementException.
         val ebtRequest = EBTRequest(
-            confirmationNumber = reservation.confirmationCode,
-            routes = bag.bagRoutings.map { route ->
+            confirmationCode = reservation.confirmationCode,
+            routing = bag.bagRoutings.map { route ->
                 // The trip whose first flight matches the bag routing leg
                 val bagRoute = reservation.trips
                     .first { trip ->
@@ -74,15 +74,15 @@ class EBTSetup(
                 )
             },
             bags = listOf(EBTBag(
-                lastNameFirstName = "${bag.lastName}/${bag.firstName}",
-                tagNumber = bag.tagNumberV2,
-                loyaltyLevel = reservation.passengers.first { pax ->
-                    pax.fullName.toUpperCase(Locale.ROOT) ==
-                            "${bag.firstName} ${bag.lastName}".toUpperCase(Locale.ROOT)
+                passengerName = "${bag.lastName}/${bag.firstName}",
+                bridaViaNumber = bag.tagNumberV2,
+                alaskaTierStatus = reservation.passengers.first { pax ->
+                    pax.fullName.uppercase(Locale.ROOT) ==
+                            "${bag.firstName} ${bag.lastName}".uppercase(Locale.ROOT)
                 }.loyaltyInfo.tierStatus,
-                priorityLevel = reservation.passengers.first { pax ->
-                    pax.fullName.toUpperCase(Locale.ROOT) ==
-                            "${bag.firstName} ${bag.lastName}".toUpperCase(Locale.ROOT)
+                oneWorldTierStatus = reservation.passengers.first { pax ->
+                    pax.fullName.uppercase(Locale.ROOT) ==
+                            "${bag.firstName} ${bag.lastName}".uppercase(Locale.ROOT)
                 }.loyaltyInfo.oneWorldTierStatus))
         )
 
@@ -92,11 +92,10 @@ class EBTSetup(
             // bag.
             val bag = response.bags.first()
             checkInCallback = EBTCheckInCallback(bag = bag)
-            // The framework offers a close button and prefers NFC activation.
+            // The framework prefers NFC activation.
             ebtFramework.start(
                 checkInCallback = checkInCallback!!,
-                options = FrameworkOptions(
-                    showCloseButton = true,
+                frameworkOptions = FrameworkOptions(
                     activationPreference = ActivationPreference.NFC
                 )
             )

@@ -11,3 +11,9 @@ val Any.TAG: String
  */
 @JvmName("tagOf")
 fun Any.getTAG(): String = TAG
+
+/**
+ * Call form with the object passed in: getTAG(this).
+ */
+@JvmName("tagOfObject")
+fun getTAG(receiver: Any): String = receiver.TAG

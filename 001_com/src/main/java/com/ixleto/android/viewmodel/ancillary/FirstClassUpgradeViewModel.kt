@@ -61,11 +61,11 @@ class FirstClassUpgradeViewModel(
         val flightForUpgrade = FlightForUpgrade(
             confirmationCode = reservation.confirmationCode,
             flightNumber = flight.operatedBy.flightNumber,
-            originAirport = flight.departureInfo.airport.code,
-            originDateTime = AlaskaDateUtil.formatBestLocalDate(flight.departureInfo, "yyyy-MM-dd'T'HH:mm:ss"),
-            destinationAirport = flight.arrivalInfo.airport.code,
-            destinationDateTime = AlaskaDateUtil.formatBestLocalDate(flight.arrivalInfo, "yyyy-MM-dd'T'HH:mm:ss"),
-            classOfService = flight.class_,
+            departureAirportCode = flight.departureInfo.airport.code,
+            departureDate = AlaskaDateUtil.formatBestLocalDate(flight.departureInfo, "yyyy-MM-dd'T'HH:mm:ss"),
+            arrivalAirportCode = flight.arrivalInfo.airport.code,
+            arrivalDate = AlaskaDateUtil.formatBestLocalDate(flight.arrivalInfo, "yyyy-MM-dd'T'HH:mm:ss"),
+            fareClass = flight.class_,
             numberOfPassengers = reservation.passengers.size,
             optimizelyUserId = optimizelyUserId,
             tierStatus = getTierStatusSabreCodeMapping(reservation)

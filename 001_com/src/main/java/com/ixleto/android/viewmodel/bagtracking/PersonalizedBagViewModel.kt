@@ -15,7 +15,7 @@ import com.ixleto.android.utils.NetworkUtil
 import com.android.volley.VolleyError
 import com.google.gson.Gson
 import kotlinx.coroutines.channels.awaitClose
-import kotlinx.coroutines.channels.callbackFlow
+import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.flow.Flow
 
 /**

@@ -71,7 +71,7 @@ class CartViewModel(
                 Log.d(TAG, "Create Cart Called")
             } catch (e: Exception) {
                 Log.e(TAG, "Create Cart Failed - ${e.message}")
-                trySend(NetworkUtil.resolveError<Nothing>(e))
+                trySend(NetworkUtil.resolveError(e))
                 close()
             }
 

@@ -70,7 +70,7 @@ class ChooseSeatPaymentViewModel(
                 _chooseSeatPaymentState.update { currentState ->
                     currentState.copy(
                         isLoading = false,
-                        profileResponse = profileResponse,
+                        profile = profileResponse,
                         creditCards = checkInAcceptedCreditCards
                     )
                 }

@@ -74,8 +74,8 @@ class CreditCardViewModel(
                     paymentRepository
                         .getCreditCards(
                             jwtToken = jwtToken?.jwt.orEmpty(),
-                            accountGuid = jwtToken?.accountGuid.orEmpty(),
-                            useCache = isPrimaryCard
+                            memberId = jwtToken?.accountGuid.orEmpty(),
+                            refresh = !isPrimaryCard
                         )
                         .map { it.toUiModel() }
                 } else {
@@ -142,7 +142,7 @@ class CreditCardViewModel(
             val token = getToken()
             val creditCards = paymentRepository.getCreditCards(
                 jwtToken = token?.jwt.orEmpty(),
-                accountGuid = token?.accountGuid.orEmpty()
+                memberId = token?.accountGuid.orEmpty()
             ).map {
                 it.toUiModel()
             }

@@ -176,7 +176,7 @@ class DigitalMembershipCardViewModel(
                 })
 
                 digitalMembershipCardRepository.getMembershipPass(
-                    jwt = jwt, addToWalletRequest = addToWalletRequest
+                    jwt = jwt, addToWallet = addToWalletRequest
                 )
             } catch (e: Exception) {
                 _addToWalletCallState.update {

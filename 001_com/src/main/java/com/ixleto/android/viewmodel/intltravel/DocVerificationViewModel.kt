@@ -265,7 +265,7 @@ class DocVerificationViewModel(
                     confirmationCode = resConfirmationCode,
                     departureInfo = upcomingFlightDepartureInfo,
                     passengerId = passengerId,
-                    lastName = passengerLastName,
+                    passengerLastName = passengerLastName,
                     isSubmitted = false
                 )
                 // The token is published before the cache write, so currentToken changes whatever
@@ -274,8 +274,8 @@ class DocVerificationViewModel(
 
                 isTokenGenerated = dataManager.documentsSubmittedDataManager
                     .addOrUpdateDocumentSubmittedToCache(
-                        context = context,
-                        data = currentPassengerDocument
+                        context,
+                        currentPassengerDocument
                     )
 
             }
@@ -289,8 +289,8 @@ class DocVerificationViewModel(
                 _returnedToken.value = null
                 _currentPassengerDocument.value = passengerDocument
                 dataManager.documentsSubmittedDataManager.addOrUpdateDocumentSubmittedToCache(
-                    context = context,
-                    data = passengerDocument
+                    context,
+                    passengerDocument
                 )
             }
         }
@@ -433,7 +433,7 @@ class DocVerificationViewModel(
 
         dataManager.passengerDocumentStatusDataManager.addOrUpdateDataInCache(
             context = context,
-            key = passengerDocIdentifier,
+            identifier = passengerDocIdentifier,
             data = passengerDocVStatus
         )
         _passengerSegment.value = passengerSegment
@@ -722,16 +722,16 @@ class DocVerificationViewModel(
             // airport and flight number, so every flightless reservation with the same code maps
             // to the same entry.
             return PassengerDocIdentifier(
-                airportCode = "",
+                departureAirportCode = "",
                 confirmationCode = reservation.confirmationCode,
-                operatingFN = ""
+                flightNumber = ""
             )
         }
 
         return PassengerDocIdentifier(
-            airportCode = flight.departureInfo.airport.code,
+            departureAirportCode = flight.departureInfo.airport.code,
             confirmationCode = reservation.confirmationCode,
-            operatingFN = flight.operatedBy.flightNumber
+            flightNumber = flight.operatedBy.flightNumber
         )
     }
 
@@ -1186,7 +1186,7 @@ class DocVerificationViewModel(
                 "No passengers found in reservation for fetchAndSaveDocVerification"
             )
             // With no passengers the flow emits a single error and no request is made.
-            flowOf(Result.Error(CustomNetworkError.UNKNOWN as com.ixleto.android.models.state.Error))
+            flowOf(Result.Error(CustomNetworkError.UNKNOWN))
         }
     }
 

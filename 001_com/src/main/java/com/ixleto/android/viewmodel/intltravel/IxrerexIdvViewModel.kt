@@ -62,15 +62,15 @@ class IxrerexIdvViewModel(
                 PassengerRequest(
                     firstName = it.firstName,
                     lastName = it.lastName,
-                    passengerId = it.passengerId
+                    nameRefNumber = it.passengerId
                 )
             }
             val docVerificationPayload =
                 DocStartRequest(
-                    isEligibility = true,
+                    validateOnly = true,
                     confirmationCode = confirmationCode,
                     lastName = lastName,
-                    passengersList = passengers
+                    passengers = passengers
                 )
             idvRepository.sendDocVStart(context, docVerificationPayload)
                 .onEach {
@@ -104,25 +104,25 @@ class IxrerexIdvViewModel(
         return callbackFlow {
             val docVerificationPayload =
                 DocStartRequest(
-                    isEligibility = false,
+                    validateOnly = false,
                     confirmationCode = confirmationCode,
                     lastName = passenger.lastName,
-                    passengersList = listOf(
+                    passengers = listOf(
                         PassengerRequest(
                             firstName = passenger.firstName,
                             lastName = passenger.lastName,
-                            passengerId = passenger.passengerId
+                            nameRefNumber = passenger.passengerId
                         )
                     ),
-                    docType = scannedDocumentType.value,
-                    allowRetake = useTimatic
+                    scannedDocumentType = scannedDocumentType.value,
+                    useTimatic = useTimatic
                 )
 
             idvRepository.sendDocVStart(context, docVerificationPayload)
                 .onEach {
                     when (it) {
                         is NetworkResult.Success -> {
-                            trySend(State.DataState(it.data))
+                            trySend(State.DataState(it.response))
                         }
 
                         is NetworkResult.Loading -> {
@@ -156,26 +156,26 @@ class IxrerexIdvViewModel(
         return callbackFlow {
             val docProcessPayload =
                 DocProcessRequest(
-                    isEligibility = false,
+                    validateOnly = false,
                     confirmationCode = confirmationCode,
                     lastName = lastName,
-                    passengersList = listOf(
+                    passengers = listOf(
                         PassengerRequest(
                             firstName = firstName,
                             lastName = lastName,
-                            passengerId = passengerId
+                            nameRefNumber = passengerId
                         )
                     ),
                     account = account,
                     workflow = workflow,
-                    allowRetake = useTimatic
+                    useTimatic = useTimatic
                 )
 
             idvRepository.startDocVProcess(context, docProcessPayload)
                 .onEach {
                     when (it) {
                         is NetworkResult.Success -> {
-                            trySend(State.DataState(it.data))
+                            trySend(State.DataState(it.response))
                         }
 
                         is NetworkResult.Loading -> {

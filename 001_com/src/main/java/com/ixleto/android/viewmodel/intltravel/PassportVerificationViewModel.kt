@@ -77,7 +77,7 @@ class PassportVerificationViewModel(private val passportVerificationRepository: 
                             _isLoading.value = false
                             _countryListError.value = it.message
                         }
-                        is NetworkResult.Loading -> _isLoading.value = it.isLoading()
+                        is NetworkResult.Loading -> _isLoading.value = it.isLoading
                     }
                 }.launchIn(viewModelScope)
         }
@@ -94,10 +94,10 @@ class PassportVerificationViewModel(private val passportVerificationRepository: 
             val request =
                 PassportUpdateRequest(
                     confirmationCode = confirmationCode,
-                    passengers = listOf(
+                    passengerRequests = listOf(
                         PassengerRequest(
-                            passengerNameNumber = passengerNameNumber,
-                            residence = UpdateResidenceRequest(countryCode)
+                            nameRefNumber = passengerNameNumber,
+                            updateResidenceRequest = UpdateResidenceRequest(countryCode)
                         )
                     )
                 )

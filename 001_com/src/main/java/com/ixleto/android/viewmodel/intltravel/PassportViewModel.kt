@@ -151,7 +151,8 @@ class PassportViewModel(
                     passenger.firstName,
                     passenger.lastName,
                     passenger.passengerId,
-                    passenger.seat
+                    passenger.seat,
+                    isCheckedIn = false
                 )
                 // Missing country details become empty strings, which fail the not-blank checks in
                 // allFormsValid.
@@ -360,7 +361,7 @@ class PassportViewModel(
                     if (isInvalidState) {
                         Result.Error(PassportFormError.INVALID_DOC_TYPE)
                     } else {
-                        Result.Success(null)
+                        Result.Success(Unit)
                     }
                 }
                 requestUpdates =

@@ -176,7 +176,7 @@ class TimaticViewModel(
     ) {
         // Without cached support data, the static airport list decides whether the reservation is
         // international.
-        val supportInfo = dataManager.supportDataManager.getSupport(context) ?: AlaskaUtils.staticSupportInfo
+        val supportInfo = dataManager.supportDataManager.getSupport(context) ?: AlaskaUtils.getStaticSupportInfo()
         if (FlightUtil.isReservationInternational(supportInfo.internationalAirports, reservation)) {
             // The first passenger only supplies the id used for the request's last name; with no
             // passengers, no validation is sent.
@@ -208,12 +208,12 @@ class TimaticViewModel(
             val departureAirport = getDepartureAirportCode(reservation, segmentIndex)
 
             val filterParams = FilterParams(
-                departureAirport = departureAirport,
+                departureAirportCode = departureAirport,
                 passengers = getPassengersWithoutLapInfants(reservation.passengers).map {
                     ValidateDocPassenger(
                         firstName = it.firstName ?: "",
                         lastName = it.lastName ?: "",
-                        passengerId = it.passengerId ?: "",
+                        nameRefNumber = it.passengerId ?: "",
                     )
                 },
             )
@@ -313,7 +313,7 @@ class TimaticViewModel(
             ?.flights?.firstOrNull()
         return flight?.let {
             TimaticDocIdentifier(
-                departureAirport = it.departureInfo.airport.code,
+                departureAirportCode = it.departureInfo.airport.code,
                 confirmationCode = reservation.confirmationCode,
                 flightNumber = it.operatedBy.flightNumber,
             )
@@ -322,7 +322,7 @@ class TimaticViewModel(
             // Every segment without a flight in the same reservation shares this identifier, so
             // their cache entries overwrite each other.
             TimaticDocIdentifier(
-                departureAirport = "",
+                departureAirportCode = "",
                 confirmationCode = reservation.confirmationCode,
                 flightNumber = "",
             )

@@ -337,7 +337,7 @@ class LapInfantViewModel(
         // close() before returning is required: callbackFlow throws if its block ends while the
         // channel is still open. With the flag off, collectors get a single error and no loading
         // state.
-        if (featureManager.isExpressCheckinLapInfantV2Enabled.not()) {
+        if (featureManager.isExpressCheckinLapInfantV2Enabled().not()) {
             trySend(State.ErrorState(NetworkErrorException(LAP_INFANT_FEATURE_NOT_AVAILABLE)))
             close()
             return@callbackFlow
@@ -375,7 +375,7 @@ class LapInfantViewModel(
         airport: String,
         lapInfantModel: LapInfantModel
     ): Flow<State<LapInfantResponse>> = callbackFlow {
-        if (featureManager.isExpressCheckinLapInfantV2Enabled.not()) {
+        if (featureManager.isExpressCheckinLapInfantV2Enabled().not()) {
             trySend(State.ErrorState(NetworkErrorException(LAP_INFANT_FEATURE_NOT_AVAILABLE)))
             close()
             return@callbackFlow
@@ -423,7 +423,7 @@ class LapInfantViewModel(
         airport: String,
         lapInfantModel: LapInfantModel
     ): Flow<State<LapInfantResponse>> = callbackFlow {
-        if (featureManager.isExpressCheckinLapInfantV2Enabled.not()) {
+        if (featureManager.isExpressCheckinLapInfantV2Enabled().not()) {
             trySend(State.ErrorState(NetworkErrorException(LAP_INFANT_FEATURE_NOT_AVAILABLE)))
             close()
             return@callbackFlow
@@ -504,7 +504,7 @@ class LapInfantViewModel(
         isCarrierConnectEnabled: Boolean
     ): Boolean =
         //if the lap infant feature flag is off, then use the old validation
-        if (!featureManager.isExpressCheckinLapInfantV2Enabled) {
+        if (!featureManager.isExpressCheckinLapInfantV2Enabled()) {
             // With the flag off, only domestic trips without carrier connect qualify.
             !isInternational && !isCarrierConnectEnabled
         } else {

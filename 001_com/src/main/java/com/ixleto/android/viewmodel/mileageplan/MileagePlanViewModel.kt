@@ -31,7 +31,8 @@ class MileagePlanViewModel(
 ) : ViewModel() {
 
     /**
-     * Null until setMileagePlanNumber is called; passed to the repository as is.
+     * Null until setMileagePlanNumber is called; sent to the repository as an empty string while
+     * null.
      */
     private var mileagePlanNumber: String? = null
     private var accountGuid: String? = null
@@ -164,7 +165,7 @@ class MileagePlanViewModel(
         viewModelScope.launch {
             try {
                 mileagePlanRepository.subscribe(subscriber)
-                mileagePlanRepository.getMileagePlanActivity(mileagePlanNumber, accountGuid)
+                mileagePlanRepository.getMileagePlanActivity(mileagePlanNumber.orEmpty(), accountGuid.orEmpty())
                 Log.d(TAG, "Get Mileage Plan Activity Called")
             } catch (e: java.lang.Exception) {
                 Log.e(TAG, "Get Mileage Plan Activity Failed - ${e.message}")

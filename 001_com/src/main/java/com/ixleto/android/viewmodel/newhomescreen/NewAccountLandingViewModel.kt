@@ -37,7 +37,7 @@ class NewAccountLandingViewModel(
         viewModelScope.launch {
             // launchIn starts its own collector in viewModelScope, so each call adds another one
             // that lives until the scope is cancelled.
-            newAccountLandingRepository.getJwt(getContext()).onEach { result ->
+            newAccountLandingRepository.getJwt(context).onEach { result ->
                 when (result) {
                     is NetworkResult.Success -> {
                         // On getting JWT, start next calls to get profile detail
@@ -66,14 +66,14 @@ class NewAccountLandingViewModel(
      */
     fun getProfile(jwt: String): Job =
         viewModelScope.launch {
-            newAccountLandingRepository.getProfile(getContext(), jwt).onEach { result ->
+            newAccountLandingRepository.getProfile(context, jwt).onEach { result ->
                 when (result) {
                     is NetworkResult.Success -> {
                         // Only these two fields are kept; null data yields a profile with both
                         // fields null.
                         _userProfile.value = UserProfile(
-                            firstName = result.data?.firstName,
-                            mileagePlanNumber = result.data?.mileagePlanNumber
+                            name = result.data?.firstName,
+                            mpNumber = result.data?.mileagePlanNumber
                         )
                     }
 

@@ -52,7 +52,7 @@ class NotificationViewModel (
     fun subscribeToNotification(
         channelId: String,
         notificationType: String
-    ): Flow<State<Any>> = callbackFlow {
+    ): Flow<State<Any?>> = callbackFlow {
 
         val subscriptionRequest = SubscriptionRequest(
             channelId,
@@ -72,7 +72,7 @@ class NotificationViewModel (
                 close()
             }
 
-            override fun operationFailed(error: VolleyError?) {
+            override fun operationFailed(error: VolleyError) {
                 trySend(ErrorState(NetworkErrorException(error?.message)))
                 close()
             }
@@ -84,7 +84,7 @@ class NotificationViewModel (
             // LoadingState.
             airshipRepository.subscribe(callBack)
             airshipRepository.postChannelSubscription(
-                request = subscriptionRequest
+                subscriptionRequest = subscriptionRequest
             )
             Log.d(LOG_TAG, "Subscribe to notification ${notificationType} called")
         } catch (e: Exception) {
@@ -104,7 +104,7 @@ class NotificationViewModel (
     fun unsubscribeFromNotification(
         channelId: String,
         notificationType: String
-    ): Flow<State<Any>> = callbackFlow {
+    ): Flow<State<Any?>> = callbackFlow {
 
         val subscriptionRequest = SubscriptionRequest(
             channelId,
@@ -121,7 +121,7 @@ class NotificationViewModel (
                 close()
             }
 
-            override fun operationFailed(error: VolleyError?) {
+            override fun operationFailed(error: VolleyError) {
                 trySend(ErrorState(NetworkErrorException(error?.message)))
                 close()
             }
@@ -132,7 +132,7 @@ class NotificationViewModel (
             // posted second.
             airshipRepository.subscribe(callBack)
             airshipRepository.postChannelSubscription(
-                request = subscriptionRequest
+                subscriptionRequest = subscriptionRequest
             )
             Log.d(LOG_TAG, "Unsubscribe from notification ${notificationType} called")
         } catch (e: Exception) {
@@ -164,7 +164,7 @@ class NotificationViewModel (
                 close()
             }
 
-            override fun operationFailed(error: VolleyError?) {
+            override fun operationFailed(error: VolleyError) {
                 trySend(ErrorState(NetworkErrorException(error?.message)))
                 close()
             }

@@ -74,7 +74,7 @@ class SeatUpgradeViewModel(private val seatUpgradeRepository: SeatUpgradeReposit
                         Log.d(TAG, "Get Seat Upgrade Price Called")
                     } catch (e: Exception) {
                         Log.e(TAG, "Get Seat Upgrade Price Failed - ${e.message}")
-                        trySend(NetworkUtil.resolveError<CalculateSeatUpgradePriceResponse>(e))
+                        trySend(NetworkUtil.resolveError(e))
                         close()
                     }
                 }

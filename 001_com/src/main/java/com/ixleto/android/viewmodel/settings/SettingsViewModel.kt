@@ -53,7 +53,7 @@ private val dispatcher: CoroutineDispatcher = Dispatchers.Main,
             // startObserving launches another collector.
             preferenceRepository.sessionRecordingEnabledFlow.collect { userPreferences ->
                 _settingsItemSavedState.update {
-                    it?.copy(sessionRecordingEnabled = userPreferences.getBooleanPreference())
+                    it?.copy(sessionRecordingEnabled = userPreferences.booleanPreference)
                 }
             }
         }
@@ -130,12 +130,12 @@ private val dispatcher: CoroutineDispatcher = Dispatchers.Main,
     }
 
     /**
-     * Function to update flow save state for [SettingsItemSavedState.nfcSupported]
+     * Function to update flow save state for [SettingsItemSavedState.deviceNFCSupported]
      * @param state Boolean value save state
      */
     fun updateNFCSupportedState(state: Boolean) {
         _settingsItemSavedState.update {
-            it?.copy(nfcSupported = state)
+            it?.copy(deviceNFCSupported = state)
         }
     }
 

@@ -4,10 +4,13 @@ import com.ixleto.android.models.state.Auth0Error
 import com.ixleto.android.models.state.Result
 
 /**
- * One sign-in attempt: its result and the index of the screen (tab) that started it, or null when
- * it was started outside the tabs.
+ * One sign-in attempt's state (Loading, then Success with the user's tokens or Error), tagged with
+ * the index of the screen route (tab) that started it, so the host can go back to that tab once the
+ * user is signed in. A null index: no route to return to.
  */
-data class Auth0State<T>(
+class Auth0State<T>(
     val result: Result<out T, out Auth0Error>,
-    val routeIndex: Int?
-)
+    routeIndex: Int?
+) {
+    val screenRouteIndex: Int? = routeIndex
+}

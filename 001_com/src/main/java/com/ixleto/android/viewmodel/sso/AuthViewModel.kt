@@ -46,7 +46,8 @@ class AuthViewModel(
      * its state with the routeIndex that started it.
      */
     internal val _signInAuth0State = MutableStateFlow<Auth0State<UserTokenInfo>?>(null)
-    private val _signOutAuth0State = MutableStateFlow<Result<UserTokenInfo, Auth0Error>?>(null)
+    private val _signOutAuth0State = MutableStateFlow<Result<out UserTokenInfo?, out Auth0Error>?>(null)
+    private val _signOutFn = MutableStateFlow<SignOutFnState>(SignOutFnState.Idle)
     private val _showSignOutBanner = MutableStateFlow(false)
     private val _accessToken = MutableStateFlow<String?>(null)
 
@@ -69,8 +70,11 @@ class AuthViewModel(
     val signInAuth0LiveData: LiveData<Auth0State<UserTokenInfo>?>
         get() = _signInAuth0State.asLiveData()
 
-    val signOutAuth0State: StateFlow<Result<UserTokenInfo, Auth0Error>?>
+    val signOutAuth0State: StateFlow<Result<out UserTokenInfo?, out Auth0Error>?>
         get() = _signOutAuth0State.asStateFlow()
+
+    val signOutFn: StateFlow<SignOutFnState>
+        get() = _signOutFn.asStateFlow()
 
     val showSignOutBanner: StateFlow<Boolean>
         get() = _showSignOutBanner.asStateFlow()
@@ -83,11 +87,11 @@ class AuthViewModel(
         val environment = getEnvironment(isDebug)
         auth0AuthenticationService.initialize(
             context = context,
-            clientId = environment.clientId,
-            domainName = environment.domain,
+            clientID = environment.clientId,
+            domain = environment.domain,
             scheme = scheme,
-            apiEndPoint = "${networkConfigUtilWrapper.getApimBaseUrl()}$MOBILE_AUDIENCE",
-            logoutRedirectUrl = environment.redirectAfterLogoutUrl
+            audience = "${networkConfigUtilWrapper.getApimBaseUrl()}$MOBILE_AUDIENCE",
+            redirectAfterLogoutUrl = environment.redirectAfterLogoutUrl
         )
     }
 
@@ -120,7 +124,7 @@ class AuthViewModel(
             val userTokenInfo = auth0AuthenticationService.login()
             // errorCode would be present if the user's session becomes invalid
             if (userTokenInfo?.errorCode == Auth0Error.AUTH_RENEW_FAILED.errorCode) {
-                auth0AuthenticationService.logout(isRedirectAfterLogoutEnabled = featureManager.isAuth0RedirectAfterLogoutEnabled())
+                auth0AuthenticationService.logout(redirectAfterLogout = featureManager.isAuth0RedirectAfterLogoutEnabled())
                 Auth0Analytics.trackProp3(Auth0Analytics.PageName.ACCOUNT, Auth0Analytics.Action.AUTH0_SIGN_OUT)
                 _signInAuth0State.value = Auth0State(
                     result = Result.Error(Auth0Error.AUTH_RENEW_FAILED), routeIndex = routeIndex
@@ -148,6 +152,7 @@ class AuthViewModel(
 
     fun signOutWithOktaAuth0() {
         viewModelScope.launch {
+            _signOutFn.value = SignOutFnState.Composing
             // Check for internet before sending sign-out request
             val hasInternet = connectivityRepository.hasInternet()
             _hasInternetConnection.emit(hasInternet)
@@ -156,22 +161,27 @@ class AuthViewModel(
             // not shown.
             if (!hasInternet) {
                 _signOutAuth0State.value = Result.Success(null)
+                _signOutFn.value = SignOutFnState.Success
                 return@launch
             }
 
             // Loading is published only after the connectivity check passes.
             _signOutAuth0State.value = Result.Loading
+            _signOutFn.value = SignOutFnState.Loading
             val success = auth0AuthenticationService.logout(
-                isRedirectAfterLogoutEnabled = featureManager.isAuth0RedirectAfterLogoutEnabled()
+                redirectAfterLogout = featureManager.isAuth0RedirectAfterLogoutEnabled()
             )
 
             if (success) {
                 Auth0Analytics.trackProp3(Auth0Analytics.PageName.ACCOUNT, Auth0Analytics.Action.AUTH0_SIGN_OUT)
                 _signOutAuth0State.value = Result.Success(null)
+                _signOutFn.value = SignOutFnState.Success
                 // The banner is raised only after logout reports success.
                 _showSignOutBanner.value = true
             } else {
                 _signOutAuth0State.value = Result.Error(Auth0Error.SIGN_OUT_ERROR)
+                // No message: the screen shows its generic one.
+                _signOutFn.value = SignOutFnState.Error(Exception())
             }
         }
     }
@@ -207,7 +217,7 @@ class AuthViewModel(
         }
     }
 
-    fun checkAuth0Session(onResult: (NetworkResult<MyAccountTokenResponse?>) -> Unit) {
+    fun checkAuth0Session(onResult: (NetworkResult<MyAccountTokenResponse>) -> Unit) {
         viewModelScope.launch {
             jwtTokenRepository.getJwt(context)
                 .last().let {

@@ -43,7 +43,7 @@ object FlightCardBottomView {
         // Each call replaces whatever content this ComposeView held before.
         composeView.setContent {
             FlightCardBottomView(
-                state = moduleState,
+                moduleState = moduleState,
                 onCheckInClick = { onCheckInClick() },
                 onBoardingPassClick = onBoardingPassClick
             )
@@ -145,8 +145,8 @@ fun ASAndHACardBottomView(
                     }
 
                     HawaiianAirlinesButtonView(
-                        text = buttonText,
-                        isSecondary = isSecondaryButton
+                        buttonText = buttonText,
+                        isHighlighted = isSecondaryButton
                     ) {
                         // Each type must launch the flow matching its label above; keep both
                         // `when` blocks in the same order of cases.

@@ -28,7 +28,8 @@ fun setHawaiianAirlinesButtonView(
 }
 
 /**
- * A highlighted button is the primary one; the others are secondary.
+ * Check-in is the plain primary button; the highlighted trip and seat links use the secondary
+ * style.
  */
 @Composable
 fun HawaiianAirlinesButtonView(
@@ -42,7 +43,7 @@ fun HawaiianAirlinesButtonView(
             .padding(Dimensions.Padding.M),
         buttonConfig = CustomButtonConfig(
             text = buttonText,
-            type = if (isHighlighted) CustomButtonType.Primary else CustomButtonType.Secondary
+            type = if (isHighlighted) CustomButtonType.Secondary else CustomButtonType.Primary
         ),
         onButtonClick = onClick
     )

@@ -10,11 +10,13 @@ import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.resolveViewModel
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
+import org.koin.core.annotation.KoinInternalApi
 
 /**
  * Resolves the activity-scoped [LapInfantViewModel] through Koin, falling back to the
  * owner's or the fragment's default creation extras when none are produced.
  */
+@OptIn(KoinInternalApi::class)
 class LapInfantViewModelProvider(
     private val fragment: Fragment,
     private val qualifier: Qualifier?,

@@ -5,10 +5,12 @@ import com.ixleto.android.theme.ThemeService
 import org.koin.android.ext.android.getKoinScope
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
+import org.koin.core.annotation.KoinInternalApi
 
 /**
  * Resolves [ThemeService] from the Koin scope of the given component.
  */
+@OptIn(KoinInternalApi::class)
 class ThemeServiceProvider(
     private val callbacks: ComponentCallbacks,
     private val qualifier: Qualifier?,

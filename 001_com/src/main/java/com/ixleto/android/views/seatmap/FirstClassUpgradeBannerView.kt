@@ -147,12 +147,12 @@ fun FirstClassUpgradeBannerView(
                 )
 
                 CustomButtonView(
-                    config = CustomButtonConfig(
+                    buttonConfig = CustomButtonConfig(
                         text = buttonText,
                         mode = CustomButtonMode.Dark,
-                        buttonType = CustomButtonType.Secondary,
-                        buttonHeight = Dimensions.ButtonHeight.S,
-                        buttonWidth = Modifier.wrapContentWidth()
+                        type = CustomButtonType.Secondary,
+                        height = Dimensions.ButtonHeight.S,
+                        width = Modifier.wrapContentWidth()
                     )
                 ) {
                     onUpgradeClick()

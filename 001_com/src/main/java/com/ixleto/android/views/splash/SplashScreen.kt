@@ -17,6 +17,7 @@ import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.ColorFilter
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
@@ -30,8 +31,8 @@ const val SPLASH_SCREEN_TEST_TAG = "SPLASH_SCREEN_TEST_TAG"
 private const val SPLASH_DURATION_MS = 1000L
 
 /**
- * The splash shown by the main screen while it starts: the logo fades in on the theme's brand
- * color. When it has been shown long enough, the first-launch splash reports OnSplashFinished (so
+ * The splash shown by the main screen while it starts: the logo fades in, in the theme's text
+ * color on its brand color. When it has been shown long enough, the first-launch splash reports OnSplashFinished (so
  * it is not shown again) and later launches report OnLauncherFinished.
  */
 @Composable
@@ -52,7 +53,7 @@ fun SplashScreen(
         contentAlignment = Alignment.Center
     ) {
         AnimatedVisibility(visibleState = visibleState, enter = fadeIn()) {
-            LaunchView()
+            LaunchView(tint = Color(state.textColor))
         }
     }
 
@@ -65,11 +66,13 @@ fun SplashScreen(
     }
 }
 
+/** The logo, in the given color (its own colors when unspecified). */
 @Composable
-fun LaunchView() {
+fun LaunchView(tint: Color = Color.Unspecified) {
     Image(
         painter = painterResource(R.drawable.new_alaska_oneworld_logo),
         contentDescription = stringResource(R.string.alaska_oneworld_content_description),
+        colorFilter = if (tint == Color.Unspecified) null else ColorFilter.tint(tint),
         modifier = Modifier
             .width(Dimensions.NewHomeScreen.ALASKA_LOGO_SIZE)
             .height(Dimensions.NewHomeScreen.ONEWORLD_LOGO_HEIGHT)

@@ -9,10 +9,10 @@ public class PerksInfoItemContent(
     private val items: List<Any?>,
     private val colorToken: Map<String, String>,
     private val typographyToken: AlaskaTypography?
-) : @Composable LazyItemScope.(index: Int) -> Unit {
+) {
 
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         // Every item must be a PerksInfoDynamicConfig. Any other type, or null, makes this cast
         // throw.
         val item = items[index] as PerksInfoDynamicConfig

@@ -24,13 +24,13 @@ class PerksPreview {
          * text styles.
          */
         private val ALASKA_TYPOGRAPHY = AlaskaTypography(
-            subtitle = subtitle,
-            headline = headline,
-            subhead = subhead,
-            bodyLarge = bodyLarge,
-            bodySmall = bodySmall,
-            bodyXSmall = bodyXSmall,
-            bodyXXSmall = bodyXXSmall)
+            textSecondaryHeading500 = subtitle,
+            textHeading600 = headline,
+            textHeading400 = subhead,
+            textBodyLg = bodyLarge,
+            textBodySm = bodySmall,
+            textBodyXs = bodyXSmall,
+            textBody2xs = bodyXXSmall)
     }
 
     @Preview(showBackground = true)
@@ -41,10 +41,10 @@ class PerksPreview {
             emptyMap(),
             ALASKA_TYPOGRAPHY,
             SeatsPerksHeaderConfig(
-                upgradePrice = 999.00,
-                titleRes = R.string.first_class_perks,
-                descriptionRes = R.string.first_class_upgrade_price,
-                backgroundRes = R.drawable.first_class_perks_header_background,
+                upgradePricePerPax = 999.00,
+                title = R.string.first_class_perks,
+                upgradePriceDescription = R.string.first_class_upgrade_price,
+                backgroundImage = R.drawable.first_class_perks_header_background,
             )
         )
     }
@@ -58,7 +58,7 @@ class PerksPreview {
             config = SeatPerksInfoConfig(
                 title = R.string.relax,
                 description = R.string.more_legroom,
-                iconId = R.drawable.ic_accessibility)
+                infoIcon = R.drawable.ic_accessibility)
         )
     }
 
@@ -70,7 +70,7 @@ class PerksPreview {
             emptyMap(),
             ALASKA_TYPOGRAPHY,
             Modifier,
-            perks = listOf(
+            seatPerksInfoConfigList = listOf(
                 SeatPerksInfoConfig(R.string.relax, R.string.settle_into_spacious, R.drawable.ic_flight_seats),
                 SeatPerksInfoConfig(R.string.stretch_out, R.string.enjoy_up_to_9_extra_inches_of_legroom, R.drawable.ic_first_class_legroom),
                 SeatPerksInfoConfig(R.string.dig_in, R.string.savor_complimentary_cocktails,
@@ -86,10 +86,10 @@ class PerksPreview {
         // remember keeps the same no-op lambda across recompositions, so the click callbacks keep
         // one identity.
         SeatPerksCtaButtonSection(
-            upgradeButtonText = stringResource(R.string.upgrade_all),
-            onUpgradeClick = remember { {} },
-            stayInMainCabinButtonText = stringResource(R.string.stay_in_main_cabin),
-            onStayInMainCabinClick = remember { {} }
+            primaryButtonText = stringResource(R.string.upgrade_all),
+            onPrimaryButtonClick = remember { {} },
+            secondaryButtonText = stringResource(R.string.stay_in_main_cabin),
+            onSecondaryButtonClick = remember { {} }
         )
     }
 }

@@ -13,9 +13,9 @@ class SeatPerksInfoFooterItem(
     private val colorToken: Map<String, String>,
     private val noteMessageColor: String,
     private val typographyToken: AlaskaTypography?
-) : @Composable LazyItemScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope) {
+    operator fun invoke(scope: LazyItemScope) {
         SeatUpgradeFooterSection(
             footerMessage = footerText,
             primaryTextColor = colorToken[noteMessageColor],

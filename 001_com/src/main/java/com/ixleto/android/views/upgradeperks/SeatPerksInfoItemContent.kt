@@ -6,10 +6,10 @@ import com.ixleto.android.views.config.upgradeperks.SeatPerksInfoConfig
 
 public class SeatPerksInfoItemContent(
     private val items: List<Any?>,
-) : @Composable LazyItemScope.(index: Int) -> Unit {
+) {
 
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         // Every item must be a SeatPerksInfoConfig. Another type or null makes this cast throw.
         SeatPerksInfoItem(config = items[index] as SeatPerksInfoConfig)
     }

@@ -19,10 +19,10 @@ class SeatPerksPreview {
     {
         // Built once and shared by every preview, so all four render with identical text styles.
         private val ALASKA_TYPOGRAPHY = AlaskaTypography(
-            textBodyLarge = bodyLarge,
+            textBodyLg = bodyLarge,
             textBodySm = bodySmall,
-            textBodyXSm = bodyXSmall,
-            textBodyXXSm = bodyXXSmall
+            textBodyXs = bodyXSmall,
+            textBody2xs = bodyXXSmall
         )
     }
     /**
@@ -37,8 +37,8 @@ class SeatPerksPreview {
             SeatPerksConfigProvider.getFirstClassSeatPerks(999.0, false, true),
             emptyMap(),
             ALASKA_TYPOGRAPHY,
-            onPrimaryClick = {},
-            onSecondaryClick = {}
+            onPerksPrimaryButtonClick = {},
+            onPerksSecondaryButtonClick = {}
         )
     }
 
@@ -49,8 +49,8 @@ class SeatPerksPreview {
             SeatPerksConfigProvider.getFirstClassSeatPerks(999.0, false, false),
             emptyMap(),
             ALASKA_TYPOGRAPHY,
-            onPrimaryClick = {},
-            onSecondaryClick = {}
+            onPerksPrimaryButtonClick = {},
+            onPerksSecondaryButtonClick = {}
         )
     }
     @Preview(showBackground = true, backgroundColor = 0xFFFFFFFF)
@@ -60,8 +60,8 @@ class SeatPerksPreview {
             SeatPerksConfigProvider.getFirstClassSeatPerks(999.0, true, true),
             emptyMap(),
             ALASKA_TYPOGRAPHY,
-            onPrimaryClick = {},
-            onSecondaryClick = {}
+            onPerksPrimaryButtonClick = {},
+            onPerksSecondaryButtonClick = {}
         )
     }
 
@@ -72,8 +72,8 @@ class SeatPerksPreview {
             SeatPerksConfigProvider.getFirstClassSeatPerks(999.0, true, false),
             emptyMap(),
             ALASKA_TYPOGRAPHY,
-            onPrimaryClick = {},
-            onSecondaryClick = {}
+            onPerksPrimaryButtonClick = {},
+            onPerksSecondaryButtonClick = {}
         )
     }
 }

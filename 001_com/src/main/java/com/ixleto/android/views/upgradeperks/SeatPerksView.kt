@@ -53,7 +53,7 @@ object SeatPerksView {
      */
     fun setModalContent(
             composeView: ComposeView,
-            colorToken: Map<String, String>,
+            colorToken: Map<String, String?>,
             typographyToken: AlaskaTypography,
             seatPerksConfig: SeatPerksConfig? = null,
             perksDynamicConfig: PerksDynamicConfig? = null,
@@ -89,7 +89,7 @@ object SeatPerksView {
 @Composable
 fun SeatPerksScreen(
     seatPerksConfig: SeatPerksConfig? = null,
-    colorToken: Map<String, String>,
+    colorToken: Map<String, String?>,
     typographyToken: AlaskaTypography? = null,
     perksDynamicConfig: PerksDynamicConfig? = null,
     onPerksPrimaryButtonClick: () -> Unit,
@@ -113,7 +113,7 @@ fun SeatPerksScreen(
             modifier = Modifier
                 .fillMaxWidth()
                 .fillMaxHeight(cardMaxHeightFactor)
-                .padding(Dimensions.Padding.m)
+                .padding(Dimensions.Padding.M)
         ) {
             Column(modifier = Modifier.fillMaxSize()) {
 

@@ -24,6 +24,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.android.ext.koin.androidContext
+import org.koin.compose.KoinContext
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.koin.core.qualifier.named
@@ -66,7 +67,10 @@ class AppThemeTest {
         var seen: Color? = null
         val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
         activity.setContent {
-            AppTheme(theme) { seen = localColors.current.toColor(ColorTokenIdentifier.dsTextPrimaryDefault) }
+            // Provides this test's Koin; the default of the composition local outlives stopKoin.
+            KoinContext {
+                AppTheme(theme) { seen = localColors.current.toColor(ColorTokenIdentifier.dsTextPrimaryDefault) }
+            }
         }
         shadowOf(Looper.getMainLooper()).idle()
         return seen

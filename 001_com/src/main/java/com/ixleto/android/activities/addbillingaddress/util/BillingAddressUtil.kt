@@ -9,14 +9,14 @@ object BillingAddressUtil {
      */
     fun formatBillingAddress(billingAddress: BillingAddress): StringBuilder {
         val formattedBillingAddress = java.lang.StringBuilder()
-        formattedBillingAddress.append(billingAddress.addressLine1)
-        val addressLine2 = billingAddress.addressLine2
+        formattedBillingAddress.append(billingAddress.AddressLine1)
+        val addressLine2 = billingAddress.AddressLine2
         // Only addressLine2 may be null; a null or empty value adds no line.
         if (!addressLine2.isNullOrEmpty()) {
             formattedBillingAddress.append("\n" + addressLine2)
         }
 
-        var task = billingAddress.city
+        var task = billingAddress.City
 
         if (task.isNotEmpty()) {
             formattedBillingAddress.append("\n" + task)
@@ -24,7 +24,7 @@ object BillingAddressUtil {
 
         // The ", " separator is always appended, even with no state, so an empty state with postal
         // code 98101 gives "Seattle,  98101".
-        task = billingAddress.state
+        task = billingAddress.State
 
         if (task.isNotEmpty()) {
             formattedBillingAddress.append(", " + task)
@@ -32,13 +32,13 @@ object BillingAddressUtil {
             formattedBillingAddress.append(", ")
         }
 
-        task = billingAddress.postalCode
+        task = billingAddress.PostalCode
 
         if (task.isNotEmpty()) {
             formattedBillingAddress.append(" " + task)
         }
 
-        task = billingAddress.iso3166CountryCode
+        task = billingAddress.ISO3166CountryCode
 
         if (task.isNotEmpty()) {
             formattedBillingAddress.append(" " + task)
@@ -49,12 +49,12 @@ object BillingAddressUtil {
 
     fun convertBillingAddressModel(otherBillingAddress: com.ixleto.android.models.BillingAddress): BillingAddress {
         val billingAddress = BillingAddress(
-            iso3166CountryCode = otherBillingAddress.countryCode,
-            addressLine1 = otherBillingAddress.line1,
-            addressLine2 = otherBillingAddress.line2,
-            postalCode = otherBillingAddress.postalCode,
-            city = otherBillingAddress.city,
-            state = otherBillingAddress.stateProvince
+            ISO3166CountryCode = otherBillingAddress.countryCode,
+            AddressLine1 = otherBillingAddress.line1,
+            AddressLine2 = otherBillingAddress.line2,
+            PostalCode = otherBillingAddress.postalCode,
+            City = otherBillingAddress.city,
+            State = otherBillingAddress.stateProvince
         )
 
         return billingAddress
@@ -67,12 +67,12 @@ object BillingAddressUtil {
     fun convertBillingAddressModel(otherBillingAddress: BillingAddress): com.ixleto.android.models.BillingAddress {
         val billingAddress = com.ixleto.android.models.BillingAddress()
 
-        billingAddress.countryCode = otherBillingAddress.iso3166CountryCode
-        billingAddress.line1 = otherBillingAddress.addressLine1
-        billingAddress.line2 = otherBillingAddress.addressLine2
-        billingAddress.postalCode = otherBillingAddress.postalCode
-        billingAddress.city = otherBillingAddress.city
-        billingAddress.stateProvince = otherBillingAddress.state
+        billingAddress.countryCode = otherBillingAddress.ISO3166CountryCode
+        billingAddress.line1 = otherBillingAddress.AddressLine1
+        billingAddress.line2 = otherBillingAddress.AddressLine2
+        billingAddress.postalCode = otherBillingAddress.PostalCode
+        billingAddress.city = otherBillingAddress.City
+        billingAddress.stateProvince = otherBillingAddress.State
 
         return billingAddress
     }

@@ -102,7 +102,7 @@ class AddBillingAddressActivity : AppCompatActivity() {
         binding = ActivityAddBillingAddressBinding.inflate(layoutInflater)
         setContentView(binding.root)
         binding.root.setDeviceBottomNavigationBarInset()
-        setupEdgeToEdge(this)
+        setupEdgeToEdge()
 
         prefs = PreferenceManager.getDefaultSharedPreferences(this)
 
@@ -150,9 +150,9 @@ class AddBillingAddressActivity : AppCompatActivity() {
                         featureManager.isRebrandingEnabled()
                 ) {
                     val headerConfig = HeaderConfig(
-                            navigationIcon = R.drawable.ic_back_btn,
+                            leftActionButtonImage = R.drawable.ic_back_btn,
                             title = getString(R.string.add_billing_address),
-                            navigationIconOnClick = {
+                            onLeftActionButtonOnClick = {
                                 this@AddBillingAddressActivity.onBackPressedDispatcher.onBackPressed()
                                 AlaskaApplication.getInstance().prefs.edit()
                                         .remove("temp_billing_address")
@@ -161,7 +161,7 @@ class AddBillingAddressActivity : AppCompatActivity() {
                     )
 
                     SecondaryLevelHeaderView(
-                            config = headerConfig
+                            headerConfig = headerConfig
                     )
                 }
             }
@@ -278,7 +278,8 @@ class AddBillingAddressActivity : AppCompatActivity() {
     }
 
     private fun observeViewModel() {
-        viewModel.getCountries().observe(this, { countries ->
+        viewModel.getCountries(this)
+        viewModel.countries.observe(this, { countries ->
             countries?.let {
                 onPopulateCountriesAndStatesResponse(countries.toTypedArray())
                 // A saved draft is restored only in the add-card or guest flows. This runs after

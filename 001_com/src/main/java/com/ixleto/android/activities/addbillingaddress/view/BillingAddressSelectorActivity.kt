@@ -131,9 +131,9 @@ class BillingAddressSelectorActivity : AppCompatActivity() {
                 }
                 SecondaryLevelHeaderView(
                     headerConfig = HeaderConfig(
-                        rightIcon = R.drawable.ic_back_btn,
-                        imgBackBtnDescription = title,
-                        onBackButtonCallback = onBackClick
+                        leftActionButtonImage = R.drawable.ic_back_btn,
+                        title = title,
+                        onLeftActionButtonOnClick = onBackClick
                     )
                 )
             }
@@ -241,7 +241,7 @@ class BillingAddressSelectorActivity : AppCompatActivity() {
                     intentExtras.getString("selected_billing_address"),
                     BillingAddressUIModel::class.java
                 ).toBillingAddress().also { billingAddress ->
-                    billingAddress.setIsSelected(false)
+                    billingAddress.IsSelected = false
                 }
                 selectedBillingAddress = billingAddress
                 // Get the index of previously selected or temporary billing address
@@ -268,7 +268,7 @@ class BillingAddressSelectorActivity : AppCompatActivity() {
             } else {
                 // Select the selected billing address
                 if (listBillingAddress.isNotEmpty() && selectedBillingAddressIndex != null) {
-                    listBillingAddress[selectedBillingAddressIndex].setIsSelected(true)
+                    listBillingAddress[selectedBillingAddressIndex].IsSelected = true
                 }
                 setEditOrAddButtonForTempBillingAddress(false)
             }
@@ -312,29 +312,29 @@ class BillingAddressSelectorActivity : AppCompatActivity() {
                 tempBillingAddress
             )
         ) {
-            tempBillingAddress.setIsTemporary(true)
-            tempBillingAddress.setIsSelected(true)
+            tempBillingAddress.IsTemporary = true
+            tempBillingAddress.IsSelected = true
             listBillingAddress.add(tempBillingAddress)
             // Need to unselect the previously selected billing address
             if (listBillingAddress.isNotEmpty() && selectedIndex != null) {
                 // indexOf is evaluated after the append. A fallback index that points at another
                 // entry is unselected, so exactly one entry stays selected.
                 if (selectedIndex != listBillingAddress.indexOf(tempBillingAddress)) {
-                    listBillingAddress[selectedIndex].setIsSelected(false)
+                    listBillingAddress[selectedIndex].IsSelected = false
                 }
             }
         } else {
-            tempBillingAddress.setIsTemporary(true)
+            tempBillingAddress.IsTemporary = true
             // The temporary entry is selected only when it becomes the sole entry, that is, when
             // the list was empty before the add.
-            tempBillingAddress.setIsSelected(listBillingAddress.isEmpty())
+            tempBillingAddress.IsSelected = listBillingAddress.isEmpty()
             listBillingAddress.add(tempBillingAddress)
 
             // Keep the previously selected billing address selected
             if (listBillingAddress.isNotEmpty() && selectedIndex != null) {
                 // For example, with two saved addresses and a selected index of 1, the temporary
                 // entry is appended at index 2, left unselected, and index 1 is marked selected.
-                listBillingAddress[selectedIndex].setIsSelected(true)
+                listBillingAddress[selectedIndex].IsSelected = true
             }
         }
         return listBillingAddress

@@ -151,9 +151,9 @@ class EmailActivity : AppCompatActivity() {
             // Email Text
             val textHeaderFontStyle = if(featureManager.isRebrandingEnabled()){
                 AlaskaLocalTypography.current.textHeading800.copy(
-                    fontSize = Dimensions.PaymentAndContactInfo.TEXT_HEADER_SIZE_XSAIIZE,
+                    fontSize = Dimensions.PaymentAndContactInfo.TEXT_HEADER_SIZE,
                     fontWeight = FontWeight(300),
-                    lineHeight = Dimensions.PaymentAndContactInfo.TEXT_HEADER_LINE_HEIGHT_XSAIIZE
+                    lineHeight = Dimensions.PaymentAndContactInfo.TEXT_HEADER_LINE_HEIGHT
                 )
             }else{
                 AlaskaLocalTypography.current.textHeading600
@@ -472,7 +472,7 @@ class EmailActivity : AppCompatActivity() {
      */
     private fun saveOrUpdateEmail(emailText: String, isPrimary: Boolean) {
         val emailRequest =
-            EmailRequest(isPrimary = isPrimary, address = emailText.trim())
+            EmailRequest(isPrimary = isPrimary, email = emailText.trim())
 
         if(updateEmail) {
             emailRequest.id = existingEmail?.id

@@ -228,22 +228,22 @@ private fun FirstClassBottomView(
     ) {
         // Zero corner radius lets the two stacked buttons meet with square edges.
         CustomButtonView(
-            config = CustomButtonConfig(
-                title = stringResource(
+            buttonConfig = CustomButtonConfig(
+                text = stringResource(
                     if (isAllPassengers) R.string.first_class_perks_upgrade_all_passengers else R.string.upgrade_to_first_class
                 ),
                 cornerRadius = Dimensions.CornerRadius.NO_RADIUS
             ),
-            onClick = onPurchaseUpgradeClick
+            onButtonClick = onPurchaseUpgradeClick
         )
 
         CustomButtonView(
-            config = CustomButtonConfig(
-                title = stringResource(R.string.stay_in_main_cabin),
+            buttonConfig = CustomButtonConfig(
+                text = stringResource(R.string.stay_in_main_cabin),
                 type = CustomButtonType.Tertiary,
                 cornerRadius = Dimensions.CornerRadius.NO_RADIUS
             ),
-            onClick = onStayOnMainClick
+            onButtonClick = onStayOnMainClick
         )
     }
 }

@@ -102,14 +102,14 @@ class PaymentMethodSelectorViewModel(
         // Expired and Alaska cards are never offered. Only the card equal to selectedCard is
         // checked.
         _paymentMethodCards.value =
-            creditCards.filter { !it.isExpired() && !it.isAlaskaCard() }
-                .sortedBy { card -> !card.isDefault() }
+            creditCards.filter { !it.isExpired && !it.isAlaskaCard }
+                .sortedBy { card -> !card.isDefault }
                 .map { card ->
-                    card.copy(isChecked = selectedCard == card)
+                    card.copy(isSelected = selectedCard == card)
                 }
-        // Stored with isChecked false so it compares equal to a card later built with isChecked
-        // false; the data-class equality used at the check above includes isChecked.
-        selectedCard = selectedCard?.copy(isChecked = false)
+        // Stored with isSelected false so it compares equal to a card later built with isSelected
+        // false; the data-class equality used at the check above includes isSelected.
+        selectedCard = selectedCard?.copy(isSelected = false)
     }
 
 }

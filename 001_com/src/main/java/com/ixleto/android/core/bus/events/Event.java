@@ -13,4 +13,11 @@ public class Event {
         this.eventType = type;
     }
 
+    /**
+     * An event with no data.
+     */
+    public Event(EventType type) {
+        this(type, null);
+    }
+
 }

@@ -1,5 +1,6 @@
 package com.ixleto.android.fragments.newhomescreen.myaccount
 
+import org.koin.core.annotation.KoinInternalApi
 import android.content.ComponentCallbacks
 import com.ixleto.android.managers.feature.FeatureManager
 import org.koin.android.ext.android.getKoinScope
@@ -15,5 +16,6 @@ internal class FeatureManagerProvider(
      * Resolved afresh from the callbacks' Koin scope on each call; Koin throws if no matching
      * definition exists.
      */
+    @OptIn(KoinInternalApi::class)
     override fun invoke(): FeatureManager = callbacks.getKoinScope().get(qualifier = qualifier, parameters = parameters)
 }

@@ -1,5 +1,6 @@
 package com.ixleto.android.fragments.newhomescreen.myaccount
 
+import org.koin.core.annotation.KoinInternalApi
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelStoreOwner
@@ -21,6 +22,7 @@ internal class MembershipStatusViewModelProvider(
      * Each call re-runs ownerProducer, then gets or creates MembershipStatusViewModel in that
      * owner's store.
      */
+    @OptIn(KoinInternalApi::class)
     override fun invoke(): ViewModel {
         val viewModelStore = ownerProducer().viewModelStore
         // Explicit extras win; otherwise the fragment's defaults are used, even if the owner is

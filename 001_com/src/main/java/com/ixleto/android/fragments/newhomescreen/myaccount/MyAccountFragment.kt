@@ -65,7 +65,6 @@ import com.ixleto.android.viewmodel.trips.TripsViewModel
 import com.ixleto.android.views.AccountsStaffModuleView
 import com.ixleto.android.views.AlaskaProgressDialog
 import com.ixleto.android.views.MyAccountMileageProgressModuleView
-import com.ixleto.android.views.NewHomeScreenHeaderModuleView
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.squareup.otto.Subscribe
 import com.squareup.picasso.Callback
@@ -132,7 +131,7 @@ class MyAccountFragment : Fragment(R.layout.fragment_my_account) {
     /**
      * Enum class for the status of trips sync.
      */
-    private enum class TripsSyncStatus {
+    internal enum class TripsSyncStatus {
         IN_PROGRESS,
         UPDATED,
         UPDATE_FAILED
@@ -145,7 +144,7 @@ class MyAccountFragment : Fragment(R.layout.fragment_my_account) {
 
     private val binding: FragmentMyAccountBinding by viewBinding(FragmentMyAccountBinding::bind)
 
-    private val featureManager: FeatureManager by inject()
+    internal val featureManager: FeatureManager by inject()
 
     /**
      * This ViewModel is scoped to this fragment. TripsViewModel, AuthViewModel and
@@ -153,7 +152,7 @@ class MyAccountFragment : Fragment(R.layout.fragment_my_account) {
      */
     internal val myAccountViewModel: MyAccountViewModel by viewModel()
 
-    private val tripsViewModel: TripsViewModel by activityViewModel()
+    internal val tripsViewModel: TripsViewModel by activityViewModel()
 
     /**
      * This is assigned only by the profile collector in onViewCreated, and only for non-null
@@ -188,18 +187,7 @@ class MyAccountFragment : Fragment(R.layout.fragment_my_account) {
             binding.topHeaderComposeView.isVisible = true
             updateHeaderVisibility(isDualBrandHeaderEnabled)
             binding.topHeaderComposeView.setContent {
-                NewHomeScreenHeaderModuleView(
-                    modifier = Modifier
-                        .testTag("dual_brand_header"),
-                    featureManager = featureManager,
-                    isMyTripsEnabled = null,
-                    isAccountsEnabled = true,
-                    isVVActive = myAccountViewModel.isVVActive,
-                    isCustomerOfflineFlow = newHomeScreenViewModel.isCustomerOfflineFlow,
-                    errorMessageInput = newHomeScreenViewModel.uiState,
-                    staticText = newHomeScreenViewModel.retryText,
-                    profile = null
-                )
+                MyAccountFragmentHeaderContent(this).Content()
             }
         }
 
@@ -358,6 +346,15 @@ class MyAccountFragment : Fragment(R.layout.fragment_my_account) {
             }
         }
 
+        // Payment and contact info row, lost connection and trips sync progress
+        lifecycleScope.launch {
+            repeatOnLifecycle(Lifecycle.State.STARTED) {
+                launch { collectNavigateToPaymentAndContactInfo() }
+                launch { observeInternetConnection() }
+                launch { collectCanSyncTrips() }
+            }
+        }
+
         if (AlaskaUtil.isUserSignedIn()) {
             // The sign-out observer is registered only if the user was signed in when the view was
             // created.
@@ -412,7 +409,7 @@ class MyAccountFragment : Fragment(R.layout.fragment_my_account) {
 
     private val membershipStatusViewModel: MembershipStatusViewModel by viewModel()
 
-    private fun navigateToPaymentAndContactsInfo() {
+    internal fun navigateToPaymentAndContactsInfo() {
         val intent = Intent(requireActivity(), PaymentAndContactInfoActivity::class.java)
         startActivity(intent)
     }
@@ -451,6 +448,7 @@ class MyAccountFragment : Fragment(R.layout.fragment_my_account) {
         setUpData()
 
         setNewAccountsScreen()
+        bindNewAccountsScreen(binding)
         setupWalletBalance()
         // Trips are synced again on every profile emission, not only on the first one.
         syncTrips()
@@ -774,7 +772,7 @@ class MyAccountFragment : Fragment(R.layout.fragment_my_account) {
         }
     }
 
-    private fun setUpTripsSync(tripsSyncStatus: TripsSyncStatus) {
+    internal fun setUpTripsSync(tripsSyncStatus: TripsSyncStatus) {
         when (tripsSyncStatus) {
             TripsSyncStatus.IN_PROGRESS -> {
                 // Clear any trip sync error in the trips ViewModel
@@ -950,10 +948,10 @@ class MyAccountFragment : Fragment(R.layout.fragment_my_account) {
         // entries use the same colour, so the arc is flat.
         val gradientColors = CustomCircularProgressIndicatorConfig(
             progress = combinedSummariesDescription,
-            modifier = 90,
+            progressSize = 90,
             strokeWidth = 8,
-            progressGradientColors = colors,
-            progressBarTrackColor = Integer.toHexString(
+            progressColors = colors,
+            secondaryProgressColor = Integer.toHexString(
                 ContextCompat.getColor(
                     requireActivity(),
                     R.color.gray
@@ -968,13 +966,13 @@ class MyAccountFragment : Fragment(R.layout.fragment_my_account) {
         // Set content to ComposeView
         MyAccountMileageProgressModuleView.setContent(
             title = title,
-            titleColor = nonRebrandingStrChange,
+            textColor = nonRebrandingStrChange,
             progressTitle = progressTitle,
-            combinedSummaryText = combinedSummariesLabelStringFormatted,
-            qualifyAtText = qualifyAtLabelStringFormatted,
-            gradientColors = gradientColors,
+            currentProgress = combinedSummariesLabelStringFormatted,
+            maxTitle = qualifyAtLabelStringFormatted,
+            config = gradientColors,
             composeView = composeView,
-            rebrandingEnabled = featureManager.isRebrandingEnabled()
+            isRebranding = featureManager.isRebrandingEnabled()
         )
     }
 
@@ -1038,7 +1036,7 @@ class MyAccountFragment : Fragment(R.layout.fragment_my_account) {
     }
 
 
-    private val auth0ViewModel: AuthViewModel by activityViewModel()
+    internal val auth0ViewModel: AuthViewModel by activityViewModel()
     override fun onDestroy() {
         super.onDestroy()
         // Unregister from the event bus
@@ -1101,6 +1099,7 @@ class MyAccountFragment : Fragment(R.layout.fragment_my_account) {
     private fun setUpAuth0SignOutObserver() {
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
+                launch { observeSignOutAuth0State() }
                 auth0ViewModel.signOutFn.collect { state ->
                     when (state) {
                         is SignOutFnState.Loading -> loadingDialog.show()
@@ -1116,7 +1115,7 @@ class MyAccountFragment : Fragment(R.layout.fragment_my_account) {
                             // The generic message is used when the error carries none.
                             val errorMessage = state.error.message
                                 ?: getString(R.string.something_went_wrong_message)
-                            GuiUtils.alert(requireActivity(), errorMessage)
+                            GuiUtils.showErrorDialogWithAnalytics(errorMessage, requireActivity())
                         }
 
                         else -> {
@@ -1165,8 +1164,8 @@ class MyAccountFragment : Fragment(R.layout.fragment_my_account) {
                 includeNewAccountsCardsLayout.rvNewAccountCards.setContent {
                     AccountsStaffModuleView(
                         modifier = Modifier.fillMaxWidth(),
-                        accountsStaffModuleState = newHomeScreenViewModel.uiState,
-                        retryText = newHomeScreenViewModel.retryText,
+                        accountsStaffModuleState = newHomeScreenViewModel.error,
+                        retryText = getString(R.string.retry),
                         accountCardItems = myAccountViewModel.accountCardItemList,
                         rrCloudImgUrl = BuildConfig.AVIEN_RR_CLOUD_URL,
                         onRetry = {},

@@ -18,7 +18,7 @@ internal class MyAccountFragmentHeaderContent(
 ) {
     @Composable
     fun Content() {
-        if (fragment.isDualBrandHeaderEnabled()) {
+        if (fragment.isDualBrandHeaderEnabled) {
             DualBrandHeader()
         } else {
             StandardHeader()
@@ -48,13 +48,12 @@ internal class MyAccountFragmentHeaderContent(
 
     @Composable
     private fun StandardHeader() {
-        // Screen padding is off here, so the header spacing comes from the header view itself.
-        AppTheme(applyScreenPadding = false) {
+        // The header spacing comes from the header view itself.
+        AppTheme {
             TopLevelHeaderView(
-                title = fragment.getString(R.string.account),
-                titleColor = colorResource(R.color.atmos_rewards_primary),
-                titleButtonText = fragment.getString(R.string.signout),
-                showSeparator = true
+                headerTitle = fragment.getString(R.string.account),
+                textColor = colorResource(R.color.atmos_rewards_primary),
+                actionButtonText = fragment.getString(R.string.signout)
             )
         }
     }

@@ -21,7 +21,7 @@ internal fun MyAccountFragment.bindNewAccountsScreen(binding: FragmentMyAccountB
                     )
                 }
             }
-            AccountDetails(onLinkClick = openLink)
+            AccountDetails(goToExternalBrowser = openLink)
         }
     }
 

@@ -22,7 +22,7 @@ class MyAccountFragmentProfileCollector(
         // Attributes are re-sent on every profile emission. A blank tier becomes STANDARD, and
         // missing IDs become empty strings.
         AlaskaApplication.initOptimizely(
-            mutableMapOf(
+            mutableMapOf<String, Any>(
                 "tierStatus" to tierStatus.ifEmpty { "STANDARD" },
                 "mileagePlanNumber" to (mileagePlanNumber ?: ""),
                 "accountGuid" to (accountGuid ?: ""),

@@ -5,6 +5,8 @@ import android.util.Log
 
 import androidx.lifecycle.viewModelScope
 
+import com.google.gson.Gson
+import com.ixleto.android.R
 import com.ixleto.android.core.network.response.MyAccountTokenResponse
 import com.ixleto.android.managers.analytics.Auth0Analytics
 import com.ixleto.android.managers.feature.FeatureManager
@@ -51,6 +53,28 @@ open class MyAccountViewModel(
 
     private val _navigateToPaymentAndContactInfo = MutableSharedFlow<Boolean>()
     val navigateToPaymentAndContactInfo: SharedFlow<Boolean> = _navigateToPaymentAndContactInfo.asSharedFlow()
+
+    /**
+     * The card list: hidden until setCards has built it.
+     */
+    private val _isCardsVisible = MutableStateFlow(false)
+    val isCardsVisible: StateFlow<Boolean> get() = _isCardsVisible
+
+    private val _accountCardItemList = MutableStateFlow<List<AccountCardItem>>(emptyList())
+    val accountCardItemList: StateFlow<List<AccountCardItem>> get() = _accountCardItemList
+
+    /**
+     * Card taps reported by name; the card list itself calls the open functions directly.
+     */
+    private val _cardsClickEvent = MutableSharedFlow<CardsClick>()
+    val cardsClickEvent: SharedFlow<CardsClick> = _cardsClickEvent.asSharedFlow()
+
+    /**
+     * The screen a card leads to. No replay: a destination emitted while nothing collects is
+     * dropped.
+     */
+    private val _moveToAccountScreen = MutableSharedFlow<AccountDestinations>()
+    val moveToAccountScreen: SharedFlow<AccountDestinations> = _moveToAccountScreen.asSharedFlow()
 
     companion object {
         // Shared by every instance in the process, so a new view model reuses the fetch time of an
@@ -208,6 +232,51 @@ open class MyAccountViewModel(
         _isProfileLoading.value = isLoading
     }
 
+    /**
+     * Builds the card list: rewards, personal information, wallet, payment and contact info. The
+     * security card has no screen in this app, so it is not listed.
+     */
+    fun setCards() {
+        _accountCardItemList.value = listOf(
+            AccountCardItem(CardsClick.CARD_CLICK_LOYALTY.name, context.getString(R.string.rewards)),
+            AccountCardItem(CardsClick.CARD_CLICK_PERSONAL.name, context.getString(R.string.personal_info)),
+            AccountCardItem(CardsClick.CARD_CLICK_WALLET.name, context.getString(R.string.wallet)),
+            AccountCardItem(CardsClick.CARD_CLICK_PAYMENT.name, context.getString(R.string.payment_and_contact_info))
+        )
+        _isCardsVisible.value = true
+    }
+
+    fun openLoyaltyCard() = moveTo(AccountDestinations.Mileage)
+
+    fun openPersonalInfo() = moveTo(AccountDestinations.PersonalInfo)
+
+    fun openWallet() = moveTo(AccountDestinations.Wallet)
+
+    fun openSecurity() = moveTo(AccountDestinations.EmptyState)
+
+    fun openPaymentInfo() = moveTo(AccountDestinations.PaymentAndContactInfo)
+
+    private fun moveTo(destination: AccountDestinations) {
+        viewModelScope.launch { _moveToAccountScreen.emit(destination) }
+    }
+
+    /**
+     * The profile as JSON, the form the mileage and personal info screens read from their intent.
+     */
+    fun getConvertedProfile(profile: ProfileUIModel): String = Gson().toJson(profile)
+
+    /**
+     * After a sign-in: true when a profile is already shown; otherwise false, and the profile is
+     * fetched.
+     */
+    fun isProfileAlreadyLoaded(): Boolean {
+        val isLoaded = _profile.value != null
+        if (!isLoaded) {
+            initMyAccountFetchProfile()
+        }
+        return isLoaded
+    }
+
     fun resetAccountProfile() {
         _profile.value = null
         staticProfile = null
@@ -215,7 +284,7 @@ open class MyAccountViewModel(
         lastFetchTime = 0
     }
 
-    suspend fun trackSignInSuccessful(accessToken: String?) {
+    suspend fun trackSignInSuccessful(accessToken: String) {
         Auth0Analytics.trackSignInSuccessful(
             accessToken = accessToken,
             profileRepository = profileRepository,

@@ -1,5 +1,6 @@
 package com.ixleto.android.fragments.newhomescreen.myaccount
 
+import org.koin.core.annotation.KoinInternalApi
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelStoreOwner
@@ -20,6 +21,7 @@ internal class MyAccountViewModelProvider(
      * Resolves MyAccountViewModel in the owner's store; a second call against the same store
      * yields the existing instance.
      */
+    @OptIn(KoinInternalApi::class)
     override fun invoke(): ViewModel {
         val viewModelStore = ownerProducer().viewModelStore
         // Unlike the activity-aware providers, this falls back straight to the fragment's default

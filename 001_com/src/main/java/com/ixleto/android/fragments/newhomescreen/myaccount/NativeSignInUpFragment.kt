@@ -37,8 +37,8 @@ class NativeSignInUpFragment : Fragment(), BaseLoyaltyLanding {
     private val featureManager by inject<FeatureManager>()
     val newHomeScreenViewModel: NewHomeScreenViewModel by activityViewModel()
     /**
-     * Read once per fragment instance, so the theme, the header and the window insets setup all
-     * see one value.
+     * Read once per fragment instance, so the header and the window insets setup both see one
+     * value.
      */
     private val isDualBrandHeaderEnabled by lazy {
         featureManager.isDualBrandHeaderEnabled()
@@ -70,14 +70,10 @@ class NativeSignInUpFragment : Fragment(), BaseLoyaltyLanding {
             // the fragment's view lifecycle.
             setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
             setContent {
-                AppTheme(
-                    alaskaTheme = AlaskaThemes.ATMOS,
-                    isDualBrand = isDualBrandHeaderEnabled,
-                    isBottomNavEnabledInATMOS = true
-                ) {
+                AppTheme(theme = AlaskaThemes.ATMOS) {
                     SignInUpPageView(
-                        isDualBrandEnabled = isDualBrandHeaderEnabled,
-                        onSignInUpCTAClicked = { signInUpAction ->
+                        isSignIn = isDualBrandHeaderEnabled,
+                        onAction = { signInUpAction ->
                             when (signInUpAction) {
                                 SignInUpAction.Login -> authViewModel.signInWithOktaAuth0(null, Auth0Analytics.PageName.ACCOUNT_TAB)
                                 SignInUpAction.SignUp -> ExternalLinkIntentsV2.openUrlViaCustomTabsIntent(
@@ -86,9 +82,9 @@ class NativeSignInUpFragment : Fragment(), BaseLoyaltyLanding {
                                 )
                             }
                         },
-                        activityContext = requireActivity(),
-                        messageCounter = newHomeScreenViewModel.messageCounter.collectAsState().value,
-                        profile = newHomeScreenViewModel.profile.collectAsState().value
+                        activity = requireActivity(),
+                        index = newHomeScreenViewModel.messageCounter.collectAsState().value,
+                        model = newHomeScreenViewModel.profile.collectAsState().value
                     )
                 }
             }

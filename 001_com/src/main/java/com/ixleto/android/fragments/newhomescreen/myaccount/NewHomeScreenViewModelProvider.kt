@@ -1,5 +1,6 @@
 package com.ixleto.android.fragments.newhomescreen.myaccount
 
+import org.koin.core.annotation.KoinInternalApi
 import androidx.activity.ComponentActivity
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModel
@@ -22,6 +23,7 @@ internal class NewHomeScreenViewModelProvider(
     private val extrasProducer: (() -> CreationExtras)?,
     private val parameters: ParametersDefinition?
 ) : () -> ViewModel {
+    @OptIn(KoinInternalApi::class)
     override fun invoke(): ViewModel {
         // Produced on each call rather than cached, so the store may differ between calls.
         val owner = ownerProducer()

@@ -1,5 +1,6 @@
 package com.ixleto.android.fragments.newhomescreen.myaccount
 
+import org.koin.core.annotation.KoinInternalApi
 import androidx.activity.ComponentActivity
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelStoreOwner
@@ -19,6 +20,7 @@ class TripsViewModelProvider(
     private val extrasProducer: (() -> CreationExtras)?,
     private val parameters: (() -> ParametersHolder)?
 ) : () -> TripsViewModel {
+    @OptIn(KoinInternalApi::class)
     override fun invoke(): TripsViewModel {
         // The owner is produced on each call, not when the provider is built.
         val owner = ownerProducer()

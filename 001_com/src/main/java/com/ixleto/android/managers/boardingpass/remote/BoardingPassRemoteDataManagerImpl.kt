@@ -49,7 +49,7 @@ class BoardingPassRemoteDataManagerImpl(
 
         // Any unsuccessful response is reported as all passengers already checked in
         if (response.isSuccessful) {
-            emit(Result.Success(response.body()))
+            emit(Result.Success(response.body()!!))
         } else {
             emit(Result.Error(CustomNetworkError.ALL_PAX_CHECKED_IN))
         }

@@ -37,7 +37,7 @@ open class SeatPaymentWebViewViewModel(
     private var headers: Map<String, String> = emptyMap()
 
     fun startSeatPayment() {
-        if (userRepository.isSignedIn) {
+        if (userRepository.isSignedIn()) {
             // The token is requested before collection starts. Every later non-null emission
             // pushes a new LoadPaymentWebView with refreshed headers.
             authViewModel.getAccessToken()

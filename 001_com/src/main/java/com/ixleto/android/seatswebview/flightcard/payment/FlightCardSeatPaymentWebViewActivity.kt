@@ -32,7 +32,7 @@ class FlightCardSeatPaymentWebViewActivity : SeatPaymentWebViewActivity() {
             pageName = FLIGHT_CARD_SEAT_PAYMENT_RESULT_SUCCESSFUL_PAGE_NAME,
             channel = FLIGHT_CARD_SEAT_PAYMENT_RESULT_SUCCESSFUL_CHANNEL,
             productString = productString,
-            pnr = confirmationCode,
+            confirmationCode = confirmationCode,
             loyaltyInfo = loyaltyInfo
         )
     }

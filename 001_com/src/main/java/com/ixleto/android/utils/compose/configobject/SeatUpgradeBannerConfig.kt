@@ -15,17 +15,17 @@ object SeatUpgradeBannerConfig {
      * Differs from seatPurchaseSuccessfulConfig only by Alignment.Top.
      */
     val firstClassUpgradeSuccessfulConfig: CustomBannerConfig = CustomBannerConfig(
-        defaultIconRes = R.drawable.ic_hollow_check,
-        defaultTextColor = R.color.alert_on_light_success,
-        defaultBackgroundColor = R.color.success_banner_color,
-        defaultBorderColor = R.color.success_banner_color,
-        defaultCornerRadius = Dimensions.CornerRadius.s,
-        defaultPaddingValues = Dimensions.Padding.xM,
-        defaultTrailingIconRes = R.drawable.ic_close_btn,
-        defaultTrailingIconTint = R.color.text_on_light_primary,
-        defaultAnnotatedText = buildAnnotatedString { append("") },
-        defaultAlignment = Alignment.Top,
-        defaultTextStyle = bodySmall
+        leftIconId = R.drawable.ic_hollow_check,
+        leftIconTintId = R.color.alert_on_light_success,
+        backgroundColorId = R.color.success_banner_color,
+        borderColorId = R.color.success_banner_color,
+        cornerRadiusSize = Dimensions.CornerRadius.S,
+        horizontalPadding = Dimensions.Padding.XM, verticalPadding = Dimensions.Padding.XM,
+        rightIconId = R.drawable.ic_close_btn,
+        rightIconTintId = R.color.text_on_light_primary,
+        contentText = buildAnnotatedString { append("") },
+        verticalAlignment = Alignment.Top,
+        contentTextStyle = bodySmall
     )
 
     /**
@@ -33,16 +33,16 @@ object SeatUpgradeBannerConfig {
      * CustomBannerConfig default, unlike firstClassUpgradeSuccessfulConfig.
      */
     val seatPurchaseSuccessfulConfig: CustomBannerConfig = CustomBannerConfig(
-        defaultIconRes = R.drawable.ic_hollow_check,
-        defaultTextColor = R.color.alert_on_light_success,
-        defaultBackgroundColor = R.color.success_banner_color,
-        defaultBorderColor = R.color.success_banner_color,
-        defaultCornerRadius = Dimensions.CornerRadius.s,
-        defaultPaddingValues = Dimensions.Padding.xM,
-        defaultTrailingIconRes = R.drawable.ic_close_btn,
-        defaultTrailingIconTint = R.color.text_on_light_primary,
-        defaultAnnotatedText = buildAnnotatedString { append("") },
-        defaultTextStyle = bodySmall
+        leftIconId = R.drawable.ic_hollow_check,
+        leftIconTintId = R.color.alert_on_light_success,
+        backgroundColorId = R.color.success_banner_color,
+        borderColorId = R.color.success_banner_color,
+        cornerRadiusSize = Dimensions.CornerRadius.S,
+        horizontalPadding = Dimensions.Padding.XM, verticalPadding = Dimensions.Padding.XM,
+        rightIconId = R.drawable.ic_close_btn,
+        rightIconTintId = R.color.text_on_light_primary,
+        contentText = buildAnnotatedString { append("") },
+        contentTextStyle = bodySmall
     )
 
     /**
@@ -50,16 +50,16 @@ object SeatUpgradeBannerConfig {
      * not picked up by the other.
      */
     val errorBannerConfig: CustomBannerConfig = CustomBannerConfig(
-        defaultIconRes = R.drawable.ic_error_classic,
-        defaultTextColor = R.color.text_on_light_error,
-        defaultBackgroundColor = R.color.error_banner_color,
-        defaultBorderColor = R.color.error_banner_color,
-        defaultCornerRadius = Dimensions.CornerRadius.s,
-        defaultTrailingIconRes = R.drawable.ic_close_btn,
-        defaultTrailingIconTint = R.color.text_on_light_primary,
-        defaultAnnotatedText = buildAnnotatedString { append("") },
-        defaultTextStyle = bodySmall,
-        defaultPaddingValues = Dimensions.Padding.xM,
-        defaultAlignment = Alignment.Top
+        leftIconId = R.drawable.ic_error_classic,
+        leftIconTintId = R.color.text_on_light_error,
+        backgroundColorId = R.color.error_banner_color,
+        borderColorId = R.color.error_banner_color,
+        cornerRadiusSize = Dimensions.CornerRadius.S,
+        rightIconId = R.drawable.ic_close_btn,
+        rightIconTintId = R.color.text_on_light_primary,
+        contentText = buildAnnotatedString { append("") },
+        contentTextStyle = bodySmall,
+        horizontalPadding = Dimensions.Padding.XM, verticalPadding = Dimensions.Padding.XM,
+        verticalAlignment = Alignment.Top
     )
 }

@@ -18,35 +18,35 @@ object SeatPerksConfigProvider {
     ): SeatPerksConfig {
         return SeatPerksConfig(
             seatsPerksHeaderConfig = SeatsPerksHeaderConfig(
-                withIntroTextId = if (isMultiPax) R.string.first_class_perks_upgrade_all_to_first_class else R.string.first_class_perks,
-                andPriceLabelId = R.string.first_class_upgrade_price,
+                title = if (isMultiPax) R.string.first_class_perks_upgrade_all_to_first_class else R.string.first_class_perks,
+                upgradePriceDescription = R.string.first_class_upgrade_price,
                 upgradePricePerPax = upgradePricePerPax,
-                pictureBackgroundRes = R.drawable.first_class_perks_header_background,
+                backgroundImage = R.drawable.first_class_perks_header_background,
             ),
-            multiPaxIntroInfoTextRes = if (isMultiPax) R.string.first_class_perks_multi_pax_info else null,
-            seatPerksItems = listOf(
+            seatUpgradeMessage = if (isMultiPax) R.string.first_class_perks_multi_pax_info else null,
+            seatPerksInfoConfigList = listOf(
                 SeatPerksInfoConfig(
-                    titleTextRes = R.string.relax,
-                    descTextRes = R.string.settle_into_spacious,
-                    iconRes = R.drawable.ic_flight_seats
+                    title = R.string.relax,
+                    description = R.string.settle_into_spacious,
+                    infoIcon = R.drawable.ic_flight_seats
                 ),
                 SeatPerksInfoConfig(
-                    titleTextRes = R.string.stretch_out,
-                    descTextRes = R.string.enjoy_up_to_9_extra_inches_of_legroom,
-                    iconRes = R.drawable.ic_first_class_legroom
+                    title = R.string.stretch_out,
+                    description = R.string.enjoy_up_to_9_extra_inches_of_legroom,
+                    infoIcon = R.drawable.ic_first_class_legroom
                 ),
                 SeatPerksInfoConfig(
-                    titleTextRes = R.string.dig_in,
-                    descTextRes = R.string.savor_complimentary_cocktails,
-                    iconRes = R.drawable.ic_food_and_drink
+                    title = R.string.dig_in,
+                    description = R.string.savor_complimentary_cocktails,
+                    infoIcon = R.drawable.ic_food_and_drink
                 ),
                 SeatPerksInfoConfig(
-                    titleTextRes = R.string.bring_your_stuff,
-                    descTextRes = R.string.check_your_first_two_bags_for_free,
-                    iconRes = R.drawable.ic_luggage
+                    title = R.string.bring_your_stuff,
+                    description = R.string.check_your_first_two_bags_for_free,
+                    infoIcon = R.drawable.ic_luggage
                 )
             ),
-            actionBtnLabelId = if (isInMainCabin) {
+            primaryCtaLabel = if (isInMainCabin) {
                 // The upgrade button exists only for main-cabin passengers. With several
                 // passengers its label says all of them are upgraded together.
                 if (isMultiPax) R.string.first_class_perks_upgrade_all_passengers else R.string.upgrade_to_first_class
@@ -55,7 +55,7 @@ object SeatPerksConfigProvider {
                 // close; in the main cabin the cancel label offers to stay there.
                 null
             },
-            cancelBtnLabelId = if (isInMainCabin) R.string.first_class_perks_stay_on_main_cabin else R.string.btn_close
+            secondaryCtaLabel = if (isInMainCabin) R.string.first_class_perks_stay_on_main_cabin else R.string.btn_close
         )
     }
 }

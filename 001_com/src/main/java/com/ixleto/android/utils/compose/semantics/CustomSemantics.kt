@@ -20,6 +20,14 @@ class CustomSemantics {
             drawableId = drawableResId
         }
 
+        /**
+         * Same, with the receiver passed first: CustomSemantics.setDrawableId(this, id).
+         */
+        @JvmName("putDrawableIdOf")
+        fun setDrawableId(receiver: SemanticsPropertyReceiver, drawableResId: Int) {
+            receiver.drawableId = drawableResId
+        }
+
         val ImageURL = SemanticsPropertyKey<String>("ImageURL")
         var SemanticsPropertyReceiver.imageUrl by ImageURL
 

@@ -74,7 +74,7 @@ class AlaskaLiveUpdatesListener(private val flightNotificationManager: FlightSta
                 flightNotificationManager.schedulePeriodicWork(flightStatusInfo)
             }
             // Local-only notifications are not bridged to other devices such as watches.
-            setLocalOnly(!flightNotificationManager.isFlightLiveActivityWatchEnabled)
+            setLocalOnly(!flightNotificationManager.isFlightLiveActivityWatchEnabled())
         } ?: flightNotificationManager.stopLiveUpdateService()
 
         log(LOG_TAG, "Builder: $builder")

@@ -78,7 +78,7 @@ fun AccountDetails(
                         NameAndTier(
                             firstName = membershipState.data?.firstName ?: "",
                             lastName = membershipState.data?.lastName ?: "",
-                            tierCode = membershipState.data?.tierCode
+                            code = membershipState.data?.tierCode
                         )
 
                         // The flag swaps the module's program view for the status text and rewards
@@ -110,14 +110,12 @@ fun AccountDetails(
                                 style = body.copy(color = atmosTextColor)
                             )
                             // A missing loyalty number is shown as "0" rather than omitted.
-                            RewardsDetails(loyaltyId = membershipState.data?.loyaltyNumber ?: "0")
+                            RewardsDetails(rewardsNo = membershipState.data?.loyaltyNumber ?: "0")
                         }
 
                         BasicText(
                             text = "${stringResource(R.string.available_points)}: ${
-                                formatPoints(
-                                    membershipState.data?.availablePoints
-                                )
+                                membershipState.data?.availablePoints.formatPoints()
                             }",
                             modifier = Modifier
                                 .height(dimensionResource(id = R.dimen.padding_large))
@@ -145,8 +143,8 @@ fun AccountDetails(
                         contentAlignment = Alignment.TopStart
                     ) {
                         MillionMilerCTA(
-                            rank = membershipState.data?.millionMilerRank,
-                            goToExternalBrowser = goToExternalBrowser
+                            millionMilerRank = membershipState.data?.millionMilerRank,
+                            goToBenefitsExternalBrowser = goToExternalBrowser
                         )
                     }
                 }
@@ -170,14 +168,14 @@ fun MembershipModule.ModularProgramViewPadded(data: MembershipProgramData, modif
 private fun rememberMembershipProgramData(status: LoyaltyMembershipStatus?): MembershipProgramData? {
     // A null status returns before the label lookup and remember, so nothing is cached for it.
     status ?: return null
-    val tierLabel = stringResource(id = tierAtmosLabelRes(status.tierCode))
+    val tierLabel = stringResource(id = status.tierCode.tierAtmosLabelRes())
     // Keyed on both the status and the resolved label, so a new status object or a different tier
     // label rebuilds the data; otherwise the same instance is reused across recompositions.
     return remember(status, tierLabel) {
         MembershipProgramDataImpl(
-            memberNumber = status.loyaltyNumber.orEmpty(),
-            memberType = tierLabel,
-            oneWorld = status.oneWorldTier.orEmpty()
+            loyaltyNumber = status.loyaltyNumber.orEmpty(),
+            loyaltyTier = tierLabel,
+            oneWorldStatus = status.oneWorldTier.orEmpty()
         )
     }
 }

@@ -7,6 +7,7 @@ import androidx.compose.ui.res.dimensionResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.ParagraphStyle
+import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.SpanStyle
 import androidx.compose.ui.text.buildAnnotatedString
 import androidx.compose.ui.text.font.FontWeight
@@ -20,6 +21,7 @@ import com.ixleto.android.R
 import com.ixleto.android.ui.theme.colors.localColors
 import com.ixleto.android.ui.theme.colors.data.ColorTokenIdentifier
 import com.ixleto.android.ui.theme.colors.extensions.toColor
+import com.ixleto.android.ui.theme.typography.alaskaLocalTypography
 
 import java.util.Calendar
 
@@ -39,6 +41,19 @@ internal fun Int?.formatPoints(): String {
 internal val atmosTextColor: Color
     @Composable
     get() = localColors.current.toColor(ColorTokenIdentifier.dsBackgroundUtility)
+
+/**
+ * The short "copied" confirmation beside the rewards number, on the same dark background.
+ */
+internal val atmosCopiedColor: Color
+    @Composable
+    get() = localColors.current.toColor(ColorTokenIdentifier.dsTextPrimaryInverse)
+
+/**
+ * Small descriptor text, such as the "copied" confirmation.
+ */
+@Composable
+internal fun descriptorsBodySmall(): TextStyle = alaskaLocalTypography.current.textBodySm
 
 /**
  * Format points with thousands separator

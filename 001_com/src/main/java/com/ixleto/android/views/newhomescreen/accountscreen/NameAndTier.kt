@@ -68,7 +68,7 @@ fun NameAndTier(firstName: String, lastName: String, code: TierCode?) {
         Text(
             text = welcomeString,
             modifier = Modifier.weight(1f),
-            color = getAtmosTextColor(),
+            color = atmosTextColor,
             textAlign = TextAlign.Start,
             // Top-align the row once the name wraps past two lines
             onTextLayout = { isEllipsed = it.lineCount > 2 },
@@ -81,7 +81,7 @@ fun NameAndTier(firstName: String, lastName: String, code: TierCode?) {
             Spacer(Modifier.width(dimensionResource(id = R.dimen.padding_small)))
 
             Image(
-                painter = painterResource(TierImageMapper.tierImageRes(it)),
+                painter = painterResource(with(TierImageMapper) { it.tierImageRes() }),
                 contentDescription = "Status Medallion",
                 modifier = Modifier
                     .width(42.97675.dp)

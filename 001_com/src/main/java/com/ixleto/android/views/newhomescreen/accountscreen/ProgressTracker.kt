@@ -98,11 +98,11 @@ fun ProgressTracker(
             // The sweep is the animation fraction times the progress ratio, so the arc stops at
             // the milestone ratio rather than a full ring.
             ScalableArcProgress(
-                sweepProgress = animatable.value * progressMilestone.toFloat(),
+                progress = animatable.value * progressMilestone.toFloat(),
                 startLabel = "0",
                 endLabel = status.nextMilestone?.milestoneName?.value ?: "0",
-                ringSize = targetRingSize,
-                progressStyle = ArcStyle.Solid(
+                arcSize = targetRingSize,
+                style = ArcStyle.Solid(
                     LocalColors.current.toColor(ColorTokenIdentifier.dsBackgroundSecondary100Inverse)
                 )
             )
@@ -121,16 +121,16 @@ fun ProgressTracker(
         // Second Progress Bar - Status
         Column(modifier = Modifier.width(targetRingSize), horizontalAlignment = Alignment.CenterHorizontally) {
             ScalableArcProgress(
-                sweepProgress = animatable.value * progressStatus.toFloat(),
+                progress = animatable.value * progressStatus.toFloat(),
                 startLabel = "0",
-                endLabel = formatCompact(status.nextTier?.tierPoints),
-                ringSize = targetRingSize,
-                progressStyle = status.tierCode?.let { tierCode ->
+                endLabel = status.nextTier?.tierPoints.formatCompact(),
+                arcSize = targetRingSize,
+                style = status.tierCode?.let { tierCode ->
                     getNextTierDisplayInfo(
                         tierCode,
                         status.nextTier
                     )
-                }?.trackerColor
+                }?.trackerColor ?: tierGradient(status.tierCode)
             )
 
             TierProgressClickable(
@@ -158,11 +158,11 @@ fun TierProgressClickable(
     val isTierComplete = tierCompletionPercentage >= 100.0
 
     val pointsRemaining = status.nextTier?.tierPointsRemaining
-        ?.let { points(it) } ?: "0"
+        ?.points() ?: "0"
 
     val tierDisplayInfo = getNextTierDisplayInfo(
-        tierCode = status.tierCode,
-        nextTier = status.nextTier
+        currentTier = status.tierCode,
+        nextTierData = status.nextTier
     )
 
     // Message before the link (“To go”, etc.)

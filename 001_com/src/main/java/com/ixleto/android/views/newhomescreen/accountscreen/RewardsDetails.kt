@@ -52,7 +52,7 @@ fun RewardsDetails(rewardsNo: String) {
     ) {
         Text(
             text = "Rewards No. $rewardsNo",
-            color = getAtmosTextColor(),
+            color = atmosTextColor,
             style = body
         )
         Spacer(modifier = Modifier.width(dimensionResource(id = R.dimen.padding_xsmall)))
@@ -68,7 +68,7 @@ fun RewardsDetails(rewardsNo: String) {
                         showCopied = true
                     }
                 ),
-            tint = getAtmosTextColor()
+            tint = atmosTextColor
         )
         Spacer(modifier = Modifier.width(dimensionResource(id = R.dimen.padding_xsmall)))
         AnimatedVisibility(
@@ -76,7 +76,7 @@ fun RewardsDetails(rewardsNo: String) {
             content = {
                 Text(
                     text = stringResource(id = R.string.check_copied),
-                    color = getAtmosCopiedColor(),
+                    color = atmosCopiedColor,
                     style = descriptorsBodySmall()
                 )
             }

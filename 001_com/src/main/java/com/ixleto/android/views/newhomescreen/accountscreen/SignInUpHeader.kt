@@ -12,15 +12,14 @@ internal class SignInUpHeader(
 ) {
     @Composable
     operator fun invoke() {
-        // Arguments are positional, so their order must match NewHomeScreenHeaderView's parameter
-        // list; profile may be null.
+        // profile may be null.
         NewHomeScreenHeaderView(
-            activity,
-            messageCounter,
-            null,
-            true,
-            profile,
-            true
+            activity = activity,
+            messageCounter = messageCounter,
+            reservation = null,
+            showBottomDivider = true,
+            profile = profile,
+            showHorizontalPadding = true
         )
     }
 }

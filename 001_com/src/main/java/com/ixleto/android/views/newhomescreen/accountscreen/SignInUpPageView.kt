@@ -108,8 +108,8 @@ fun SignInUpPageView(
         padding.dsPaddingTopSize200
     } else padding.dsPaddingTopSize400
 
-    // Only this branch shows SignInUpPageViewContent. Here activity, index and model reach that
-    // content; the other branch never reads them.
+    // Only this branch shows the header (SignInUpHeader: index is its message count). Here activity,
+    // index and model reach it; the other branch never reads them.
     if (isSignIn) {
 
         // The themed content is measured first. The ConstraintLayout below then fills the height
@@ -117,13 +117,12 @@ fun SignInUpPageView(
         Column(modifier = Modifier
             .fillMaxSize()
             .background(backgroundColor)) {
-            // The content above is forced into the ATMOS dark theme with title casing, whatever
-            // theme surrounds this view.
+            // The content above is forced into the ATMOS dark theme, whatever theme surrounds this
+            // view.
             AppTheme(
-                alaskaThemes = AlaskaThemes.ATMOS,
-                isDarkTheme = true,
-                toTitleCase = true
-            ) { SignInUpPageViewContent(activity, index, model) }
+                theme = AlaskaThemes.ATMOS,
+                darkTheme = true
+            ) { activity?.let { SignInUpHeader(it, index, model)() } }
             ConstraintLayout(
                 modifier = Modifier
                     .fillMaxSize()
@@ -205,7 +204,7 @@ fun SignInUpPageView(
                 // 4. Sign In Button
                 Button(
                     shape = RoundedCornerShape(100.dp),
-                    onClick = { onAction(SignInUpAction.SignInClick) },
+                    onClick = { onAction(SignInUpAction.Login) },
                     modifier = Modifier
                         .width(338.dp)
                         .constrainAs(signInButton) {
@@ -228,7 +227,7 @@ fun SignInUpPageView(
                         stringResource(id = R.string.sign_in),
                         color = LocalColors.current.toColor(dsTextPrimaryInverse),
                         fontWeight = FontWeight.Medium,
-                        style = alaskaLocalTypography.current.textBody400,
+                        style = alaskaLocalTypography.current.textBodyDefault,
                         modifier = Modifier.padding(vertical = spacing)
                     )
                 }
@@ -236,7 +235,7 @@ fun SignInUpPageView(
                 // 5. Sign Up Button
                 Button(
                     shape = RoundedCornerShape(100.dp),
-                    onClick = { onAction(SignInUpAction.SignUpClick) },
+                    onClick = { onAction(SignInUpAction.SignUp) },
                     modifier = Modifier
                         .width(338.dp)
                         .constrainAs(signUpButton) {
@@ -263,7 +262,7 @@ fun SignInUpPageView(
                         stringResource(id = R.string.sign_up),
                         color = LocalColors.current.toColor(dsTextPrimaryInverse),
                         fontWeight = FontWeight.Medium,
-                        style = alaskaLocalTypography.current.textBody400,
+                        style = alaskaLocalTypography.current.textBodyDefault,
                         modifier = Modifier.padding(vertical = spacing)
                     )
                 }
@@ -389,7 +388,7 @@ fun SignInUpPageView(
             // 6. Sign In Button
             Button(
                 shape = RoundedCornerShape(100.dp),
-                onClick = { onAction(SignInUpAction.SignInClick) },
+                onClick = { onAction(SignInUpAction.Login) },
                 modifier = Modifier
                     .width(338.dp)
                     .constrainAs(signInButton) {
@@ -411,7 +410,7 @@ fun SignInUpPageView(
                     stringResource(id = R.string.sign_in),
                     color = LocalColors.current.toColor(dsTextPrimaryInverse),
                     fontWeight = FontWeight.Medium,
-                    style = alaskaLocalTypography.current.textBody400,
+                    style = alaskaLocalTypography.current.textBodyDefault,
                     modifier = Modifier.padding(vertical = spacing)
                 )
             }
@@ -419,7 +418,7 @@ fun SignInUpPageView(
             // 7. Sign Up Button
             Button(
                 shape = RoundedCornerShape(100.dp),
-                onClick = { onAction(SignInUpAction.SignUpClick) },
+                onClick = { onAction(SignInUpAction.SignUp) },
                 modifier = Modifier
                     .width(338.dp)
                     .constrainAs(signUpButton) {
@@ -442,7 +441,7 @@ fun SignInUpPageView(
                     stringResource(id = R.string.sign_up),
                     color = LocalColors.current.toColor(dsTextPrimaryInverse),
                     fontWeight = FontWeight.Medium,
-                    style = alaskaLocalTypography.current.textBody400,
+                    style = alaskaLocalTypography.current.textBodyDefault,
                     modifier = Modifier.padding(vertical = spacing)
                 )
             }

@@ -193,7 +193,7 @@ fun ScalableArcProgress(
                 // renders at 45sp × scale.
                 Text(
                     text = progressPercent,
-                    color = getAtmosTextColor(),
+                    color = atmosTextColor,
                     fontSize = (45.sp.value * scale).sp,
                     style = display.copy(
                         fontSize = 56.sp,
@@ -204,7 +204,7 @@ fun ScalableArcProgress(
                 )
                 Text(
                     text = "%",
-                    color = getAtmosTextColor(),
+                    color = atmosTextColor,
                     fontSize = (25.sp.value * scale).sp,
                     style = display.copy(
                         fontSize = 28.sp,

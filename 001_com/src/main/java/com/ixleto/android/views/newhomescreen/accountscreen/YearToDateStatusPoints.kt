@@ -55,7 +55,7 @@ fun YearToDateStatusPoints(
                         Alignment.CenterVertically
                     ),
                 text = stringResource(R.string.points_earned_this_year).uppercase(),
-                color = getAtmosTextColor(),
+                color = atmosTextColor,
                 style = display.copy(
                     fontSize = 14.sp,
                     fontWeight = FontWeight(500),
@@ -75,8 +75,8 @@ fun YearToDateStatusPoints(
                 )
                 .height(dimensionResource(R.dimen.padding_73))
                 .padding(top = dimensionResource(R.dimen.padding_5)),
-            text = formatPoints(points),
-            color = getAtmosTextColor(),
+            text = points.formatPoints(),
+            color = atmosTextColor,
             style = display.copy(
                 fontSize = 40.sp,
                 fontStyle = FontStyle.Normal,

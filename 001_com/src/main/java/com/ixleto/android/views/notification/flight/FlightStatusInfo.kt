@@ -495,7 +495,7 @@ data class FlightStatusInfo(
         fun buildNewFlightStatusInfo(
             reservation: Reservation,
             flight: Flight,
-            flightStatus: com.ixleto.android.models.FlightStatus?,
+            flightStatus: models.flightstatus.FlightStatus?,
             status: String? = null,
         ): FlightStatusInfo {
             // Computed Value

@@ -66,8 +66,8 @@ object FlightStatusNotificationBuilder {
         notificationLayout.setTextViewText(R.id.tvFlightStatus, flightStatusInfo.stateStatusDisplayName)
         notificationLayout.setTextViewText(R.id.tvDepartureCode, flightStatusInfo.departureAirportCode)
         notificationLayout.setTextViewText(R.id.tvArrivalCode, flightStatusInfo.arrivalAirportCode)
-        notificationLayout.setTextViewText(R.id.tvDepartureTime, flightStatusInfo.departureTimeDisplay)
-        notificationLayout.setTextViewText(R.id.tvArravilTime, flightStatusInfo.arrivalTimeDisplay)
+        notificationLayout.setTextViewText(R.id.tvDepartureTime, flightStatusInfo.getDepartureTimeDisplay())
+        notificationLayout.setTextViewText(R.id.tvArravilTime, flightStatusInfo.getArrivalTimeDisplay())
 
         val notificationLayoutCollapsed = RemoteViews(context.packageName, R.layout.notif_flight_status_collapsed)
         // These defaults apply to any branch that does not set them. An unmatched status gets
@@ -83,7 +83,7 @@ object FlightStatusNotificationBuilder {
                 // Only local push updates are held back until the three-hour window opens. Other
                 // updates always build, and a null here means nothing is shown.
                 if(flightStatusInfo.isLocalPushUpdates) {
-                    if(!flightStatusInfo.isWithin3HoursBeforeDepartureStarts(duration = FlightStatusInfo.FIVE_MINUTES)) {
+                    if(!flightStatusInfo.isWithin3HoursBeforeDepartureStarts(bufferTimeMillis = FlightStatusInfo.FIVE_MINUTES)) {
                         return null
                     }
                 }

@@ -129,7 +129,7 @@ class FlightStatusNotificationManager(
         return FlightStatusInfo.buildFlightStatusInfo(
             reservation = reservation,
             flight = validFlight,
-            flightDayStatusInfo = getFlightStatus(validFlight),
+            flightStatus = getFlightStatus(validFlight),
             status = flightStatus,
         )
     }
@@ -146,7 +146,7 @@ class FlightStatusNotificationManager(
         return FlightStatusInfo.buildNewFlightStatusInfo(
             reservation = reservation,
             flight = validFlight,
-            newStatus = status,
+            flightStatus = status,
             status = flightStatus,
         )
     }
@@ -154,8 +154,8 @@ class FlightStatusNotificationManager(
     fun onStartLocalPushUpdates() {
         log(LOG_TAG, "On Start Local Push Updates")
         val reservation = nextFlightViewModel.getSoonestReservation(
-            list = liveUpdateRepository.getReservations().toMutableList(),
-            ignoreAirportCodes = true,
+            reservations = liveUpdateRepository.getReservations().toMutableList(),
+            includeNotArrivedTrips = true,
         )
         // No soonest reservation, or no status info for it, falls through to the stop below.
         reservation?.let { safeReservation ->
@@ -278,7 +278,7 @@ class FlightStatusNotificationManager(
 
     private fun getDayOfFlight(reservation: Reservation, flight: Flight): DayOfFlight? {
         return liveUpdateRepository.getDayOfFlightInfo(
-            request = RequestUtil.makeDayOfFlightRequestObject(
+            dayOfFlightRequest = RequestUtil.makeDayOfFlightRequestObject(
                 confirmationCode = reservation.confirmationCode,
                 flight = flight,
                 passengers = reservation.passengers
@@ -380,27 +380,27 @@ class FlightStatusNotificationManager(
         }
         dayOfFlight?.let { safeDayOfFlightResponse ->
             liveUpdateRepository.addOrUpdateDayOfFlightInfoToCache(
-                request = RequestUtil.makeDayOfFlightRequestObject(
+                dayOfFlightRequestBody = RequestUtil.makeDayOfFlightRequestObject(
                     confirmationCode = reservation.confirmationCode,
                     flight = flight,
                     passengers = reservation.passengers
                 ),
-                dayOfFlightResponse = safeDayOfFlightResponse,
+                dayOfFlight = safeDayOfFlightResponse,
                 confirmationCode = reservation.confirmationCode,
             )
         }
         flightStatus?.let { flightDayStatusInfo ->
             liveUpdateRepository.addOrUpdateFlightStatusInfoToCache(
-                flightDayStatusInfo = flightDayStatusInfo,
-                airlineCode = flight.marketedBy.airline.code,
+                flightStatus = flightDayStatusInfo,
+                carrier = flight.marketedBy.airline.code,
                 flightNumber = flight.marketedBy.flightNumber,
-                flightDate = AlaskaDateUtil.formatDate(
+                departureDate = AlaskaDateUtil.formatDate(
                     flight.departureInfo.scheduledLocalDateTime,
                     "EEE, MMM dd, yyyy h:mm a",
                     "yyyy-MM-dd"
                 ),
-                routing = "${flight.departureInfo.airport.code}-${flight.arrivalInfo.airport.code}",
-                confirmationCode = reservation.confirmationCode,
+                delimitedCityCodes = "${flight.departureInfo.airport.code}-${flight.arrivalInfo.airport.code}",
+                confirmationCodeOrETicket = reservation.confirmationCode,
             )
         }
         return status
@@ -419,12 +419,12 @@ class FlightStatusNotificationManager(
         }
         dayOfFlight?.let { safeDayOfFlightResponse ->
             liveUpdateRepository.addOrUpdateDayOfFlightInfoToCache(
-                request = RequestUtil.makeDayOfFlightRequestObject(
+                dayOfFlightRequestBody = RequestUtil.makeDayOfFlightRequestObject(
                     confirmationCode = reservation.confirmationCode,
                     flight = flight,
                     passengers = reservation.passengers
                 ),
-                dayOfFlightResponse = safeDayOfFlightResponse,
+                dayOfFlight = safeDayOfFlightResponse,
                 confirmationCode = reservation.confirmationCode,
             )
         }
@@ -441,12 +441,12 @@ class FlightStatusNotificationManager(
             val routing = "${flight.departureInfo.airport.code}-${flight.arrivalInfo.airport.code}"
             val confirmationCode = reservation.confirmationCode
             flightsRepository.saveFlightStatus(
-                flightDayStatusInfo = flightDayStatusInfo,
-                airlineCode = airlineCode,
+                flightStatus = flightDayStatusInfo,
+                carrier = airlineCode,
                 flightNumber = flightNumber,
-                flightDate = flightDate,
-                routing = routing,
-                confirmationCode = confirmationCode,
+                departureDate = flightDate,
+                cityCode = routing,
+                confirmationCodeOrTicket = confirmationCode,
             )
         }
         return status
@@ -528,7 +528,7 @@ class FlightStatusNotificationManager(
         return false
     }
 
-    fun isFlightLiveActivityWatchEnabled(): Boolean = featureManager.isFlightLiveActivityWatchEnabled
+    fun isFlightLiveActivityWatchEnabled(): Boolean = featureManager.isFlightLiveActivityWatchEnabled()
 
     /**
      * Bus events are handled one at a time on this instance.
@@ -559,8 +559,8 @@ class FlightStatusNotificationManager(
                     log(LOG_TAG, "***EventBus Flight status changed: $status ***")
                     status?.let {
                         val reservation = nextFlightViewModel.getSoonestReservation(
-                            list = liveUpdateRepository.getReservations().toMutableList(),
-                            ignoreAirportCodes = true,
+                            reservations = liveUpdateRepository.getReservations().toMutableList(),
+                            includeNotArrivedTrips = true,
                         )
                         reservation?.let { safeReservation ->
                             log(LOG_TAG, "Reservation: $safeReservation")

@@ -25,7 +25,7 @@ class AsCircularFontResMapper : BaseFontResMapper() {
             return fontEnum.fontAsset
         } catch (e: Exception) {
             log(
-                tag = "TYPOGRAPHY_TOKEN_MAPPER",
+                title = "TYPOGRAPHY_TOKEN_MAPPER",
                 message = "Error mapping Typography tokens: " +
                     "fontName: $fontName ${e.message}" +
                     ")"
