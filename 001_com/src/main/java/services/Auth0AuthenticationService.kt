@@ -75,7 +75,7 @@ class Auth0AuthenticationService(
         val scheme = scheme ?: return null
         
         return try {
-            val credentials = auth0Provider.login(ctx, scheme, audience) ?: return null
+            val credentials = auth0Provider.login(ctx, scheme, audience, userId) ?: return null
             auth0Provider.saveCredentials(credentials)
             log("Login successful")
             getUserTokenInfo()

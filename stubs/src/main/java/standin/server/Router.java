@@ -41,6 +41,7 @@ final class Router {
         TripHandlers trips = new TripHandlers(data, tokens);
         trips.register(this);
         new CheckInHandlers(data, trips).register(this);
+        new FlightHandlers(data, trips).register(this);
         new ServiceLayerHandlers(data, trips).register(this);
         new BookingHandlers(data, tokens).register(this);
     }

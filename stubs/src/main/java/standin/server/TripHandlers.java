@@ -500,6 +500,7 @@ final class TripHandlers {
         o.add("FirstName", p == null ? JsonNull.INSTANCE : p.get("firstName"));
         o.add("LastName", p == null ? JsonNull.INSTANCE : p.get("lastName"));
         o.add("TagNumber", bag.get("tagNumber"));
+        o.add("TagNumberV2", bag.get("tagNumber"));
         o.addProperty("CheckinAirportCode", checkIn);
         return o;
     }
@@ -566,7 +567,10 @@ final class TripHandlers {
         return c;
     }
 
-    /** The reservation's flights still to fly: only those open for check-in unless the filters say otherwise. */
+    /**
+     * The flights still to fly of the reservation's next trip (and a return trip leaving the same day as a
+     * same-day return slice): only those open for check-in unless the filters say otherwise.
+     */
     private Http.Response upcomingFlights(JsonObject body) {
         JsonObject r = data.reservation(Tokens.str(body, "Locator", null), Tokens.str(body, "LastName", null));
         if (r == null) return reservationNotFound();
@@ -576,6 +580,9 @@ final class TripHandlers {
                 && filters.get("PermitFirstSegmentOutsideCheckinWindow").getAsBoolean();
         String from = Tokens.str(filters, "DepartureAirportCode", "");
         JsonArray segments = new JsonArray();
+        JsonArray sameDayReturn = new JsonArray();
+        int firstTrip = 0;
+        java.time.LocalDate firstDay = null;
         synchronized (data) {
             for (JsonElement e : r.getAsJsonArray("segments")) {
                 JsonObject seg = e.getAsJsonObject();
@@ -585,7 +592,17 @@ final class TripHandlers {
                 boolean open = checkInOpen(f) || (permitFirst && segments.size() == 0);
                 if (!ignoreOpen && !open) continue;
                 if (!from.isEmpty() && segments.size() == 0 && !f.get("origin").getAsString().equalsIgnoreCase(from)) continue;
-                segments.add(upcomingSegment(r, seg, f));
+                // the journey being checked in is the first trip; the next one only as a same-day return
+                int trip = seg.get("trip").getAsInt();
+                if (firstDay == null) {
+                    firstTrip = trip;
+                    firstDay = data.departure(f).toLocalDate();
+                }
+                if (trip == firstTrip) {
+                    segments.add(upcomingSegment(r, seg, f));
+                } else if (trip == firstTrip + 1 && data.departure(f).toLocalDate().equals(firstDay)) {
+                    sameDayReturn.add(upcomingSegment(r, seg, f));
+                }
             }
         }
         JsonObject o = new JsonObject();
@@ -593,7 +610,13 @@ final class TripHandlers {
         types.add("Revenue");
         o.add("bookingTypes", types);
         o.add("segments", segments);
-        o.add("sameDayReturnSlices", new JsonArray());
+        JsonArray slices = new JsonArray();
+        if (sameDayReturn.size() > 0) {
+            JsonObject slice = new JsonObject();
+            slice.add("segments", sameDayReturn);
+            slices.add(slice);
+        }
+        o.add("sameDayReturnSlices", slices);
         return Http.json(o);
     }
 

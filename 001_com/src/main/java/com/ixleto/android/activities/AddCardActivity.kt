@@ -230,7 +230,7 @@ class AddCardActivity : AppCompatActivity() {
         }
     }
 
-    private fun handlePrimaryBillingAddress(hasPrimaryBillingAddress: Boolean) {
+    internal fun handlePrimaryBillingAddress(hasPrimaryBillingAddress: Boolean) {
         savingDialog.dismiss()
         // Outside standalone mode, an existing primary billing address sends the user on to the
         // billing address screen instead of returning a result.

@@ -19,8 +19,15 @@ abstract class BaseActivity : AppCompatActivity() {
 
     protected lateinit var baseBinding: ActivityBaseBinding
 
-    /** Held as compose state, so setToolbarTitle redraws the header. */
-    private val toolbarTitle = mutableStateOf("")
+    /** The header's settings: a subclass changes them (action buttons), then calls refreshToolBar. */
+    val headerConfig = HeaderConfig(
+        leftActionButtonImage = R.drawable.ic_back_btn,
+        title = "",
+        onLeftActionButtonOnClick = { onBackPressedDispatcher.onBackPressed() }
+    )
+
+    /** A copy of headerConfig held as compose state, so refreshToolBar redraws the header. */
+    private val shownHeaderConfig = mutableStateOf(headerConfig.copy())
 
     abstract fun getChildLayoutId(): Int
 
@@ -29,16 +36,9 @@ abstract class BaseActivity : AppCompatActivity() {
         baseBinding = ActivityBaseBinding.inflate(layoutInflater)
         setContentView(baseBinding.root)
 
-        toolbarTitle.value = title?.toString().orEmpty()
         baseBinding.headerComposeView.setContent {
             AppTheme {
-                SecondaryLevelHeaderView(
-                    headerConfig = HeaderConfig(
-                        leftActionButtonImage = R.drawable.ic_back_btn,
-                        title = toolbarTitle.value,
-                        onLeftActionButtonOnClick = { onBackPressedDispatcher.onBackPressed() }
-                    )
-                )
+                SecondaryLevelHeaderView(headerConfig = shownHeaderConfig.value)
             }
         }
 
@@ -56,6 +56,18 @@ abstract class BaseActivity : AppCompatActivity() {
     }
 
     fun setToolbarTitle(title: String) {
-        toolbarTitle.value = title
+        setTitle(title)
+    }
+
+    /** The header title follows setTitle. */
+    override fun onTitleChanged(title: CharSequence?, color: Int) {
+        super.onTitleChanged(title, color)
+        headerConfig.title = title?.toString().orEmpty()
+        refreshToolBar()
+    }
+
+    /** Redraws the header with the current headerConfig. */
+    fun refreshToolBar() {
+        shownHeaderConfig.value = headerConfig.copy()
     }
 }

@@ -3,11 +3,13 @@ package com.ixleto.android.activities
 import androidx.activity.ComponentActivity
 import androidx.lifecycle.viewmodel.CreationExtras
 import com.ixleto.android.viewmodel.intltravel.DocVerificationViewModel
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.resolveViewModel
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
 
+@OptIn(KoinInternalApi::class)
 class DocVerificationViewModelProvider (
     private val activity: ComponentActivity,
     private val qualifier: Qualifier?,

@@ -2,11 +2,13 @@ package com.ixleto.android.activities
 
 import android.content.ComponentCallbacks
 import com.ixleto.android.managers.feature.FeatureManager
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.android.ext.android.getKoinScope
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
 
 /** Resolves [FeatureManager] from the component's Koin scope ([getKoinScope]). */
+@OptIn(KoinInternalApi::class)
 private class FeatureManagerProvider(
     private val callbacks: ComponentCallbacks,
     private val qualifier: Qualifier?,

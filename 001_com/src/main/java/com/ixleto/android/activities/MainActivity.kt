@@ -195,6 +195,7 @@ class MainActivity : NavigationBarActivity(), BottomNavListener,
         navigationDrawerFragment?.let { setUpDrawer(it) }
 
         progressDialog = AlaskaProgressDialog.createProgressDialog(this, getString(R.string.loading))
+        authViewModel.initializeAuth0(this, getString(R.string.app_scheme))
 
         if (savedInstanceState == null) {
             supportFragmentManager.beginTransaction()

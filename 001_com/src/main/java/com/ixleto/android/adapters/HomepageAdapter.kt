@@ -16,13 +16,13 @@ import com.ixleto.android.managers.analytics.AnalyticsManager
 import com.ixleto.android.models.homepage.Advisory
 import com.ixleto.android.models.homepage.HomepageBlockItem
 import com.ixleto.android.models.homepage.HomepageConfig
-import com.ixleto.android.viewmodel.expresscheckin.ExpressCheckInViewModel
+import com.ixleto.android.expresscheckin.viewmodel.ExpressCheckInViewModel
 import com.ixleto.android.viewmodel.flight.NextFlightViewModel
 import com.ixleto.android.viewmodel.home.HomepageConfigViewModel
 import com.ixleto.android.viewmodel.intltravel.DocVerificationViewModel
 import com.ixleto.android.viewmodel.securityline.ClearSecurityLineViewModel
 import com.ixleto.android.viewmodel.viewmodelstore.HomeViewModelStore
-import com.ixleto.android.views.HomeScreenHeaderViewJetpack
+import com.ixleto.android.views.HomeScreenHeaderView
 import com.ixleto.android.views.HomeScreenLargeBlockViewJetpack
 import com.ixleto.android.views.HomeScreenMarketingBannerBlockViewJetpack
 import com.ixleto.android.views.HomeScreenSmallBlockView
@@ -155,7 +155,7 @@ class HomepageAdapter(
 
         fun bind() {
             view.setContent {
-                HomeScreenHeaderViewJetpack()
+                HomeScreenHeaderView()
             }
         }
     }
@@ -173,22 +173,22 @@ class HomepageAdapter(
                 // Collecting it as state recomposes the block when it changes. Card actions pass
                 // an empty tracking string.
                 HomeScreenLargeBlockViewJetpack(
-                    homeViewModel = HomeViewModelStore(
+                    homeViewModelStore = HomeViewModelStore(
                         nextFlightViewModel = nextFlightViewModel,
                         docVerificationViewModel = docVerificationViewModel,
                         clearSecurityLineViewModel = clearSecurityLineViewModel,
                         expressCheckInViewModel = expressCheckInViewModel
                     ),
                     homeModuleConfig = homeModuleConfig,
-                    bookNowBlock = homepageConfigVm.bookNowBlockItem.collectAsState().value!!,
+                    largeBlock = homepageConfigVm.bookNowBlockItem.collectAsState().value!!,
                     advisories = advisories,
-                    handleActionUrl = { actionUrl, trackingString ->
+                    onBookNowClicked = { actionUrl, trackingString ->
                         handleActionUrl(
                             actionUrl,
                             trackingString
                         )
                     },
-                    handleCardActionUrl = { actionUrl -> handleActionUrl(actionUrl, "") },
+                    onAdvisoryClicked = { actionUrl -> handleActionUrl(actionUrl, "") },
                 )
             }
         }
@@ -205,7 +205,7 @@ class HomepageAdapter(
             view.setContent {
                 HomeScreenMarketingBannerBlockViewJetpack(
                     homepageConfigVm,
-                    handleActionUrl = { actionUrl, trackingString ->
+                    onBannerClicked = { actionUrl, trackingString ->
                         handleActionUrl(
                             actionUrl,
                             trackingString

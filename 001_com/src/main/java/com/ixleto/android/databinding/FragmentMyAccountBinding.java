@@ -137,16 +137,6 @@ public final class FragmentMyAccountBinding implements ViewBinding {
   @NonNull
   public final ImageView imageViewRewardsChevron;
 
-  /**
-   * Included-layout bindings, like myAccountWalletBalance: the account cards list and the payments
-   * and wallet block below it.
-   */
-  @NonNull
-  public final LayoutNewAccountPaymentsWalletBinding includeNewAccountPaymentsWallet;
-
-  @NonNull
-  public final LayoutNewAccountsCardsBinding includeNewAccountsCardsLayout;
-
   @NonNull
   public final ConstraintLayout mergeLoyaltyAccounts;
 
@@ -255,8 +245,6 @@ public final class FragmentMyAccountBinding implements ViewBinding {
       @NonNull ImageView imageMyAccountRebrandingSignoutChevron,
       @NonNull ImageView imagePaymentContactInfo, @NonNull ImageView imagePaymentContactInfoChevron,
       @NonNull ImageView imageViewRewards, @NonNull ImageView imageViewRewardsChevron,
-      @NonNull LayoutNewAccountPaymentsWalletBinding includeNewAccountPaymentsWallet,
-      @NonNull LayoutNewAccountsCardsBinding includeNewAccountsCardsLayout,
       @NonNull ConstraintLayout mergeLoyaltyAccounts,
       @NonNull ConstraintLayout myAccountBoardRoomCard, @NonNull Button myAccountButtonRetry,
       @NonNull Button myAccountButtonSignOut, @NonNull LinearLayout myAccountContainer,
@@ -310,8 +298,6 @@ public final class FragmentMyAccountBinding implements ViewBinding {
     this.imagePaymentContactInfoChevron = imagePaymentContactInfoChevron;
     this.imageViewRewards = imageViewRewards;
     this.imageViewRewardsChevron = imageViewRewardsChevron;
-    this.includeNewAccountPaymentsWallet = includeNewAccountPaymentsWallet;
-    this.includeNewAccountsCardsLayout = includeNewAccountsCardsLayout;
     this.mergeLoyaltyAccounts = mergeLoyaltyAccounts;
     this.myAccountBoardRoomCard = myAccountBoardRoomCard;
     this.myAccountButtonRetry = myAccountButtonRetry;
@@ -599,20 +585,6 @@ public final class FragmentMyAccountBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.include_new_account_payments_wallet;
-      View includeNewAccountPaymentsWallet = ViewBindings.findChildViewById(rootView, id);
-      if (includeNewAccountPaymentsWallet == null) {
-        break missingId;
-      }
-      LayoutNewAccountPaymentsWalletBinding binding_includeNewAccountPaymentsWallet = LayoutNewAccountPaymentsWalletBinding.bind(includeNewAccountPaymentsWallet);
-
-      id = R.id.include_new_accounts_cards_layout;
-      View includeNewAccountsCardsLayout = ViewBindings.findChildViewById(rootView, id);
-      if (includeNewAccountsCardsLayout == null) {
-        break missingId;
-      }
-      LayoutNewAccountsCardsBinding binding_includeNewAccountsCardsLayout = LayoutNewAccountsCardsBinding.bind(includeNewAccountsCardsLayout);
-
       id = R.id.merge_loyalty_accounts;
       ConstraintLayout mergeLoyaltyAccounts = ViewBindings.findChildViewById(rootView, id);
       if (mergeLoyaltyAccounts == null) {
@@ -778,7 +750,6 @@ public final class FragmentMyAccountBinding implements ViewBinding {
           imageMyAccountMileagePlanChevron, imageMyAccountRebrandingSignout,
           imageMyAccountRebrandingSignoutChevron, imagePaymentContactInfo,
           imagePaymentContactInfoChevron, imageViewRewards, imageViewRewardsChevron,
-          binding_includeNewAccountPaymentsWallet, binding_includeNewAccountsCardsLayout,
           mergeLoyaltyAccounts, myAccountBoardRoomCard, myAccountButtonRetry,
           myAccountButtonSignOut, myAccountContainer, myAccountMileageCard, myAccountMileagePlan,
           myAccountProgressBarTripsSync, myAccountRebrandingSignout, myAccountTextviewTripsSyncMessage,

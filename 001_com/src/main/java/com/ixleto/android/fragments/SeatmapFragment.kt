@@ -241,11 +241,11 @@ class SeatmapFragment :
                 /**
                  * Update analytics
                  */
-                seatMapHelper.sendOmnitureForSeatTypes(seatMapTypeList, mCabinSeatMap, seatsChangedInterface)
+                seatMapHelper.sendOmnitureForSeatTypes(getSeatMapTypeList(), mCabinSeatMap, seatsChangedInterface)
 
                 stickyHeaderHelper.initHelper(
                     mCabinSeatMap,
-                    chooseSeatViewModel.firstClassSeatPerks
+                    chooseSeatViewModel.getFirstClassSeatPerks()
                 )
 
                 seatMapPaxsSelectionHelper.drawPaxSelection(binding.fragmentSeatmapPaxSelectContainer)

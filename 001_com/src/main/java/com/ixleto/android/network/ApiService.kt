@@ -11,7 +11,9 @@ import com.ixleto.android.core.network.response.ValidateDocumentsResponse
 import com.ixleto.android.emergencycontactinfo.data.SaveEmergencyContactInfoRequestBody
 import com.ixleto.android.expresscheckin.models.ExpressCheckInBoardingPassesResponse
 import com.ixleto.android.models.Country
+import com.ixleto.android.models.PerksNavigationResponse
 import com.ixleto.android.models.Profile
+import com.ixleto.android.models.SingleLoyaltyIntroResponse
 import com.ixleto.android.models.docverification.DocProcessResponse
 import com.ixleto.android.models.docverification.UpdateCountryOfResidenceRequest
 import com.ixleto.android.models.jwt.JwtTokenRequest
@@ -127,4 +129,16 @@ interface ApiService {
         @Url url: String,
         @HeaderMap headers: Map<String, String>
     ): Response<SecurityAppointmentResponse>
+
+    @GET
+    suspend fun getPerksNavigation(
+        @Url url: String,
+        @HeaderMap headers: Map<String, String>
+    ): Response<PerksNavigationResponse>
+
+    @GET
+    suspend fun getSingleLoyaltyIntro(
+        @Url url: String,
+        @HeaderMap headers: Map<String, String>
+    ): Response<SingleLoyaltyIntroResponse>
 }

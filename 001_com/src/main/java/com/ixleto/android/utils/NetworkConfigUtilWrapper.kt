@@ -16,12 +16,14 @@ class NetworkConfigUtilWrapper(private val context: Context) {
     fun getValidateJwtBaseUrl(): String =
         NetworkConfigUtil.getValidateJwtBaseUrl(context)
         
-    fun getPaymentMicroSiteBaseUrl(): String =
+    val paymentMicroSiteBaseUrl: String get() =
         NetworkConfigUtil.getPaymentMicroSiteBaseUrl(context)
         
     fun getSameDayChangeUrl(): String =
         NetworkConfigUtil.getSameDayChangeRequestUrl(context)
+
+    val sameDayChangeUrl: String @JvmName("sameDayChangeUrl") get() = getSameDayChangeUrl()
         
-    fun getReservationSiteBaseUrl(): String =
+    val reservationSiteBaseUrl: String get() =
         NetworkConfigUtil.getReservationSiteBaseUrl(context)
 }

@@ -95,6 +95,19 @@ object RequestUtil {
         return o
     }
 
+    /**
+     * Body of the forgot password and forgot user id calls; [birthDate] is "MM/dd/yyyy" text.
+     */
+    @JvmStatic
+    fun makeForgotPasswordRequestObject(firstName: String?, lastName: String?, birthDate: String?, email: String?): JsonObject {
+        val o = JsonObject()
+        o.addProperty("FirstName", firstName)
+        o.addProperty("LastName", lastName)
+        o.addProperty("BirthDate", birthDate)
+        o.addProperty("Email", email)
+        return o
+    }
+
     @JvmStatic
     fun makeCheckinAddFFNRequestObject(
             transactionId: String?,

@@ -37,7 +37,7 @@ fun ContactTracingModuleView(
 ) {
     // Sets the badge's tag on the caller's config before StatusBadgeView reads it. Because this
     // runs on every recomposition, the shared config object is changed each time.
-    contactTracingModuleConfig.statusBadgeConfig.setViewTag("ContactTracingStatus")
+    contactTracingModuleConfig.statusBadgeConfig.viewTag = "ContactTracingStatus"
     Card(
         modifier = Modifier.background(colorResource(id = R.color.white)),
         shape = RoundedCornerShape(

@@ -1,7 +1,6 @@
 package com.ixleto.android.views
 
 import android.content.Context
-import android.graphics.Color
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
@@ -82,10 +81,10 @@ class HomeScreenLargeBlockView @JvmOverloads constructor(context: Context, attrs
             // Null or empty keeps the layout's own color. Otherwise Color.parseColor throws
             // IllegalArgumentException on a string it cannot parse.
             if(titleColor != null && titleColor.isNotEmpty()) {
-                it.title.setTextColor(Color.parseColor(titleColor))
+                it.title.setTextColor(android.graphics.Color.parseColor(titleColor))
             }
             if (subtitleColor != null && subtitleColor.isNotEmpty()) {
-                it.description.setTextColor(Color.parseColor(subtitleColor))
+                it.description.setTextColor(android.graphics.Color.parseColor(subtitleColor))
             }
 
         }
@@ -99,7 +98,7 @@ fun HomeScreenLargeBlockViewJetpack(
     homeModuleConfig: HomeModuleConfig,
     largeBlock: HomepageBlockItem,
     advisories: List<Advisory>,
-    onBookNowClicked: (displayTitle: String, displaySubTitle: String) -> Unit,
+    onBookNowClicked: (actionUrl: String, tracking: String) -> Unit,
     onAdvisoryClicked: (url: String) -> Unit
 ) {
     val reservation by homeViewModelStore.nextFlightViewModel.reservation.collectAsState()
@@ -168,9 +167,9 @@ fun NextFlightSubModules(
                 .docVerificationViewModel
                 .isNextFlightDocVEligible(
                     passengerSegment = passengerSegment,
-                    isAirsideAppInstalled = airsideAppInstalled,
-                    isAlreadyUsedForAirside = alreadyUsedForAirside,
-                    isDocVInAllFlowsOn = homeModuleConfig.isAirsideDocVOfferedToAllEnabled
+                    isAirsideInstalled = airsideAppInstalled,
+                    isDeviceAlreadyUsed = alreadyUsedForAirside,
+                    isAirsideDocVOfferedToAllEnabled = homeModuleConfig.isAirsideDocVOfferedToAllEnabled
                 )
         ) {
             // Show module
@@ -181,14 +180,14 @@ fun NextFlightSubModules(
                 // Send to international travel docs activity for document verification flow
                 val intent = InternationalTravelDocsActivity.getIntent(
                     context,
-                    activeInternationalFlightIndex,
+                    activeInternationalFlightIndex ?: -1,
                     reservation
                 )
                 context.startActivity(intent)
             }
 
             DocVerificationModuleView(
-                onVerifyPassportClicked = onVerifyPassportClicked
+                onClick = onVerifyPassportClicked
             )
         }
     }
@@ -198,7 +197,7 @@ fun NextFlightSubModules(
 fun BookNow(
     isNfmActive: Boolean,
     largeBlock: HomepageBlockItem,
-    onBookNowClicked: (displayTitle: String, displaySubTitle: String) -> Unit
+    onBookNowClicked: (actionUrl: String, tracking: String) -> Unit
 ) {
     Box(
         modifier = Modifier.fillMaxSize(),
@@ -231,7 +230,7 @@ fun BookNow(
 fun BookNowComponents(
     isNfmActive: Boolean,
     largeBlock: HomepageBlockItem,
-    onBookNowClicked: (displayTitle: String, displaySubTitle: String) -> Unit
+    onBookNowClicked: (actionUrl: String, tracking: String) -> Unit
 ) {
     val mContext = LocalContext.current
     ConstraintLayout(modifier = Modifier.fillMaxSize()) {
@@ -257,7 +256,7 @@ fun BookNowComponents(
         val titleColor = with(ComposeUtil) {
             // When no title color is given, the title falls back to white. The subtitle follows
             // the same rule.
-            if (largeBlock.titleColor != null) jetPackColorFrom(hexColor = largeBlock.titleColor)
+            if (largeBlock.titleColor != null) jetPackColorFrom(color = largeBlock.titleColor)
             else Color.White
         }
         Text(
@@ -274,7 +273,7 @@ fun BookNowComponents(
         )
 
         val subtitleColor = with(ComposeUtil) {
-            if (largeBlock.subtitleColor != null) jetPackColorFrom(hexColor = largeBlock.subtitleColor)
+            if (largeBlock.subtitleColor != null) jetPackColorFrom(color = largeBlock.subtitleColor)
             else Color.White
         }
 
@@ -335,6 +334,20 @@ fun BookNowComponents(
         }
     }
 }
+
+/**
+ * The Book Now button's label: the block's button text, in the button's content colour.
+ */
+@Composable
+private fun BookNowButtonContent(largeBlock: HomepageBlockItem) {
+    Text(text = largeBlock.buttonText, style = body)
+}
+
+/**
+ * Hands the block's action URL and tracking string to onBookNowClicked.
+ */
+private fun bookNowClick(onBookNowClicked: (String, String) -> Unit, largeBlock: HomepageBlockItem) =
+    onBookNowClicked(largeBlock.actionUrl, largeBlock.tracking)
 
 @Composable
 fun GenerateAdvisoryViews(

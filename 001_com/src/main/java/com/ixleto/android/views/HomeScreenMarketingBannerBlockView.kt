@@ -105,28 +105,28 @@ fun HomeScreenMarketingBannerBlockPreview() {
     // Create simple mock implementations inline
     val mockRemoteDataManager = object : ProfileRemoteDataManager {
         override suspend fun getProfile(
-            headers: Map<String, String?>,
-            userId: String?
+            headers: Map<String, String>,
+            userId: String
         ): Profile {
             TODO("Mock only. No implementation")
         }
 
         override suspend fun getAccountProfile(
-            userId: String?,
-            jwtToken: String?
+            userId: String,
+            jwtToken: String
         ): AccountProfile {
             TODO("Mock only. No implementation")
         }
 
         override suspend fun getAccountProfileV3(
-            userId: String?,
-            jwtToken: String?
+            userId: String,
+            jwtToken: String
         ): AccountProfileV2 {
             TODO("Mock only. No implementation")
         }
 
         override fun getProfileFlow(
-            headers: Map<String, String?>,
+            headers: Map<String, String>,
             userId: String
         ): Flow<NetworkResult<Profile>> {
             TODO("Mock only. No implementation")
@@ -147,7 +147,7 @@ fun HomeScreenMarketingBannerBlockPreview() {
             TODO("Mock only. No implementation")
         }
 
-        override suspend fun saveAccountProfileV3(accountProfileV2: AccountProfileV2?) {
+        override suspend fun saveAccountProfileV3(accountProfileV2: AccountProfileV2) {
             TODO("Mock only. No implementation")
         }
 
@@ -165,9 +165,9 @@ fun HomeScreenMarketingBannerBlockPreview() {
     }
 
     val repository = ProfileRepository(
-        application = application,
-        profileRemoteDataManager = mockRemoteDataManager,
-        profileLocalDataManager = mockLocalDataManager,
+        context = application,
+        remoteDataManager = mockRemoteDataManager,
+        localDataManager = mockLocalDataManager,
         featureManager = FeatureManagerImpl()
     )
 

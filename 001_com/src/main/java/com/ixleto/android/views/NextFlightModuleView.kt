@@ -51,7 +51,7 @@ import com.ixleto.android.models.FlightEndPoint
 import com.ixleto.android.models.Reservation
 import com.ixleto.android.models.Trip
 import com.ixleto.android.models.TripDestination
-import com.ixleto.android.repository.FlightsRepository
+import com.ixleto.android.repository.flights.FlightsRepository
 import com.ixleto.android.utils.Constants
 import com.ixleto.android.utils.compose.config.CustomButtonConfig
 import com.ixleto.android.utils.compose.config.CustomButtonType
@@ -106,7 +106,7 @@ fun NextFlightModuleView(
                 },
                 onCheckInClicked = {
                     expressCheckInViewModel.checkExpressCheckInEligibility(
-                        flight = flight,
+                        selectedFlight = flight,
                         reservation = reservation
                     )
                 }
@@ -463,23 +463,23 @@ private fun ActionButtons(
 @Composable
 fun CheckIn(onClick: () -> Unit) {
     CustomButtonView(
-        config = CustomButtonConfig(
-            label = stringResource(id = R.string.home_check_in),
+        buttonConfig = CustomButtonConfig(
+            text = stringResource(id = R.string.home_check_in),
             type = CustomButtonType.Primary
         ),
-        onClick = onClick
+        onButtonClick = onClick
     )
 }
 
 @Composable
 fun BoardingPass(onClick: () -> Unit) {
     CustomButtonView(
-        config = CustomButtonConfig(
-            label = stringResource(id = R.string.home_boarding_pass),
+        buttonConfig = CustomButtonConfig(
+            text = stringResource(id = R.string.home_boarding_pass),
             type = CustomButtonType.Primary,
-            leadingIcon = R.drawable.ic_qr_icon
+            leadingIconResourceId = R.drawable.ic_qr_icon
         ),
-        onClick = onClick
+        onButtonClick = onClick
     )
 }
 

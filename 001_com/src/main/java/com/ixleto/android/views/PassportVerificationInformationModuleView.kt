@@ -6,7 +6,9 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
@@ -32,6 +34,7 @@ import com.ixleto.android.utils.compose.textstyle.bodyXSmall
 import com.ixleto.android.utils.compose.textstyle.headline
 import com.ixleto.android.utils.compose.views.StatusBadgeView
 import com.ixleto.android.views.config.PassportVerificationStatus
+import java.util.Locale
 
 /**
  * Shows the document verification header, a "learn more" link, and a list of three status badges
@@ -201,6 +204,56 @@ fun PassportVerificationInformationDetailsView(
         item {
             PassportVerificationInformationDetailsViewDismiss(onDismissRequest)
         }
+    }
+}
+
+/**
+ * The gap between the divider and the first status row.
+ */
+@Composable
+private fun PassportVerificationInfoItem1() {
+    Spacer(modifier = Modifier.height(Dimensions.Padding.L))
+}
+
+/**
+ * A smaller gap before the status rows.
+ */
+@Composable
+private fun PassportVerificationInfoItem2() {
+    Spacer(modifier = Modifier.height(Dimensions.Padding.S))
+}
+
+/**
+ * The details view's gap between the divider and the first status row.
+ */
+@Composable
+private fun PassportVerificationInfoItem3() {
+    Spacer(modifier = Modifier.height(Dimensions.Padding.L))
+}
+
+/**
+ * The details view's smaller gap before the status rows.
+ */
+@Composable
+private fun PassportVerificationInfoItem4() {
+    Spacer(modifier = Modifier.height(Dimensions.Padding.S))
+}
+
+/**
+ * The close text under the status rows, as in PassportVerificationAlertDialog: the only way this
+ * view calls onDismissRequest.
+ */
+@Composable
+private fun PassportVerificationInformationDetailsViewDismiss(onDismissRequest: () -> Unit) {
+    Box(modifier = Modifier.fillMaxWidth(), contentAlignment = Alignment.CenterEnd) {
+        Text(
+            text = stringResource(R.string.btn_close).uppercase(Locale.getDefault()),
+            modifier = Modifier
+                .padding(top = Dimensions.Padding.XL, end = Dimensions.Padding.L, bottom = Dimensions.Padding.XL)
+                .clickable { onDismissRequest.invoke() },
+            color = colorResource(id = R.color.onPrimaryLightAction),
+            style = bodyXSmall,
+        )
     }
 }
 

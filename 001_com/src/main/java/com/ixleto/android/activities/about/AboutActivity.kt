@@ -68,7 +68,7 @@ class AboutActivity : BaseActivity() {
     }
 
     private fun setupActions() {
-        val support = aboutViewModel.getSupport()
+        val support = aboutViewModel.support
         if (support != null) {
             adapter.setData(support)
         } else {

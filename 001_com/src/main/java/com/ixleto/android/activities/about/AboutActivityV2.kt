@@ -12,7 +12,9 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.ixleto.android.R
 import com.ixleto.android.managers.analytics.MobileExperienceAnalytics
 import com.ixleto.android.ui.theme.AppTheme
+import com.ixleto.android.utils.ExternalLinkIntents
 import com.ixleto.android.utils.setupEdgeToEdge
+import com.ixleto.android.views.about.AboutScreen
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class AboutActivityV2 : ComponentActivity() {
@@ -36,7 +38,7 @@ class AboutActivityV2 : ComponentActivity() {
                     filterDeleteAccountLinks()
                 }
 
-                AboutScreen(this, aboutState, errorState.value)
+                AboutScreen(aboutState, { ExternalLinkIntents.openLink(this, it) }, { onBackPressedDispatcher.onBackPressed() })
             }
         }
         // Called outside setContent so recomposition cannot fire the tracking call again; it runs
@@ -58,7 +60,7 @@ class AboutActivityV2 : ComponentActivity() {
 
     private suspend fun collectErrors(errorState: MutableState<String>) {
         aboutViewModel.error.collect {
-            errorState.value = it
+            errorState.value = it.orEmpty()
         }
     }
 }

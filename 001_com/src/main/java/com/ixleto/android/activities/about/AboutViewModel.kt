@@ -29,7 +29,7 @@ class AboutViewModel(
      */
     val support: Support? = DataManager.getInstance()
         .supportDataManager.getSupport(AlaskaApplication.getInstance())
-        ?: AlaskaUtils.staticSupportInfo
+        ?: AlaskaUtils.getStaticSupportInfo()
 
 
     private val _state = MutableStateFlow(value = AboutState())
@@ -63,8 +63,8 @@ class AboutViewModel(
     private fun filterLinks(filterString: String = "") {
         viewModelScope.launch {
             runCatching {
-                val isSignedIn = userRepository.isSignedIn
-                val originalLinks = support?.links ?: AlaskaUtils.staticSupportInfo.links
+                val isSignedIn = userRepository.isSignedIn()
+                val originalLinks = support?.links ?: AlaskaUtils.getStaticSupportInfo().links
                 // Signed-in users keep every link, while for others links whose display text
                 // equals filterString are dropped. An empty result is thrown so it reaches the
                 // error flow and the current list stays unchanged.

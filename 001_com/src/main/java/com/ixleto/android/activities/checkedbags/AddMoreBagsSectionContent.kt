@@ -32,7 +32,7 @@ internal fun CheckedBagsActivity.addMoreBagsSectionContent(
 
     // Eligibility gates the button only when the feature flag is on. With the flag off, the button
     // shows and a tap opens the alert dialog instead.
-    if (isAddMoreBagsFeatureEnabled && !pageState.isAddBagEligible) {
+    if (isAddMoreBagsFeatureEnabled && !pageState.isEligible) {
         return
     }
 

@@ -5,6 +5,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewmodel.CreationExtras
 import com.ixleto.android.viewmodel.bagtracking.BagTrackingViewModel
 import org.koin.android.ext.android.getKoinScope
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.androidx.viewmodel.resolveViewModel
 import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
@@ -13,6 +14,7 @@ import org.koin.core.qualifier.Qualifier
  * Resolves BagTrackingViewModel into the activity's ViewModelStore. The instance outlives
  * configuration changes and is shared by every caller using this activity.
  */
+@OptIn(KoinInternalApi::class)
 class BagTrackingViewModelProvider(
     private val activity: ComponentActivity,
     private val qualifier: Qualifier?,

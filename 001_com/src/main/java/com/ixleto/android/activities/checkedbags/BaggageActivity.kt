@@ -45,25 +45,25 @@ class BaggageActivity : AppCompatActivity() {
             horizontalAlignment = Alignment.Start
         ) {
             // The window is switched to edge-to-edge just before the header is composed. Only the
-            // header sits inside AppTheme with that flag set; the menu items below are outside it.
+            // header sits inside AppTheme; the menu items below are outside it.
             setupEdgeToEdge()
-            AppTheme(isEdgeToEdgeEnabled = true) {
+            AppTheme {
                 SecondaryLevelHeaderView(
                     headerConfig = HeaderConfig(
-                        showLeftBackCaret = false,
-                        headerText = getString(R.string.title_baggage),
-                        leftBackCaretIcon = R.drawable.ic_back_btn,
-                        onLeftBackCaretClickListener = {
+                        isLeftActionButtonEnabled = false,
+                        title = getString(R.string.title_baggage),
+                        leftActionButtonImage = R.drawable.ic_back_btn,
+                        onLeftActionButtonOnClick = {
                             onBackPressedDispatcher.onBackPressed()
                         })
                 )
             }
             MenuItemView(
                 menuItemConfig = MenuItemConfig(
-                    title = stringResource(R.string.baggage_information),
-                    iconPainterId = R.color.atlas_blue_400
+                    menuItemTitle = stringResource(R.string.baggage_information),
+                    textColor = R.color.atlas_blue_400
                 ),
-                onClickAction = {
+                onClick = {
                     openExternalLink(
                         url = "https://www.airline.example/content/travel-info/baggage/overview?lid=mobapp-Baggage:Baggage Information",
                         baggageHandlingLabel = getString(R.string.baggage_information)
@@ -73,15 +73,15 @@ class BaggageActivity : AppCompatActivity() {
 
             Divider(
                 color = colorResource(id = R.color.disabled_text),
-                thickness = Dimensions.Thickness.s
+                thickness = Dimensions.Thickness.S
             )
 
             MenuItemView(
                 menuItemConfig = MenuItemConfig(
-                    title = stringResource(R.string.mishandled_baggage),
-                    iconPainterId = R.color.atlas_blue_400
+                    menuItemTitle = stringResource(R.string.mishandled_baggage),
+                    textColor = R.color.atlas_blue_400
                 ),
-                onClickAction = {
+                onClick = {
                     openExternalLink(
                         url = Constants.ExternalLinks.getAppredirectLinkWithEnv("weblink/mishandledbaggage"),
                         baggageHandlingLabel = getString(R.string.mishandled_baggage)
@@ -93,7 +93,7 @@ class BaggageActivity : AppCompatActivity() {
             // A divider also follows the last item, so the list ends with a rule.
             Divider(
                 color = colorResource(id = R.color.disabled_text),
-                thickness = Dimensions.Thickness.s
+                thickness = Dimensions.Thickness.S
             )
         }
     }

@@ -55,13 +55,12 @@ class BaggageSupportOption : AppCompatActivity() {
     ) {
         Column(Modifier.fillMaxSize().background(Color.White)) {
             setupEdgeToEdge()
-            AppTheme(isLightStatusBar = true) {
+            AppTheme {
                 SecondaryLevelHeaderView(
                     headerConfig = HeaderConfig(
-                        showLogo = false,
-                        backIcon = R.drawable.ic_back_btn,
+                        leftActionButtonImage = R.drawable.ic_back_btn,
                         title = pageTitle,
-                        onBack = remember(this@BaggageSupportOption) {
+                        onLeftActionButtonOnClick = remember(this@BaggageSupportOption) {
                             { onBackPressedDispatcher.onBackPressed() }
                         }
                     )

@@ -14,6 +14,9 @@ import androidx.compose.animation.core.animateFloatAsState
 import androidx.compose.animation.core.tween
 import androidx.compose.animation.core.LinearOutSlowInEasing
 import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -38,6 +41,7 @@ import androidx.compose.runtime.setValue
 import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.rotate
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.unit.dp
@@ -63,6 +67,7 @@ import com.ixleto.android.managers.feature.FeatureManager
 import com.ixleto.android.models.Bags
 import com.ixleto.android.models.Reservation
 import com.ixleto.android.models.bag_tracking.BagTracking
+import com.ixleto.android.models.bag_tracking.BagTrackingModuleState
 import com.ixleto.android.theme.applyTypography
 import com.ixleto.android.theme.ThemeService
 import com.ixleto.android.theme.models.BasicTokens
@@ -80,6 +85,8 @@ import com.ixleto.android.viewmodel.bagtracking.BagTrackingViewModel
 import com.ixleto.android.viewmodel.bagtracking.CheckedBagsViewModel
 import com.ixleto.android.views.CheckedBagFooterView
 import com.ixleto.android.views.checkedbags.BagTrackingUnsureMessageBanner
+import com.ixleto.android.views.checkedbags.BagTrackingView
+import com.ixleto.android.views.checkedbags.BridaViaView
 import com.ixleto.android.views.checkedbags.EBTActionView
 import com.ixleto.android.views.checkedbags.generateMockBagTracking
 import com.ixleto.android.views.checkedbags.generateMockBagTrackingWithPSUX
@@ -249,7 +256,7 @@ class CheckedBagsActivity(
   }
 
   @Composable
-  private fun CheckBagsListItem(
+  internal fun CheckBagsListItem(
     passengers: List<String>,
     bagsForFlight: List<Bags>,
     bagTrackingList: List<BagTracking>,
@@ -304,12 +311,12 @@ class CheckedBagsActivity(
       }
     }
     CheckedBagFooterView(
-      footerViewModeType = bagTrackingViewModel.getFooterType(
+      footerType = bagTrackingViewModel.getFooterType(
         isCheckInEligible(),
         isEligibleForEBT
       ),
-      bottomColor = getBackgroundColor(passengers.size),
-      lastUpdated = bagTrackingLastUpdatedTime
+      colorRes = getBackgroundColor(passengers.size),
+      lastUpdatedTime = bagTrackingLastUpdatedTime
     )
   }
 
@@ -400,15 +407,15 @@ class CheckedBagsActivity(
     // the EBT action.
     if (bagTrackingViewModel.isAnyTrackedBagsHasBagScanData().not()) {
       EBTActionView(
-        config = CheckedBagsConfig(
+        checkedBagsConfig = CheckedBagsConfig(
           isEligibleForEBT = isEligibleForEBT,
           isFromCheckIn = isFromCheckInFlow,
           isCheckInEligible = isCheckInEligible(),
-          isBagWritten = isBagWritten,
+          isBagAlreadyWrittenAsEBT = isBagWritten,
           isBagTrackingUnhappyPathEnabled = isBagTrackingUnhappyPathEnabled,
           isAnyBagAccepted = isAnyBagAccepted
         ),
-        ebtClick = {
+        onClick = {
           reservation?.let { reservation ->
             EBTSetup(this, reservation, bag).start()
           }
@@ -431,6 +438,42 @@ class CheckedBagsActivity(
     basicTokens: BasicTokens,
     onAction: () -> Unit
   ) {
+    // The header shows the bag and its tag; a bag with more than one scan can be opened to list
+    // every scan, the chevron turning as it opens.
+    val canExpand = (bagTracking?.bagScans?.size ?: 0) > 1
+    Column(modifier = Modifier.padding(horizontal = Dimensions.Padding.M)) {
+      Row(
+        modifier = Modifier
+          .fillMaxWidth()
+          .clickable(enabled = canExpand, onClick = onAction),
+        verticalAlignment = Alignment.Top
+      ) {
+        Column(modifier = Modifier.weight(1f)) {
+          BridaViaView(
+            bag = bag,
+            bagNumber = bagNumber,
+            checkedBagsConfig = CheckedBagsConfig(
+              isEligibleForEBT = isEligibleForEBT,
+              isBagAlreadyWrittenAsEBT = isBagWritten,
+              isAnyBagAccepted = isAnyBagAccepted
+            ),
+            hideEBTBadge = isAnyBagAccepted
+          )
+        }
+        if (canExpand) {
+          Box(modifier = Modifier.rotate(iconExpansionState)) {
+            CheckedBagsChevronIcon(basicTokens)
+          }
+        }
+      }
+      bagTracking?.let {
+        BagTrackingView(
+          BagTrackingModuleState(it, expanded),
+          basicTokens.color,
+          basicTokens.typography
+        )
+      }
+    }
   }
 
   @Composable
@@ -451,7 +494,7 @@ class CheckedBagsActivity(
     if (addBagsAfterCheckInEnabled) {
       // A Unit key loads once when the section enters composition, not on each recomposition.
       LaunchedEffect(Unit) {
-        baggageViewModel.load(reservation, segmentIndex)
+        initAddBagsEligibility(reservation, baggageViewModel, segmentIndex)
       }
     }
 
@@ -476,6 +519,13 @@ class CheckedBagsActivity(
     reservation: Reservation?,
     dialogBuilder: AlertDialog.Builder
   ) {
+    addMoreBagsSectionContent(
+      baggageViewModel,
+      addBagsAfterCheckInEnabled,
+      activeBagsForFlight,
+      reservation,
+      dialogBuilder
+    )
   }
 
   override fun onCreate(savedInstanceState: Bundle?) {
@@ -590,7 +640,7 @@ class CheckedBagsActivity(
       // Collection stops when the activity drops below STARTED and restarts on return, so updates
       // are never applied while stopped.
       repeatOnLifecycle(Lifecycle.State.STARTED) {
-        checkedBagsViewModel.loadBagTrackingList.collect {
+        bagTrackingViewModel.isBagTrackingLoaded.collect {
           // When tracking data is not loaded, the sheet is collapsed. isDataLoaded mirrors the
           // flag for the refresh check in MainCheckedBagsView.
           if (!it) {
@@ -612,7 +662,7 @@ class CheckedBagsActivity(
     val bagsForFlight by checkedBagsViewModel.bagsForFlight.collectAsState()
     val bagTrackingList by bagTrackingViewModel.bagTrackingList.collectAsState()
     val lastUpdatedTime by bagTrackingViewModel.lastUpdatedTime.collectAsState()
-    val isAnyBagAccepted by bagTrackingViewModel.isAnyBagAccepted().collectAsState()
+    val isAnyBagAccepted by bagTrackingViewModel.isAnyBagAccepted.collectAsState()
     val currentTheme by themeService.currentTheme.collectAsState()
     // Copied into Compose state so the footer can read the latest time without receiving it as a
     // parameter.
@@ -628,7 +678,7 @@ class CheckedBagsActivity(
 
       // The latest theme is used only when the dual-brand header is off. Brand colors are passed
       // only when it is on.
-      AppTheme(useLatestVdTheme = !featureManager.isDualBrandHeaderEnabled()) {
+      AppTheme {
         val title = getString(R.string.ebt_checked_bags)
         SecondaryLevelHeaderView(
           headerConfig = HeaderConfig(
@@ -639,7 +689,7 @@ class CheckedBagsActivity(
             title,
             { onBackPressedDispatcher.onBackPressed() },
             { setupTouchToRefresh() },
-            brandColor = if (featureManager.isDualBrandHeaderEnabled()) currentTheme.basicTokens else null
+            themeBasicTokens = if (featureManager.isDualBrandHeaderEnabled()) currentTheme.basicTokens else null
           )
         )
       }
@@ -664,7 +714,7 @@ class CheckedBagsActivity(
             isEligibleForEBT = checkedBagsViewModel.isEBTEligible(),
             isFromCheckIn = isFromCheckInFlow,
             isCheckInEligible = isCheckInEligible(),
-            isBagWritten = false,
+            isBagAlreadyWrittenAsEBT = false,
             isBagTrackingUnhappyPathEnabled = isBagTrackingUnhappyPathEnabled,
             isAnyBagAccepted = isAnyBagAccepted
           )
@@ -716,7 +766,7 @@ class CheckedBagsActivity(
    * Exposes the background color resource id as semantics so tests can assert it.
    */
   private fun Modifier.testBackground(bg: Int) = semantics {
-    with(CustomSemantics) { setBackground(bg) }
+    with(CustomSemantics) { background = bg }
   }
 
   /**
@@ -1041,6 +1091,6 @@ class CheckedBagsActivity(
   private var segmentIndex = 0
   private var reservation: Reservation? = null
   private var confirmationCode: String? = null
-  private lateinit var addBagsBannerComposeView: ComposeView
+  internal lateinit var addBagsBannerComposeView: ComposeView
   private lateinit var swipeRefreshLayout: SwipeRefreshLayout
 }

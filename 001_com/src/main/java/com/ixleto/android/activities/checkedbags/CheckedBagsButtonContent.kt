@@ -22,7 +22,7 @@ internal fun RowScope.CheckedBagsButtonContent(
 ) {
     Text(
         text = buttonText,
-        modifier = Modifier.padding(start = Dimensions.Padding.s),
+        modifier = Modifier.padding(start = Dimensions.Padding.S),
         color = textColor,
         style = body.copy(fontWeight = FontWeight.Bold)
     )

@@ -18,8 +18,8 @@ internal fun CheckedBagsActivity.CheckedBagsListItemContent(
     checkedBagsConfig: CheckedBagsConfig
 ) {
     CheckBagsListItem(
-        passengersDetails = passengers,
-        filteredBags = activeBagsForFlight,
+        passengers = passengers,
+        bagsForFlight = activeBagsForFlight,
         bagTrackingList = bagTrackingList,
         isEligibleForEBT = checkedBagsConfig.isEligibleForEBT,
         isAnyBagAccepted = checkedBagsConfig.isAnyBagAccepted

@@ -5,6 +5,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewmodel.CreationExtras
 import com.ixleto.android.viewmodel.bagtracking.CheckedBagsViewModel
 import org.koin.android.ext.android.getKoinScope
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.androidx.viewmodel.resolveViewModel
 import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
@@ -13,6 +14,7 @@ import org.koin.core.qualifier.Qualifier
  * Resolves CheckedBagsViewModel through the activity's ViewModelStore. Repeated calls return the
  * stored instance while that store lives, including across configuration changes.
  */
+@OptIn(KoinInternalApi::class)
 class CheckedBagsViewModelProvider(
     private val activity: ComponentActivity,
     private val qualifier: Qualifier?,

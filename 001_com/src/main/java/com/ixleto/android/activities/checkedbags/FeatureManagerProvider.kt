@@ -3,6 +3,7 @@ package com.ixleto.android.activities.checkedbags
 import android.content.ComponentCallbacks
 import com.ixleto.android.managers.feature.FeatureManager
 import org.koin.android.ext.android.getKoinScope
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 
@@ -10,6 +11,7 @@ import org.koin.core.qualifier.Qualifier
  * Resolves FeatureManager from the Koin scope of the given component whenever it is invoked. This
  * makes it usable as a lazy initializer.
  */
+@OptIn(KoinInternalApi::class)
 class FeatureManagerProvider(
     private val lazyComponentCallbacks: ComponentCallbacks,
     private val qualifier: Qualifier?,

@@ -95,9 +95,9 @@ class PersonalizedCheckedBagDetailActivity : AppCompatActivity() {
         // Tracking is read once, here; later changes to the local database are not picked up while
         // this screen is open.
         bagTracking = confirmationCode?.let { bagTrackingViewModel.fetchBagTrackingFromLocalDB(
-            requireContext = this@PersonalizedCheckedBagDetailActivity,
+            context = this@PersonalizedCheckedBagDetailActivity,
             confirmationCode = it,
-            bagNumber = bag!!.tagNumberV2)
+            bridaViaNumber = bag!!.tagNumberV2)
         }
 
         setupBottomSheet()
@@ -133,7 +133,7 @@ class PersonalizedCheckedBagDetailActivity : AppCompatActivity() {
             horizontalAlignment = Alignment.Start
         ) {
             ToolBarWithBackButtonAndTitleView(
-                screenTitle = stringResource(R.string.checked_bag_label),
+                title = stringResource(R.string.checked_bag_label),
                 onBackPressedDispatcher = onBackPressedDispatcher
             )
             // The weight lets the scrolling body take the space left between the toolbar and the
@@ -163,14 +163,14 @@ class PersonalizedCheckedBagDetailActivity : AppCompatActivity() {
                         )
                         val customizeButtonBagTrackingConfig = CustomButtonConfig(
                             stringResource(R.string.customize_title_button),
-                            buttonType = CustomButtonType.Secondary
+                            customButtonType = CustomButtonType.Secondary
                         )
 
                         PersonalizedBagSectionView(customizeButtonBagTrackingConfig, 0.4f, ::showPersonalizedBagBottomSheet)
                     } else {
                         val customizeButtonWithoutBagTrackingConfig = CustomButtonConfig(
                             stringResource(R.string.customize_title_button),
-                            buttonType = CustomButtonType.Primary
+                            customButtonType = CustomButtonType.Primary
                         )
                         PersonalizedBagSectionView(customizeButtonWithoutBagTrackingConfig, 0.6f, ::showPersonalizedBagBottomSheet)
 
@@ -197,7 +197,7 @@ class PersonalizedCheckedBagDetailActivity : AppCompatActivity() {
     private fun DisplayBagTrackingSection(bagTracking: BagTracking?) {
         // This is called during composition, so the station codes are adjusted again on every
         // recomposition of this section.
-        bagTrackingViewModel.modifyStationCodesBaseOnScanType(bagScan = bagTracking)
+        bagTrackingViewModel.modifyStationCodesBaseOnScanType(bagTracking = bagTracking)
         BagTrackingSectionView(bagTracking)
     }
 
@@ -207,13 +207,13 @@ class PersonalizedCheckedBagDetailActivity : AppCompatActivity() {
      */
     internal fun getPersonalizationOptions(){
         lifecycleScope.launch{
-            personalizedBagViewModel.bagPersonalizationOptions.collect{ state ->
+            personalizedBagViewModel.getBagPersonalizationOptions().collect{ state ->
                 when (state) {
                     is State.LoadingState -> Log.d(LOG_TAG, LOADING_PERSONALIZED_BAG_CONFIG)
                     is State.DataState -> {
                         bagPersonalizationOptions = state.data
 
-                        personalizedBagViewModel.saveBagPersonalizationOptionsToLocalCache(context = this@PersonalizedCheckedBagDetailActivity, personalizedBagOptions = state.data)
+                        personalizedBagViewModel.saveBagPersonalizationOptionsToLocalCache(context = this@PersonalizedCheckedBagDetailActivity, bagPersonalizationOption = state.data)
 
                         Log.d(LOG_TAG, SUCCESS_GET_PERSONALIZED_BAG_CONFIG)
                     }
@@ -282,8 +282,8 @@ class PersonalizedCheckedBagDetailActivity : AppCompatActivity() {
 
         val passengerBags = listOf(passengerQueriedWithBagInfo)
 
-        val bagTracking = BagTracking("Jordan Sample", "Test", "34567890", 0, null, "code123", null)
-        bagTracking.scheduledItinerarySegments = listOf(ScheduleItinerarySegment(1, "AS", null, "WRG", "KTN", "1234", 4))
+        val bagTracking = BagTracking("Jordan Sample", "Test", "34567890", 0, emptyList(), "code123", emptyList())
+        bagTracking.scheduledItinerarySegments = listOf(ScheduleItinerarySegment(1, "AS", "", "WRG", "KTN", "1234"))
 
         CheckedBagDetailView(passengerBags.first(), passengerBags.size, bagTracking)
     }
@@ -320,11 +320,11 @@ class PersonalizedCheckedBagDetailActivity : AppCompatActivity() {
         binding.personalizedBagBottomSheet.composeViewBso.setContent {
             PersonalizedBagModalView(
                 bottomSheetBehavior = bottomSheetBehavior,
-                bagModuleState = PersonalizedBagModuleState(bag?.tagNumberV2) ,
-                bagPersonalizationOption = bagPersonalizationOptions,
-                personalizedBag = personalizedBag,
-                cancelAction = { bottomSheetBehavior.state = BottomSheetBehavior.STATE_HIDDEN },
-                savePersonalizedBagAction = { personalizedBag ->
+                personalizedBagModuleState = PersonalizedBagModuleState(bag?.tagNumberV2) ,
+                option = bagPersonalizationOptions,
+                bag = personalizedBag,
+                onCloseButtonClicked = { bottomSheetBehavior.state = BottomSheetBehavior.STATE_HIDDEN },
+                onSaveButtonClicked = { personalizedBag ->
                     if (confirmationCode != null && departureAirportCode != null) {
                         // This guard checks the same values savePersonalizedBag dereferences with
                         // !!, so those dereferences cannot throw from this path.

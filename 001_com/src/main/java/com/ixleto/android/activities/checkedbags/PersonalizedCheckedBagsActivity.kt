@@ -145,7 +145,7 @@ class PersonalizedCheckedBagsActivity: AppCompatActivity() {
 
             // if Bag Tracking unsure path is enabled, display BT unsure sub-message in a banner if needed
             BagTrackingUnsureMessageBanner(
-                isBagTrackingUnhappyPathEnabled = checkedBagsConfig.isBagTrackingUnhappyPathEnabled,
+                showUnsureBagLoadMsg = checkedBagsConfig.isBagTrackingUnhappyPathEnabled,
                 bagTrackingList = bagTrackingList
             )
 
@@ -266,7 +266,7 @@ class PersonalizedCheckedBagsActivity: AppCompatActivity() {
             confirmationCode?.let {
                 PersonalizedCheckedBagsView(
                     bagCount = bagCount,
-                    bags = bags,
+                    bag = bags,
                     bagTracking = bagTracking,
                     confirmationCode = it,
                     departureAirportCode = departureAirportCode
@@ -403,10 +403,10 @@ class PersonalizedCheckedBagsActivity: AppCompatActivity() {
             ToolBarWithBackButtonAndTitleView(
                 title = getString(R.string.ebt_checked_bags),
                 onBackPressedDispatcher = onBackPressedDispatcher,
-                toolbarActionConfig = ToolbarActionConfig(
-                    actionIcon = R.drawable.refresh,
-                    actionIconVisibility = true,
-                    actionOnClick = ::setupTouchToRefresh
+                config = ToolbarActionConfig(
+                    actionIconId = R.drawable.refresh,
+                    showAction = true,
+                    onClick = ::setupTouchToRefresh
                 )
             )
             // The indicator is cleared during recomposition, once the tracking list has emitted
@@ -424,12 +424,11 @@ class PersonalizedCheckedBagsActivity: AppCompatActivity() {
                     isEligibleForEBT = confirmationCode?.let {
                         EBTUtil.isEbtEligible(
                             context = this@PersonalizedCheckedBagsActivity, confirmationCode = it,
-                            totalBags = checkedBagsViewModel.bagsForFlight.collectAsState().value.size
+                            bagSize = checkedBagsViewModel.bagsForFlight.collectAsState().value.size
                         )
                     } ?: false,
-                    isFromCheckInFlow = isFromCheckInFlow,
+                    isFromCheckIn = isFromCheckInFlow,
                     isCheckInEligible = isCheckInEligible(),
-                    isFromBagTracking = false,
                     isBagTrackingUnhappyPathEnabled = isBagTrackingUnhappyPathEnabled
                 )
             )
@@ -462,13 +461,13 @@ class PersonalizedCheckedBagsActivity: AppCompatActivity() {
             bagTrackingViewModel.loadBagTrackingList(
                 context = this,
                 confirmationCode = currentReservation.confirmationCode,
-                tripReservation = currentReservation.trips.getOrNull(segmentIndex)
+                trip = currentReservation.trips.getOrNull(segmentIndex)
             )
         }
     }
 
     private fun Modifier.testBackground(bg: Int) = semantics {
-        CustomSemantics.setBackground(this, bg)
+        with(CustomSemantics) { background = bg }
     }
 
     /**
@@ -715,7 +714,7 @@ class PersonalizedCheckedBagsActivity: AppCompatActivity() {
             bagsForFlight = bagsList,
             bagTrackingList = generateMockBagTracking(),
             CheckedBagsConfig(true,
-                isFromCheckInFlow = true)
+                isFromCheckIn = true)
         )
     }
 

@@ -20,10 +20,12 @@ import com.ixleto.android.utils.Constants.ExternalLinks
 import com.ixleto.android.utils.ExternalLinkIntents
 import com.ixleto.android.utils.StringUtils
 import com.ixleto.android.utils.setupEdgeToEdge
+import com.ixleto.android.views.contactus.ContactUsScreen
+import com.ixleto.android.views.contactus.ContactUsScreenCallbacks
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 /**
- * Compose version of the contact screen. ContactUsScreen receives this activity and calls its
+ * Compose version of the contact screen. ContactUsScreen gets callbacks that call this activity's
  * public methods for links, email and phone taps.
  */
 class ContactUsActivityV2 : ComponentActivity() {
@@ -41,7 +43,19 @@ class ContactUsActivityV2 : ComponentActivity() {
                 LaunchedEffect(Unit) {
                     contactUsViewModel.onEvent(ContactUsEvent.OnLoadData)
                 }
-                ContactUsScreen(activity = this, state = contactUsViewState)
+                ContactUsScreen(
+                    state = contactUsViewState,
+                    callbacks = ContactUsScreenCallbacks(
+                        onBackPress = { onBackPressedDispatcher.onBackPressed() },
+                        onReservationPhoneClick = { onPhoneNumberClicked(it, "Reservations") },
+                        onCustomerCarePhoneClick = { onPhoneNumberClicked(it, "Customer Care") },
+                        onHotelCarVacationsClick = { openLink("weblink/contact/hotelcarandvacations", "Contact - Hotel, Car, and Vacations") },
+                        onCargoClick = { openLink("weblink/contact/cargo", "Contact - Cargo") },
+                        onBaggageClick = { openLink("weblink/contact/baggage", "Contact - Baggage") },
+                        onInternationalClick = { openLink("weblink/contact/international", "Contact - International") },
+                        onAppFeedbackClick = { startEmailActivity(); AnalyticsManager.getInstance().trackPage("Contact - Feedback") }
+                    )
+                )
             }
         }
         // Called on every onCreate, including recreation after a configuration change.

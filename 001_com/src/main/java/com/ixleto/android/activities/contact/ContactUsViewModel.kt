@@ -142,18 +142,18 @@ class ContactUsViewModel(
             val color = it.basicTokens.color
             val buttons = it.uiTokens.buttons
             return state.copy(
-                defaultColor = color.surface.standard,
-                dividerBorderLinkColor = color.border.divider,
-                reservationType = color.textAndIcon.standard,
+                backgroundColor = color.surface.standard,
+                dividerColor = color.border.divider,
+                itemTitleTextColor = color.textAndIcon.standard,
                 titleTextColor = color.textAndIcon.standard,
-                headlineTextColor = color.textAndIcon.standard,
-                clickedTextColor = color.textAndIcon.linkStandard,
-                placeholderTextColor = color.textAndIcon.muted,
-                headlineTextStyle = it.basicTokens.typography.headingXs,
-                contactBlockStyle = it.basicTokens.typography.heading2xs,
-                defaultTextStyle = it.basicTokens.typography.bodyDefault,
-                placeholderTextStyle = it.basicTokens.typography.bodyDefault,
-                inactiveTextColor = buttons.quaternary.text
+                itemTextColor = color.textAndIcon.standard,
+                itemClickableTextColor = color.textAndIcon.linkStandard,
+                itemIconColor = color.textAndIcon.muted,
+                titleToken = it.basicTokens.typography.headingXs,
+                itemTitleToken = it.basicTokens.typography.heading2xs,
+                itemToken = it.basicTokens.typography.bodyDefault,
+                itemClickableToken = it.basicTokens.typography.bodyDefault,
+                navigationIconColor = buttons.quaternary.text
             )
         }
         return state

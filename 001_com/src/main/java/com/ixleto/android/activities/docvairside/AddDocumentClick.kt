@@ -17,8 +17,8 @@ class AddDocumentClick(
         activity.docVerificationViewModel.saveOrUpdateDocumentSubmitted(
             activity, passenger.passengerId,
             passenger.lastName,
-            confirmationCode = confirmationCode,
-            currentFlightEndPoint = currentFlightEndPoint
+            resConfirmationCode = confirmationCode,
+            upcomingFlightDepartureInfo = currentFlightEndPoint
         )
         // The saved submission is always recorded, but the link opens only when a current token
         // exists; a null token skips it silently.

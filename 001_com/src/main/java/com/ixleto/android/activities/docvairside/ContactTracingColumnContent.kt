@@ -41,7 +41,6 @@ class ContactTracingColumnContent(
             // Reading each State's value here makes this column recompose whenever install or
             // device-use status changes.
             PassportVerificationModuleView(
-                isAirsideDocVOfferedToAllEnabled,
                 isAirsideAppInstalled.value,
                 isDeviceAlreadyUsed.value,
                 activity.downloadAirsideResultLauncher

@@ -9,7 +9,7 @@ class ContactTracingLoadingObserver(private val activity: InternationalTravelDoc
      * Suspends until the flow completes or the calling coroutine is cancelled.
      */
     suspend fun observe() {
-        activity.contactTracingViewModel.isLoading().collect { isLoading ->
+        activity.contactTracingViewModel.isLoading.collect { isLoading ->
             activity.showOrHideLoading(isLoading)
         }
     }

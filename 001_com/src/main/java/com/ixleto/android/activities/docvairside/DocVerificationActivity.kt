@@ -54,13 +54,13 @@ class DocVerificationActivity : AppCompatActivity() {
                             this@DocVerificationActivity,
                             "1.1",
                             "",
-                            departureInfo = departureInfo,
-                            confirmationCode = confirmationCode
+                            upcomingFlightDepartureInfo = departureInfo,
+                            resConfirmationCode = confirmationCode
                         )
 
                     // The link opens only when the view model already holds a current token;
                     // without one, the save still runs and the screen just closes.
-                    if (docVerificationViewModel.getCurrentToken()
+                    if (docVerificationViewModel.currentToken
                             .value != null
                     ) {
                         ExternalLinkIntents.openLink(
@@ -68,7 +68,7 @@ class DocVerificationActivity : AppCompatActivity() {
                             docVerificationViewModel.getAirsideUrl(
                                 this@DocVerificationActivity,
                                 confirmationCode = confirmationCode ?: "",
-                                departureInfo = departureInfo
+                                flightDepartureInfo = departureInfo
                             )
                         )
                     }

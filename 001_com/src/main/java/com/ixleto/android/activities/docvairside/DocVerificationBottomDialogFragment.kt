@@ -141,12 +141,12 @@ class DocVerificationBottomDialogFragment : BottomSheetDialogFragment() {
         @StringRes titleRes: Int = R.string.airside_success_message_title_verified
     ): BottomSheetConfig {
         return BottomSheetConfig(
-            icon = iconRes,
-            tint = colorRes,
-            title = stringResource(id = titleRes),
-            message = stringResource(id = messageRes),
-            buttonText = stringResource(id = R.string.airside_success_message_button),
-            onButtonClick = onClick
+            iconId = iconRes,
+            iconTintId = colorRes,
+            header = stringResource(id = titleRes),
+            subHeader = stringResource(id = messageRes),
+            ctaLabel = stringResource(id = R.string.airside_success_message_button),
+            onCtaClick = onClick
         )
     }
 }

@@ -27,6 +27,9 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.runtime.State
+import com.ixleto.android.models.passport.PassportVerificationState
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.stringResource
@@ -72,14 +75,14 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import kotlinx.coroutines.launch
 
 class InternationalTravelDocsActivity : AppCompatActivity() {
-    private lateinit var contactTracingViewModel: ContactTracingViewModel
+    internal lateinit var contactTracingViewModel: ContactTracingViewModel
     private lateinit var loadingDialog: AlertDialog
     private var confirmationCode: String? = null
     private var reservation: Reservation? = null
     private var segmentIndex: Int = 0
     private var isContactTracingNeeded: Boolean = false
-    private var isManualEntryNeeded: Boolean = false
-    private val docVerificationViewModel: DocVerificationViewModel by viewModel()
+    internal var isManualEntryNeeded: Boolean = false
+    internal val docVerificationViewModel: DocVerificationViewModel by viewModel()
     private val featureManager: FeatureManager by inject()
 
     /**
@@ -115,7 +118,7 @@ class InternationalTravelDocsActivity : AppCompatActivity() {
             }
         }
 
-    private val downloadAirsideResultLauncher =
+    internal val downloadAirsideResultLauncher =
         registerForActivityResult(
             ActivityResultContracts.StartActivityForResult()
         ) {
@@ -124,7 +127,7 @@ class InternationalTravelDocsActivity : AppCompatActivity() {
             docVerificationViewModel.isAirsideApplicationInstalled()
         }
 
-    private val passportEntryResultLauncher =
+    internal val passportEntryResultLauncher =
         registerForActivityResult(
             ActivityResultContracts.StartActivityForResult()
         ) { result ->
@@ -144,7 +147,7 @@ class InternationalTravelDocsActivity : AppCompatActivity() {
         }
     }
 
-    private fun hideBottomSheetPassportFormSubmitted() {
+    internal fun hideBottomSheetPassportFormSubmitted() {
         bottomSheetPassportFormSubmitted.dismiss()
     }
 
@@ -223,7 +226,7 @@ class InternationalTravelDocsActivity : AppCompatActivity() {
      * current connectivity go to the view model, and then the submitted document is saved and its
      * status requested.
      */
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         intent?.let {
             val token = it.data?.getQueryParameter("t")
@@ -248,24 +251,20 @@ class InternationalTravelDocsActivity : AppCompatActivity() {
                 // indefinitely. Putting both in one block would stop the second from ever being
                 // collected.
                 launch {
-                    docVerificationViewModel.isLoading.collect { isLoading ->
-                        showOrHideLoading(isLoading)
-                    }
+                    ContactTracingLoadingObserver(this@InternationalTravelDocsActivity).observe()
                 }
                 launch {
-                    docVerificationViewModel.isPassengerStatusChanged.collect { isChanged ->
-                        showDocStatusMessage(isChanged)
-                    }
+                    PassengerDocStateObserver(this@InternationalTravelDocsActivity).observe()
                 }
             }
         }
     }
 
-    private fun showOrHideLoading(isShow: Boolean) {
+    internal fun showOrHideLoading(isShow: Boolean) {
         if (isShow) loadingDialog.show() else loadingDialog.dismiss()
     }
 
-    private fun showDocStatusMessage(isChanged: Boolean) {
+    internal fun showDocStatusMessage(isChanged: Boolean) {
         // Nothing happens until a current passenger document exists.
         docVerificationViewModel.currentPassengerDocument.value?.let { currentPassengerDoc ->
             updateSavedDocumentAndShowBottomSheet(
@@ -340,8 +339,8 @@ class InternationalTravelDocsActivity : AppCompatActivity() {
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
         ) {
-            val isAirsideInstalled = docVerificationViewModel.isAirsideAppInstalled().collectAsState()
-            val isAirsideDocVDone = docVerificationViewModel.isDeviceAlreadyUsedForAirside().collectAsState()
+            val isAirsideInstalled = docVerificationViewModel.isAirsideAppInstalled.collectAsState()
+            val isAirsideDocVDone = docVerificationViewModel.isDeviceAlreadyUsedForAirside.collectAsState()
             val passengerSegment = docVerificationViewModel.passengerSegment.collectAsState()
             val passportVerificationState = docVerificationViewModel.passportVerificationStateFlow.collectAsState()
 
@@ -366,6 +365,27 @@ class InternationalTravelDocsActivity : AppCompatActivity() {
         }
     }
 
+    /**
+     * The list of the travel documents screen: see [SetInternationalTravelDocScreenContent].
+     */
+    private fun LazyListScope.travelDocsListContent(
+        passengers: List<Passenger>,
+        backgroundColor: Color,
+        context: InternationalTravelDocsActivity,
+        currentFlightEndPoint: FlightEndPoint,
+        contactTracingStatus: String,
+        isAirsideDocVOfferedToAllEnabled: Boolean,
+        isAirsideInstalled: State<Boolean>,
+        isAirsideDocVDone: State<Boolean>,
+        passengerSegment: State<PassengerSegment?>,
+        confirmationCode: String,
+        passportVerificationState: State<PassportVerificationState>
+    ) = SetInternationalTravelDocScreenContent(
+        passengers, backgroundColor, context, currentFlightEndPoint, contactTracingStatus,
+        isAirsideDocVOfferedToAllEnabled, isAirsideInstalled, isAirsideDocVDone, passengerSegment,
+        confirmationCode, passportVerificationState
+    )(this)
+
     @Composable
     private fun TravelDocsHeaderView() {
         // Non-legacy flavors draw edge to edge with the new header. Legacy flavors keep the
@@ -374,13 +394,13 @@ class InternationalTravelDocsActivity : AppCompatActivity() {
             // This is called from composition, so it runs again on each recomposition of the
             // header.
             enableEdgeToEdge()
-            AppTheme(isEdgeToEdge = true) {
+            AppTheme {
                 val title = this@InternationalTravelDocsActivity.getString(R.string.airside_docv_flight_card_item)
                 SecondaryLevelHeaderView(
-                    HeaderConfig(
-                        leadingIconId = R.drawable.ic_back_btn,
+                    headerConfig = HeaderConfig(
+                        leftActionButtonImage = R.drawable.ic_back_btn,
                         title = title,
-                        onClickWithView = { onBackPressedDispatcher.onBackPressed() }
+                        onLeftActionButtonOnClick = { onBackPressedDispatcher.onBackPressed() }
                     )
                 )
             }
@@ -407,7 +427,7 @@ class InternationalTravelDocsActivity : AppCompatActivity() {
             // function, because only the imported one takes a lone trailing lambda. Renaming
             // either one could turn this into a recursive call.
             ManualPassportEntryModuleView {
-                passportEntryResultLauncher.manualPassportEntryAction(passengerResDetails, this)
+                ManualPassportEntryClick(passengerResDetails, this@InternationalTravelDocsActivity)()
             }
             Divider(color = colorResource(R.color.gray_light_disabled), thickness = Dimensions.Thickness.S)
         }
@@ -469,21 +489,21 @@ class InternationalTravelDocsActivity : AppCompatActivity() {
         val incompleteBadgeConfig = VerificationBadge.incompleteBadgeConfig
 
         val config = ContactTracingModuleConfig(
-            title = doneTitle,
-            description = doneDescription,
-            badgeConfig = doneBadgeConfig
+            ctaString = doneTitle,
+            statusDescription = doneDescription,
+            statusBadgeConfig = doneBadgeConfig
         )
 
         val configInShortWindow = ContactTracingModuleConfig(
-            title = completeInShortWindowTitle,
-            description = completeInShortWindowDescription,
-            badgeConfig = incompleteConfirmationBadgeConfig
+            ctaString = completeInShortWindowTitle,
+            statusDescription = completeInShortWindowDescription,
+            statusBadgeConfig = incompleteConfirmationBadgeConfig
         )
 
         val incompleteConfig = ContactTracingModuleConfig(
-            title = addTitle,
-            description = addDescription,
-            badgeConfig = incompleteBadgeConfig
+            ctaString = addTitle,
+            statusDescription = addDescription,
+            statusBadgeConfig = incompleteBadgeConfig
         )
 
         // CompleteWithAcknowledgement always shows as done. A completion outside the
@@ -517,7 +537,7 @@ class InternationalTravelDocsActivity : AppCompatActivity() {
         // and a reservation is loaded.
         if (featureManager.isExpressCheckInForInternationalEnabled()) {
             reservation?.let {
-                docVerificationViewModel.verifyPassportInternationalFlight(this, it)
+                docVerificationViewModel.verifyPassportInternationalFlight(this, it, segmentIndex = segmentIndex)
             }
         }
     }

@@ -3,6 +3,7 @@ package com.ixleto.android.activities.docvairside
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.runtime.State
+import androidx.compose.ui.graphics.Color
 
 import com.ixleto.android.activities.docvairside.view.PassengerDocVerificationView
 import com.ixleto.android.models.FlightEndPoint
@@ -20,11 +21,10 @@ import java.util.Locale
  */
 internal class SetInternationalTravelDocScreenContent(
     private val passengers: List<Passenger>,
-    private val backgroundColor: Long,
+    private val backgroundColor: Color,
     private val activity: InternationalTravelDocsActivity,
     private val currentFlightEndPoint: FlightEndPoint,
     private val contactTracingStatus: String,
-    private val dirty: Int,
     private val isAirsideDocVOfferedToAllEnabled: Boolean,
     private val isAirsideAppInstalled: State<Boolean>,
     private val isDeviceAlreadyUsed: State<Boolean>,
@@ -35,17 +35,16 @@ internal class SetInternationalTravelDocScreenContent(
 
     override operator fun invoke(lazyColumn: LazyListScope) {
         lazyColumn.item {
-            ContactTracingHeader(
-                backgroundColor = backgroundColor,
+            with(ContactTracingColumnContent(
                 activity = activity,
+                backgroundColor = backgroundColor,
                 currentFlightEndPoint = currentFlightEndPoint,
                 passengers = passengers,
-                status = contactTracingStatus,
-                dirty = dirty,
+                contactTracingStatus = contactTracingStatus,
                 isAirsideDocVOfferedToAllEnabled = isAirsideDocVOfferedToAllEnabled,
                 isAirsideAppInstalled = isAirsideAppInstalled,
                 isDeviceAlreadyUsed = isDeviceAlreadyUsed
-            )
+            )) { Content() }
         }
 
         // The row uses the index to look up the passenger. The lambda's own item parameter is
@@ -85,23 +84,22 @@ internal class SetInternationalTravelDocScreenContent(
             else
                 statusConfig
 
-            val passengerVerificationAction = PassengerConfirmationAction(
+            val passengerVerificationAction = AddDocumentClick(
                 activity, passenger, confirmationCode, currentFlightEndPoint
             )
             // State values are read inside the item, so the row recomposes when app-installed or
             // device-used changes.
             PassengerDocVerificationView(
-                configObj = badgeConfig,
-                isDeviceAlreadyUsed = isDeviceAlreadyUsed.value,
+                statusBadgeConfig = badgeConfig,
+                isIxrerexEligible = isDeviceAlreadyUsed.value,
                 isAirsideAppInstalled = isAirsideAppInstalled.value,
-                isAirsideDocVOfferedToAllEnabled = isAirsideDocVOfferedToAllEnabled,
                 passenger = passenger,
-                confirmAction = passengerVerificationAction
+                onAddClick = passengerVerificationAction
             )
         }
 
         lazyColumn.item {
-            PassportVerificationFooter(activity, backgroundColor, passportVerificationState)
+            with(ManualPassportEntryItem(activity, backgroundColor, passportVerificationState)) { Content() }
         }
     }
 }

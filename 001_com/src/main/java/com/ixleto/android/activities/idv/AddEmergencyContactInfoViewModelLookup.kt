@@ -6,11 +6,13 @@ import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.resolveViewModel
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
+import org.koin.core.annotation.KoinInternalApi
 
 /**
  * Resolves the AddEmergencyContactInfoViewModel for the activity; invoking it again in the same
  * activity returns the instance already held in its ViewModelStore.
  */
+@OptIn(KoinInternalApi::class)
 class AddEmergencyContactInfoViewModelLookup(
     private val activity: ComponentActivity,
     private val qualifier: Qualifier?,

@@ -10,10 +10,12 @@ import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.resolveViewModel
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
+import org.koin.core.annotation.KoinInternalApi
 
 /**
  * Resolves through the activity's ViewModelStore, so repeated calls reuse one stored instance.
  */
+@OptIn(KoinInternalApi::class)
 class DocVerificationViewModelProvider(
     private val activity: ComponentActivity,
     private val qualifier: Qualifier? = null,

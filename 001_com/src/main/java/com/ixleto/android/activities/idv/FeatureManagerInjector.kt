@@ -7,10 +7,12 @@ import com.ixleto.android.managers.feature.FeatureManager
 import org.koin.android.ext.android.getKoinScope
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
+import org.koin.core.annotation.KoinInternalApi
 
 /**
  * Each invoke resolves FeatureManager from the component's Koin scope at call time.
  */
+@OptIn(KoinInternalApi::class)
 class FeatureManagerInjector(
     private val callbacks: ComponentCallbacks,
     private val qualifier: Qualifier? = null,

@@ -22,9 +22,9 @@ class InternationalPassengerItem(
         // The lookup throws if the index is outside items, so the row count must equal items.size.
         val passenger = items[index]
         activity.SetPassengerListView(
-            confirmationCodeString = confirmationCode,
+            date = confirmationCode,
             passenger = passenger,
-            currentFlightEndPoint = currentFlightEndPoint,
+            flightEndPoint = currentFlightEndPoint,
         )
     }
 }

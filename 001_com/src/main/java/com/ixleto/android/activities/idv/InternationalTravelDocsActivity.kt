@@ -22,7 +22,9 @@ import com.ixleto.android.viewmodel.intltravel.IxrerexIdvViewModel
 import com.ixleto.android.viewmodel.intltravel.TimaticViewModel
 import com.ixleto.android.views.SuccessBottomSheetDialogFragment
 import com.google.gson.Gson
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
+import androidx.compose.foundation.lazy.LazyItemScope
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -116,9 +118,9 @@ import kotlinx.coroutines.flow.onEach
  */
 class InternationalTravelDocsActivity : AppCompatActivity() {
 
-    private val docVerificationViewModel: DocVerificationViewModel by viewModel()
-    private val timaticViewModel: TimaticViewModel by viewModel()
-    private val ixrerexIdvViewModel: IxrerexIdvViewModel by viewModel()
+    internal val docVerificationViewModel: DocVerificationViewModel by viewModel()
+    internal val timaticViewModel: TimaticViewModel by viewModel()
+    internal val ixrerexIdvViewModel: IxrerexIdvViewModel by viewModel()
     /**
      * The factory reads the same extra keys that getIntent writes, so renaming a key in one place
      * requires the same change in the other. A missing segment index falls back to 0. A missing
@@ -137,7 +139,7 @@ class InternationalTravelDocsActivity : AppCompatActivity() {
         )
     }
 
-    private val featureManager: FeatureManager by inject()
+    internal val featureManager: FeatureManager by inject()
 
     /**
      * Polls left for the single-passenger flow. At zero, an INPROGRESS result becomes SEEAGENT.
@@ -170,9 +172,9 @@ class InternationalTravelDocsActivity : AppCompatActivity() {
             BottomSheetConfig(
                 iconId = R.drawable.ic_solid_check,
                 iconTintId = R.color.alert_on_light_success,
-                title = getString(R.string.idv_manual_passport_submitted),
-                description = getString(R.string.idv_manual_passport_submitted_subtext),
-                ctaText = getString(R.string.airside_success_message_button),
+                header = getString(R.string.idv_manual_passport_submitted),
+                subHeader = getString(R.string.idv_manual_passport_submitted_subtext),
+                ctaLabel = getString(R.string.airside_success_message_button),
                 onCtaClick = { hideBottomSheetPassportFormSubmitted() },
             ),
         )
@@ -221,8 +223,8 @@ class InternationalTravelDocsActivity : AppCompatActivity() {
                     }
                     contactTracingViewModel.getReservationInfoFromApi(
                         context = this@InternationalTravelDocsActivity,
-                        pnr = it.confirmationCode,
-                        pax = firstPax.lastName,
+                        confirmationCode = it.confirmationCode,
+                        passengerLastName = firstPax.lastName,
                     )
                     // The reservation is read from the view model right after the request is
                     // issued, not inside a callback.
@@ -549,7 +551,7 @@ class InternationalTravelDocsActivity : AppCompatActivity() {
      * Shows or hides the loading dialog as the Ixrerex loading state changes.
      * Hiding is skipped while travel docs are being verified.
      */
-    private suspend fun observeIxrerexLoadingState() {
+    internal suspend fun observeIxrerexLoadingState() {
         ixrerexIdvViewModel.isLoading.collect { shouldShow ->
             if (shouldShow || !isVerifyingTravelDocs) {
                 showLoadingWithMessage(shouldShow, getString(R.string.loading))
@@ -557,7 +559,7 @@ class InternationalTravelDocsActivity : AppCompatActivity() {
         }
     }
 
-    private suspend fun observeContactTracingLoadingState() {
+    internal suspend fun observeContactTracingLoadingState() {
         contactTracingViewModel.isLoading.collect { shouldShow ->
             if (shouldShow || !isVerifyingTravelDocs) {
                 showLoadingWithMessage(shouldShow, getString(R.string.loading))
@@ -565,7 +567,7 @@ class InternationalTravelDocsActivity : AppCompatActivity() {
         }
     }
 
-    private suspend fun observePassengerDocState() {
+    internal suspend fun observePassengerDocState() {
         docVerificationViewModel.passengerDocState.collect { docState ->
             handlePassengerDocState(docState)
         }
@@ -573,16 +575,15 @@ class InternationalTravelDocsActivity : AppCompatActivity() {
 
     private fun handlePassengerDocState(docState: PassengerDocState?) {
         when (docState) {
-            PassengerDocState.ALL_VERIFIED -> showDocStatusMessage(isChanged = true)
-            PassengerDocState.VERIFYING -> showLoadingWithMessage(message = getString(R.string.loading))
-            PassengerDocState.PASSPORT_UPLOAD_FAILED,
-            PassengerDocState.VISA_UPLOAD_FAILED,
+            PassengerDocState.StatusChangedState -> showDocStatusMessage(isChanged = true)
+            PassengerDocState.LoadingState -> showLoadingWithMessage(message = getString(R.string.loading))
+            PassengerDocState.StatusNotChangedState,
             -> showDocStatusMessage(isChanged = false)
             else -> if (!isVerifyingTravelDocs) showOrHideLoading(isShow = false)
         }
     }
 
-    suspend fun observeEmergencyContactInfoState() =
+    suspend fun observeEmergencyContactInfoState(): Nothing =
         docVerificationViewModel.initializeEmergencyContactInfoSectionStateFlow.collect { state ->
             addEmergencyContactInfoViewModel.initializeState(state)
         }
@@ -671,7 +672,7 @@ class InternationalTravelDocsActivity : AppCompatActivity() {
                         workflow,
                         passengerId,
                         segmentIndex,
-                        ixrerexIdvViewModel.passengerStateList
+                        ixrerexIdvViewModel.getPassengerStateList()
                     )
                 )
             }
@@ -680,6 +681,48 @@ class InternationalTravelDocsActivity : AppCompatActivity() {
             }
         }
     }
+
+    /**
+     * Starts DocV for the passenger and follows the start request until it completes.
+     */
+    private suspend fun CoroutineScope.runDocVerification(
+        reservation: Reservation,
+        passenger: Passenger,
+        scannedDocumentType: ScannedDocumentType
+    ) = DocVerificationStarter(this@InternationalTravelDocsActivity, reservation, passenger, scannedDocumentType)(this)
+
+    private fun singlePaxDocVProcessCollector(
+        scope: CoroutineScope,
+        passenger: Passenger?,
+        account: String,
+        workflow: String
+    ) = SinglePaxDocVerificationCollector(scope, this, passenger, account, workflow)
+
+    @Composable
+    private fun LazyItemScope.passengerTravelDocsItem(
+        passengers: List<Passenger>,
+        index: Int,
+        context: InternationalTravelDocsActivity,
+        confirmationCode: String,
+        currentFlightEndPoint: FlightEndPoint
+    ) = InternationalPassengerItem(passengers, context, confirmationCode, currentFlightEndPoint)(this, index)
+
+    @Composable
+    private fun LazyItemScope.PassengerItem(
+        activity: InternationalTravelDocsActivity,
+        flightPassengers: List<Passenger>,
+        index: Int,
+        flightEndPoint: FlightEndPoint,
+        reservation: Reservation,
+        passengerListState: androidx.compose.runtime.State<List<IntlPassenger>>
+    ) = TimaticPassengerItem(flightPassengers, activity, flightEndPoint, reservation, passengerListState)(this, index)
+
+    @Composable
+    private fun LazyItemScope.ManualPassportEntryItem(
+        activity: InternationalTravelDocsActivity,
+        background: Color,
+        passengersNeedingManualEntryState: androidx.compose.runtime.State<List<IntlPassenger>>
+    ) = TimaticManualPassportEntryItem(activity, background, passengersNeedingManualEntryState)(this)
 
     private fun startSinglePaxDocVerificationProcess(
         passengerId: String,
@@ -715,7 +758,7 @@ class InternationalTravelDocsActivity : AppCompatActivity() {
         }
     }
 
-    private fun validateSinglePaxDocVProcessStatus(
+    internal fun validateSinglePaxDocVProcessStatus(
         selectedPassenger: Passenger?,
         documentDocVProcessStatus: DocVProcessStatus,
         account: String = "",
@@ -899,8 +942,8 @@ class InternationalTravelDocsActivity : AppCompatActivity() {
             ixrerexIdvViewModel.updatePassengerDocVProcessStatus(pnrName, status)
             docVerificationViewModel.syncIxrerexStatusToCacheDocStatus(
                 context = this@InternationalTravelDocsActivity,
-                pnrName = pnrName,
-                docVProcessStatus = status,
+                passengerId = pnrName,
+                status = status,
                 reservation = reservation,
                 segmentIndex = segmentIndex
             )
@@ -922,9 +965,9 @@ class InternationalTravelDocsActivity : AppCompatActivity() {
             // Get list of processing passengers
             val passengers = IDVUtil.getProcessingPassengers(
                 context = this,
-                res = reservation,
+                reservation = reservation,
                 segmentIndex = segmentIndex,
-                appData = DataManager.getInstance()
+                dataManager = DataManager.getInstance()
             )
 
             // Initialize passenger docv process status and start docv process for each passenger
@@ -956,12 +999,12 @@ class InternationalTravelDocsActivity : AppCompatActivity() {
         val docProcess = suspend {
             ixrerexIdvViewModel.startDocVProcess(
                 confirmationCode = confirmationCode,
-                pnrName = pax?.passengerId ?: "",
+                passengerId = pax?.passengerId ?: "",
                 lastName = pax?.lastName ?: "",
                 firstName = pax?.firstName ?: "",
                 account = account,
                 workflow = workflow,
-                isCSD = false)
+                useTimatic = false)
         }
 
         // The collection runs in lifecycleScope, so it is cancelled when the activity's lifecycle
@@ -969,11 +1012,11 @@ class InternationalTravelDocsActivity : AppCompatActivity() {
         lifecycleScope.launch {
             docProcess.invoke().collect { res: State<DocProcessResponse> ->
                 when (res) {
-                    is State.Success -> {
+                    is State.DataState -> {
                         validateMultiPaxDocVProcessStatusResponse(pax, res.data, account, workflow)
                     }
 
-                    is State.Failure -> {
+                    is State.ErrorState -> {
                         Log.e(getTAG(), "Failed to start DocV process for passenger ${pax?.passengerId}: $res")
                         // A failed start still reports SEEAGENT for the passenger, so multi-pax
                         // tracking receives a status for every passenger.
@@ -1065,14 +1108,14 @@ class InternationalTravelDocsActivity : AppCompatActivity() {
             ixrerexProcessingJob?.cancelAndJoin()
         }
 
-        val totalPax = ixrerexIdvViewModel.getPassengerDocVProcessStatus().value.size
+        val totalPax = ixrerexIdvViewModel.passengerDocVProcessStatus.value.size
         Log.d(getTAG(), "All DocV API calls are complete, total: $totalPax")
 
         // With exactly one status entry, keys.first() names that passenger, and the
         // single-passenger flow shows its own message.
         if (totalPax == 1) {
             val passenger = reservation?.passengers?.firstOrNull {
-                it.passengerId == ixrerexIdvViewModel.getPassengerDocVProcessStatus().value.keys.first()
+                it.passengerId == ixrerexIdvViewModel.passengerDocVProcessStatus.value.keys.first()
             }
             Log.d(getTAG(), "Status message from Multi Pax")
             validateSinglePaxDocVProcessStatus(passenger, status, isMultiPaxFlow = true)
@@ -1084,7 +1127,7 @@ class InternationalTravelDocsActivity : AppCompatActivity() {
     private fun displayMultiPaxMessage() {
         reservation?.let { res ->
             val totalPax = res.passengers.size
-            val totalPaxSubmitted = ixrerexIdvViewModel.getPassengerDocVProcessStatus().value.size
+            val totalPaxSubmitted = ixrerexIdvViewModel.passengerDocVProcessStatus.value.size
 
             val complete = ixrerexIdvViewModel.getPassengerDocVProcessStatus(DocVProcessStatus.COMPLETE)
             val inProgress = ixrerexIdvViewModel.getPassengerDocVProcessStatus(DocVProcessStatus.INPROGRESS)
@@ -1329,7 +1372,7 @@ class InternationalTravelDocsActivity : AppCompatActivity() {
         }
     }
 
-    private fun showLoadingWithMessage(isShow: Boolean = true, message: String) {
+    internal fun showLoadingWithMessage(isShow: Boolean = true, message: String) {
         if (isShow) {
             AlaskaProgressDialog.updateMessage(loadingDialog, message)
             // The message is always updated, but show() is called only when the dialog is not
@@ -1367,11 +1410,11 @@ class InternationalTravelDocsActivity : AppCompatActivity() {
                 docVerificationViewModel.getPassengerDocVStatus(
                     context = this,
                     confirmationCode = passengerDocument.confirmationCode,
-                    lastname = passengerDocument.passengerLastName,
-                    docIdentifier = docVerificationViewModel.getPassengerDocIdentifier(reservation),
-                    showSuccessScreen = true,
-                    updateAirsia = true,
-                    updateLeanplum = true
+                    lastName = passengerDocument.passengerLastName,
+                    identifier = docVerificationViewModel.getPassengerDocIdentifier(reservation),
+                    addDelay = true,
+                    checkChange = true,
+                    showLoading = true
                 )
             }
         }
@@ -1388,8 +1431,8 @@ class InternationalTravelDocsActivity : AppCompatActivity() {
         if (!passengerDocument.isSubmitted) {
             val docStatusType =
                 docVerificationViewModel.checkStatusForMessageDisplay(
-                    isDocDeleted = isPassengerStatusChanged,
-                    passengerDocStatus = passengerSegment?.passengerDocumentStatus
+                    isPassengerStatusChanged = isPassengerStatusChanged,
+                    passengerStats = passengerSegment?.passengerDocumentStatus
                 )
             val sheet = DocVerificationBottomDialogFragment.newInstance(docStatusType)
             sheet.show(supportFragmentManager, "VerifiedFragment")
@@ -1400,15 +1443,15 @@ class InternationalTravelDocsActivity : AppCompatActivity() {
             docVerificationViewModel.saveOrUpdateDocumentSubmitted(
                 context = this,
                 passengerId = passengerDocument.passengerId,
-                lastName = passengerDocument.passengerLastName,
-                document = passengerDocument
+                passengerLastName = passengerDocument.passengerLastName,
+                savedPassengerDocument = passengerDocument
             )
 
             docVerificationViewModel.isDeviceAlreadyUsedForAirside(
                 context = this,
                 passengers = reservation?.passengers,
                 confirmationCode = passengerDocument.confirmationCode,
-                depAirportCode = passengerDocument.departureInfo.airport.code
+                airportCode = passengerDocument.departureInfo.airport.code
             )
         }
     }
@@ -1441,7 +1484,7 @@ class InternationalTravelDocsActivity : AppCompatActivity() {
                         addEmergencyContactResultLauncher.launch(
                             EmergencyContactInfoActivity.newIntent(
                                 context = this,
-                                reservationConfirmationCode = confirmationCode ?: "",
+                                confirmationCode = confirmationCode ?: "",
                                 passengers = reservation.passengers
                             )
                         )
@@ -1473,7 +1516,7 @@ class InternationalTravelDocsActivity : AppCompatActivity() {
                         addEmergencyContactResultLauncher.launch(
                             EmergencyContactInfoActivity.newIntent(
                                 context = this,
-                                reservationConfirmationCode = confirmationCode ?: "",
+                                confirmationCode = confirmationCode ?: "",
                                 passengers = reservation.passengers
                             )
                         )
@@ -1594,7 +1637,7 @@ class InternationalTravelDocsActivity : AppCompatActivity() {
     }
 
     @Composable
-    private fun LegacyTravelDocsHeaderSection(
+    internal fun LegacyTravelDocsHeaderSection(
         backgroundColor: Color,
         passengers: List<Passenger>,
         contactTracingStatus: String,
@@ -1631,8 +1674,8 @@ class InternationalTravelDocsActivity : AppCompatActivity() {
                 PassportVerificationDetailsView(passportVerificationState.hasVerifiedPassenger)
             } else {
                 PassportVerificationModuleView(
-                    isAirsideAppInstalled = passportVerificationState.isAirsideAppInstalled,
-                    isDeviceAlreadyUsed = passportVerificationState.isDeviceAlreadyUsed,
+                    isAirsideInstalled = passportVerificationState.isAirsideAppInstalled,
+                    showReminder = passportVerificationState.isDeviceAlreadyUsed,
                     downloadAirsideResultLauncher = downloadAirsideResultLauncher
                 )
             }
@@ -1640,7 +1683,7 @@ class InternationalTravelDocsActivity : AppCompatActivity() {
     }
 
     @Composable
-    private fun LegacyManualPassportEntrySection(
+    internal fun LegacyManualPassportEntrySection(
         passportVerificationState: PassportVerificationState,
         backgroundColor: Color
     ) {
@@ -1739,7 +1782,7 @@ class InternationalTravelDocsActivity : AppCompatActivity() {
     }
 
     @Composable
-    private fun TravelDocsHeaderSection(
+    internal fun TravelDocsHeaderSection(
         background: Color,
         passengers: List<Passenger>,
         contactTracingStatus: String,
@@ -1785,7 +1828,7 @@ class InternationalTravelDocsActivity : AppCompatActivity() {
         if (addEmergencyContactInfoState?.showEmergencyContactInfoSection == true) {
             AddEmergencyContactSectionView(
                 addEmergencyContactInfoState = addEmergencyContactInfoState,
-                addEmergencyContactInfoClicked = { addEmergencyContactInfoClicked() },
+                onAddEmergencyContactClicked = { addEmergencyContactInfoClicked() },
             )
             HorizontalDivider(
                 thickness = Dimensions.Thickness.S,
@@ -1800,7 +1843,7 @@ class InternationalTravelDocsActivity : AppCompatActivity() {
     }
 
     @Composable
-    private fun ManualPassportEntrySection(
+    internal fun ManualPassportEntrySection(
         timaticPassengers: List<IntlPassenger>,
         color: Color
     ) {
@@ -1833,8 +1876,8 @@ class InternationalTravelDocsActivity : AppCompatActivity() {
 
         val reservationDetails = PassengersReservationDetails(
             confirmationCode = confirmationCode,
-            passengers = passengers,
-            point = PassportEntryPoint.DIGITAL_VERIFICATION
+            passengerReservationDocs = passengers,
+            entryPoint = PassportEntryPoint.DIGITAL_VERIFICATION
         )
 
         ManualPassportEntryModuleView(
@@ -1879,10 +1922,10 @@ class InternationalTravelDocsActivity : AppCompatActivity() {
             passenger,
             true,
             true,
-            onClick = {
+            onAddClick = {
                 handleTimaticPassengerItemClick(passenger, reservation)
             },
-            onDetailsClick = {
+            onViewDetailsClick = {
                 val passenger = timaticViewModel.getPassengerById(
                     context = this,
                     reservation = reservation,
@@ -1905,8 +1948,8 @@ class InternationalTravelDocsActivity : AppCompatActivity() {
         flightEndPoint: FlightEndPoint
     ) {
         val passengerSegment by docVerificationViewModel.passengerSegment.collectAsState()
-        val isDeviceUsed by docVerificationViewModel.isDeviceAlreadyUsedForAirside().collectAsState()
-        val isAirSideAppInstalled by docVerificationViewModel.isAirsideAppInstalled().collectAsState()
+        val isDeviceUsed by docVerificationViewModel.isDeviceAlreadyUsedForAirside.collectAsState()
+        val isAirSideAppInstalled by docVerificationViewModel.isAirsideAppInstalled.collectAsState()
         val statusBadgeConfig = getStatusBadgeConfig(
             passenger,
             passengerSegment,
@@ -1928,12 +1971,12 @@ class InternationalTravelDocsActivity : AppCompatActivity() {
                 passenger,
                 isIxrerexEligible,
                 false,
-                onClick = {
+                onAddClick = {
                     if (reservation != null) {
                         handlePassengerItemClick(passenger)
                     }
                 },
-                onDetailsClick = {
+                onViewDetailsClick = {
                     if (featureManager.isTimaticEnabled()) {
                         // Details open only when Timatic is enabled and a reservation is present;
                         // otherwise the tap does nothing.
@@ -1966,9 +2009,9 @@ class InternationalTravelDocsActivity : AppCompatActivity() {
                 docVerificationViewModel.saveOrUpdateDocumentSubmitted(
                     context = this,
                     passengerId = passenger.passengerId,
-                    lastName = passenger.lastName,
-                    travelDate = date,
-                    point = flightEndPoint
+                    passengerLastName = passenger.lastName,
+                    resConfirmationCode = date,
+                    upcomingFlightDepartureInfo = flightEndPoint
                 )
                 // Without a current token no Airside URL is opened, and the tap only saves and
                 // tracks.
@@ -1977,7 +2020,7 @@ class InternationalTravelDocsActivity : AppCompatActivity() {
                         this,
                         docVerificationViewModel.getAirsideUrl(
                             context = this,
-                            travelDate = date,
+                            confirmationCode = date,
                             flightEndPoint
                         )
                     )
@@ -1988,10 +2031,9 @@ class InternationalTravelDocsActivity : AppCompatActivity() {
 
     @Composable
     private fun TravelDocsHeaderView() {
-        // Called inside a composable, so it runs again on every recomposition of the header. It
-        // pairs with isEdgeToEdgeEnabled = true below.
-        setupEdgeToEdge(this@InternationalTravelDocsActivity)
-        AppTheme(isEdgeToEdgeEnabled = true) {
+        // Called inside a composable, so it runs again on every recomposition of the header.
+        setupEdgeToEdge()
+        AppTheme {
             val title = getString(R.string.docv_title)
             // Remembered so the header gets the same callback across recompositions. Going through
             // the dispatcher lets registered back callbacks run first.
@@ -2009,10 +2051,10 @@ class InternationalTravelDocsActivity : AppCompatActivity() {
                 }
             SecondaryLevelHeaderView(
                 headerConfig = HeaderConfig(
-                    leftIconResource = R.drawable.ic_back_btn,
-                    childTitle = title,
-                    onClickBackArrow = onBackPressed,
-                    onBackgroundColor = backArrowTint
+                    leftActionButtonImage = R.drawable.ic_back_btn,
+                    title = title,
+                    onLeftActionButtonOnClick = onBackPressed,
+                    actionButtonColor = backArrowTint
                 )
             )
         }
@@ -2049,7 +2091,7 @@ class InternationalTravelDocsActivity : AppCompatActivity() {
                     passportEntryResultLauncher.launch(
                         PassportFormActivity.getIntent(
                             context = this@InternationalTravelDocsActivity,
-                            passengersReservationDetails = passengerResDetails
+                            passengerResDetails = passengerResDetails
                         )
                     )
                 }
@@ -2097,8 +2139,8 @@ class InternationalTravelDocsActivity : AppCompatActivity() {
                 }
             }
             ContactTracingModuleView(
-                config = contactTracingModuleConfig,
-                onStartContactTracing = onStartContactTracing
+                contactTracingModuleConfig = contactTracingModuleConfig,
+                onClick = onStartContactTracing
             )
 
             HorizontalDivider(
@@ -2122,19 +2164,19 @@ class InternationalTravelDocsActivity : AppCompatActivity() {
         // Collected as Compose state, so a status change recomposes and picks a new config.
         val contactTracingStatus by contactTracingViewModel.contactTracingStatus.collectAsState()
         val completeWithAcknowledgement = ContactTracingModuleConfig(
-            actionText = stringResource(id = R.string.edit),
-            descriptionText = stringResource(id = R.string.contact_tracing_done_desc),
-            badgeConfig = VerificationBadge.doneBadgeConfig
+            ctaString = stringResource(id = R.string.edit),
+            statusDescription = stringResource(id = R.string.contact_tracing_done_desc),
+            statusBadgeConfig = VerificationBadge.doneBadgeConfig
         )
         val confirmationNeeded = ContactTracingModuleConfig(
-            actionText = stringResource(id = R.string.edit),
-            descriptionText = stringResource(id = R.string.contact_tracing_confirmation_needed_desc),
-            badgeConfig = VerificationBadge.confirmationNeededBadgeConfig
+            ctaString = stringResource(id = R.string.edit),
+            statusDescription = stringResource(id = R.string.contact_tracing_confirmation_needed_desc),
+            statusBadgeConfig = VerificationBadge.confirmationNeededBadgeConfig
         )
         val needContactTracing = ContactTracingModuleConfig(
-            actionText = stringResource(id = R.string.add),
-            descriptionText = stringResource(id = R.string.contact_tracing_requirements),
-            badgeConfig = VerificationBadge.incompleteBadgeConfig
+            ctaString = stringResource(id = R.string.add),
+            statusDescription = stringResource(id = R.string.contact_tracing_requirements),
+            statusBadgeConfig = VerificationBadge.incompleteBadgeConfig
         )
         return when(contactTracingStatus) {
             ContactTracingStatus.CompleteWithAcknowledgement -> {

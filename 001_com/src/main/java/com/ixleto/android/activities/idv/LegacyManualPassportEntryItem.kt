@@ -14,11 +14,11 @@ import com.ixleto.android.models.passport.PassportVerificationState
 internal class LegacyManualPassportEntryItem(
     private val activity: InternationalTravelDocsActivity,
     private val backgroundColor: Color,
-    private val passportVerificationStateState: State<PassportVerificationState?>,
+    private val passportVerificationStateState: State<PassportVerificationState>,
 ) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(item: LazyItemScope) {
-        // The value is read during composition and may be null. It is passed on as is.
+        // The value is read during composition and passed on as is.
         activity.LegacyManualPassportEntrySection(
             passportVerificationState = passportVerificationStateState.value,
             backgroundColor = backgroundColor,

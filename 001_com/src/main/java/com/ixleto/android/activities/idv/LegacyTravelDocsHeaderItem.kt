@@ -34,8 +34,8 @@ internal class LegacyTravelDocsHeaderItem(
             contactTracingStatus = contactTracingStatus,
             currentFlightEndPoint = currentFlightEndPoint,
             addEmergencyContactInfoState = addEmergencyContactInfoState,
-            onAddEmergencyContactInfoClicked = addEmergencyContactInfoClicked,
-            verificationState = PassportVerificationViewState(
+            addEmergencyContactInfoClicked = addEmergencyContactInfoClicked,
+            passportVerificationState = PassportVerificationViewState(
                 hasVerifiedPassenger = hasVerifiedPassengerState.value,
                 isAirsideAppInstalled = isAirsideAppInstalledState.value,
                 isDeviceAlreadyUsed = isDeviceAlreadyUsedState.value,

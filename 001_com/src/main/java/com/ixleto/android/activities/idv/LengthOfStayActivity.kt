@@ -71,7 +71,7 @@ class LengthOfStayActivity : AppCompatActivity() {
         tripDestination: String,
         minDate: Long,
         ) {
-        AppTheme(isLight = true) {
+        AppTheme {
             Column(
                 modifier = Modifier
                     .fillMaxSize()
@@ -81,8 +81,8 @@ class LengthOfStayActivity : AppCompatActivity() {
             ) {
                 ToolbarWithTitleAndActionButtons(
                     title = LocalContext.current.getString(R.string.travel_docs_passport_verification),
-                    btnCloseText = stringResource(R.string.ixrerex_toolbar_close),
-                    onCloseClick = { IDVAlertDialogUtil.showCloseDialog(this@LengthOfStayActivity) },
+                    rightButtonText = stringResource(R.string.ixrerex_toolbar_close),
+                    rightButtonAction = { IDVAlertDialogUtil.showCloseDialog(this@LengthOfStayActivity) },
                 )
                 LengthOfStayView(tripDestination, minDate)
             }

@@ -65,12 +65,12 @@ class ScanNextDocumentActivity : AppCompatActivity() {
             ) {
                 ToolbarWithTitleAndActionButtons(
                     title = LocalContext.current.getString(R.string.travel_docs_passport_verification),
-                    closeButtonContentDescription = stringResource(R.string.ixrerex_toolbar_close),
-                    onCloseButtonClick = {
+                    rightButtonText = stringResource(R.string.ixrerex_toolbar_close),
+                    rightButtonAction = {
                         IDVAlertDialogUtil.showCloseDialog(this@ScanNextDocumentActivity)
                     }
                 )
-                ScanNextDocumentView(onGetStartedClick = {})
+                ScanNextDocumentView(onScanDocument = {})
             }
         }
     }

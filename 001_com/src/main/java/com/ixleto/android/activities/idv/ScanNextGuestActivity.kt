@@ -90,7 +90,7 @@ class ScanNextGuestActivity : AppCompatActivity() {
         // taken and the view renders nothing if it is null.
         val currentReservation = reservation ?: return
         // The light theme is forced to match the fixed white background.
-        AppTheme(forceLightTheme = true) {
+        AppTheme {
             Column(
                 modifier = Modifier
                     .fillMaxSize()
@@ -103,13 +103,13 @@ class ScanNextGuestActivity : AppCompatActivity() {
                 // finish, returning to the travel docs screen.
                 SecondaryLevelHeaderView(
                     headerConfig = HeaderConfig(
-                        headerTitle = LocalContext.current.getString(R.string.ixrerex_scan_documents),
-                        navigationIcon = R.drawable.ic_back_btn,
-                        navigationAction = {
+                        title = LocalContext.current.getString(R.string.ixrerex_scan_documents),
+                        leftActionButtonImage = R.drawable.ic_back_btn,
+                        onLeftActionButtonOnClick = {
                             DocVerificationAnalytics.trackProp3(DocVerificationAnalytics.PROP3.SCAN_DOCUMENTS_CLOSE)
                             finishForNow()
                         },
-                        iconTint = if (featureManager.isDualBrandHeaderEnabled()) {
+                        actionButtonColor = if (featureManager.isDualBrandHeaderEnabled()) {
                             // The tint is only set with the dual brand header; otherwise null is
                             // passed.
                             LocalColors.current.toColor(ColorTokenIdentifier.dsIconUiDefaultDefault)
@@ -134,10 +134,10 @@ class ScanNextGuestActivity : AppCompatActivity() {
                         currentReservation,
                         segmentIndex
                     ),
-                    onScanGuestProfile = { passenger ->
+                    startPassportScanOnClick = { passenger ->
                         startPassportScanForPassenger(passenger)
                     },
-                    onFinishedForNowClick = {
+                    finishedOnClick = {
                         DocVerificationAnalytics.trackProp3(DocVerificationAnalytics.PROP3.SCAN_DOCUMENTS_FINISHED_FOR_NOW_CLICKED)
                         finishForNow()
                     }
@@ -167,7 +167,7 @@ class ScanNextGuestActivity : AppCompatActivity() {
                     currentReservation,
                     segmentIndex,
                     passenger.nameRefNumber,
-                    shouldNavigateToReviewOnDocumentsSave = true
+                    isMultiPaxFlow = true
                 )
             )
         }

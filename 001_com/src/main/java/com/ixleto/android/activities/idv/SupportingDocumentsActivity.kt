@@ -84,8 +84,7 @@ class SupportingDocumentsActivity : BaseIdvActivity() {
                 AlaskaThemes.ATMOS
             } else {
                 AlaskaThemes.EXCURSION
-            },
-            shouldObserveTheme = true
+            }
         ) {
 
             Column(
@@ -97,12 +96,12 @@ class SupportingDocumentsActivity : BaseIdvActivity() {
                 val title = LocalContext.current.getString(R.string.travel_docs_passport_verification)
                 SecondaryLevelHeaderView(
                     headerConfig = HeaderConfig(
-                        leftButtonImageResource = R.drawable.ic_back_btn,
-                        headerTitle = title,
-                        leftButtonOnClick = {
+                        leftActionButtonImage = R.drawable.ic_back_btn,
+                        title = title,
+                        onLeftActionButtonOnClick = {
                             IDVAlertDialogUtil.showCloseDialog(this@SupportingDocumentsActivity)
                         },
-                        backgroundColor = if (featureManager.isDualBrandHeaderEnabled) {
+                        actionButtonColor = if (featureManager.isDualBrandHeaderEnabled) {
                             localColors.current.toColor(ColorTokenIdentifier.dsIconUiDefaultDefault)
                         } else {
                             null
@@ -160,11 +159,11 @@ class SupportingDocumentsActivity : BaseIdvActivity() {
     private fun showNetworkResultError() {
         showOrHideLoading(false)
         showBottomSheetWithTitle(
-            icon = R.drawable.ic_exclamation,
-            color = R.color.alert_on_light_warning,
+            iconId = R.drawable.ic_exclamation,
+            iconTintId = R.color.alert_on_light_warning,
             title = getString(R.string.network_result_error),
-            heading = getString(R.string.ixrerex_service_unavailable),
-            description = getString(R.string.ixrerex_please_try_again_soon)
+            contentDescription = getString(R.string.ixrerex_service_unavailable),
+            message = getString(R.string.ixrerex_please_try_again_soon)
         )
     }
 
@@ -173,8 +172,8 @@ class SupportingDocumentsActivity : BaseIdvActivity() {
             // ixrerexSession is lateinit and only assigned here, so handleIxrerexSdkResultSuccess must
             // run after this point or reading it throws UninitializedPropertyAccessException.
             ixrerexSession =  DocVIxrerexSession(
-                merchantId = response.account,
-                customerInternalReference = response.workflow
+                account = response.account,
+                workflow = response.workflow
             )
             startIxrerex(response.sdkToken)
         }
@@ -184,8 +183,8 @@ class SupportingDocumentsActivity : BaseIdvActivity() {
         DocVerificationAnalytics.trackProp3(DocVerificationAnalytics.PROP3.SERVICE_UNAVAILABLE)
         showErrorDialog(
             title = getString(R.string.ixrerex_verification_unavailable),
-            message = getString(R.string.ixrerex_docv_try_again_later),
-            btnMessage = getString(R.string.ok_alert)
+            errorMessage = getString(R.string.ixrerex_docv_try_again_later),
+            positiveButtonTitle = getString(R.string.ok_alert)
         )
     }
 
@@ -195,7 +194,7 @@ class SupportingDocumentsActivity : BaseIdvActivity() {
         passenger?.let { startDocVerificationProcess(passenger = it, ixrerexSession = ixrerexSession) }
     }
 
-    override fun handleIxrerexSdkResultError(result: IxrerexError) {
+    override fun handleIxrerexSdkResultError(result: IxrerexError?) {
         // Not used
     }
 
@@ -259,11 +258,11 @@ class SupportingDocumentsActivity : BaseIdvActivity() {
         // no sheet is shown and the screen stays as is.
         regulationList.firstOrNull{ it.code == "REQVIS".lowercase() }?.let {
             showBottomSheetWithTitle(
-                icon = R.drawable.ic_exclamation,
-                color = R.color.alert_on_light_warning,
+                iconId = R.drawable.ic_exclamation,
+                iconTintId = R.color.alert_on_light_warning,
                 title = getString(R.string.document_not_valid),
-                heading =  getString(R.string.document_not_valid),
-                description = getString(R.string.document_not_valid_message)
+                contentDescription = getString(R.string.document_not_valid),
+                message = getString(R.string.document_not_valid_message)
             )
         }
     }

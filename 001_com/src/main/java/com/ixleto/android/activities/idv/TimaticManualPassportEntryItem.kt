@@ -20,8 +20,8 @@ internal class TimaticManualPassportEntryItem(
     override fun invoke(item: LazyItemScope) {
         // The list is read during composition, so the row follows changes to the State.
         activity.ManualPassportEntrySection(
-            passengersNeedingManualEntry = passengersNeedingManualEntryState.value,
-            backgroundColor = backgroundColor,
+            timaticPassengers = passengersNeedingManualEntryState.value,
+            color = backgroundColor,
         )
     }
 }

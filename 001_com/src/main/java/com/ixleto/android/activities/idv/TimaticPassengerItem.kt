@@ -32,13 +32,13 @@ class TimaticPassengerItem(
         // The status is matched by passengerId, not by index, so the two lists may differ in order
         // or length.
         val documentStatus = docsActivity.getPassengerDocumentStatus(
-            intlPassengers = intlPassengers,
+            timaticPassengers = intlPassengers,
             passengerId = passengerId,
         )
         activity.SetTimaticPassengerItemView(
             passenger = passenger,
-            passengerStatusString = documentStatus,
-            currentFlightEndPoint = currentFlightEndPoint,
+            passengerDocumentStatus = documentStatus,
+            flightEndPoint = currentFlightEndPoint,
             reservation = reservation,
         )
     }

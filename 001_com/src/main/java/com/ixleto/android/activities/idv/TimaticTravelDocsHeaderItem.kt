@@ -28,13 +28,13 @@ internal class TimaticTravelDocsHeaderItem(
         // The Timatic list is read during composition, so the header recomposes whenever that
         // State changes.
         activity.TravelDocsHeaderSection(
-            backgroundColor = backgroundColor,
+            background = backgroundColor,
             passengers = passengers,
             contactTracingStatus = contactTracingStatus,
             currentFlightEndPoint = currentFlightEndPoint,
             addEmergencyContactInfoState = addEmergencyContactInfoState,
-            onAddEmergencyContactInfoClicked = addEmergencyContactInfoClicked,
-            timaticPassengers = timaticPassengersState.value,
+            addEmergencyContactInfoClicked = addEmergencyContactInfoClicked,
+            intlPassengers = timaticPassengersState.value,
         )
     }
 }

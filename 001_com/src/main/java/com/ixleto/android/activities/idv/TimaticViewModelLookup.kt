@@ -7,11 +7,13 @@ import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.resolveViewModel
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
+import org.koin.core.annotation.KoinInternalApi
 
 /**
  * Resolves the TimaticViewModel for the activity; invoking it again in the same activity returns
  * the instance already held in its ViewModelStore.
  */
+@OptIn(KoinInternalApi::class)
 class TimaticViewModelLookup(
     private val activity: ComponentActivity,
     private val qualifier: Qualifier?,

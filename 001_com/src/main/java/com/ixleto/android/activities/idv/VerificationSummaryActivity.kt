@@ -120,8 +120,7 @@ class VerificationSummaryActivity : BaseIdvActivity() {
         var showSheet by remember { mutableStateOf(!fromIDVScreen && isProcessing) }
 
         AppTheme(
-            selectedTheme = if (featureManager.isRebrandingEnabled) AlaskaThemes.ATMOS else AlaskaThemes.EXCURSION,
-            isLicensed = true
+            theme = if (featureManager.isRebrandingEnabled) AlaskaThemes.ATMOS else AlaskaThemes.EXCURSION
         ) {
             Column(
                 modifier = Modifier
@@ -143,8 +142,8 @@ class VerificationSummaryActivity : BaseIdvActivity() {
                         passengerDocumentStatus = passengerDocumentStatus,
                         ruleSetEvaluationDetails = ruleSetEvaluationDetails,
                         scannedPopulatedDocuments = scannedPopulatedDocuments,
-                        reasonDisplayName = reasonDisplayName,
-                        onwardTravelDate = onwardTravelDate
+                        reasonForTrip = reasonDisplayName,
+                        returnOnwardFlight = onwardTravelDate
                     ),
                     actions = VerificationActions(
                         onEditClick = { editAdditionalDetails() },
@@ -155,15 +154,15 @@ class VerificationSummaryActivity : BaseIdvActivity() {
 
             if (showSheet) {
                 ModernBottomSheet(
-                    icon = R.drawable.ic_clock_stroke,
-                    iconColor = LocalColors.current
+                    iconResId = R.drawable.ic_clock_stroke,
+                    iconTintColor = LocalColors.current
                         .toColor(ColorTokenIdentifier.dsBackgroundSecondary300Inverse),
-                    iconDescription = stringResource(R.string.visa_processing_icon),
+                    contentDescription = stringResource(R.string.visa_processing_icon),
                     title = stringResource(R.string.visa_processing),
-                    description = stringResource(R.string.visa_processing_check_back_soon),
+                    message = stringResource(R.string.visa_processing_check_back_soon),
                     buttonText = stringResource(R.string.airside_success_message_button),
                     onButtonClick = { showSheet = false },
-                    onDismissRequest = { showSheet = false }
+                    onDismiss = { showSheet = false }
                 )
             }
         }

@@ -45,7 +45,7 @@ class VisaCheckActivity : AppCompatActivity() {
         // The theme is chosen from the rebranding flag each time this composes: ATMOS when
         // enabled, otherwise EXCURSION.
         AppTheme(
-            currentTheme = if (featureManager.isRebrandingEnabled()) AlaskaThemes.ATMOS else AlaskaThemes.EXCURSION,
+            theme = if (featureManager.isRebrandingEnabled()) AlaskaThemes.ATMOS else AlaskaThemes.EXCURSION,
             true
         ) {
             // The white background is set here, so it fills the screen whichever theme is active.
@@ -60,8 +60,8 @@ class VisaCheckActivity : AppCompatActivity() {
                 val title = context.getString(R.string.travel_docs_passport_verification)
                 ToolbarWithTitleAndActionButtons(
                     title = title,
-                    buttonTextEnd = stringResource(R.string.ixrerex_toolbar_close),
-                    onClickButtonEnd = {
+                    rightButtonText = stringResource(R.string.ixrerex_toolbar_close),
+                    rightButtonAction = {
                         IDVAlertDialogUtil.showCloseDialog(this@VisaCheckActivity)
                     }
                 )

@@ -228,14 +228,14 @@ class PassportFormActivity : AppCompatActivity() {
                 horizontalAlignment = Alignment.Start,
             ) {
                 setupEdgeToEdge()
-                AppTheme(isEdgeToEdgeEnabled = true) {
+                AppTheme {
                     val txtPassport = getString(R.string.title_activity_checkin_mp)
 
                     SecondaryLevelHeaderView(
                         headerConfig = HeaderConfig(
-                            headerLeadingIconResourceId = R.drawable.ic_back_btn,
+                            leftActionButtonImage = R.drawable.ic_back_btn,
                             title = txtPassport,
-                            headerOnClick = { onBackPressedDispatcher.onBackPressed() }
+                            onLeftActionButtonOnClick = { onBackPressedDispatcher.onBackPressed() }
                         )
 
                     )
@@ -244,18 +244,18 @@ class PassportFormActivity : AppCompatActivity() {
                     contentAlignment = Alignment.TopStart,
                 ) {
                     val customButtonConfig = CustomButtonConfig(
-                        title = stringResource(R.string.passport_field_submit_button),
-                        enabled = areAllFieldsValid,
+                        text = stringResource(R.string.passport_field_submit_button),
+                        isEnabled = areAllFieldsValid,
                     )
                     PassportFormScreen(
                         onPassportFieldSelectionTypeEvent = passportViewModel::onPassportFieldSelectionTypeEvent,
                         onSelectedPassengers = passportViewModel::onSelectedPassengers,
                         onPassportUpdateEvent = passportViewModel::onPassportUpdateEvent,
-                        passportEntryRequests = passportEntryRequests,
-                        submitEntryRequestButtonConfig = customButtonConfig,
-                        isDocVerificationFlowActive = featureManager.isCarrierConnectClimb2Enabled(),
-                        currentTheme = currentTheme,
-                        onClick = {
+                        passportRequests = passportEntryRequests,
+                        submitButtonConfig = customButtonConfig,
+                        showIssueDate = featureManager.isCarrierConnectClimb2Enabled(),
+                        theme = currentTheme,
+                        onSubmit = {
                             trackPassportAnalytics()
                             DocVerificationAnalytics.trackProp3(
                                 DocVerificationAnalytics.PROP3.PASSENGER_DETAILS_SUBMIT_CLICKED
@@ -295,9 +295,9 @@ class PassportFormActivity : AppCompatActivity() {
 
                             SimpleAlertDialog(
                                 AlertDialogConfig(
-                                    message = messageStr,
-                                    positiveButtonText = okStr,
-                                    positiveButtonOnClick = {
+                                    description = messageStr,
+                                    positiveActionLabel = okStr,
+                                    onPositiveAction = {
                                         passportViewModel.resetPassportValidateState()
                                     }
                                 )
@@ -310,9 +310,9 @@ class PassportFormActivity : AppCompatActivity() {
 
                             SimpleAlertDialog(
                                 AlertDialogConfig(
-                                    message = messageStr,
-                                    positiveButtonText = okStr,
-                                    positiveButtonOnClick = {
+                                    description = messageStr,
+                                    positiveActionLabel = okStr,
+                                    onPositiveAction = {
                                         passportViewModel.resetPassportValidateState()
                                     }
                                 )
@@ -355,9 +355,9 @@ class PassportFormActivity : AppCompatActivity() {
                             SimpleAlertDialog(
                                 AlertDialogConfig(
                                     title = titleStr,
-                                    message = messageStr,
-                                    positiveButtonText = okStr,
-                                    positiveButtonOnClick = {
+                                    description = messageStr,
+                                    positiveActionLabel = okStr,
+                                    onPositiveAction = {
                                         passportViewModel.resetSubmitState()
                                     }
                                 )
@@ -373,16 +373,16 @@ class PassportFormActivity : AppCompatActivity() {
                             SimpleAlertDialog(
                                 AlertDialogConfig(
                                     title = titleStr,
-                                    message = messageStr,
-                                    positiveButtonText = positiveButton,
-                                    negativeButtonText = negativeButton,
-                                    positiveButtonOnClick = {
+                                    description = messageStr,
+                                    positiveActionLabel = positiveButton,
+                                    negativeActionLabel = negativeButton,
+                                    onPositiveAction = {
                                         ExternalLinkIntentsV2.callPhoneNumber(
                                             this,
                                             getString(R.string.no_lap_infant_phone_link)
                                         )
                                     },
-                                    negativeButtonOnClick = {
+                                    onNegativeAction = {
                                         passportViewModel.resetSubmitState()
                                     }
                                 )
@@ -478,7 +478,7 @@ class PassportFormActivity : AppCompatActivity() {
     private suspend fun initializeCountrySelection() {
         // This shares loadingDialog with the submit flow. Any country-list result dismisses it,
         // whichever flow showed it.
-        passportViewModel.countryList.collect { state ->
+        passportViewModel.getCountryList().collect { state ->
             when (state) {
                 is State.DataState -> {
                     loadingDialog.dismiss()

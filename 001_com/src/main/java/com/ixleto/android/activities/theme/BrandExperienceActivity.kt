@@ -83,19 +83,18 @@ class BrandExperienceActivity : AppCompatActivity() {
             AppTheme { // enable top bar theme
 
                 val headerConfig = HeaderConfig(
-                    showCloseButton = false,
-                    backButtonImage = R.drawable.ic_back_btn,
+                    isRightActionButtonEnabled = false,
+                    leftActionButtonImage = R.drawable.ic_back_btn,
                     title = getString(R.string.brand_experience_title),
-                    onBackAction = { onBackPressedDispatcher.onBackPressed() },
-                    backButtonColor = uiTokens?.buttons?.quaternary?.text,
-                    backButtonTextStyle = typographyTokens?.let { TextStyle().applyTypography(it.headingXs) },
+                    onLeftActionButtonOnClick = { onBackPressedDispatcher.onBackPressed() },
+                    actionButtonColor = uiTokens?.buttons?.quaternary?.text,
+                    titleTextStyle = typographyTokens?.let { TextStyle().applyTypography(it.headingXs) },
                     titleTextColor = colorTokens?.textAndIcon?.standard,
-                    basicThemeTokens = theme?.basicTokens
+                    themeBasicTokens = theme?.basicTokens
                 )
 
                 SecondaryLevelHeaderView(
-                    headerConfig = headerConfig,
-                    isDualBrandEnabled = true
+                    headerConfig = headerConfig
                 )
 
                 // The divider is drawn only when the theme supplies a divider color.
@@ -104,13 +103,13 @@ class BrandExperienceActivity : AppCompatActivity() {
 
         } else {
             // Dark mode is forced here regardless of the current theme.
-            AppTheme(isDarkMode = true) { // apply the original styling
+            AppTheme(darkTheme = true) { // apply the original styling
 
                 val headerConfig = HeaderConfig(
-                    showCloseButton = false,
-                    backButtonImage = R.drawable.ic_back_btn,
+                    isRightActionButtonEnabled = false,
+                    leftActionButtonImage = R.drawable.ic_back_btn,
                     title = getString(R.string.brand_experience_title),
-                    onBackAction = { onBackPressedDispatcher.onBackPressed() },
+                    onLeftActionButtonOnClick = { onBackPressedDispatcher.onBackPressed() },
                 )
 
                 SecondaryLevelHeaderView(

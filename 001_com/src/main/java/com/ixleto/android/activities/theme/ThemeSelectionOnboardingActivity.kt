@@ -31,7 +31,7 @@ class ThemeSelectionOnboardingActivity : ComponentActivity() {
 
         setContent {
             AppTheme {
-                ThemeSelectionScreen(isOnboardingFlow, onContinueClick = {
+                ThemeSelectionScreen(isOnboardingFlow, onContinue = {
                     setResult(CONTINUE)
                     finish()
                 })

@@ -5,12 +5,14 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewmodel.CreationExtras
 import com.ixleto.android.expresscheckin.viewmodel.ExpressCheckInViewModel
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.resolveViewModel
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
 
 // Resolves the view model through Koin from the owner's store, falling back to default creation extras.
+@OptIn(KoinInternalApi::class)
 private class ExpressCheckInViewModelProvider(
     private val fragment: Fragment,
     private val qualifier: Qualifier?,

@@ -4,10 +4,12 @@ import android.content.ComponentCallbacks
 
 import com.ixleto.android.managers.feature.FeatureManager
 
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.android.ext.android.getKoinScope
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
 
+@OptIn(KoinInternalApi::class)
 private class FeatureManagerProducer(
     private val callbacks: ComponentCallbacks,
     private val qualifier: Qualifier?,

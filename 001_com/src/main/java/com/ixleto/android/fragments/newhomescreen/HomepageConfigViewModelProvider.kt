@@ -4,6 +4,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.viewmodel.CreationExtras
 import androidx.lifecycle.ViewModelStoreOwner
 import com.ixleto.android.viewmodel.home.HomepageConfigViewModel
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.resolveViewModel
 import org.koin.core.parameter.ParametersHolder
@@ -13,6 +14,7 @@ import org.koin.core.qualifier.Qualifier
  * Matches the `() -> ViewModel` shape of a lazy delegate. Each call resolves through the owner's
  * store, so an existing instance there is reused.
  */
+@OptIn(KoinInternalApi::class)
 class HomepageConfigViewModelProvider(
     private val fragment: Fragment,
     private val qualifier: Qualifier?,

@@ -834,7 +834,7 @@ class NewTripsFragment : Fragment() {
      * A null token falls back to TextStyle.Default; the given color is applied in both cases.
      */
     @Composable
-    private fun BasicTokens.TypographyToken?.asTextStyleWithColor(color: Color): TextStyle =
+    internal fun BasicTokens.TypographyToken?.asTextStyleWithColor(color: Color): TextStyle =
         (this?.let {
             TextStyle.Default.applyTypography(it)
         } ?: TextStyle.Default).copy(color = color)

@@ -7,11 +7,13 @@ import androidx.lifecycle.viewmodel.CreationExtras
 
 import com.ixleto.android.viewmodel.flight.NextFlightViewModel
 
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.resolveViewModel
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
 
+@OptIn(KoinInternalApi::class)
 private class NextFlightViewModelProducer(
     private val fragment: Fragment,
     private val qualifier: Qualifier?,

@@ -5,6 +5,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewmodel.CreationExtras
 import com.ixleto.android.viewmodel.notification.NotificationViewModel
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.resolveViewModel
 import org.koin.core.parameter.ParametersHolder
@@ -14,6 +15,7 @@ import org.koin.core.qualifier.Qualifier
  * Supplies the NotificationViewModel from the store of the owner that ownerProducer returns, for
  * sharing beyond this fragment.
  */
+@OptIn(KoinInternalApi::class)
 class NotificationActivityViewModelProvider(
     private val fragment: Fragment,
     private val qualifier: Qualifier?,

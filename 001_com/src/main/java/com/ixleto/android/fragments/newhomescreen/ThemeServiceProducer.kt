@@ -4,10 +4,12 @@ import android.content.ComponentCallbacks
 
 import com.ixleto.android.theme.ThemeService
 
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.android.ext.android.getKoinScope
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
 
+@OptIn(KoinInternalApi::class)
 private class ThemeServiceProducer(
     private val callbacks: ComponentCallbacks,
     private val qualifier: Qualifier?,

@@ -73,7 +73,7 @@ class PerksHubFragment : Fragment(R.layout.fragment_perks_hub) {
 
         initializeLoading()
 
-        val jwtLoaded = perksHubViewModel.isJwtLoaded
+        val jwtLoaded = perksHubViewModel.isJwtLoaded()
         // The URL loads only after the token is ready, and it reloads on every true emission.
         jwtLoaded.observe(viewLifecycleOwner) { isJwtLoaded ->
             if (isJwtLoaded) {
@@ -87,7 +87,7 @@ class PerksHubFragment : Fragment(R.layout.fragment_perks_hub) {
             }
         }
 
-        val showError = perksHubViewModel.showError
+        val showError = perksHubViewModel.getShowError()
         showError.observe(viewLifecycleOwner) {
             // The error view and the WebView are never visible at the same time.
             binding.perksError.visibility = if (it) View.VISIBLE else View.GONE
@@ -114,7 +114,7 @@ class PerksHubFragment : Fragment(R.layout.fragment_perks_hub) {
     }
 
     private fun initializeLoading() {
-        val loadingState = perksHubViewModel.isLoading
+        val loadingState = perksHubViewModel.isLoading()
 
         loadingState.observe(viewLifecycleOwner) {
             perksLoading.visibility = if (it) View.VISIBLE else View.GONE

@@ -18,5 +18,5 @@ interface OperationCallback {
      *
      * @param error Error
      */
-    fun operationFailed(error: VolleyError)
+    fun operationFailed(error: VolleyError?)
 }

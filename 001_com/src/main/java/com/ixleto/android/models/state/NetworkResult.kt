@@ -1,6 +1,6 @@
 package com.ixleto.android.models.state
 
-interface NetworkResult<D, E : Throwable> {
+interface NetworkResult<out D, out E : Throwable> {
     data class Success<D, E : Throwable>(val data: D) : NetworkResult<D, E>
     object Loading : NetworkResult<Nothing, Nothing>
     /**

@@ -15,7 +15,7 @@ class CheckedBagsRepositoryImpl(
      */
     override suspend fun getReservationByCode(confirmationCode: String): Reservation? {
         return reservationsDataManager.getReservation(
-            context = context,
-            confirmationCode = confirmationCode)
+            context,
+            confirmationCode)
     }
 }

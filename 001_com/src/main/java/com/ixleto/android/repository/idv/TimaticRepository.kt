@@ -58,7 +58,7 @@ class TimaticRepository(private val apiService: ApiService) : BaseApiService() {
                     if (response.isSuccessful && isResponseEmpty && response.body() == null) {
                         emit(NetworkResult.Success(Unit as ValidateDocumentsResponse))
                     } else if (response.isSuccessful && !isResponseEmpty && response.body() != null) {
-                        emit(NetworkResult.Success(response.body()))
+                        emit(NetworkResult.Success(response.body()!!))
                     } else {
                         emit(NetworkResult.Error(response.message()))
                     }
@@ -97,7 +97,7 @@ class TimaticRepository(private val apiService: ApiService) : BaseApiService() {
                     if (response.isSuccessful && isResponseEmpty && response.body() == null) {
                         emit(NetworkResult.Success(Unit))
                     } else if (response.isSuccessful && !isResponseEmpty && response.body() != null) {
-                        emit(NetworkResult.Success(response.body()))
+                        emit(NetworkResult.Success(response.body()!!))
                     } else {
                         emit(NetworkResult.Error(response.message()))
                     }

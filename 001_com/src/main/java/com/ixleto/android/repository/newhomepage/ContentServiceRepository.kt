@@ -32,13 +32,13 @@ class ContentServiceRepository(private val apiService: ApiService) : BaseApiServ
                 // allowEmptyResponse is false, so a successful response with a null body never
                 // matches here and is reported through the error branch instead.
                 if (response.isSuccessful && allowEmptyResponse && response.body() == null) {
-                    emit(NetworkResult.Success(data = Unit as PerksNavigationResponse))
+                    emit(NetworkResult.Success(Unit as PerksNavigationResponse))
                 } else if (response.isSuccessful && !allowEmptyResponse && response.body() != null) {
-                    emit(NetworkResult.Success(data = response.body()!!))
+                    emit(NetworkResult.Success(response.body()!!))
                 } else {
                     // The error carries the HTTP status message, not the body, so callers get text
                     // only.
-                    emit(NetworkResult.Error(data = response.message().toString()))
+                    emit(NetworkResult.Error(response.message().toString()))
                 }
             } catch (e: Exception) {
                 // Any failure of the request is reported as an error
@@ -61,11 +61,11 @@ class ContentServiceRepository(private val apiService: ApiService) : BaseApiServ
             try {
                 val response = apiService.getSingleLoyaltyIntro(headers = getHeaders(context), url = "${getBaseUrl(context)}/mobileservices/content/introduction")
                 if (response.isSuccessful && allowEmptyResponse && response.body() == null) {
-                    emit(NetworkResult.Success(data = Unit as SingleLoyaltyIntroResponse))
+                    emit(NetworkResult.Success(Unit as SingleLoyaltyIntroResponse))
                 } else if (response.isSuccessful && !allowEmptyResponse && response.body() != null) {
-                    emit(NetworkResult.Success(data = response.body()!!))
+                    emit(NetworkResult.Success(response.body()!!))
                 } else {
-                    emit(NetworkResult.Error(data = response.message().toString()))
+                    emit(NetworkResult.Error(response.message().toString()))
                 }
             } catch (e: Exception) {
                 // Any failure of the request is reported as an error

@@ -40,18 +40,18 @@ import models.bags.BagEligibilityRequest
 import okhttp3.internal.toImmutableList
 
 class BaggageViewModel(
-    private val baggageRepository: BaggageRepository,
-    private val reservationRepository: ReservationServiceRepository,
+    internal val baggageRepository: BaggageRepository,
+    internal val reservationRepository: ReservationServiceRepository,
     private val featureManager: FeatureManager
 ) : ViewModel() {
     lateinit var confirmationCode: String
     lateinit var lastName: String
     lateinit var departureAirportCode: String
-    private lateinit var selectedPassengers: List<ReservationForCheckIn.Flight.Passenger>
-    private lateinit var passengerBagTags: List<ReservationForCheckIn.PassengerBridaVia>
-    private lateinit var reservationForCheckIn: ReservationForCheckIn
+    internal lateinit var selectedPassengers: List<ReservationForCheckIn.Flight.Passenger>
+    internal lateinit var passengerBagTags: List<ReservationForCheckIn.PassengerBridaVia>
+    internal lateinit var reservationForCheckIn: ReservationForCheckIn
 
-    private val _networkRequestState = MutableStateFlow<Result<Any, CustomNetworkError>?>(null)
+    internal val _networkRequestState = MutableStateFlow<Result<Any, CustomNetworkError>?>(null)
     val networkRequestState: StateFlow<Result<Any, CustomNetworkError>?> =
         _networkRequestState.asStateFlow()
 
@@ -65,13 +65,13 @@ class BaggageViewModel(
     private val _baggageModuleConfig: MutableStateFlow<CustomListActionConfig> =
         MutableStateFlow(CustomListActionViewConfig.getAddBagsListActionViewConfig())
 
-    private val _baggageCart = MutableStateFlow(PassengersBaggageCart())
-    private val _pendingBaggageCart = MutableStateFlow(PassengersBaggageCart())
+    internal val _baggageCart = MutableStateFlow(PassengersBaggageCart())
+    internal val _pendingBaggageCart = MutableStateFlow(PassengersBaggageCart())
     private val _baggageItem = MutableStateFlow<PassengerBaggageItem?>(null)
     private val _baggageSelection = MutableStateFlow<List<BaggageItem>>(emptyList())
-    private val _isEditMode = MutableStateFlow(false)
+    internal val _isEditMode = MutableStateFlow(false)
     var bagsFeesResponse = PassengersBagsAndFeesResponse()
-    private val _state = MutableStateFlow(BaggageState())
+    internal val _state = MutableStateFlow(BaggageState())
 
     val baggageModuleConfig: StateFlow<CustomListActionConfig> =
         _baggageModuleConfig.asStateFlow()
@@ -97,6 +97,7 @@ class BaggageViewModel(
                             isLoading = result is Result.Loading,
                             bagEligibilityResult = result
                         )
+                        BagEligibilityCollector(this@BaggageViewModel)(result)
                     }
                     .launchIn(viewModelScope)
             }
@@ -118,9 +119,9 @@ class BaggageViewModel(
         // With the newer eligibility flag on, carrier-connect eligibility is not checked. Either
         // branch requires reservationForCheckIn to be initialized.
         if (featureManager.isNewCheckInEligibilityEnabled()) {
-            return reservationForCheckIn.isEligibleToAddBags()
-        } else if (!baggageRepository.expressCheckInConfig.isCarrierConnectEligible() &&
-            reservationForCheckIn.isEligibleToAddBags()
+            return reservationForCheckIn.isEligibleToAddBags
+        } else if (!baggageRepository.getExpressCheckInConfig().isCarrierConnectEligible() &&
+            reservationForCheckIn.isEligibleToAddBags
         ) {
             return true
         } else {
@@ -175,7 +176,7 @@ class BaggageViewModel(
 
         // Only passengers already checked in are selected at first. updateSelectedPassengers adds
         // the rest later.
-        this.selectedPassengers = reservationForCheckIn.checkedInPassengers.sortedBy { it.nameRefNumber }
+        this.selectedPassengers = reservationForCheckIn.getCheckedInPassengers().sortedBy { it.nameRefNumber }
         passengerBagTags = getPreCheckInPassengersBagTags(reservation, flight)
 
 
@@ -199,35 +200,7 @@ class BaggageViewModel(
             // before the reload.
             _pendingBaggageCart.value = _baggageCart.value.copy()
             _networkRequestState.value = Result.Loading
-            val callback = object : OperationCallback<Result<Any, CustomNetworkError>> {
-                override fun onResult(result: Result<Any, CustomNetworkError>) {
-                    if (result is Result.Success<*>) {
-                        bagsFeesResponse = result.data as PassengersBagsAndFeesResponse
-                        // The post-check-in path never sets reservationForCheckIn. Reading it
-                        // there would throw, so selectedPassengers is used instead.
-                        val passengers = if (isAddBagsFromPostCheckIn) {
-                            selectedPassengers
-                        } else {
-                            reservationForCheckIn.trips?.first()?.passengers
-                        }
-                        val passengersBagsAndFees =
-                            bagsFeesResponse.getPassengersBagsAndFeesSelection(
-                                passengers,
-                                passengerBagTags
-                            )
-
-                        // Committed and pending carts are rebuilt together so both start from the
-                        // same fetched selection.
-                        _baggageCart.value = PassengersBaggageCart(passengersBagsAndFees)
-                        _pendingBaggageCart.value = _baggageCart.value.copy()
-
-                        updateAddBagModuleConfig()
-                    }
-                    // This is set after the cart is updated, so observers reacting to Success
-                    // already see the new cart. Failures only update this state.
-                    _networkRequestState.value = result
-                }
-            }
+            val callback = PassengersBagsFeesCallback(this@BaggageViewModel, isAddBagsFromPostCheckIn)
 
             val requestBagsAndFees =
                 PassengersBagsAndFeesRequest(confirmationCode, lastName, departureAirportCode)
@@ -243,7 +216,7 @@ class BaggageViewModel(
             // Requires reservationForCheckIn to be initialized. This list may hold the same
             // passenger twice; duplicates are removed only in the cart below.
             selectedPassengers =
-                updatedSelectedPassengers + reservationForCheckIn.checkedInPassengers
+                updatedSelectedPassengers + reservationForCheckIn.getCheckedInPassengers()
 
             // Each passenger's item comes from the current cart first, then the repository's saved
             // selection, and last a new item holding only the zero placeholder.
@@ -251,7 +224,7 @@ class BaggageViewModel(
                 selectedPassengers.map { selectedPassenger ->
                     _baggageCart.value.passengerBaggageItems.firstOrNull {
                         it.nameRefNumber == selectedPassenger.nameRefNumber
-                    } ?: baggageRepository.getBagsFeesSelection().firstOrNull {
+                    } ?: baggageRepository.getBagsFeesSelection()?.firstOrNull {
                         it.nameRefNumber == selectedPassenger.nameRefNumber
                     } ?: PassengerBaggageItem(
                         firstName = selectedPassenger.firstName,
@@ -287,7 +260,7 @@ class BaggageViewModel(
                             || baggageItem.quantity == selected.quantity
                     }
                     ?: false
-                val copy = baggageItem.copy(isSelected = isSelected).apply {
+                val copy = baggageItem.copy(isLocallySaved = isSelected).apply {
                     quantity = baggageItem.quantity
                 }
                 add(copy)
@@ -317,11 +290,11 @@ class BaggageViewModel(
         }
     }
 
-    private fun updateAddBagModuleConfig() {
+    internal fun updateAddBagModuleConfig() {
         // A passenger is listed only with a non-placeholder selection or a non-zero existing bag
         // count. The elvis operator binds tighter than ||.
         _baggageModuleConfig.value = _baggageModuleConfig.value.copy(
-            items = _baggageCart.value.passengerBaggageItems.filter { item ->
+            itemList = _baggageCart.value.passengerBaggageItems.filter { item ->
                 item
                     .selectedBaggage?.let { it.description != "N/A Placeholder" }
                     ?: false
@@ -360,8 +333,8 @@ class BaggageViewModel(
         }
 
         _baggageModuleConfig.value = _baggageModuleConfig.value.copy(
-            buttonText = newText,
-            isButtonEnabled = hasSelectedPassenger
+            actionButtonTextId = newText,
+            isActionButtonEnabled = hasSelectedPassenger
         )
     }
 
@@ -372,7 +345,7 @@ class BaggageViewModel(
         return passengers.map { passenger ->
             val hasAddedBags = hasAddedBagsLocally(passenger.nameRefNumber)
 
-            passenger.copy(hasAddedBags = hasAddedBags)
+            passenger.copy(hasAddedBagsLocally = hasAddedBags)
         }
     }
 
@@ -393,12 +366,12 @@ class BaggageViewModel(
         return passengerBagTags.any { it.bagTags.isNotEmpty() } || selectedPassengers.any { hasAddedBagsLocally(it.nameRefNumber) }
     }
 
-    private fun saveBagsFeesCartItems(baggageCartItems: List<PassengerBaggageItem>) =
+    internal fun saveBagsFeesCartItems(baggageCartItems: List<PassengerBaggageItem>) =
         viewModelScope.launch {
             baggageRepository.saveBagsFeesCartItems(baggageCartItems)
             // The list is read back after saving, so hasAddedBagsLocally sees the new cart only
             // once this coroutine has run.
-            savedBagsFeesCartItems = baggageRepository.getBagsFeesCartItems()
+            savedBagsFeesCartItems = baggageRepository.getBagsFeesCartItems().orEmpty()
             // Passengers with no selection or a selected quantity of 0 are left out of the request
             // list entirely.
             _passengerBagsRequest.value = buildList {
@@ -426,8 +399,8 @@ class BaggageViewModel(
                                             ?.also { validBag ->
                                                 add(
                                                     Bag(
-                                                        type = validBag.description,
-                                                        price = validBag.totalPrice,
+                                                        bagType = validBag.description,
+                                                        totalPrice = validBag.totalPrice,
                                                     )
                                                 )
                                             }
@@ -460,7 +433,7 @@ class BaggageViewModel(
             // on top of that result.
             updateAddBagModuleConfig().also {
                 _baggageModuleConfig.value = _baggageModuleConfig.value.copy(
-                    buttonText = newText
+                    actionButtonTextId = newText
                 )
             }
         }
@@ -478,7 +451,7 @@ class BaggageViewModel(
                     firstName = it.firstName,
                     lastName = it.lastName,
                     nameRefNumber = it.passengerId,
-                    seat = it.seat,
+                    seatNumber = it.seat,
                     isCheckedIn = reservation.passengerFlights.firstOrNull { passengerFlight ->
                         passengerFlight.passengerId == it.passengerId
                     }?.isCheckedIn ?: false
@@ -509,7 +482,7 @@ class BaggageViewModel(
                 lastName = passenger.lastName,
                 nameRefNumber = passenger.passengerId,
                 bagTags = passengerBags?.map {
-                    ReservationForCheckIn.PassengerBridaVia.Number(tagNumber = it.tagNumberV2)
+                    ReservationForCheckIn.PassengerBridaVia.Number(number = it.tagNumberV2)
                 } ?: listOf()
             )
         } ?: listOf()
@@ -536,7 +509,7 @@ class BaggageViewModel(
                 lastName = passenger.lastName,
                 nameRefNumber = passenger.passengerId,
                 bagTags = passengerBags?.map {
-                    ReservationForCheckIn.PassengerBridaVia.Number(tagNumber = it.tagNumberV2)
+                    ReservationForCheckIn.PassengerBridaVia.Number(number = it.tagNumberV2)
                 } ?: listOf()
             )
         } ?: listOf()

@@ -20,7 +20,7 @@ internal class PassengerBaggageSelectionUpdate(
             == BaggageItem.zeroBaggageItemPlaceHolder
         ) {
             val bagsFees = model.baggageRepository.getBagsFeesCartItems()
-            val bads = bagsFees.firstOrNull { it.nameRefNumber == passengerBaggageItem.nameRefNumber }
+            val bads = bagsFees?.firstOrNull { it.nameRefNumber == passengerBaggageItem.nameRefNumber }
             // Falls back to the passed item when the saved fees have no entry for this passenger.
             val origBag = bads?.let { it } ?: passengerBaggageItem
 
@@ -28,7 +28,7 @@ internal class PassengerBaggageSelectionUpdate(
             val existingBaggageCount = passengerBaggageItem.existingBaggageCount ?: origBag.existingBaggageCount
 
             val newSelection = selectedBaggageItem.copy(
-                isSelected = false,
+                isLocallySaved = false,
                 isAddedToReservation = true
             )
             // quantity is assigned, not passed to copy(). Keep this on every copy.

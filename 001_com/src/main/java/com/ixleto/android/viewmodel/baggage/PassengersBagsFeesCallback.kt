@@ -45,7 +45,7 @@ internal class PassengersBagsFeesCallback(
         model.baggageRepository.unsubscribe(this)
     }
 
-    override fun operationFailed(error: VolleyError) {
+    override fun operationFailed(error: VolleyError?) {
         model._networkRequestState.value =
             Result.Error(model.baggageRepository.getNetworkError(error))
         model.baggageRepository.unsubscribe(this)

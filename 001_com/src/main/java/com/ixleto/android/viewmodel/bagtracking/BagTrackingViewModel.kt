@@ -178,7 +178,8 @@ class BagTrackingViewModel(
     fun modifyStationCodesBaseOnScanType(bagTracking: BagTracking?) {
         // Codes are replaced in place. Each scan's new code is computed from its own current code
         // before it is overwritten.
-        bagTracking?.bagScans.forEach { bagScan ->
+        bagTracking ?: return
+        bagTracking.bagScans.forEach { bagScan ->
             bagScan.stationCode =
                 generateStationCode(bagScan, bagTracking.scheduledItinerarySegments)
         }

@@ -68,7 +68,7 @@ class DayOfFlightViewModel(
 
             // A failure is only logged. The previously parsed response stays in place and no bus
             // events are posted.
-            override fun operationFailed(error: VolleyError) {
+            override fun operationFailed(error: VolleyError?) {
                 Log.e(getTAG(), "Get Day Of Flight Operation Failed")
             }
         }

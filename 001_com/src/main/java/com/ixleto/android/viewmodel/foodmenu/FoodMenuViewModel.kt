@@ -70,7 +70,7 @@ class FoodMenuViewModel(
     private suspend fun getToken(): MyAccountTokenResponse? {
        // last() suspends until the flow completes and uses only its final result; a final Loading
        // gives null, and an Error is rethrown for the caller's runCatching to record.
-       return when (val res = jwtTokenRepository.getJwt(getContext()).last()) {
+       return when (val res = jwtTokenRepository.getJwt(context).last()) {
             is NetworkResult.Loading -> null
             is NetworkResult.Success -> res.data
             is NetworkResult.Error -> throw IllegalStateException(res.exception)

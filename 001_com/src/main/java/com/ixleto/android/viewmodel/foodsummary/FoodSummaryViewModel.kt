@@ -96,8 +96,8 @@ class FoodSummaryViewModel(
                     it.copy(
                         isLoading = false,
                         creditCards = creditCards,
-                        primaryCreditCard = defaultCreditCard,
-                        savedAddresses = creditCards.map { card -> card.billingAddress }
+                        primaryCard = defaultCreditCard,
+                        billingAddresses = creditCards.map { card -> card.billingAddress }
                     )
                 }
             } catch (e: Exception) {
@@ -132,8 +132,8 @@ class FoodSummaryViewModel(
     ): Pair<List<CreditCardUIModel>, CreditCardUIModel?> {
         val creditCards =
             paymentRepository.getCreditCards(
-                jwt = jwt,
-                accountGuid = accountGuid,
+                jwtToken = jwt,
+                memberId = accountGuid,
                 refresh = refresh
             ).map { creditCardResponse ->
                 creditCardResponse.toUiModel()

@@ -72,7 +72,7 @@ class NotificationViewModel (
                 close()
             }
 
-            override fun operationFailed(error: VolleyError) {
+            override fun operationFailed(error: VolleyError?) {
                 trySend(ErrorState(NetworkErrorException(error?.message)))
                 close()
             }
@@ -121,7 +121,7 @@ class NotificationViewModel (
                 close()
             }
 
-            override fun operationFailed(error: VolleyError) {
+            override fun operationFailed(error: VolleyError?) {
                 trySend(ErrorState(NetworkErrorException(error?.message)))
                 close()
             }
@@ -164,7 +164,7 @@ class NotificationViewModel (
                 close()
             }
 
-            override fun operationFailed(error: VolleyError) {
+            override fun operationFailed(error: VolleyError?) {
                 trySend(ErrorState(NetworkErrorException(error?.message)))
                 close()
             }

@@ -100,7 +100,7 @@ open class PerksHubViewModel(private val networkConfigUtilWrapper: NetworkConfig
             if (jwtValue.isNotBlankOrEmpty()) {
                 ValidateTokenUtil.validateJwt(
                     jwtValue,
-                    networkConfigUtilWrapper.validateJwtBaseUrl,
+                    networkConfigUtilWrapper.getValidateJwtBaseUrl(),
                     VALIDATE_JWT_TOKEN_TARGET_URL_PATH,
                     callback,
                     true, true

@@ -77,13 +77,13 @@ fun AboutScreen(
             ) {
                 // When the dual brand header flag is off, the header is forced into the dark
                 // theme.
-                AppTheme(useDarkTheme = !isDualBrandHeaderEnabled) {
+                AppTheme(darkTheme = !isDualBrandHeaderEnabled) {
                     SecondaryLevelHeaderView(
-                        config = HeaderConfig(
-                            backArrowIcon = R.drawable.ic_back_btn,
-                            mainTitleText = stringResource(id = R.string.title_about),
-                            backArrowClick = onBackPress,
-                            titleTypographyStyle = if (isDualBrandHeaderEnabled) {
+                        headerConfig = HeaderConfig(
+                            leftActionButtonImage = R.drawable.ic_back_btn,
+                            title = stringResource(id = R.string.title_about),
+                            onLeftActionButtonOnClick = onBackPress,
+                            titleTextStyle = if (isDualBrandHeaderEnabled) {
                                 // The title style is only overridden under the dual brand header.
                                 // When the flag is off, HeaderConfig gets no style.
                                 applyTypography(
@@ -94,7 +94,7 @@ fun AboutScreen(
                                 null
                             },
                         ),
-                        showTransparentHeader = isDualBrandHeaderEnabled,
+                        isDark = isDualBrandHeaderEnabled,
                     )
 
                     // The divider exists only with the dual brand header, and its test tag comes
@@ -131,13 +131,13 @@ fun AboutScreen(
                 // locale change rebuilds the routing.
                 state.links.forEach { linkItem ->
                     LinkItem(
-                        text = linkItem.displayText,
+                        displayText = linkItem.displayText,
                         dividerColor = state.dividerColor,
-                        typographyStyle = applyTypography(
+                        style = applyTypography(
                             token = state.itemToken,
                             color = state.itemTextColor,
                         ),
-                        iconColor = state.itemIconColor,
+                        iconTint = state.itemIconColor,
                         onClick = remember(linkItem, deleteAccountTitle, passengerRightsTitle, onItemClicked) {
                             {
                                 // Links are routed by comparing their display text with localized
@@ -238,12 +238,12 @@ fun AboutScreen(
                 SimpleAlertDialog(
                     config = AlertDialogConfig(
                         title = deleteTitle,
-                        message = deleteMessage,
-                        confirmText = continueText,
-                        cancelText = cancelText,
-                        onConfirm = onConfirmDelete,
-                        onCancel = onCancelDelete,
-                        onDismiss = onDismissDelete,
+                        description = deleteMessage,
+                        positiveActionLabel = continueText,
+                        negativeActionLabel = cancelText,
+                        onPositiveAction = onConfirmDelete,
+                        onNegativeAction = onCancelDelete,
+                        onDismissRequest = onDismissDelete,
                     ),
                 )
             }
@@ -283,12 +283,12 @@ fun AboutScreen(
                 SimpleAlertDialog(
                     config = AlertDialogConfig(
                         title = rightsTitle,
-                        message = rightsMessage,
-                        confirmText = viewText,
-                        cancelText = okText,
-                        onConfirm = onView,
-                        onCancel = onOk,
-                        onDismiss = onDismiss,
+                        description = rightsMessage,
+                        positiveActionLabel = viewText,
+                        negativeActionLabel = okText,
+                        onPositiveAction = onView,
+                        onNegativeAction = onOk,
+                        onDismissRequest = onDismiss,
                     ),
                 )
             }

@@ -122,16 +122,16 @@ class BaggageBottomSheetDialogFragment : BottomSheetDialogFragment() {
                 val pendingBaggageCart by baggageViewModel.pendingBaggageCart.collectAsState()
                 val baggageSelection by baggageViewModel.baggageSelection.collectAsState()
                 val baggageItem by baggageViewModel.baggageItem.collectAsState()
-                val isEditMode by baggageViewModel.isEditMode().collectAsState()
+                val isEditMode by baggageViewModel.isEditMode.collectAsState()
                 val uriHandler = LocalUriHandler.current
                 val addBagsPaymentHandler = rememberAddBagsPaymentHandler(
                     reservation = reservation,
-                    onSuccess = {
+                    success = {
                         mListener?.onSuccess()
                         isFromDismiss = false
                         dismiss()
                     },
-                    onError = { message ->
+                    failure = { message ->
                         isFromDismiss = false
                         mListener?.onFail(message)
                         dismiss()
@@ -143,12 +143,12 @@ class BaggageBottomSheetDialogFragment : BottomSheetDialogFragment() {
                     addBagsPaymentHandler.checkFailedFinalStep()
                 }
                 BaggageBottomSheetView(
-                    config = BaggageBottomSheetViewConfig(
-                        pendingBaggageCart = pendingBaggageCart,
+                    baggageBottomSheetViewConfig = BaggageBottomSheetViewConfig(
+                        passengersBaggageCart = pendingBaggageCart,
                         isEditMode = isEditMode,
                         isFromPostCheckIn = isAddBagsFromPostCheckIn,
-                        hasExistingOrSavedBag = baggageViewModel.hasExistingOrSavedBag(),
-                        onDoneClick = {
+                        hasExistingOrSavedBags = baggageViewModel.hasExistingOrSavedBag(),
+                        onSave = {
                             if (isAddBagsFromPostCheckIn) {
                                 // If the request cannot be built, the failure is only logged and
                                 // the sheet stays open with no payment launched.
@@ -168,14 +168,14 @@ class BaggageBottomSheetDialogFragment : BottomSheetDialogFragment() {
                                         .sumOf { it.selectedBaggage?.quantity ?: 0 }
                                     val totalAmount = baggageViewModel.baggageCart.value.totalAmount
                                     val postPaymentAnalytics = PostPaymentAnalytics(
-                                        paidBags = paidBags,
-                                        paidBagsFees = paidBagsFees,
+                                        numOfCheckedBags = paidBags,
+                                        numOfPaidBags = paidBagsFees,
                                         totalAmount = totalAmount
                                     )
                                     Log.d(TAG, "Post payment analytics: $postPaymentAnalytics")
                                     addBagsPaymentHandler.launchAddBag(
-                                        addBagsRequest = it,
-                                        addBagsAnalytics = postPaymentAnalytics
+                                        request = it,
+                                        analytics = postPaymentAnalytics
                                     )
                                 }
                             } else {
@@ -192,7 +192,7 @@ class BaggageBottomSheetDialogFragment : BottomSheetDialogFragment() {
                                 dismiss()
                             }
                         },
-                        onCloseClick = {
+                        onDismiss = {
                             if (isAddBagsFromPostCheckIn) {
                                 // The post-check-in flow takes priority over edit mode for
                                 // analytics.
@@ -205,7 +205,7 @@ class BaggageBottomSheetDialogFragment : BottomSheetDialogFragment() {
                             isFromDismiss = true
                             dismiss()
                         },
-                        onExemptItemsClick = {
+                        onClickAdvisory = {
                             if (isAddBagsFromPostCheckIn) {
                                 AddBagsAnalytics.trackProp3(AddBagsAnalytics.AnalyticsProp3.ADD_BAGS_EXEMPT_ITEMS_FLIGHT_CARD)
                             } else {
@@ -213,7 +213,7 @@ class BaggageBottomSheetDialogFragment : BottomSheetDialogFragment() {
                             }
                             showExemptItemsDialog.value = true
                         },
-                        onBaggagePoliciesClick = {
+                        onClickViewBaggagePolicy = {
                             uriHandler.openUri("https://www.airline.example/content/travel-info/baggage/checked-bags")
                             if (isAddBagsFromPostCheckIn) {
                                 // In the post-check-in flow the sheet closes after the link opens;
@@ -221,11 +221,11 @@ class BaggageBottomSheetDialogFragment : BottomSheetDialogFragment() {
                                 dismiss()
                             }
                         },
-                        onBaggageClick = {
+                        onItemClicked = {
                             baggageViewModel.onPassengerBaggageSelection(it)
                             showBaggageSelectionDialog.value = true
                         },
-                        onHeightMeasured = { measuredHeight ->
+                        onContentHeight = { measuredHeight ->
                             dialog.behavior.peekHeight = measuredHeight.toInt()
                         }
                     )
@@ -235,8 +235,8 @@ class BaggageBottomSheetDialogFragment : BottomSheetDialogFragment() {
                 if (showBaggageSelectionDialog.value) {
                     BaggageSelectionDialog(
                         passengerBaggageItem = baggageItem!!,
-                        baggageSelection = baggageSelection,
-                        onSaveChangesClick = { passengerBaggageItem, baggageItem ->
+                        baggageItemSelections = baggageSelection,
+                        onBaggageItemSelected = { passengerBaggageItem, baggageItem ->
                             baggageViewModel.onPassengerBaggageSelected(passengerBaggageItem, baggageItem)
                             showBaggageSelectionDialog.value = false
                         },
@@ -249,13 +249,13 @@ class BaggageBottomSheetDialogFragment : BottomSheetDialogFragment() {
                     SimpleAlertDialog(
                         config = AlertDialogConfig(
                             title = stringResource(R.string.txt_exempt_items),
-                            message = if (featureManager.isRebrandingEnabled()) {
+                            description = if (featureManager.isRebrandingEnabled()) {
                                 stringResource(R.string.dialog_exempt_items_message_rebranded)
                             } else {
                                 stringResource(R.string.dialog_exempt_items_message)
                             },
-                            firstButton = stringResource(R.string.txtOK),
-                            onFirstButton = {
+                            positiveActionLabel = stringResource(R.string.txtOK),
+                            onPositiveAction = {
                                 showExemptItemsDialog.value = false
                             }
                         )
@@ -295,9 +295,9 @@ class BaggageBottomSheetDialogFragment : BottomSheetDialogFragment() {
                 SimpleAlertDialog(
                     config = AlertDialogConfig(
                         title = title,
-                        message = msg,
-                        firstButton = stringResource(R.string.txtOK),
-                        onFirstButton = {
+                        description = msg,
+                        positiveActionLabel = stringResource(R.string.txtOK),
+                        onPositiveAction = {
                             baggageViewModel.resetNetworkRequestState()
                             dismiss()
                         }
@@ -316,7 +316,7 @@ class BaggageBottomSheetDialogFragment : BottomSheetDialogFragment() {
             // A plain close discards pending edits only in edit mode; Done and payment results
             // save them.
             if (isFromDismiss) {
-                if (baggageViewModel.isEditMode().value) {
+                if (baggageViewModel.isEditMode.value) {
                     baggageViewModel.discardChanges()
                 }
             } else {

@@ -117,11 +117,10 @@ fun BaggageBottomSheetView(
         )
 
         // There is one row per passenger, in cart order. Each row's tap hands that row's own item
-        // to onItemClicked. The count label always uses the connecting marketing-carrier scheme
-        // here.
+        // to onItemClicked.
         baggageBottomSheetViewConfig.passengersBaggageCart.passengerBaggageItems.toList().forEach {
             PassengerBagItemView(
-                it.getExpressSummaryDisplayName(isConnectingMarketingCarrierBaggageScheme = true),
+                it.getExpressSummaryDisplayName(),
                 it,
                 baggageBottomSheetViewConfig.onItemClicked
             )
@@ -149,9 +148,9 @@ fun BaggageBottomSheetView(
                     top = Dimensions.Padding.L,
                     bottom = Dimensions.Padding.NO_PADDING
                 ),
-                titleContent = BagPromotionTitleContent(
-                    title = stringResource(R.string.bag_promotion_detail_title),
-                    description = stringResource(id = R.string.bag_promotion_detail_subtitle)
+                promotionDetails = BagPromotionTitleContent(
+                    headerTitleText = stringResource(R.string.bag_promotion_detail_title),
+                    subtitleText = stringResource(id = R.string.bag_promotion_detail_subtitle)
                 )
             )
 
@@ -186,14 +185,12 @@ fun BaggageBottomSheetView(
                         }
                         .fillMaxWidth(),
                     text = StringUtilsV2.makeAnnotatedStringWithInlineIcon(
-                        link = StringToLinkConfig(
+                        stringToLinkConfig = StringToLinkConfig(
                             stringResource(id = R.string.check_bag_selection_exempt_items_link),
                             basicColor.textAndIcon.linkStandard,
                             false
                         ),
-                        mainMessage = stringResource(id = R.string.check_bag_selection_exempt_items_description),
-                        icon = "",
-                        alignment = "",
+                        contentString = stringResource(id = R.string.check_bag_selection_exempt_items_description),
                     ),
                     color = basicColor.textAndIcon.standard,
                     textAlign = TextAlign.Start,
@@ -201,18 +198,16 @@ fun BaggageBottomSheetView(
                 )
 
                 CustomClickableTextView(
-                    config = CustomClickableTextConfig(
+                    customClickableTextConfig = CustomClickableTextConfig(
                         text = StringUtilsV2.makeAnnotatedStringWithInlineIcon(
-                            link = StringToLinkConfig(
+                            stringToLinkConfig = StringToLinkConfig(
                                 stringResource(id = R.string.add_bags_view_baggage_policies_link),
                                 basicColor.textAndIcon.linkStandard,
                                 false
                             ),
-                            mainMessage = stringResource(id = R.string.add_bags_view_baggage_policies_message),
-                            icon = "",
-                            alignment = "",
+                            contentString = stringResource(id = R.string.add_bags_view_baggage_policies_message),
                         ),
-                        color = Color(basicColor.textAndIcon.standard.value),
+                        textColor = Color(basicColor.textAndIcon.standard.value),
                         style = TextStyle().applyTypography(basicTypography.bodyXs)
                     ),
                     onClick = {
@@ -223,7 +218,7 @@ fun BaggageBottomSheetView(
             // The label is Update when bags already exist or were saved, and Save otherwise. The
             // button is enabled only in edit mode.
             CustomButtonView(
-                config = CustomButtonConfig(
+                buttonConfig = CustomButtonConfig(
                     text = stringResource(
                         if (baggageBottomSheetViewConfig.hasExistingOrSavedBags) R.string.check_bag_selection_button_update else R.string.check_bag_selection_button_save
                     ),
@@ -231,7 +226,7 @@ fun BaggageBottomSheetView(
                     cornerRadius = Dimensions.CornerRadius.L,
                     isEnabled = baggageBottomSheetViewConfig.isEditMode
                 ),
-                onClick = {
+                onButtonClick = {
                     baggageBottomSheetViewConfig.onSave()
                 }
             )
@@ -239,14 +234,14 @@ fun BaggageBottomSheetView(
             // In edit mode this button reads Discard, and otherwise Close. Both labels call
             // onDismiss; any discarding is left to that callback.
             CustomButtonView(
-                config = CustomButtonConfig(
+                buttonConfig = CustomButtonConfig(
                     text = stringResource(
                         if (baggageBottomSheetViewConfig.isEditMode) R.string.check_bag_selection_button_discard else R.string.check_bag_selection_button_close
                     ),
                     type = CustomButtonType.Secondary,
                     cornerRadius = Dimensions.CornerRadius.L,
                 ),
-                onClick = { baggageBottomSheetViewConfig.onDismiss() }
+                onButtonClick = { baggageBottomSheetViewConfig.onDismiss() }
             )
         }
     }
@@ -380,7 +375,7 @@ fun PassengerTotalBagsView(
         BagPromotionText(
             modifier = Modifier.padding(
                 top = Dimensions.Padding.S
-            ), bagPromotionText = totalBagDiscountAmountDisplayName
+            ), promotionAmount = totalBagDiscountAmountDisplayName
         )
         Spacer(modifier = Modifier.height(Dimensions.Padding.XM))
     }
@@ -438,12 +433,12 @@ private fun AddBagsItemPreview() {
         horizontalAlignment = Alignment.Start,
     ) {
         PassengerBagItemView(
-            bagCountDisplay = item1.getExpressSummaryDisplayName(isConnectingMarketingCarrierBaggageScheme = true),
+            bagCountDisplay = item1.getExpressSummaryDisplayName(),
             passengerBaggageItem = item1
         )
 
         PassengerBagItemView(
-            bagCountDisplay = item2.getExpressSummaryDisplayName(isConnectingMarketingCarrierBaggageScheme = true),
+            bagCountDisplay = item2.getExpressSummaryDisplayName(),
             passengerBaggageItem = item2
         )
     }
@@ -469,12 +464,12 @@ fun createPassengerBaggageItem(
         firstName = firstName,
         lastName = lastName,
         nameRefNumber = nameRefNumber,
-        options = getMockPreviewBaggageItems().toMutableList()
+        bagFees = mockPreviewBaggageItems.toMutableList()
     ).apply {
-        // selectedBaggage comes from a second call to getMockPreviewBaggageItems(), not from
-        // options. It is the first mock item whose hasBagDiscount equals withDiscount, and null
+        // selectedBaggage comes from mockPreviewBaggageItems itself, not from the bagFees
+        // copy. It is the first mock item whose hasBagDiscount equals withDiscount, and null
         // when none match.
-        this.selectedBaggage = getMockPreviewBaggageItems().find { it.hasBagDiscount == withDiscount }
+        this.selectedBaggage = mockPreviewBaggageItems.find { it.hasBagDiscount == withDiscount }
     }
 }
 

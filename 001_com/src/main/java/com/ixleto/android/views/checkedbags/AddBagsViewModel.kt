@@ -8,6 +8,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.singleOrNull
+import kotlinx.coroutines.flow.take
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import models.addBags.AddBagsRequest
@@ -27,21 +28,21 @@ class AddBagsViewModel(
             is AddBagsViewIntent.RequestAddBag -> {
                 viewModelScope.launch {
                     Log.d("AddBagsViewModel", "Step 1: Processing add bag request: ${intent.request}")
-                    _state.update{ it.copy(analytics = intent.analytics)}
+                    _state.update{ it.copy(postPaymentAnalytics = intent.analytics)}
                     processAddBagRequest(intent.request)
                 }
             }
 
             AddBagsViewIntent.ProcessMicroSitePayment -> {
                 Log.d("AddBagsViewModel", "Step 2: Processing payment on micro-site")
-                _state.update { it.copy(isMicroSitePayment = true, isLoading  = false) }
+                _state.update { it.copy(pendingMicroSiteProcessing = true, isLoading  = false) }
             }
 
             is AddBagsViewIntent.MicroSitePaymentSuccess -> {
                 viewModelScope.launch {
                     // The redirect URL is cleared before the stored request, now holding the cart
                     // id, is resubmitted.
-                    _state.update { it.copy(isMicroSitePayment = false, paymentRedirectUrl = null, isLoading  = false) }
+                    _state.update { it.copy(pendingMicroSiteProcessing = false, paymentUrl = null, isLoading  = false) }
                     _state.value.request?.let {
                         Log.d("AddBagsViewModel", "Step 3.a: Payment successful, notify bags paid for: $it")
                         processAddBagRequest(it)
@@ -51,17 +52,17 @@ class AddBagsViewModel(
 
             is AddBagsViewIntent.FinalStepPaidBagsNotificationSuccess -> {
                 Log.d("AddBagsViewModel", "Step 4 (final): Payment successful on micro-site")
-                _state.update { it.copy(isPaid = true, isLoading  = false) }
+                _state.update { it.copy(isPaymentConfirmFromAddBagsSuccess = true, isLoading  = false) }
             }
 
             is AddBagsViewIntent.MicroSitePaymentFailure -> {
                 Log.d("AddBagsViewModel", "Step 3.b: Payment failed on micro-site")
                 _state.update {
                     it.copy(
-                        errorMessage = intent.message,
-                        isPaid = false,
-                        isMicroSitePayment = false,
-                        paymentRedirectUrl = null,
+                        error = intent.message,
+                        isPaymentConfirmFromAddBagsSuccess = false,
+                        pendingMicroSiteProcessing = false,
+                        paymentUrl = null,
                         isLoading  = false
                     )
                 }
@@ -69,9 +70,9 @@ class AddBagsViewModel(
 
             AddBagsViewIntent.CheckFailedFinalStep -> {
                 viewModelScope.launch {
-                    // singleOrNull waits for getCart to complete and yields null if it emits
-                    // nothing or more than one cart, so the check is skipped then.
-                    val cartData = cartStorage.getCart().singleOrNull()
+                    // take(1) ends the stored cart flow after its current value, which is null
+                    // when no cart is stored, so the check is skipped then.
+                    val cartData = cartStorage.cart.take(1).singleOrNull()
                     Log.d("AddBagsViewModel", "Checking for failed final step: $cartData")
                     cartData?.let {
                         if (cartData.cartId.isNotEmpty()) {
@@ -110,14 +111,14 @@ class AddBagsViewModel(
             saveCartData(CartData(request.cardId?: "", request.confirmationCode, request.departureAirportCode, request.lastName))
             it.copy(request = request, isLoading = true)
         }
-        val result =  runCatching { bagsService.addBags(request) }
+        val result =  runCatching { bagsService.addBags(request)!! }
         result.exceptionOrNull()?.let { exception ->
             when (exception) {
                 is ApiException -> {
                     Log.d("AddBagsViewModel", "Step api error: ${exception.error.message}")
                     _state.update {
                         it.copy(
-                            errorMessage = exception.error.message,
+                            error = exception.error.message,
                             isLoading = false,
                         )
                     }
@@ -126,7 +127,7 @@ class AddBagsViewModel(
                     Log.e("AddBagsViewModel", "Step api error: ${exception.message}")
                     _state.update {
                         it.copy(
-                            errorMessage = "",
+                            error = "",
                             isLoading = false,
                         )
                     }
@@ -141,11 +142,11 @@ class AddBagsViewModel(
                 Log.d("AddBagsViewModel", "Step 1: Adding bags response error: ${error.message}")
                 _state.update {
                     it.copy(
-                        errorMessage = error.message,
+                        error = error.message,
                         isLoading = false,
                     )
                 }
-            } else if (bagsResponse.isPaymentRequired()) {
+            } else if (bagsResponse.isPaymentRequired) {
                 val paymentUrl = bagsResponse.paymentRedirectUrl
                 // Keeps the request's cart id if the response has none.
                 val cartId = bagsResponse.cartId ?: request.cardId
@@ -156,9 +157,9 @@ class AddBagsViewModel(
                             passengers = listOf(),
                             passengerBags = listOf()
                         ),
-                        errorMessage = null,
-                        isPaid = false,
-                        paymentRedirectUrl = paymentUrl,
+                        error = null,
+                        isPaymentConfirmFromAddBagsSuccess = false,
+                        paymentUrl = paymentUrl,
                         isLoading = false
                     )
                 }
@@ -172,9 +173,9 @@ class AddBagsViewModel(
                     _state.update {
                         it.copy(
                             request = null,
-                            errorMessage = null,
-                            isPaid = true,
-                            paymentRedirectUrl = null,
+                            error = null,
+                            isPaymentConfirmFromAddBagsSuccess = true,
+                            paymentUrl = null,
                             isLoading = false
                         )
                     }
@@ -186,7 +187,7 @@ class AddBagsViewModel(
     /**
      * The save is launched without waiting, so it may finish after later state changes.
      */
-    fun saveCartData(cartData: CartData) {
+    fun saveCartData(cartData: CartData?) {
         viewModelScope.launch {
             cartStorage.saveCart(cartData)
         }

@@ -1,19 +1,20 @@
 package com.ixleto.android.views.checkedbags
 
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.platform.ComposeView
 import com.ixleto.android.core.AlaskaApplication
 import com.ixleto.android.utils.compose.configobject.BagTrackingBottomSheetConfig
 import com.ixleto.android.utils.compose.views.CollapsedPersistentBottomSheetView
 import com.ixleto.android.utils.compose.views.ExpandedPersistentBottomSheetView
+import com.ixleto.android.utils.compose.views.SuccessPersistentBottomSheetView
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 
-fun showBottomSheetExpandedContent(
-    composeViewBso: ComposeView,
+fun ComposeView.showBottomSheetExpandedContent(
     confirmationCode: String?,
     onOkButtonClicked: () -> Unit,
     onCancelBtnClicked: () -> Unit
 ) {
-    composeViewBso.setContent {
+    setContent {
         // apply sets the callbacks on the config instance itself, so every later render of that
         // instance uses the latest caller's lambdas.
         BagTrackingBottomSheetConfig.waitForBagsExpandedConfig.apply {
@@ -26,13 +27,12 @@ fun showBottomSheetExpandedContent(
     saveBottomSheetStateToPreference(BottomSheetBehavior.STATE_EXPANDED, confirmationCode)
 }
 
-fun showBottomSheetCollapsedContent(
-    composeViewBso: ComposeView,
+fun ComposeView.showBottomSheetCollapsedContent(
     confirmationCode: String?,
     onOkButtonClicked: () -> Unit,
     onCancelBtnClicked: () -> Unit
 ) {
-    composeViewBso.setContent {
+    setContent {
         BagTrackingBottomSheetConfig.waitForBagsCollapsedConfig.apply {
             this.onOkBtnClick = onOkButtonClicked
             this.onCancelBtnClick = onCancelBtnClicked
@@ -43,12 +43,18 @@ fun showBottomSheetCollapsedContent(
     saveBottomSheetStateToPreference(BottomSheetBehavior.STATE_COLLAPSED, confirmationCode)
 }
 
-fun showThankYouBottomSheet(composeViewBso: ComposeView, confirmationCode: String?) {
-    composeViewBso.setContent {
+fun ComposeView.showThankYouBottomSheet(confirmationCode: String?) {
+    setContent {
         ThankYouBottomSheet()
     }
     // Stored as STATE_HIDDEN, so a later lookup for this code reports the sheet as dismissed.
     saveBottomSheetStateToPreference(BottomSheetBehavior.STATE_HIDDEN, confirmationCode)
+}
+
+/** The sheet's last content once the guest confirmed the bags: a thank-you title. */
+@Composable
+fun ThankYouBottomSheet() {
+    SuccessPersistentBottomSheetView(config = BagTrackingBottomSheetConfig.thankYouConfig)
 }
 
 // The sheet state is stored per confirmation code

@@ -4,6 +4,7 @@ import android.content.Context
 import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.defaultMinSize
 import androidx.compose.foundation.layout.fillMaxHeight
@@ -24,6 +25,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.style.TextAlign
@@ -179,7 +181,7 @@ fun LatestBagScanView(
 }
 
 // Space between the station code and the scan icon, scaled to the screen size.
-private fun getAirportCodeMargin(context: Context): Dp {
+internal fun getAirportCodeMargin(context: Context): Dp {
     // The four-inch check runs first, so a screen matching both checks gets M. Any size between
     // the two gets L.
     return when {
@@ -440,6 +442,28 @@ fun NoBagScanView() {
     }
 }
 
+/**
+ * The card's content while a bag has no scan yet: the bag icon and a short message.
+ */
+@Composable
+private fun noBagScanContent() {
+    Row(
+        modifier = Modifier.padding(Dimensions.Padding.M),
+        verticalAlignment = Alignment.CenterVertically
+    ) {
+        Icon(
+            painter = painterResource(R.drawable.ic_baggage),
+            contentDescription = stringResource(R.string.no_bag_scan_icon),
+            tint = colorResource(R.color.brand_midnight_500)
+        )
+        Spacer(modifier = Modifier.width(Dimensions.Padding.S))
+        Text(
+            text = stringResource(R.string.no_bag_scan_message),
+            color = colorResource(R.color.brand_midnight_500)
+        )
+    }
+}
+
 // "PSUX" scans get question mark icons, all others check marks; the first scan gets the filled variant.
 @Composable
 private fun getBagScanIconId(
@@ -473,93 +497,93 @@ private fun getBagScanIconId(
 fun generateMockColorTokens(): ColorTokens {
     return ColorTokens(
         background = ColorTokens.BackgroundColors(
-            backgroundPrimary = Color.White,
-            backgroundSecondary = Color.LightGray
+            standard = Color.White,
+            utility = Color.LightGray
         ),
         border = ColorTokens.BorderColors(
-            borderPrimary = Color.Black,
-            borderHighlight = Color.Blue,
-            borderInactive = Color.Gray,
-            borderLowEmphasis = Color.LightGray,
-            borderMediumEmphasis = Color.DarkGray,
-            borderHighEmphasis = Color.White,
-            divider = Color(0xFFEEEEEE),
+            bold = Color.Black,
+            brand = Color.Blue,
+            standard = Color.Gray,
+            divider = Color.LightGray,
+            dividerInverse = Color.DarkGray,
+            inverse = Color.White,
+            subtle = Color(0xFFEEEEEE),
         ),
         brand = ColorTokens.BrandColors(
-            core = Color.Blue,
-            strong = Color(0xFF0000AA),
-            standard = Color(0xFF6666FF),
-            moderate = Color(0xFFCCCCFF),
-            standardSubtle = Color.Cyan,
-            strongSubtle = Color(0xFF0088AA),
-            standardSubtleSubtle = Color(0xFF66CCFF),
-            moderateSubtle = Color(0xFFCCEEFF),
-            standardDarkVariant = Color.Green,
-            strongDarkVariant = Color(0xFF008800),
-            moderateDarkVariant = Color(0xFF66FF66),
-            standardDarkVariantSubtle = Color(0xFFCCFFCC)
+            primary = Color.Blue,
+            primaryBold = Color(0xFF0000AA),
+            primaryMuted = Color(0xFF6666FF),
+            primarySubtle = Color(0xFFCCCCFF),
+            secondary = Color.Cyan,
+            secondaryBold = Color(0xFF0088AA),
+            secondaryMuted = Color(0xFF66CCFF),
+            secondarySubtle = Color(0xFFCCEEFF),
+            tertiary = Color.Green,
+            tertiaryBold = Color(0xFF008800),
+            tertiaryMuted = Color(0xFF66FF66),
+            tertiarySubtle = Color(0xFFCCFFCC)
         ),
         fare = ColorTokens.FareColors(
-            main =Color.Gray,
-            Essential = Color.Blue,
-            stand = Color.Green,
-            comfort = Color.Magenta,
-            premium =Color.Cyan
+            basicEconomy =Color.Gray,
+            business = Color.Blue,
+            economy = Color.Green,
+            first = Color.Magenta,
+            premiumEconomy =Color.Cyan
         ),
         status = ColorTokens.StatusColors(
-            neutral = Color.Gray,
+            standard = Color.Gray,
             error = Color.Red,
-            warning = Color(0xFFFFCCCC),
-            urgent = Color.Blue,
-            Info = Color(0xFFCCCCFF),
+            errorSubtle = Color(0xFFFFCCCC),
+            info = Color.Blue,
+            infoSubtle = Color(0xFFCCCCFF),
             success = Color.Green,
-            notice = Color(0xFFCCFFCC),
-            tip = Color.Yellow,
-            adviosry = Color(0xFFFFFFC0)
+            successSubtle = Color(0xFFCCFFCC),
+            warning = Color.Yellow,
+            warningSubtle = Color(0xFFFFFFC0)
         ),
         surface = ColorTokens.SurfaceColors(
-            backgroundPrimary = Color(0xFFEEEEFF),
-            surfacePrimaryLight = Color(0xFFF5F5FF),
-            surfaceSecondaryLight = Color(0xFFFAFAFF),
-            surfacePrimary = Color(0xFFFFEEEE),
-            surfaceSecondary = Color(0xFFFFF5F5),
-            surfacePrimaryDark = Color.White,
-            surfaceSecondaryDark = Color.Black,
-            surfaceTertiaryDark = Color.DarkGray,
-            surfaceElevationLight = Color.Black,
-            overlay = Color.Gray,
-            overlayTransparent = Color.LightGray
+            accent1 = Color(0xFFEEEEFF),
+            accent1Muted = Color(0xFFF5F5FF),
+            accent1Subtle = Color(0xFFFAFAFF),
+            accent2 = Color(0xFFFFEEEE),
+            accent2Muted = Color(0xFFFFF5F5),
+            standard = Color.White,
+            inverse = Color.Black,
+            inverseSubtle = Color.DarkGray,
+            neutral = Color.Black,
+            neutralMedium = Color.Gray,
+            neutralSubtle = Color.LightGray
         ),
         textAndIcon = ColorTokens.TextAndIconColors(
-            inverse = Color.Blue,
+            accent1 = Color.Blue,
             standard = Color.Black,
-            muted = Color.Gray,
-            strong = Color.White,
-            subtle = Color.LightGray,
-            inverseSubtle = Color(0xFFCCCCCC),
-            denisty = Color.Blue,
-            alternate = Color.Cyan,
-            strongDarkVariant = Color.DarkGray,
+            disabled = Color.Gray,
+            inverse = Color.White,
+            inverseDisabled = Color.LightGray,
+            inverseMuted = Color(0xFFCCCCCC),
+            linkStandard = Color.Blue,
+            linkInverseStandard = Color.Cyan,
+            muted = Color.DarkGray,
         ),
         tier = ColorTokens.TierColors(
             lounge = ColorTokens.TierColors.LoungeColors(
-                defaultNsidePrimary = Color(0xFFFFD700),
-                defaultNsideVariant = Color(0xFFFFAA00)
+                lounge = Color(0xFFFFD700),
+                loungePlus = Color(0xFFFFAA00)
             ),
             loyalty = ColorTokens.TierColors.LoyaltyColors(
-                highestTierPrimary = Color(0xFFFFD700),
-                highestTierSecondary = Color(0xFFFFEB80),
-                highestTierTertiary = Color(0xFFE5E4E2),
-                highestTierQuaternary = Color(0xFFF2F1F1),
-                highestTierPrimaryDark = Color(0xFFC0C0C0),
-                highestTierSecondaryDark = Color(0xFFE0E0E0),
-                highestTierQuateraryDark = Color(0xFF878681),
-                highestTierTertiaryDark = Color(0xFFC3C3C0)
+                gold = Color(0xFFFFD700),
+                goldMuted = Color(0xFFFFEB80),
+                platinum = Color(0xFFE5E4E2),
+                platinumMuted = Color(0xFFF2F1F1),
+                silver = Color(0xFFC0C0C0),
+                silverMuted = Color(0xFFE0E0E0),
+                titanium = Color(0xFF878681),
+                titaniumMuted = Color(0xFFC3C3C0)
             ),
             oneworld = ColorTokens.TierColors.OneworldColors(
-                highestOwSapphire = Color(0xFF50C878),
-                highestOwEmerald = Color(0xFFE0115F),
-                highestOwRuby = Color(0xFF0F52BA)
+                emerald = Color(0xFF50C878),
+                ruby = Color(0xFFE0115F),
+                sapphire = Color(0xFF0F52BA)
             )
         )
     )
@@ -575,30 +599,30 @@ fun generateMockTypographyTokens(): TypographyTokens {
         letterSpacing = (0.toFloat()),
     )
     return TypographyTokens(
-        bodyMega = mockTypographyToken,
-        bodyGiga = mockTypographyToken,
-        bodyMidi = mockTypographyToken,
-        bodyXl = mockTypographyToken,
+        display2xl = mockTypographyToken,
+        displayXl = mockTypographyToken,
+        displayLg = mockTypographyToken,
+        displayMd = mockTypographyToken,
+        displaySm = mockTypographyToken,
+        displayXs = mockTypographyToken,
+        headingXl = mockTypographyToken,
+        headingLg = mockTypographyToken,
+        headingMd = mockTypographyToken,
+        headingSm = mockTypographyToken,
+        headingXs = mockTypographyToken,
+        heading2xs = mockTypographyToken,
         bodyLg = mockTypographyToken,
-        bodyMd = mockTypographyToken,
+        bodyDefault = mockTypographyToken,
         bodySm = mockTypographyToken,
         bodyXs = mockTypographyToken,
-        bodySkinnyGiga = mockTypographyToken,
-        bodySkinnyMidi = mockTypographyToken,
-        bodySkinnyXl = mockTypographyToken,
-        bodySkinnyLg = mockTypographyToken,
-        bodySkinnyMd = mockTypographyToken,
-        bodySkinnySm = mockTypographyToken,
-        bodySkinnyXs = mockTypographyToken,
-        labelGiga = mockTypographyToken,
-        labelMega = mockTypographyToken,
-        labelMidi = mockTypographyToken,
-        labelXl = mockTypographyToken,
-        labelLg = mockTypographyToken,
-        labelMd = mockTypographyToken,
-        labelSm = mockTypographyToken,
-        labelXs = mockTypographyToken,
-        xs = mockTypographyToken
+        body2xs = mockTypographyToken,
+        accent2xl = mockTypographyToken,
+        accentXl = mockTypographyToken,
+        accentLg = mockTypographyToken,
+        accentMd = mockTypographyToken,
+        accentSm = mockTypographyToken,
+        accentXs = mockTypographyToken,
+        accent2xs = mockTypographyToken
     )
 }
 
@@ -608,14 +632,14 @@ fun generateMockBagTracking(): List<BagTracking> {
         "Passenger",
         "34567890",
         0,
-        null,
+        emptyList(),
         "code123",
-        null
+        emptyList()
     ).apply {
         // These two segments give the mock a multi-leg itinerary.
         scheduledItinerarySegments = listOf(
-            ScheduleItinerarySegment(1, "AS", null, "DCA", "OOG", "1234", 4),
-            ScheduleItinerarySegment(2, "AS", null, "SEA", "OOG", "1234", 4)
+            ScheduleItinerarySegment(1, "AS", "", "DCA", "OOG", "1234"),
+            ScheduleItinerarySegment(2, "AS", "", "SEA", "OOG", "1234")
         )
         // Five scans are listed newest first to match the index-0-is-latest rule. The last one has
         // a null time, which exercises the missing-date path.
@@ -632,10 +656,10 @@ fun generateMockBagTracking(): List<BagTracking> {
 }
 
 fun generateMockBagTrackingWithPSUX(): List<BagTracking> =
-    BagTracking("Passenger Test", "Test", "34567890", 0, null, "code123", null)
+    BagTracking("Passenger Test", "Test", "34567890", 0, emptyList(), "code123", emptyList())
         .apply {
             scheduledItinerarySegments = listOf(
-                ScheduleItinerarySegment(1, "AS", null, "KTN", "WRG", "1234", 4)
+                ScheduleItinerarySegment(1, "AS", "", "KTN", "WRG", "1234")
             )
             // The first scan is "PSUX" and has a banner message, so this mock shows the filled
             // question icon and BagTrackingUnsureMessageBanner.
@@ -647,10 +671,10 @@ fun generateMockBagTrackingWithPSUX(): List<BagTracking> =
         .run { return listOf(this) }
 
 fun generateMockBagTrackingWithBCH(): List<BagTracking> =
-    BagTracking("Robin Sample", "Test", "34567890", 0, null, "code123", null)
+    BagTracking("Robin Sample", "Test", "34567890", 0, emptyList(), "code123", emptyList())
         .apply {
             scheduledItinerarySegments = listOf(
-                ScheduleItinerarySegment(1, "AS", null, "WRG", "KTN", "1234", 4)
+                ScheduleItinerarySegment(1, "AS", "", "WRG", "KTN", "1234")
             )
             // A single scan is both first and last, so it gets a solid check with no divider and
             // no trailing spacer.

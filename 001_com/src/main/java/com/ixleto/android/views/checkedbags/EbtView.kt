@@ -200,7 +200,7 @@ fun BridaViaView(
 @Preview
 @Composable
 fun EBTActionViewPreview() {
-    // The trailing lambda is a no-op onClick, and service falls back to koinInject.
+    // onClick is a no-op, and service falls back to koinInject.
     EBTActionView(checkedBagsConfig =
         CheckedBagsConfig(
             true,
@@ -209,8 +209,9 @@ fun EBTActionViewPreview() {
             false,
             false,
             false
-        )
-    ) {}
+        ),
+        onClick = {}
+    )
 }
 
 @Preview

@@ -17,7 +17,7 @@ internal class ExpandedAirportCodeConstraints(
         with(constrainAs) {
             top.linkTo(parent.top)
             start.linkTo(parent.start)
-            end.linkTo(scanIndicator.start, margin = context.getAirportCodeMargin())
+            end.linkTo(scanIndicator.start, margin = getAirportCodeMargin(context))
             width = Dimension.wrapContent
         }
     }

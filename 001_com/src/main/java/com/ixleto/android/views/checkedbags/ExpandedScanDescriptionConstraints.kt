@@ -14,8 +14,8 @@ internal class ExpandedScanDescriptionConstraints(
         with(constrainAs) {
             top.linkTo(parent.top)
             start.linkTo(startBagScanIndicatorGuideline)
-            // End sits Dimensions.Padding.s before scanDescription, starting from the guideline.
-            end.linkTo(scanDescription.start, margin = Dimensions.Padding.s)
+            // End sits Dimensions.Padding.S before scanDescription, starting from the guideline.
+            end.linkTo(scanDescription.start, margin = Dimensions.Padding.S)
             bottom.linkTo(parent.bottom)
             // Top and bottom both link to the parent, so this fills the parent's full height.
             height = Dimension.fillToConstraints

@@ -16,7 +16,7 @@ internal class LatestScanDescriptionConstraints(
             // Without a station code this starts at the parent's start, not the guideline. With no
             // bottom link or height, it keeps its own content height.
             start.linkTo(if (showStationCode) startBagScanIndicatorGuideline else parent.start)
-            end.linkTo(scanDescription.start, margin = Dimensions.Padding.s)
+            end.linkTo(scanDescription.start, margin = Dimensions.Padding.S)
         }
     }
 }

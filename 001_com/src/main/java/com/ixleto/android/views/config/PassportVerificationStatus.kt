@@ -3,9 +3,9 @@ package com.ixleto.android.views.config
 import com.ixleto.android.utils.compose.config.StatusBadgeConfig
 
 /**
- * Pairs a badge config with statusDescId; neither field has a default.
+ * Pairs a badge config with textResId; neither field has a default.
  */
 data class PassportVerificationStatus(
-    val statusBadgeConfig: StatusBadgeConfig,
-    val statusDescId: Int
+    val badgeConfig: StatusBadgeConfig,
+    val textResId: Int
 )

@@ -67,18 +67,18 @@ fun ContactUsScreen(
             Column {
                 // The header uses the dark theme only when the dual-brand header is off, so
                 // toggling the flag also flips the header's theme.
-                AppTheme(isDarkThemeEnabled = !isDualBrandHeaderEnabled) {
+                AppTheme(darkTheme = !isDualBrandHeaderEnabled) {
                     SecondaryLevelHeaderView(
                         headerConfig = HeaderConfig(
-                            navigationBtnImageResId = R.drawable.ic_back_btn,
+                            leftActionButtonImage = R.drawable.ic_back_btn,
                             title = stringResource(R.string.title_contact_us),
-                            navigationClick = callbacks.onBackPress,
+                            onLeftActionButtonOnClick = callbacks.onBackPress,
                             titleTextStyle = if (isDualBrandHeaderEnabled) applyTypography(
                                 token = state.titleToken,
                                 color = state.titleTextColor
                             ) else null,
                         ),
-                        isHeaderEnabled = isDualBrandHeaderEnabled
+                        isDark = isDualBrandHeaderEnabled
                     )
                     // The divider under the header appears only with the dual-brand header.
                     // Otherwise the header sits directly on the content.
@@ -158,13 +158,13 @@ fun ContactUsScreen(
             // color therefore differs from the phone numbers.
             linkItemResourceList.forEach { (titleResId, clickEvent) ->
                 LinkItem(
-                    title = stringResource(titleResId),
-                    borderColor = state.dividerColor,
-                    defaultTextStyle = applyTypography(
+                    displayText = stringResource(titleResId),
+                    dividerColor = state.dividerColor,
+                    style = applyTypography(
                         token = state.itemClickableToken,
                         color = state.itemTextColor
                     ),
-                    iconColor = state.itemIconColor,
+                    iconTint = state.itemIconColor,
                     onClick = clickEvent
                 )
             }
@@ -275,8 +275,8 @@ private fun PhoneItem(
 @Composable
 private fun applyTypography(token: BasicTokens.TypographyToken?, color: Color): TextStyle {
     return (token?.let {
-        // The named defaultValue argument selects the other applyTypography overload, not this
+        // The named font argument selects the other applyTypography overload, not this
         // one, so this does not recurse.
-        applyTypography(defaultValue = TextStyle(), token = it)
+        applyTypography(font = TextStyle(), typography = it)
     } ?: TextStyle.Default).copy(color = color)
 }

@@ -99,7 +99,7 @@ fun ASAndHACardBottomView(
 
     // The CLASSIC theme wraps this card whatever theme the service reports, while the surface and
     // divider colours below still come from the collected theme.
-    AppTheme(theme = AlaskaThemes.CLASSIC, isComposeView = true) {
+    AppTheme(theme = AlaskaThemes.CLASSIC) {
         Column(
             modifier = Modifier
                 .fillMaxWidth()
@@ -162,11 +162,11 @@ fun ASAndHACardBottomView(
                     CustomButtonView(
                         modifier = Modifier
                             .fillMaxWidth(),
-                        config = CustomButtonConfig(
-                            buttonText = stringResource(id = R.string.title_activity_checkin_boarding_pass),
-                            icon = R.drawable.ic_qr_icon,
+                        buttonConfig = CustomButtonConfig(
+                            text = stringResource(id = R.string.title_activity_checkin_boarding_pass),
+                            leadingIconResourceId = R.drawable.ic_qr_icon,
                         ),
-                        onClick = { onBoardingPassClick() }
+                        onButtonClick = { onBoardingPassClick() }
                     )
                 }
             }
@@ -232,13 +232,13 @@ private fun ActionButtons(
             CustomButtonView(
                 modifier = Modifier
                     .weight(Dimensions.FlightCard.CHECK_IN_BUTTON_WEIGHT),
-                config = CustomButtonConfig(
-                    buttonText = stringResource(R.string.check_in),
+                buttonConfig = CustomButtonConfig(
+                    text = stringResource(R.string.check_in),
                     type = if (boardingPassVisible)
                         CustomButtonType.Tertiary
                     else CustomButtonType.Primary
                 ),
-                onClick = { onCheckInClick() }
+                onButtonClick = { onCheckInClick() }
             )
         }
 
@@ -246,11 +246,11 @@ private fun ActionButtons(
             CustomButtonView(
                 modifier = Modifier
                     .weight(Dimensions.FlightCard.BOARDING_PASS_BUTTON_WEIGHT),
-                config = CustomButtonConfig(
-                    buttonText = stringResource(id = R.string.title_activity_checkin_boarding_pass),
-                    icon = R.drawable.ic_qr_icon,
+                buttonConfig = CustomButtonConfig(
+                    text = stringResource(id = R.string.title_activity_checkin_boarding_pass),
+                    leadingIconResourceId = R.drawable.ic_qr_icon,
                 ),
-                onClick = { onBoardingPassClick() }
+                onButtonClick = { onBoardingPassClick() }
             )
         }
     }

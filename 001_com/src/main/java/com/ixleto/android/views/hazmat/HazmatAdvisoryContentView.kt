@@ -31,9 +31,9 @@ fun PowderSubstancesDialogPreview() {
     // one advisory string.
     CustomScrollableDialog(
         CustomScrollableDialogConfig(
-            titleTextResId = R.string.hazmat_powder_restriction_modal_title,
-            buttonTextResId = R.string.btn_close,
-            contentBody = {
+            titleId = R.string.hazmat_powder_restriction_modal_title,
+            negativeActionLabelId = R.string.btn_close,
+            content = {
                 HazmatAdvisoryContentView(R.string.hazmat_powder_restriction_modal_description)
             })
     )
@@ -43,9 +43,9 @@ fun PowderSubstancesDialogPreview() {
 fun FirearmDialogPreview() {
     CustomScrollableDialog(
         CustomScrollableDialogConfig(
-            titleTextResId = R.string.firearm_restrictions,
-            buttonTextResId = R.string.btn_close,
-            contentBody = { HazmatAdvisoryContentView(R.string.learn_more_about_firearms_desc) })
+            titleId = R.string.firearm_restrictions,
+            negativeActionLabelId = R.string.btn_close,
+            content = { HazmatAdvisoryContentView(R.string.learn_more_about_firearms_desc) })
     )
 }
 
@@ -53,8 +53,8 @@ fun FirearmDialogPreview() {
 fun HazmatDialogPreview() {
     CustomScrollableDialog(
         CustomScrollableDialogConfig(
-            titleTextResId = R.string.hazardous_materials,
-            buttonTextResId = R.string.btn_close,
-            contentBody = { HazmatAdvisoryContentView(R.string.more_info_hazmat) })
+            titleId = R.string.hazardous_materials,
+            negativeActionLabelId = R.string.btn_close,
+            content = { HazmatAdvisoryContentView(R.string.more_info_hazmat) })
     )
 }

@@ -8,9 +8,9 @@ import androidx.compose.runtime.Composable
  */
 val NavigationDrawerProfileItemContent: (@Composable LazyItemScope.() -> Unit) = {
     NavigationDrawerProfileItem(
-        isProfileLoading = false,
-        fullName = "John Doe",
-        isProfileSignedIn = true,
-        onIconClick = {}
+        isDualBrandExperienceEnabled = false,
+        displayName = "John Doe",
+        isSignedIn = true,
+        action = {}
     )
 }

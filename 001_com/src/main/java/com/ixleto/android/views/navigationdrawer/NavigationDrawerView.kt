@@ -23,6 +23,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.tooling.preview.Preview
 import com.ixleto.android.R
 import com.ixleto.android.managers.RulesManager
 import com.ixleto.android.theme.applyTypography
@@ -252,7 +253,7 @@ fun setNavigationDrawerItemTextColor(
  * The preview builds its items directly, so no view model or sign-in flow is needed. It shows only
  * the non-dual-brand layout.
  */
-@AlaskaThemePreviews
+@Preview
 @Composable
 fun LazyColumnMenuItemPreview() {
 

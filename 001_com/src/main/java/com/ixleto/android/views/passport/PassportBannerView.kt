@@ -138,8 +138,8 @@ fun PassportBannerView(
         )
         val clickFromTalkBackHint = stringResource(R.string.double_tap_to_activate)
         CustomClickableTextView(
-            config = CustomClickableTextConfig(
-                contentString = ruleContentText,
+            customClickableTextConfig = CustomClickableTextConfig(
+                text = ruleContentText,
                 modifier = Modifier
                     .padding(all = Dimensions.Padding.M)
                     .semantics {
@@ -147,12 +147,12 @@ fun PassportBannerView(
                         // actionable, not just the text itself.
                         contentDescription = "${ruleContentText} $clickFromTalkBackHint"
                     },
-                textStyle = applyTypography(
+                style = applyTypography(
                     TextStyle(color = appTheme.basicTokens.color.textAndIcon.standard),
                     appTheme.basicTokens.typography.bodyDefault
                 )
             ),
-            action = { onClick() }
+            onClick = { onClick() }
         )
     }
 }
@@ -178,11 +178,11 @@ fun NonUSPassportBannerView(airlineName: String?) {
             verticalAlignment = Alignment.Top
         ) {
             CustomBannerView(
-                config = CustomBannerConfig(
-                    backgroundColor = R.color.advisory,
-                    borderColor = R.color.advisory,
-                    cornerRadius = Dimensions.CornerRadius.NO_RADIUS,
-                    contentString = buildAnnotatedString {
+                customBannerConfig = CustomBannerConfig(
+                    backgroundColorId = R.color.advisory,
+                    borderColorId = R.color.advisory,
+                    cornerRadiusSize = Dimensions.CornerRadius.NO_RADIUS,
+                    contentText = buildAnnotatedString {
                         // The string resource takes the article-plus-name phrase as its format
                         // argument, so the article is not part of the resource itself.
                         append(
@@ -192,7 +192,7 @@ fun NonUSPassportBannerView(airlineName: String?) {
                             )
                         )
                     },
-                    textStyle = bodySmall.copy(
+                    contentTextStyle = bodySmall.copy(
                         color = colorResource(R.color.text_on_light_primary)
                     )
                 )
@@ -241,15 +241,13 @@ private fun getRuleContentText(
     // The inline icon gets an empty content description, so screen readers rely on the semantics
     // description set by the caller.
     return StringUtilsV2.makeAnnotatedStringWithInlineIcon(
-        hmrStringToLinkData = StringToLinkConfig(
-            link = contentStringLink,
-            linkStringColor = appTheme.basicTokens.color.textAndIcon.linkStandard,
-            isSubM2Journey = false,
-            null
+        stringToLinkConfig = StringToLinkConfig(
+            stringToLink = contentStringLink,
+            stringToLinkColor = appTheme.basicTokens.color.textAndIcon.linkStandard,
         ),
         contentString = contentString,
-        prefixIconContentDescription = "",
-        horizontalOffsetKey = "passport-verification"
+        inlineIconAlternateText = "",
+        tag = "passport-verification"
     )
 }
 

@@ -276,11 +276,11 @@ fun MultiColoredAndPatternTextFieldView(
                 customColorValue.value = value
                 savedPersonalizedBag?.bagColorOptions?.description = value
             },
-            textStyle = body,
+            style = body,
             config = CustomTextFieldConfig(
-                backgroundColor = R.color.atlas_blue_400,
-                textColor = R.color.atlas_blue_400,
-                isSingleLine = true,
+                focusedIndicatorColor = R.color.atlas_blue_400,
+                cursorColor = R.color.atlas_blue_400,
+                singleLine = true,
                 keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Text),
                 leadingIcon = {
                     if (customColorValue.value.isNotEmpty()) {

@@ -44,8 +44,8 @@ fun BagTrackingSectionView(
     service: ThemeService = koinInject()
 ) {
     // Recomposes whenever the current theme changes; collecting without an initial value means
-    // getCurrentTheme returns a StateFlow.
-    val theme by service.getCurrentTheme().collectAsState()
+    // currentTheme is a StateFlow.
+    val theme by service.currentTheme.collectAsState()
     // Theme colors and typography reach only ExpandedBagScansView; the header and backgrounds use
     // fixed color resources.
     val colors = theme.basicTokens.color
@@ -121,7 +121,7 @@ fun BagTrackingSectionView(
 fun BagTrackingBannerSection() {
         // Advisory Message Banner View for Bag Tracking
         AdvisoryMessageBannerView(
-            messageBannerConfig = MessageBannerConfig(
+            config = MessageBannerConfig(
                 backgroundColor = R.color.brand_atlas_400,
                 textStyle = bodyXSmall,
                 textColor = R.color.white
@@ -158,9 +158,9 @@ fun BagTrackingSectionViewWithoutBagScanPreview() {
         ScheduleItinerarySegment(
             1,
             "AS",
-            departureAirport = "WRG",
-            arrivalAirport = "KTN",
-            flightNumber = "1234"
+            scheduledDepartureStationCode = "WRG",
+            scheduledArrivalStationCode = "KTN",
+            operatingFlightNumber = "1234"
         )
     )
     BagTrackingSectionView(bagTracking = mockBagTracking)

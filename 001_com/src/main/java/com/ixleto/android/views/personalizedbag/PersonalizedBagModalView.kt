@@ -186,17 +186,17 @@ fun PersonalizedBagModalView(
                     )
 
                     CustomButtonView(
-                        config = CustomButtonConfig(
+                        buttonConfig = CustomButtonConfig(
                             text = stringResource(id = R.string.bag_add_image),
                             type = CustomButtonType.Secondary,
-                            style = bodySmall,
-                            modifier = Modifier.wrapContentWidth(),
+                            textStyle = bodySmall,
+                            width = Modifier.wrapContentWidth(),
                             height = Dimensions.ButtonHeight.S,
-                            contentPaddingVertical = Dimensions.Padding.XS,
-                            endPadding = Dimensions.Padding.S,
-                            startPadding = Dimensions.Padding.M
+                            verticalPadding = Dimensions.Padding.XS,
+                            trailingGapSize = Dimensions.Padding.S,
+                            horizontalPadding = Dimensions.Padding.M
                         ),
-                        onClicked = {}
+                        onButtonClick = {}
                     )
                 }
 
@@ -213,9 +213,9 @@ fun PersonalizedBagModalView(
                         onValueChange = {
                             bagNameValue.value = it
                         },
-                        textStyle = body,
-                        customTextFieldConfig = CustomTextFieldConfig(
-                            trailingIconComposable = {
+                        style = body,
+                        config = CustomTextFieldConfig(
+                            trailingIcon = {
                                 if (bagNameValue.value.isNotEmpty()) {
                                     Icon(
                                         painter = painterResource(id = R.drawable.ic_clear),
@@ -226,13 +226,10 @@ fun PersonalizedBagModalView(
                                     )
                                 }
                             },
-                            isClearable = true,
-                            leadingIconComposable = {},
+                            leadingIcon = {},
                             keyboardOptions = keyboardOptions,
-                            showDescription = true,
-                            showCharCount = false,
-                            colorRes = R.color.atlas_blue_400,
-                            borderColorRes = R.color.atlas_blue_400
+                            cursorColor = R.color.atlas_blue_400,
+                            focusedIndicatorColor = R.color.atlas_blue_400
                         )
                     )
                     // offset moves the hint only where it is drawn, not where it is laid out. The
@@ -254,8 +251,8 @@ fun PersonalizedBagModalView(
                 // Without personalization options, the color section is left out entirely.
                 if (option != null) {
                     BagColorSectionView(
-                        colors = option.bagColorOptions,
-                        bag = bag
+                        bagColorOptions = option.bagColorOptions,
+                        savedPersonalizedBag = bag
                     )
                 }
             }
@@ -274,17 +271,17 @@ fun PersonalizedBagModalView(
             // callback. When bag is null, the callback receives null and the typed name is
             // dropped. A cleared field saves an empty name, not null.
             CustomButtonView(
-                config = CustomButtonConfig(
+                buttonConfig = CustomButtonConfig(
                     text = stringResource(id = R.string.save_personalized_bag),
                     type = CustomButtonType.Primary,
-                    style = body,
-                    modifier = Modifier.fillMaxWidth(),
+                    textStyle = body,
+                    width = Modifier.fillMaxWidth(),
                     height = Dimensions.ButtonHeight.M,
-                    contentPaddingVertical = Dimensions.Padding.XS,
-                    endPadding = Dimensions.Padding.S,
-                    startPadding = Dimensions.Padding.M
+                    verticalPadding = Dimensions.Padding.XS,
+                    trailingGapSize = Dimensions.Padding.S,
+                    horizontalPadding = Dimensions.Padding.M
                 ),
-                onClicked = {
+                onButtonClick = {
                     bag?.bagName = bagNameValue.value
                     onSaveButtonClicked(bag)
                 }
@@ -303,74 +300,74 @@ fun PersonalizedBagModalViewPreview() {
     val colors = listOf(
         PersonalizationOptionDetail(
             id = "white",
-            name = "White/Clear",
-            imagePath = "bag_tracking_white",
+            displayName = "White/Clear",
+            iconName = "bag_tracking_white",
             description = null
         ),
         PersonalizationOptionDetail(
             id = "black",
-            name = "Black",
-            imagePath = "bag_tracking_black",
+            displayName = "Black",
+            iconName = "bag_tracking_black",
             description = null
         ),
         PersonalizationOptionDetail(
             id = "grey",
-            name = "Grey",
-            imagePath = "bag_tracking_grey",
+            displayName = "Grey",
+            iconName = "bag_tracking_grey",
             description = null
         ),
         PersonalizationOptionDetail(
             id = "blue",
-            name = "Blue",
-            imagePath = "bag_tracking_blue",
+            displayName = "Blue",
+            iconName = "bag_tracking_blue",
             description = null
         ),
         PersonalizationOptionDetail(
             id = "purple",
-            name = "Purple",
-            imagePath = "bag_tracking_purple",
+            displayName = "Purple",
+            iconName = "bag_tracking_purple",
             description = null
         ),
         PersonalizationOptionDetail(
             id = "red",
-            name = "Red",
-            imagePath = "bag_tracking_red",
+            displayName = "Red",
+            iconName = "bag_tracking_red",
             description = null
         ),
         PersonalizationOptionDetail(
             id = "yellow",
-            name = "Yellow",
-            imagePath = "bag_tracking_yellow",
+            displayName = "Yellow",
+            iconName = "bag_tracking_yellow",
             description = null
         ),
         PersonalizationOptionDetail(
             id = "beige",
-            name = "Beige",
-            imagePath = "bag_tracking_beige",
+            displayName = "Beige",
+            iconName = "bag_tracking_beige",
             description = null
         ),
         PersonalizationOptionDetail(
             id = "brown",
-            name = "Brown",
-            imagePath = "bag_tracking_brown",
+            displayName = "Brown",
+            iconName = "bag_tracking_brown",
             description = null
         ),
         PersonalizationOptionDetail(
             id = "green",
-            name = "Green",
-            imagePath = "bag_tracking_green",
+            displayName = "Green",
+            iconName = "bag_tracking_green",
             description = null
         ),
         PersonalizationOptionDetail(
             id = "multi",
-            name = "Multi-Colored",
-            imagePath = "bag_tracking_multi",
+            displayName = "Multi-Colored",
+            iconName = "bag_tracking_multi",
             description = null
         ),
         PersonalizationOptionDetail(
             id = "pattern",
-            name = "Pattern",
-            imagePath = "bag_tracking_pattern",
+            displayName = "Pattern",
+            iconName = "bag_tracking_pattern",
             description = null
         )
     )
@@ -380,10 +377,10 @@ fun PersonalizedBagModalViewPreview() {
         personalizedBagModuleState = PersonalizedBagModuleState("12345"),
         bag = null,
         option = BagPersonalizationOption(
-            styleOptions = emptyList(),
+            bagTypeOptions = emptyList(),
             bagColorOptions = colors,
-            decorationOptions = emptyList(),
-            additionalFees = null
+            identifiedManufacturers = emptyList(),
+            displayMessage = null
         ),
         onCloseButtonClicked = { },
         onSaveButtonClicked = { }

@@ -72,19 +72,18 @@ fun PersonalizedBagSectionView(
 
             // Customize button with appropriate text and styling
             CustomButtonView(
-                config = CustomButtonConfig(
+                buttonConfig = CustomButtonConfig(
                     text = buttonConfig.text,
                     type = buttonConfig.type,
-                    iconRes = R.drawable.ic_sparkle,
+                    leadingIconResourceId = R.drawable.ic_sparkle,
                     height = Dimensions.ButtonHeight.S,
-                    modifier = Modifier.wrapContentWidth(),
+                    width = Modifier.wrapContentWidth(),
                     iconSize = Dimensions.IconSize.M,
                     textStyle = bodySmall,
-                    startPadding = Dimensions.Padding.XS,
-                    topPadding = Dimensions.Padding.S,
-                    bottomPadding = Dimensions.Padding.M,
+                    horizontalPadding = Dimensions.Padding.XS,
+                    verticalPadding = Dimensions.Padding.S,
                 ),
-                onClick = onCustomizeButtonClicked,
+                onButtonClick = onCustomizeButtonClicked,
             )
         }
     }
@@ -101,14 +100,13 @@ fun PersonalizedBagSectionViewAsPrimaryButtonPreview() {
     val config = CustomButtonConfig(
         text = stringResource(R.string.customize_title_button),
         type = CustomButtonType.Primary,
-        iconRes = R.drawable.ic_sparkle,
+        leadingIconResourceId = R.drawable.ic_sparkle,
         height = Dimensions.ButtonHeight.S,
-        modifier = Modifier.wrapContentWidth(),
+        width = Modifier.wrapContentWidth(),
         iconSize = Dimensions.IconSize.M,
         textStyle = bodySmall,
-        startPadding = Dimensions.Padding.XS,
-        topPadding = Dimensions.Padding.S,
-        bottomPadding = Dimensions.Padding.M,
+        horizontalPadding = Dimensions.Padding.XS,
+        verticalPadding = Dimensions.Padding.S,
     )
     // With 0.6f the image may take up to 60% of the column's width and height after padding. For
     // example, 300dp of available width allows at most 180dp, and the bottom padding is taken out
@@ -129,14 +127,13 @@ fun PersonalizedBagSectionViewAsSecondaryButtonPreview() {
     val config = CustomButtonConfig(
         text = stringResource(R.string.customize_title_button),
         type = CustomButtonType.Secondary,
-        iconRes = R.drawable.ic_sparkle,
+        leadingIconResourceId = R.drawable.ic_sparkle,
         height = Dimensions.ButtonHeight.S,
-        modifier = Modifier.wrapContentWidth(),
+        width = Modifier.wrapContentWidth(),
         iconSize = Dimensions.IconSize.M,
         textStyle = bodySmall,
-        startPadding = Dimensions.Padding.XS,
-        topPadding = Dimensions.Padding.S,
-        bottomPadding = Dimensions.Padding.M,
+        horizontalPadding = Dimensions.Padding.XS,
+        verticalPadding = Dimensions.Padding.S,
     )
     // With 0.5f the image gets a smaller share than in the primary preview, so the two previews
     // differ in both button type and image size.

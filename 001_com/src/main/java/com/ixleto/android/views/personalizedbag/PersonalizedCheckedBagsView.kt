@@ -125,13 +125,13 @@ fun PersonalizedCheckedBagsView(
                     )
 
                     Spacer(modifier = Modifier.padding(top = Dimensions.Padding.XM))
-                    // The bag validator is turned off here, so this card only shows the latest
+                    // The station code is left out here, so this card only shows the latest
                     // scan.
                     LatestBagScanView(
                         BagTrackingModuleState(it, false),
-                        enableBagValidator = false,
-                        color,
-                        typography
+                        showStationCode = false,
+                        themeColors = color,
+                        themeTypography = typography
                     )
                 }
             }

@@ -90,8 +90,8 @@ fun PromotionModuleView(
                 CustomButtonConfig(
                     text = this,
                     type = CustomButtonType.Secondary,
-                    leadingIconResId = R.drawable.ic_in_flight_seat,
-                    modifier =
+                    leadingIconResourceId = R.drawable.ic_in_flight_seat,
+                    width =
                         Modifier
                             .wrapContentHeight()
                             .wrapContentWidth(),
@@ -102,8 +102,8 @@ fun PromotionModuleView(
                 )
             // Centered explicitly, overriding the column's Start alignment for the button only.
             CustomButtonView(
-                modifier = Modifier.align(Alignment.CenterHorizontally), config = buttonConfig,
-                onClick = {
+                modifier = Modifier.align(Alignment.CenterHorizontally), buttonConfig = buttonConfig,
+                onButtonClick = {
                     onButtonClick.invoke(SeatType.fromString(seatUpsell.type))
                 },
             )

@@ -1,6 +1,7 @@
 package com.ixleto.android.activities.docvairside.view
 
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.buildAnnotatedString
 import com.ixleto.android.R
@@ -13,12 +14,12 @@ import com.ixleto.android.utils.compose.views.CustomBannerView
 @Suppress("ktlint:standard:property-naming")
 val `lambda--14682911`: @Composable() (() -> Unit) = {
     CustomBannerView(
-        config = CustomBannerConfig(
-            backgroundColorRes = R.color.brand_tropical_400,
-            iconBackgroundColorRes = R.color.brand_tropical_100,
-            iconRes = R.drawable.ic_identification_card,
-            textColorRes = R.color.text_on_light_primary,
-            annotatedString = buildAnnotatedString {
+        customBannerConfig = CustomBannerConfig(
+            backgroundColorId = R.color.brand_tropical_400,
+            leftIconTintId = R.color.brand_tropical_100,
+            leftIconId = R.drawable.ic_identification_card,
+            contentColor = colorResource(R.color.text_on_light_primary),
+            contentText = buildAnnotatedString {
                 // stringResource can be called here because buildAnnotatedString is inline and
                 // runs inside this composable.
                 append(
@@ -35,12 +36,12 @@ val `lambda--14682911`: @Composable() (() -> Unit) = {
 @Suppress("ktlint:standard:property-naming")
 val `lambda--1379427736`: @Composable() (() -> Unit) = {
     CustomBannerView(
-        config = CustomBannerConfig(
-            backgroundColorRes = R.color.brand_tropical_400,
-            iconBackgroundColorRes = R.color.brand_tropical_100,
-            iconRes = R.drawable.ic_identification_card,
-            textColorRes = R.color.text_on_light_primary,
-            annotatedString = buildAnnotatedString {
+        customBannerConfig = CustomBannerConfig(
+            backgroundColorId = R.color.brand_tropical_400,
+            leftIconTintId = R.color.brand_tropical_100,
+            leftIconId = R.drawable.ic_identification_card,
+            contentColor = colorResource(R.color.text_on_light_primary),
+            contentText = buildAnnotatedString {
                 append(
                     stringResource(R.string.airside_bring_passport_reminder)
                 )

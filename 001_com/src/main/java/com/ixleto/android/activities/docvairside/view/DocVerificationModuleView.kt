@@ -26,9 +26,9 @@ fun DocVerificationModuleView(
         modifier = Modifier
             .fillMaxWidth()
             .clickable(onClick = onClick),
-        shape = RoundedCornerShape(Dimensions.CornerRadius.m),
+        shape = RoundedCornerShape(Dimensions.CornerRadius.M),
         backgroundColor = colorResource(id = R.color.white),
-        elevation = Dimensions.Elevation.m
+        elevation = Dimensions.Elevation.M
     ) {
 
     }
@@ -40,7 +40,7 @@ fun DocVerificationHomeScreenButtonPreview() {
     // The padded column keeps the card off the preview edges so its corners and elevation show.
     // The click handler does nothing in the preview.
     Column(
-        modifier = Modifier.padding(Dimensions.Padding.m),
+        modifier = Modifier.padding(Dimensions.Padding.M),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {

@@ -135,7 +135,7 @@ fun PassportVerificationModuleView(
     if (showDialog) {
         // This view uses PassportVerificationAlertDialog, while the details view uses
         // PassportVerificationAlertDialogView.
-        PassportVerificationAlertDialog(dismissAction = {
+        PassportVerificationAlertDialog(onDismissRequest = {
             DocVerificationAnalytics.trackPassportInfoClosed()
             showDialog = false
         })
@@ -226,7 +226,7 @@ fun PassportVerificationDetailsView(
     )
 
     if (showDialog) {
-        PassportVerificationAlertDialogView(dismissAction = {
+        PassportVerificationAlertDialogView(onDismissRequest = {
             DocVerificationAnalytics.trackPassportInfoClosed()
             showDialog = false
         })
@@ -272,13 +272,11 @@ private fun DisplayIxrerexPassportReminderBanner() {
     CustomBannerModule(content = {
                 CustomBannerView(
                     customBannerConfig = CustomBannerConfig(
-                        colorRes = R.color.brand_alaska_blue_100,
-                        contentDescriptionBanner = null,
-                        endIcon = R.drawable.ic_i_stroke,
-                        iconDesc = null,
-                        startIcon = R.drawable.ic_confirmation_fill,
-                        primaryText = AnnotatedString(stringResource(R.string.ixrerex_passport_verification_details_pro_tip_title)),
-                        secondaryText = stringResource(R.string.ixrerex_passport_verification_details_pro_tip_body)
+                        borderColorId = R.color.brand_alaska_blue_100,
+                        rightIconId = R.drawable.ic_i_stroke,
+                        leftIconId = R.drawable.ic_confirmation_fill,
+                        contentText = AnnotatedString(stringResource(R.string.ixrerex_passport_verification_details_pro_tip_title) +
+                            "\n" + stringResource(R.string.ixrerex_passport_verification_details_pro_tip_body))
                     )
                 )
 
@@ -292,16 +290,16 @@ private fun DisplayAirsideDownloadBanner(downloadAirsideResultLauncher: Activity
     CustomBannerModule(content = {
         val annotatedString = StringUtilsV2.makeAnnotatedStringWithInlineIcon(
             stringToLinkConfig = StringToLinkConfig(
-                link = stringResource(id = R.string.airside_not_installed_reminder_link),
+                stringToLink = stringResource(id = R.string.airside_not_installed_reminder_link),
             ),
-            fullString = stringResource(R.string.airside_not_installed_reminder),
-            linkURL = "https://play.google.com/store/apps/details?id=com.airsidemobile.digitalid.android.prod&referrer=utm_source%3DAlaska-App",
-            annotatedValue = "download-airside",
-            inlineContentId = "download-icon",
-            iconRef = "[download]"
+            contentString = stringResource(R.string.airside_not_installed_reminder),
+            annotation = "https://play.google.com/store/apps/details?id=com.airsidemobile.digitalid.android.prod&referrer=utm_source%3DAlaska-App",
+            tag = "download-airside",
+            inlineIconId = "download-icon",
+            inlineIconAlternateText = "[download]"
         )
 
-        val onClickAnnotation = remember(annotatedString, downloadAirsideResultLauncher) {
+        val onClickAnnotation: (Int) -> Unit = remember(annotatedString, downloadAirsideResultLauncher) {
             { offset: Int ->
                 val annotations =
                     annotatedString.getStringAnnotations(
@@ -328,16 +326,16 @@ private fun DisplayAirsideDownloadBanner(downloadAirsideResultLauncher: Activity
         }
         CustomBannerView(
             customBannerConfig = CustomBannerConfig(
-                colorRes = R.color.brand_midnight_200,
-                typeRes = R.color.brand_atlas_100,
-                startIcon = R.drawable.ic_phone,
-                startIconColor = R.color.brand_midnight_500,
-                primaryText = annotatedString,
-                onClickAction = onClickAnnotation,
-                endIcon = R.drawable.ic_external_link,
-                iconColor = R.color.brand_midnight_500,
-                inlineContentId = "download-icon",
-                iconRef = "[download]"
+                borderColorId = R.color.brand_midnight_200,
+                backgroundColorId = R.color.brand_atlas_100,
+                leftIconId = R.drawable.ic_phone,
+                leftIconTintId = R.color.brand_midnight_500,
+                contentText = annotatedString,
+                onAnnotatedStringClick = onClickAnnotation,
+                rightIconId = R.drawable.ic_external_link,
+                rightIconTintId = R.color.brand_midnight_500,
+                inlineIconAlternateId = "download-icon",
+                inlineIconAlternateText = "[download]"
             )
         )
         DocVerificationAnalytics.trackDownloadAirsideBannerDisplayed()
@@ -353,10 +351,9 @@ private fun DisplayAirsideReminderBanner() {
     CustomBannerModule(content = {
         CustomBannerView(
             customBannerConfig = CustomBannerConfig(
-                colorRes = R.color.brand_alaska_blue_100,
-                contentDescriptionBanner = null,
-                typeRes = R.color.deeper_sky_200,
-                primaryText = AnnotatedString(stringResource(R.string.airside_installed_reminder))
+                borderColorId = R.color.brand_alaska_blue_100,
+                backgroundColorId = R.color.deeper_sky_200,
+                contentText = AnnotatedString(stringResource(R.string.airside_installed_reminder))
             )
         )
 

@@ -99,10 +99,10 @@ fun PassportVerificationView(
                     DropDownMenuItem(code = country.code, name = country.name)
                 }
             CustomDropDownMenu(
-                label = label,
-                menuItems = menuItems,
+                textLabel = label,
+                items = menuItems,
                 selectedCode = passengerSubmittedCoRCode,
-                onItemSelected = { item ->
+                onSelectedItem = { item ->
                     val selectedCountry: Country? = countryList.find { it.code == item.code }
                     selectedCountry?.let { country ->
                         onCountrySelected(country.code)
@@ -148,10 +148,10 @@ fun PassportVerificationView(
                     // Starts with no selection each time it appears, since it is only composed
                     // while the switch is off.
                     CustomDropDownMenu(
-                        label = nationalityLabel,
-                        menuItems = nationalityMenuItems,
+                        textLabel = nationalityLabel,
+                        items = nationalityMenuItems,
                         selectedCode = "",
-                        onItemSelected = { item ->
+                        onSelectedItem = { item ->
                             val selectedNationality = countryList.find { it.code == item.code }
                             selectedNationality?.let {
                                 onNationalitySelected(it.code)
@@ -210,7 +210,7 @@ fun ActionButton(
 ) {
     PrimaryButton(
         text = stringResource(id = R.string.idv_scan_my_id),
-        buttonState = if (isCountrySelected) {
+        state = if (isCountrySelected) {
             ButtonState.Default
         } else ButtonState.Disabled,
         onClick = { if (isCountrySelected) onClick() }
@@ -236,7 +236,7 @@ fun ActionButtons(
     ) {
         PrimaryButton(
             text = stringResource(id = R.string.idv_verify_documents),
-            buttonState =
+            state =
             getCTAState(isCountrySelected, isSwitchChecked, isNationalitySelected),
             onClick =
             { if (isCountrySelected) onVerifyDocumentsClick() }
@@ -245,7 +245,7 @@ fun ActionButtons(
         if (showEnterPassportManually) {
             SecondaryButton(
                 text = stringResource(id = R.string.idv_enter_passport_manually),
-                buttonState = getCTAState(
+                state = getCTAState(
                     isCountrySelected,
                     isSwitchChecked,
                     isNationalitySelected

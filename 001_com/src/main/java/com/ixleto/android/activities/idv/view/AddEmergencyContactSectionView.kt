@@ -66,7 +66,7 @@ fun AddEmergencyContactSectionView(
                 )
                 Spacer(modifier = Modifier.size(Dimensions.Padding.S))
                 StatusBadgeView(
-                    if (addEmergencyContactInfoState.isEmergencyContactInfoComplete()) VerificationBadge.doneBadgeConfig
+                    if (addEmergencyContactInfoState.isEmergencyContactInfoComplete) VerificationBadge.doneBadgeConfig
                     else VerificationBadge.incompleteBadgeConfig
                 )
                 // Takes all width left in the row, pushing the Add action to the trailing edge;
@@ -74,7 +74,7 @@ fun AddEmergencyContactSectionView(
                 Spacer(modifier = Modifier.weight(1f))
                 // Add is shown only while the info is incomplete, so once complete this section
                 // offers no way to reopen the form.
-                if (!addEmergencyContactInfoState.isEmergencyContactInfoComplete()) {
+                if (!addEmergencyContactInfoState.isEmergencyContactInfoComplete) {
                     Text(
                         text = stringResource(id = R.string.add),
                         modifier = Modifier
@@ -87,7 +87,7 @@ fun AddEmergencyContactSectionView(
             }
             // Wording switches to the done description once the info is complete.
             Text(
-                text = if (!addEmergencyContactInfoState.isEmergencyContactInfoComplete()) {
+                text = if (!addEmergencyContactInfoState.isEmergencyContactInfoComplete) {
                     stringResource(R.string.emergency_contact_input_description)
                 } else {
                     stringResource(R.string.emergency_contact_input_description_done)

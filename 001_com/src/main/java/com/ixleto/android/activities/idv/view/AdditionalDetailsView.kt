@@ -74,7 +74,7 @@ fun AdditionalDetailsView(
     var showDatePicker by remember { mutableStateOf(false) }
     var isDatePicked by remember { mutableStateOf(false) }
 
-    AppTheme(useMaterial3 = true) {
+    AppTheme {
         Column(
             modifier = Modifier
                 .fillMaxSize()
@@ -93,11 +93,11 @@ fun AdditionalDetailsView(
                     ReasonSection(
                         purposeOfStayDetails = purposeOfStayDetails
                     ) { reason ->
-                        selectedReasonOption.value = reason.id
+                        selectedReasonOption.value = reason.code
                         // Forwards the matching PurposeOfStayDetails, not the menu item. With
                         // duplicate ids the first match wins. If nothing matches, no callback
                         // fires, but the id is still stored and counts toward enabling the button.
-                        purposeOfStayDetails.firstOrNull { it.id == reason.id }?.let(onReasonSelected)
+                        purposeOfStayDetails.firstOrNull { it.id == reason.code }?.let(onReasonSelected)
                     }
                 }
 
@@ -157,7 +157,7 @@ fun AdditionalDetailsView(
                 horizontalAlignment = Alignment.Start
             ) {
                 PrimaryButton(
-                    label = buttonText,
+                    text = buttonText,
                     state = if (buttonEnabled(
                             isDaysOfStayRequired = isDaysOfStayRequired,
                             selectedStayOption = selectedStayOption,
@@ -252,9 +252,9 @@ fun ReasonSection(
         }
 
         CustomDropDownMenu(
-            label = label,
+            textLabel = label,
             items = reasonList,
-            onItemSelected = onReasonSelected
+            onSelectedItem = onReasonSelected
         )
     }
 }
@@ -419,7 +419,7 @@ fun DatePickerCard(outlinedCardLabel: String, onDateSelectionStateChanged: (Bool
                 // An empty string means no date has been picked yet, so only the placeholder label
                 // is shown.
                 if (datePicked.isNotEmpty()) {
-                    ToggleOutlineCardLabel(label = outlinedCardLabel, value = datePicked)
+                    ToggleOutlineCardLabel(label = outlinedCardLabel, selectedText = datePicked)
                 }
                 else {
                     Text(

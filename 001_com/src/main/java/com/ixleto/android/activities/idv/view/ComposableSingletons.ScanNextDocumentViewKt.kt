@@ -45,7 +45,7 @@ internal val lambda2074020174: (@Composable (LazyItemScope) -> Unit) = {
     Spacer(modifier = Modifier.padding(start = Dimensions.Padding.S))
 
     // The badge is fixed to the needs-verification config, and nothing in this item changes it.
-    StatusBadgeView(statusBadgeConfig = VerificationBadge.needsVerificationBadgeConfig)
+    StatusBadgeView(config = VerificationBadge.needsVerificationBadgeConfig)
   };
   Text(stringResource(id = R.string.pick_one_from_the_list), modifier = Modifier.padding(bottom = localContentGap.current.dsContentGapHorizontalSize200), color = colorResource(id = R.color.ixrerex_subtext), style = alaskaLocalTypography.current.textBodyXs, textAlign = TextAlign.Start);
 }

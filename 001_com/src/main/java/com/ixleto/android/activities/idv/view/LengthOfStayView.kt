@@ -81,7 +81,7 @@ fun LengthOfStayView(
         "Other"
     )
     // Forces the light theme here whatever the system setting.
-    AppTheme(isLightTheme = true) {
+    AppTheme {
         Column(
             modifier = Modifier
                 .fillMaxSize()
@@ -108,7 +108,7 @@ fun LengthOfStayView(
                         options = StayOption.entries.toTypedArray(),
                         selectedOption = selectedStayOption,
                         optionLabel = { option ->
-                            stringResource(option.labelResId)
+                            StayOptionLabel.label(option)
                         },
                         onOptionSelect = { option ->
                             selectedStayOption = option
@@ -208,9 +208,9 @@ fun ReasonSection(
         style = body,
     )
     CustomDropdownMenu(
-        label = stringResource(id = R.string.reason_label),
-        options = reasonList,
-        onOptionSelected = { reason ->
+        customTextLabel = stringResource(id = R.string.reason_label),
+        reasonList = reasonList,
+        onReasonSelected = { reason ->
             selectedReason.value = reason
             onReasonSelected(reason)
         }

@@ -65,7 +65,7 @@ fun MultiPaxPassportVerificationView(
     startPassportScanOnClick: (passenger: Passenger) -> Unit,
     finishedOnClick: () -> Unit
 ) {
-    AppTheme(useDesignSystemTheme = true) {
+    AppTheme {
         Column(
             modifier = Modifier
                 .fillMaxSize()

@@ -14,7 +14,7 @@ internal class ReasonItemContent(
 ) {
     @Composable
     operator fun invoke(item: LazyItemScope) {
-        val onSelect = remember(purposeOfStayDetails, onReasonSelected) {
+        val onSelect: (DropDownMenuItem) -> Unit = remember(purposeOfStayDetails, onReasonSelected) {
             { reason: DropDownMenuItem ->
                 selectedReasonOption.value = reason.name
                 // The first matching id wins; with no match, onReasonSelected is not called.
@@ -23,6 +23,6 @@ internal class ReasonItemContent(
                 }
             }
         }
-        ReasonSection(purposeOfStayDetails = purposeOfStayDetails, onSelect = onSelect)
+        ReasonSection(purposeOfStayDetails = purposeOfStayDetails, onReasonSelected = onSelect)
     }
 }

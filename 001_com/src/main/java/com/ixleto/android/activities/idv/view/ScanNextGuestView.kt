@@ -43,7 +43,7 @@ import com.ixleto.android.ui.theme.typography.AlaskaLocalTypography
 import com.ixleto.android.utils.ScreenSizeUtil
 import com.ixleto.android.utils.compose.resource.Dimensions
 import com.ixleto.android.utils.compose.views.StatusBadgeView
-import com.ixleto.android.utils.extension.capitalizeWords
+import com.ixleto.android.utils.v2.StringUtilsV2.capitalizeWords
 
 /**
  * Lists guests in three sections: incomplete guests with a start button, then verified guests
@@ -57,7 +57,7 @@ fun ScanNextGuestView(
     startPassportScanOnClick: (IntlPassenger) -> Unit,
     finishedOnClick: () -> Unit,
 ) {
-    AppTheme(isFullScreen = true) {
+    AppTheme {
         val contentGap = LocalContentGap.current
         Column(
             modifier = Modifier
@@ -253,7 +253,7 @@ private fun ScanNextGuestIncompletePassengerView(
             // Min intrinsic width keeps this row as narrow as its content, so the start button is
             // not stretched by the spacer before it.
             Row(
-                modifier = Modifier.width(width = IntrinsicSize.Min),
+                modifier = Modifier.width(IntrinsicSize.Min),
                 horizontalArrangement = Arrangement.Start,
                 verticalAlignment = Alignment.Top,
             ) {
@@ -475,22 +475,20 @@ private fun ScanNextGuestPassengerCountPreview() {
         val passenger = IntlPassenger(
             firstName = "John",
             lastName = "Doe",
-            membershipNumber = "1.1",
-            documentRequired = "YES",
-            passengerAttributes = emptyList(),
-            programDefinedStatuses = emptyList(),
-            eligibleVisaCountries = emptyList(),
-            alaskaLifetimeMileage = emptyList(),
-            amenities = emptyList(),
-            refundable = true,
-            desiredSeat = true,
-            clubUnlimitedAccess = true,
-            upgradeRequested = false,
-            infantAccompaniedByAdult = false,
-            infantInLapAccount = false,
-            amenityTypes = null,
+            nameRefNumber = "1.1",
+            timaticEvaluationResult = "YES",
+            requiredDocuments = emptyList(),
+            scannedDocuments = emptyList(),
+            populatedDocuments = emptyList(),
+            scannedPopulatedDocuments = emptyList(),
+            ruleSetEvaluationDetails = emptyList(),
+            hasSecureFlightDocs = true,
+            isDaysOfStayRequired = false,
+            hasLapInfant = false,
+            hasDocvEditCode = false,
+            tripDetails = null,
             passengerDocumentStatus = "INCOMPLETE",
-            nationality = "US",
+            countryOfResidence = "US",
         )
         // The empty trailing lambda is the start callback, so tapping start in the preview does
         // nothing.

@@ -98,7 +98,7 @@ class PaymentMethodSelectorActivity : BaseActivity() {
         with(headerConfig) {
             // Goes through the dispatcher so the toolbar button hits the same callback as system
             // back.
-            setOnLeftActionButtonOnClick { onBackPressedDispatcher.onBackPressed() }
+            onLeftActionButtonOnClick = { onBackPressedDispatcher.onBackPressed() }
         }
         refreshToolBar()
     }

@@ -1,5 +1,7 @@
 package com.ixleto.android.fragments.newhomescreen.myaccount
 
+import com.ixleto.android.databinding.LayoutNewAccountPaymentsWalletBinding
+import com.ixleto.android.databinding.LayoutNewAccountsCardsBinding
 import android.content.Intent
 import android.os.Bundle
 import android.os.Handler
@@ -1217,3 +1219,10 @@ class MyAccountFragment : Fragment(R.layout.fragment_my_account) {
         }
     }
 }
+
+/** The account cards and the payments and wallet block: layouts included in fragment_my_account. */
+private val FragmentMyAccountBinding.includeNewAccountsCardsLayout: LayoutNewAccountsCardsBinding
+    get() = LayoutNewAccountsCardsBinding.bind(root.findViewById(R.id.include_new_accounts_cards_layout))
+
+private val FragmentMyAccountBinding.includeNewAccountPaymentsWallet: LayoutNewAccountPaymentsWalletBinding
+    get() = LayoutNewAccountPaymentsWalletBinding.bind(root.findViewById(R.id.include_new_account_payments_wallet))

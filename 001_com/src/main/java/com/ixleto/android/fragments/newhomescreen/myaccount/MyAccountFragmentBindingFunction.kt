@@ -14,6 +14,6 @@ object MyAccountFragmentBindingFunction : FunctionReferenceImpl(
     "bind",
     "bind(Landroid/view/View;)Lcom/ixleto/android/databinding/FragmentMyAccountBinding;",
     0
-), (View) -> FragmentMyAccountBinding {
+), (View) -> Any? {
     override fun invoke(view: View): FragmentMyAccountBinding = FragmentMyAccountBinding.bind(view)
 }

@@ -8,31 +8,31 @@ import com.ixleto.android.utils.compose.config.StatusBadgeConfig
  */
 object CabinTypeBadge {
     val mainSeatBadgeConfig = StatusBadgeConfig(
-        text = R.string.main,
-        textColor = R.color.white,
-        borderColor = R.color.atlas_blue_400
+        statusStringId = R.string.main,
+        statusStringColorId = R.color.white,
+        backgroundColorId = R.color.atlas_blue_400
     )
 
     val exitRowSeatBadgeConfig = StatusBadgeConfig(
-        text = R.string.exit_row,
-        textColor = R.color.white,
-        borderColor = R.color.atlas_blue_300
+        statusStringId = R.string.exit_row,
+        statusStringColorId = R.color.white,
+        backgroundColorId = R.color.atlas_blue_300
     )
 
     /**
      * The only badge with an icon, tinted white to match its text.
      */
     val premiumClassSeatBadgeConfig = StatusBadgeConfig(
-        text = R.string.premium_class,
-        textColor = R.color.white,
-        borderColor = R.color.primary,
-        icon = R.drawable.ic_star,
-        iconColor = R.color.white
+        statusStringId = R.string.premium_class,
+        statusStringColorId = R.color.white,
+        backgroundColorId = R.color.primary,
+        iconId = R.drawable.ic_star,
+        iconTintId = R.color.white
     )
 
     val firstClassSeatBadgeConfig = StatusBadgeConfig(
-        text = R.string.first_class,
-        textColor = R.color.white,
-        borderColor = R.color.brand_midnight_500
+        statusStringId = R.string.first_class,
+        statusStringColorId = R.color.white,
+        backgroundColorId = R.color.brand_midnight_500
     )
 }

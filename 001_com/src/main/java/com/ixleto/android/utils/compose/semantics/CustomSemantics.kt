@@ -31,6 +31,14 @@ class CustomSemantics {
         val ImageURL = SemanticsPropertyKey<String>("ImageURL")
         var SemanticsPropertyReceiver.imageUrl by ImageURL
 
+        /**
+         * CustomSemantics.setImageUrl(this, url); a null url leaves the key unset.
+         */
+        @JvmName("putImageUrlOf")
+        fun setImageUrl(receiver: SemanticsPropertyReceiver, url: String?) {
+            if (url != null) receiver.imageUrl = url
+        }
+
         val Background = SemanticsPropertyKey<Int>("Background")
         var SemanticsPropertyReceiver.background by Background
     }

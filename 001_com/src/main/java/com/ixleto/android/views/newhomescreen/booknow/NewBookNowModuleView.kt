@@ -71,8 +71,8 @@ internal fun NewBookNowModuleView(
                 text = stringResource(R.string.a_world_of_more),
                 color = state.textIconStandard ?: LocalColors.current.toColor(bookNow.titleColor ?: "", Color.Black),
                 style = applyTypography(
-                    base = TextStyle(),
-                    textParams = themeTypography.displaySm
+                    font = TextStyle(),
+                    typography = themeTypography.displaySm
                 )
             )
         }
@@ -96,8 +96,8 @@ internal fun NewBookNowModuleView(
                 color = state.textIconStandard ?: LocalColors.current.toColor(bookNow.titleColor ?: "", Color.Black),
                 textAlign = TextAlign.Start,
                 style = if (!isRebrand) AlaskaLocalTypography.current.textHeading800 else applyTypography(
-                    base = TextStyle(),
-                    textParams = themeTypography.headingSm
+                    font = TextStyle(),
+                    typography = themeTypography.headingSm
                 )
             )
 
@@ -107,8 +107,8 @@ internal fun NewBookNowModuleView(
                 text = StringUtilsV2.annotateStringWithBold(bookNow.subtitle ?: ""),
                 color = state.textIconStandard ?: LocalColors.current.toColor(bookNow.subtitleColor ?: "", Color.Black),
                 style = if (!isRebrand) AlaskaLocalTypography.current.textBodyDefault else applyTypography(
-                    base = TextStyle(),
-                    textParams = themeTypography.bodySm
+                    font = TextStyle(),
+                    typography = themeTypography.bodySm
                 )
             )
             Spacer(Modifier.height(LocalContentGap.current.dsContentGapVerticalSize300))
@@ -117,15 +117,15 @@ internal fun NewBookNowModuleView(
             // passes an empty href to onLinkClick.
             val actionUrl = bookNow.actionUrl ?: ActionUrl()
             PrimaryButton(
-                buttonText = actionUrl.title ?: "",
+                text = actionUrl.title ?: "",
                 config = if (isRebrand) {
                     DualRebrandButtonConfig(
                         textStyle = applyTypography(
-                            base = TextStyle(),
-                            textParams = themeTypography.bodyLg
+                            font = TextStyle(),
+                            typography = themeTypography.bodyLg
                         ),
                         textColor = state.buttonPrimaryText,
-                        buttonColor = state.buttonPrimaryBackground
+                        backgroundButtonColor = state.buttonPrimaryBackground
                     )
                 } else {
                     DualRebrandButtonConfig()

@@ -148,7 +148,7 @@ fun CarouselOfferModuleView(
                 text = carouselOffer.title.orEmpty(),
                 color = state.textIconStandard ?: LocalColors.current.toColor(
                     carouselOffer.titleColor.orEmpty(),
-                    default = Color.Black
+                    defaultColor = Color.Black
                 ),
                 style = if(isDualBrandExperienceEnabled) TextStyle().applyTypography(themeTypography.displaySm) else AlaskaLocalTypography.current.textHeading800
             )
@@ -225,7 +225,7 @@ fun CarouselImageContentView(
                         .wrapContentHeight()
                         .padding(end = LocalPadding.current.dsPaddingGapSize300),
                     colors = CardDefaults.cardColors(Color.Transparent),
-                    elevation = CardDefaults.cardElevation(Dimensions.Dimen.ZERO),
+                    elevation = CardDefaults.cardElevation(Dimensions.Elevation.NO_ELEVATION),
                     shape = RoundedCornerShape(LocalShape.current.cornerRadius100)
                 ) {
                     Column(
@@ -294,7 +294,7 @@ fun CarouselImageContentView(
                     .background(
                         if (firstVisibleItemIndex == i) state.textIconAccent1
                             ?: LegacyLocalColors.current.colorPrimaryButton else state.textIconMuted ?: LocalColors.current.toColor(
-                            token = ColorTokenIdentifier.dsIconPrimaryDefault
+                            colorTokenIdentifier = ColorTokenIdentifier.dsIconPrimaryDefault
                         )
                     )
                     .height(Dimensions.NewBookNow.INDICATOR_UNSELECTED)
@@ -325,7 +325,7 @@ fun CarouselSubContentView(
             text = carouselOfferItem.title.orEmpty(),
             color = state.textIconStandard ?: LocalColors.current.toColor(
                 carouselOfferItem.titleColor.orEmpty(),
-                default = Color.Black
+                defaultColor = Color.Black
             ),
             style = if (isDualBrandExperienceEnabled) TextStyle().applyTypography(themeTypography.headingSm) else AlaskaLocalTypography.current.textHeading500
         )
@@ -338,7 +338,7 @@ fun CarouselSubContentView(
             text = StringUtilsV2.annotateStringWithBold(carouselOfferItem.subtitle.orEmpty()),
             color = state.textIconStandard ?: LocalColors.current.toColor(
                 carouselOfferItem.subtitleColor.orEmpty(),
-                default = Color.Black
+                defaultColor = Color.Black
             ),
             style = if (isDualBrandExperienceEnabled) TextStyle().applyTypography(themeTypography.bodySm) else AlaskaLocalTypography.current.textBodyDefault
         )
@@ -349,14 +349,14 @@ fun CarouselSubContentView(
         // Without the dual brand experience, the button keeps DualRebrandButtonConfig's defaults
         // instead of the state colors and bodyLg typography.
         val buttonConfig = if (isDualBrandExperienceEnabled) DualRebrandButtonConfig(
-            typography = TextStyle().applyTypography(themeTypography.bodyLg),
+            textStyle = TextStyle().applyTypography(themeTypography.bodyLg),
             textColor = state.buttonPrimaryText,
-            containerColor = state.buttonPrimaryBackground
+            backgroundButtonColor = state.buttonPrimaryBackground
         ) else DualRebrandButtonConfig()
 
         PrimaryButton(
             text = actionUrl.title ?: "",
-            dualRebrandButtonConfig = buttonConfig
+            config = buttonConfig
         ) {
             // The href comes first and the nav title second. Both are empty strings when absent,
             // never null.
@@ -385,8 +385,8 @@ fun PreviewNewBookNowMPModuleView() {
                             href = "www.airline.example/search",
                             title = "Book Now"
                         ),
-                        background = "ds-background-primary-200-inverse",
-                        foreground = "ds-background-primary-100-default",
+                        buttonColor = "ds-background-primary-200-inverse",
+                        buttonTextColor = "ds-background-primary-100-default",
                         imageUrl = "://",
                         subtitle = "Go back to the sunny coastlines, culturally diverse food, and Hollywood glamour. sale is until 2.12.24",
                         subtitleColor = "ds-text-primary-default",
