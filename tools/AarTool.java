@@ -241,9 +241,6 @@ public class AarTool {
             }
         }
 
-        // the app ships its own Manifest class
-        Files.deleteIfExists(gen.resolve(pkg.replace('.', '/')).resolve("Manifest.java"));
-
         // 7. library R classes: the symbols of each library's R.txt, with aapt's ids
         Map<String, String> symbols = new HashMap<>(); // "type name" -> line of aapt's R.txt
         for (String line : Files.readAllLines(work.resolve("R.txt"))) {
@@ -591,8 +588,6 @@ public class AarTool {
             while (perm.find()) {
                 if (permissions.add(perm.group(2))) topChildren.append("    ").append(perm.group(0)).append('\n');
             }
-            Matcher perms = Pattern.compile("<permission\\s[^>]*?/>").matcher(lib);
-            while (perms.find()) topChildren.append("    ").append(perms.group(0)).append('\n');
             Matcher body = Pattern.compile("<application[^>]*?>([\\s\\S]*?)</application>").matcher(lib);
             if (!body.find()) continue;
             String children = body.group(1);

@@ -1,6 +1,8 @@
 // Stands in for the airline's member-account APIs: the my-account token exchange, the member profile (v1 and v2),
 // saved payment methods, and the loyalty service (membership status, rewards summary, manual sign-in, sign-up
-// validation / intake / status). The member comes from the bearer access token the sign-in stand-in issued.
+// validation / intake / status), the member updates (e-mails, phones, billing addresses, saved cards), card
+// tokens for guests, the country list, mileage plan activity, the wallet pass link and forgotten user id /
+// password. The member comes from the bearer access token the sign-in stand-in issued.
 package standin.server;
 
 import com.google.gson.JsonArray;
@@ -32,6 +34,15 @@ final class AccountHandlers {
         r.add("api", "POST", "/loyalty/membership/signup/validation", (req, m) -> signUpValidation(req));
         r.add("api", "POST", "/loyalty/membership/signup/intake", (req, m) -> signUpIntake(req));
         r.add("api", "GET", "/loyalty/membership/signup/status/([^/]+)", (req, m) -> signUpStatus(m.group(1)));
+        r.add("api", "*", "/updatemember/member/([^/]+)/(email|phonenumber|billingaddress)(?:/([^/]+))?",
+                (req, m) -> updateMember(req, m.group(1), m.group(2).toLowerCase(), m.group(3)));
+        r.add("api", "*", "/billingpreferences/([^/]+)/creditcards(?:/([^/]+))?(/makedefault)?",
+                (req, m) -> creditCards(req, m.group(1), m.group(2), m.group(3) != null));
+        r.add("api", "POST", "/flightpayment/token", (req, m) -> guestCardToken(req.json()));
+        r.add("api", "GET", "/countries", (req, m) -> countries());
+        r.add("api", "*", "/account/mileageplanactivity", (req, m) -> mileagePlanActivity(req));
+        r.add("api", "POST", "/mobileservices/airship/membership-wallet-pass", (req, m) -> walletPass(req));
+        r.add("api", "POST", "/customers/myaccount/(forgotpassword|forgotuserid)", (req, m) -> forgotCredentials(req.json()));
     }
 
     private static Http.Response unauthorized() {
@@ -314,6 +325,333 @@ final class AccountHandlers {
         o.addProperty("id", id);
         o.addProperty("message", "ACCOUNT_CREATED");
         o.addProperty("status", "CREATED");
+        return Http.json(o);
+    }
+
+    // ---- member updates ----
+
+    /** The member of the request, if the path's account GUID is theirs. */
+    private JsonObject owner(Http.Request req, String guid) {
+        JsonObject member = member(req);
+        return member != null && member.get("accountGuid").getAsString().equalsIgnoreCase(guid) ? member : null;
+    }
+
+    private static JsonArray list(JsonObject o, String key) {
+        if (!o.has(key) || !o.get(key).isJsonArray()) o.add(key, new JsonArray());
+        return o.getAsJsonArray(key);
+    }
+
+    private static JsonObject byId(JsonArray items, String id) {
+        for (JsonElement e : items) {
+            if (id != null && e.getAsJsonObject().get("Id").getAsString().equals(id)) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
+    /** A new item becomes the default when asked, or when it is the only one; the others stop being the default. */
+    private static void setDefault(JsonArray items, JsonObject item, boolean asked) {
+        if (!asked && items.size() > 1) return;
+        for (JsonElement e : items) e.getAsJsonObject().addProperty("IsDefault", false);
+        item.addProperty("IsDefault", true);
+    }
+
+    private static Http.Response id(String id) {
+        JsonObject o = new JsonObject();
+        o.addProperty("id", id);
+        return Http.json(o);
+    }
+
+    /** E-mail addresses, phone numbers and billing addresses of the profile: add (POST), change (PUT), delete. */
+    private Http.Response updateMember(Http.Request req, String guid, String kind, String itemId) {
+        synchronized (data) {
+            JsonObject member = owner(req, guid);
+            if (member == null) return unauthorized();
+            JsonObject p = member.getAsJsonObject("profile");
+            String key = kind.equals("email") ? "EmailAddresses" : kind.equals("phonenumber") ? "Phones" : "BillingAddresses";
+            JsonArray items = list(p, key);
+            JsonObject body = req.json();
+            String id = itemId != null ? itemId : Tokens.str(body, "id", null);
+            JsonObject item;
+            switch (req.method) {
+                case "POST":
+                    item = new JsonObject();
+                    id = kind.substring(0, 1) + UUID.randomUUID().toString().substring(0, 8);
+                    item.addProperty("Id", id);
+                    items.add(item);
+                    break;
+                case "PUT":
+                    item = byId(items, id);
+                    if (item == null) return Http.error(404, "NotFound", "No " + kind + " " + id);
+                    break;
+                case "DELETE":
+                    item = byId(items, id);
+                    if (item == null) return Http.error(404, "NotFound", "No " + kind + " " + id);
+                    if (item.get("IsDefault").getAsBoolean() && items.size() > 1) {
+                        return Http.error(400, "DefaultItem", "The primary " + kind + " can't be deleted");
+                    }
+                    items.remove(item);
+                    return Http.json(new com.google.gson.JsonPrimitive("Deleted"));
+                default:
+                    return Http.error(405, "MethodNotAllowed", req.method);
+            }
+            boolean primary = body.has("isPrimary") && !body.get("isPrimary").isJsonNull()
+                    && body.get("isPrimary").getAsBoolean();
+            if (kind.equals("email")) {
+                item.add("Address", body.get("email"));
+            } else if (kind.equals("phonenumber")) {
+                item.add("CountryCode", body.get("countryCode"));
+                item.add("Number", body.get("number"));
+                item.addProperty("DisplayName", Tokens.str(body, "displayName", "Phone"));
+            } else {
+                String line1 = Tokens.str(body, "streetNumber", "");
+                String city = Tokens.str(body, "cityName", "");
+                item.addProperty("Line1", line1);
+                item.addProperty("Line2", Tokens.str(body, "buildingRoom", ""));
+                item.addProperty("City", city);
+                item.add("StateProvince", body.get("stateProvince"));
+                item.add("PostalCode", body.get("postalCode"));
+                item.add("CountryCode", body.get("countryCode"));
+                item.addProperty("DisplayName", line1 + ", " + city);
+            }
+            if (!item.has("IsDefault")) item.addProperty("IsDefault", false);
+            setDefault(items, item, primary);
+            if (kind.equals("email") && item.get("IsDefault").getAsBoolean()) p.add("EmailAddress", item.get("Address"));
+            if (kind.equals("billingaddress") && item.get("IsDefault").getAsBoolean()) p.add("BillingAddress", item);
+            return id(id);
+        }
+    }
+
+    /** Luhn check of a card number. */
+    private static boolean validCardNumber(String number) {
+        if (number == null || !number.matches("\\d{12,19}")) return false;
+        int sum = 0;
+        for (int i = 0; i < number.length(); i++) {
+            int d = number.charAt(number.length() - 1 - i) - '0';
+            if (i % 2 == 1) d = d * 2 > 9 ? d * 2 - 9 : d * 2;
+            sum += d;
+        }
+        return sum % 10 == 0;
+    }
+
+    private static boolean expired(int month, int year) {
+        java.time.YearMonth now = java.time.YearMonth.now();
+        return year < 100 ? java.time.YearMonth.of(2000 + year, month).isBefore(now)
+                : java.time.YearMonth.of(year, month).isBefore(now);
+    }
+
+    /** Card type code and brand name from the number's prefix. */
+    private static String[] cardType(String number) {
+        if (number.startsWith("4")) return new String[]{"VI", "Visa"};
+        if (number.matches("^(5[1-5]|2[2-7]).*")) return new String[]{"MC", "Mastercard"};
+        if (number.matches("^3[47].*")) return new String[]{"AX", "American Express"};
+        if (number.matches("^(6011|65|64[4-9]).*")) return new String[]{"DS", "Discover"};
+        return new String[]{"OT", "Card"};
+    }
+
+    /** Saved cards: add (POST), change (PUT with the id), make default (PUT .../makedefault), delete. */
+    private Http.Response creditCards(Http.Request req, String guid, String cardId, boolean makeDefault) {
+        synchronized (data) {
+            JsonObject member = owner(req, guid);
+            if (member == null) return unauthorized();
+            JsonArray cards = list(member, "paymentMethods");
+            if (req.method.equals("POST") && cardId == null) return saveCard(member, cards, null, req.json());
+            JsonObject card = byId(cards, cardId);
+            if (card == null) return Http.error(404, "NotFound", "No card " + cardId);
+            if (req.method.equals("PUT") && makeDefault) {
+                setDefault(cards, card, true);
+                return Http.json(new com.google.gson.JsonPrimitive("Updated"));
+            }
+            if (req.method.equals("PUT")) return saveCard(member, cards, card, req.json());
+            if (req.method.equals("DELETE")) {
+                cards.remove(card);
+                if (card.get("IsDefault").getAsBoolean() && cards.size() > 0) {
+                    cards.get(0).getAsJsonObject().addProperty("IsDefault", true);
+                }
+                return Http.json(new com.google.gson.JsonPrimitive("Deleted"));
+            }
+            return Http.error(405, "MethodNotAllowed", req.method);
+        }
+    }
+
+    private Http.Response saveCard(JsonObject member, JsonArray cards, JsonObject card, JsonObject body) {
+        String number = Tokens.str(body, "CardNumber", null);
+        boolean newCard = card == null;
+        int month = body.has("ExpirationMonth") && !body.get("ExpirationMonth").isJsonNull()
+                ? body.get("ExpirationMonth").getAsInt() : 0;
+        int year = body.has("ExpirationYear") && !body.get("ExpirationYear").isJsonNull()
+                ? body.get("ExpirationYear").getAsInt() : 0;
+        if ((newCard || number != null && !number.isEmpty() && !number.contains("*")) && !validCardNumber(number)) {
+            return Http.error(400, "InvalidCardNumber", "The card number is not valid");
+        }
+        if (month < 1 || month > 12 || expired(month, year)) {
+            return Http.error(400, "InvalidExpiration", "The card has expired");
+        }
+        if (newCard) {
+            card = new JsonObject();
+            card.addProperty("Id", "cc" + UUID.randomUUID().toString().substring(0, 8));
+            card.addProperty("IsDefault", false);
+            cards.add(card);
+        }
+        if (number != null && validCardNumber(number)) {
+            String[] type = cardType(number);
+            String last4 = number.substring(number.length() - 4);
+            card.addProperty("CardType", type[0]);
+            card.addProperty("BrandName", type[1]);
+            card.addProperty("LastFourDigits", last4);
+            card.addProperty("DisplayName", type[1] + " ending in " + last4);
+            card.addProperty("AcceptedForCheckin", true);
+        }
+        card.addProperty("ExpiryMonth", String.format("%02d", month));
+        card.addProperty("ExpiryYear", String.valueOf(year < 100 ? 2000 + year : year));
+        card.addProperty("NameOnCard", Tokens.str(body, "NameOnCard", ""));
+        JsonObject address = body.has("BillingAddress") && body.get("BillingAddress").isJsonObject()
+                ? body.getAsJsonObject("BillingAddress") : null;
+        String addressId = Tokens.str(body, "BillingAddressId", null);
+        JsonObject saved = addressId == null ? null
+                : byId(list(member.getAsJsonObject("profile"), "BillingAddresses"), addressId);
+        if (saved != null) {
+            card.add("BillingAddress", saved.deepCopy());
+        } else if (address != null) {
+            JsonObject a = new JsonObject();
+            a.addProperty("Id", "ba" + UUID.randomUUID().toString().substring(0, 8));
+            a.addProperty("Line1", Tokens.str(address, "AddressLine1", ""));
+            a.addProperty("Line2", Tokens.str(address, "AddressLine2", ""));
+            a.addProperty("City", Tokens.str(address, "City", ""));
+            a.addProperty("StateProvince", Tokens.str(address, "State", ""));
+            a.addProperty("PostalCode", Tokens.str(address, "PostalCode", ""));
+            a.addProperty("CountryCode", Tokens.str(address, "ISO3166CountryCode", ""));
+            a.addProperty("DisplayName", a.get("Line1").getAsString() + ", " + a.get("City").getAsString());
+            a.addProperty("IsDefault", false);
+            card.add("BillingAddress", a);
+        }
+        boolean asked = body.has("IsDefault") && !body.get("IsDefault").isJsonNull() && body.get("IsDefault").getAsBoolean();
+        setDefault(cards, card, asked);
+        return id(card.get("Id").getAsString());
+    }
+
+    /** A guest's card (not saved) exchanged for a payment token after the number and expiry are checked. */
+    private Http.Response guestCardToken(JsonObject body) {
+        String number = Tokens.str(body, "cardNumber", null);
+        int month = body.has("expiryMonth") && !body.get("expiryMonth").isJsonNull() ? body.get("expiryMonth").getAsInt() : 0;
+        int year = body.has("expiryYear") && !body.get("expiryYear").isJsonNull() ? body.get("expiryYear").getAsInt() : 0;
+        if (!validCardNumber(number)) return Http.error(400, "InvalidCardNumber", "The card number is not valid");
+        if (month < 1 || month > 12 || expired(month, year)) {
+            return Http.error(400, "InvalidExpiration", "The card has expired");
+        }
+        String[] type = cardType(number);
+        String id = UUID.randomUUID().toString();
+        JsonObject token = new JsonObject();
+        token.addProperty("id", id);
+        // A token number keeps the card's last four digits, as card tokens do.
+        token.addProperty("tokenizedCardNumber",
+                "9" + Math.abs((long) id.hashCode()) % 100_000_000_000L + number.substring(number.length() - 4));
+        token.addProperty("tokenizedExpirationDate", String.format("%02d%02d", month, year % 100));
+        JsonObject o = new JsonObject();
+        o.add("token", token);
+        o.addProperty("type", type[0]);
+        o.addProperty("brandName", type[1]);
+        return Http.json(o);
+    }
+
+    /** The countries (name, ISO code, dialling code) from the data, sorted by name. */
+    private Http.Response countries() {
+        JsonArray all = data.root.getAsJsonArray("countries").deepCopy();
+        java.util.List<JsonElement> sorted = new java.util.ArrayList<>();
+        all.forEach(sorted::add);
+        sorted.sort(java.util.Comparator.comparing(e -> e.getAsJsonObject().get("name").getAsString()));
+        JsonArray o = new JsonArray();
+        sorted.forEach(o::add);
+        return Http.json(o);
+    }
+
+    /**
+     * The member's mileage plan activity, newest first: the GET takes the member from the bearer token (range in
+     * months, 6 by default), the legacy POST from the user auth token.
+     */
+    private Http.Response mileagePlanActivity(Http.Request req) {
+        JsonObject member = member(req);
+        if (member == null) return unauthorized();
+        int months = 6;
+        try {
+            if (req.q("range") != null) months = Integer.parseInt(req.q("range"));
+        } catch (NumberFormatException e) {
+            return Http.error(400, "InvalidRange", "range must be a number of months");
+        }
+        java.time.LocalDate today = java.time.LocalDate.now();
+        java.time.LocalDate from = today.minusMonths(months);
+        java.time.format.DateTimeFormatter out = java.time.format.DateTimeFormatter.ofPattern("MM-dd-yyyy");
+        java.util.List<JsonObject> items = new java.util.ArrayList<>();
+        JsonElement saved = member.get("mileageActivity");
+        if (saved != null) {
+            for (JsonElement e : saved.getAsJsonArray()) {
+                JsonObject a = e.getAsJsonObject().deepCopy();
+                java.time.LocalDate date = today.plusDays(a.get("daysAgo").getAsInt() * -1L);
+                if (date.isBefore(from)) continue;
+                a.remove("daysAgo");
+                a.addProperty("Date", date.format(out));
+                a.addProperty("TotalMiles", a.get("Miles").getAsInt() + a.get("BonusMiles").getAsInt());
+                items.add(a);
+            }
+        }
+        items.sort(java.util.Comparator.comparing(
+                (JsonObject a) -> java.time.LocalDate.parse(a.get("Date").getAsString(), out)).reversed());
+        JsonArray list = new JsonArray();
+        items.forEach(list::add);
+        JsonObject o = new JsonObject();
+        o.add("LoyaltyActivity", list);
+        return Http.json(o);
+    }
+
+    /** A Google Wallet save link for the member's card: the pass details go in a signed JWT. */
+    private Http.Response walletPass(Http.Request req) {
+        JsonObject member = member(req);
+        if (member == null) return unauthorized();
+        JsonObject body = req.json();
+        if (!member.get("loyaltyNumber").getAsString().equals(Tokens.str(body, "loyaltyNumber", ""))) {
+            return Http.error(403, "Forbidden", "The pass is for another member");
+        }
+        JsonObject claims = new JsonObject();
+        claims.addProperty("iss", tokens.issuer());
+        claims.addProperty("aud", "google");
+        claims.addProperty("typ", "savetowallet");
+        claims.addProperty("iat", System.currentTimeMillis() / 1000);
+        JsonObject payload = new JsonObject();
+        JsonArray objects = new JsonArray();
+        JsonObject pass = body.deepCopy();
+        pass.addProperty("id", "membership." + member.get("loyaltyNumber").getAsString());
+        objects.add(pass);
+        payload.add("loyaltyObjects", objects);
+        claims.add("payload", payload);
+        String url = "https://pay.google.com/gp/v/save/" + tokens.sign(claims);
+        JsonObject link = new JsonObject();
+        link.add("flightExternalId", null);
+        link.addProperty("shareUrl", url);
+        link.addProperty("androidUrl", url);
+        JsonArray links = new JsonArray();
+        links.add(link);
+        JsonObject o = new JsonObject();
+        o.add("links", links);
+        return Http.json(o);
+    }
+
+    /** Forgotten user id / password: Result is true when a member has that name, birth date (MM/dd/yyyy) and e-mail. */
+    private Http.Response forgotCredentials(JsonObject body) {
+        boolean found = false;
+        synchronized (data) {
+            for (JsonElement e : data.members()) {
+                JsonObject m = e.getAsJsonObject();
+                JsonObject p = m.getAsJsonObject("profile");
+                String birth = p.has("Birthdate") && !p.get("Birthdate").isJsonNull() ? p.get("Birthdate").getAsString() : "";
+                String written = birth.length() >= 10
+                        ? birth.substring(5, 7) + "/" + birth.substring(8, 10) + "/" + birth.substring(0, 4) : "";
+                found |= m.get("firstName").getAsString().equalsIgnoreCase(Tokens.str(body, "FirstName", ""))
+                        && m.get("lastName").getAsString().equalsIgnoreCase(Tokens.str(body, "LastName", ""))
+                        && m.get("email").getAsString().equalsIgnoreCase(Tokens.str(body, "Email", ""))
+                        && written.equals(Tokens.str(body, "BirthDate", ""));
+            }
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("Result", found);
         return Http.json(o);
     }
 }

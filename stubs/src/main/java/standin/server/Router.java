@@ -38,6 +38,7 @@ final class Router {
         new SignInHandlers(data, tokens).register(this);
         new ContentHandlers(data, tokens).register(this);
         new AccountHandlers(data, tokens).register(this);
+        new TravelDocHandlers(data).register(this);
         TripHandlers trips = new TripHandlers(data, tokens);
         trips.register(this);
         new CheckInHandlers(data, trips).register(this);

@@ -1,6 +1,7 @@
 package com.bridavia.ebtlibrary
 
 import com.bridavia.ebtlibrary.data.repository.BridaviaRepository
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.KoinScopeComponent
 import org.koin.core.parameter.ParametersHolder
@@ -9,6 +10,7 @@ import org.koin.core.qualifier.Qualifier
 /**
  * Provides [BridaviaRepository] from Koin.
  */
+@OptIn(KoinInternalApi::class)
 private class BridaviaRepositoryInjection(
     private val component: KoinComponent,
     private val qualifier: Qualifier?,

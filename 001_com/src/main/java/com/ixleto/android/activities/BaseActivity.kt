@@ -66,6 +66,11 @@ abstract class BaseActivity : AppCompatActivity() {
         refreshToolBar()
     }
 
+    fun setToolBarDividerEnabled(enabled: Boolean) {
+        headerConfig.isToolbarDividerEnabled = enabled
+        refreshToolBar()
+    }
+
     /** Redraws the header with the current headerConfig. */
     fun refreshToolBar() {
         shownHeaderConfig.value = headerConfig.copy()

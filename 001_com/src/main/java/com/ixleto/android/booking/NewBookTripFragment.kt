@@ -188,7 +188,7 @@ class NewBookTripFragment : Fragment() {
 
   internal fun setOptimizelyCookie(url: String) {
     val cookieManager = CookieManager.getInstance()
-    val optimizelyVisitorId: String = AlaskaApplication.getOptimizely().userId
+    val optimizelyVisitorId: String = AlaskaApplication.getOptimizely().getUserId()
     val cookieValue = """
       optimizelyEndUserId=$optimizelyVisitorId; Path=/
       """.trimIndent()

@@ -598,14 +598,14 @@ class NewBookTripNativeFragment : Fragment(), BookingWebViewManager.Listener {
   }
 
   private fun sendPageViewedAnalytics() {
-    val userId = AlaskaApplication.getOptimizely().userId
+    val userId = AlaskaApplication.getOptimizely().getUserId()
     // Missing theme metadata is sent as an empty string.
     val analyticsBrandVariable = themeService.currentThemeValue?.themeMetadata?.analyticsBrandVariable.orEmpty()
     TealiumHelper.bookPageViewTracking(userId, analyticsBrandVariable)
   }
 
   private fun sendFlightSearchActionAnalytics(form: BookTripSearchForm) {
-    val userId = AlaskaApplication.getOptimizely().userId
+    val userId = AlaskaApplication.getOptimizely().getUserId()
     val analyticsBrandVariable = themeService.currentThemeValue?.themeMetadata?.analyticsBrandVariable.orEmpty()
     val tierStatus = AlaskaUtil.getTierStatus(requireContext().applicationContext)
     TealiumHelper.bookPageSearchFlightAction(

@@ -33,6 +33,17 @@ public class PassengerFlight implements Serializable {
     @SerializedName("NumberOfBags")
     @Expose
     private int numberOfBags;
+    @SerializedName("BoardingGroup")
+    @Expose
+    private String boardingGroup;
+
+    public String getBoardingGroup() {
+        return boardingGroup;
+    }
+
+    public void setBoardingGroup(String boardingGroup) {
+        this.boardingGroup = boardingGroup;
+    }
 
     public String getPassengerId() {
         return passengerId;

@@ -14,9 +14,11 @@ import kotlinx.coroutines.flow.flowOf
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
+import standin.server.StandInServer
 
 /**
  * Emergency contact information: save stays off until the first guest's contact is complete, the
@@ -79,5 +81,14 @@ class EmergencyContactInfoViewModelTest {
             assertEquals("2065550100", contact.contact.phone.number)
         }
         assertTrue(viewModel.emergencyContactStateFlow.value!!.saveEmergencyContactInformationSuccess)
+    }
+
+    companion object {
+        /** The stand-in server runs before Robolectric creates the Application, whose onCreate already calls out. */
+        @JvmStatic
+        @BeforeClass
+        fun startServer() {
+            StandInServer.start()
+        }
     }
 }

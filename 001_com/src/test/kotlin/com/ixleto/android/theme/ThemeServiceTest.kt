@@ -9,7 +9,6 @@ import com.ixleto.android.theme.constants.AppThemeCode
 import com.ixleto.android.theme.models.BasicTokens
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -34,17 +33,17 @@ class ThemeServiceTest {
     )
 
     @Test
-    fun withoutThemeFilesTheFallbackThemeIsCurrentAndSelectable() {
+    fun theInstalledBrandThemeIsCurrentAndBothThemesAreSelectable() {
         val service = newService()
 
         val current = service.currentTheme.value
-        assertEquals(AppThemeCode.AS_FALLBACK, current.themeMetadata.code)
-        assertEquals(listOf(current), service.selectableThemes.value)
+        assertEquals(AppThemeCode.AS_LIGHT, current.themeMetadata.code)
+        assertEquals(2, service.selectableThemes.value.size)
         assertEquals(AppThemeCode.AS_LIGHT, service.currentThemeWebviewCode)
         assertEquals("AS_", service.getThemeInfo().analyticsTrackingPrefix)
         assertSame(current.basicTokens.color, service.colors)
         assertSame(current.uiTokens.buttons, service.uiButtonColors)
-        assertNull(service.haTheme)
+        assertEquals(AppThemeCode.HA_LIGHT, service.haTheme?.themeMetadata?.code)
     }
 
     @Test
@@ -72,7 +71,7 @@ class ThemeServiceTest {
 
         val next = newService()
 
-        assertEquals(AppThemeCode.AS_FALLBACK, next.currentTheme.value.themeMetadata.code)
+        assertEquals(AppThemeCode.AS_LIGHT, next.currentTheme.value.themeMetadata.code)
     }
 
     @Test

@@ -5,8 +5,8 @@ import kotlin.jvm.internal.FunctionAdapter
 
 // Adapts a function to a LiveData Observer; equality follows the wrapped function.
 internal class FunctionObserver<T>(private val function: (T?) -> Unit) : Observer<T>, FunctionAdapter {
-  override fun onChanged(t: T?) {
-    function(t)
+  override fun onChanged(value: T) {
+    function(value)
   }
 
   /**
@@ -18,8 +18,7 @@ internal class FunctionObserver<T>(private val function: (T?) -> Unit) : Observe
     return functionDelegate == other.functionDelegate
   }
 
-  override val functionDelegate: kotlin.Function<*>
-    get() = function
+  override fun getFunctionDelegate(): kotlin.Function<*> = function
 
   /**
    * Hashes the wrapped function, keeping hashCode consistent with equals.

@@ -111,6 +111,9 @@ class CheckInViewModel(
                             eligibilitySummaryResponse = response
                         )
                     }
+
+                    // Result is not a sealed type, so any other result leaves the state as it is.
+                    else -> it
                 }
             }
 

@@ -23,7 +23,7 @@ class DocVerificationRepositoryImpl(
     /**
      * Cold flow: each collection repeats the network call and the cache write.
      */
-    override fun fetchAndSaveDocVerification(docVerificationRequest: DocVerificationRequest): Flow<Result<DocVerificationResponse, CustomNetworkError>> = flow {
+    override fun fetchAndSaveDocVerification(docVerificationRequest: DocVerificationRequest): Flow<Result<DocVerificationResponse, CustomNetworkError>> = flow<Result<DocVerificationResponse, CustomNetworkError>> {
         emit(Result.Loading)
         val response =
             docVerificationApi.getDocVerification(

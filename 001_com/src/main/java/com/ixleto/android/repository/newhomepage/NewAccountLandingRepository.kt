@@ -44,7 +44,7 @@ class NewAccountLandingRepository(private val apiService: ApiService) : BaseApiS
                     // A 2xx response with a null body is treated as an Error carrying
                     // response.message().
                     if (response.isSuccessful && response.body() != null) {
-                        emit(NetworkResult.Success(response.body()))
+                        emit(NetworkResult.Success(response.body()!!))
                     } else {
                         emit(NetworkResult.Error(response.message()))
                     }
@@ -86,7 +86,7 @@ class NewAccountLandingRepository(private val apiService: ApiService) : BaseApiS
                     )
                     val response = apiService.getProfile(url, headers, request)
                     if (response.isSuccessful && response.body() != null) {
-                        emit(NetworkResult.Success(response.body()))
+                        emit(NetworkResult.Success(response.body()!!))
                     } else {
                         emit(NetworkResult.Error(response.message()))
                     }

@@ -46,7 +46,7 @@ class PeekRepository(private val apiService: ApiService) : BaseApiService() {
                     // A successful status with a null body is still reported as an Error carrying
                     // the response message.
                     if (response.isSuccessful && response.body() != null) {
-                        emit(NetworkResult.Success(response.body()))
+                        emit(NetworkResult.Success(response.body()!!))
                     } else {
                         emit(NetworkResult.Error(response.message()))
                     }

@@ -33,7 +33,7 @@ class ContentsRepositoryImpl(
     override fun getPromotions(promotionRequest: PromotionRequest): Flow<Result<PromotionResponse, CustomNetworkError>> {
         // This is a cold flow: every collection sends a new request and reads the base URL and
         // headers at that time.
-        return flow {
+        return flow<Result<PromotionResponse, CustomNetworkError>> {
             emit(Result.Loading)
 
             // The catch below turns an exception from this call into Error after Loading.
@@ -50,7 +50,7 @@ class ContentsRepositoryImpl(
     }
 
     override fun getAdvisories(advisoryRequest: AdvisoryRequest): Flow<Result<AdvisoryResponse,CustomNetworkError>> {
-        return flow {
+        return flow<Result<AdvisoryResponse, CustomNetworkError>> {
             emit(Result.Loading)
 
             val response = contentsApi.getAdvisories(getBaseUrl(context) + EXPRESS_CHECK_IN_ADVISORIES, getHeaders(context),advisoryRequest )
@@ -68,7 +68,7 @@ class ContentsRepositoryImpl(
         emit(Result.Loading)
         // Only the service call is wrapped, so an exception thrown while emitting Success goes to
         // the collector rather than becoming Error.
-        runCatching { contentService.getTravelAdvisories() }
+        runCatching { contentService.getTravelAdvisories()!! }
             .fold(
                 onSuccess = { response ->
                     emit(Result.Success(response))

@@ -23,7 +23,7 @@ class PromotionsRepositoryImpl(
     override fun getPromotions(promotionRequest: PromotionRequest): Flow<Result<PromotionResponse, CustomNetworkError>> {
         // The flow is cold: nothing is requested until it is collected, and each collection
         // repeats the call.
-        return flow {
+        return flow<Result<PromotionResponse, CustomNetworkError>> {
             // Loading is emitted before the URL and headers are built, so collectors see it even
             // if those steps throw.
             emit(Result.Loading)

@@ -12,7 +12,7 @@ import com.ixleto.android.expresscheckin.models.ExpressCheckInBoardingPassesResp
 internal suspend fun BaggageViewModel.updateReservationBaggageItems(
     boardingPassesResponse: ExpressCheckInBoardingPassesResponse,
 ) {
-    val totalBags = boardingPassesResponse.passengersTotalBags
+    val totalBags = boardingPassesResponse.getPassengersTotalBags()
     val bags = boardingPassesResponse.passengerBagDetailsToReservationBags()
     // Nothing is saved or posted when either the totals or the converted bag list is empty.
     if (totalBags.isEmpty() || bags.isEmpty()) return

@@ -80,7 +80,7 @@ class CheckinPaymentViewModel(
 
     private suspend fun getToken(): MyAccountTokenResponse? {
         // last() waits for the flow to finish; an Error is rethrown and caught by loadUserData.
-        return when (val token = jwtTokenRepository.getJwt(context = getContext()).last()) {
+        return when (val token = jwtTokenRepository.getJwt(context = context).last()) {
             is NetworkResult.Error -> throw IllegalStateException(token.exception)
             is NetworkResult.Loading -> null
             is NetworkResult.Success -> token.data

@@ -50,8 +50,8 @@ class DesignTokenViewModel(
 
                 _designToken.update {
                     AuroDesignToken(
-                        classicColorTokens = _classicColorTokens,
-                        excursionColorTokens = _excursionColorTokens
+                        classicColorTokens = _classicColorTokens as HashMap<String, String?>,
+                        excursionColorTokens = _excursionColorTokens as HashMap<String, String?>
                     )
                 }
             }

@@ -165,7 +165,7 @@ class FlightsViewModel(
         // The window is open on the departure side only: a departure 3 hours away gives 10,800,000
         // ms, which is within 86,400,000 ms and passes, while a departure already past or exactly
         // now gives 0 or less and fails. Both feature flags must also be on.
-        return featureManager.isSameDayChangesGetEligibilityEnabled && (diffStartEndInMillis > 0L && diffStartEndInMillis <= twentyFourHoursInMillis) && featureManager.isSaverSameDayChangesEnabled
+        return featureManager.isSameDayChangesGetEligibilityEnabled && (diffStartEndInMillis > 0L && diffStartEndInMillis <= twentyFourHoursInMillis) && featureManager.isSaverSameDayChangesEnabled()
     }
 
     /**

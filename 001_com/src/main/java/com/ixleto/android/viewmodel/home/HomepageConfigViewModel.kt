@@ -55,7 +55,7 @@ class HomepageConfigViewModel(private val dataManager: DataManager,
             // If the profile lookup fails, nothing is emitted and no support request is made, so
             // all flows keep their previous values.
             if (profile.isSuccess) {
-                val profileUIModel = profile.getOrThrow()
+                val profileUIModel = profile.getOrThrow() ?: return@launch
                 // Shows the cached or bundled config first, so the screen has sections before the
                 // network reply arrives.
                 setHomepageConfigToCurrentLocalOrStatic(context, profileUIModel)

@@ -23,8 +23,8 @@ class CountryListOperationCallback(
         producer.close()
     }
 
-    override fun operationFailed(error: VolleyError) {
-        producer.trySend(State.ErrorState(error))
+    override fun operationFailed(error: VolleyError?) {
+        producer.trySend(State.ErrorState(error ?: VolleyError()))
         producer.close()
     }
 }

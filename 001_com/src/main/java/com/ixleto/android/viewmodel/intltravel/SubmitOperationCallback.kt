@@ -15,7 +15,7 @@ class SubmitOperationCallback(private val viewModel: PassportViewModel) : Operat
         viewModel._submitState.value = Result.Success(data ?: Unit)
     }
 
-    override fun operationFailed(error: VolleyError) {
+    override fun operationFailed(error: VolleyError?) {
         viewModel.passportRepository.unsubscribe(this)
         viewModel._submitState.value = Result.Error(viewModel.passportRepository.getNetworkError(error))
     }

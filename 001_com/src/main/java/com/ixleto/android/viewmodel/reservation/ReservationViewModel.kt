@@ -84,6 +84,7 @@ class ReservationViewModel @Inject constructor(
                                 version = System.nanoTime(),
                             )
                         }
+                        else -> currentState
                     }
                 }
             }.launchIn(viewModelScope)

@@ -155,7 +155,7 @@ class ClearSecurityLineViewModel(
                 context,
                 identifier,
                 SecurityLineModuleState(
-                    moduleVisibility = View.VISIBLE,
+                    visibility = View.VISIBLE,
                 )
             )
         } else {
@@ -196,7 +196,7 @@ class ClearSecurityLineViewModel(
             // module dismissed through closeModule stays hidden.
             _securityLineModuleState.update {
                 it?.copy(
-                    moduleVisibility = getSkipSecurityLineVisibility(context),
+                    visibility = getSkipSecurityLineVisibility(context),
                     hasAppointment = hasAppointment()
                 )
             }
@@ -259,18 +259,18 @@ class ClearSecurityLineViewModel(
             val minutes = time.toInt()
             // Less than one full minute remaining, or none at all, reports NOW.
             if (hours == 0 && time <= 0L) {
-                return SecurityLineCountDownValue(state = SecurityLineCountDownState.NOW)
+                return SecurityLineCountDownValue(securityLineCountDownState = SecurityLineCountDownState.NOW)
             }
             if (hours == 0 && minutes > 0) {
                 return SecurityLineCountDownValue(
-                    minutes = minutes,
-                    state = SecurityLineCountDownState.MINUTES_ONLY
+                    minutesValue = minutes,
+                    securityLineCountDownState = SecurityLineCountDownState.MINUTES_ONLY
                 )
             }
             if (hours > 0 && minutes == 0) {
                 return SecurityLineCountDownValue(
-                    hours = hours,
-                    state = SecurityLineCountDownState.HOUR_ONLY
+                    hourValue = hours,
+                    securityLineCountDownState = SecurityLineCountDownState.HOUR_ONLY
                 )
             }
             return SecurityLineCountDownValue(hours, minutes, SecurityLineCountDownState.MINUTES_AND_HOUR)
@@ -367,7 +367,7 @@ class ClearSecurityLineViewModel(
 
         _securityLineModuleState.update {
             it?.copy(
-                moduleVisibility = if (gracePeriodInMinutes + timeDifference > 0) {
+                visibility = if (gracePeriodInMinutes + timeDifference > 0) {
                     View.VISIBLE
                 } else {
                     View.INVISIBLE
@@ -597,7 +597,7 @@ class ClearSecurityLineViewModel(
      */
     fun closeModule(context: Context) {
         _securityLineModuleState.update {
-            it?.copy(moduleVisibility = View.INVISIBLE)
+            it?.copy(visibility = View.INVISIBLE)
         }
 
         _securityLineModuleState.value?.flightNumber?.let { flightNumber ->
@@ -692,7 +692,7 @@ class ClearSecurityLineViewModel(
             if (!isHourBeforeDepartureIsValid(flight.departureInfo)) {
                 _securityLineModuleState.update {
                     it?.copy(
-                        moduleVisibility = View.INVISIBLE,
+                        visibility = View.INVISIBLE,
                         hasAppointment = hasAppointment()
                     )
                 }

@@ -84,11 +84,10 @@ fun PassportFormScreen(
                     PassengerModuleView(
                         passengers = passportRequests.map { it.passenger },
                         theme = theme,
-                        onGuestRulesClick = {},
-                        onSpecialAssistClick = { _, _ -> },
-                        onSelectedPassengers = { onSelectedPassengers(it) },
-                        disabledSummary = false,
-                        resultList = emptyList(),
+                        onNoOneSelected = {},
+                        showUnselectWarning = { _, _ -> },
+                        selectedPassengers = { onSelectedPassengers(it.toMutableList()) },
+                        passengerResDocs = emptyList(),
                     )
                 }
 
@@ -155,8 +154,8 @@ fun PassportFormScreen(
             // The button's look comes from submitButtonConfig. The click only calls onSubmit, so
             // the caller checks the form before submitting.
             CustomButtonView(
-                onClick = { onSubmit() },
-                customButtonConfig = submitButtonConfig,
+                onButtonClick = { onSubmit() },
+                buttonConfig = submitButtonConfig,
             )
         }
     }
@@ -192,7 +191,7 @@ fun PassportFormView(
             modifier = Modifier
                 .padding(Dimensions.Padding.M)
                 .fillMaxWidth(),
-            text = passportRequest.passenger.getFullName(),
+            text = passportRequest.passenger.fullName,
             color = colorResource(R.color.onPrimaryLight),
             style = subhead,
             textAlign = TextAlign.Start,
@@ -220,7 +219,7 @@ fun PassportFormView(
             when (passportRequest.passportFormType) {
                 PassportFormType.PASSPORT_INFO_FORM, PassportFormType.SECURE_INFO_FORM, -> {
                     CustomBasicTextFieldView(
-                        text = passportModel.firstName,
+                        value = passportModel.firstName,
                         onValueChange = {
                             onPassportUpdateEvent(
                                 PassportUpdateEvent.SetFirstName(
@@ -229,12 +228,12 @@ fun PassportFormView(
                                 ),
                             )
                         },
-                        customBasicTextFieldConfig = PassportElementViewConfig.firstNameConfig.copy(
+                        config = PassportElementViewConfig.firstNameConfig.copy(
                             isError = passportModel.hasFirstNameError,
                         ),
                     )
                     CustomBasicTextFieldView(
-                        text = passportModel.middleName,
+                        value = passportModel.middleName,
                         onValueChange = {
                             onPassportUpdateEvent(
                                 PassportUpdateEvent.SetMiddleName(
@@ -243,12 +242,12 @@ fun PassportFormView(
                                 ),
                             )
                         },
-                        customBasicTextFieldConfig = PassportElementViewConfig.middleNameConfig.copy(
+                        config = PassportElementViewConfig.middleNameConfig.copy(
                             isError = passportModel.hasMiddleNameError,
                         ),
                     )
                     CustomBasicTextFieldView(
-                        text = passportModel.lastName,
+                        value = passportModel.lastName,
                         onValueChange = {
                             onPassportUpdateEvent(
                                 PassportUpdateEvent.SetLastName(
@@ -257,12 +256,12 @@ fun PassportFormView(
                                 ),
                             )
                         },
-                        customBasicTextFieldConfig = PassportElementViewConfig.lastNameConfig.copy(
+                        config = PassportElementViewConfig.lastNameConfig.copy(
                             isError = passportModel.hasLastNameError,
                         ),
                     )
                     CustomBasicTextFieldView(
-                        text = passportModel.gender,
+                        value = passportModel.gender,
                         onValueChange = {
                             onPassportUpdateEvent(
                                 PassportUpdateEvent.SetGender(
@@ -271,15 +270,15 @@ fun PassportFormView(
                                 ),
                             )
                         },
-                        onClick = {
+                        onClickedTextField = {
                             onPassportFieldSelectionTypeEvent(
                                 PassportSelectionField.Gender(index),
                             )
                         },
-                        customBasicTextFieldConfig = PassportElementViewConfig.genderConfig,
+                        config = PassportElementViewConfig.genderConfig,
                     )
                     CustomBasicTextFieldView(
-                        text = passportModel.birthdate,
+                        value = passportModel.birthdate,
                         onValueChange = {
                             onPassportUpdateEvent(
                                 PassportUpdateEvent.SetBirthdate(
@@ -288,15 +287,15 @@ fun PassportFormView(
                                 ),
                             )
                         },
-                        onClick = {
+                        onClickedTextField = {
                             onPassportFieldSelectionTypeEvent(
                                 PassportSelectionField.Birthdate(index),
                             )
                         },
-                        customBasicTextFieldConfig = PassportElementViewConfig.birthdateConfig,
+                        config = PassportElementViewConfig.birthdateConfig,
                     )
                     CustomBasicTextFieldView(
-                        text = passportModel.citizenship,
+                        value = passportModel.citizenship,
                         onValueChange = {
                             onPassportUpdateEvent(
                                 PassportUpdateEvent.SetCitizenship(
@@ -305,15 +304,15 @@ fun PassportFormView(
                                 ),
                             )
                         },
-                        onClick = {
+                        onClickedTextField = {
                             onPassportFieldSelectionTypeEvent(
                                 PassportSelectionField.Citizenship(index),
                             )
                         },
-                        customBasicTextFieldConfig = PassportElementViewConfig.citizenshipConfig,
+                        config = PassportElementViewConfig.citizenshipConfig,
                     )
                     CustomBasicTextFieldView(
-                        text = passportModel.documentType,
+                        value = passportModel.documentType,
                         onValueChange = {
                             onPassportUpdateEvent(
                                 PassportUpdateEvent.SetDocumentType(
@@ -322,17 +321,17 @@ fun PassportFormView(
                                 ),
                             )
                         },
-                        onClick = {
+                        onClickedTextField = {
                             onPassportFieldSelectionTypeEvent(
                                 PassportSelectionField.DocumentType(index),
                             )
                         },
-                        customBasicTextFieldConfig = PassportElementViewConfig.documentTypeConfig.copy(
+                        config = PassportElementViewConfig.documentTypeConfig.copy(
                             isError = passportModel.hasDocTypeError,
                         ),
                     )
                     CustomBasicTextFieldView(
-                        text = passportModel.documentNumber,
+                        value = passportModel.documentNumber,
                         onValueChange = {
                             onPassportUpdateEvent(
                                 PassportUpdateEvent.SetDocumentNumber(
@@ -341,11 +340,11 @@ fun PassportFormView(
                                 ),
                             )
                         },
-                        onClick = {},
-                        customBasicTextFieldConfig = PassportElementViewConfig.documentNumberConfig,
+                        onClickedTextField = {},
+                        config = PassportElementViewConfig.documentNumberConfig,
                     )
                     CustomBasicTextFieldView(
-                        text = passportModel.expirationDate,
+                        value = passportModel.expirationDate,
                         onValueChange = {
                             onPassportUpdateEvent(
                                 PassportUpdateEvent.SetExpirationDate(
@@ -354,12 +353,12 @@ fun PassportFormView(
                                 ),
                             )
                         },
-                        onClick = {
+                        onClickedTextField = {
                             onPassportFieldSelectionTypeEvent(
                                 PassportSelectionField.ExpirationDate(index),
                             )
                         },
-                        customBasicTextFieldConfig = PassportElementViewConfig.expirationDateConfig,
+                        config = PassportElementViewConfig.expirationDateConfig,
                     )
 
                     // Issue date is shown only when the caller asks for it. The tagged Row lets
@@ -369,7 +368,7 @@ fun PassportFormView(
                             modifier = Modifier.testTag("issueDateField"),
                         ) {
                             CustomBasicTextFieldView(
-                                text = passportModel.issueDate,
+                                value = passportModel.issueDate,
                                 onValueChange = {
                                     onPassportUpdateEvent(
                                         PassportUpdateEvent.SetIssueDate(
@@ -378,12 +377,12 @@ fun PassportFormView(
                                         ),
                                     )
                                 },
-                                onClick = {
+                                onClickedTextField = {
                                     onPassportFieldSelectionTypeEvent(
                                         PassportSelectionField.IssueDate(index),
                                     )
                                 },
-                                customBasicTextFieldConfig = PassportElementViewConfig.issueDateConfig,
+                                config = PassportElementViewConfig.issueDateConfig,
                             )
                         }
                     }
@@ -394,7 +393,7 @@ fun PassportFormView(
                     // below sends the same event and selection type, so both forms feed the same
                     // field.
                     CustomBasicTextFieldView(
-                        text = passportModel.countryOfResidence,
+                        value = passportModel.countryOfResidence,
                         onValueChange = {
                             onPassportUpdateEvent(
                                 PassportUpdateEvent.SetCountryOfResidence(
@@ -403,18 +402,18 @@ fun PassportFormView(
                                 ),
                             )
                         },
-                        onClick = {
+                        onClickedTextField = {
                             onPassportFieldSelectionTypeEvent(
                                 PassportSelectionField.CountryResidence(index),
                             )
                         },
-                        customBasicTextFieldConfig = PassportElementViewConfig.countryOfResidenceConfig,
+                        config = PassportElementViewConfig.countryOfResidenceConfig,
                     )
                 }
 
                 PassportFormType.COUNTRY_OF_RESIDENCE_INFO_FORM, -> {
                     CustomBasicTextFieldView(
-                        text = passportModel.countryOfResidence,
+                        value = passportModel.countryOfResidence,
                         onValueChange = {
                             onPassportUpdateEvent(
                                 PassportUpdateEvent.SetCountryOfResidence(
@@ -423,12 +422,12 @@ fun PassportFormView(
                                 ),
                             )
                         },
-                        onClick = {
+                        onClickedTextField = {
                             onPassportFieldSelectionTypeEvent(
                                 PassportSelectionField.CountryResidence(index),
                             )
                         },
-                        customBasicTextFieldConfig = PassportElementViewConfig.countryOfResidenceConfig,
+                        config = PassportElementViewConfig.countryOfResidenceConfig,
                     )
                 }
             }

@@ -7,7 +7,7 @@ import com.ixleto.android.models.passport.PassportModel
 
 object PassportFormScreenMockData {
     /**
-     * Builds a linear-flow request with a fixed PNR and an empty PassportModel; only the passenger
+     * Builds a selected request with a fixed confirmation code and an empty PassportModel; only the passenger
      * names and form type vary, defaulting to the passport info form.
      */
     fun getPassportEntryRequest(
@@ -15,13 +15,15 @@ object PassportFormScreenMockData {
         lastName: String,
         passportFormType: PassportFormType = PassportFormType.PASSPORT_INFO_FORM
     ) = PassportEntryRequest(
-        pnr = "123456",
+        confirmationCode = "123456",
         passenger = ReservationForCheckIn.Flight.Passenger(
             firstName = firstName,
-            lastName = lastName
+            lastName = lastName,
+            seatNumber = null,
+            isCheckedIn = false
         ),
         passportFormType = passportFormType,
-        passportModel = PassportModel(),
-        isLinear = true
+        passportRequest = PassportModel(),
+        isSelected = true
     )
 }

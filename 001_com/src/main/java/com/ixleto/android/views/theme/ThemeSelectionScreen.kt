@@ -32,6 +32,7 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.ColorFilter
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
@@ -172,14 +173,14 @@ fun ThemeSelectionScreen(
 				horizontalAlignment = Alignment.Start
 			) {
 				PrimaryButton(
-					buttonLabel = stringResource(R.string.continue_str),
-					dualRebrandButtonConfig = DualRebrandButtonConfig(
-						fontStyle = applyTypography(
+					text = stringResource(R.string.continue_str),
+					config = DualRebrandButtonConfig(
+						textStyle = applyTypography(
 							TextStyle(),
 							basicTokens.typography.bodyDefault
 						),
 						textColor = basicTokens.color.textAndIcon.inverse,
-						backgroundColor = selectors.buttons.primary.background
+						backgroundButtonColor = selectors.buttons.primary.background
 					)
 				) {
 					// This shadows the outer theme with the analytics prefix of the pending
@@ -198,12 +199,12 @@ fun ThemeSelectionScreen(
 			// Only this path changes the theme from settings.
 			SimpleAlertDialog(
 				config = AlertDialogConfig(
-					message = stringResource(
+					description = stringResource(
 						id = R.string.brand_experience_alert_dialog_message,
 						selectedTheme.themeMetadata.displayName
 					),
-					confirmAcknowledgementText = stringResource(id = R.string.done),
-					onConfirmClick = {
+					positiveActionLabel = stringResource(id = R.string.done),
+					onPositiveAction = {
 						val theme = selectedTheme.themeMetadata.analyticsTrackingPrefix
 						MobileExperienceAnalytics.trackBrandSelectionFromSettings(theme)
 						service.setCurrentTheme(selectedTheme)
@@ -446,13 +447,25 @@ fun ThemeSelectionItem(
 						// with it so unselected rows use the full width.
 						if (isSelected) {
 							Spacer(modifier = Modifier.width(padding.dsPaddingHorizontalSize200))
-							SelectedIcon(basicTokens.color.status.successDarker)
+							SelectedIcon(basicTokens.color.status.success)
 						}
 					}
 				}
 			}
 		}
 	}
+}
+
+/**
+ * The check mark on the selected theme item, tinted with [tint].
+ */
+@Composable
+private fun SelectedIcon(tint: Color) {
+	Image(
+		painter = painterResource(R.drawable.ic_check),
+		contentDescription = null,
+		colorFilter = ColorFilter.tint(tint)
+	)
 }
 
 @Composable

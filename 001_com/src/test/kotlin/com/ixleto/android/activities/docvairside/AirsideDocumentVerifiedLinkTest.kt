@@ -6,11 +6,13 @@ import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.ixleto.android.core.AlaskaApplication
 import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import standin.server.StandInServer
 
 /**
  * The Airside app returns to the airline app through its document-verified link: the link opens
@@ -35,5 +37,14 @@ class AirsideDocumentVerifiedLinkTest {
         ).setup().get()
         val restart = shadowOf(screen).nextStartedActivity
         assertEquals("tok-42", restart.getStringExtra("returned_token"))
+    }
+
+    companion object {
+        /** The stand-in server runs before Robolectric creates the Application, whose onCreate already calls out. */
+        @JvmStatic
+        @BeforeClass
+        fun startServer() {
+            StandInServer.start()
+        }
     }
 }

@@ -14,11 +14,13 @@ import com.ixrerex.sdk.error.IxrerexError
 import com.ixrerex.sdk.result.IxrerexIDResult
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import standin.server.StandInServer
 
 /**
  * Scanning a passport: the IDV screen starts the document-scan screen with the DocV session token
@@ -79,5 +81,14 @@ class PassportScanTest {
         val probe = scan("docv-session-token", IxrerexActivity.Scan.failed("DOCUMENT_EXPIRED", "The passport has expired"))
         assertTrue(probe.scans.isEmpty())
         assertEquals("DOCUMENT_EXPIRED", probe.errors.single()?.code)
+    }
+
+    companion object {
+        /** The stand-in server runs before Robolectric creates the Application, whose onCreate already calls out. */
+        @JvmStatic
+        @BeforeClass
+        fun startServer() {
+            StandInServer.start()
+        }
     }
 }

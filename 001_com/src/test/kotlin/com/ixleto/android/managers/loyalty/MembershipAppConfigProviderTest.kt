@@ -40,7 +40,7 @@ class MembershipAppConfigProviderTest {
     @Test
     fun theAuth0TenantAndHostsComeFromTheAppsOwnConfiguration() {
         assertEquals("ixleto-android", provider.authClientId)
-        assertEquals("login.airline.example", provider.domain)
+        assertEquals("signin.airline.example", provider.domain)
         assertEquals("https://apis.airline.example/mobile", provider.audience)
         assertEquals("https://apis.airline.example/1/guestservices/customermobile/logs", provider.sumoLogicEndpoint)
         assertSame(headers, provider.headers)

@@ -6,10 +6,12 @@ import com.ixleto.android.models.docverification.DocVerificationMessageStatus
 import com.ixleto.android.models.docverification.PassengerDocumentStatus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.annotation.Config
+import standin.server.StandInServer
 
 /**
  * The travel documents hub tells the travelers what changed from each passenger's document
@@ -39,5 +41,14 @@ class DocVerificationStatusMessageTest {
         assertEquals(DocVerificationMessageStatus.AllVerified, viewModel.checkStatusForMessageDisplay(true, statuses("Verified", "VERIFIED")))
         assertNull(viewModel.checkStatusForMessageDisplay(true, statuses("Verified", "Processing")))
         assertEquals(DocVerificationMessageStatus.WithoutStatusChange, viewModel.checkStatusForMessageDisplay(false, statuses("Incomplete")))
+    }
+
+    companion object {
+        /** The stand-in server runs before Robolectric creates the Application, whose onCreate already calls out. */
+        @JvmStatic
+        @BeforeClass
+        fun startServer() {
+            StandInServer.start()
+        }
     }
 }

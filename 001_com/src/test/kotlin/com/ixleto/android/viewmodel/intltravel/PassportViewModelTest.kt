@@ -17,11 +17,13 @@ import com.ixleto.android.repository.passport.PassportRepository
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import standin.server.StandInServer
 
 /**
  * Entering a passport by hand: the form stays invalid while a field is missing, a name that does
@@ -100,5 +102,14 @@ class PassportViewModelTest {
         assertEquals("1.1", sent.passengerRequests.single().nameRefNumber)
         repository.callback!!.operationSuccess(null)
         assertTrue(viewModel.submitState.value is Result.Success)
+    }
+
+    companion object {
+        /** The stand-in server runs before Robolectric creates the Application, whose onCreate already calls out. */
+        @JvmStatic
+        @BeforeClass
+        fun startServer() {
+            StandInServer.start()
+        }
     }
 }

@@ -8,7 +8,7 @@ import timber.log.Timber
  * Waits once, then fills one indicator per durationMillis, starting at indicator 3. Zero
  * indicators means only the initial delay.
  */
-suspend fun animateSendingIndicators(
+internal suspend fun animateSendingIndicators(
     durationMillis: Long,
     fragment: DeregisterFragment
 ) {

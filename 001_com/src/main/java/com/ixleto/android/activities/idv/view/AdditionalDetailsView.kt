@@ -334,7 +334,7 @@ private fun RadioRow(
 }
 
 @Composable
-private fun LeavingSection(
+internal fun LeavingSection(
     minDate: Long,
     onDateSelectionStateChanged: (Boolean) -> Unit,
     onDateSelected: (String) -> Unit

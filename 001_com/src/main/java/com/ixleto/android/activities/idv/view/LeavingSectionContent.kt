@@ -23,7 +23,7 @@ internal class LeavingSectionContent(
         }
         LeavingSection(
             minDate = minDate,
-            onDatePickerToggle = onDatePickerToggle,
+            onDateSelectionStateChanged = onDatePickerToggle,
             onDateSelected = onDateSelected,
         )
     }

@@ -279,7 +279,7 @@ private fun RadioRow(
 }
 
 @Composable
-private fun LeavingSection(
+internal fun LeavingSection(
     tripDestination: String,
     minDate: Long,
     onDateSelected: (Boolean) -> Unit

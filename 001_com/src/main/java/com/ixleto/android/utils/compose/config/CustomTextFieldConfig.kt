@@ -48,6 +48,7 @@ data class CustomTextFieldConfig(
         )
     },
     var testTagId: Int? = null,
+    var hasBackground: Boolean? = null,
 )
 
 /**

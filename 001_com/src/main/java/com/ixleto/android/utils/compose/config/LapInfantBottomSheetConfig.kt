@@ -17,15 +17,15 @@ object LapInfantBottomSheetConfig {
         lapInfantBottomSheetBehaviour: LapInfantBottomSheetBehaviour? = null,
         themeService: ThemeService
     ): LapInfantBottomSheetFormConfig = LapInfantBottomSheetFormConfig(
-        formTitleResource = R.string.lap_infant_bottom_sheet_header,
-        seatedPassengerDrawableSelectTextFieldConfig = LapInfantElementViewConfig(themeService).getLapInfantSelectSeatedPassengerConfig(),
-        firstNameTextFieldConfig = LapInfantElementViewConfig(themeService).getLapInfantFirstNameConfig(),
-        lastNameTextFieldConfig = LapInfantElementViewConfig(themeService).getLapInfantLastNameConfig(),
-        genderDrawableSelectTextFieldConfig = LapInfantElementViewConfig(themeService).getLapInfantGenderConfig(),
-        birthdateTextFieldConfig = LapInfantElementViewConfig(themeService).getLapInfantBirthdateConfig(),
+        headerStringId = R.string.lap_infant_bottom_sheet_header,
+        selectPassengerBasicTextFieldConfig = LapInfantElementViewConfig(themeService).lapInfantSelectSeatedPassengerConfig,
+        firstNameBasicTextFieldConfig = LapInfantElementViewConfig(themeService).lapInfantFirstNameConfig,
+        lastNameBasicTextFieldConfig = LapInfantElementViewConfig(themeService).lapInfantLastNameConfig,
+        genderBasicTextFieldConfig = LapInfantElementViewConfig(themeService).lapInfantGenderConfig,
+        birthdateBasicTextFieldConfig = LapInfantElementViewConfig(themeService).lapInfantBirthdateConfig,
         lapInfantBottomSheetBehaviour = lapInfantBottomSheetBehaviour,
-        addButtonConfig = LapInfantElementViewConfig(themeService).getAddButton(),
-        cancelButtonConfig = LapInfantElementViewConfig(themeService).getCloseButton(),
-        removeButtonConfig = LapInfantElementViewConfig(themeService).getRemoveButton()
+        addOrUpdateBtnConfig = LapInfantElementViewConfig(themeService).addButton,
+        closeOrDiscardConfig = LapInfantElementViewConfig(themeService).closeButton,
+        removeConfig = LapInfantElementViewConfig(themeService).removeButton
     )
 }

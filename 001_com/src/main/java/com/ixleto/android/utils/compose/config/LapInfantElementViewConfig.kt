@@ -47,7 +47,7 @@ class LapInfantElementViewConfig(themeService: ThemeService) {
                     tint = colors.textAndIcon.muted,
                 )
             },
-            topContent = {
+            label = {
                 Text(
                     modifier = Modifier
                         .fillMaxWidth(),
@@ -57,16 +57,16 @@ class LapInfantElementViewConfig(themeService: ThemeService) {
                     style = TextStyle().applyTypography(typography.bodyDefault),
                 )
             },
-            isEditable = false,
-            isClickable = true,
-            hintRes = R.string.lap_infant_bottom_sheet_select_passenger_description,
-            padding = -Dimensions.Padding.S,
+            enabled = false,
+            readOnly = true,
+            descriptionId = R.string.lap_infant_bottom_sheet_select_passenger_description,
+            offsetX = -Dimensions.Padding.S,
         )
     }
 
     val lapInfantFirstNameConfig by lazy {
         CustomTextFieldConfig(
-            topContent = {
+            label = {
                 Text(
                     modifier = Modifier
                         .fillMaxWidth(),
@@ -76,13 +76,13 @@ class LapInfantElementViewConfig(themeService: ThemeService) {
                     style = TextStyle().applyTypography(typography.bodyDefault),
                 )
             },
-            padding = -Dimensions.Padding.S,
+            offsetX = -Dimensions.Padding.S,
         )
     }
 
     val lapInfantLastNameConfig by lazy {
         CustomTextFieldConfig(
-            topContent = {
+            label = {
                 Text(
                     modifier = Modifier
                         .fillMaxWidth(),
@@ -92,7 +92,7 @@ class LapInfantElementViewConfig(themeService: ThemeService) {
                     style = TextStyle().applyTypography(typography.bodyDefault),
                 )
             },
-            padding = -Dimensions.Padding.S,
+            offsetX = -Dimensions.Padding.S,
         )
     }
 
@@ -102,8 +102,8 @@ class LapInfantElementViewConfig(themeService: ThemeService) {
      */
     val lapInfantGenderConfig by lazy {
         CustomTextFieldConfig(
-            isEditable = false,
-            isClickable = true,
+            enabled = false,
+            readOnly = true,
             trailingIcon = {
                 Image(
                     modifier = Modifier
@@ -114,7 +114,7 @@ class LapInfantElementViewConfig(themeService: ThemeService) {
                     colorFilter = ColorFilter.tint(colors.textAndIcon.muted),
                 )
             },
-            topContent = {
+            label = {
                 Text(
                     modifier = Modifier
                         .fillMaxWidth(),
@@ -124,7 +124,7 @@ class LapInfantElementViewConfig(themeService: ThemeService) {
                     style = TextStyle().applyTypography(typography.bodyDefault),
                 )
             },
-            padding = -Dimensions.Padding.S,
+            offsetX = -Dimensions.Padding.S,
         )
     }
 
@@ -143,7 +143,7 @@ class LapInfantElementViewConfig(themeService: ThemeService) {
                     tint = colors.textAndIcon.muted,
                 )
             },
-            topContent = {
+            label = {
                 Text(
                     modifier = Modifier
                         .fillMaxWidth(),
@@ -153,10 +153,10 @@ class LapInfantElementViewConfig(themeService: ThemeService) {
                     style = TextStyle().applyTypography(typography.bodyDefault),
                 )
             },
-            isEditable = false,
-            isClickable = true,
-            hintRes = R.string.lap_infant_bottom_sheet_birthdate_description,
-            padding = -Dimensions.Padding.XS,
+            enabled = false,
+            readOnly = true,
+            descriptionId = R.string.lap_infant_bottom_sheet_birthdate_description,
+            offsetX = -Dimensions.Padding.XS,
         )
     }
 

@@ -139,7 +139,7 @@ object PassportElementViewConfig {
         CustomButtonConfig(
             "",
             type = CustomButtonType.Primary,
-            enabled = false
+            isEnabled = false
         ).apply {
             textId = R.string.passport_field_submit_button
         }

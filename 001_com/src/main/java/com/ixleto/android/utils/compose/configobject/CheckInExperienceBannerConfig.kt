@@ -12,10 +12,10 @@ object CheckInExperienceBannerConfig {
      * CustomBannerConfig defaults.
      */
     val defaultBannerConfig : CustomBannerConfig = CustomBannerConfig(
-        defaultBackgroundColor = R.color.advisory,
-        defaultBorderColor = R.color.advisory,
-        defaultAnnotatedText = buildAnnotatedString { append("") },
-        defaultCornerRadius = Dimensions.CornerRadius.nO_RADIUS,
+        backgroundColorId = R.color.advisory,
+        borderColorId = R.color.advisory,
+        contentText = buildAnnotatedString { append("") },
+        cornerRadiusSize = Dimensions.CornerRadius.NO_RADIUS,
     )
 
 }

@@ -11,10 +11,10 @@ object DisruptionBannerConfig {
      * two banners should keep looking alike.
      */
     val disruptionBannerConfig: CustomBannerConfig = CustomBannerConfig(
-        defaultIconRes = R.drawable.ic_warning_stroke,
-        defaultAnnotatedText = buildAnnotatedString { append("") },
-        defaultBackgroundColor = R.color.advisory_subtle,
-        defaultBorderColor = R.color.advisory_subtle,
-        defaultCornerRadius = Dimensions.CornerRadius.nO_RADIUS,
+        leftIconId = R.drawable.ic_warning_stroke,
+        contentText = buildAnnotatedString { append("") },
+        backgroundColorId = R.color.advisory_subtle,
+        borderColorId = R.color.advisory_subtle,
+        cornerRadiusSize = Dimensions.CornerRadius.NO_RADIUS,
     )
 }

@@ -11,10 +11,10 @@ object ScheduleChangeBannerConfig {
      * advisory banners should keep looking alike.
      */
     val scheduleChangeAdvisory = CustomBannerConfig(
-        defaultAnnotatedText = buildAnnotatedString { append("") },
-        defaultIconRes = R.drawable.ic_warning_stroke,
-        defaultBackgroundColor = R.color.advisory_subtle,
-        defaultBorderColor = R.color.advisory_subtle,
-        defaultCornerRadius = Dimensions.CornerRadius.nO_RADIUS,
+        contentText = buildAnnotatedString { append("") },
+        leftIconId = R.drawable.ic_warning_stroke,
+        backgroundColorId = R.color.advisory_subtle,
+        borderColorId = R.color.advisory_subtle,
+        cornerRadiusSize = Dimensions.CornerRadius.NO_RADIUS,
     )
 }

@@ -16,23 +16,20 @@ object InFlightWifiDialog {
         onTextActionClick: () -> Unit,
         onRightIconClick: () -> Unit
     ) = CustomDialogConfig(
-        widthRatio = 0.95f,
-        leftIconContentDescription = "WifiIcon",
-        leftIcon = R.drawable.ic_wifi,
-        title = R.string.onboard_wifi_available,
-        description = R.string.tap_to_connect,
-        textActionClick = onTextActionClick,
-        rightIcon = R.drawable.ic_close,
-        heightRatio = 0.75f,
-        backgroundColor = R.color.text_on_dark_link,
-        rightIconContentDescription = "CloseIcon",
+        leftIconDescriptionTextId = "WifiIcon",
+        leftIconId = R.drawable.ic_wifi,
+        headerTextId = R.string.onboard_wifi_available,
+        actionTextId = R.string.tap_to_connect,
+        onTextActionClick = onTextActionClick,
+        rightIconId = R.drawable.ic_close,
+        actionColorId = R.color.text_on_dark_link,
+        rightIconDescriptionTextId = "CloseIcon",
         onRightIconClick = onRightIconClick
     )
 
     /**
-     * Composable because stringResource needs a composition. The dismiss slot carries "Join" and
-     * onPositiveAction, and the confirm slot carries "Cancel" and onNegativeAction, so each label
-     * must move with its callback.
+     * Composable because stringResource needs a composition. The positive action carries "Join"
+     * and the negative action "Cancel", so each label must move with its callback.
      */
     @Composable
     fun getConnectToWifiDialogConfig(
@@ -40,15 +37,15 @@ object InFlightWifiDialog {
         onNegativeAction: () -> Unit
     ) = AlertDialogConfig(
         title = stringResource(R.string.join_wifi_title),
-        message = "onboard-portal.example",
-        dismissTitle = stringResource(R.string.join),
-        confirmTitle = stringResource(R.string.txt_cancel),
-        onDismiss = onPositiveAction,
-        onConfirmDismiss = onNegativeAction
+        description = "onboard-portal.example",
+        positiveActionLabel = stringResource(R.string.join),
+        negativeActionLabel = stringResource(R.string.txt_cancel),
+        onPositiveAction = onPositiveAction,
+        onNegativeAction = onNegativeAction
     )
 
     /**
-     * Same wiring: "OK" runs onPositiveAction through onDismiss.
+     * Same wiring: "OK" runs onPositiveAction.
      */
     @Composable
     fun getHideInFlightWifiDialogConfig(
@@ -56,10 +53,10 @@ object InFlightWifiDialog {
         onNegativeAction: () -> Unit
     ) = AlertDialogConfig(
         title = stringResource(R.string.onboard_wifi_cancel_title),
-        message = stringResource(R.string.onboard_wifi_cancel_desc),
-        dismissTitle = stringResource(R.string.txtOK),
-        confirmTitle = stringResource(R.string.txt_cancel),
-        onDismiss = onPositiveAction,
-        onConfirmDismiss = onNegativeAction
+        description = stringResource(R.string.onboard_wifi_cancel_desc),
+        positiveActionLabel = stringResource(R.string.txtOK),
+        negativeActionLabel = stringResource(R.string.txt_cancel),
+        onPositiveAction = onPositiveAction,
+        onNegativeAction = onNegativeAction
     )
 }

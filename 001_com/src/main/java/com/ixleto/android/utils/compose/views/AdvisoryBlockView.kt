@@ -80,7 +80,7 @@ fun AdvisoryBlockViewJetpack(advisory: Advisory, onClick: (String) -> Unit) {
                 Image(
                     painter = rememberAsyncImagePainter(model = advisory.iconImageUrl),
                     contentDescription = null,
-                    modifier = Modifier.size(Dimensions.IconSize.l),
+                    modifier = Modifier.size(Dimensions.IconSize.L),
                     contentScale = ContentScale.Fit
                 )
 

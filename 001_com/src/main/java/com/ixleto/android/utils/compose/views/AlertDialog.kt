@@ -176,7 +176,7 @@ private fun DualBrandDialog(config: AlertDialogConfig, theme: AppTheme) {
                 usePlatformDefaultWidth = false
             )
         ) {
-            Surface(shape = RoundedCornerShape(Dimensions.CornerRadius.s)) {
+            Surface(shape = RoundedCornerShape(Dimensions.CornerRadius.S)) {
                 Column(
                     modifier = Modifier
                         .heightIn(max = dialogMaxHeight)
@@ -265,7 +265,7 @@ private fun Modifier.addRipple(
 ): Modifier = composed {
     // The circle always uses 25% alpha, whatever alpha the pressed color has.
     val rippleColor = pressedBackgroundColor.copy(alpha = 0.25f)
-    val cornerRadiusValue = Dimensions.CornerRadius.s
+    val cornerRadiusValue = Dimensions.CornerRadius.S
     val rippleRadius = remember { Animatable(0f) }
     val visualAlpha = remember { Animatable(0f) }
     val rippleOffset = remember { mutableStateOf(Offset.Zero) }

@@ -20,7 +20,10 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
+import androidx.constraintlayout.compose.ConstrainScope
+import androidx.constraintlayout.compose.ConstrainedLayoutReference
 import androidx.constraintlayout.compose.ConstraintLayoutScope
+import androidx.constraintlayout.compose.Dimension
 
 import com.ixleto.android.R
 import com.ixleto.android.utils.compose.config.PersistentBottomSheetConfig
@@ -128,4 +131,62 @@ class CollapsedPersistentBottomSheetContent(
         }
     }
 
+}
+
+/**
+ * The handle sits at the top of the sheet, centred.
+ */
+internal object CollapsedHandleConstraint : (ConstrainScope) -> Unit {
+    override fun invoke(constrainAs: ConstrainScope) {
+        constrainAs.apply {
+            top.linkTo(parent.top)
+            start.linkTo(parent.start)
+            end.linkTo(parent.end)
+        }
+    }
+}
+
+/**
+ * The OK button sits under the handle, at the end of the sheet.
+ */
+internal class CollapsedOkButtonConstraint(private val handleRef: ConstrainedLayoutReference) : (ConstrainScope) -> Unit {
+    override fun invoke(constrainAs: ConstrainScope) {
+        constrainAs.apply {
+            top.linkTo(handleRef.bottom)
+            end.linkTo(parent.end)
+        }
+    }
+}
+
+/**
+ * The header column starts at the sheet's start, level with the OK button, and fills the width up
+ * to it.
+ */
+internal class CollapsedColumnConstraint(private val okButtonRef: ConstrainedLayoutReference) : (ConstrainScope) -> Unit {
+    override fun invoke(constrainAs: ConstrainScope) {
+        constrainAs.apply {
+            top.linkTo(okButtonRef.top)
+            start.linkTo(parent.start)
+            end.linkTo(okButtonRef.start)
+            width = Dimension.fillToConstraints
+        }
+    }
+}
+
+/**
+ * A tap on the handle runs the sheet's second callback (onCancelBtnClick); the OK button has the first.
+ */
+internal class CollapsedHandleClickListener(private val config: PersistentBottomSheetConfig) : () -> Unit {
+    override fun invoke() {
+        config.onCancelBtnClick()
+    }
+}
+
+/**
+ * A tap on the sub-header does the same as a tap on the handle.
+ */
+internal class CollapsedSubHeaderClickListener(private val config: PersistentBottomSheetConfig) : () -> Unit {
+    override fun invoke() {
+        config.onCancelBtnClick()
+    }
 }

@@ -133,17 +133,17 @@ fun CustomBannerView(
                 // at the end of the row. It must be built inside the Row, because weight comes
                 // from RowScope.
                 val customClickableTextConfig = CustomClickableTextConfig(
-                    annotatedString = customBannerConfig.contentText,
-                    color = customBannerConfig.contentColor,
+                    text = customBannerConfig.contentText,
+                    textColor = customBannerConfig.contentColor,
                     modifier = Modifier.weight(1f),
                     style = customBannerConfig.contentTextStyle ?: bodyXSmall
                 )
                 // A null click handler becomes a no-op, so annotated links do nothing when no
                 // handler is set.
                 CustomClickableTextView(
-                    config = customClickableTextConfig,
-                    inlineContent = inlineContent,
-                    onClickAction = customBannerConfig.onAnnotatedStringClick ?: {}
+                    customClickableTextConfig = customClickableTextConfig,
+                    map = inlineContent,
+                    onClick = customBannerConfig.onAnnotatedStringClick ?: {}
                 )
                 
                 

@@ -259,7 +259,7 @@ fun CustomButtonViewsPreviewLight() {
         CustomButtonView(
             buttonConfig = CustomButtonConfig(
                 text = stringResource(id = R.string.check_in),
-                customButtonType = CustomButtonType.Primary,
+                type = CustomButtonType.Primary,
                 leadingIconResourceId = R.drawable.ic_close,
                 trailingIconResourceId = R.drawable.ic_close,
             ),
@@ -269,7 +269,7 @@ fun CustomButtonViewsPreviewLight() {
         CustomButtonView(
             buttonConfig = CustomButtonConfig(
                 text = stringResource(id = R.string.check_in),
-                customButtonType = CustomButtonType.Secondary,
+                type = CustomButtonType.Secondary,
                 leadingIconResourceId = R.drawable.ic_close,
                 trailingIconResourceId = R.drawable.ic_close,
             ),
@@ -278,7 +278,7 @@ fun CustomButtonViewsPreviewLight() {
         CustomButtonView(
             buttonConfig = CustomButtonConfig(
                 text = stringResource(id = R.string.check_in),
-                customButtonType = CustomButtonType.Tertiary,
+                type = CustomButtonType.Tertiary,
                 leadingIconResourceId = R.drawable.ic_close,
                 trailingIconResourceId = R.drawable.ic_close,
             ),
@@ -300,8 +300,8 @@ fun CustomButtonViewsPreviewDark() {
         CustomButtonView(
             buttonConfig = CustomButtonConfig(
                 text = stringResource(id = R.string.check_in),
-                customButtonMode = CustomButtonMode.Dark,
-                customButtonType = CustomButtonType.Primary,
+                mode = CustomButtonMode.Dark,
+                type = CustomButtonType.Primary,
                 leadingIconResourceId = R.drawable.ic_close,
                 trailingIconResourceId = R.drawable.ic_close,
             ), onButtonClick = {}
@@ -310,8 +310,8 @@ fun CustomButtonViewsPreviewDark() {
         CustomButtonView(
             buttonConfig = CustomButtonConfig(
                 text = stringResource(id = R.string.check_in),
-                customButtonMode = CustomButtonMode.Dark,
-                customButtonType = CustomButtonType.Secondary,
+                mode = CustomButtonMode.Dark,
+                type = CustomButtonType.Secondary,
                 leadingIconResourceId = R.drawable.ic_close,
                 trailingIconResourceId = R.drawable.ic_close,
             ), onButtonClick = {}
@@ -319,8 +319,8 @@ fun CustomButtonViewsPreviewDark() {
         CustomButtonView(
             buttonConfig = CustomButtonConfig(
                 text = stringResource(id = R.string.check_in),
-                customButtonMode = CustomButtonMode.Dark,
-                customButtonType = CustomButtonType.Tertiary,
+                mode = CustomButtonMode.Dark,
+                type = CustomButtonType.Tertiary,
                 leadingIconResourceId = R.drawable.ic_close,
                 trailingIconResourceId = R.drawable.ic_close,
             ), onButtonClick = {}
@@ -341,7 +341,7 @@ fun CustomButtonViewsPreviewLightDisabled() {
         CustomButtonView(
             buttonConfig = CustomButtonConfig(
                 text = stringResource(id = R.string.check_in),
-                customButtonType = CustomButtonType.Primary,
+                type = CustomButtonType.Primary,
                 leadingIconResourceId = R.drawable.ic_close,
                 trailingIconResourceId = R.drawable.ic_close,
                 isEnabled = false
@@ -352,7 +352,7 @@ fun CustomButtonViewsPreviewLightDisabled() {
         CustomButtonView(
             buttonConfig = CustomButtonConfig(
                 text = stringResource(id = R.string.check_in),
-                customButtonType = CustomButtonType.Secondary,
+                type = CustomButtonType.Secondary,
                 leadingIconResourceId = R.drawable.ic_close,
                 trailingIconResourceId = R.drawable.ic_close,
                 isEnabled = false
@@ -362,7 +362,7 @@ fun CustomButtonViewsPreviewLightDisabled() {
         CustomButtonView(
             buttonConfig = CustomButtonConfig(
                 text = stringResource(id = R.string.check_in),
-                customButtonType = CustomButtonType.Tertiary,
+                type = CustomButtonType.Tertiary,
                 leadingIconResourceId = R.drawable.ic_close,
                 trailingIconResourceId = R.drawable.ic_close,
                 isEnabled = false
@@ -385,8 +385,8 @@ fun CustomButtonViewsPreviewDarkDisabled() {
         CustomButtonView(
             buttonConfig = CustomButtonConfig(
                 text = stringResource(id = R.string.check_in),
-                customButtonMode = CustomButtonMode.Dark,
-                customButtonType = CustomButtonType.Primary,
+                mode = CustomButtonMode.Dark,
+                type = CustomButtonType.Primary,
                 leadingIconResourceId = R.drawable.ic_close,
                 trailingIconResourceId = R.drawable.ic_close,
                 isEnabled = false
@@ -396,8 +396,8 @@ fun CustomButtonViewsPreviewDarkDisabled() {
         CustomButtonView(
             buttonConfig = CustomButtonConfig(
                 text = stringResource(id = R.string.check_in),
-                customButtonMode = CustomButtonMode.Dark,
-                customButtonType = CustomButtonType.Secondary,
+                mode = CustomButtonMode.Dark,
+                type = CustomButtonType.Secondary,
                 leadingIconResourceId = R.drawable.ic_close,
                 trailingIconResourceId = R.drawable.ic_close,
                 isEnabled = false
@@ -406,8 +406,8 @@ fun CustomButtonViewsPreviewDarkDisabled() {
         CustomButtonView(
             buttonConfig = CustomButtonConfig(
                 text = stringResource(id = R.string.check_in),
-                customButtonMode = CustomButtonMode.Dark,
-                customButtonType = CustomButtonType.Tertiary,
+                mode = CustomButtonMode.Dark,
+                type = CustomButtonType.Tertiary,
                 leadingIconResourceId = R.drawable.ic_close,
                 trailingIconResourceId = R.drawable.ic_close,
                 isEnabled = false
@@ -431,7 +431,7 @@ fun CustomButtonViewsPreviewWithDiffColorLight() {
         CustomButtonView(
             buttonConfig = CustomButtonConfig(
                 text = stringResource(id = R.string.check_in),
-                customButtonType = CustomButtonType.Primary,
+                type = CustomButtonType.Primary,
                 leadingIconResourceId = R.drawable.ic_close,
                 trailingIconResourceId = R.drawable.ic_close,
                 backgroundColorId = R.color.gray_light_disabled,
@@ -445,7 +445,7 @@ fun CustomButtonViewsPreviewWithDiffColorLight() {
         CustomButtonView(
             buttonConfig = CustomButtonConfig(
                 text = stringResource(id = R.string.check_in),
-                customButtonType = CustomButtonType.Secondary,
+                type = CustomButtonType.Secondary,
                 leadingIconResourceId = R.drawable.ic_close,
                 trailingIconResourceId = R.drawable.ic_close,
                 contentColorId = R.color.text_on_light_error,
@@ -458,7 +458,7 @@ fun CustomButtonViewsPreviewWithDiffColorLight() {
         CustomButtonView(
             buttonConfig = CustomButtonConfig(
                 text = stringResource(id = R.string.check_in),
-                customButtonType = CustomButtonType.Tertiary,
+                type = CustomButtonType.Tertiary,
                 leadingIconResourceId = R.drawable.ic_close,
                 trailingIconResourceId = R.drawable.ic_close,
                 contentColorId = R.color.text_on_light_error,

@@ -27,6 +27,8 @@ import androidx.compose.material.LocalTextStyle
 import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Text
 import androidx.compose.material.TopAppBar
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
@@ -94,8 +96,8 @@ fun ToolBarWithBackButtonAndTitleView(
     val (toolbarContainer, toolbarContent, titleStyle) = getToolbarThemeValues(
         backgroundColor = backgroundColor,
         contentColor = contentColor,
-        toolbarContainer = colorResource(id = R.color.primary),
-        toolbarContent = colorResource(id = R.color.white),
+        fallbackBackgroundColor = colorResource(id = R.color.primary),
+        fallbackContentColor = colorResource(id = R.color.white),
     )
     // The status bar takes the same resolved container colour as the toolbar, so the two match.
     StatusBarEffect(toolbarContainer)
@@ -120,7 +122,7 @@ fun ToolBarWithBackButtonAndTitleView(
                 IconButton(
                     onClick = config.onClick,
                 ) {
-                    ToolbarActionIcon(config = config)
+                    ToolBarActionIcon(config)()
                 }
             }
         },
@@ -168,7 +170,7 @@ fun DualBrandToolBarWithBackButtonAndTitleView(
     // The title text colour is set in the base style, so typography from headingXs is layered on
     // top of themeContentColor.
     val toolbarTitleStyle = applyTypography(
-        baseTextStyle = TextStyle(color = themeContentColor),
+        font = TextStyle(color = themeContentColor),
         typography = typographyTokens.headingXs,
     )
 
@@ -183,7 +185,7 @@ fun DualBrandToolBarWithBackButtonAndTitleView(
         navigationIcon = if (showBackButton && onBackPressedDispatcher != null) {
             {
                 IconButton(onClick = { onBackPressedDispatcher.onBackPressed() }) {
-                    DualBrandBackButtonIcon()
+                    BackButtonIcon()
                 }
             }
         } else {
@@ -194,7 +196,7 @@ fun DualBrandToolBarWithBackButtonAndTitleView(
                 IconButton(
                     onClick = config.onClick,
                 ) {
-                    DualBrandToolbarActionIcon(config = config)
+                    DualBrandToolBarActionIcon(config)()
                 }
             }
         },
@@ -220,8 +222,8 @@ fun ToolBarWithBackButtonAndTitleLargeView(
     val (toolbarContainer, toolbarContent, titleStyle) = getToolbarThemeValues(
         backgroundColor = backgroundColor,
         contentColor = contentColor,
-        toolbarContainer = colorResource(id = R.color.primary_dark),
-        toolbarContent = colorResource(id = android.R.color.white),
+        fallbackBackgroundColor = colorResource(id = R.color.primary_dark),
+        fallbackContentColor = colorResource(id = android.R.color.white),
     )
     StatusBarEffect(toolbarContainer)
     TopAppBar(
@@ -235,7 +237,7 @@ fun ToolBarWithBackButtonAndTitleLargeView(
         navigationIcon = if (onBackPressed != null) {
             {
                 IconButton(onClick = { onBackPressed() }) {
-                    LargeBackButtonIcon()
+                    BackButtonIcon()
                 }
             }
         } else {
@@ -246,7 +248,7 @@ fun ToolBarWithBackButtonAndTitleLargeView(
                 IconButton(
                     onClick = config.onClick,
                 ) {
-                    LargeToolbarActionIcon(config = config)
+                    ToolBarLargeActionIcon(config)()
                 }
             }
         },
@@ -289,10 +291,10 @@ fun ToolbarWithTitleAndActionButtons(
     val (toolbarContainer, toolbarContent, usedTitleStyle, usedButtonTextStyle) = getToolbarThemeValues(
         backgroundColor = backgroundColor,
         contentColor = contentColor,
-        toolbarContainer = colorResource(id = R.color.primary),
-        toolbarContent = colorResource(id = R.color.white),
-        customTitleStyle = titleStyle,
-        customBodyStyle = buttonTextStyle,
+        fallbackBackgroundColor = colorResource(id = R.color.primary),
+        fallbackContentColor = colorResource(id = R.color.white),
+        titleStyle = titleStyle,
+        actionButtonStyle = buttonTextStyle,
     )
     // Unlike the other toolbars here, the status bar colour is not changed.
     TopAppBar(
@@ -300,12 +302,12 @@ fun ToolbarWithTitleAndActionButtons(
             ToolbarWithTitleAndActionButtonsContent(
                 title = title,
                 titleStyle = usedTitleStyle,
-                leftButtonText = leftButtonText,
-                leftButtonAction = leftButtonAction,
-                buttonTextStyle = usedButtonTextStyle,
-                rightButtonText = rightButtonText,
-                rightButtonAction = rightButtonAction,
-            )
+                leftButtonTitle = leftButtonText,
+                onLeftButtonClick = leftButtonAction,
+                actionButtonStyle = usedButtonTextStyle,
+                rightButtonTitle = rightButtonText,
+                onRightButtonClick = rightButtonAction,
+            )()
         },
         backgroundColor = toolbarContainer,
         contentColor = toolbarContent,
@@ -341,12 +343,7 @@ fun CustomTextField(
                 ),
         ) {
             // Optional label shown ahead of the field.
-            if (!config?.label.isNullOrEmpty()) {
-                Text(
-                    text = config?.label!!,
-                    color = MaterialTheme.colors.onSurface,
-                )
-            }
+            config?.label?.invoke()
 
             // When the text is empty, a fresh TextFieldValue is built with the caret at the end
             // (index 0, since value is empty), which discards any selection or composition kept in
@@ -372,11 +369,19 @@ fun CustomTextField(
             )
 
             // The check on this line guarantees icon is non-null when it is read below.
-            if (config?.icon != null) {
-                config.icon!!()
+            if (config?.trailingIcon != null) {
+                config.trailingIcon!!()
             }
         }
     }
+}
+
+/**
+ * The back arrow of the toolbars above; it takes the toolbar's content colour.
+ */
+@Composable
+private fun BackButtonIcon() {
+    Icon(imageVector = Icons.AutoMirrored.Filled.ArrowBack, contentDescription = "Back")
 }
 
 @OptIn(ExperimentalLayoutApi::class)
@@ -504,7 +509,7 @@ fun CustomTextFieldPreview() {
         value = "Sample Text",
         onValueChange = {},
         config = CustomTextFieldConfig(
-            icon = {
+            trailingIcon = {
                 Icon(
                     modifier = Modifier
                         .size(dimensionResource(id = R.dimen.toolbar_action_icon_size))

@@ -11,7 +11,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.TextStyle
 import com.ixleto.android.utils.compose.resource.Dimensions
 
-private class ToolbarWithTitleAndActionButtonsContent(
+internal class ToolbarWithTitleAndActionButtonsContent(
   private val title: String,
   private val titleStyle: TextStyle,
   private val leftButtonTitle: String?,

@@ -43,7 +43,6 @@ import com.ixleto.android.R
 
 internal class PartnerOfferConstraintContent(
     private val scope: ConstraintLayoutScope,
-    private val onHelpersChanged: () -> Unit,
     private val state: NewHomeScreenState,
     private val attributes: PartnerOffer,
     private val isDualBrandExperienceEnabled: Boolean,
@@ -55,9 +54,6 @@ internal class PartnerOfferConstraintContent(
     @Composable
     operator fun invoke() {
         with(scope) {
-            // Snapshot taken before reset() and before any child registers constraints, so the
-            // check at the end can tell whether this composition changed the helpers.
-            val helpersHashCode = scope.helpersHashCode
             // Clears references and helpers from the previous composition so createRefs() below
             // starts fresh on every recomposition.
             reset()
@@ -106,17 +102,17 @@ internal class PartnerOfferConstraintContent(
                     // Option positions match partnerOffers indices, which is what selectedOption
                     // indexes into.
                     ToggleButton(
-                        options = attributes.partnerOffers.map {
+                        list = attributes.partnerOffers.map {
                             // A null tabText becomes an empty label instead of being dropped, so
                             // option indices stay aligned with partnerOffers.
                             it.tabText ?: ""
                         },
                         selectedOption = selectedOption,
-                        onOptionSelected = onSelectedOptionChange,
-                        activeSelectedColor = state.buttonPrimaryBackground?:LocalColors.current.toColor(attributes.tabButtonBackgroundColor?:"",Color.Black),
+                        onSelectionChange = onSelectedOptionChange,
+                        unselectedColor = state.buttonPrimaryBackground?:LocalColors.current.toColor(attributes.tabButtonBackgroundColor?:"",Color.Black),
                         state = state,
                         isDualBrandExperienceEnabled = isDualBrandExperienceEnabled,
-                        themeTypography = themeTypography,
+                        tokens = themeTypography,
                     )
 
                     Box(
@@ -183,8 +179,8 @@ internal class PartnerOfferConstraintContent(
                             config = if(isDualBrandExperienceEnabled){
                                 DualRebrandButtonConfig(
                                     textStyle = TextStyle().applyTypography(themeTypography.bodyLg),
-                                    buttonTextColor = state.buttonPrimaryText,
-                                    buttonBackgroundColor = state.buttonPrimaryBackground,
+                                    textColor = state.buttonPrimaryText,
+                                    backgroundButtonColor = state.buttonPrimaryBackground,
                                 )
                             }else
                                 DualRebrandButtonConfig(),
@@ -199,11 +195,6 @@ internal class PartnerOfferConstraintContent(
                         Spacer(modifier = Modifier.height(LocalPadding.current.dsPaddingTopSize900))
                     }
                 }
-
-            // Re-run the layout when constraint helpers changed during composition
-            if (scope.helpersHashCode != helpersHashCode) {
-                onHelpersChanged()
-            }
         }
     }
 }

@@ -55,7 +55,8 @@ fun PartnerOfferModuleView(
     // Forces the light theme for this module whatever the system setting.
     AppTheme(darkTheme = false) {
         ConstraintLayout {
-            PartnerOfferConstraints(
+            PartnerOfferConstraintContent(
+                this,
                 state,
                 attributes,
                 isDualBrandExperienceEnabled,
@@ -63,7 +64,7 @@ fun PartnerOfferModuleView(
                 selectedOption,
                 onSelectedOptionChange,
                 context
-            )
+            )()
         }
     }
 }
@@ -200,45 +201,39 @@ fun PreviewPartnerOfferModuleView() {
     AppTheme {
         val context = LocalContext.current
         val data: PartnerOffer = PartnerOffer(
-            subheader = if (isRebrandingEnabled()) "complete your trip and earn points" else "complete your trip and earn miles",
-            subHeaderColor =  "ds-text-primary-default",
-            arrowColor = "ds-background-primary-250-inverse",
-            arrowTextColor = "ds-background-primary-300-default",
-            listColor = "ds-background-primary-200-default",
-            items = listOf(
+            title = if (isRebrandingEnabled()) "complete your trip and earn points" else "complete your trip and earn miles",
+            titleColor =  "ds-text-primary-default",
+            tabButtonBackgroundColor = "ds-background-primary-250-inverse",
+            backgroundColorTop = "ds-background-primary-300-default",
+            backgroundColorBottom = "ds-background-primary-200-default",
+            partnerOffers = listOf(
                 PartnerOfferItem(
-                    slug = "car rentals",
+                    tabText = "car rentals",
                     title = "Car rentals",
-                    selectedTabBackgroundColor = "ds-background-primary-100-default",
                     description = "Get the best rates with special discounts from our partners.",
-                    ctaTextBackgroundColor = "ds-background-primary-410-default",
-                    image = "https://images.contentstack.io/v3/assets/STACK_API_KEY/ASSET_UID_1/FILE_UID_1/book_now_1.jpeg",
-                    ctaText = "find car rentals",
-                    ctaLink = "https://www.airline.example/car-rental/?clientId=CLIENT_ID&cid=mobapp_More-Menu%7C%7CEG_CAR%7C%7C#/searchcars",
-                    ctaTextColor = "ds-background-primary-210-inverse"
+                    buttonBackgroundColor = "ds-background-primary-410-default",
+                    imageUrl = "https://images.contentstack.io/v3/assets/STACK_API_KEY/ASSET_UID_1/FILE_UID_1/book_now_1.jpeg",
+                    buttonText = "find car rentals",
+                    href = "https://www.airline.example/car-rental/?clientId=CLIENT_ID&cid=mobapp_More-Menu%7C%7CEG_CAR%7C%7C#/searchcars"
                 ),
                 PartnerOfferItem(
-                    slug = "hotels",
+                    tabText = "hotels",
                     title = "Hotels",
-                    selectedTabBackgroundColor = "ds-background-primary-300-default",
                     description = if (isRebrandingEnabled()) "Choose from more than 400,000 properties worldwide and earn points." else "Choose from more than 400,000 properties worldwide and earn miles.",
-                    ctaTextBackgroundColor = "ds-background-primary-450-default",
-                    image = "https://images.contentstack.io/v3/assets/STACK_API_KEY/ASSET_UID_2/FILE_UID_2/book_now_2.jpeg",
-                    ctaText = "explore hotels",
-                    ctaLink = "https://www.airline.example/hotels/",
-                    ctaTextColor = "ds-background-primary-200-inverse"
+                    buttonBackgroundColor = "ds-background-primary-450-default",
+                    imageUrl = "https://images.contentstack.io/v3/assets/STACK_API_KEY/ASSET_UID_2/FILE_UID_2/book_now_2.jpeg",
+                    buttonText = "explore hotels",
+                    href = "https://www.airline.example/hotels/"
                 ),
                 PartnerOfferItem(
-                    slug = "connect Lyft",
+                    tabText = "connect Lyft",
                     title = "Connect Lyft",
-                    selectedTabBackgroundColor = "ds-background-primary-400-default",
                     description = if (isRebrandingEnabled()) "Link your Atmos Rewards(TM) and Lyft accounts to earn points." else "Link your Mileage Plan(TM) and Lyft accounts to earn miles.",
-                    ctaTextBackgroundColor = "ds-background-primary-400-default",
-                    image = "https://images.contentstack.io/v3/assets/STACK_API_KEY/ASSET_UID_3/FILE_UID_3/book_now_3.jpeg",
-                    ctaText = "connect Lyft",
+                    buttonBackgroundColor = "ds-background-primary-400-default",
+                    imageUrl = "https://images.contentstack.io/v3/assets/STACK_API_KEY/ASSET_UID_3/FILE_UID_3/book_now_3.jpeg",
+                    buttonText = "connect Lyft",
 
-                    ctaLink = "https://www.rideshare-partner.example/start?locale=en-US",
-                    ctaTextColor = "ds-background-primary-200-inverse"
+                    href = "https://www.rideshare-partner.example/start?locale=en-US"
                 )
             )
         )

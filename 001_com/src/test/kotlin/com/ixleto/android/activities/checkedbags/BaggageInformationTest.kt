@@ -1,0 +1,45 @@
+package com.ixleto.android.activities.checkedbags
+
+import android.content.Intent
+import androidx.test.core.app.ApplicationProvider
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.ixleto.android.core.AlaskaApplication
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/**
+ * The baggage information screen from the "More" menu and the support page it opens.
+ */
+@RunWith(AndroidJUnit4::class)
+@Config(application = AlaskaApplication::class)
+class BaggageInformationTest {
+
+    @Test
+    fun theSupportPageOpensTheGivenBaggagePage() {
+        val intent = Intent(ApplicationProvider.getApplicationContext(), BaggageSupportOption::class.java)
+            .putExtra("BAGGAGE_SUPPORT_URL", "https://www.airline.example/content/travel-info/baggage/overview")
+            .putExtra("BAGGAGE_SUPPORT_PAGE_TITLE", "Baggage information")
+        val activity = Robolectric.buildActivity(BaggageSupportOption::class.java, intent).setup().get()
+        assertFalse(activity.isFinishing)
+    }
+
+    @Test
+    fun theSupportPageClosesWithoutAnAddress() {
+        val intent = Intent(ApplicationProvider.getApplicationContext(), BaggageSupportOption::class.java)
+        val activity = Robolectric.buildActivity(BaggageSupportOption::class.java, intent).setup().get()
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun theBaggageScreenStarts() {
+        val activity = Robolectric.buildActivity(BaggageActivity::class.java).setup().get()
+        assertFalse(activity.isFinishing)
+        assertEquals(null, shadowOf(activity).nextStartedActivity)
+    }
+}

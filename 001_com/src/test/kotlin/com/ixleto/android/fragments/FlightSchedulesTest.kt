@@ -1,0 +1,145 @@
+package com.ixleto.android.fragments
+
+import android.app.Dialog
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.ixleto.android.R
+import com.ixleto.android.activities.newhomescreen.NewFlightSchedulesActivity
+import com.ixleto.android.core.AlaskaApplication
+import com.ixleto.android.core.data.sqlite.AlaskaDbHelper
+import com.ixleto.android.managers.DataManager
+import com.ixleto.android.models.Airport
+import com.ixleto.android.views.FindAirportView
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import standin.server.StandInServer
+import java.time.Duration
+import java.time.LocalDate
+import java.time.ZoneId
+import java.time.ZonedDateTime
+import java.util.TimeZone
+
+/**
+ * Flight schedules between two airports on a day (the "Flight schedules" screen): the stand-in's AS1234 flies Seattle
+ * to San Francisco on the day the server starts (or the next, late in the day), so the device clock is put in a zone
+ * whose today is that day; the search date starts at today.
+ */
+@RunWith(AndroidJUnit4::class)
+@Config(application = AlaskaApplication::class)
+class FlightSchedulesTest {
+
+    private val app = ApplicationProvider.getApplicationContext<AlaskaApplication>()
+    private val deviceZone = TimeZone.getDefault()
+
+    @Before
+    fun clockOnTheFlightsDay() {
+        val seattle = ZoneId.of("America/Los_Angeles")
+        val flightDay = ZonedDateTime.now(seattle).plusMinutes(305).toLocalDate()
+        // Kiritimati is 22 hours ahead of Seattle: its today is Seattle's tomorrow for most of the day.
+        val zone = listOf("America/Los_Angeles", "Pacific/Kiritimati").first { LocalDate.now(ZoneId.of(it)) == flightDay }
+        TimeZone.setDefault(TimeZone.getTimeZone(zone))
+        AlaskaDbHelper.setUp(app)
+    }
+
+    @After
+    fun deviceClock() {
+        TimeZone.setDefault(deviceZone)
+    }
+
+    @Test
+    fun theFlightsBetweenTwoAirportsAreListed() {
+        val scenario = search("SEA", "SFO")
+        waitUntil { top(scenario) is FlightScheduleListFragment }
+        scenario.onActivity { activity ->
+            val list = activity.supportFragmentManager.findFragmentById(R.id.container)!!.requireView() as RecyclerView
+            assertEquals(1, list.adapter!!.itemCount)
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+            list.layout(0, 0, 1080, 1920)
+            val card = list.getChildAt(0)
+            assertEquals("AS 1234", card.findViewById<TextView>(R.id.item_flight_schedule_card_textview_flight_number).text.toString())
+            assertEquals("SEA", card.findViewById<TextView>(R.id.item_flight_schedule_card_textview_departure_location).text.toString())
+            assertEquals("SFO", card.findViewById<TextView>(R.id.item_flight_schedule_card_textview_arrival_location).text.toString())
+        }
+    }
+
+    @Test
+    fun aRouteWithoutFlightsThatDayShowsAnError() {
+        val scenario = search("SEA", "PDX")
+        waitUntil { errorMessage() != null }
+        assertEquals(app.getString(R.string.network_error_generic), errorMessage())
+        assertTrue(top(scenario) is FlightSchedulesPagerFragment)
+    }
+
+    /** Opens "Flight schedules", types the two airport codes and continues with today's date. */
+    private fun search(from: String, to: String): ActivityScenario<NewFlightSchedulesActivity> {
+        idle()
+        DataManager.getInstance().airportsDataManager.addOrUpdateAirportsToCache(
+            app, System.currentTimeMillis() + 86_400_000L,
+            listOf(airport("SEA", "Seattle, WA"), airport("SFO", "San Francisco, CA"), airport("PDX", "Portland, OR"))
+        )
+        val scenario = ActivityScenario.launch<NewFlightSchedulesActivity>(
+            Intent(app, NewFlightSchedulesActivity::class.java).putExtra("is_track_flight", false)
+        )
+        idle()
+        scenario.onActivity { activity ->
+            activity.findViewById<FindAirportView>(R.id.departing).text.setText(from)
+            activity.findViewById<FindAirportView>(R.id.arriving).text.setText(to)
+            activity.findViewById<View>(R.id.continue_button).performClick()
+        }
+        return scenario
+    }
+
+    private fun airport(code: String, location: String) = Airport().apply {
+        setCode(code)
+        setLocation(location)
+    }
+
+    private fun top(scenario: ActivityScenario<NewFlightSchedulesActivity>): Fragment? {
+        var fragment: Fragment? = null
+        scenario.onActivity { fragment = it.supportFragmentManager.findFragmentById(R.id.container) }
+        return fragment
+    }
+
+    private fun errorMessage(): String? {
+        val dialog: Dialog = ShadowDialog.getLatestDialog() ?: return null
+        if (!dialog.isShowing) return null
+        return dialog.findViewById<TextView>(android.R.id.message)?.text?.toString()?.takeIf { it.isNotEmpty() }
+    }
+
+    private fun idle() {
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun waitUntil(condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 20_000
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            if (condition()) return
+            check(System.currentTimeMillis() < deadline) { "timed out" }
+            Thread.sleep(20)
+        }
+    }
+
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun startServer() {
+            StandInServer.start()
+        }
+    }
+}
