@@ -29,10 +29,9 @@ object NewTripsReDesignedComposeView {
     ) {
         composeView.apply {
             setContent {
-                // Only the header overrides the typography font and opts into the new fonts; the
-                // card setters use the default AppTheme.
+                // Only the header uses the EXCURSION theme; the card setters use the default AppTheme.
                 AppTheme(
-                    typographyOverrideFont = AlaskaThemes.EXCURSION, useNewFonts = true
+                    theme = AlaskaThemes.EXCURSION
                 ) {
                     // Color and text style come from the currentTheme argument, not from the
                     // AppTheme wrapper, so the header follows whichever theme the caller passes.

@@ -89,11 +89,11 @@ fun CheckInOptionScreen(onExpressCheckInClick: () -> Unit,
         // Status text and button
         StatusBadgeView(
             config = StatusBadgeConfig(
-                statusText = R.string.express_new,
-                textColor = R.color.brand_atlas_500,
-                backgroundColor = R.color.brand_atlas_100,
+                statusStringId = R.string.express_new,
+                statusStringColorId = R.color.brand_atlas_500,
+                backgroundColorId = R.color.brand_atlas_100,
                 textStyle = bodySmall,
-                fontWeight = FontWeight.Bold
+                textFontWeight = FontWeight.Bold
             )
         )
         // Adding space between the status text and the button
@@ -101,9 +101,9 @@ fun CheckInOptionScreen(onExpressCheckInClick: () -> Unit,
 
         //Button view
         CustomButtonView(
-            config = CustomButtonConfig(
-                buttonText = stringResource(R.string.express_check_in_button),
-                buttonType = CustomButtonType.Primary
+            buttonConfig = CustomButtonConfig(
+                text = stringResource(R.string.express_check_in_button),
+                customButtonType = CustomButtonType.Primary
             )
         ) {
             onExpressCheckInClick()
@@ -130,9 +130,9 @@ fun CheckInOptionScreen(onExpressCheckInClick: () -> Unit,
 
         //Button view
         CustomButtonView(
-            config = CustomButtonConfig(
-                buttonText = stringResource(R.string.check_in),
-                buttonType = CustomButtonType.Secondary
+            buttonConfig = CustomButtonConfig(
+                text = stringResource(R.string.check_in),
+                customButtonType = CustomButtonType.Secondary
             )
         ) {
             // Legacy path; it is reached only through the secondary button.

@@ -111,7 +111,7 @@ class ModernWaitlistActivity : AppCompatActivity() {
         setContent {
             val state by themeService.currentTheme.collectAsState()
             // The dark theme is used only when the dual-brand header feature is off.
-            AppTheme(useAlaskaDarkTheme = !featureManager.isDualBrandHeaderEnabled()) {
+            AppTheme(darkTheme = !featureManager.isDualBrandHeaderEnabled()) {
                 val listData by priorityListGroup.collectAsState()
                 val lastUpdated by waitListViewModel.getLastTimeUpdated.collectAsState()
                 // Page 0 is the standby list and page 1 is the upgrade list, the same as the

@@ -45,12 +45,12 @@ class NewDrawerAdapter(private val dataSet: MutableList<NewDrawerItem>, val acti
             composeView.setContent {
                 MenuItemView(
                     menuItemConfig = MenuItemConfig(
-                        label = stringResource(item.text),
-                        textSelectedColor = R.color.nav_bar_text_selected,
+                        menuItemTitle = stringResource(item.text),
+                        textColor = R.color.nav_bar_text_selected,
                         textStyle = ClassicTextStyle.body.copy(fontFeatureSettings = "liga 0"),
-                        horizontalPadding = Dimensions.Padding.l
+                        paddingStart = Dimensions.Padding.L
                     ),
-                    action = item.action
+                    onClick = item.action
                 )
             }
         }
@@ -109,9 +109,9 @@ class NewDrawerAdapter(private val dataSet: MutableList<NewDrawerItem>, val acti
                     // fixed at bind time.
                     val userSignedIn = AlaskaUtil.isUserSignedIn()
                     NavigationDrawerProfileView(
-                        greeting = text,
-                    isUserSignedIn = userSignedIn,
-                    onCreateAccountClick = { processAccountClick(activity)}
+                        greetingText = text, isCompact = false,
+                    isSignedIn = userSignedIn,
+                    onAccountClick = { processAccountClick(activity)}
     )
                 }
             }

@@ -21,35 +21,34 @@ object CheckInEligibilityMapper {
         isNonRevenue: Boolean,
         summary: TripSegmentsEligibility
     ) = CheckInEligibilityResponse(
-        isAtLeastOneEligible = summary.isAtLeastOneEligible,
+        isEligible = summary.isAtLeastOneEligible,
         isEligibleToAddBags = summary.isEligibleToAddBags,
         ineligibleItems = summary.ineligibleItems,
         isContactTracingNeeded = summary.isContactTracingNeeded,
         isPassportInfoNeeded = summary.isPassportInfoNeeded,
         isSecureFlightInfoNeeded = summary.isSecureFlightInfoNeeded,
-        hasError = hasNetworkError,
-        isNonRevenue = isNonRevenue,
-        events = emptyList(),
-        legs = summary.segments.map { segment: Segment ->
+        hasCheckInEligibilityNetworkError = hasNetworkError,
+        isNonRevenueSpaceAvailable = isNonRevenue,
+        segments = summary.segments.map { segment: Segment ->
             CheckInEligibilityResponse.Leg(
-                cabinClass = segment.cabin,
+                cabin = segment.cabin,
                 departureDate = segment.departureDate,
-                departureAirport = segment.departureAirport,
-                departureCityName = segment.departureCity.name,
-                arrivalAirport = segment.arrivalAirport,
-                arrivalCityName = segment.arrivalCity.name,
-                operatingAirline = segment.operatingAirlineCode,
+                departureAirportCode = segment.departureAirport,
+                departureAirportName = segment.departureCity.name,
+                arrivalAirportCode = segment.arrivalAirport,
+                arrivalAirportName = segment.arrivalCity.name,
+                operatingAirlineCode = segment.operatingAirlineCode,
                 operatingFlightNumber = segment.operatingFlightNumber.trimStart('0'),
-                marketingAirline = segment.marketingAirlineCode,
+                marketingAirlineCode = segment.marketingAirlineCode,
                 marketingFlightNumber = segment.marketingFlightNumber.trimStart('0'),
                 passengers = segment.passengers.map { passenger: Passenger ->
                     CheckInEligibilityResponse.Leg.Passenger(
                         firstName = passenger.firstName,
                         lastName = passenger.lastName,
-                        nameKey = passenger.nameRefNumber.replace("0", ""),
-                        seat = passenger.seat,
-                        checkedIn = passenger.checkedIn,
-                        loyaltyProgramMemberId = passenger.loyaltyInfo?.loyaltyNumber,
+                        nameRefNumber = passenger.nameRefNumber.replace("0", ""),
+                        seatNumber = passenger.seat,
+                        isCheckedIn = passenger.checkedIn,
+                        alaskaMileagePlanNumber = passenger.loyaltyInfo?.loyaltyNumber,
                         lapInfant = passenger.lapInfantDetails?.let { lapInfant: LapInfantDetails ->
                             CheckInEligibilityResponse.Leg.Passenger.LapInfant(
                                 firstName = lapInfant.firstName,

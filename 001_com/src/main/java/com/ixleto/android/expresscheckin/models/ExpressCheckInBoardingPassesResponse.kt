@@ -1,5 +1,6 @@
 package com.ixleto.android.expresscheckin.models
 
+import com.ixleto.android.expresscheckin.models.entity.ReservationForCheckIn
 import com.ixleto.android.models.BagRoutings
 import com.ixleto.android.models.Bags
 import com.ixleto.android.models.PassengerFlight
@@ -11,7 +12,8 @@ data class ExpressCheckInBoardingPassesResponse(
     val errorDetails: ErrorModel.ErrorDetail? = null,
     val boardingPasses: List<ExpressCheckInBoardingPass>? = null,
     var passengerBagDetails: PassengerBagDetails? = null,
-    val boardingPassAlertMessage: String? = null
+    val boardingPassAlertMessage: String? = null,
+    val reservationForCheckIn: ReservationForCheckIn? = null
 ) {
     /**
      * Returns an empty list when passengerBagDetails is null. Every bag gets the full routing list

@@ -184,7 +184,7 @@ class NewTripsFragment : Fragment() {
         // with a new view.
         viewLifecycleOwner.lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                auth0ViewModel.isUserSignedIn.collect {
+                auth0ViewModel.signInAuth0State.collect {
                     refreshSignInState()
                 }
             }
@@ -538,19 +538,17 @@ class NewTripsFragment : Fragment() {
                 link = link.substring(0, 1).uppercase(Locale.ROOT) + link.substring(1)
             }
             val annotatedString = StringUtilsV2.makeAnnotatedStringWithInlineIcon(
-                config = StringToLinkConfig(
+                stringToLinkConfig = StringToLinkConfig(
                     link,
                     colors.textAndIcon.linkStandard,
                 ),
-                header = stringResource(R.string.trips_error),
-                connector = "",
-                annotationTag = annotationTag
+                contentString = stringResource(R.string.trips_error) + link,
+                tag = annotationTag
             )
             BannerView(bannerType = BannerType.ERROR,
-                isBottom = false,
-                message = annotatedString,
-                messageStyle = textStyle,
-                onMessageClick = { offset, _ ->
+                contentText = annotatedString,
+                textStyle = textStyle,
+                onClick = { offset, _ ->
                     annotatedString.getStringAnnotations(annotationTag, offset, offset)
                         .firstOrNull()?.let {
                             // The error is cleared before syncing, and the list is dimmed as a
@@ -632,7 +630,7 @@ class NewTripsFragment : Fragment() {
             // been collected.
             val statusBarColor = currentTheme.basicTokens.color.surface.standard
 
-            AppTheme(isThemed = true) {
+            AppTheme {
                 Column(
                     modifier = Modifier.windowInsetsPadding(WindowInsets.statusBars).fillMaxWidth()
                         .background(color = statusBarColor),

@@ -11,6 +11,9 @@ import com.urbanairship.UAirship
 import java.io.InputStream
 
 object AlaskaUtils {
+    /** This build has one flavor, the current app; the legacy flavor is not built. */
+    fun isLegacyBuildFlavor(): Boolean = false
+
     fun getStaticSupportInfo(): Support {
         val supportInfoAsset: InputStream = AlaskaApplication.getInstance().assets.open("supportinfo.json")
         // The buffer is sized from available() and filled by a single read, and the stream is

@@ -166,7 +166,7 @@ class BaggageBottomSheetDialogFragment : BottomSheetDialogFragment() {
                                     val paidBagsFees = pendingBaggageCart.passengerBaggageItems
                                         .filter { (it.selectedBaggage?.totalPrice ?: 0.0) > 0.0 }
                                         .sumOf { it.selectedBaggage?.quantity ?: 0 }
-                                    val totalAmount = baggageViewModel.baggageCart.value.totalAmount
+                                    val totalAmount = baggageViewModel.baggageCart.value.getTotalAmount()
                                     val postPaymentAnalytics = PostPaymentAnalytics(
                                         numOfCheckedBags = paidBags,
                                         numOfPaidBags = paidBagsFees,

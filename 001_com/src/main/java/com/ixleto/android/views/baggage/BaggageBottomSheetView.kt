@@ -127,8 +127,8 @@ fun BaggageBottomSheetView(
         }
 
         val isBagDiscountAvailable = baggageBottomSheetViewConfig.passengersBaggageCart.hasSelectedBagDiscount()
-        val totalAmountDisplay = baggageBottomSheetViewConfig.passengersBaggageCart.totalAmountDisplayName;
-        val totalAmountSubtitle = baggageBottomSheetViewConfig.passengersBaggageCart.totalBagDiscountAmountDisplayName;
+        val totalAmountDisplay = baggageBottomSheetViewConfig.passengersBaggageCart.getTotalAmountDisplayName();
+        val totalAmountSubtitle = baggageBottomSheetViewConfig.passengersBaggageCart.getTotalBagDiscountAmountDisplayName();
         PassengerTotalBagsView(
             totalAmount = totalAmountDisplay,
             totalBagDiscountAmountDisplayName = if (isBagDiscountAvailable) totalAmountSubtitle else null,
@@ -142,7 +142,7 @@ fun BaggageBottomSheetView(
         // This reads the cart's own isBagDiscountAvailable property, not the local value of the
         // same name declared above, which comes from hasSelectedBagDiscount(). The promotion
         // details therefore follow the cart property, whether or not a discounted bag is selected.
-        if (baggageBottomSheetViewConfig.passengersBaggageCart.isBagDiscountAvailable)
+        if (baggageBottomSheetViewConfig.passengersBaggageCart.isBagDiscountAvailable())
             BagPromotionDetails(
                 modifier = Modifier.padding(
                     top = Dimensions.Padding.L,

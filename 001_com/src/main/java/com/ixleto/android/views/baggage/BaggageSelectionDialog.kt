@@ -85,7 +85,7 @@ fun BaggageSelectionView(
                     // weight(1f) takes all the width left over, so the indicator stays at the end
                     // edge. Long labels wrap instead of pushing it off.
                     Text(
-                        text = baggageItem.salesTotalDisplayName,
+                        text = baggageItem.getSalesTotalDisplayName(),
                         modifier = Modifier.weight(1f),
                         color = colorResource(id = R.color.onPrimaryLight),
                         textAlign = TextAlign.Start,

@@ -66,17 +66,17 @@ fun CheckInEligibilityBannerView(
         // Any tagged click reports the banner's own route. onClick is called null-safely, so a
         // null handler ignores the tap.
         CustomClickableTextView(
-            config = CustomClickableTextConfig(
+            customClickableTextConfig = CustomClickableTextConfig(
                 text = contentText,
                 modifier = Modifier
                     .padding(Dimensions.Padding.M)
                     .semantics { contentDescription = contentText.text },
-                textStyle = bodySmall.copy(
+                style = bodySmall.copy(
                     color = colorResource(R.color.text_on_light_primary)
                 )
             ),
-            onClickTag = {
-                onClick?.invoke(errorBanner.route)
+            onClick = {
+                errorBanner.route?.let { onClick?.invoke(it) }
             }
         )
     }
@@ -94,15 +94,14 @@ private fun buildContentText(
     // The let branch runs only for a non-null link id, so stringResource never receives null.
     return contentStringLinkId?.let {
         StringUtilsV2.makeAnnotatedStringWithInlineIcon(
-            text = StringToLinkConfig(
-                tagStringID = stringResource(contentStringLinkId),
-                tagColor = colorResource(R.color.action_button_color),
-                false,
-                null
+            stringToLinkConfig = StringToLinkConfig(
+                stringToLink = stringResource(contentStringLinkId),
+                stringToLinkColor = colorResource(R.color.action_button_color),
+                false
             ),
-            fullString = stringResource(id = contentStringId),
-            inlineContentId = "",
-            tagName = "passport-verification"
+            contentString = stringResource(id = contentStringId),
+            inlineIconId = "",
+            tag = "passport-verification"
         )
     } ?: buildAnnotatedString {
         append(stringResource(contentStringId))

@@ -367,6 +367,7 @@ class Dimensions {
         val BUTTON_WIDTH = 80.dp
         val BUTTON_HEIGHT = 36.dp
         val TEXT_PADDING = 12.dp
+        val ROW_PADDING = 16.dp
         val RADIO_BUTTON_HEIGHT = 34.dp
         val TEXT_WIDTH = 90.dp
         val TEXT_HEIGHT = 56.dp
