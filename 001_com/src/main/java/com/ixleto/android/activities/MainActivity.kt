@@ -143,7 +143,7 @@ class MainActivity : NavigationBarActivity(), BottomNavListener,
 
     /** In-flight Wi-Fi dialogs, drawn in the dialog compose view. */
     private var connectWifiSource: ConnectInFlightWifiSource? by mutableStateOf(null)
-    private var showHideWifiDialog: Boolean by mutableStateOf(false)
+    private var hideWifiDialogShown: Boolean by mutableStateOf(false)
 
     private val _currentRoute = MutableStateFlow(OnboardingRoute.IDLE)
     val currentRoute: StateFlow<OnboardingRoute> = _currentRoute.asStateFlow()
@@ -526,7 +526,7 @@ class MainActivity : NavigationBarActivity(), BottomNavListener,
 
     /** true shows the question whether to stop offering the in-flight Wi-Fi. */
     fun setShowHideWifiDialog(show: Boolean) {
-        showHideWifiDialog = show
+        hideWifiDialogShown = show
     }
 
     @Composable
@@ -543,18 +543,18 @@ class MainActivity : NavigationBarActivity(), BottomNavListener,
                 )
             )
         }
-        if (showHideWifiDialog) {
+        if (hideWifiDialogShown) {
             SimpleAlertDialog(
                 config = InFlightWifiDialog.getHideInFlightWifiDialogConfig(
                     onPositiveAction = {
-                        showHideWifiDialog = false
+                        hideWifiDialogShown = false
                         AlaskaApplication.getInstance().prefs.edit()
                             .putBoolean(Constants.PreferenceKeys.USER_DISABLED_IN_FLIGHT_WIFI, true)
                             .apply()
                         inFlightWifiViewModel.showInFlightWifiDialog(false)
                         InFlightWifiAnalytics.trackInFlightWifiOnboardingAlertDismiss()
                     },
-                    onNegativeAction = { showHideWifiDialog = false }
+                    onNegativeAction = { hideWifiDialogShown = false }
                 )
             )
         }

@@ -42,9 +42,9 @@ fun OperatedByPartnerAirlinesNote(note: String) {
 @Preview
 @Composable
 fun OperatedByPartnerAirlinesNotePreview() {
-    // Only bodySmallEmphasis and the one tertiary color token are supplied, which is all the note
+    // Only textBodySm and the one tertiary color token are supplied, which is all the note
     // reads.
-    val typography = AlaskaTypography(bodySmallEmphasis = bodySmallEmphasis)
+    val typography = AlaskaTypography(textBodySm = bodySmallEmphasis)
     val colors = Colors(
         hashMapOf(ColorTokenIdentifier.dsTextTertiaryDefault to Color(0xFF6A717C))
     )

@@ -936,14 +936,14 @@ fun TripDetailsButton(
     // The border uses the same secondary text color, so the outline always matches the label.
     BorderedButtonDefault(
         modifier = Modifier.fillMaxWidth(),
-        contentModifier = Modifier.padding(vertical = localPadding.current.dsPaddingVerticalSize75),
+        textModifier = Modifier.padding(vertical = localPadding.current.dsPaddingVerticalSize75),
         text = stringResource(id = R.string.new_trips_trip_details),
         textColor = textColor,
-        style = TextStyle().applyTypography(currentTheme.basicTokens.typography.bodyDefault),
-        leadingIcon = null,
-        trailingIcon = null,
+        textStyle = TextStyle().applyTypography(currentTheme.basicTokens.typography.bodyDefault),
+        startPainter = null,
+        endPainter = null,
         borderColor = textColor,
-        onClick = { onReservationClicked(tripCard.reservation) }
+        onButtonClick = { onReservationClicked(tripCard.reservation) }
     )
 
 }
@@ -957,14 +957,14 @@ fun FlightDetailsButton(
     val textColor = currentTheme.uiTokens.buttons.secondary.text
     BorderedButtonDefault(
         modifier = Modifier.fillMaxWidth(),
-        contentModifier = Modifier.padding(vertical = localPadding.current.dsPaddingVerticalSize75),
+        textModifier = Modifier.padding(vertical = localPadding.current.dsPaddingVerticalSize75),
         text = stringResource(id = R.string.new_trips_flight_details),
         textColor = textColor,
-        style = TextStyle().applyTypography(currentTheme.basicTokens.typography.bodyDefault),
-        leadingIcon = null,
-        trailingIcon = null,
+        textStyle = TextStyle().applyTypography(currentTheme.basicTokens.typography.bodyDefault),
+        startPainter = null,
+        endPainter = null,
         borderColor = textColor,
-        onClick = { onFlightClicked(flightSegment) }
+        onButtonClick = { onFlightClicked(flightSegment) }
     )
 
 }
