@@ -44,7 +44,9 @@ final class Router {
         new CheckInHandlers(data, trips).register(this);
         new FlightHandlers(data, trips).register(this);
         new ServiceLayerHandlers(data, trips).register(this);
+        new SeatBagFoodHandlers(data, trips).register(this);
         new BookingHandlers(data, tokens).register(this);
+        new EbtHandlers(data).register(this);
     }
 
     /** Adds a route; method "*" matches any method, the path is a regular expression for the whole path. */

@@ -1,7 +1,10 @@
 // Stands in for the airline's travel-document services: passport, residence and secure-flight details saved on a
 // reservation's passengers (the reservation's record and the GDS country-of-residence update), and the document
 // verification sessions of the scan SDK (start: a session token with the SDK's account and workflow; process: the
-// outcome of that workflow). Saved passports are what check-in eligibility looks for.
+// outcome of that workflow), each passenger's document status per international flight (documentverification),
+// the Timatic document rules of the arrival country (validateDocuments: the documents still required, purpose and
+// length of stay) and the trip details saved for them (savetravelrecord), and emergency contacts. Saved passports
+// are what check-in eligibility looks for.
 package standin.server;
 
 import com.google.gson.JsonArray;
@@ -25,6 +28,32 @@ final class TravelDocHandlers {
 
     TravelDocHandlers(Data data) {
         this.data = data;
+        // The international trip of "travelDocs" joins the shared data: its airports, flights (dated like the others:
+        // "+N" is N days from today at the origin) and reservation.
+        JsonObject own = rules();
+        if (own.has("airports")) {
+            for (Map.Entry<String, JsonElement> a : own.getAsJsonObject("airports").entrySet()) {
+                data.root.getAsJsonObject("airports").add(a.getKey(), a.getValue());
+            }
+        }
+        if (own.has("flights")) {
+            for (JsonElement e : own.getAsJsonArray("flights")) {
+                JsonObject f = e.getAsJsonObject();
+                String written = str(f, "date");
+                f.addProperty("written", written);
+                f.addProperty("date", LocalDate.now(data.zone(str(f, "origin"))).plusDays(Integer.parseInt(written.replace("+", ""))).toString());
+                data.root.getAsJsonArray("flights").add(f);
+            }
+        }
+        if (own.has("reservations")) {
+            for (JsonElement e : own.getAsJsonArray("reservations")) {
+                for (JsonElement s : e.getAsJsonObject().getAsJsonArray("segments")) {
+                    JsonObject f = data.flight(str(s.getAsJsonObject(), "flight"), null);
+                    if (f != null) s.getAsJsonObject().addProperty("date", str(f, "date"));
+                }
+                data.reservations().add(e);
+            }
+        }
     }
 
     void register(Router r) {
@@ -32,6 +61,222 @@ final class TravelDocHandlers {
         r.add("api", "POST", "/traveldocs/countryofresidence", (req, m) -> countryOfResidence(req.json()));
         r.add("api", "POST", "/mobileservices/checkin/passengers/docv/start", (req, m) -> docStart(req.json()));
         r.add("api", "POST", "/mobileservices/checkin/passengers/docv/process", (req, m) -> docProcess(req.json()));
+        r.add("api", "POST", "/traveldocs/passengerinfo", (req, m) -> travelDocuments(req.json()));
+        r.add("api", "POST", "/traveldocs/documentverification", (req, m) -> documentVerification(req.json()));
+        r.add("api", "POST", "/traveldocs/validateDocuments", (req, m) -> validateDocuments(req.json()));
+        r.add("api", "POST", "/traveldocs/savetravelrecord", (req, m) -> saveTravelRecord(req.json()));
+    }
+
+    /** The document rules ("travelDocs" in the data): purposes of stay, and per arrival country visa / days of stay. */
+    private JsonObject rules() {
+        JsonObject o = data.root.has("travelDocs") ? data.root.getAsJsonObject("travelDocs") : new JsonObject();
+        return o;
+    }
+
+    private JsonObject countryRule(String country) {
+        JsonObject byCountry = obj(rules(), "countries");
+        JsonObject rule = byCountry == null ? null : obj(byCountry, country);
+        return rule == null ? new JsonObject() : rule;
+    }
+
+    private String countryOf(String airport) {
+        JsonObject a = data.airport(airport);
+        return a == null ? "" : str(a, "country");
+    }
+
+    private String countryName(String code) {
+        for (JsonElement e : data.root.getAsJsonArray("countries")) {
+            if (str(e.getAsJsonObject(), "code").equalsIgnoreCase(code)) return str(e.getAsJsonObject(), "name");
+        }
+        return code;
+    }
+
+    /** The reservation's flights that cross a border (all of them on a reservation marked international). */
+    private java.util.List<JsonObject> internationalFlights(JsonObject r) {
+        java.util.List<JsonObject> out = new java.util.ArrayList<>();
+        boolean all = r.has("international") && r.get("international").getAsBoolean();
+        for (JsonElement e : r.getAsJsonArray("segments")) {
+            JsonObject f = data.flightOf(e.getAsJsonObject());
+            if (f == null) continue;
+            if (all || !countryOf(str(f, "origin")).equals(countryOf(str(f, "destination")))) out.add(f);
+        }
+        return out;
+    }
+
+    /** A passenger's document status: verified, sent to the airport, being processed (open session) or incomplete. */
+    private JsonObject documentStatus(JsonObject r, JsonObject p) {
+        JsonObject o = new JsonObject();
+        String docv = Tokens.str(p, "docVerification", "");
+        o.addProperty("nameRefNumber", str(p, "id"));
+        o.addProperty("documentStatus", docv.equals("VERIFIED") ? "Verified" : docv.equals("SEEAGENT") ? "VerifyAtAirport" : "Incomplete");
+        for (Map.Entry<String, JsonObject> s : sessions.entrySet()) {
+            if (s.getValue().get("code").getAsString().equals(str(r, "code"))
+                    && s.getValue().getAsJsonArray("passengers").contains(new com.google.gson.JsonPrimitive(str(p, "id")))
+                    && !docv.equals("VERIFIED")) {
+                JsonObject session = new JsonObject();
+                session.addProperty("account", ACCOUNT);
+                session.addProperty("workflow", s.getKey());
+                o.addProperty("documentStatus", "Processing");
+                o.add("session", session);
+            }
+        }
+        return o;
+    }
+
+    /**
+     * Each passenger's document status on every international flight of the reservation, and what is on file for
+     * them. addDelay: the app polls after a scan, so the answer waits a moment for the verification to settle.
+     */
+    private Http.Response documentVerification(JsonObject body) {
+        if (body.has("addDelay") && body.get("addDelay").getAsBoolean()) {
+            try {
+                Thread.sleep(300);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        synchronized (data) {
+            JsonObject r = data.reservation(str(body, "confirmationCode"), str(body, "lastName"));
+            if (r == null) return Http.error(404, "ReservationNotFound", "No reservation " + str(body, "confirmationCode"));
+            JsonObject o = new JsonObject();
+            o.addProperty("confirmationCode", str(r, "code"));
+            JsonArray segments = new JsonArray();
+            java.util.List<JsonObject> flights = internationalFlights(r);
+            for (JsonObject f : flights) {
+                JsonObject seg = new JsonObject();
+                seg.addProperty("departureAirport", str(f, "origin"));
+                seg.addProperty("departureDate", data.departure(f).toLocalDateTime().toString());
+                seg.addProperty("flightNumber", str(f, "number"));
+                JsonArray statuses = new JsonArray();
+                for (JsonElement p : r.getAsJsonArray("passengers")) statuses.add(documentStatus(r, p.getAsJsonObject()));
+                seg.add("passengerDocumentStatus", statuses);
+                segments.add(seg);
+            }
+            o.add("passengerSegments", segments);
+            JsonArray details = new JsonArray();
+            for (JsonElement e : r.getAsJsonArray("passengers")) {
+                JsonObject p = e.getAsJsonObject();
+                JsonObject d = new JsonObject();
+                d.addProperty("nameRefNumber", str(p, "id"));
+                d.addProperty("hasPassport", p.has("passport"));
+                d.addProperty("hasSecureFlightInfo", p.has("secureFlight"));
+                d.addProperty("hasCountryOfResidence", p.has("countryOfResidence"));
+                d.addProperty("countryOfResidence", Tokens.str(p, "countryOfResidence", null));
+                d.addProperty("hasEmergencyContact", p.has("emergencyContact"));
+                d.addProperty("isEmergencyContactRequired", !flights.isEmpty());
+                details.add(d);
+            }
+            o.add("passengerReservationDetails", details);
+            return Http.json(o);
+        }
+    }
+
+    private static JsonObject document(String type, String number, String country, boolean scanned) {
+        JsonObject d = new JsonObject();
+        d.addProperty("documentType", type);
+        d.addProperty("documentNumber", number);
+        d.addProperty("issueCountry", country);
+        d.addProperty("isScanned", scanned);
+        return d;
+    }
+
+    /**
+     * The Timatic check of the asked passengers for the trip leaving departureAirportCode: the arrival country's rule
+     * asks for a passport, a visa where it says so, and the purpose and length of stay where it says so. A passenger
+     * still without a passport needs a document; one with a passport but without a visa or trip details needs an
+     * action; the rest need nothing.
+     */
+    private Http.Response validateDocuments(JsonObject body) {
+        synchronized (data) {
+            JsonObject r = data.reservation(str(body, "confirmationCode"), str(body, "lastName"));
+            if (r == null) return Http.error(404, "ReservationNotFound", "No reservation " + str(body, "confirmationCode"));
+            JsonObject filter = obj(body, "filterParams");
+            String from = filter == null ? "" : str(filter, "departureAirportCode");
+            JsonArray trip = new JsonArray();
+            String arrivalCountry = null;
+            boolean started = false;
+            for (JsonObject f : internationalFlights(r)) {
+                if (!started && !str(f, "origin").equalsIgnoreCase(from)) continue;
+                started = true;
+                JsonObject t = new JsonObject();
+                t.addProperty("departureAirport", str(f, "origin"));
+                t.addProperty("arrivalAirport", str(f, "destination"));
+                t.addProperty("departureDate", data.departure(f).toLocalDateTime().toString());
+                t.addProperty("arrivalDate", data.arrival(f).toLocalDateTime().toString());
+                t.addProperty("departureCountryName", countryName(countryOf(str(f, "origin"))));
+                t.addProperty("arrivalCountryName", countryName(countryOf(str(f, "destination"))));
+                t.addProperty("flightNumber", str(f, "number"));
+                trip.add(t);
+                if (arrivalCountry == null) arrivalCountry = countryOf(str(f, "destination"));
+            }
+            if (arrivalCountry == null) return Http.error(400, "NoInternationalFlight", "No international flight from " + from);
+            JsonObject rule = countryRule(arrivalCountry);
+            boolean visa = rule.has("visa") && rule.get("visa").getAsBoolean();
+            boolean days = rule.has("daysOfStayRequired") && rule.get("daysOfStayRequired").getAsBoolean();
+            JsonObject groups = new JsonObject();
+            JsonArray needsDocument = new JsonArray(), actionRequired = new JsonArray(), noAction = new JsonArray();
+            JsonArray asked = filter != null && filter.has("passengers") ? filter.getAsJsonArray("passengers") : new JsonArray();
+            for (JsonElement e : asked) {
+                JsonObject p = Data.passenger(r, str(e.getAsJsonObject(), "nameRefNumber"));
+                if (p == null) return Http.error(400, "PassengerNotFound", "No passenger " + str(e.getAsJsonObject(), "nameRefNumber"));
+                JsonObject passport = obj(p, "passport");
+                boolean verified = "VERIFIED".equals(Tokens.str(p, "docVerification", ""));
+                JsonArray required = new JsonArray(), scanned = new JsonArray();
+                if (passport == null) required.add(document("PASSPORT", "", arrivalCountry, false));
+                else scanned.add(document(verified ? "PASSPORT_VERIFIED" : "PASSPORT", str(passport, "number"),
+                        Tokens.str(passport, "issuingCountry", ""), passport.has("scanned")));
+                if (visa && !p.has("visa")) required.add(document("VISA", "", arrivalCountry, false));
+                JsonObject details = obj(p, "tripDetails");
+                boolean tripMissing = days && details == null;
+                JsonObject ip = new JsonObject();
+                ip.addProperty("firstName", str(p, "firstName"));
+                ip.addProperty("lastName", str(p, "lastName"));
+                ip.addProperty("nameRefNumber", str(p, "id"));
+                ip.addProperty("timaticEvaluationResult", passport == null ? "EVALUATION_RESULT_UNKNOWN"
+                        : required.size() == 0 && !tripMissing ? "YES" : "NO");
+                ip.add("requiredDocuments", required);
+                ip.add("scannedDocuments", scanned);
+                ip.add("populatedDocuments", scanned);
+                ip.add("scannedPopulatedDocuments", scanned);
+                ip.add("ruleSetEvaluationDetails", new JsonArray());
+                ip.addProperty("hasSecureFlightDocs", p.has("secureFlight"));
+                ip.addProperty("hasCountryOfResidence", p.has("countryOfResidence"));
+                ip.addProperty("hasPassport", passport != null);
+                ip.addProperty("hasEmergencyContact", p.has("emergencyContact"));
+                ip.addProperty("isEmergencyContactRequired", true);
+                ip.addProperty("isDaysOfStayRequired", days);
+                ip.addProperty("hasLapInfant", false);
+                ip.addProperty("hasDocvEditCode", false);
+                ip.add("tripDetails", details);
+                ip.addProperty("passengerDocumentStatus", verified ? "VERIFIED" : "INCOMPLETE");
+                ip.addProperty("countryOfResidence", Tokens.str(p, "countryOfResidence", ""));
+                (passport == null ? needsDocument : required.size() > 0 || tripMissing ? actionRequired : noAction).add(ip);
+            }
+            groups.add("needsDocument", needsDocument);
+            groups.add("actionRequired", actionRequired);
+            groups.add("noAction", noAction);
+            JsonObject o = new JsonObject();
+            o.add("tripSegments", trip);
+            o.add("purposeOfStayDetails", rules().has("purposeOfStay") ? rules().get("purposeOfStay") : new JsonArray());
+            o.add("passengers", groups);
+            return Http.json(o);
+        }
+    }
+
+    /** A passenger's purpose of stay (one of the listed ones) and return date, kept for the next Timatic check. */
+    private Http.Response saveTravelRecord(JsonObject body) {
+        synchronized (data) {
+            JsonObject r = data.reservation(str(body, "locator"), str(body, "lastName"));
+            JsonObject p = r == null ? null : Data.passenger(r, str(body, "nameRefNumber"));
+            if (p == null) return Http.error(404, "PassengerNotFound", "No passenger " + str(body, "nameRefNumber"));
+            JsonObject details = obj(body, "tripDetails");
+            boolean known = false;
+            JsonArray purposes = rules().has("purposeOfStay") ? rules().getAsJsonArray("purposeOfStay") : new JsonArray();
+            for (JsonElement e : purposes) known |= details != null && str(e.getAsJsonObject(), "id").equals(str(details, "purposeOfStay"));
+            if (!known) return Http.error(400, "InvalidPurposeOfStay", "Unknown purpose of stay");
+            p.add("tripDetails", details.deepCopy());
+            return Http.empty(200);
+        }
     }
 
     private static String str(JsonObject o, String key) {
@@ -42,7 +287,8 @@ final class TravelDocHandlers {
         return o.has(key) && o.get(key).isJsonObject() ? o.getAsJsonObject(key) : null;
     }
 
-    /** Passport, residence and secure-flight details of each passenger in the request, saved on the reservation. */
+    /** Passport, residence, secure-flight and emergency-contact details of each passenger in the request, saved on the
+     *  reservation; the answer is 204 No Content. */
     private Http.Response travelDocuments(JsonObject body) {
         synchronized (data) {
             JsonObject r = data.reservation(str(body, "confirmationCode"), null);
@@ -69,8 +315,10 @@ final class TravelDocHandlers {
                 if (residence != null) p.addProperty("countryOfResidence", str(residence, "countryCode"));
                 JsonObject secure = obj(pr, "updateSecureFlightInfoRequest");
                 if (secure != null) p.add("secureFlight", secure.deepCopy());
+                JsonObject contact = obj(pr, "updateEmergencyContactRequest");
+                if (contact != null) p.add("emergencyContact", contact.deepCopy());
             }
-            return Http.empty(200);
+            return Http.empty(204);
         }
     }
 

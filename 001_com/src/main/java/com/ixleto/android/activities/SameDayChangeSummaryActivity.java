@@ -16,7 +16,7 @@ import com.ixleto.android.R;
 import com.ixleto.android.checkin.CheckinSession;
 import com.ixleto.android.checkin.activities.CheckinChgFltOptionsActivity;
 import com.ixleto.android.checkin.utils.CheckinChangeFlightHelper;
-import com.ixleto.android.checkin.viewmodels.SdcFlightViewModel;
+import com.ixleto.android.checkin.viewmodel.SdcFlightViewModel;
 import com.ixleto.android.managers.SupportDataManager;
 import com.ixleto.android.managers.VolleyServiceManager;
 import com.ixleto.android.managers.analytics.AnalyticsManager;

@@ -124,9 +124,9 @@ public class WaitlistsActivity extends BaseActivity {
     }
 
     private void setupHeader() {
-        headerConfig.setRightActionButtonEnabled(true);
-        headerConfig.setRightActionButtonImage(R.drawable.refresh);
-        headerConfig.setOnRightActionButtonOnClick(() -> {
+        getHeaderConfig().setRightActionButtonEnabled(true);
+        getHeaderConfig().setRightActionButtonImage(R.drawable.refresh);
+        getHeaderConfig().setOnRightActionButtonOnClick(() -> {
             refreshPriorityList();
             return null;
         });

@@ -35,6 +35,7 @@ import com.ixleto.android.models.SeatMapPassenger;
 import com.ixleto.android.models.seatmap.ComplimentarySeatCounter;
 import com.ixleto.android.utils.GuiUtils;
 import com.ixleto.android.utils.PremiumClassDialogHelper;
+import com.ixleto.android.utils.PremiumClassDialogHelper.Companion.UserFlow;
 import com.ixleto.android.utils.RequestUtil;
 import com.ixleto.android.utils.SeatsUtil;
 import com.ixleto.android.utils.VolleyNetworkExceptionUtil;
@@ -622,14 +623,14 @@ public class CheckinChooseSeatActivity extends AppCompatActivity implements Seat
             SeatmapFragmentOptions options = new SeatmapFragmentOptions(getFlight().getCabinSeatMap(),
                     seatmapPaxList, false, getFlight().getSeatMapAdvisory(), false, isFlightAsQxOO, false, false);
             options.setSaverFare(mSession.getTransaction().isSaverFare());
-            options.setUserFlow(PremiumClassDialogHelper.Companion.UserFlow.CHECK_IN);
+            options.setUserFlow(UserFlow.CHECK_IN);
             smf = SeatmapFragment.Companion.newInstance(options);
         } else {
             if (getFlight().isStandby()) {
                 SeatmapFragmentOptions standbyFragOptions = new SeatmapFragmentOptions(seatmapPaxList,
                         getString(R.string.standby_seat_map), "");
                 standbyFragOptions.setStandby(getFlight().isStandby());
-                standbyFragOptions.setUserFlow(PremiumClassDialogHelper.Companion.UserFlow.CHECK_IN);
+                standbyFragOptions.setUserFlow(UserFlow.CHECK_IN);
                 smf = SeatmapFragment.Companion.newInstance(standbyFragOptions);
             } else {
                 String advisoryMsg = getFlight().getSeatMapAdvisory();
@@ -640,7 +641,7 @@ public class CheckinChooseSeatActivity extends AppCompatActivity implements Seat
                 SeatmapFragmentOptions options = new SeatmapFragmentOptions(seatmapPaxList,
                         advisoryMsg, "");
 
-                options.setUserFlow(PremiumClassDialogHelper.Companion.UserFlow.CHECK_IN);
+                options.setUserFlow(UserFlow.CHECK_IN);
                 smf = SeatmapFragment.Companion.newInstance(options);
             }
         }

@@ -1,14 +1,17 @@
 package com.ixleto.android.activities.preorderfood
 
+import android.app.Application
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
 
 /**
  * The pre-order food page the web view opens for a flight.
  */
 @RunWith(AndroidJUnit4::class)
+@Config(application = Application::class)
 class PreorderFoodUrlTest {
 
     @Test

@@ -1,5 +1,6 @@
 package com.ixleto.android.views.checkedbags
 
+import android.app.Application
 import androidx.datastore.preferences.core.PreferenceDataStoreFactory
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import interfaces.BagsService
@@ -25,6 +26,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
 
 /**
  * Adding bags after check-in: the bags service asks for payment, the guest pays on the payment
@@ -32,6 +34,7 @@ import org.junit.runner.RunWith
  */
 @OptIn(ExperimentalCoroutinesApi::class)
 @RunWith(AndroidJUnit4::class)
+@Config(application = Application::class)
 class AddBagsPaymentFlowTest {
 
     private val sent = mutableListOf<AddBagsRequest>()

@@ -29,7 +29,7 @@ class DefaultLocationProvider(
                     // This gives the last cached fix, not a fresh request, and it may be null when
                     // the device has no known location.
                     continuation.resume(it)
-                }
+                }.addOnFailureListener { continuation.resume(null) }
             }
         } else {
             // Without permission this returns null rather than throwing.

@@ -189,7 +189,7 @@ fun AdditionalDetailsView(
 }
 
 @Composable
-private fun HeaderSection() {
+internal fun HeaderSection() {
     Text(
         modifier = Modifier
             .fillMaxWidth()
@@ -264,7 +264,7 @@ fun ReasonSection(
  * so that labels can come from string resources.
  */
 @Composable
-private fun <T : Enum<T>> RadioSection(
+internal fun <T : Enum<T>> RadioSection(
     title: String,
     options: Array<T>,
     selected: T,

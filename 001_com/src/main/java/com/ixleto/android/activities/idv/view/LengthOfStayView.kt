@@ -104,13 +104,13 @@ fun LengthOfStayView(
                 item {
                     // Every StayOption entry becomes a row, in declaration order.
                     RadioSection(
-                        question = stringResource(id = R.string.length_stay_question),
+                        title = stringResource(id = R.string.length_stay_question),
                         options = StayOption.entries.toTypedArray(),
-                        selectedOption = selectedStayOption,
-                        optionLabel = { option ->
+                        selected = selectedStayOption,
+                        labelFor = { option ->
                             StayOptionLabel.label(option)
                         },
-                        onOptionSelect = { option ->
+                        onSelected = { option ->
                             selectedStayOption = option
                             showDatePicker = option == StayOption.YES
                             if (option != StayOption.YES) {
@@ -170,28 +170,6 @@ fun LengthOfStayView(
 }
 
 @Composable
-private fun HeaderSection() {
-    Text(
-        text = stringResource(id = R.string.length_stay_header),
-        modifier = Modifier
-            .fillMaxWidth()
-            .padding(horizontal = LocalContentGap.current.dsContentGapHorizontalSize200)
-            .padding(bottom = LocalContentGap.current.dsContentGapHorizontalSize100),
-        textAlign = TextAlign.Start,
-        style = headline
-    )
-    Text(
-        text = stringResource(id = R.string.length_stay_subtitle),
-        modifier = Modifier
-            .fillMaxWidth()
-            .padding(horizontal = LocalContentGap.current.dsContentGapHorizontalSize200),
-        color = colorResource(id = R.color.ixrerex_subtext),
-        textAlign = TextAlign.Start,
-        style = body,
-    )
-}
-
-@Composable
 fun ReasonSection(
     reasonList: List<String>,
     selectedReason: MutableState<String>,
@@ -217,67 +195,6 @@ fun ReasonSection(
     )
 }
 
-/**
- * Generic over any enum, so the caller supplies both the entries and how each one is labelled.
- */
-@Composable
-private fun <T : Enum<T>> RadioSection(
-    question: String,
-    options: Array<T>,
-    selectedOption: T,
-    optionLabel: @Composable (T) -> String,
-    onOptionSelect: (T) -> Unit
-) {
-    Text(
-        text = question,
-        modifier = Modifier
-            .fillMaxWidth()
-            .padding(top = LocalContentGap.current.dsContentGapHorizontalSize400)
-            .padding(horizontal = LocalContentGap.current.dsContentGapHorizontalSize200)
-            .padding(bottom = LocalContentGap.current.dsContentGapHorizontalSize150),
-        textAlign = TextAlign.Start,
-        style = body
-    )
-    Column(
-        modifier = Modifier.fillMaxWidth(),
-        verticalArrangement = Arrangement.spacedBy(0.dp)
-    ) {
-        // Selection is decided by enum equality, so exactly one row is marked when selectedOption
-        // is one of options.
-        options.forEach { option ->
-            RadioRow(
-                label = optionLabel(option),
-                selected = selectedOption == option,
-                onSelect = { onOptionSelect(option) }
-            )
-        }
-    }
-}
-
-@Composable
-private fun RadioRow(
-    label: String,
-    selected: Boolean,
-    onSelect: () -> Unit
-) {
-    Row(
-        modifier = Modifier
-            .height(Dimensions.Ixrerex.RADIO_BUTTON_HEIGHT)
-            .padding(top = LocalContentGap.current.dsContentGapHorizontalSize50)
-            .padding(bottom = LocalContentGap.current.dsContentGapHorizontalSize75),
-        verticalAlignment = Alignment.CenterVertically
-    ) {
-        RadioButton(
-            selected = selected,
-            onClick = onSelect,
-            colors = RadioButtonDefaults.colors(
-                selectedColor = LocalColors.current.toColor(ColorTokenIdentifier.dsContainerUiPrimaryDefaultDefault)
-            )
-        )
-        Text(label, style = body)
-    }
-}
-
 @Composable
 internal fun LeavingSection(
     tripDestination: String,
@@ -294,87 +211,7 @@ internal fun LeavingSection(
         textAlign = TextAlign.Start,
         style = body,
     )
-    DatePickerCard(stringResource(id = R.string.dropdown_label), onDateSelected, minDate)
-}
-
-
-/**
- * Opens a date dialog on tap and shows either the placeholder label or the picked date.
- */
-@Composable
-fun DatePickerCard(
-    outlinedCardLabel: String,
-    isDatePicked: (Boolean) -> Unit,
-    minDate: Long
-) {
-    var datePicked by remember { mutableStateOf("") }
-
-    val context: Context = LocalContext.current
-
-    // The dialog delivers the formatted text both to the card's own label and, through
-    // isDatePicked, to the caller.
-    val datePickerDialog = getDatePicker(context, { selectedDate: String ->
-        datePicked = selectedDate
-        // This card only ever reports true. Clearing the flag is left to the caller.
-        isDatePicked(true)
-    }, minDate)
-
-    Box(
-        modifier = Modifier
-            .fillMaxWidth()
-            .padding(horizontal = LocalContentGap.current.dsContentGapHorizontalSize200),
-        contentAlignment = Alignment.Center
-    ) {
-        OutlinedCard(
-            colors = CardDefaults.outlinedCardColors(
-                containerColor = Color.White,
-                contentColor = colorResource(id = R.color.ixrerex_subtext)
-            ),
-            elevation = CardDefaults.cardElevation(
-                defaultElevation = Dimensions.Elevation.NO_ELEVATION,
-            ),
-            shape = RoundedCornerShape(Dimensions.CornerRadius.XXS),
-            modifier = Modifier
-                .fillMaxWidth()
-                .clickable { datePickerDialog.show() }
-                .height(Dimensions.Ixrerex.TEXT_HEIGHT)
-                .border(
-                    Dimensions.Thickness.S,
-                    colorResource(id = R.color.ixrerex_subtext),
-                    RoundedCornerShape(Dimensions.Thickness.ML)
-                )
-        ) {
-            Row(
-                modifier = Modifier
-                    .fillMaxWidth()
-                    .padding(horizontal = LocalContentGap.current.dsContentGapHorizontalSize200)
-                    .height(Dimensions.Ixrerex.TEXT_WIDTH),
-                verticalAlignment = Alignment.CenterVertically
-            ) {
-                Icon(
-                    painter = painterResource(id = R.drawable.ic_calendar),
-                    contentDescription = stringResource(id = R.string.calendar_icon),
-                    modifier = Modifier.padding(end = LocalContentGap.current.dsContentGapHorizontalSize100)
-                )
-
-                // An empty string means no date has been picked yet, so the placeholder label is
-                // shown instead.
-                if (datePicked.isNotEmpty()) {
-                    ToggleOutlineCardLabel(
-                        outlinedCardLabel,
-                        datePicked
-                    )
-                } else {
-                    Text(
-                        text = outlinedCardLabel,
-                        textAlign = TextAlign.Start,
-                        color = colorResource(id = R.color.ixrerex_subtext),
-                        style = body
-                    )
-                }
-            }
-        }
-    }
+    DatePickerCard(stringResource(id = R.string.dropdown_label), onDateSelected, {}, minDate)
 }
 
 

@@ -6,7 +6,7 @@ package com.ixleto.android.core.data.sqlite;
  * expiresInMilliSeconds is what the owning data manager stored (an absolute epoch time or a
  * cache life length).
  */
-public class AlaskaCacheEntryPojo {
+public class AlaskaCacheEntryPojo implements java.io.Serializable {
     private String key;
     private String type;
     private String data;
