@@ -591,17 +591,18 @@ public class AarTool {
             Matcher body = Pattern.compile("<application[^>]*?>([\\s\\S]*?)</application>").matcher(lib);
             if (!body.find()) continue;
             String children = body.group(1);
-            // same-named providers are merged (androidx.startup's InitializationProvider gathers the meta-data)
-            Matcher prov = Pattern.compile("<provider\\s[^>]*?android:name=\"([^\"]+)\"[^>]*?(/>|>([\\s\\S]*?)</provider>)")
+            // same-named providers, services and receivers are merged into one element with all their children
+            // (androidx.startup's InitializationProvider and Firebase's ComponentDiscoveryService gather meta-data)
+            Matcher prov = Pattern.compile("<(provider|service|receiver)\\s[^>]*?android:name=\"([^\"]+)\"[^>]*?(/>|>([\\s\\S]*?)</\\1>)")
                     .matcher(children);
             StringBuilder rest = new StringBuilder();
             while (prov.find()) {
-                String name = prov.group(1);
+                String tag = prov.group(1), name = tag + " " + prov.group(2), end = "</" + tag + ">";
                 if (providers.containsKey(name)) {
-                    String inner = prov.group(3) == null ? "" : prov.group(3);
+                    String inner = prov.group(4) == null ? "" : prov.group(4);
                     String prev = providers.get(name);
-                    if (prev.endsWith("/>")) prev = prev.substring(0, prev.length() - 2) + ">\n</provider>";
-                    providers.put(name, prev.replace("</provider>", inner + "</provider>"));
+                    if (prev.endsWith("/>")) prev = prev.substring(0, prev.length() - 2) + ">\n" + end;
+                    providers.put(name, prev.replace(end, inner + end));
                 } else {
                     providers.put(name, prov.group(0));
                 }

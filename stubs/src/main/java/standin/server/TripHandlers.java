@@ -328,7 +328,13 @@ final class TripHandlers {
             q.add("LastName", p.get("lastName"));
             q.addProperty("FullName", p.get("firstName").getAsString() + " " + p.get("lastName").getAsString());
             if (p.get("loyaltyNumber").getAsString().isEmpty()) {
-                q.add("LoyaltyInfo", JsonNull.INSTANCE);
+                JsonObject none = new JsonObject(); // the app reads the number and airline of every passenger
+                none.addProperty("Number", "");
+                JsonObject noAirline = new JsonObject();
+                noAirline.addProperty("Code", "");
+                noAirline.addProperty("Name", "");
+                none.add("Airline", noAirline);
+                q.add("LoyaltyInfo", none);
                 q.addProperty("LoyaltyDisplayFormat", "");
             } else {
                 JsonObject airline = new JsonObject();

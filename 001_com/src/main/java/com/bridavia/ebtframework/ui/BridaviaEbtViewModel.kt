@@ -155,12 +155,7 @@ class BridaviaEbtViewModel(private val bridaviaEbtLibrary: BridaviaEbtLibrary) :
                     if (updateProgress == UpdateProgress.SUCCESS) {
                         updateFinished = true
                     }
-                    // Posts only when the enum name differs from the status currently held, so a
-                    // repeated progress value is not re-emitted. The match is by name, so
-                    // UpdateStatus.fromProgress must keep names aligned with UpdateProgress.
-                    if (updateProgress.name != _updateStatus.value?.peekContent()?.name) {
-                        _updateStatus.postValue(Event(UpdateStatus.fromProgress(updateProgress)))
-                    }
+                    _updateStatus.postProgress(updateProgress)
                 }
             },
             onNfcDetected = {
@@ -244,9 +239,7 @@ class BridaviaEbtViewModel(private val bridaviaEbtLibrary: BridaviaEbtLibrary) :
                     if (updateProgress == UpdateProgress.SUCCESS) {
                         updateFinished = true
                     }
-                    if (updateProgress.name != _updateStatus.value?.peekContent()?.name) {
-                        _updateStatus.postValue(Event(UpdateStatus.fromProgress(updateProgress)))
-                    }
+                    _updateStatus.postProgress(updateProgress)
                 }
             },
             onNfcDetected = {
@@ -313,9 +306,7 @@ class BridaviaEbtViewModel(private val bridaviaEbtLibrary: BridaviaEbtLibrary) :
                     if (updateProgress == UpdateProgress.SUCCESS) {
                         updateFinished = true
                     }
-                    if (updateProgress.name != _updateStatus.value?.peekContent()?.name) {
-                        _updateStatus.postValue(Event(UpdateStatus.fromProgress(updateProgress)))
-                    }
+                    _updateStatus.postProgress(updateProgress)
                 }
             },
             onNfcDetected = {
@@ -384,9 +375,7 @@ class BridaviaEbtViewModel(private val bridaviaEbtLibrary: BridaviaEbtLibrary) :
                     if (updateProgress == UpdateProgress.SUCCESS) {
                         updateFinished = true
                     }
-                    if (updateProgress.name != _updateStatus.value?.peekContent()?.name) {
-                        _updateStatus.postValue(Event(UpdateStatus.fromProgress(updateProgress)))
-                    }
+                    _updateStatus.postProgress(updateProgress)
                 }
             },
             onNfcDetected = {

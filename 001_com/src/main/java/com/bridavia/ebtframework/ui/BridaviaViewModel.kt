@@ -300,10 +300,7 @@ internal class BridaviaViewModel(
                         if (updateProgress == UpdateProgress.SUCCESS) {
                             updateFinished = true
                         }
-                        // A repeated progress value is not posted again.
-                        if (updateProgress.name != _updateStatus.value?.peekContent()?.name) {
-                            _updateStatus.postValue(Event(UpdateStatus.fromProgress(updateProgress)))
-                        }
+                        _updateStatus.postProgress(updateProgress)
                     }
                 },
                 onNfcDetected = {
@@ -381,4 +378,14 @@ internal class BridaviaViewModel(
     }
 
     private fun isNfcNotLost() = _nfcLost.value == false
+}
+
+/**
+ * Posts the status of a scan's progress, unless it is the status held already: the match is by
+ * name, so UpdateStatus.fromProgress keeps the names of UpdateProgress. Both view models use it.
+ */
+internal fun MutableLiveData<Event<UpdateStatus>>.postProgress(updateProgress: UpdateProgress) {
+    if (updateProgress.name != value?.peekContent()?.name) {
+        postValue(Event(UpdateStatus.fromProgress(updateProgress)))
+    }
 }

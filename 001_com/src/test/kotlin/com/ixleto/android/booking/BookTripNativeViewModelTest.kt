@@ -33,7 +33,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import standin.server.StandInServer
 
@@ -42,7 +41,6 @@ import standin.server.StandInServer
  * search and discount gateways talking to the stand-in server.
  */
 @RunWith(AndroidJUnit4::class)
-@Config(application = AlaskaApplication::class)
 class BookTripNativeViewModelTest {
 
     private val app = ApplicationProvider.getApplicationContext<AlaskaApplication>()

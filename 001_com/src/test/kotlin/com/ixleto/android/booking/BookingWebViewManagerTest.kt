@@ -37,7 +37,6 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import services.Auth0AuthenticationService
 import standin.server.StandInServer
 
@@ -47,7 +46,6 @@ import standin.server.StandInServer
  * the app. Robolectric's web view loads nothing, so the test fetches the pages the way the web view asks for them.
  */
 @RunWith(AndroidJUnit4::class)
-@Config(application = AlaskaApplication::class)
 class BookingWebViewManagerTest {
 
     private val app = ApplicationProvider.getApplicationContext<AlaskaApplication>()

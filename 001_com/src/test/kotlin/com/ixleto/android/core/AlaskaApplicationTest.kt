@@ -27,11 +27,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import services.Auth0AuthenticationService
 
 @RunWith(AndroidJUnit4::class)
-@Config(application = AlaskaApplication::class)
+
 class AlaskaApplicationTest {
 
     @Test

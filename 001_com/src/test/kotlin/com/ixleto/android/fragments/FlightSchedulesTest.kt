@@ -25,7 +25,6 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import standin.server.StandInServer
 import java.time.Duration
@@ -40,7 +39,6 @@ import java.util.TimeZone
  * whose today is that day; the search date starts at today.
  */
 @RunWith(AndroidJUnit4::class)
-@Config(application = AlaskaApplication::class)
 class FlightSchedulesTest {
 
     private val app = ApplicationProvider.getApplicationContext<AlaskaApplication>()

@@ -31,7 +31,6 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import standin.server.StandInServer
 import java.time.Duration
@@ -45,7 +44,6 @@ import java.util.TimeZone
  * so the device clock is put in Seattle's zone and the day picked is the flight's day.
  */
 @RunWith(AndroidJUnit4::class)
-@Config(application = AlaskaApplication::class)
 class TrackFlightTest {
 
     private val app = ApplicationProvider.getApplicationContext<AlaskaApplication>()

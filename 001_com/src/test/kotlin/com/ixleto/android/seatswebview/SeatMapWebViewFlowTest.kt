@@ -13,14 +13,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.parameter.parametersOf
-import org.robolectric.annotation.Config
 
 /**
  * The web seat map of the flight card: the reservation site's seat page, its hand-over to the
  * payment page and the pages that end a seat change.
  */
 @RunWith(AndroidJUnit4::class)
-@Config(application = AlaskaApplication::class)
 class SeatMapWebViewFlowTest {
 
     private val reservation = SeatTestData.reservation()

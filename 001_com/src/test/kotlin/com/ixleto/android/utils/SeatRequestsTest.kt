@@ -13,14 +13,12 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.robolectric.annotation.Config
 
 /**
  * The requests the native seat map sends: the seat map, the seat assignment and the seat cart of
  * the payment micro-site.
  */
 @RunWith(AndroidJUnit4::class)
-@Config(application = AlaskaApplication::class)
 class SeatRequestsTest {
 
     private val reservation = SeatTestData.reservation()

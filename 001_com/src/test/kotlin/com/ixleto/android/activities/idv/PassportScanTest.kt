@@ -19,7 +19,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import standin.server.StandInServer
 
 /**
@@ -27,7 +26,6 @@ import standin.server.StandInServer
  * and takes the identity-document result it returns; a scan that fails reaches the error hook.
  */
 @RunWith(AndroidJUnit4::class)
-@Config(application = AlaskaApplication::class)
 class PassportScanTest {
 
     /** The smallest IDV screen: it records what the scan hooks of [BaseIdvActivity] receive. */

@@ -18,7 +18,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import services.Auth0AuthenticationService
 import standin.server.StandInServer
@@ -28,7 +27,6 @@ import standin.server.StandInServer
  * stand-in back end: the saved e-mail addresses and phone numbers, each with its add row.
  */
 @RunWith(AndroidJUnit4::class)
-@Config(application = AlaskaApplication::class)
 class PaymentAndContactInfoViewModelTest {
 
     private val app = ApplicationProvider.getApplicationContext<AlaskaApplication>()

@@ -26,12 +26,10 @@ import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.annotation.Config
 import standin.server.StandInServer
 
 /** Pre-ordering food for ABCDEF's flight AS1234 SEA-SFO (leaving in five hours) on the stand-in server. */
 @RunWith(AndroidJUnit4::class)
-@Config(application = AlaskaApplication::class)
 class FoodJobsTest {
 
     private val app = ApplicationProvider.getApplicationContext<AlaskaApplication>()

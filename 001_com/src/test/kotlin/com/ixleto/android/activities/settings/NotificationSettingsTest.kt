@@ -16,7 +16,6 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import standin.server.StandInServer
 import java.time.Duration
 
@@ -25,7 +24,6 @@ import java.time.Duration
  * has them, and turning it on subscribes the channel.
  */
 @RunWith(AndroidJUnit4::class)
-@Config(application = AlaskaApplication::class)
 class NotificationSettingsTest {
 
     @get:Rule

@@ -17,12 +17,10 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.robolectric.annotation.Config
 import standin.server.StandInServer
 
 /** Checked bags on the stand-in server: a bag checked for ABCDEF's first flight is tracked, and bags are described. */
 @RunWith(AndroidJUnit4::class)
-@Config(application = AlaskaApplication::class)
 class BagTrackingJobsTest {
 
     private val app = ApplicationProvider.getApplicationContext<AlaskaApplication>()

@@ -13,13 +13,11 @@ import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.robolectric.annotation.Config
 
 /**
  * The name and colour a guest gives a checked bag are kept on the device per bag tag.
  */
 @RunWith(AndroidJUnit4::class)
-@Config(application = AlaskaApplication::class)
 class PersonalizedBagTest {
 
     private val app = ApplicationProvider.getApplicationContext<AlaskaApplication>()

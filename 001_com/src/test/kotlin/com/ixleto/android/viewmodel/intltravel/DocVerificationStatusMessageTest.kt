@@ -10,7 +10,6 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.robolectric.annotation.Config
 import standin.server.StandInServer
 
 /**
@@ -18,7 +17,6 @@ import standin.server.StandInServer
  * status: some still incomplete, some to verify at the airport, or all verified.
  */
 @RunWith(AndroidJUnit4::class)
-@Config(application = AlaskaApplication::class)
 class DocVerificationStatusMessageTest {
 
     private fun statuses(vararg status: String) = status.mapIndexed { i, s -> PassengerDocumentStatus(s, "${i + 1}.1") }

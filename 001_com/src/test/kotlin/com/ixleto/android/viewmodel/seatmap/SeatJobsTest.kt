@@ -36,7 +36,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.parameter.parametersOf
-import org.robolectric.annotation.Config
 import standin.server.StandInServer
 
 /**
@@ -44,7 +43,6 @@ import standin.server.StandInServer
  * server: the native seat map and change, paying for a seat, the web seat map and the view-only map.
  */
 @RunWith(AndroidJUnit4::class)
-@Config(application = AlaskaApplication::class)
 class SeatJobsTest {
 
     private val app = ApplicationProvider.getApplicationContext<AlaskaApplication>()

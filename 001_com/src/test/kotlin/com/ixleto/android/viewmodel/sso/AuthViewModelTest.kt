@@ -20,7 +20,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import services.Auth0AuthenticationService
 import standin.server.StandInServer
@@ -31,7 +30,6 @@ import standin.server.StandInServer
  * login form sends them (password grant).
  */
 @RunWith(AndroidJUnit4::class)
-@Config(application = AlaskaApplication::class)
 class AuthViewModelTest {
 
     private val app = ApplicationProvider.getApplicationContext<AlaskaApplication>()

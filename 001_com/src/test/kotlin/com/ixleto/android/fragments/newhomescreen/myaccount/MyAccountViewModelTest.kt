@@ -16,10 +16,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 @RunWith(AndroidJUnit4::class)
-@Config(application = AlaskaApplication::class)
 class MyAccountViewModelTest {
 
     private val viewModel by lazy { GlobalContext.get().get<MyAccountViewModel>() }

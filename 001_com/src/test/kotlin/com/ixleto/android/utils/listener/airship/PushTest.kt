@@ -22,7 +22,6 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import standin.server.StandInServer
 import java.time.Duration
 
@@ -31,7 +30,6 @@ import java.time.Duration
  * and boarding pass data); an opened push shows the screen of the flight it is about.
  */
 @RunWith(AndroidJUnit4::class)
-@Config(application = AlaskaApplication::class)
 class PushTest {
 
     private val app = ApplicationProvider.getApplicationContext<AlaskaApplication>()

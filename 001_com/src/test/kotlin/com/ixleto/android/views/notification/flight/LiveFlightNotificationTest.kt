@@ -25,7 +25,6 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import standin.server.StandInServer
 import java.text.SimpleDateFormat
 import java.time.Duration
@@ -37,7 +36,6 @@ import java.util.TimeZone
  * notification, an update changes it, and dismissing it ends the live update.
  */
 @RunWith(AndroidJUnit4::class)
-@Config(application = AlaskaApplication::class)
 class LiveFlightNotificationTest {
 
     private val app = ApplicationProvider.getApplicationContext<AlaskaApplication>()
