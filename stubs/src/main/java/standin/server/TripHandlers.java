@@ -328,8 +328,10 @@ final class TripHandlers {
             q.add("LastName", p.get("lastName"));
             q.addProperty("FullName", p.get("firstName").getAsString() + " " + p.get("lastName").getAsString());
             if (p.get("loyaltyNumber").getAsString().isEmpty()) {
-                JsonObject none = new JsonObject(); // the app reads the number and airline of every passenger
-                none.addProperty("Number", "");
+                JsonObject none = new JsonObject(); // the app reads every passenger's loyalty fields
+                for (String field : new String[] {"Number", "ProgramName", "TierStatus", "TierStatusCode", "OneWorldTierStatus"}) {
+                    none.addProperty(field, "");
+                }
                 JsonObject noAirline = new JsonObject();
                 noAirline.addProperty("Code", "");
                 noAirline.addProperty("Name", "");

@@ -130,12 +130,15 @@ public class IxrerexActivity extends ComponentActivity {
     }
 
     private void captureIfPresent() {
+        if (isFinishing()) {
+            return;
+        }
         Scan scan;
         synchronized (IxrerexActivity.class) {
             scan = nextScan;
             nextScan = null;
         }
-        if (scan == null || isFinishing()) {
+        if (scan == null) {
             return;
         }
         IxrerexResult result;

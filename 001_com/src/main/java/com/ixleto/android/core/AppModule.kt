@@ -507,7 +507,7 @@ val appModule = module {
     viewModel { NotificationViewModel(get(), get()) }
     viewModel { SettingsViewModel(preferences = appPreferences(), preferenceRepository = get()) }
     viewModel { InFlightWifiViewModel() }
-    viewModel { DesignTokenViewModel(get(), get()) }
+    viewModel { DesignTokenViewModel(get(), get(named("LOCAL_TYPOGRAPHY_KOIN_IDENTIFIER"))) }
     viewModel { AboutViewModel(get(), get()) }
     viewModel { ContactUsViewModel(get()) }
     viewModel { TravelersViewModel(get()) }

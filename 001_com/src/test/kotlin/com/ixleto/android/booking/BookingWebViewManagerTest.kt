@@ -11,6 +11,7 @@ import android.webkit.WebView
 import android.widget.FrameLayout
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.ixleto.android.R
 import com.ixleto.android.booking.models.BookTripSearchForm
 import com.ixleto.android.booking.models.BookTripSlice
 import com.ixleto.android.booking.models.TravelersCounts
@@ -21,6 +22,7 @@ import com.ixleto.android.booking.utilities.getBookingUrl
 import com.ixleto.android.core.AlaskaApplication
 import com.ixleto.android.managers.VolleyServiceManager
 import com.ixleto.android.models.Reservation
+import com.ixleto.android.viewmodel.sso.AuthViewModel
 import java.net.HttpURLConnection
 import java.net.URL
 import java.net.URLEncoder
@@ -66,6 +68,8 @@ class BookingWebViewManagerTest {
 
     @Test
     fun aSignedInMemberBuysTheSearchedFlightsAndTheTripComesBackToTheApp() {
+        // MainActivity sets up the sign-in service when the app starts.
+        GlobalContext.get().get<AuthViewModel>().initializeAuth0(app, app.getString(R.string.app_scheme))
         val service = GlobalContext.get().get<Auth0AuthenticationService>()
         val token = runBlocking { service.loginWithUsernamePassword("omar.flyer", "Aloha-2-Honolulu") }!!.accessToken!!
         val depart = LocalDate.now().plusDays(10)
@@ -106,7 +110,8 @@ class BookingWebViewManagerTest {
         VolleyServiceManager.getInstance(app).getReservation(code, "Flyer", false, { reservation = it }, { throw it })
         waitUntil { reservation != null }
         assertEquals(code, reservation!!.confirmationCode)
-        assertEquals("987654321", reservation!!.passengers[0].loyaltyInfo.number)
+        // The trip is kept with the member's number masked.
+        assertEquals("*****4321", reservation!!.passengers[0].loyaltyInfo.number)
     }
 
     @Test

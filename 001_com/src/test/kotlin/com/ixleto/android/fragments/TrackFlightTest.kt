@@ -159,6 +159,8 @@ class TrackFlightTest {
         @JvmStatic
         @BeforeClass
         fun startServer() {
+            // As on a device: the spinner tells its listener the selected row's view (Robolectric's own way passes null).
+            System.setProperty("robolectric.useRealSpinnerSelection", "true")
             StandInServer.start()
         }
     }

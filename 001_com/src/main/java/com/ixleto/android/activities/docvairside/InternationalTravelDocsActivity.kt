@@ -173,8 +173,8 @@ class InternationalTravelDocsActivity : AppCompatActivity() {
             finish()
         }
         // A missing serialized reservation falls back to the locally stored one looked up by
-        // confirmation code.
-        reservation = reservation ?: DataManager.getInstance().reservationsDataManager.getReservation(
+        // confirmation code, when there is one.
+        if (confirmationCode != null) reservation = reservation ?: DataManager.getInstance().reservationsDataManager.getReservation(
             this,
             confirmationCode
         )

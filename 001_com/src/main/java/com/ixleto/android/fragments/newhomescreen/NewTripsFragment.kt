@@ -800,6 +800,7 @@ class NewTripsFragment : Fragment() {
         binding.emptySignIn.setLineSpacing(0f, 1.5f)
 
         updateBookTripButton(theme)
+        mAdapter.updateTheme(theme)
 
         // This replaces the tint set in setupFabBehavior. Since the theme is observed after that
         // setup in onViewCreated, the theme color wins once a theme is emitted.

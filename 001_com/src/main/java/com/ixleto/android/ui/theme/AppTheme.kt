@@ -27,7 +27,8 @@ import com.ixleto.android.ui.theme.manager.repository.ThemeManagerRepository
 import com.ixleto.android.ui.theme.typography.AlaskaLocalTypography
 import com.ixleto.android.ui.theme.typography.TypographyTokenViewModel
 import kotlinx.coroutines.runBlocking
-import org.koin.compose.getKoin
+import org.koin.compose.KoinContext
+import org.koin.core.context.GlobalContext
 import org.koin.core.parameter.parametersOf
 
 /**
@@ -44,7 +45,8 @@ fun AppTheme(
     dynamicColor: Boolean = false,
     themedContent: @Composable () -> Unit,
 ) {
-    val koin = getKoin()
+    // The running Koin, and provided to the content: compose keeps the first Koin it saw as its default.
+    val koin = GlobalContext.get()
     // The stored-theme read never suspends (one preference read), so blocking costs nothing.
     val alaskaTheme = remember(theme) {
         theme ?: runBlocking { koin.get<ThemeManagerRepository>().getAlaskaTheme() }
@@ -83,6 +85,6 @@ fun AppTheme(
         LocalButtonComponent provides components.buttonComponent,
         LocalBadgeComponent provides components.badgeComponent,
     ) {
-        MaterialTheme(colorScheme = colorScheme, content = themedContent)
+        KoinContext(koin) { MaterialTheme(colorScheme = colorScheme, content = themedContent) }
     }
 }

@@ -1,9 +1,12 @@
 package com.ixleto.android.activities.checkedbags
 
 import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import com.ixleto.android.core.AlaskaApplication
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -25,7 +28,13 @@ class BaggageInformationTest {
             .putExtra("BAGGAGE_SUPPORT_PAGE_TITLE", "Baggage information")
         val activity = Robolectric.buildActivity(BaggageSupportOption::class.java, intent).setup().get()
         assertFalse(activity.isFinishing)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("https://www.airline.example/content/travel-info/baggage/overview",
+            shadowOf(webView(activity.window.decorView)).lastLoadedUrl)
     }
+
+    private fun webView(v: View): WebView? = v as? WebView
+        ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { webView(g.getChildAt(it)) } }
 
     @Test
     fun theSupportPageClosesWithoutAnAddress() {

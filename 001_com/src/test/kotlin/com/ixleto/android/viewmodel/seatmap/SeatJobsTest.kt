@@ -40,7 +40,7 @@ import standin.server.StandInServer
 
 /**
  * Seats of ABCDEF's return flight AS1235 SFO-SEA (Jane has status, Sam has none) on the stand-in
- * server: the native seat map and change, paying for a seat, the web seat map and the view-only map.
+ * server: the native seat map and change, paying for a seat, a first class upgrade, the web seat map and the view-only map.
  */
 @RunWith(AndroidJUnit4::class)
 class SeatJobsTest {
@@ -99,6 +99,17 @@ class SeatJobsTest {
         assertEquals("https://www.carrier.example/?complete", page(site, "").second)
         val sams = reservation(app, "ABCDEF", "Traveler").passengerFlights.filter { it.passengerId == "2.1" }
         assertEquals("7C", sams.single { it.flightId == flight.flightId }.seatNumber)
+    }
+
+    @Test
+    fun aFirstClassUpgradeIsPricedOnTheUpgradeSeatMap() {
+        val seats = GlobalContext.get().get<ChooseSeatViewModel>()
+        val first = (result(seats.getSeatMap(reservation, flight, null, true, path)) as State.DataState).data.cabinSeatMaps.first()
+        assertEquals("First", first.cabin)
+        val quote = result(GlobalContext.get().get<SeatUpgradeViewModel>()
+            .calculateSeatUpgradePrices(reservation, flight, listOf(sam("2A")), first)) as State.DataState
+        // $49 and $30 for each of the flight's three started hours.
+        assertEquals(139f, quote.data.total, 0.01f)
     }
 
     @Test
