@@ -657,7 +657,7 @@ final class SeatBagFoodHandlers {
         return s;
     }
 
-    /** BagTracking of the trip's bags: checked (BCH), loaded on each departed flight (PSU), at claim (BC 1) once landed. */
+    /** BagTracking of the trip's bags: checked (BCH, once dropped), loaded on each departed flight (PSU), at claim (BC 1) once landed. */
     private Http.Response bagTracking(JsonObject b) {
         JsonObject r = data.reservation(str(b, "recordLocator"), null);
         if (r == null) return TripHandlers.reservationNotFound();
@@ -686,10 +686,12 @@ final class SeatBagFoodHandlers {
                 if (flights.size() == 0 || !keys.contains(flights.get(0).getAsString())) continue;
                 JsonObject p = Data.passenger(r, bag.get("passengerId").getAsString());
                 JsonArray scans = new JsonArray();
-                ZonedDateTime checked = ZonedDateTime.parse(bag.get("dateTime").getAsString(), TripHandlers.GMT.withZone(ZoneOffset.UTC));
-                JsonObject first = data.flightOf(trip.get(0));
-                scans.add(scan(first.get("origin").getAsString(), "BCH", "Checked in", checked, 1, "Your bag is checked to "
-                        + data.flightOf(trip.get(trip.size() - 1)).get("destination").getAsString() + "."));
+                if (bag.has("dateTime")) { // a bag without it is tagged but not yet dropped at the counter
+                    ZonedDateTime checked = ZonedDateTime.parse(bag.get("dateTime").getAsString(), TripHandlers.GMT.withZone(ZoneOffset.UTC));
+                    JsonObject first = data.flightOf(trip.get(0));
+                    scans.add(scan(first.get("origin").getAsString(), "BCH", "Checked in", checked, 1, "Your bag is checked to "
+                            + data.flightOf(trip.get(trip.size() - 1)).get("destination").getAsString() + "."));
+                }
                 for (int i = 0; i < trip.size(); i++) {
                     JsonObject f = data.flightOf(trip.get(i));
                     if (now.isAfter(data.estimated(f, true))) {

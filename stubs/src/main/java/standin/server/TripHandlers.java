@@ -36,11 +36,11 @@ final class TripHandlers {
         r.add("api", "GET", "/trips/list", (req, m) -> tripList(req));
         r.add("api", "POST", "/trips/trip/([A-Za-z0-9]+)", (req, m) -> trackTrip(req, m.group(1), true));
         r.add("api", "DELETE", "/trips/trip/([A-Za-z0-9]+)", (req, m) -> trackTrip(req, m.group(1), false));
-        r.add("api", "GET", "/reservations/([A-Za-z0-9]+)", (req, m) -> reservation(m.group(1), req.q("lastname")));
-        r.add("api", "GET", "/reservations", (req, m) -> reservation(req.q("ticketnumber"), req.q("lastname")));
+        r.add("api", "GET", "/reservations/([A-Za-z0-9]+)", (req, m) -> reservation(m.group(1), req.q("lastname"), true));
+        r.add("api", "GET", "/reservations", (req, m) -> reservation(req.q("ticketnumber"), req.q("lastname"), true));
         r.add("api", "POST", "/mobileservices/reservation/detail", (req, m) -> {
             JsonObject b = req.json();
-            return reservation(Tokens.str(b, "ConfirmationCodeOrTicketNumber", null), Tokens.str(b, "LastName", null));
+            return reservation(Tokens.str(b, "ConfirmationCodeOrTicketNumber", null), Tokens.str(b, "LastName", null), false);
         });
         r.add("api", "GET", "/flights/status/([A-Za-z0-9]{2})/(\\d+)/([^/]+)(?:/([A-Za-z-]+))?",
                 (req, m) -> flightStatus(m.group(1), m.group(2), m.group(3), m.group(4)));
@@ -50,10 +50,13 @@ final class TripHandlers {
                     Tokens.str(b, "DepartureDate", ""), Tokens.str(b, "DepartureCityCode", null));
         });
         r.add("api", "POST", "/mobileservices/checkin/upcomingflights", (req, m) -> upcomingFlights(req.json()));
+        r.add("api", "POST", "/seats/waitlist", (req, m) -> priorityList(req.json()));
     }
 
+    static final String NOT_FOUND = "We could not find a reservation with that code and last name.";
+
     static Http.Response reservationNotFound() {
-        return Http.error(404, "ReservationNotFound", "We could not find a reservation with that code and last name.");
+        return Http.error(404, "ReservationNotFound", NOT_FOUND);
     }
 
     // ---- trips of the signed-in member ----
@@ -167,11 +170,54 @@ final class TripHandlers {
         return Http.json(add ? "Trip added" : "Trip removed");
     }
 
+    // ---- priority (upgrade) list ----
+
+    /** The flight's upgrade list: each segment on it names its waitlisted passengers in "upgradeWaitlist", in order. */
+    private List<JsonObject> upgradeList(JsonObject f) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonElement e : data.reservations()) {
+            for (JsonElement s : e.getAsJsonObject().getAsJsonArray("segments")) {
+                JsonObject seg = s.getAsJsonObject();
+                if (!seg.has("upgradeWaitlist") || data.flightOf(seg) != f) continue;
+                for (JsonElement id : seg.getAsJsonArray("upgradeWaitlist")) {
+                    JsonObject p = Data.passenger(e.getAsJsonObject(), id.getAsString());
+                    JsonObject w = new JsonObject();
+                    w.add("ArrivalAirportCode", f.get("destination"));
+                    w.addProperty("DisplayName", p.get("lastName").getAsString().substring(0, 3).toUpperCase() + "/"
+                            + p.get("firstName").getAsString().charAt(0));
+                    w.addProperty("Position", list.size() + 1);
+                    w.add("Seat", seg.getAsJsonObject("seats").get(id.getAsString()));
+                    w.addProperty("Upgraded", false);
+                    w.addProperty("UpgradedToPC", false);
+                    list.add(w);
+                }
+            }
+        }
+        return list;
+    }
+
+    private Http.Response priorityList(JsonObject b) {
+        JsonObject f = data.flight(Tokens.str(b, "marketedByAirlineCode", "") + Tokens.str(b, "flightNumber", ""),
+                Tokens.str(b, "departureLocalDate", ""));
+        if (f == null) return SeatBagFoodHandlers.serviceError(404, "FlightNotFound", "There is no priority list for this flight.", "");
+        JsonObject upgrade = new JsonObject();
+        JsonArray passengers = new JsonArray();
+        synchronized (data) {
+            upgradeList(f).forEach(passengers::add);
+        }
+        upgrade.add("Passengers", passengers);
+        JsonObject o = new JsonObject();
+        o.add("UpgradeList", upgrade);
+        return Http.json(o);
+    }
+
     // ---- reservations ----
 
-    private Http.Response reservation(String code, String lastName) {
+    /** volley: the Volley look-up (GET /reservations), whose screens read a ServiceError body. */
+    private Http.Response reservation(String code, String lastName, boolean volley) {
         if (lastName == null || lastName.isBlank()) return Http.error(400, "LastNameRequired", "Last name is required");
         JsonObject r = data.reservation(code, lastName);
+        if (r == null && volley) return SeatBagFoodHandlers.serviceError(404, "ReservationNotFound", NOT_FOUND, "");
         if (r == null) return reservationNotFound();
         synchronized (data) {
             return Http.json(reservationDocument(r));
@@ -285,7 +331,7 @@ final class TripHandlers {
         o.add("LoadIndicator", JsonNull.INSTANCE);
         o.addProperty("StopCount", 0);
         o.add("StopAirports", new JsonArray());
-        o.addProperty("IsWaitListed", false);
+        o.addProperty("IsWaitListed", seg.has("upgradeWaitlist") && !seg.getAsJsonArray("upgradeWaitlist").isEmpty());
         o.addProperty("IsStandby", false);
         o.addProperty("IsUpgraded", false);
         o.addProperty("IsContactTracingNeeded", false);
@@ -295,7 +341,7 @@ final class TripHandlers {
         o.addProperty("IsDayOfFlight", dep.toLocalDate().equals(ZonedDateTime.now(dep.getZone()).toLocalDate()));
         o.addProperty("IsAvailableForCheckin", checkInOpen(f));
         o.addProperty("IsUnderAirportControl", false);
-        o.addProperty("ShowPriorityList", false);
+        o.addProperty("ShowPriorityList", !upgradeList(f).isEmpty());
         o.addProperty("EligibleForPremiumSeats", true);
         o.addProperty("EligibleForExitRowSeats", true);
         o.addProperty("EligibleForPremiumAccessibleSeats", false);
@@ -535,7 +581,7 @@ final class TripHandlers {
     /** In the shape of models/flightstatus/FlightStatus (and the Volley FlightStatus). */
     JsonObject flightStatusDocument(JsonObject f) {
         JsonObject o = new JsonObject();
-        o.addProperty("ShowPriorityList", false);
+        o.addProperty("ShowPriorityList", !upgradeList(f).isEmpty());
         JsonArray tags = new JsonArray();
         tags.add(f.get("airline").getAsString() + f.get("number").getAsString() + "_" + f.get("date").getAsString());
         o.add("PushTags", tags);

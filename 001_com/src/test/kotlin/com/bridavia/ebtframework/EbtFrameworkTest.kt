@@ -4,35 +4,46 @@ import android.Manifest.permission.ACCESS_FINE_LOCATION
 import android.Manifest.permission.BLUETOOTH_CONNECT
 import android.Manifest.permission.BLUETOOTH_SCAN
 import android.app.Activity
-import android.app.Application
+import android.content.Intent
+import android.content.pm.PackageManager.FEATURE_BLUETOOTH_LE
+import android.content.pm.PackageManager.FEATURE_NFC
 import android.bluetooth.BluetoothAdapter
 import android.bluetooth.le.ScanSettings
 import android.location.LocationManager
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performSemanticsAction
 import androidx.navigation.Navigation
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import com.bridavia.ebtframework.model.ActivationPreference
 import com.bridavia.ebtframework.model.analytics.ActionEvent
 import com.bridavia.ebtframework.model.analytics.EventValue
 import com.bridavia.ebtframework.model.analytics.StateEvent
 import com.bridavia.ebtframework.model.analytics.ViewAppearEvent
-import com.bridavia.ebtlibrary.model.UpdatedEbtInfo
+import com.adobe.marketing.mobile.Analytics
+import com.bridavia.ebtlibrary.di.appModules
 import com.google.gson.Gson
 import com.google.gson.JsonObject
-import com.ixleto.android.utils.ebt.EBTCheckInCallback
-import com.ixleto.android.utils.ebt.EBTResponse
-import java.net.URL
+import com.ixleto.android.activities.checkedbags.CheckedBagsActivity
+import com.ixleto.android.activities.settings.SettingsActivity
+import com.ixleto.android.core.AlaskaApplication
+import com.ixleto.android.managers.DataManager
+import com.ixleto.android.managers.VolleyServiceManager
+import com.ixleto.android.models.Reservation
 import java.time.Duration
-import javax.net.ssl.HttpsURLConnection
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.loadKoinModules
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -40,22 +51,20 @@ import standin.device.BagTag
 import standin.server.EbtHandlers
 import standin.server.StandInServer
 
-/** The bag tag framework as the app starts it (EBTSetup, SettingsActivity), against the stand-in servers and a stand-in tag. */
+/** The bag tag framework as the app starts it (checked bags, settings) or a host calls it, on the stand-in servers and tag. */
 // The library and its scanner (at most five scans in 30 s) live as long as the process: the scanner runs on the test's
-// clock, and each test starts minutes after the one before.
+// clock, and each test starts minutes after the one before; each test's new Application starts Koin anew.
 @RunWith(AndroidJUnit4::class)
-@Config(application = Application::class, instrumentedPackages = ["com.bridavia.ebtlibrary.data.bluetooth"])
+@Config(instrumentedPackages = ["com.bridavia.ebtlibrary.data.bluetooth"])
 class EbtFrameworkTest {
-    private val app = ApplicationProvider.getApplicationContext<Application>()
+    @get:Rule
+    val compose = createEmptyComposeRule()
+    private val app = ApplicationProvider.getApplicationContext<AlaskaApplication>()
     private val adapter = BluetoothAdapter.getDefaultAdapter()
     private val tag = BagTag("EBT00A1B2")
-    private val closed = mutableListOf<UpdatedEbtInfo>()
     private val events = mutableListOf<String>()
     private lateinit var host: Activity
 
-    private val closeListener = object : FrameworkCloseListener {
-        override fun onFrameworkClosed(updatedEbtInfoList: List<UpdatedEbtInfo>) { closed += updatedEbtInfoList }
-    }
     private val analyticsListener = object : AnalyticsListener {
         override fun onViewAppear(viewAppearEvent: ViewAppearEvent, values: Map<EventValue, String>?) { events += viewAppearEvent.key }
         override fun onAction(key: ActionEvent, values: Map<EventValue, String>?) { events += key.key }
@@ -68,18 +77,25 @@ class EbtFrameworkTest {
         shadowOf(app).grantPermissions(ACCESS_FINE_LOCATION, BLUETOOTH_SCAN, BLUETOOTH_CONNECT)
         shadowOf(app.getSystemService(LocationManager::class.java)).setLocationEnabled(true)
         shadowOf(adapter).setEnabled(true)
+        shadowOf(app.packageManager).apply { setSystemFeature(FEATURE_NFC, true); setSystemFeature(FEATURE_BLUETOOTH_LE, true) }
+        loadKoinModules(appModules)
         host = Robolectric.buildActivity(Activity::class.java).setup().get()
     }
 
     @Test
-    fun checksInABagAndWritesItsLabelToTheTag() {
-        // EBTSetup: the airline's label for the bag, then start with its check-in callback and NFC preferred.
-        val bag = Gson().fromJson(post("https://apis.airline.example/1/guestservices/customermobile/ebagtag/token",
-            """{"confirmationCode":"ABCDEF","routing":[{"departureAirport":"SEA","arrivalAirport":"ANC","airlineCode":"AS",
-            "flightNumber":"1234"}],"bags":[{"passengerName":"Traveler/Jane","bridaViaNumber":"0027123456"}]}"""),
-            EBTResponse::class.java).bags.first()
-        BridaviaEbtFramework.init(host, "EBT_API_KEY_PLACEHOLDER", frameworkCloseListener = closeListener, analyticsListener = analyticsListener)
-            .start(checkInCallback = EBTCheckInCallback(bag), frameworkOptions = FrameworkOptions(activationPreference = ActivationPreference.NFC))
+    fun checkedBagsChecksInABagAndWritesItsLabelToTheTag() {
+        // The trip as the app looked it up, the home screen's support data, and bag tags turned on in settings.
+        var reservation: Reservation? = null
+        VolleyServiceManager.getInstance(app).getReservation("EBTBAG", "Bagger", false, { reservation = it }, { throw it })
+        VolleyServiceManager.getInstance(app).getSupport("Standard",
+            { DataManager.getInstance().supportDataManager.addOrUpdateSupportToCache(app, Long.MAX_VALUE, it) }, { throw it })
+        app.prefs.edit().putBoolean("ebt_enabled", true).apply()
+        waitUntil { reservation != null && DataManager.getInstance().supportDataManager.getSupport(app) != null }
+        // The flight card's checked bags, then the bag's button: EBTSetup gets its label, the framework starts.
+        host = Robolectric.buildActivity(CheckedBagsActivity::class.java, Intent(app, CheckedBagsActivity::class.java)
+            .putExtra("extra_reservation", Gson().toJson(reservation)).putExtra("CONFIRMATION_CODE", "EBTBAG")
+            .putExtra("IS_CHECKIN_ELIGIBLE", true)).setup().get()
+        compose.onNodeWithText(app.getString(com.ixleto.android.R.string.ebt_add_bag_tag_button)).performSemanticsAction(SemanticsActions.OnClick)
         val ebt = framework()
         ebt.proceedWithEmail("jane.traveler@mail.example")
         waitUntil { ebt.destination() == R.id.destination_ready_to_check_in_bag }
@@ -91,13 +107,14 @@ class EbtFrameworkTest {
         waitUntil { ebt.destination() == R.id.destination_no_devices_found }
         ebt.findViewById<View>(R.id.btn_try_again).performClick()
         tagInRange()
-        waitUntil { StateEvent.EBT_UPDATE_SUCCESS.key in events }
+        waitUntil { "EBT : State : ${StateEvent.EBT_UPDATE_SUCCESS.key}" in hits() }
         assertTrue(tag.label!!.contains("0027123456"))
 
+        // Closed: the app keeps the written tag on the reservation and reports the framework's events.
         ebt.findViewById<View>(R.id.btn_close_framework).performClick()
-        assertEquals("0027123456", closed.single().labelData!!.licensePlateCode)
-        assertEquals("success", closed.single().status)
-        assertTrue(events.containsAll(listOf(StateEvent.CHECK_IN_SUCCESS.key, ActionEvent.UPDATE_EBT_CLOSE.key)))
+        assertTrue("0027123456" in DataManager.getInstance().reservationsDataManager.getReservation(app, "EBTBAG").writtenEbtTags)
+        assertTrue(hits().containsAll(listOf("EBT : State : ${StateEvent.CHECK_IN_SUCCESS.key}",
+            "EBT : Action : ${ActionEvent.UPDATE_EBT_CLOSE.key}", "EBT : Success")))
     }
 
     @Test
@@ -118,14 +135,16 @@ class EbtFrameworkTest {
 
     @Test
     fun settingsClearsTheTag() {
+        // Settings: bag tags turned on, then the reset button.
         tag.label = "old label"
-        BridaviaEbtFramework.init(host, "EBT_FRAMEWORK_TOKEN_PLACEHOLDER", frameworkCloseListener = closeListener).clear("")
+        host = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
+        compose.onNodeWithTag("UseEBTToggleTag").performSemanticsAction(SemanticsActions.OnClick)
+        compose.onNodeWithText(app.getString(com.ixleto.android.R.string.settings_reset_button_title))
+            .performSemanticsAction(SemanticsActions.OnClick)
         val ebt = framework()
         waitUntil { ebt.destination() == R.id.destination_update_ebt }
         tagInRange()
-        waitUntil { closed.isEmpty() && tag.label == null && ebt.findViewById<View>(R.id.btn_close_framework).isShown }
-        ebt.findViewById<View>(R.id.btn_close_framework).performClick()
-        assertEquals("success", closed.single().status)
+        waitUntil { tag.label == null && ebt.findViewById<View>(R.id.btn_close_framework).isShown }
     }
 
     @Test
@@ -184,6 +203,7 @@ class EbtFrameworkTest {
     /** The framework's screen that the host activity started. */
     @Suppress("UNCHECKED_CAST")
     private fun framework(): Activity {
+        waitUntil { shadowOf(host).peekNextStartedActivity() != null }
         val intent = shadowOf(host).nextStartedActivity
         return Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
     }
@@ -205,14 +225,8 @@ class EbtFrameworkTest {
         scanner.scanCallbacks.forEach { it.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, tag.advertisement(device, -50)) }
     }
 
-    /** An APIM call as VolleyServiceManager.postEBT makes it (the app's Volley layer is not in this build). */
-    private fun post(url: String, body: String): String = (URL(url).openConnection() as HttpsURLConnection).run {
-        requestMethod = "POST"
-        doOutput = true
-        setRequestProperty("Content-Type", "application/json")
-        outputStream.use { it.write(body.toByteArray()) }
-        inputStream.bufferedReader().readText()
-    }
+    /** What the app's analytics listener reported. */
+    private fun hits() = Analytics.getQueuedHits().map { it.state }
 
     private fun waitUntil(condition: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 30_000

@@ -6,20 +6,45 @@ import android.content.Intent
 import android.content.ServiceConnection
 import android.content.pm.PackageManager
 import android.os.Handler
+import androidx.compose.runtime.CompositionLocal
+import androidx.work.Configuration
+import androidx.work.impl.WorkManagerImpl
 import com.ixleto.android.core.AlaskaApplication
+import org.koin.compose.LocalKoinApplication
+import org.koin.compose.LocalKoinScope
+import org.koin.core.annotation.KoinInternalApi
+import org.koin.core.context.GlobalContext
+import okhttp3.internal.tls.OkHostnameVerifier
 import org.robolectric.Robolectric
+import standin.server.StandInServer
+import javax.net.ssl.HttpsURLConnection
 
 /**
  * The app in its host: Android creates the content providers that the merged manifest declares (Firebase's
  * init provider, AndroidX startup) before the Application's onCreate, and it binds a service that the app binds
- * (Firebase's session service); Robolectric does neither, so this does.
+ * (Firebase's session service); Robolectric does neither, so this does. It also starts the stand-in server.
  * robolectric.properties names it as the tests' and the start's Application.
  */
 class HostApplication : AlaskaApplication() {
+    @OptIn(KoinInternalApi::class)
     override fun onCreate() {
+        // Android names the process after the package when the manifest names none; WorkManager runs work only there.
+        applicationInfo.processName = applicationInfo.processName ?: packageName
         packageManager.getPackageInfo(packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
             (Class.forName(it.name).getDeclaredConstructor().newInstance() as ContentProvider).attachInfo(this, it)
         }
+        // Each test is a new process, but library statics outlive it: androidx.startup hands back the last test's WorkManager.
+        if (WorkManagerImpl.getInstance(this).applicationContext !== this) WorkManagerImpl.setDelegate(WorkManagerImpl(this, Configuration.Builder().build()))
+        // ... and koin-compose's defaults (koinInject outside a KoinContext) keep the first test's Koin: read the running one.
+        val default = CompositionLocal::class.java.getDeclaredField("defaultValueHolder").apply { isAccessible = true }
+        val holder = Class.forName("androidx.compose.runtime.LazyValueHolder").getConstructor(Function0::class.java)
+        default.set(LocalKoinApplication, holder.newInstance({ GlobalContext.get() }))
+        default.set(LocalKoinScope, holder.newInstance({ GlobalContext.get().scopeRegistry.rootScope }))
+        // Android's default host name check reads the certificate's names; the JDK's, which Robolectric leaves, refuses all.
+        HttpsURLConnection.setDefaultHostnameVerifier(OkHostnameVerifier)
+        // The app calls out from its first start: the stand-in server runs before it (and in every test, so that no
+        // library keeps a client made before the stand-in's trust store was set).
+        StandInServer.start()
         super.onCreate()
     }
 

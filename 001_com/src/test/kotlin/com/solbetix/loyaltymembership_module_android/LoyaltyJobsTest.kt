@@ -12,15 +12,7 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import com.ixleto.android.managers.analytics.integrations.MembershipCrashAnalytics
-import com.ixleto.android.utils.NetworkUtil
 import com.solbetix.loyaltymembership_module_android.di.membershipModule
-import com.solbetix.loyaltymembership_module_android.enviroment.AppConfigProvider
-import com.solbetix.loyaltymembership_module_android.implementations.DefaultMembershipModule
-import com.solbetix.loyaltymembership_module_android.infrastructure.analytics.CrashAnalytics
-import com.solbetix.loyaltymembership_module_android.infrastructure.logging.Logger
-import com.solbetix.loyaltymembership_module_android.infrastructure.logging.SumoLogger
-import com.solbetix.loyaltymembership_module_android.interfaces.AnalyticsLogging
 import com.solbetix.loyaltymembership_module_android.interfaces.MembershipModule
 import com.solbetix.loyaltymembership_module_android.interfaces.models.MembershipProgramData
 import com.solbetix.loyaltymembership_module_android.model.signup.Country
@@ -30,47 +22,59 @@ import com.solbetix.loyaltymembership_module_android.services.ProgressPointsServ
 import com.solbetix.loyaltymembership_module_android.viewModels.account.benefits.StatusBenefitsPageViewModel
 import com.solbetix.loyaltymembership_module_android.viewModels.membership.MembershipStatusViewModel
 import com.solbetix.loyaltymembership_module_android.viewModels.signUp.SignUpFormViewModel
-import interfaces.AuthenticationService
-import interfaces.ConfigurationProvider
 import interfaces.LoyaltyLoginService
 import kotlinx.coroutines.runBlocking
-import models.common.Headers
 import models.loyalty.login.LoyaltySignInRequest
 import models.loyalty.membership.Milestone
 import models.loyalty.membership.TierCode
 import models.loyalty.sign_up.IntakeResponse
 import models.loyalty.sign_up.StatusResponse
-import org.junit.After
+import androidx.compose.runtime.Composable
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.semantics.SemanticsActions
+import org.koin.androidx.compose.koinViewModel
+import com.solbetix.loyaltymembership_module_android.auth.UnifiedAuthService
+import com.solbetix.loyaltymembership_module_android.features.home.LoyaltyLandingPage
+import com.solbetix.loyaltymembership_module_android.features.home.HomePage
+import com.solbetix.loyaltymembership_module_android.features.account.statusBenefitsPage.BenefitsPage
+import com.solbetix.loyaltymembership_module_android.features.rewards.RewardsLandingPage
+import com.solbetix.loyaltymembership_module_android.features.content.ContentCardListScreen
+import com.solbetix.loyaltymembership_module_android.model.config.LandingPageConfig
+import com.solbetix.loyaltymembership_module_android.model.config.ButtonConfig
+import androidx.compose.foundation.layout.Column
+import com.solbetix.loyaltymembership_module_android.common.availablePointsFaqs
+import com.solbetix.loyaltymembership_module_android.common.statusPointsFaqs
+import com.solbetix.loyaltymembership_module_android.features.account.aboutPage.AccountAboutPage
+import com.solbetix.loyaltymembership_module_android.features.account.points.AvailablePointsFaqsContent
+import com.solbetix.loyaltymembership_module_android.features.account.points.StatusPointsFaqsContent
+import com.solbetix.loyaltymembership_module_android.viewModels.account.ExternalLink
+import com.solbetix.loyaltymembership_module_android.viewModels.landingpage.LoyaltyLandingPageViewModel
+import interfaces.CmsServiceInterface
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.android.ext.koin.androidContext
 import org.koin.compose.KoinContext
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.startKoin
-import org.koin.core.context.stopKoin
-import org.koin.dsl.bind
 import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
-import services.Auth0AuthenticationService
 import standin.server.StandInServer
 import java.util.Calendar
 
 /**
- * The loyalty module's jobs through its own Koin wiring (membershipModule) and the app-side
- * bindings from core/AppModule.kt, against the stand-in server.
+ * The loyalty module's jobs in the app's own Application (Koin: membershipModule plus the app's
+ * bindings in core/AppModule.kt), against the stand-in server. The program card is the module's
+ * view in the account tab; the other screens have no route in the app and are shown directly.
  */
 @RunWith(AndroidJUnit4::class)
-@Config(application = Application::class)
 class LoyaltyJobsTest {
 
     private val context = ApplicationProvider.getApplicationContext<Context>()
+    private val app get() = shadowOf(ApplicationProvider.getApplicationContext<Application>())
     private inline fun <reified T : Any> get(): T = GlobalContext.get().get()
 
     /** Lets the view models' main-thread coroutines run until the condition holds. */
@@ -83,63 +87,32 @@ class LoyaltyJobsTest {
         assertTrue("condition not reached in time", condition())
     }
 
-    private val appConfig = object : AppConfigProvider {
-        override val authClientId get() = context.getString(com.ixleto.android.R.string.com_auth0_client_id)
-        override val domain get() = context.getString(com.ixleto.android.R.string.com_auth0_domain)
-        override val baseUrl get() = NetworkUtil.getApimBaseUrl(context)
-        override val audience get() = "$baseUrl/mobile"
-        override val appScheme = "ixleto"
-        override val environment = "test"
-        override val env = "test"
-        override val buildType = "release"
-        override val redirectUrl = "https://www.airline.example"
-        override val fullAppVersion = "Android-8.2.1"
-        override val appVersion = "8.2.1"
-        override val sumoLogicEndpoint get() = "$baseUrl/1/guestservices/customermobile/logs"
-        override val headers get() = Headers(NetworkUtil.getBaseHeader(context), "Example Carrier for Android-8.2.1")
-        override val deliveryToken = ""
-        override val cmsApiKey = ""
+    /** Shows [content] in a new activity and returns its root semantics node. */
+    private fun show(content: @Composable () -> Unit): () -> SemanticsNode {
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        activity.setContent { KoinContext { content() } }
+        shadowOf(Looper.getMainLooper()).idle()
+        fun find(v: View): ViewRootForTest? = v as? ViewRootForTest
+            ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+        return { shadowOf(Looper.getMainLooper()).idle(); find(activity.window.decorView)!!.semanticsOwner.unmergedRootSemanticsNode }
     }
-
-    @Before
-    fun startKoin() {
-        stopKoin()
-        startKoin {
-            androidContext(context)
-            modules(membershipModule, module {
-                // The app's bindings for the module (core/AppModule.kt). MembershipAppConfigProvider,
-                // MembershipAnalyticsLogger and network/NetworkModule.kt are not in the build yet, so
-                // their three bindings are given here from the same sources (NetworkUtil, app strings).
-                single<ConfigurationProvider> { appConfig.let { c -> object : ConfigurationProvider {
-                    override fun provideBaseUrl() = c.baseUrl.removePrefix("https://")
-                    override fun provideReservationsBaseUrl() = c.baseUrl.removePrefix("https://")
-                    override fun provideHeaders() = c.headers
-                } } }
-                single<AppConfigProvider> { appConfig }
-                single<AnalyticsLogging> { object : AnalyticsLogging { override fun trackClickEvent(event: String, properties: Map<String, Any>?) {} } }
-                single { Auth0AuthenticationService() } bind AuthenticationService::class
-                single<MembershipModule> { DefaultMembershipModule() }
-                single<Logger> { SumoLogger(get<AppConfigProvider>(), androidContext()) }
-                single<CrashAnalytics> { MembershipCrashAnalytics() }
-            })
-        }
+    private fun texts(n: SemanticsNode): List<String> =
+        n.config.getOrElse(SemanticsProperties.Text) { emptyList() }.map { it.text } + n.children.flatMap(::texts)
+    private fun node(n: SemanticsNode, text: String): SemanticsNode? =
+        n.takeIf { text in texts(it) && SemanticsActions.OnClick in it.config } ?: n.children.firstNotNullOfOrNull { node(it, text) }
+    private fun click(root: () -> SemanticsNode, text: String) {
+        node(root(), text)!!.config[SemanticsActions.OnClick].action!!()
+        shadowOf(Looper.getMainLooper()).idle()
     }
-
-    @After
-    fun stopKoinAfter() = stopKoin()
+    private fun signIn() = runBlocking {
+        val signIn = get<LoyaltyLoginService>().postLoyaltyLoginManualLogin(LoyaltySignInRequest("jane.traveler", "Fly-2-Seattle"))!!
+        get<UnifiedAuthService>().storeAuthTokensInSecureStorage(
+            signIn.accessToken ?: "", signIn.refreshToken, signIn.idToken ?: "", signIn.tokenType ?: "", signIn.expiresIn?.toLong() ?: 0L, signIn.scope)
+    }
 
     @Test
     fun programCardShowsTierNumberAndAllianceStatus() {
-        fun shownTexts(data: MembershipProgramData): List<String> {
-            val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
-            activity.setContent { KoinContext { get<MembershipModule>().ModularProgramView(data) } }
-            shadowOf(Looper.getMainLooper()).idle()
-            fun find(v: View): ViewRootForTest? = v as? ViewRootForTest
-                ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
-            fun texts(n: SemanticsNode): List<String> =
-                n.config.getOrElse(SemanticsProperties.Text) { emptyList() }.map { it.text } + n.children.flatMap(::texts)
-            return texts(find(activity.window.decorView)!!.semanticsOwner.unmergedRootSemanticsNode)
-        }
+        fun shownTexts(data: MembershipProgramData) = texts(show { get<MembershipModule>().ModularProgramView(data) }())
         fun card(number: String, tier: String, oneWorld: String) = object : MembershipProgramData {
             override val loyaltyNumber = number
             override val loyaltyTier = tier
@@ -153,11 +126,7 @@ class LoyaltyJobsTest {
 
     @Test
     fun membershipStatusPointsTierProgressAndMilestone() {
-        runBlocking {
-            val signIn = get<LoyaltyLoginService>().postLoyaltyLoginManualLogin(LoyaltySignInRequest("jane.traveler", "Fly-2-Seattle"))!!
-            get<com.solbetix.loyaltymembership_module_android.auth.UnifiedAuthService>().storeAuthTokensInSecureStorage(
-                signIn.accessToken ?: "", signIn.refreshToken, signIn.idToken ?: "", signIn.tokenType ?: "", signIn.expiresIn?.toLong() ?: 0L, signIn.scope)
-        }
+        signIn()
         val vm = get<MembershipStatusViewModel>()
         awaitUntil { vm.membershipStatusUiState.value.let { !it.isLoading && (it.loyaltyMembershipStatus != null || it.error != null) } }
         val status = vm.membershipStatusUiState.value.loyaltyMembershipStatus
@@ -214,6 +183,54 @@ class LoyaltyJobsTest {
         assertEquals(TierCode.TIER_2, vm.uiState.value.tierCode)
         assertEquals(listOf("Earn", "At the airport", "Flying Alaska Airlines", "Flying Hawaiian Airlines", "Flying American Airlines", "Service"),
             vm.uiState.value.benefits.map { it.title })
+    }
+
+    @Test
+    fun landingThenHome() {
+        val tapped = mutableListOf<String>()
+        val landing = show { LoyaltyLandingPage(landingPageConfig = LandingPageConfig(subTitle = ""), onNavigationEvent = {},
+            loginConfig = ButtonConfig("Sign in") { tapped += "in" }, signUpConfig = ButtonConfig("Join") { tapped += "join" }) }
+        assertEquals(listOf("Sign in", "Join", context.getString(R.string.sign_in_description)), texts(landing()))
+        click(landing, "Join"); click(landing, "Sign in")
+        assertEquals(listOf("join", "in"), tapped)
+        signIn()
+        val home = show { HomePage() }
+        awaitUntil { "3,000 status points to go" in texts(home()) }
+        assertTrue("NEXT UP: 55K MILESTONE" in texts(home()))
+    }
+
+    @Test
+    fun accountAboutLinksAndSignOut() {
+        val about = show { AccountAboutPage(appVersion = "8.2.1") }
+        assertEquals(listOf("Version", "8.2.1", "Privacy policy", "Terms and conditions", "Delete account", "About"), texts(about()))
+        for ((label, link) in listOf("Terms and conditions" to ExternalLink.TermsAndConditions, "Privacy policy" to ExternalLink.PrivacyPolicy)) {
+            click(about, label)
+            assertEquals(link.url, app.nextStartedActivity.dataString)
+        }
+        signIn()
+        val auth = get<UnifiedAuthService>()
+        assertTrue(runBlocking { auth.getManualAccessTokenFromSecureStorage() } != null)
+        get<LoyaltyLandingPageViewModel>().performLogout(context)
+        awaitUntil { runBlocking { auth.getManualAccessTokenFromSecureStorage() } == null }
+    }
+
+    @Test
+    fun explainersRewardsTabsAndContentCards() {
+        val benefits = show { BenefitsPage(TierCode.TIER_2, navigateToRewardsTab = {}) }
+        assertEquals(listOf("Your status benefits", "ATMOS™ GOLD", " / ", "oneworld®", " Sapphire", "Earn"), texts(benefits()).take(6))
+        val faqs = show { Column { AvailablePointsFaqsContent(); StatusPointsFaqsContent({}, {}, {}) } }
+        val shown = texts(faqs())
+        assertTrue((availablePointsFaqs + statusPointsFaqs).filterIndexed { i, _ -> i % 4 != 1 }.all { (q, a) -> q in shown && a in shown })
+        val rewards = show { RewardsLandingPage(koinViewModel(), PaddingValues(0.dp)) }
+        assertTrue("Flights" in texts(rewards()))
+        click(rewards, "Earn")
+        assertTrue(texts(rewards()).containsAll(listOf("Airline partners", "Dining")))
+        // The app holds no Contentstack keys and never initialises the CMS; the host's call is made here
+        get<CmsServiceInterface>().initialize(context, "stand-in-key", "stand-in-token", "test")
+        val cards = show { ContentCardListScreen() }
+        awaitUntil { "MATCH YOUR STATUS" in texts(cards()) }
+        click(cards, "Apply")
+        assertEquals("https://www.airline.example/status-match", app.nextStartedActivity.dataString)
     }
 
     companion object {

@@ -6,6 +6,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.ConnectivityManager
+import android.net.Uri
 import android.net.wifi.ScanResult
 import android.net.wifi.WifiConfiguration
 import android.net.wifi.WifiManager
@@ -32,6 +33,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
+import com.ixleto.android.BuildConfig
 import com.ixleto.android.R
 import com.ixleto.android.activities.singleloyaltylandingscreen.SingleLoyaltyLandingActivity
 import com.ixleto.android.booking.NewBookTripFragment
@@ -80,6 +82,7 @@ import com.ixleto.android.views.newhomescreen.BOOKING_TAG
 import com.ixleto.android.views.newhomescreen.MY_ACCOUNT_FRAGMENT_TAG
 import com.ixleto.android.views.newhomescreen.TRIP_LIST_TAG
 import com.ixleto.android.views.theme.ThemeSelectionScreen
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.squareup.otto.Subscribe
 import com.urbanairship.automation.InAppAutomation
 import kotlin.jvm.internal.Ref
@@ -203,11 +206,14 @@ class MainActivity : NavigationBarActivity(), BottomNavListener,
                 .commit()
         }
 
-        // The update banner has nothing to offer until an update is known.
-        binding.mainUpdateBtnContainer.visibility = View.GONE
-        binding.mainUpdateBtnRemind.visibility = View.GONE
-        binding.mainUpdateBtnUpdate.visibility = View.GONE
-        binding.mainUpdateMsg.visibility = View.GONE
+        // The update banner shows while remote config asks for a newer version than this one.
+        val config = FirebaseRemoteConfig.getInstance()
+        showUpdateBanner(config.getLong(Constants.RemoteConfigKeys.MIN_VERSION_CODE) > BuildConfig.VERSION_CODE)
+        binding.mainUpdateMsg.text = config.getString(Constants.RemoteConfigKeys.UPDATE_MSG_TEXT)
+        binding.mainUpdateBtnRemind.setOnClickListener { showUpdateBanner(false) }
+        binding.mainUpdateBtnUpdate.setOnClickListener {
+            startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=$packageName")))
+        }
 
         binding.mainCompose.setContent {
             AppTheme {
@@ -251,6 +257,14 @@ class MainActivity : NavigationBarActivity(), BottomNavListener,
 
         designTokenViewModel.getDesignToken()
         startObservers()
+    }
+
+    private fun showUpdateBanner(show: Boolean) {
+        val visibility = if (show) View.VISIBLE else View.GONE
+        binding.mainUpdateBtnContainer.visibility = visibility
+        binding.mainUpdateBtnRemind.visibility = visibility
+        binding.mainUpdateBtnUpdate.visibility = visibility
+        binding.mainUpdateMsg.visibility = visibility
     }
 
     private fun setUpDrawer(fragment: NewNavigationDrawerFragment) {

@@ -361,10 +361,8 @@ public class FlightDetailsFragment extends Fragment {
                     mConfirmationCode,
                     newReservationViewModel.getValue(),
                     reservationDetailsResponse -> {
-                        if (reservationDetailsResponse != null) {
-                            // mFlight is null when the screen was opened from a segment, and also
-                            // on the new flight status path, so the lookup runs with a null flight
-                            // in those cases.
+                        // mFlight is null when the screen was opened from a segment: no slice to look up then.
+                        if (reservationDetailsResponse != null && mFlight != null) {
                             ReservationDetailsResponse.Itinerary.ItinerarySlice.Segment segment = NewReservationUtilsKt.getFlightSlice(reservationDetailsResponse, mFlight);
                             
                             if (segment != null && segment.getDisclosureText() != null) {

@@ -95,8 +95,9 @@ class FlightSchedulesTest {
         )
         idle()
         scenario.onActivity { activity ->
-            activity.findViewById<FindAirportView>(R.id.departing).text.setText(from)
-            activity.findViewById<FindAirportView>(R.id.arriving).text.setText(to)
+            // Typed without the suggestion filter: Robolectric's Filter hands it the Editable where Android hands a String.
+            activity.findViewById<FindAirportView>(R.id.departing).text.setText(from, false)
+            activity.findViewById<FindAirportView>(R.id.arriving).text.setText(to, false)
             activity.findViewById<View>(R.id.continue_button).performClick()
         }
         return scenario

@@ -104,6 +104,10 @@ class TrackFlightTest {
         }
         val shown = Gson().fromJson(card!!.getStringExtra("flight_Segment_data"), FlightSegment::class.java)
         assertEquals("1234", shown.marketedBy.flightNumber)
+        ActivityScenario.launch<TrackingFlightCardActivity>(card).onActivity {
+            idle()
+            assertTrue(it.supportFragmentManager.findFragmentById(R.id.container)?.view != null)
+        }
     }
 
     /** Opens "Flight status", types the flight number, picks the day AS1234 flies and continues. */

@@ -42,7 +42,7 @@ class ForgotCredentialsViewModel(private val repository: ForgotCredentialsReposi
      * Accepts Any because it receives both thrown exceptions and plain message strings.
      */
     private fun onError(error: Any) {
-        stateData.onError(VolleyAsyncExceptionUtil.getErrorMessage(error))
+        stateData.onError(error as? String ?: VolleyAsyncExceptionUtil.getErrorMessage(error))
         emitResult()
     }
 

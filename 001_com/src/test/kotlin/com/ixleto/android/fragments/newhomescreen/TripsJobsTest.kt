@@ -5,8 +5,16 @@ import android.app.Dialog
 import android.content.Intent
 import android.os.Looper
 import android.provider.CalendarContract
+import android.net.Uri
 import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
 import android.widget.TextView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.core.view.children
+import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.test.core.app.ActivityScenario
@@ -18,6 +26,8 @@ import com.ixleto.android.activities.FlightDetailsActivity
 import com.ixleto.android.activities.FlightsActivity
 import com.ixleto.android.activities.MainActivity
 import com.ixleto.android.activities.TravelersActivity
+import com.ixleto.android.activities.modernwaitlist.ModernWaitlistActivity
+import com.ixleto.android.activities.specialservicerequest.SpecialServiceRequestActivity
 import com.ixleto.android.adapters.newhomescreen.NewTripsListAdapter
 import com.ixleto.android.core.AlaskaApplication
 import com.ixleto.android.core.data.sqlite.AlaskaDbHelper
@@ -28,7 +38,9 @@ import com.ixleto.android.activities.singleloyaltylandingscreen.SingleLoyaltyLan
 import com.ixleto.android.utils.compose.config.AlertDialogConfig
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
@@ -53,6 +65,9 @@ class TripsJobsTest {
         runBlocking { GlobalContext.get().get<DeviceRepository>().setHasDisplayedThemeSelection(true) }
     }
 
+    @After
+    fun closeScreens() = main.close()
+
     /** Starts the app's main screen; its landing screen signs [member] in (or is closed), then the trips tab shows. */
     private fun tripsTab(member: String?) {
         main = ActivityScenario.launch(MainActivity::class.java)
@@ -72,17 +87,7 @@ class TripsJobsTest {
 
     @Test
     fun aMembersTripsSyncIntoTheListAndOpenTheirFlightCards() {
-        tripsTab("jane.traveler")
-        main.onActivity { // pull to refresh
-            val swipe = it.findViewById<SwipeRefreshLayout>(R.id.fragment_trips_swipe_refresh)
-            (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
-                .get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
-        }
-        waitUntil { codes() == setOf("ABCDEF", "XYZQRS") }
-
-        trips().openReservation(cards().filterIsInstance<Reservation>().first { it.confirmationCode == "ABCDEF" })
-        val flights = ActivityScenario.launch<FlightsActivity>(next(FlightsActivity::class.java.name))
-        waitUntil { flights.let { s -> var shown = false; s.onActivity { shown = it.findViewById<View>(R.id.fragment_flight_calendar)?.hasOnClickListeners() == true }; shown } }
+        val flights = flightCards()
         val opened = mutableListOf<Intent>()
         flights.onActivity { a ->
             listOf(R.id.fragment_flight_flight_details, R.id.fragment_flight_travelers, R.id.fragment_flight_calendar).forEach {
@@ -93,9 +98,81 @@ class TripsJobsTest {
         assertEquals(FlightDetailsActivity::class.java.name, opened[0].component?.className)
         assertEquals(TravelersActivity::class.java.name, opened[1].component?.className)
         assertEquals(CalendarContract.Events.CONTENT_URI, (opened[2].getParcelableExtra<Intent>(Intent.EXTRA_INTENT))?.data)
-        ActivityScenario.launch<FlightDetailsActivity>(opened[0]).use { idle() }
-        ActivityScenario.launch<TravelersActivity>(opened[1]).use { idle() }
+        for (screen in opened.take(2)) ActivityScenario.launch<Activity>(screen).use { s -> idle(); s.onActivity { assertFalse(it.isFinishing) } }
+        flights.close()
     }
+
+    /** Job 8 (change on the web) and job 9 (a traveler's special service requests, a web page that calls back the app). */
+    @Test
+    fun aFlightCardChangesTheReservationAndItsTravelersAskForServices() {
+        val flights = flightCards()
+        var travelers: Intent? = null
+        flights.onActivity { a ->
+            tap(a.findViewById(R.id.fragment_flight_change_reservation))
+            val web = shadowOf(app).nextStartedActivity ?: shadowOf(a).nextStartedActivity
+            assertEquals("/appredirect/changereservation", web.data?.path)
+            assertEquals("ABCDEF", web.data?.getQueryParameter("confirmationcode"))
+            a.findViewById<View>(R.id.fragment_flight_travelers).performClick()
+            travelers = shadowOf(app).nextStartedActivity ?: shadowOf(a).nextStartedActivity
+        }
+        ActivityScenario.launch<Activity>(travelers!!).use { s ->
+            idle()
+            var ssr: Intent? = null
+            s.onActivity { a ->
+                a.findViewById<View>(R.id.item_traveler_card_edit_or_add_accessible_services).performClick()
+                ssr = shadowOf(a).nextStartedActivity
+            }
+            ActivityScenario.launchActivityForResult<SpecialServiceRequestActivity>(ssr!!).use { r ->
+                r.onActivity { a ->
+                    val web = shadowOf(a.findViewById<WebView>(R.id.webview))
+                    assertEquals("/appredirect/ssrs", Uri.parse(web.lastLoadedUrl).path)
+                    (web.getJavascriptInterface("SpecialServiceRequest") as SpecialServiceRequestActivity.SpecialServiceRequestJSInterface).save() // the page's window.saveSsrs()
+                    assertTrue(a.isFinishing)
+                }
+                assertEquals(Activity.RESULT_OK, r.result.resultCode)
+            }
+        }
+        flights.close()
+    }
+
+    /** Job 10: the member waits for an upgrade on the return flight; its card opens the flight's upgrade list. */
+    @Test
+    fun aWaitlistedFlightShowsItsUpgradeList() {
+        val flights = flightCards()
+        var list: Intent? = null
+        flights.onActivity { a ->
+            views(a.window.decorView).single { it.id == R.id.fragment_flight_waitlists && it.visibility == View.VISIBLE }.performClick()
+            list = shadowOf(a).nextStartedActivity
+        }
+        ActivityScenario.launch<ModernWaitlistActivity>(list!!).use { s ->
+            waitUntil { var names = emptyList<String>(); s.onActivity { names = texts(it.findViewById<ViewGroup>(android.R.id.content).getChildAt(0)) }; System.err.println("DBG " + names); "TRA/J" in names }
+        }
+        flights.close()
+    }
+
+    /** Signs in, syncs the member's trips and opens reservation ABCDEF's flight cards. */
+    private fun flightCards(): ActivityScenario<FlightsActivity> {
+        tripsTab("jane.traveler")
+        main.onActivity { // pull to refresh
+            val swipe = it.findViewById<SwipeRefreshLayout>(R.id.fragment_trips_swipe_refresh)
+            (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+                .get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        }
+        waitUntil { codes() == setOf("ABCDEF", "XYZQRS") }
+        trips().openReservation(cards().filterIsInstance<Reservation>().first { it.confirmationCode == "ABCDEF" })
+        val flights = ActivityScenario.launch<FlightsActivity>(next(FlightsActivity::class.java.name))
+        waitUntil { flights.let { s -> var shown = false; s.onActivity { shown = it.findViewById<View>(R.id.fragment_flight_calendar)?.hasOnClickListeners() == true }; shown } }
+        return flights
+    }
+
+    private fun views(v: View): Sequence<View> = sequenceOf(v) + ((v as? ViewGroup)?.children?.flatMap { views(it) } ?: emptySequence())
+
+    private fun nodes(compose: View) = ((compose as ViewGroup).getChildAt(0) as ViewRootForTest).semanticsOwner.getAllSemanticsNodes(true)
+
+    private fun texts(compose: View) = nodes(compose).flatMap { n -> n.config.getOrElse(SemanticsProperties.Text) { emptyList() }.map { it.text } }
+
+    /** Clicks the first clickable element of a Compose row. */
+    private fun tap(row: View) = nodes(row).first { SemanticsActions.OnClick in it.config }.config[SemanticsActions.OnClick].action!!.invoke()
 
     @Test
     fun aReservationAddedByCodeAndNameShowsAndCanBeRemoved() {
@@ -116,7 +193,7 @@ class TripsJobsTest {
     }
 
     private fun addReservation(lastName: String, code: String) {
-        main.onActivity { MainActivity.showAddResFragment(it) }
+        main.onActivity { it.findViewById<View>(R.id.empty_deck_add_trip).performClick() } // the trips tab's "Add trip"
         idle()
         val dialog = ShadowDialog.getLatestDialog()
         dialog.findViewById<TextInputEditText>(R.id.fragment_add_reservation_edittext_lastname).setText(lastName)

@@ -32,8 +32,9 @@ import java.util.Locale
 import java.util.TimeZone
 
 /**
- * The live flight notification: an Airship live update for a one-passenger reservation posts the flight's status
- * notification, an update changes it, and dismissing it ends the live update.
+ * The live flight notification: the live update that the app keeps for a one-passenger reservation's flight (local
+ * pushes, named after the flight as the app's worker names it) posts the flight's status notification, an update
+ * changes it, and dismissing it ends the live update.
  */
 @RunWith(AndroidJUnit4::class)
 class LiveFlightNotificationTest {
@@ -52,14 +53,15 @@ class LiveFlightNotificationTest {
         shadowOf(Looper.getMainLooper()).idle()
         VolleyServiceManager.getInstance(app).getReservation("LMNOPQ", "Guest", false, {}, { error -> throw error })
         waitUntil { DataManager.getInstance().reservationsDataManager.getReservation(app, "LMNOPQ") != null }
-        val name = "BOARDING-LMNOPQ-AS521-LAXPDX-LIVEACTIVITY"
+        val boarding = flight("Boarding")
+        val name = boarding.validatedLiveUpdateName
 
-        LiveUpdateManager.shared().start(name, "notification", content(flight("Boarding")))
+        LiveUpdateManager.shared().start(name, "notification", content(boarding))
         assertEquals("Boarding", statusOf(notifications.getNotification(name, LIVE_UPDATE_ID)))
 
-        LiveUpdateManager.shared().update(name, content(flight("Inflight")))
+        LiveUpdateManager.shared().update(name, content(boarding.copy(departureGate = "62")))
         val shown = notifications.getNotification(name, LIVE_UPDATE_ID)
-        assertEquals("In flight", statusOf(shown))
+        assertTrue(textOf(shown, R.id.tvGateAndTerminal).contains("62"))
 
         shown.deleteIntent.send()
         waitUntil { notifications.getNotification(name, LIVE_UPDATE_ID) == null }
@@ -106,9 +108,11 @@ class LiveFlightNotificationTest {
     }
 
     /** The status label of the expanded notification. */
-    private fun statusOf(notification: Notification?): String {
+    private fun statusOf(notification: Notification?) = textOf(notification, R.id.tvFlightStatus)
+
+    private fun textOf(notification: Notification?, id: Int): String {
         val view = notification!!.bigContentView.apply(app, FrameLayout(app))
-        return view.findViewById<TextView>(R.id.tvFlightStatus).text.toString()
+        return view.findViewById<TextView>(id).text.toString()
     }
 
     private fun gmt(millis: Long) = SimpleDateFormat("yyyy-MM-dd HH:mm'Z'", Locale.US)

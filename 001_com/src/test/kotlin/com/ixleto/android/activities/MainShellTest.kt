@@ -1,0 +1,181 @@
+package com.ixleto.android.activities
+
+import android.app.Activity
+import android.content.Intent
+import android.content.ComponentName
+import android.content.IntentFilter
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import androidx.appcompat.app.AlertDialog
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.performScrollToNode
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.ixleto.android.R
+import com.ixleto.android.activities.about.AboutActivityV2
+import com.ixleto.android.activities.checkedbags.BaggageActivity
+import com.ixleto.android.activities.contact.ContactUsActivityV2
+import com.ixleto.android.activities.settings.SettingsActivity
+import com.ixleto.android.activities.singleloyaltylandingscreen.SingleLoyaltyLandingActivity
+import com.ixleto.android.activities.theme.BrandExperienceActivity
+import com.ixleto.android.booking.NewBookTripNativeFragment
+import com.ixleto.android.fragments.newhomescreen.NewHomeFragment
+import com.ixleto.android.fragments.newhomescreen.NewTripsFragment
+import com.ixleto.android.fragments.newhomescreen.myaccount.MyAccountFragment
+import com.ixleto.android.managers.AppRatingManager
+import com.ixleto.android.models.OnboardingRoute
+import com.ixleto.android.utils.Constants.RemoteConfigKeys
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.After
+import org.junit.BeforeClass
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import standin.server.StandInServer
+import java.time.Duration
+import java.util.concurrent.TimeUnit
+import kotlin.concurrent.thread
+import com.google.android.gms.tasks.Tasks
+
+/** The app's start and its shell: splash, onboarding, tabs, the "More" drawer, the home tab, update and rate prompts. */
+@RunWith(AndroidJUnit4::class)
+class MainShellTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+    private val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+
+    private fun settle() = repeat(12) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250))
+        compose.mainClock.advanceTimeBy(250)
+        Thread.sleep(50) // network replies arrive on background threads
+    }
+
+    private fun text(id: Int) = app.getString(id)
+
+    private fun click(id: Int) = compose.onAllNodesWithText(text(id)).onFirst().performClick().also { settle() }
+
+    private val opened = mutableListOf<ActivityScenario<*>>()
+
+    @After
+    fun closeScreens() = opened.forEach { it.close() }
+
+    private fun tab(main: MainActivity) = main.supportFragmentManager.findFragmentById(R.id.main_activity_container)
+
+    /** The shell past its onboarding, as after the landing screen. */
+    private fun home(): MainActivity {
+        var main: MainActivity? = null
+        ActivityScenario.launch(MainActivity::class.java).also { opened += it }.onActivity {
+            main = it
+            it.handleOnboardingRoute(OnboardingRoute.MAIN_SCREEN)
+        }
+        settle()
+        return main!!
+    }
+
+    @Test
+    fun coldStartShowsSplashThemeChoiceThenHomeAndLaterTheLandingScreen() {
+        opened += ActivityScenario.launch<Activity>(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
+        settle()
+        val started = mutableListOf<String?>()
+        var main: MainActivity? = null
+        while (true) {
+            val next = shadowOf(app).nextStartedActivity ?: break
+            started += next.component?.className
+            ActivityScenario.launch<Activity>(next).also { opened += it }.onActivity { main = it as? MainActivity }
+            settle()
+        }
+        assertEquals(listOf(SplashScreenActivity::class.java.name, MainActivity::class.java.name), started)
+        repeat(3) { if (main!!.currentRoute.value == OnboardingRoute.AIRSHIP_SCENE) settle() } // no Airship scene comes
+        assertEquals(OnboardingRoute.THEME_SELECTION_SCREEN, main!!.currentRoute.value)
+        click(R.string.continue_str)
+        assertTrue(tab(main!!) is NewHomeFragment)
+
+        // The next start of a signed-out user leads to the landing screen (sign in, join or continue as guest).
+        opened += ActivityScenario.launch(MainActivity::class.java)
+        settle()
+        assertEquals(SingleLoyaltyLandingActivity::class.java.name, shadowOf(app).nextStartedActivity.component?.className)
+    }
+
+    @Test
+    fun bottomTabsSwitchBetweenHomeTripsBookAndAccount() {
+        val main = home()
+        click(R.string.trips)
+        assertTrue(tab(main) is NewTripsFragment)
+        click(R.string.book)
+        assertTrue(tab(main) is NewBookTripNativeFragment)
+        click(R.string.account)
+        assertTrue(tab(main) is MyAccountFragment)
+        click(R.string.explore)
+        assertTrue(tab(main) is NewHomeFragment)
+    }
+
+    @Test
+    fun drawerItemsStartTheirScreens() {
+        val main = home()
+        mapOf(
+            R.string.more_menu_contact_us to ContactUsActivityV2::class.java,
+            R.string.more_menu_about to AboutActivityV2::class.java,
+            R.string.more_menu_settings to SettingsActivity::class.java,
+            R.string.more_menu_baggage to BaggageActivity::class.java,
+            R.string.brand_experience_title to BrandExperienceActivity::class.java,
+        ).forEach { (item, screen) ->
+            main.toggleDrawer()
+            settle()
+            compose.onNodeWithTag("BottomNavTestTag").performScrollToNode(hasText(text(item)))
+            click(item)
+            assertEquals(screen.name, shadowOf(main).nextStartedActivity.component?.className)
+        }
+    }
+
+    @Test
+    fun homeTabShowsGreetingBookNowAndTravelAdvisoryFromTheServer() {
+        home()
+        compose.onNodeWithText("Allow extra time at security.").assertExists()
+        compose.onAllNodesWithText("Good", substring = true).onFirst().assertExists()
+        compose.onNodeWithText("Where to next?").assertExists()
+    }
+
+    @Test
+    fun updateBannerShowsWhenANewerVersionIsRequiredAndRatePromptAfterARequest() {
+        val defaults = FirebaseRemoteConfig.getInstance().setDefaultsAsync(
+            mapOf(RemoteConfigKeys.MIN_VERSION_CODE to 99L, RemoteConfigKeys.UPDATE_MSG_TEXT to "Please update")
+        )
+        thread { Tasks.await(defaults, 5, TimeUnit.SECONDS) }.join()
+        // The device has the Play Store; a boarding pass asked for the prompt.
+        val store = Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=${app.packageName}"))
+        val vending = ComponentName("com.android.vending", "com.android.vending.AssetBrowserActivity")
+        shadowOf(app.packageManager).addActivityIfNotPresent(vending)
+        shadowOf(app.packageManager).addIntentFilterForActivity(vending, IntentFilter(Intent.ACTION_VIEW).apply { addDataScheme("market") })
+        AppRatingManager.getInstance().setRatingPromptRequest(true)
+        val main = home()
+        assertEquals(View.VISIBLE, main.binding.mainUpdateMsg.visibility)
+        assertEquals("Please update", main.binding.mainUpdateMsg.text.toString())
+        main.binding.mainUpdateBtnRemind.performClick()
+        assertEquals(View.GONE, main.binding.mainUpdateMsg.visibility)
+        val prompt = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals(text(R.string.rating_pop_playstore_prompt), prompt.findViewById<android.widget.TextView>(android.R.id.message)!!.text.toString())
+        prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        settle()
+        assertEquals(store.data, shadowOf(main).nextStartedActivity.data)
+    }
+
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun startServer() {
+            StandInServer.start()
+        }
+    }
+}
