@@ -158,8 +158,15 @@ final class CheckInHandlers {
                 }
                 experiences.add(passesExperience(r, segments));
             }
+            JsonObject state = passengerState(r, segments);
+            if (validateOnly) {
+                // A validation completes for every passenger when the flights are open for check-in.
+                state.addProperty("allCompleted", refusal == null);
+                state.addProperty("atLeastOneCompleted", refusal == null);
+                for (JsonElement p : state.getAsJsonArray("passengerStateList")) p.getAsJsonObject().addProperty("completed", refusal == null);
+            }
             JsonObject o = new JsonObject();
-            o.add("aggregatedPassengerState", passengerState(r, segments));
+            o.add("aggregatedPassengerState", state);
             o.add("experiences", experiences);
             return Http.json(o);
         }

@@ -1,5 +1,5 @@
 // Stands in for the airline's trip and flight APIs: the member's trip list and tracked trips, reservation look-up
-// (Volley /reservations, Ktor reservation detail), flight status (v1 path form, v2 POST) and the check-in upcoming
+// (Volley /reservations, Ktor reservation detail), a flight's upgrade waitlist, flight status (v1 path form, v2 POST) and the check-in upcoming
 // flights of a reservation. Times come from the flights in data.json and the clock: a flight is Scheduled,
 // Delayed, Boarding (40 min before), Inflight or Arrived as time passes, unless it is Canceled.
 package standin.server;
@@ -219,9 +219,25 @@ final class TripHandlers {
         JsonObject r = data.reservation(code, lastName);
         if (r == null && volley) return SeatBagFoodHandlers.serviceError(404, "ReservationNotFound", NOT_FOUND, "");
         if (r == null) return reservationNotFound();
+        if (volley && r.has("scheduleChange")) return scheduleChanged(r);
         synchronized (data) {
             return Http.json(reservationDocument(r));
         }
+    }
+
+    /** -3006: the flights changed and wait for the traveler's answer; a minor change (-3013) is resolved on the web page. */
+    private static Http.Response scheduleChanged(JsonObject r) {
+        JsonObject o = new JsonObject();
+        o.addProperty("DisplayMessage", "The schedule of reservation " + r.get("code").getAsString() + " has changed.");
+        o.addProperty("ExceptionCode", "-3006");
+        JsonArray subs = new JsonArray();
+        if (r.get("scheduleChange").getAsString().equals("minor")) {
+            JsonObject minor = new JsonObject();
+            minor.addProperty("ExceptionCode", "-3013");
+            subs.add(minor);
+        }
+        o.add("SubExceptions", subs);
+        return Http.json(400, o);
     }
 
     String airportName(String code) {

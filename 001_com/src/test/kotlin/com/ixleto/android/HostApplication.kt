@@ -36,10 +36,12 @@ class HostApplication : AlaskaApplication() {
         // Each test is a new process, but library statics outlive it: androidx.startup hands back the last test's WorkManager.
         if (WorkManagerImpl.getInstance(this).applicationContext !== this) WorkManagerImpl.setDelegate(WorkManagerImpl(this, Configuration.Builder().build()))
         // ... and koin-compose's defaults (koinInject outside a KoinContext) keep the first test's Koin: read the running one.
+        // A lazy holder would keep the Koin of its first read (one made before super.onCreate() restarts Koin, or before
+        // a test restarts it), so the holder computes the default at each read.
         val default = CompositionLocal::class.java.getDeclaredField("defaultValueHolder").apply { isAccessible = true }
-        val holder = Class.forName("androidx.compose.runtime.LazyValueHolder").getConstructor(Function0::class.java)
-        default.set(LocalKoinApplication, holder.newInstance({ GlobalContext.get() }))
-        default.set(LocalKoinScope, holder.newInstance({ GlobalContext.get().scopeRegistry.rootScope }))
+        val holder = Class.forName("androidx.compose.runtime.ComputedValueHolder").getConstructor(Function1::class.java)
+        default.set(LocalKoinApplication, holder.newInstance({ _: Any? -> GlobalContext.get() }))
+        default.set(LocalKoinScope, holder.newInstance({ _: Any? -> GlobalContext.get().scopeRegistry.rootScope }))
         // Android's default host name check reads the certificate's names; the JDK's, which Robolectric leaves, refuses all.
         HttpsURLConnection.setDefaultHostnameVerifier(OkHostnameVerifier)
         // The app calls out from its first start: the stand-in server runs before it (and in every test, so that no

@@ -419,8 +419,8 @@ class InternationalTravelDocsActivity : AppCompatActivity() {
         }
 
         // When no serialized reservation was passed, the cached reservation is looked up by the
-        // confirmation code.
-        if (reservation == null) {
+        // confirmation code, when there is one.
+        if (reservation == null && confirmationCode != null) {
             reservation =
                 DataManager.getInstance().reservationsDataManager.getReservation(this, confirmationCode)
         }

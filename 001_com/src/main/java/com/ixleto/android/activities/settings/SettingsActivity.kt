@@ -52,7 +52,6 @@ import com.urbanairship.UAirship
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
-import org.koin.compose.KoinContext
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 @Suppress("MagicNumber")
@@ -91,8 +90,7 @@ class SettingsActivity : AppCompatActivity() {
 
         settingsViewModel.startObserving()
 
-        // In Koin's context: compose's own default keeps the first Koin it saw, which a restarted Koin has closed.
-        setContent { KoinContext {
+        setContent {
             val settingsState = settingsViewModel.settingsItemSavedState.collectAsState()
             val isAlertDialogVisible = settingsViewModel.displayAlertDialog.collectAsState()
             val currentTheme = themeService.currentTheme.collectAsState()
@@ -117,7 +115,7 @@ class SettingsActivity : AppCompatActivity() {
                     }
                 }
             }
-        } }
+        }
 
         MobileExperienceAnalytics.trackSettingsScreen()
     }

@@ -77,10 +77,10 @@ object ContactTracingWebViewHelper {
     
     /**
      * Validates that the URL is from a trusted domain before loading
-     * Security: Ensures we only load URLs from solbetix.com domains
+     * Security: Ensures we only load URLs from the app's web domain (carrier.example)
      */
     fun validateAndSanitizeUrl(url: String): String? {
-        // Parse errors yield null. Only solbetix.com hosts pass here, and the input is returned
+        // Parse errors yield null. Only carrier.example hosts pass here, and the input is returned
         // unchanged.
         return try {
             val parsedUrl = Uri.parse(url)
@@ -89,7 +89,7 @@ object ContactTracingWebViewHelper {
             
             // Ensure HTTPS and trusted domain
             if (scheme.equals("https", ignoreCase = true) && 
-                host != null && isTrustedHost(host, "solbetix.com")) {
+                host != null && isTrustedHost(host, "carrier.example")) {
                 url
             } else {
                 null
@@ -106,7 +106,7 @@ object ContactTracingWebViewHelper {
     fun loadSecureUrl(webView: WebView, url: String) {
         val host = Uri.parse(url).host
         if (url.startsWith("https://") && host != null &&
-            (isTrustedHost(host, "solbetix.com") || isTrustedHost(host, "alaska-air.com"))) {
+            (isTrustedHost(host, "carrier.example") || isTrustedHost(host, "alaska-air.com"))) {
             webView.loadUrl(url)
         } else {
             throw SecurityException("Attempted to load untrusted URL: $url")

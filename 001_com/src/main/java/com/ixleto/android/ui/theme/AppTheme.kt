@@ -27,8 +27,7 @@ import com.ixleto.android.ui.theme.manager.repository.ThemeManagerRepository
 import com.ixleto.android.ui.theme.typography.AlaskaLocalTypography
 import com.ixleto.android.ui.theme.typography.TypographyTokenViewModel
 import kotlinx.coroutines.runBlocking
-import org.koin.compose.KoinContext
-import org.koin.core.context.GlobalContext
+import org.koin.compose.getKoin
 import org.koin.core.parameter.parametersOf
 
 /**
@@ -45,8 +44,7 @@ fun AppTheme(
     dynamicColor: Boolean = false,
     themedContent: @Composable () -> Unit,
 ) {
-    // The running Koin, and provided to the content: compose keeps the first Koin it saw as its default.
-    val koin = GlobalContext.get()
+    val koin = getKoin()
     // The stored-theme read never suspends (one preference read), so blocking costs nothing.
     val alaskaTheme = remember(theme) {
         theme ?: runBlocking { koin.get<ThemeManagerRepository>().getAlaskaTheme() }
@@ -85,6 +83,6 @@ fun AppTheme(
         LocalButtonComponent provides components.buttonComponent,
         LocalBadgeComponent provides components.badgeComponent,
     ) {
-        KoinContext(koin) { MaterialTheme(colorScheme = colorScheme, content = themedContent) }
+        MaterialTheme(colorScheme = colorScheme, content = themedContent)
     }
 }

@@ -2,6 +2,7 @@ package com.ixleto.android.fragments.newhomescreen
 
 import android.app.Activity
 import android.app.Dialog
+import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
 import android.provider.CalendarContract
@@ -10,6 +11,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -25,11 +27,13 @@ import com.ixleto.android.R
 import com.ixleto.android.activities.FlightDetailsActivity
 import com.ixleto.android.activities.FlightsActivity
 import com.ixleto.android.activities.MainActivity
+import com.ixleto.android.activities.ScheduleChangeResolveActivity
 import com.ixleto.android.activities.TravelersActivity
 import com.ixleto.android.activities.modernwaitlist.ModernWaitlistActivity
 import com.ixleto.android.activities.specialservicerequest.SpecialServiceRequestActivity
 import com.ixleto.android.adapters.newhomescreen.NewTripsListAdapter
 import com.ixleto.android.core.AlaskaApplication
+import com.ixleto.android.managers.DataManager
 import com.ixleto.android.core.data.sqlite.AlaskaDbHelper
 import com.ixleto.android.models.Reservation
 import com.ixleto.android.repository.device.DeviceRepository
@@ -51,6 +55,8 @@ import org.robolectric.shadows.ShadowDialog
 import services.Auth0AuthenticationService
 import standin.server.StandInServer
 import java.time.Duration
+import java.time.LocalDate
+import java.time.ZoneId
 
 /** The trips tab: a member's synced trips, adding and removing a reservation, its flight cards and what they open. */
 @RunWith(AndroidJUnit4::class)
@@ -145,7 +151,9 @@ class TripsJobsTest {
             list = shadowOf(a).nextStartedActivity
         }
         ActivityScenario.launch<ModernWaitlistActivity>(list!!).use { s ->
-            waitUntil { var names = emptyList<String>(); s.onActivity { names = texts(it.findViewById<ViewGroup>(android.R.id.content).getChildAt(0)) }; System.err.println("DBG " + names); "TRA/J" in names }
+            waitUntil { var names = emptyList<String>(); s.onActivity { names = texts(it.findViewById<ViewGroup>(android.R.id.content).getChildAt(0)) }; "Name" in names } // the table, not the empty state
+            val day = LocalDate.now(ZoneId.of("America/Los_Angeles")).plusDays(4).toString() // AS1235 leaves SFO in four days
+            assertTrue(DataManager.getInstance().priorityListDataManager.getPriorityListInCachePojo(app, "AS", "1235", day, "SFO").data.contains("TRA/J"))
         }
         flights.close()
     }
@@ -190,6 +198,20 @@ class TripsJobsTest {
                 .get(it) as androidx.compose.runtime.MutableState<*>).value.let { c -> (c as AlertDialogConfig).onPositiveAction() }
         }
         waitUntil { codes().isEmpty() }
+    }
+
+    /** Job 8: a reservation whose schedule changed (minor) offers its resolve page, opened with the code and name. */
+    @Test
+    fun aScheduleChangedReservationOpensItsResolvePage() {
+        tripsTab(null)
+        addReservation("Shift", "SCHGMN")
+        waitUntil { dialogMessage() != null }
+        assertEquals(app.getString(R.string.reservation_schedule_changed_minor), dialogMessage())
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        var resolve: Intent? = null
+        main.onActivity { resolve = shadowOf(it).nextStartedActivity ?: shadowOf(app).nextStartedActivity }
+        assertEquals(ScheduleChangeResolveActivity::class.java.name, resolve?.component?.className)
+        assertEquals(listOf("SCHGMN", "Shift"), listOf(resolve!!.getStringExtra("CONFIRMATION_CODE"), resolve!!.getStringExtra("LastName")))
     }
 
     private fun addReservation(lastName: String, code: String) {

@@ -54,6 +54,7 @@ class AppThemeTest {
         val app = ApplicationProvider.getApplicationContext<Application>()
         val prefs = app.getSharedPreferences("app_theme_test", Context.MODE_PRIVATE)
         prefs.edit().putInt("theme", storedTheme).commit()
+        stopKoin()
         startKoin {
             androidContext(app)
             modules(

@@ -1,0 +1,150 @@
+package com.ixleto.android.checkin
+
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import android.webkit.WebView
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsNodeInteraction
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasTestTag
+import androidx.compose.ui.test.isRoot
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.performSemanticsAction
+import androidx.compose.ui.test.performTextInput
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.ixleto.android.R
+import com.ixleto.android.checkin.activities.CheckinBoardingPassActivity
+import com.ixleto.android.checkin.activities.NewCheckinFromMenuActivity
+import com.ixleto.android.checkin.activities.NewContactTracingActivity
+import com.ixleto.android.expresscheckin.activities.ExpressCheckInActivity
+import com.ixleto.android.models.lapinfant.LapInfantModel
+import com.ixleto.android.views.lapinfant.LapInfantBottomDialogFragment
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+import java.time.LocalDate
+
+/**
+ * Check-in as the user reaches it, on the stand-in server: a check-in link (or the menu) with a confirmation code,
+ * express check-in (passengers, bags and fees, on to boarding passes), lap infants, the contact tracing form.
+ * CKNOWX flies AS1234, which leaves a few hours after the server starts, so check-in is open.
+ */
+@RunWith(AndroidJUnit4::class)
+class CheckInScreensTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+    private val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+    private val opened = mutableListOf<ActivityScenario<*>>()
+
+    @After
+    fun close() = opened.forEach { it.close() }
+
+    @Test
+    fun aCheckInLinkFindsTheReservationAndAnUnknownCodeShowsItsError() {
+        lookUp("ZZZZZZ")
+        waitUntil("error") { shown(app.getString(R.string.network_error_generic)) } // the app's answer to any failed search
+        close()
+        val express = expressCheckIn()
+        assertEquals("CKNOWX", express.getStringExtra("CONFIRMATION_CODE"))
+    }
+
+    @Test
+    fun expressCheckInShowsBagFeesAndGivesABoardingPass() {
+        open<ExpressCheckInActivity>(expressCheckIn())
+        assertTrue(shown("Mia Checker") && shown("Noah Checker") && shown("15A"))
+        tap(compose.onAllNodes(hasTestTag("PassengerCheckBoxTag")).onFirst()) // Mia
+        click(app.getString(R.string.express_check_in_add_bags_cta))
+        waitUntil("bag fees") { shown("$0 USD") } // Mia is MVP Gold: her first bags are free
+        click(app.getString(R.string.check_bag_selection_button_close))
+        click(app.getString(R.string.check_in))
+        var passes: Intent? = null
+        waitUntil("boarding pass") { passes = shadowOf(app).nextStartedActivity; passes != null }
+        assertEquals(CheckinBoardingPassActivity::class.java.name, passes!!.component?.className)
+        close()
+        open<Activity>(passes!!)
+        waitUntil("the pass") { shown("Confirmation CKNOWX") && shown("15A") && shown("C12") }
+    }
+
+    @Test
+    fun aLapInfantIsAddedAndRemovedOnExpressCheckIn() {
+        val s = open<ExpressCheckInActivity>(expressCheckIn())
+        click(app.getString(R.string.add_lap_infants_button))
+        var sheet: LapInfantBottomDialogFragment? = null
+        s.onActivity { sheet = it.supportFragmentManager.fragments.filterIsInstance<LapInfantBottomDialogFragment>().single() }
+        sheet!!.run { // what the sheet's fields and pickers hand on
+            onSelectedPassengerUpdate(LapInfantModel.SelectedPassenger("Noah", "Checker"))
+            onFirstNameUpdate("Ivy"); onLastNameUpdate("Checker"); onGenderUpdate("Female")
+            onBirthdateUpdate(LocalDate.now().minusMonths(6).toString())
+        }
+        waitUntil("add button") { shown(app.getString(R.string.add_lap_infant_button)) }
+        click(app.getString(R.string.add_lap_infant_button))
+        waitUntil("infant added") { shown("Ivy Checker") }
+    }
+
+    @Test
+    fun theContactTracingFormOpensOnTheWeb() {
+        val form = Intent(app, NewContactTracingActivity::class.java).putExtra("CONFIRMATION_CODE", "CKNOWX")
+            .putExtra("LastName", "Checker").putExtra("contact_tracing_status", "IncompleteWithinAcknowledgementWindow")
+        open<NewContactTracingActivity>(form).onActivity {
+            val url = Uri.parse(shadowOf(it.findViewById<WebView>(R.id.webview)).lastLoadedUrl)
+            assertEquals("/appredirect/contactTracing", url.path)
+            assertEquals("CKNOWX", url.getQueryParameter("confirmationCode"))
+        }
+    }
+
+    /** The check-in link (as from an e-mail) fills in the code; the user types the last name and continues. */
+    private fun lookUp(code: String) {
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("https://www.airline.example/checkin?RECLOC=$code")).setPackage(app.packageName)
+        open<NewCheckinFromMenuActivity>(link)
+        compose.onAllNodes(hasSetTextAction()).onFirst().performTextInput("Checker")
+        click(app.getString(R.string.continue_to_checkin_str))
+    }
+
+    /** CKNOWX looked up from its link: express check-in starts. */
+    private fun expressCheckIn(): Intent {
+        lookUp("CKNOWX")
+        var next: Intent? = null
+        waitUntil("express check-in") { next = shadowOf(app).nextStartedActivity; next != null }
+        assertEquals(ExpressCheckInActivity::class.java.name, next!!.component?.className)
+        close()
+        return next!!
+    }
+
+    private fun <A : Activity> open(intent: Intent) = ActivityScenario.launch<A>(intent).also { opened += it; settle() }
+
+    private fun settle() = repeat(8) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250))
+        compose.mainClock.advanceTimeBy(250)
+        Thread.sleep(50) // answers arrive on background threads
+    }
+
+    private fun waitUntil(what: String, condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 20_000
+        while (!condition()) {
+            check(System.currentTimeMillis() < deadline) { "timed out: $what; shown: ${texts()}" }
+            settle()
+        }
+    }
+
+    private fun texts() = compose.onAllNodes(isRoot().not() or isRoot(), true).fetchSemanticsNodes()
+        .flatMap { n -> n.config.getOrElse(SemanticsProperties.Text) { emptyList() }.map { it.text } }
+
+    private fun shown(text: String) = texts().any { it.contains(text) }
+
+    /** Taps by the node's click action: the screens are taller than Robolectric's window. */
+    private fun tap(node: SemanticsNodeInteraction) = node.performSemanticsAction(SemanticsActions.OnClick).also { settle() }
+
+    private fun click(text: String) = tap(compose.onAllNodesWithText(text).onFirst())
+}
