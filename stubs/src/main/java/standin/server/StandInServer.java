@@ -42,8 +42,8 @@ public final class StandInServer {
     private final SSLContext tls;
     private final Path keyStore;
     private final Path certFile;
-    private final Data data;
-    private final Router router;
+    private volatile Data data;
+    private volatile Router router;
     private final Map<String, String> savedProperties = new LinkedHashMap<>();
     private final List<Socket> open = new ArrayList<>();
     private volatile boolean stopped;
@@ -135,6 +135,12 @@ public final class StandInServer {
     /** The PKCS12 key store that is also the trust store (password "standin"). */
     public Path keyStore() {
         return keyStore;
+    }
+
+    /** Drops what earlier calls changed: the data as the data file holds it, as for a first start of the app. */
+    public synchronized void reset() throws IOException {
+        data = Data.load();
+        router = new Router(data);
     }
 
     public Data data() {

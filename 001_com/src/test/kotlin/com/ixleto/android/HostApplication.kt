@@ -45,8 +45,8 @@ class HostApplication : AlaskaApplication() {
         // Android's default host name check reads the certificate's names; the JDK's, which Robolectric leaves, refuses all.
         HttpsURLConnection.setDefaultHostnameVerifier(OkHostnameVerifier)
         // The app calls out from its first start: the stand-in server runs before it (and in every test, so that no
-        // library keeps a client made before the stand-in's trust store was set).
-        StandInServer.start()
+        // library keeps a client made before the stand-in's trust store was set), with its data as the file holds it.
+        StandInServer.start().reset()
         super.onCreate()
     }
 

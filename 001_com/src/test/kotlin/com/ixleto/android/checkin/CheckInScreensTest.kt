@@ -35,6 +35,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 import java.time.LocalDate
+import java.time.format.DateTimeFormatter
 
 /**
  * Check-in as the user reaches it, on the stand-in server: a check-in link (or the menu) with a confirmation code,
@@ -78,7 +79,7 @@ class CheckInScreensTest {
     }
 
     @Test
-    fun aLapInfantIsAddedAndRemovedOnExpressCheckIn() {
+    fun aLapInfantIsAddedOnExpressCheckIn() {
         val s = open<ExpressCheckInActivity>(expressCheckIn())
         click(app.getString(R.string.add_lap_infants_button))
         var sheet: LapInfantBottomDialogFragment? = null
@@ -86,10 +87,9 @@ class CheckInScreensTest {
         sheet!!.run { // what the sheet's fields and pickers hand on
             onSelectedPassengerUpdate(LapInfantModel.SelectedPassenger("Noah", "Checker"))
             onFirstNameUpdate("Ivy"); onLastNameUpdate("Checker"); onGenderUpdate("Female")
-            onBirthdateUpdate(LocalDate.now().minusMonths(6).toString())
+            onBirthdateUpdate(LocalDate.now().minusMonths(6).format(DateTimeFormatter.ofPattern("MM/dd/yyyy")))
         }
-        waitUntil("add button") { shown(app.getString(R.string.add_lap_infant_button)) }
-        click(app.getString(R.string.add_lap_infant_button))
+        click(app.getString(R.string.lap_infant_bottom_sheet_button_add))
         waitUntil("infant added") { shown("Ivy Checker") }
     }
 

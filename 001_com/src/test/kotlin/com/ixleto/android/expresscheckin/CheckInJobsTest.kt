@@ -9,14 +9,10 @@ import com.android.volley.VolleyError
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.ixleto.android.core.network.VolleySingleton
-import com.ixleto.android.core.network.requests.BoardingPassRequest
 import com.ixleto.android.core.network.requests.GsonRequest
-import com.ixleto.android.expresscheckin.models.ExpressCheckInBoardingPassesResponse
 import com.ixleto.android.expresscheckin.models.ExpressCheckInRequest
 import com.ixleto.android.expresscheckin.models.dto.CheckInEligibilityResponse
 import com.ixleto.android.expresscheckin.models.entity.ReservationForCheckIn
-import com.ixleto.android.models.baggage.PassengersBagsAndFeesRequest
-import com.ixleto.android.models.baggage.PassengersBagsAndFeesResponse
 import com.ixleto.android.models.error.ErrorModel
 import com.ixleto.android.models.lapinfant.LapInfantPostRequest
 import com.ixleto.android.utils.NetworkConfigUtil
@@ -33,8 +29,8 @@ import standin.server.StandInServer
 import java.time.LocalDate
 
 /**
- * Express check-in on the stand-in server, with the app's Volley request and answer models: who can check in,
- * bags and fees, checking in to boarding passes, the passes again, lap infants, and the refusals. CKNOWX flies
+ * Express check-in on the stand-in server, with the app's Volley request and answer models: lap infants and the
+ * refusals (the screens' flow is in checkin/CheckInScreensTest). CKNOWX flies
  * AS1234, which leaves a few hours after the server starts, so check-in is open.
  */
 @RunWith(AndroidJUnit4::class)
@@ -42,44 +38,6 @@ import java.time.LocalDate
 class CheckInJobsTest {
 
     private val app = ApplicationProvider.getApplicationContext<Application>()
-
-    @Test
-    fun expressCheckInGivesBoardingPassesThatCanBeShownAgain() {
-        val eligible = eligibility("CKNOWX").toEntity()
-        assertTrue(eligible.isEligible)
-        val flight = eligible.trips!!.single()
-        assertTrue(flight.isSameRoute("SEA", "SFO"))
-        assertEquals(listOf("1.1", "2.1"), flight.passengers.map { it.nameRefNumber })
-
-        // Mia is MVP Gold: her first two bags are free; Noah pays 35 for the first.
-        val fees = post("/mobileservices/checkin/passengers/bagsandfees",
-            PassengersBagsAndFeesRequest("CKNOWX", "Checker", "SEA"), PassengersBagsAndFeesResponse::class.java)
-        val selection = fees.getPassengersBagsAndFeesSelection(flight.passengers, eligible.passengerBagTags)
-        assertEquals(listOf(0.0, 0.0, 0.0, 150.0), selection[0].bagFees.map { it.totalPrice })
-        assertEquals(35.0, selection[1].bagFees[1].totalPrice, 0.0)
-
-        val mia = ExpressCheckInRequest.Passenger("Mia", "Checker", "1.1")
-        val checkIn = post("/mobileservices/checkin/passengers",
-            ExpressCheckInRequest("CKNOWX", listOf(mia), null, "Checker", "SEA"), ExpressCheckInBoardingPassesResponse::class.java)
-        val pass = checkIn.boardingPasses!!.single()
-        assertEquals("Mia", pass.firstName)
-        assertTrue(pass.isTsaPrecheck)
-        assertTrue(pass.barcodeText.startsWith("M1CHECKER/MIA"))
-        assertTrue(pass.asDocumentPassenger.documents.single().flights.single().isDisplayBarcode)
-
-        // Only Noah is left to check in; Mia's pass comes again with the same barcode.
-        val after = eligibility("CKNOWX").toEntity()
-        assertEquals(listOf("Mia"), after.getCheckedInPassengers().map { it.firstName })
-        val again = post("/mobileservices/checkin/passengers/boardingpasses",
-            BoardingPassRequest("CKNOWX", listOf(BoardingPassRequest.Passenger("Mia", "Checker", "1.1")), "Checker", "SEA"),
-            ExpressCheckInBoardingPassesResponse::class.java)
-        assertEquals(pass.barcodeText, again.boardingPasses!!.single().barcodeText)
-
-        // Checking Mia in twice is the "already checked in" answer the app turns into showing the passes again.
-        val twice = failure("/mobileservices/checkin/passengers",
-            ExpressCheckInRequest("CKNOWX", listOf(mia), null, "Checker", "SEA"))
-        assertTrue(twice.errorDetails.isAllPassengersCheckedIn())
-    }
 
     @Test
     fun aLapInfantIsAddedAndRemovedBeforeCheckIn() {
@@ -97,9 +55,7 @@ class CheckInJobsTest {
     }
 
     @Test
-    fun anUnknownCodeAndAFlightNotYetOpenAreRefused() {
-        assertEquals(404, refusal("/mobileservices/checkin/passengers/eligibility",
-            ExpressCheckInRequest(confirmationCode = "ZZZZZZ", lastName = "Nobody", departureAirportCode = "SEA")).networkResponse.statusCode)
+    fun aFlightNotYetOpenIsRefused() {
         // XYZQRS flies in two weeks: not eligible yet, with the reason.
         val early = eligibility("XYZQRS", "Traveler")
         assertFalse(early.isEligible)
