@@ -9,18 +9,20 @@ import android.widget.TextView
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.ixleto.android.R
 import com.ixleto.android.activities.MainActivity
-import com.ixleto.android.activities.digitalmembershipcard.ModernMileagePlanCardActivity
+import com.ixleto.android.activities.atmosloyaltycard.AtmosLoyaltyCardActivity
 import com.ixleto.android.activities.forgotcredentials.ForgotCredentialsActivity
 import com.ixleto.android.activities.mileage.MileageActivity
 import com.ixleto.android.activities.modernmpactivity.ModernMileagePlanActivity
 import com.ixleto.android.activities.singleloyaltylandingscreen.SingleLoyaltyLandingActivity
 import com.ixleto.android.core.AlaskaApplication
 import com.ixleto.android.core.data.sqlite.AlaskaDbHelper
+import com.ixleto.android.models.MileagePlanActivityResponse
 import com.ixleto.android.models.digitalmembershipcard.AddToWalletRequest
 import com.ixleto.android.repository.device.DeviceRepository
 import com.ixleto.android.repository.user.UserRepository
@@ -33,7 +35,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.Ignore
 import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
@@ -58,7 +59,6 @@ class AccountJobsTest {
         runBlocking { GlobalContext.get().get<DeviceRepository>().setHasDisplayedThemeSelection(true) }
     }
 
-    @Ignore("open: MainActivity started for a signed-in member never shows main_activity_container under Robolectric")
     @Test
     fun aMemberSignsInSeesTheProfileAndActivityAddsTheCardToTheWalletAndSignsOut() {
         // The member signs in at the tenant's login form (its password grant).
@@ -78,15 +78,17 @@ class AccountJobsTest {
         account!!.openLoyaltyCard()
         val mileage = ActivityScenario.launch<MileageActivity>(next(MileageActivity::class.java.name))
         idle()
-        compose.onNodeWithTag("mileage_points_activity").performClick()
+        compose.onNodeWithTag("mileage_points_activity").performScrollTo().performClick()
         val history = ActivityScenario.launch<ModernMileagePlanActivity>(next(ModernMileagePlanActivity::class.java.name))
         var plan: MileagePlanViewModel? = null
         history.onActivity { plan = it.vm("mileagePlanViewModel") }
-        waitUntil { plan!!.cachedMileagePlanActivityList.value.orEmpty().isNotEmpty() }
-        assertEquals(listOf("SEA-LAX AS1234", "Card purchases", "SEA-HNL AS83"), plan!!.cachedMileagePlanActivityList.value!!.map { it.activityDescription })
+        waitUntil { plan!!.mileagePlanActivityListCallState.value.let { it is NetworkCallState.SuccessState || it is NetworkCallState.ErrorState } }
+        val activity = (plan!!.mileagePlanActivityListCallState.value as NetworkCallState.SuccessState).data as MileagePlanActivityResponse
+        assertEquals(listOf("SEA-LAX AS1234", "Card purchases", "SEA-HNL AS83"), activity.loyaltyActivity.map { it.activityDescription })
         history.close()
-        mileage.onActivity { compose.onNodeWithTag("mileage_rewards_card").performClick() }
-        val card = ActivityScenario.launch<ModernMileagePlanCardActivity>(next(ModernMileagePlanCardActivity::class.java.name))
+        mileage.onActivity { compose.onNodeWithTag("mileage_rewards_card").performScrollTo().performClick() }
+        // The stand-in's feature flags turn the rebranding on, so the card is the Atmos card screen.
+        val card = ActivityScenario.launch<AtmosLoyaltyCardActivity>(next(AtmosLoyaltyCardActivity::class.java.name))
         var wallet: DigitalMembershipCardViewModel? = null
         card.onActivity { wallet = it.vm("digitalMembershipCardViewModel") }
         wallet!!.addToGoogleWallet(user.userName!!, AddToWalletRequest(profile.fullName, profile.tierStatus, false, false, "", "", "123456789", false, "MILEAGEPLAN", "", null))
@@ -133,6 +135,7 @@ class AccountJobsTest {
         while (!condition()) {
             check(System.currentTimeMillis() < deadline) { "timed out" }
             shadowOf(Looper.getMainLooper()).idle()
+            compose.mainClock.advanceTimeBy(100) // compose's delays and animations run on the test clock
             Thread.sleep(20)
         }
     }
