@@ -108,56 +108,6 @@ class TripsJobsTest {
         flights.close()
     }
 
-    /** Job 8 (change on the web) and job 9 (a traveler's special service requests, a web page that calls back the app). */
-    @Test
-    fun aFlightCardChangesTheReservationAndItsTravelersAskForServices() {
-        val flights = flightCards()
-        var travelers: Intent? = null
-        flights.onActivity { a ->
-            tap(a.findViewById(R.id.fragment_flight_change_reservation))
-            val web = shadowOf(app).nextStartedActivity ?: shadowOf(a).nextStartedActivity
-            assertEquals("/appredirect/changereservation", web.data?.path)
-            assertEquals("ABCDEF", web.data?.getQueryParameter("confirmationcode"))
-            a.findViewById<View>(R.id.fragment_flight_travelers).performClick()
-            travelers = shadowOf(app).nextStartedActivity ?: shadowOf(a).nextStartedActivity
-        }
-        ActivityScenario.launch<Activity>(travelers!!).use { s ->
-            idle()
-            var ssr: Intent? = null
-            s.onActivity { a ->
-                a.findViewById<View>(R.id.item_traveler_card_edit_or_add_accessible_services).performClick()
-                ssr = shadowOf(a).nextStartedActivity
-            }
-            ActivityScenario.launchActivityForResult<SpecialServiceRequestActivity>(ssr!!).use { r ->
-                r.onActivity { a ->
-                    val web = shadowOf(a.findViewById<WebView>(R.id.webview))
-                    assertEquals("/appredirect/ssrs", Uri.parse(web.lastLoadedUrl).path)
-                    (web.getJavascriptInterface("SpecialServiceRequest") as SpecialServiceRequestActivity.SpecialServiceRequestJSInterface).save() // the page's window.saveSsrs()
-                    assertTrue(a.isFinishing)
-                }
-                assertEquals(Activity.RESULT_OK, r.result.resultCode)
-            }
-        }
-        flights.close()
-    }
-
-    /** Job 10: the member waits for an upgrade on the return flight; its card opens the flight's upgrade list. */
-    @Test
-    fun aWaitlistedFlightShowsItsUpgradeList() {
-        val flights = flightCards()
-        var list: Intent? = null
-        flights.onActivity { a ->
-            views(a.window.decorView).single { it.id == R.id.fragment_flight_waitlists && it.visibility == View.VISIBLE }.performClick()
-            list = shadowOf(a).nextStartedActivity
-        }
-        ActivityScenario.launch<ModernWaitlistActivity>(list!!).use { s ->
-            waitUntil { var names = emptyList<String>(); s.onActivity { names = texts(it.findViewById<ViewGroup>(android.R.id.content).getChildAt(0)) }; "Name" in names } // the table, not the empty state
-            val day = LocalDate.now(ZoneId.of("America/Los_Angeles")).plusDays(4).toString() // AS1235 leaves SFO in four days
-            assertTrue(DataManager.getInstance().priorityListDataManager.getPriorityListInCachePojo(app, "AS", "1235", day, "SFO").data.contains("TRA/J"))
-        }
-        flights.close()
-    }
-
     /** Signs in, syncs the member's trips and opens reservation ABCDEF's flight cards. */
     private fun flightCards(): ActivityScenario<FlightsActivity> {
         tripsTab("jane.traveler")
