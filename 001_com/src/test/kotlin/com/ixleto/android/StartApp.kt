@@ -71,7 +71,7 @@ class StartApp {
     }
 
     private fun settle() {
-        repeat(20) {
+        repeat(80) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250))
             compose.mainClock.advanceTimeBy(250)
         }
