@@ -34,9 +34,9 @@ final class AccountHandlers {
         r.add("api", "POST", "/loyalty/membership/signup/validation", (req, m) -> signUpValidation(req));
         r.add("api", "POST", "/loyalty/membership/signup/intake", (req, m) -> signUpIntake(req));
         r.add("api", "GET", "/loyalty/membership/signup/status/([^/]+)", (req, m) -> signUpStatus(m.group(1)));
-        r.add("api", "*", "/updatemember/member/([^/]+)/(email|phonenumber|billingaddress)(?:/([^/]+))?",
+        r.add("api", "*", "/updatemember/member/([^/]*)/(email|phonenumber|billingaddress)(?:/([^/]+))?",
                 (req, m) -> updateMember(req, m.group(1), m.group(2).toLowerCase(), m.group(3)));
-        r.add("api", "*", "/billingpreferences/([^/]+)/creditcards(?:/([^/]+))?(/makedefault)?",
+        r.add("api", "*", "/billingpreferences/([^/]*)/creditcards(?:/([^/]+))?(/makedefault)?",
                 (req, m) -> creditCards(req, m.group(1), m.group(2), m.group(3) != null));
         r.add("api", "POST", "/flightpayment/token", (req, m) -> guestCardToken(req.json()));
         r.add("api", "GET", "/countries", (req, m) -> countries());
@@ -330,10 +330,14 @@ final class AccountHandlers {
 
     // ---- member updates ----
 
-    /** The member of the request, if the path's account GUID is theirs. */
+    /**
+     * The member of the request, if the path's account GUID is theirs. The path may leave it empty (the app signed
+     * in through the tenant keeps no GUID from its token); the bearer token names the member then.
+     */
     private JsonObject owner(Http.Request req, String guid) {
         JsonObject member = member(req);
-        return member != null && member.get("accountGuid").getAsString().equalsIgnoreCase(guid) ? member : null;
+        return member != null && (guid.isEmpty() || member.get("accountGuid").getAsString().equalsIgnoreCase(guid))
+                ? member : null;
     }
 
     private static JsonArray list(JsonObject o, String key) {
@@ -417,7 +421,9 @@ final class AccountHandlers {
             setDefault(items, item, primary);
             if (kind.equals("email") && item.get("IsDefault").getAsBoolean()) p.add("EmailAddress", item.get("Address"));
             if (kind.equals("billingaddress") && item.get("IsDefault").getAsBoolean()) p.add("BillingAddress", item);
-            return id(id);
+            // A changed phone number is answered with a plain status, the others with the item's id.
+            return kind.equals("phonenumber") && req.method.equals("PUT")
+                    ? Http.json(new com.google.gson.JsonPrimitive("Updated")) : id(id);
         }
     }
 

@@ -3,7 +3,8 @@
 // get boarding passes; boarding-pass eligibility), where a refusal comes back as an experience whose
 // info.messageKey is one of the keys the app ranks (checkIn_too_early_to_check_in, checkIn_too_late_to_board, ...);
 // express check-in (eligibility, checking in chosen passengers with their new bags, bags and fees, lap infants,
-// boarding passes again, wallet links); and the older step-by-step check-in transaction (/reservations/checkin).
+// boarding passes again, wallet links, the seat upsell offered on the summary); and the older step-by-step check-in
+// transaction (/reservations/checkin).
 package standin.server;
 
 import com.google.gson.JsonArray;
@@ -18,6 +19,7 @@ import java.time.ZonedDateTime;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
@@ -53,6 +55,7 @@ final class CheckInHandlers {
         r.add("api", "POST", "/mobileservices/checkin/passengers/boardingpasses", (req, m) -> passesAgain(req.json()));
         r.add("api", "POST", "/mobileservices/checkin/lapinfants", (req, m) -> lapInfant(req.json()));
         r.add("api", "GET", "/digitalwalletpass/adaptivelink/([^/]+)", (req, m) -> walletLinks(m.group(1)));
+        r.add("api", "POST", "/mobileservices/content/promotions/checkin", (req, m) -> seatUpsell(req.json()));
         r.add("api", "POST", "/reservations/checkin", (req, m) -> startTransaction(req.json()));
         r.add("api", "POST", "/reservations/checkin/passengers", (req, m) -> selectPassengers(req.json()));
         r.add("api", "POST", "/reservations/checkin/passengers/ffn", (req, m) -> addFfn(req.json()));
@@ -236,6 +239,7 @@ final class CheckInHandlers {
                 bp.add("departureAirport", f.get("origin"));
                 bp.add("arrivalAirport", f.get("destination"));
                 bp.addProperty("qrCodeSlug", barcode);
+                bp.addProperty("uniqueId", r.get("code").getAsString() + "-" + id + "-" + Data.flightKey(f));
                 bp.addProperty("tsaPre", !p.get("knownTravelerNumber").getAsString().isEmpty());
                 bp.add("flightDate", f.get("date"));
                 bp.addProperty("explanatoryText", "");
@@ -702,6 +706,49 @@ final class CheckInHandlers {
         JsonObject o = new JsonObject();
         o.add("links", links);
         return Http.json(o);
+    }
+
+    /**
+     * The seat upsell of express check-in: on the first flight still to fly where someone not yet checked in sits in the
+     * main cabin, a better seat for each of them (the kind the request names, else premium class).
+     */
+    private Http.Response seatUpsell(JsonObject b) {
+        JsonObject r = data.reservation(text(b, "confirmationCode"), null);
+        if (r == null) return TripHandlers.reservationNotFound();
+        synchronized (data) {
+            JsonObject o = new JsonObject();
+            for (JsonObject seg : upcoming(r, null)) {
+                if (!seg.get("cabin").getAsString().equals("Main")) continue;
+                int travelers = 0;
+                for (JsonElement e : r.getAsJsonArray("passengers")) {
+                    if (!contains(seg.getAsJsonArray("checkedIn"), e.getAsJsonObject().get("id").getAsString())) travelers++;
+                }
+                if (travelers == 0) continue;
+                String type = text(b, "mockSeatUpsellType").isEmpty() ? "premiumClass" : text(b, "mockSeatUpsellType");
+                String name = type.equals("exitRow") ? "an exit row seat" : type.equals("businessClass") ? "First Class" : "Premium Class";
+                double price = travelers * (type.equals("exitRow") ? 25.0 : type.equals("businessClass") ? 99.0 : 39.0);
+                JsonObject f = data.flightOf(seg);
+                JsonObject tile = new JsonObject();
+                tile.addProperty("headerTitleText", "Upgrade to " + name);
+                tile.addProperty("descriptionText", String.format(Locale.US, "%s to %s from $%.0f", f.get("origin").getAsString(),
+                        f.get("destination").getAsString(), price));
+                tile.addProperty("ctaButtonText", "See seats");
+                JsonArray content = new JsonArray();
+                content.add(tile);
+                JsonObject upsell = new JsonObject();
+                upsell.addProperty("type", type);
+                upsell.add("flightNumber", f.get("number"));
+                upsell.add("departureAirportCode", f.get("origin"));
+                upsell.add("arrivalAirportCode", f.get("destination"));
+                upsell.add("departureDate", f.get("date"));
+                upsell.addProperty("price", price);
+                upsell.add("modalContent", content);
+                upsell.add("merchTileContent", content);
+                o.add("seatUpsell", upsell);
+                break;
+            }
+            return Http.json(o);
+        }
     }
 
     /** Bag fees of the next flights per passenger: the first, second and third bag (same prices as adding bags). */

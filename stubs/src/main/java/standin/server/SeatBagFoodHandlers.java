@@ -922,8 +922,12 @@ final class SeatBagFoodHandlers {
         return Http.json(o);
     }
 
-    /** Saves (or replaces) the flight's order while the window is open; a total above zero needs a payment. */
-    private Http.Response foodOrder(JsonObject b) {
+    /**
+     * Saves (or replaces) the flight's order while the window is open; a total above zero needs a payment. The app
+     * sends the order as {"foodOrder": {...}}.
+     */
+    private Http.Response foodOrder(JsonObject body) {
+        JsonObject b = body.getAsJsonObject("foodOrder");
         JsonObject r = data.reservation(str(b, "confirmationCode"), null);
         if (r == null) return TripHandlers.reservationNotFound();
         JsonObject f = data.flight(str(b, "flightNumber"), isoDate(str(b, "departureDate")));
@@ -1027,7 +1031,9 @@ final class SeatBagFoodHandlers {
         JsonObject card = new JsonObject();
         card.addProperty("name", "web");
         b.add("cardOnFilePayment", card);
-        Http.Response res = foodOrder(b);
+        JsonObject request = new JsonObject();
+        request.add("foodOrder", b);
+        Http.Response res = foodOrder(request);
         if (res.status != 200) return res;
         return foodPage(flightId, req);
     }

@@ -184,7 +184,7 @@ final class TravelDocHandlers {
      * The Timatic check of the asked passengers for the trip leaving departureAirportCode: the arrival country's rule
      * asks for a passport, a visa where it says so, and the purpose and length of stay where it says so. A passenger
      * still without a passport needs a document; one with a passport but without a visa or trip details needs an
-     * action; the rest need nothing.
+     * action; the rest need nothing. A verified passenger still required to show a document is incomplete.
      */
     private Http.Response validateDocuments(JsonObject body) {
         synchronized (data) {
@@ -248,7 +248,7 @@ final class TravelDocHandlers {
                 ip.addProperty("hasLapInfant", false);
                 ip.addProperty("hasDocvEditCode", false);
                 ip.add("tripDetails", details);
-                ip.addProperty("passengerDocumentStatus", verified ? "VERIFIED" : "INCOMPLETE");
+                ip.addProperty("passengerDocumentStatus", verified && required.size() == 0 ? "VERIFIED" : "INCOMPLETE");
                 ip.addProperty("countryOfResidence", Tokens.str(p, "countryOfResidence", ""));
                 (passport == null ? needsDocument : required.size() > 0 || tripMissing ? actionRequired : noAction).add(ip);
             }
@@ -360,7 +360,8 @@ final class TravelDocHandlers {
 
     /**
      * A verification session for the passengers named: each gets a state (eligible unless already verified or sent
-     * to an agent); when any is eligible the session gets an SDK token, the account and a workflow to process later.
+     * to an agent; for a visa scan, scannedDocumentType 2, unless the visa is on file); when any is eligible the
+     * session gets an SDK token, the account and a workflow to process later.
      */
     private Http.Response docStart(JsonObject body) {
         synchronized (data) {
@@ -371,11 +372,12 @@ final class TravelDocHandlers {
             JsonArray names = new JsonArray();
             JsonArray asked = body.has("passengers") && body.get("passengers").isJsonArray()
                     ? body.getAsJsonArray("passengers") : new JsonArray();
+            boolean visa = body.has("scannedDocumentType") && body.get("scannedDocumentType").getAsInt() == 2;
             for (JsonElement e : asked) {
                 String ref = str(e.getAsJsonObject(), "nameRefNumber");
                 JsonObject p = Data.passenger(r, ref);
-                boolean eligible = p != null && !"VERIFIED".equals(Tokens.str(p, "docVerification", ""))
-                        && !"SEEAGENT".equals(Tokens.str(p, "docVerification", ""));
+                boolean eligible = p != null && !"SEEAGENT".equals(Tokens.str(p, "docVerification", ""))
+                        && (visa ? !p.has("visa") : !"VERIFIED".equals(Tokens.str(p, "docVerification", "")));
                 JsonObject state = new JsonObject();
                 state.addProperty("nameRefNumber", ref);
                 state.addProperty("isEligible", eligible);
@@ -397,6 +399,7 @@ final class TravelDocHandlers {
             session.addProperty("code", r.get("code").getAsString());
             session.add("passengers", names);
             session.addProperty("attempts", 0);
+            session.addProperty("visa", visa);
             sessions.put(workflow, session);
             o.addProperty("sdkToken", Tokens.b64(UUID.randomUUID().toString().getBytes(java.nio.charset.StandardCharsets.UTF_8)));
             o.addProperty("account", ACCOUNT);
@@ -406,7 +409,8 @@ final class TravelDocHandlers {
     }
 
     /**
-     * The outcome of a session's workflow: COMPLETE marks the session's passengers verified; an unknown workflow or
+     * The outcome of a session's workflow: COMPLETE marks the session's passengers verified (a visa session puts the
+     * scanned visa on file for them); an unknown workflow or
      * account can be scanned again (ERRORCANRETRY) until the attempts run out (SEEAGENT); a passenger not in the
      * session goes to an agent.
      */
@@ -443,6 +447,10 @@ final class TravelDocHandlers {
             }
             for (JsonElement e : session.getAsJsonArray("passengers")) {
                 JsonObject p = Data.passenger(r, e.getAsString());
+                if (session.get("visa").getAsBoolean()) {
+                    p.add("visa", document("VISA", "", "", true));
+                    continue;
+                }
                 p.addProperty("docVerification", "VERIFIED");
                 if (!p.has("passport")) {
                     JsonObject passport = new JsonObject();

@@ -1,6 +1,9 @@
 // Stands in for the airline's trip and flight APIs: the member's trip list and tracked trips, reservation look-up
-// (Volley /reservations, Ktor reservation detail), a flight's upgrade waitlist, flight status (v1 path form, v2 POST) and the check-in upcoming
-// flights of a reservation. Times come from the flights in data.json and the clock: a flight is Scheduled,
+// (Volley /reservations, Ktor reservation detail), a flight's day-of-flight summary (boarding time and status, who is
+// checked in), a flight's upgrade waitlist, flight status (v1 path form, v2 POST) and the check-in upcoming
+// flights of a reservation; the reservation site's same-day change pages (POST /sdc: the later flights of the day on
+// the same route, a change put in a cart that is paid on the payment micro-site, then /sdc/payment-validation).
+// Times come from the flights in data.json and the clock: a flight is Scheduled,
 // Delayed, Boarding (40 min before), Inflight or Arrived as time passes, unless it is Canceled.
 package standin.server;
 
@@ -8,13 +11,18 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.time.ZoneOffset;
 import java.time.ZonedDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
+import java.util.UUID;
 
 final class TripHandlers {
     static final DateTimeFormatter LOCAL = DateTimeFormatter.ofPattern("EEE, MMM dd, yyyy h:mm a", Locale.US);
@@ -24,8 +32,13 @@ final class TripHandlers {
     static final Duration CHECK_IN_OPENS = Duration.ofHours(24);
     static final Duration CHECK_IN_CLOSES = Duration.ofMinutes(45);
 
+    static final String SDC_SITE = "https://reservations.carrier.example/sdc";
+    static final String PAYMENT_SITE = "https://payment.carrier.example/";
+
     private final Data data;
     private final Tokens tokens;
+    /** Same-day change carts by id: code, segment id and the chosen flight, until paid. */
+    private final Map<String, JsonObject> sdcCarts = new HashMap<>();
 
     TripHandlers(Data data, Tokens tokens) {
         this.data = data;
@@ -50,7 +63,13 @@ final class TripHandlers {
                     Tokens.str(b, "DepartureDate", ""), Tokens.str(b, "DepartureCityCode", null));
         });
         r.add("api", "POST", "/mobileservices/checkin/upcomingflights", (req, m) -> upcomingFlights(req.json()));
+        r.add("api", "POST", "/mobileservices/reservation/dayofflight", (req, m) -> dayOfFlight(req.json()));
         r.add("api", "POST", "/seats/waitlist", (req, m) -> priorityList(req.json()));
+        r.add("web", "POST", "/sdc", (req, m) -> sameDayChangePage(req.formBody(), req.q("case")));
+        r.add("web", "POST", "/sdc/change", (req, m) -> sameDayChange(req.formBody()));
+        r.add("web", "GET", "/(sdccart-[0-9a-f-]+)", (req, m) -> sameDayChangePaymentPage(m.group(1)));
+        r.add("web", "POST", "/(sdccart-[0-9a-f-]+)", (req, m) -> paySameDayChange(m.group(1)));
+        r.add("web", "GET", "/sdc/payment-validation", (req, m) -> sameDayChangeDone(req.q("code"), req.q("lastName")));
     }
 
     static final String NOT_FOUND = "We could not find a reservation with that code and last name.";
@@ -697,7 +716,7 @@ final class TripHandlers {
         s.add("cabin", seg.get("cabin"));
         s.add("departureAirport", f.get("origin"));
         s.add("departureCity", city(f.get("origin").getAsString()));
-        s.addProperty("departureDate", data.departure(f).toLocalDateTime().format(ISO_LOCAL));
+        s.addProperty("departureDate", data.departure(f).toLocalDate().toString());
         s.addProperty("departureDateTimeUtc", data.estimated(f, true).withZoneSameInstant(ZoneOffset.UTC)
                 .toLocalDateTime().format(ISO_LOCAL) + "Z");
         s.addProperty("disclosureText", "");
@@ -750,5 +769,196 @@ final class TripHandlers {
         }
         s.add("passengers", pax);
         return s;
+    }
+
+    // ---- the reservation site's same-day change ----
+
+    /** The segment of the day of travel that can change: its check-in is open and its fare is not Saver (X). */
+    private JsonObject sameDaySegment(JsonObject r) {
+        for (JsonElement e : r.getAsJsonArray("segments")) {
+            JsonObject seg = e.getAsJsonObject();
+            JsonObject f = data.flightOf(seg);
+            if (f != null && checkInOpen(f) && !seg.get("class").getAsString().equals("X")) return seg;
+        }
+        return null;
+    }
+
+    /** Flights of the same route as [f] that leave later within the day of travel (their check-in is open too). */
+    private List<JsonObject> laterFlights(JsonObject f) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : data.root.getAsJsonArray("flights")) {
+            JsonObject o = e.getAsJsonObject();
+            if (o != f && o.get("origin").equals(f.get("origin")) && o.get("destination").equals(f.get("destination"))
+                    && checkInOpen(o) && data.departure(o).isAfter(data.departure(f))) out.add(o);
+        }
+        return out;
+    }
+
+    private static String hidden(String name, String value) {
+        return "<input type=\"hidden\" name=\"" + name + "\" value=\"" + value.replace("&", "&amp;").replace("\"", "&quot;") + "\">";
+    }
+
+    /** The change page: the flight of the day and a form for each later flight; ?case=unavail tells the chosen one is gone. */
+    private Http.Response sameDayChangePage(Map<String, String> form, String kase) {
+        String code = form.getOrDefault("confirmationCode", "");
+        String lastName = form.getOrDefault("lastName", "");
+        JsonObject r = data.reservation(code, lastName);
+        StringBuilder page = new StringBuilder("<!DOCTYPE html><html><head><title>Same-day change</title></head><body>\n");
+        if (r == null) return Http.html(page.append("<p class=\"error\">").append(NOT_FOUND).append("</p></body></html>").toString());
+        if ("unavail".equals(kase)) page.append("<p class=\"error\" id=\"unavail\">That flight is no longer available.</p>\n");
+        synchronized (data) {
+            JsonObject seg = sameDaySegment(r);
+            if (seg == null) return Http.html(page.append("<p class=\"error\">No flight of this reservation can change today.</p></body></html>").toString());
+            JsonObject f = data.flightOf(seg);
+            page.append("<h1>").append(Data.flightKey(f)).append(' ').append(f.get("origin").getAsString()).append(" to ")
+                    .append(f.get("destination").getAsString()).append(' ').append(data.departure(f).format(LOCAL)).append("</h1>\n");
+            for (JsonObject o : laterFlights(f)) {
+                page.append("<form method=\"post\" action=\"/sdc/change\">").append(hidden("confirmationCode", code))
+                        .append(hidden("lastName", lastName)).append(hidden("segment", seg.get("id").getAsString()))
+                        .append(hidden("flight", Data.flightKey(o))).append(hidden("date", o.get("date").getAsString()))
+                        .append("<label>").append(Data.flightKey(o)).append(' ').append(data.departure(o).format(LOCAL))
+                        .append(String.format(Locale.US, " $%.2f", fee())).append("</label><button type=\"submit\">Change</button></form>\n");
+            }
+        }
+        return Http.html(page.append("</body></html>").toString());
+    }
+
+    private double fee() {
+        return data.root.getAsJsonObject("sameDayChange").get("fee").getAsDouble();
+    }
+
+    /** A chosen later flight goes into a cart, paid on the payment micro-site. */
+    private Http.Response sameDayChange(Map<String, String> form) {
+        String code = form.getOrDefault("confirmationCode", "");
+        String lastName = form.getOrDefault("lastName", "");
+        JsonObject r = data.reservation(code, lastName);
+        if (r == null) return Http.html("<!DOCTYPE html><html><body><p class=\"error\">" + NOT_FOUND + "</p></body></html>");
+        JsonObject cart = new JsonObject();
+        cart.add("code", r.get("code"));
+        cart.addProperty("lastName", lastName);
+        cart.addProperty("segment", form.getOrDefault("segment", ""));
+        cart.addProperty("flight", form.getOrDefault("flight", ""));
+        cart.addProperty("date", form.getOrDefault("date", ""));
+        String id = "sdccart-" + UUID.randomUUID();
+        synchronized (sdcCarts) {
+            sdcCarts.put(id, cart);
+        }
+        return Http.redirect(PAYMENT_SITE + id);
+    }
+
+    private Http.Response sameDayChangePaymentPage(String id) {
+        JsonObject cart;
+        synchronized (sdcCarts) {
+            cart = sdcCarts.get(id);
+        }
+        if (cart == null) return Http.error(404, "CartNotFound", "No cart " + id);
+        return Http.html("<!DOCTYPE html><html><head><title>Payment</title></head><body>\n<h1>Same-day change to "
+                + cart.get("flight").getAsString() + "</h1>\n<p class=\"total\">" + String.format(Locale.US, "$%.2f", fee())
+                + "</p>\n<form method=\"post\" action=\"/" + id + "\"><input name=\"cardNumber\"><button type=\"submit\">Pay</button></form>\n</body></html>");
+    }
+
+    /** Paying moves the segment to the chosen flight (its seats are given up), unless that flight is no longer open. */
+    private Http.Response paySameDayChange(String id) {
+        JsonObject cart;
+        synchronized (sdcCarts) {
+            cart = sdcCarts.remove(id);
+        }
+        if (cart == null) return Http.error(404, "CartNotFound", "No cart " + id);
+        String back = "&code=" + cart.get("code").getAsString()
+                + "&lastName=" + URLEncoder.encode(cart.get("lastName").getAsString(), StandardCharsets.UTF_8);
+        synchronized (data) {
+            JsonObject r = data.reservation(cart.get("code").getAsString(), null);
+            JsonObject seg = r == null ? null : sameDaySegment(r);
+            JsonObject to = data.flight(cart.get("flight").getAsString(), cart.get("date").getAsString());
+            if (seg == null || to == null || !seg.get("id").getAsString().equals(cart.get("segment").getAsString())
+                    || !laterFlights(data.flightOf(seg)).contains(to)) {
+                return Http.redirect(SDC_SITE + "?case=unavail" + back);
+            }
+            seg.addProperty("flight", Data.flightKey(to));
+            seg.add("date", to.get("date"));
+            seg.add("seats", new JsonObject());
+        }
+        return Http.redirect(SDC_SITE + "/payment-validation?flight=" + cart.get("flight").getAsString() + back);
+    }
+
+    /** The confirmation page; it goes on to the reservation page of the site. */
+    private Http.Response sameDayChangeDone(String code, String lastName) {
+        JsonObject r = data.reservation(code, lastName);
+        if (r == null) return Http.html("<!DOCTYPE html><html><body><p class=\"error\">" + NOT_FOUND + "</p></body></html>");
+        StringBuilder page = new StringBuilder("<!DOCTYPE html><html><head><title>Confirmation</title>")
+                .append("<meta http-equiv=\"refresh\" content=\"0;url=https://reservations.carrier.example/reservation?code=")
+                .append(r.get("code").getAsString()).append("\"></head><body>\n<h1>Your flight is changed</h1>\n");
+        synchronized (data) {
+            for (JsonElement e : r.getAsJsonArray("segments")) {
+                JsonObject f = data.flightOf(e.getAsJsonObject());
+                page.append("<p class=\"flight\">").append(Data.flightKey(f)).append(' ').append(data.departure(f).format(LOCAL)).append("</p>\n");
+            }
+        }
+        return Http.html(page.append("</body></html>").toString());
+    }
+
+    // ---- day of flight ----
+
+    /** Boarding starts 40 minutes before the (estimated) departure and is over at departure. */
+    private String boardingStatus(JsonObject f) {
+        if (f.get("status").getAsString().equals("Canceled")) return "NotAvailable";
+        ZonedDateTime now = ZonedDateTime.now();
+        ZonedDateTime dep = data.estimated(f, true);
+        if (!now.isBefore(dep)) return "Completed";
+        return now.isBefore(dep.minusMinutes(40)) ? "NotStarted" : "Boarding";
+    }
+
+    /** DayOfFlightRequest -> DayOfFlight: the flight's boarding summary and each asked passenger's check-in. */
+    private Http.Response dayOfFlight(JsonObject b) {
+        JsonObject r = data.reservation(Tokens.str(b, "confirmationCode", null), null);
+        if (r == null) return reservationNotFound();
+        JsonObject marketed = b.has("marketedBy") ? b.getAsJsonObject("marketedBy") : new JsonObject();
+        String airline = marketed.has("airline") ? Tokens.str(marketed.getAsJsonObject("airline"), "code", "") : "";
+        String key = airline + Tokens.str(marketed, "flightNumber", "");
+        String origin = Tokens.str(b, "departureAirportCode", "");
+        JsonObject o = new JsonObject();
+        synchronized (data) {
+            JsonObject seg = null;
+            JsonObject f = null;
+            for (JsonElement e : r.getAsJsonArray("segments")) {
+                JsonObject candidate = data.flightOf(e.getAsJsonObject());
+                if (candidate != null && Data.flightKey(candidate).equalsIgnoreCase(key)
+                        && candidate.get("origin").getAsString().equalsIgnoreCase(origin)
+                        && data.departure(candidate).format(LOCAL).equals(Tokens.str(b, "departureDate", ""))) {
+                    seg = e.getAsJsonObject();
+                    f = candidate;
+                }
+            }
+            if (seg == null) return Http.error(404, "FlightNotFound", "No flight " + key + " from " + origin + " on this reservation");
+            JsonObject summary = new JsonObject();
+            summary.addProperty("BoardingLocalDateTime", data.estimated(f, true).minusMinutes(40).format(LOCAL));
+            summary.addProperty("BoardingStatus", boardingStatus(f));
+            summary.add("DepartureAirportCode", f.get("origin"));
+            summary.addProperty("DepartureDate", data.departure(f).format(LOCAL));
+            summary.addProperty("IsAvailableForCheckin", checkInOpen(f));
+            summary.addProperty("IsOnlyAvailableForExpressCheckin", false);
+            summary.add("MarketedBy", carrier(f));
+            o.add("FlightSummary", summary);
+            JsonArray infos = new JsonArray();
+            if (b.has("passengers")) {
+                for (JsonElement e : b.getAsJsonArray("passengers")) {
+                    JsonObject asked = e.getAsJsonObject();
+                    for (JsonElement pe : r.getAsJsonArray("passengers")) {
+                        JsonObject p = pe.getAsJsonObject();
+                        if (!p.get("firstName").getAsString().equalsIgnoreCase(Tokens.str(asked, "firstName", ""))
+                                || !p.get("lastName").getAsString().equalsIgnoreCase(Tokens.str(asked, "lastName", ""))) continue;
+                        boolean checkedIn = contains(seg.getAsJsonArray("checkedIn"), p.get("id").getAsString());
+                        JsonObject info = new JsonObject();
+                        info.addProperty("Index", Tokens.str(asked, "index", ""));
+                        info.addProperty("BoardingPassCompareKey", checkedIn ? flightId(f) : null);
+                        info.addProperty("IsCheckedIn", checkedIn);
+                        infos.add(info);
+                        break;
+                    }
+                }
+            }
+            o.add("PassengerBoardingInfos", infos);
+        }
+        return Http.json(o);
     }
 }

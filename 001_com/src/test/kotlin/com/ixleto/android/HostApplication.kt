@@ -16,6 +16,7 @@ import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.context.GlobalContext
 import okhttp3.internal.tls.OkHostnameVerifier
 import org.robolectric.Robolectric
+import com.ixleto.android.managers.VolleyServiceManager
 import standin.server.StandInServer
 import javax.net.ssl.HttpsURLConnection
 
@@ -42,6 +43,8 @@ class HostApplication : AlaskaApplication() {
         val holder = Class.forName("androidx.compose.runtime.ComputedValueHolder").getConstructor(Function1::class.java)
         default.set(LocalKoinApplication, holder.newInstance({ _: Any? -> GlobalContext.get() }))
         default.set(LocalKoinScope, holder.newInstance({ _: Any? -> GlobalContext.get().scopeRegistry.rootScope }))
+        // ... and the app's Volley singleton keeps the first test's Koin (its user and token): a new process has none.
+        VolleyServiceManager.setInstance(null)
         // Android's default host name check reads the certificate's names; the JDK's, which Robolectric leaves, refuses all.
         HttpsURLConnection.setDefaultHostnameVerifier(OkHostnameVerifier)
         // The app calls out from its first start: the stand-in server runs before it (and in every test, so that no

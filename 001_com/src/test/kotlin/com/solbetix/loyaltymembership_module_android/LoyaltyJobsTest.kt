@@ -15,9 +15,6 @@ import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.solbetix.loyaltymembership_module_android.di.membershipModule
 import com.solbetix.loyaltymembership_module_android.interfaces.MembershipModule
 import com.solbetix.loyaltymembership_module_android.interfaces.models.MembershipProgramData
-import com.solbetix.loyaltymembership_module_android.model.signup.Country
-import com.solbetix.loyaltymembership_module_android.model.signup.CreateYourAccountUIState
-import com.solbetix.loyaltymembership_module_android.model.signup.SignUpStep
 import com.solbetix.loyaltymembership_module_android.services.ProgressPointsService
 import com.solbetix.loyaltymembership_module_android.viewModels.account.benefits.StatusBenefitsPageViewModel
 import com.solbetix.loyaltymembership_module_android.viewModels.membership.MembershipStatusViewModel
@@ -27,8 +24,6 @@ import kotlinx.coroutines.runBlocking
 import models.loyalty.login.LoyaltySignInRequest
 import models.loyalty.membership.Milestone
 import models.loyalty.membership.TierCode
-import models.loyalty.sign_up.IntakeResponse
-import models.loyalty.sign_up.StatusResponse
 import androidx.compose.runtime.Composable
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.ui.unit.dp
@@ -64,11 +59,24 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import standin.server.StandInServer
 import java.util.Calendar
+import java.util.Collections
+import java.time.Duration
+import androidx.test.core.app.ActivityScenario
+import com.ixleto.android.R as AppR
+import com.ixleto.android.activities.MainActivity
+import com.ixleto.android.core.data.sqlite.AlaskaDbHelper
+import com.ixleto.android.fragments.newhomescreen.myaccount.MyAccountFragment
+import com.ixleto.android.repository.device.DeviceRepository
+import com.ixleto.android.repository.user.UserRepository
+import com.ixleto.android.viewmodel.sso.AuthViewModel
+import services.Auth0AuthenticationService
 
 /**
  * The loyalty module's jobs in the app's own Application (Koin: membershipModule plus the app's
- * bindings in core/AppModule.kt), against the stand-in server. The program card is the module's
- * view in the account tab; the other screens have no route in the app and are shown directly.
+ * bindings in core/AppModule.kt), against the stand-in server. The program card is reached in the
+ * account tab and the join form on the app's sign-up screen (JoinTheProgrammeTest); the other
+ * screens have no place in the app (nothing calls them or handles their NavigationEvent), so they
+ * are shown directly.
  */
 @RunWith(AndroidJUnit4::class)
 class LoyaltyJobsTest {
@@ -81,7 +89,7 @@ class LoyaltyJobsTest {
     private fun awaitUntil(condition: () -> Boolean) {
         val end = System.currentTimeMillis() + 20_000
         while (!condition() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             Thread.sleep(20)
         }
         assertTrue("condition not reached in time", condition())
@@ -92,9 +100,13 @@ class LoyaltyJobsTest {
         val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
         activity.setContent { KoinContext { content() } }
         shadowOf(Looper.getMainLooper()).idle()
+        return root(activity.window.decorView)
+    }
+    /** The root semantics node of the compose view in [view]. */
+    private fun root(view: View): () -> SemanticsNode {
         fun find(v: View): ViewRootForTest? = v as? ViewRootForTest
             ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
-        return { shadowOf(Looper.getMainLooper()).idle(); find(activity.window.decorView)!!.semanticsOwner.unmergedRootSemanticsNode }
+        return { shadowOf(Looper.getMainLooper()).idle(); find(view)!!.semanticsOwner.unmergedRootSemanticsNode }
     }
     private fun texts(n: SemanticsNode): List<String> =
         n.config.getOrElse(SemanticsProperties.Text) { emptyList() }.map { it.text } + n.children.flatMap(::texts)
@@ -111,17 +123,28 @@ class LoyaltyJobsTest {
     }
 
     @Test
-    fun programCardShowsTierNumberAndAllianceStatus() {
-        fun shownTexts(data: MembershipProgramData) = texts(show { get<MembershipModule>().ModularProgramView(data) }())
-        fun card(number: String, tier: String, oneWorld: String) = object : MembershipProgramData {
-            override val loyaltyNumber = number
-            override val loyaltyTier = tier
-            override val oneWorldStatus = oneWorld
-        }
-        assertEquals(listOf("Gold", " / ", "oneworld® Sapphire", "Rewards No. ", "123456789"),
-            shownTexts(card("123456789", "Gold", "Sapphire")))
+    fun programCardInTheAccountTabShowsTierNumberAndAllianceStatus() {
+        // A member signs in and opens the account tab: with the module's flag on, its program card shows
+        AlaskaDbHelper.setUp(context)
+        runBlocking { get<DeviceRepository>().setHasDisplayedThemeSelection(true) }
+        get<AuthViewModel>().initializeAuth0(context, "ixleto")
+        val user = runBlocking { get<Auth0AuthenticationService>().loginWithUsernamePassword("jane.traveler", "Fly-2-Seattle") }!!
+        get<UserRepository>().signIn(user.userName!!, user.accessToken!!)
+        val main = ActivityScenario.launch(MainActivity::class.java)
+        awaitUntil { var shown = false; main.onActivity { shown = it.findViewById<View>(AppR.id.main_activity_container) != null }; shown }
+        main.onActivity { it.goToAccountTab() }
+        var card: View? = null
+        awaitUntil { main.onActivity { a -> card = a.supportFragmentManager.fragments.filterIsInstance<MyAccountFragment>().firstOrNull()
+            ?.view?.findViewById(AppR.id.guest_profile_info_view) }; card?.let { "Rewards No. " in texts(root(it)()) } == true }
+        val shown = texts(root(card!!)())
+        assertTrue(shown.toString(), Collections.indexOfSubList(shown, listOf("Atmos gold", " / ", "oneworld® Sapphire", "Rewards No. ", "123456789")) >= 0)
+        main.close()
         // No alliance status: no separator; no number: no rewards row
-        assertEquals(listOf("Member"), shownTexts(card("", "Member", "")))
+        assertEquals(listOf("Member"), texts(show { get<MembershipModule>().ModularProgramView(object : MembershipProgramData {
+            override val loyaltyNumber = ""
+            override val loyaltyTier = "Member"
+            override val oneWorldStatus = ""
+        }) }()))
     }
 
     @Test
@@ -139,40 +162,16 @@ class LoyaltyJobsTest {
     }
 
     @Test
-    fun joinTheProgrammeFormChecksIntakeStatusPollAndSignIn() {
+    fun signUpFormChecks() {
+        // The join job itself runs on the app's sign-up screen (JoinTheProgrammeTest); these are its rules
         val vm = get<SignUpFormViewModel>()
-        // Step 1, about you: a bad e-mail shows its error once the field loses focus; too young a date at once
-        vm.validateEmail("rosa.joiner@")
-        vm.updateEmailErrorVisibility(hasFocus = false)
-        assertEquals(context.getString(R.string.must_enter_a_valid_email_address), vm.signUpForm.value.emailState.errorText)
-        assertTrue(vm.signUpForm.value.emailState.shouldShowErrorText)
         val tooYoung = Calendar.getInstance().apply { add(Calendar.YEAR, -10) }.timeInMillis
         assertEquals(context.getString(R.string.you_must_be_16_or_older_to_join_label), vm.validateDateOfBirth(tooYoung).errorText)
-        vm.validateFirstName("Rosa"); vm.validateLastName("Joiner"); vm.validateZipCode("98101")
-        vm.validateCountry(Country("US", "United States", ""))
-        assertFalse(vm.isAboutYourselfFormValid())
-        vm.validateEmail("rosa.joiner@mail.example")
         assertTrue(vm.validateDateOfBirth(Calendar.getInstance().apply { set(1992, Calendar.MARCH, 4, 12, 0) }.timeInMillis).isValid)
-        assertTrue(vm.isAboutYourselfFormValid())
-        // Step 2, the account
         vm.validateUserId("rosa.joiner"); vm.validatePassword("SunnyDay42"); vm.validateConfirmPassword("SunnyDay4")
         assertFalse(vm.isCreateAccountFormValid())
         vm.validateConfirmPassword("SunnyDay42")
         assertTrue(vm.isCreateAccountFormValid())
-
-        fun step(expected: SignUpStep, action: () -> Unit): Any? {
-            vm.resetCreateYourAccountUiState()
-            action()
-            awaitUntil { vm.createYourAccountUiState.value.let { it is CreateYourAccountUIState.Success || it is CreateYourAccountUIState.Failure } }
-            val state = vm.createYourAccountUiState.value
-            assertEquals(expected, (state as? CreateYourAccountUIState.Success)?.currentStep)
-            return (state as CreateYourAccountUIState.Success).successResponse
-        }
-        step(SignUpStep.VALIDATION) { vm.validateSignUpForm() }
-        val intake = step(SignUpStep.INTAKE) { vm.intakeSignUpForm() } as IntakeResponse
-        val created = step(SignUpStep.STATUS) { vm.signUpStatusCheck(intake.id!!) } as StatusResponse
-        assertTrue(created.loyaltyNumber!!.isNotEmpty())
-        step(SignUpStep.LOGIN) { vm.handleSignInAndNavigate() }
     }
 
     @Test

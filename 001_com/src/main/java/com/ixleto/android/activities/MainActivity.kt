@@ -51,6 +51,7 @@ import com.ixleto.android.fragments.newhomescreen.NewHomeFragment
 import com.ixleto.android.fragments.newhomescreen.NewNavigationDrawerFragment
 import com.ixleto.android.fragments.newhomescreen.NewTripsFragment
 import com.ixleto.android.fragments.newhomescreen.myaccount.MyAccountFragment
+import com.ixleto.android.fragments.newhomescreen.myaccount.NativeSignInUpFragment
 import com.ixleto.android.managers.AppRatingManager
 import com.ixleto.android.managers.DataManager
 import com.ixleto.android.managers.analytics.AnalyticsManager
@@ -61,6 +62,7 @@ import com.ixleto.android.models.inflightwifi.ConnectInFlightWifiSource
 import com.ixleto.android.repository.device.DeviceRepository
 import com.ixleto.android.repository.user.UserRepository
 import com.ixleto.android.ui.theme.AppTheme
+import com.ixleto.android.utils.AlaskaUtil
 import com.ixleto.android.utils.AlaskaWifiSsids
 import com.ixleto.android.utils.BottomNavListener
 import com.ixleto.android.utils.Constants
@@ -344,7 +346,11 @@ class MainActivity : NavigationBarActivity(), BottomNavListener,
             } else {
                 NewBookTripFragment.newInstance()
             }) to BOOKING_TAG
-            NewAppHomeScreenNavigationIndex.ACCOUNT_INDEX -> MyAccountFragment() to MY_ACCOUNT_FRAGMENT_TAG
+            NewAppHomeScreenNavigationIndex.ACCOUNT_INDEX -> if (AlaskaUtil.isUserSignedIn()) {
+                MyAccountFragment() to MY_ACCOUNT_FRAGMENT_TAG
+            } else {
+                NativeSignInUpFragment() to NativeSignInUpFragment.NATIVE_SIGN_IN_FRAGMENT_TAG
+            }
             else -> NewHomeFragment() to null
         }
         // A tab change leaves any pushed screen (inbox, perks) behind.
@@ -514,6 +520,8 @@ class MainActivity : NavigationBarActivity(), BottomNavListener,
 
     @Subscribe
     fun onEventPosted(event: Event) {
+        // A sign-in from the signed-out account tab shows the member's account tab.
+        if (event.eventType == EventType.AUTH0_ACCOUNT_TAB_SIGN_IN) goToAccountTab()
         if (event.eventType == EventType.WIFI_SCAN_COMPLETED) {
             @Suppress("UNCHECKED_CAST")
             val results = event.data as? List<ScanResult> ?: return

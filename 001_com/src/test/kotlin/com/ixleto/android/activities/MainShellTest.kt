@@ -30,7 +30,7 @@ import com.ixleto.android.activities.theme.BrandExperienceActivity
 import com.ixleto.android.booking.NewBookTripNativeFragment
 import com.ixleto.android.fragments.newhomescreen.NewHomeFragment
 import com.ixleto.android.fragments.newhomescreen.NewTripsFragment
-import com.ixleto.android.fragments.newhomescreen.myaccount.MyAccountFragment
+import com.ixleto.android.fragments.newhomescreen.myaccount.NativeSignInUpFragment
 import com.ixleto.android.managers.AppRatingManager
 import com.ixleto.android.models.OnboardingRoute
 import com.ixleto.android.utils.Constants.RemoteConfigKeys
@@ -116,7 +116,7 @@ class MainShellTest {
         click(R.string.book)
         assertTrue(tab(main) is NewBookTripNativeFragment)
         click(R.string.account)
-        assertTrue(tab(main) is MyAccountFragment)
+        assertTrue(tab(main) is NativeSignInUpFragment) // signed out
         click(R.string.explore)
         assertTrue(tab(main) is NewHomeFragment)
     }

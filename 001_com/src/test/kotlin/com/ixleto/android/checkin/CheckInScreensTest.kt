@@ -20,11 +20,13 @@ import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.ixleto.android.R
+import com.ixleto.android.activities.newpremiumintroduction.FirstScreenActivity
 import com.ixleto.android.checkin.activities.CheckinBoardingPassActivity
 import com.ixleto.android.checkin.activities.NewCheckinFromMenuActivity
 import com.ixleto.android.checkin.activities.NewContactTracingActivity
 import com.ixleto.android.expresscheckin.activities.ExpressCheckInActivity
 import com.ixleto.android.models.lapinfant.LapInfantModel
+import com.ixleto.android.seatswebview.expresscheckin.seatmap.ExpressCheckInSeatMapWebViewActivity
 import com.ixleto.android.views.lapinfant.LapInfantBottomDialogFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -39,7 +41,8 @@ import java.time.format.DateTimeFormatter
 
 /**
  * Check-in as the user reaches it, on the stand-in server: a check-in link (or the menu) with a confirmation code,
- * express check-in (passengers, bags and fees, on to boarding passes), lap infants, the contact tracing form.
+ * express check-in (passengers, bags and fees, the seat upsell, on to boarding passes), lap infants, the contact
+ * tracing form.
  * CKNOWX flies AS1234, which leaves a few hours after the server starts, so check-in is open.
  */
 @RunWith(AndroidJUnit4::class)
@@ -62,13 +65,23 @@ class CheckInScreensTest {
     }
 
     @Test
-    fun expressCheckInShowsBagFeesAndGivesABoardingPass() {
-        open<ExpressCheckInActivity>(expressCheckIn())
+    fun expressCheckInShowsBagFeesOffersABetterSeatAndGivesABoardingPass() {
+        open<FirstScreenActivity>(Intent(app, FirstScreenActivity::class.java)) // the app's start keeps its check-in options
+        close()
+        while (shadowOf(app).nextStartedActivity != null) continue // the splash screen it goes on to
+        val s = open<ExpressCheckInActivity>(expressCheckIn())
         assertTrue(shown("Mia Checker") && shown("Noah Checker") && shown("15A"))
         tap(compose.onAllNodes(hasTestTag("PassengerCheckBoxTag")).onFirst()) // Mia
         click(app.getString(R.string.express_check_in_add_bags_cta))
         waitUntil("bag fees") { shown("$0 USD") } // Mia is MVP Gold: her first bags are free
         click(app.getString(R.string.check_bag_selection_button_close))
+        waitUntil("seat upsell") { shown("Upgrade to Premium Class") }
+        click(app.getString(R.string.check_in)) // the upsell comes first: the seat map opens
+        var seats: Intent? = null
+        s.onActivity { seats = shadowOf(it).nextStartedActivityForResult?.intent }
+        assertEquals(ExpressCheckInSeatMapWebViewActivity::class.java.name, seats?.component?.className)
+        s.onActivity { shadowOf(it).receiveResult(seats, Activity.RESULT_CANCELED, null) } // back without a new seat
+        shadowOf(app).nextStartedActivity
         click(app.getString(R.string.check_in))
         var passes: Intent? = null
         waitUntil("boarding pass") { passes = shadowOf(app).nextStartedActivity; passes != null }
@@ -79,7 +92,7 @@ class CheckInScreensTest {
     }
 
     @Test
-    fun aLapInfantIsAddedOnExpressCheckIn() {
+    fun aLapInfantIsAddedAndRemovedOnExpressCheckIn() {
         val s = open<ExpressCheckInActivity>(expressCheckIn())
         click(app.getString(R.string.add_lap_infants_button))
         var sheet: LapInfantBottomDialogFragment? = null
@@ -91,6 +104,9 @@ class CheckInScreensTest {
         }
         click(app.getString(R.string.lap_infant_bottom_sheet_button_add))
         waitUntil("infant added") { shown("Ivy Checker") }
+        tap(compose.onAllNodes(hasTestTag(app.getString(R.string.lap_infant_summary_update_test_tag))).onFirst())
+        click(app.getString(R.string.lap_infant_bottom_sheet_button_remove))
+        waitUntil("infant removed") { !shown("Ivy Checker") }
     }
 
     @Test

@@ -1,84 +1,87 @@
 package com.ixleto.android.activities.idv
 
 import android.Manifest
-import android.content.Intent
-import android.os.Looper
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onLast
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performSemanticsAction
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.test.platform.app.InstrumentationRegistry
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.ixleto.android.R
+import com.ixleto.android.SeatBagFoodTestCalls.waitUntil
+import com.ixleto.android.activities.idv.TravelDocsTestCalls.featureFlags
+import com.ixleto.android.activities.idv.TravelDocsTestCalls.loadSupportInfo
+import com.ixleto.android.activities.idv.TravelDocsTestCalls.open
+import com.ixleto.android.activities.idv.TravelDocsTestCalls.openStarted
+import com.ixleto.android.activities.idv.TravelDocsTestCalls.savedTrip
+import com.ixleto.android.activities.idv.TravelDocsTestCalls.settle
+import com.ixleto.android.activities.idv.models.DocVProcessStatus
 import com.ixleto.android.core.AlaskaApplication
-import com.ixleto.android.core.network.response.DocStartResponse
-import com.ixleto.android.models.network.State
 import com.ixrerex.defaultui.IxrerexActivity
-import com.ixrerex.sdk.IxrerexSDK
-import com.ixrerex.sdk.error.IxrerexError
-import com.ixrerex.sdk.result.IxrerexIDResult
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import standin.server.StandInServer
 
 /**
- * Scanning a passport: the IDV screen starts the document-scan screen with the DocV session token
- * and takes the identity-document result it returns; a scan that fails reaches the error hook.
+ * Scanning a passport from the travel documents hub of an international trip (the document-scan
+ * flow, Timatic rules off): the guest picks a country of residence, the verification session
+ * starts, the scan screen returns the passport, and the hub polls the verification until the guest
+ * is verified.
  */
 @RunWith(AndroidJUnit4::class)
 class PassportScanTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
 
-    /** The smallest IDV screen: it records what the scan hooks of [BaseIdvActivity] receive. */
-    class ScanProbeActivity : BaseIdvActivity() {
-        val scans = mutableListOf<IxrerexIDResult>()
-        val errors = mutableListOf<IxrerexError?>()
-        fun scan(sdkToken: String) = startIxrerex(sdkToken)
-        override fun handleIxrerexSdkResultSuccess(result: IxrerexIDResult) { scans += result }
-        override fun handleIxrerexSdkResultError(result: IxrerexError?) { errors += result }
-        override fun handleDocVerificationSuccess(response: DocStartResponse) {}
-        override fun handleDocVerificationError(errorState: State.ErrorState) {}
+    private val app = ApplicationProvider.getApplicationContext<AlaskaApplication>()
+
+    /** On the passport verification screen: a country of residence, verify, and the passport held to the scan screen. */
+    private fun scanPassport(verification: PassportVerificationActivity, number: String) {
+        compose.onAllNodesWithText(app.getString(R.string.ixrerex_country_of_residence)).onLast().performClick()
+        compose.settle()
+        compose.onAllNodesWithText("United States").onLast().performSemanticsAction(SemanticsActions.OnClick)
+        compose.onAllNodesWithText(app.getString(R.string.idv_verify_documents)).onLast().performClick()
+        waitUntil { shadowOf(verification).peekNextStartedActivityForResult() != null }
+        IxrerexActivity.setNextScan(IxrerexActivity.Scan.document("PASSPORT", mapOf("documentNumber" to number), null, null))
+        val (scanScreen, scanIntent) = compose.openStarted<IxrerexActivity>(verification)
+        waitUntil { scanScreen.isFinishing }
+        shadowOf(verification).receiveResult(scanIntent, shadowOf(scanScreen).resultCode, shadowOf(scanScreen).resultIntent)
+        compose.settle()
     }
 
-    private val reservationJson =
-        """{"ConfirmationCode":"ABC123","Passengers":[{"FirstName":"JANE","LastName":"TRAVELER","PassengerId":"1.1"}]}"""
-
-    private fun scan(sdkToken: String, document: IxrerexActivity.Scan): ScanProbeActivity {
-        val app = ApplicationProvider.getApplicationContext<AlaskaApplication>()
+    @Test
+    fun eachGuestsScannedPassportIsVerifiedFromTheHub() {
+        loadSupportInfo(app)
+        featureFlags(app, "timatic_enabled" to false)
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
-        assertTrue(IxrerexSDK.hasAllRequiredPermissions(app))
-        val probe = Robolectric.buildActivity(
-            ScanProbeActivity::class.java,
-            Intent(app, ScanProbeActivity::class.java).putExtra("extra_reservation", reservationJson),
-        ).setup().get()
-        probe.scan(sdkToken)
-        val started = shadowOf(probe).nextStartedActivityForResult
-        assertEquals(IxrerexActivity::class.java.name, started.intent.component?.className)
-        assertEquals(sdkToken, started.intent.getStringExtra(IxrerexActivity.EXTRA_TOKEN))
+        val trip = savedTrip(app, "INTLMX", "Viajera")
+        val hub = compose.open<InternationalTravelDocsActivity>(InternationalTravelDocsActivity.getIntent(app, 0, trip))
+        waitUntil { compose.onAllNodesWithText(app.getString(R.string.missing_documents)).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("Ana Viajera", substring = true).performClick()
+        val (first, _) = compose.openStarted<PassportVerificationActivity>(hub)
+        scanPassport(first, "X1234567")
 
-        IxrerexActivity.setNextScan(document)
-        val scanScreen = Robolectric.buildActivity(IxrerexActivity::class.java, started.intent).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
-        assertTrue(scanScreen.isFinishing)
-        shadowOf(probe).receiveResult(started.intent, shadowOf(scanScreen).resultCode, shadowOf(scanScreen).resultIntent)
-        shadowOf(Looper.getMainLooper()).idle()
-        return probe
-    }
+        // The other guest still needs a passport: the scan goes on with them.
+        val (guests, _) = compose.openStarted<MultiPaxPassportVerificationActivity>(first)
+        compose.onNodeWithText(app.getString(R.string.ixrerex_start)).performClick()
+        val (second, started) = compose.openStarted<PassportVerificationActivity>(guests)
+        scanPassport(second, "P2345678")
+        waitUntil { second.isFinishing }
+        shadowOf(guests).receiveResult(started, shadowOf(second).resultCode, shadowOf(second).resultIntent)
+        waitUntil { guests.isFinishing }
 
-    @Test
-    fun aScannedPassportReachesTheScreenAsAnIdentityDocumentResult() {
-        val probe = scan(
-            "docv-session-token",
-            IxrerexActivity.Scan.document("PASSPORT", mapOf("documentNumber" to "X1234567"), "account-1", "workflow-1"),
-        )
-        assertEquals("X1234567", probe.scans.single().fields["documentNumber"])
-        assertTrue(probe.errors.isEmpty())
-    }
-
-    @Test
-    fun aFailedScanReachesTheErrorHookWithItsError() {
-        val probe = scan("docv-session-token", IxrerexActivity.Scan.failed("DOCUMENT_EXPIRED", "The passport has expired"))
-        assertTrue(probe.scans.isEmpty())
-        assertEquals("DOCUMENT_EXPIRED", probe.errors.single()?.code)
+        // Back on the hub, both verifications are started and polled until each guest is verified.
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(hub, shadowOf(guests).nextStartedActivity)
+        waitUntil { compose.onAllNodesWithText(app.getString(R.string.ixrerex_all_set)).fetchSemanticsNodes().isNotEmpty() }
+        assertEquals(listOf("1.1", "2.1"), hub.ixrerexIdvViewModel.getPassengerDocVProcessStatus(DocVProcessStatus.COMPLETE).keys.sorted())
     }
 
     companion object {

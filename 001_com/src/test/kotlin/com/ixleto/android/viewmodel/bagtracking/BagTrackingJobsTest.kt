@@ -1,10 +1,20 @@
 package com.ixleto.android.viewmodel.bagtracking
 
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.core.view.children
+import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.google.gson.Gson
 import com.ixleto.android.SeatBagFoodTestCalls.reservation
 import com.ixleto.android.SeatBagFoodTestCalls.result
 import com.ixleto.android.SeatBagFoodTestCalls.waitUntil
+import com.ixleto.android.activities.checkedbags.CheckedBagsActivity
 import com.ixleto.android.core.AlaskaApplication
 import com.ixleto.android.core.data.sqlite.AlaskaDbHelper
 import com.ixleto.android.models.network.State
@@ -12,6 +22,7 @@ import interfaces.BagsService
 import kotlinx.coroutines.runBlocking
 import models.addBags.AddBagsRequest
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
@@ -40,17 +51,23 @@ class BagTrackingJobsTest {
         }
         assertEquals(false, added?.isPaymentRequired)
 
-        val tracking = GlobalContext.get().get<BagTrackingViewModel>()
-        tracking.loadBagTrackingList(app, "ABCDEF", reservation(app, "ABCDEF", "Traveler").trips.first())
-        waitUntil { tracking.bagTrackingList.value.isNotEmpty() }
-        val bag = tracking.bagTrackingList.value.first()
-        assertEquals("Jane", bag.firstName)
-        // The flight has not left yet: only the check-in scan at Seattle.
-        assertEquals(listOf("BCH SEA"), bag.bagScans.map { "${it.readingLocation} ${it.stationCode}" })
-        assertEquals(listOf("SEA-SFO"), bag.scheduledItinerarySegments.map {
-            "${it.scheduledDepartureStationCode}-${it.scheduledArrivalStationCode}"
-        })
+        // The flight card's "Checked bags" opens the screen with the reservation.
+        val intent = Intent(app, CheckedBagsActivity::class.java)
+            .putExtra("extra_reservation", Gson().toJson(reservation(app, "ABCDEF", "Traveler")))
+            .putExtra("CONFIRMATION_CODE", "ABCDEF").putExtra("INDEX", 0).putExtra("IS_CHECKIN_ELIGIBLE", false)
+        ActivityScenario.launch<CheckedBagsActivity>(intent).use { screen ->
+            var shown = emptyList<String>()
+            waitUntil { screen.onActivity { shown = texts(it.window.decorView) }; "Jane Traveler" in shown && "Checked in" in shown }
+            // The flight has not left yet: checked in at Seattle, checked through to San Francisco.
+            assertTrue(shown.toString(), shown.containsAll(listOf("Your bag is checked to SFO.", "SEA")))
+        }
     }
+
+    private fun views(v: View): Sequence<View> = sequenceOf(v) + ((v as? ViewGroup)?.children?.flatMap { views(it) } ?: emptySequence())
+
+    private fun texts(root: View) = views(root).filterIsInstance<ViewRootForTest>().flatMap { r ->
+        r.semanticsOwner.getAllSemanticsNodes(false).flatMap { n -> n.config.getOrElse(SemanticsProperties.Text) { emptyList() }.map { it.text } }
+    }.toList()
 
     @Test
     fun theBagDescriptionOptionsComeFromTheServer() {

@@ -1,41 +1,57 @@
 package com.ixleto.android.viewmodel.seatmap
 
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ScrollView
+import android.widget.TextView
+import android.webkit.WebView
+import androidx.compose.ui.InternalComposeUiApi
+import androidx.compose.ui.platform.InfiniteAnimationPolicy
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.platform.WindowRecomposerPolicy
+import androidx.compose.ui.platform.createLifecycleAwareWindowRecomposer
+import kotlinx.coroutines.awaitCancellation
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.core.view.children
+import androidx.fragment.app.DialogFragment
+import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import com.android.volley.VolleyError
-import com.google.gson.Gson
+import com.ixleto.android.R
 import com.ixleto.android.SeatBagFoodTestCalls.page
 import com.ixleto.android.SeatBagFoodTestCalls.reservation
 import com.ixleto.android.SeatBagFoodTestCalls.result
 import com.ixleto.android.SeatBagFoodTestCalls.waitUntil
-import com.ixleto.android.activities.seatpayment.SeatPaymentMicroSiteViewModel
+import com.ixleto.android.activities.ChooseSeatActivity
+import com.ixleto.android.activities.FlightsActivity
+import com.ixleto.android.activities.firstclassupgrade.FirstClassPerksActivity
+import com.ixleto.android.activities.seatpayment.SeatPaymentMicroSiteActivity
 import com.ixleto.android.core.AlaskaApplication
 import com.ixleto.android.managers.VolleyServiceManager
 import com.ixleto.android.models.SeatMap
 import com.ixleto.android.models.SeatMapPassenger
 import com.ixleto.android.models.SeatmapViewOnly
-import com.ixleto.android.models.cart.CartResponse
-import com.ixleto.android.models.network.OperationCallback
+import com.ixleto.android.models.ancillary.entity.FlightForUpgrade
 import com.ixleto.android.models.network.State
-import com.ixleto.android.repository.cart.CartRepository
-import com.ixleto.android.seatswebview.base.payment.SeatPaymentWebViewState
 import com.ixleto.android.seatswebview.base.seatmap.SeatMapWebViewState
-import com.ixleto.android.seatswebview.flightcard.payment.FlightCardSeatPaymentWebViewViewModel
-import com.ixleto.android.seatswebview.flightcard.seatmap.FlightCardSeatMapWebViewViewModel
+import com.ixleto.android.seatswebview.flightcard.payment.FlightCardSeatPaymentWebViewActivity
+import com.ixleto.android.seatswebview.flightcard.seatmap.FlightCardSeatMapWebViewActivity
 import com.ixleto.android.utils.AlaskaDateUtil
-import com.ixleto.android.utils.RequestUtil
-import com.ixleto.android.utils.SeatsUtil
-import com.ixleto.android.utils.VolleyNetworkExceptionUtil
 import com.ixleto.android.utils.seatmap.SeatMapRequestPathTypeEnum
-import com.ixleto.android.viewmodel.seatupgrade.SeatUpgradeViewModel
-import kotlinx.coroutines.runBlocking
+import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.parameter.parametersOf
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import standin.server.StandInServer
 
 /**
@@ -55,80 +71,195 @@ class SeatJobsTest {
 
     private fun sam(seat: String) = SeatMapPassenger("2.1", "Sam", "Traveler", "Sam Traveler", "", false).apply { currentSeat = seat }
 
+    /**
+     * Job 1: Jane picks an exit-row seat on the seat map and confirms the exit-row terms; a seat taken meanwhile is
+     * refused with the server's message, another one becomes hers.
+     */
     @Test
-    fun aSeatIsChangedOnTheMapAndATakenSeatIsRefusedWithTheServersMessage() {
+    fun anExitRowSeatIsConfirmedOnTheSeatMapAndATakenSeatIsRefusedWithTheServersMessage() {
+        val screen = ActivityScenario.launch<ChooseSeatActivity>(ChooseSeatActivity.getIntent(app, reservation, 1))
+        waitUntil { seat(screen, "15B") != null }
+        // Sam takes 15B while Jane's map still shows it open.
         val seats = GlobalContext.get().get<ChooseSeatViewModel>()
         seats.initializeSeatMapValues(seatMap(seats))
-        assertEquals("Main", seats.activeCabinSeatMap?.cabin)
-        // Row 15 is an exit row: choosing it asks the guest to confirm first.
-        assertTrue(SeatsUtil.isExit(seats.getSeatBaseOnActiveCabin("15B")))
-        assertTrue(SeatsUtil.isOccupied(seats.getSeatBaseOnActiveCabin("10A")))
-
         seats.seatMapPassengers = listOf(sam("15B"))
-        val assigned = result(seats.assignSeat("ABCDEF", 1, flight, path)) as State.DataState
-        assertEquals("15B", assigned.data.segments.single().seatAssignments.single().seatNumber)
+        assertTrue(result(seats.assignSeat("ABCDEF", 1, flight, path)) is State.DataState)
 
-        seats.seatMapPassengers = listOf(sam("10A"))
-        val refused = result(seats.assignSeat("ABCDEF", 1, flight, path)) as State.ErrorState
-        assertEquals("Seat 10A is no longer available. Please choose another seat.",
-            VolleyNetworkExceptionUtil.getErrorMessage(refused.exception as VolleyError, app))
+        pickExitSeat(screen, "15B")
+        waitUntil { dialogMessage() != null }
+        assertEquals("Seat 15B is no longer available. Please choose another seat.", dialogMessage())
+        ShadowDialog.getLatestDialog().dismiss()
+
+        pickExitSeat(screen, "15C")
+        var next: Intent? = null
+        waitUntil { screen.onActivity { next = shadowOf(it).nextStartedActivity ?: shadowOf(app).nextStartedActivity }; check(dialogMessage() == null) { dialogMessage()!! }; next != null }
+        assertEquals(FlightsActivity::class.java.name, next!!.component?.className)
+        val janes = reservation(app, "ABCDEF", "Traveler").passengerFlights.filter { it.passengerId == "1.1" }
+        assertEquals("15C", janes.single { it.flightId == flight.flightId }.seatNumber)
+        screen.close()
     }
 
+    /** Taps Jane's button and the seat, then Done, and accepts the exit-row terms once they are read. */
+    private fun pickExitSeat(screen: ActivityScenario<ChooseSeatActivity>, number: String) {
+        screen.onActivity { it.findViewById<ViewGroup>(R.id.fragment_seatmap_pax_select).getChildAt(0).performClick() }
+        screen.onActivity { seat(it, number)!!.performClick() }
+        idle()
+        screen.onActivity { it.doneButton.performClick() }
+        idle()
+        var terms: View? = null
+        screen.onActivity { terms = (it.supportFragmentManager.findFragmentByTag("ExitRow") as DialogFragment).requireView() }
+        terms!!.findViewById<ScrollView>(R.id.exit_seat_scrollview).fullScroll(View.FOCUS_DOWN)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        terms!!.findViewById<View>(R.id.exit_seat_accept_button).performClick()
+    }
+
+    private fun seat(screen: ActivityScenario<ChooseSeatActivity>, number: String): View? {
+        var found: View? = null
+        screen.onActivity { found = seat(it, number) }
+        return found
+    }
+
+    private fun seat(activity: Activity, number: String): View? = views(activity.window.decorView)
+        .firstOrNull { it.contentDescription == number }?.findViewById(R.id.seatmap_singleseat_button)
+
+    private fun views(v: View): Sequence<View> = sequenceOf(v) + ((v as? ViewGroup)?.children?.flatMap { views(it) } ?: emptySequence())
+
+    private fun dialogMessage(): String? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
+        ?.findViewById<TextView>(android.R.id.message)?.text?.toString()?.takeIf { it.isNotEmpty() }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** Job 2: Sam picks a premium seat ($55, he has no status) and pays for it on the payment micro-site. */
     @Test
     fun aPremiumSeatIsPricedAndBoughtOnThePaymentMicroSite() {
-        val main = seatMap(GlobalContext.get().get()).cabinSeatMaps.first()
-        val quote = result(GlobalContext.get().get<SeatUpgradeViewModel>()
-            .calculateSeatUpgradePrices(reservation, flight, listOf(sam("7C")), main)) as State.DataState
-        // $25 and $10 for each of the flight's three started hours; Sam has no status.
-        assertEquals(55f, quote.data.total, 0.01f)
+        val screen = ActivityScenario.launch<ChooseSeatActivity>(ChooseSeatActivity.getIntent(app, reservation, 1))
+        waitUntil { seat(screen, "7C") != null }
+        screen.onActivity { it.findViewById<ViewGroup>(R.id.fragment_seatmap_pax_select).getChildAt(1).performClick() }
+        screen.onActivity { seat(it, "7C")!!.performClick() }
+        idle()
+        screen.onActivity { it.doneButton.performClick() }
+        var payment: Intent? = null
+        waitUntil { screen.onActivity { payment = shadowOf(it).nextStartedActivity }; payment != null }
+        assertEquals(SeatPaymentMicroSiteActivity::class.java.name, payment!!.component?.className)
 
-        val carts = GlobalContext.get().get<CartRepository>()
-        var cartId: String? = null
-        carts.subscribe(object : OperationCallback {
-            override fun operationSuccess(data: Any?) {
-                cartId = Gson().fromJson(data.toString(), CartResponse::class.java).cartId
+        ActivityScenario.launch<SeatPaymentMicroSiteActivity>(payment).use { site ->
+            var web: WebView? = null
+            waitUntil { site.onActivity { web = views(it.window.decorView).filterIsInstance<WebView>().firstOrNull() }; web != null }
+            val url = shadowOf(web!!).lastLoadedUrl
+            assertTrue(page(url).third.contains("$55.00"))
+            val done = page(url, "").second!!
+            site.onActivity {
+                assertTrue(shadowOf(web!!).webViewClient.shouldOverrideUrlLoading(web, done))
+                assertEquals(FlightsActivity::class.java.name, shadowOf(it).nextStartedActivity.component?.className)
             }
-            override fun operationFailed(volleyError: VolleyError?) = throw volleyError!!
-        })
-        val paid = SeatsUtil.getAssignSeatsPassengers(listOf(sam("7C")), main)
-        runBlocking { carts.createCart(RequestUtil.makeCartRequestInsideOfCheckin(reservation, flight, paid, null, path)) }
-        waitUntil { cartId != null }
-
-        val site = GlobalContext.get().get<SeatPaymentMicroSiteViewModel> { parametersOf(cartId!!) }.buildPaymentMicroSiteUrl()
-        assertTrue(page(site).third.contains("$55.00"))
-        assertEquals("https://www.carrier.example/?complete", page(site, "").second)
+        }
         val sams = reservation(app, "ABCDEF", "Traveler").passengerFlights.filter { it.passengerId == "2.1" }
         assertEquals("7C", sams.single { it.flightId == flight.flightId }.seatNumber)
+        screen.close()
     }
 
+    /**
+     * Job 4: the seat map of a flight open for a first class upgrade ($139 a guest) shows the upgrade banner; tapping
+     * it opens the perks with the price, and upgrading from there opens the first class seat map.
+     */
     @Test
-    fun aFirstClassUpgradeIsPricedOnTheUpgradeSeatMap() {
-        val seats = GlobalContext.get().get<ChooseSeatViewModel>()
-        val first = (result(seats.getSeatMap(reservation, flight, null, true, path)) as State.DataState).data.cabinSeatMaps.first()
-        assertEquals("First", first.cabin)
-        val quote = result(GlobalContext.get().get<SeatUpgradeViewModel>()
-            .calculateSeatUpgradePrices(reservation, flight, listOf(sam("2A")), first)) as State.DataState
-        // $49 and $30 for each of the flight's three started hours.
-        assertEquals(139f, quote.data.total, 0.01f)
+    fun theUpgradeBannerOpensTheFirstClassPerksWithThePriceAndUpgradingShowsFirstClassSeats() {
+        val date = AlaskaDateUtil.formatDate(flight.departureInfo.scheduledLocalDateTime, "EEE, MMM dd, yyyy h:mm a", "yyyy-MM-dd'T'HH:mm:ss")
+        val offer = FlightForUpgrade("ABCDEF", "1235", "SFO", date, "SEA", date, "Y", 2, true, 139.0, "F")
+        val map = ActivityScenario.launch<ChooseSeatActivity>(ChooseSeatActivity.getIntent(app, reservation, 1, offer))
+        waitUntil { seat(map, "15B") != null }
+        var perksIntent: Intent? = null
+        map.onActivity { a ->
+            tap(a.findViewById(R.id.activity_choose_seat_fc_upgrade_banner_compose_view), app.getString(R.string.seatmap_view_first_class_perks))
+            perksIntent = shadowOf(a).nextStartedActivity
+        }
+        assertEquals(FirstClassPerksActivity::class.java.name, perksIntent!!.component?.className)
+
+        ActivityScenario.launch<FirstClassPerksActivity>(perksIntent).use { perks ->
+            idle()
+            var upgrade: Intent? = null
+            perks.onActivity { a ->
+                val compose = views(a.window.decorView).first { it is ViewRootForTest }
+                assertTrue(texts(compose).contains(app.getString(R.string.first_class_upgrade_price, "139")))
+                tap(compose, app.getString(R.string.first_class_perks_upgrade_all_passengers))
+                upgrade = shadowOf(a).nextStartedActivity
+            }
+            ActivityScenario.launch<ChooseSeatActivity>(upgrade).use { first ->
+                waitUntil { seat(first, "1A") != null }
+                assertEquals(null, seat(first, "15B"))
+            }
+        }
+        map.close()
     }
 
+    private fun nodes(compose: View) = views(compose).filterIsInstance<ViewRootForTest>().first().semanticsOwner.getAllSemanticsNodes(true)
+
+    private fun texts(compose: View) = nodes(compose).flatMap { n -> n.config.getOrElse(SemanticsProperties.Text) { emptyList() }.map { it.text } }
+
+    /** Clicks the clickable Compose element that shows [text]. */
+    private fun tap(compose: View, text: String) = nodes(compose).first { n ->
+        SemanticsActions.OnClick in n.config && n.config.getOrElse(SemanticsProperties.Text) { emptyList() }.any { it.text == text }
+    }.config[SemanticsActions.OnClick].action!!.invoke()
+
+    /**
+     * Job 3: the flight card's web seat map; Sam chooses 8A ($55) on the reservation site's page, pays on its payment
+     * page and the screen ends as a paid seat change with 8A his.
+     */
     @Test
-    fun theWebSeatMapHandsAPaidSeatToItsPaymentPageAndEndsWithTheNewSeat() {
-        val seatMap = GlobalContext.get().get<FlightCardSeatMapWebViewViewModel> { parametersOf(flight, reservation) }
-        val load = (seatMap.seatMapWebViewStateFlow.value as SeatMapWebViewState.LoadSeatMapWebView).loadSeatMapData
-        assertTrue(page(load.url, String(load.postData)).third.contains("<option value=\"8A\">8A $55.00</option>"))
+    @OptIn(InternalComposeUiApi::class)
+    fun theWebSeatMapHandsAPaidSeatToItsPaymentPageAndEndsWithTheNewSeat() = WindowRecomposerPolicy.withFactory({
+        // The screens' loading spinner would animate forever on the idling looper; it stands still here.
+        it.createLifecycleAwareWindowRecomposer(object : InfiniteAnimationPolicy {
+            override suspend fun <R> onInfiniteOperation(block: suspend () -> R): R = awaitCancellation()
+        })
+    }) {
+        val screen = ActivityScenario.launchActivityForResult<FlightCardSeatMapWebViewActivity>(
+            FlightCardSeatMapWebViewActivity.newIntent(app, flight, reservation))
+        idle()
+        var web: WebView? = null
+        var load: SeatMapWebViewState? = null
+        screen.onActivity { a ->
+            web = views(a.window.decorView).filterIsInstance<WebView>().first()
+            load = (a as FlightCardSeatMapWebViewActivity).seatMapWebViewViewModel.seatMapWebViewStateFlow.value
+        }
+        // The WebView never loads under Robolectric: the page is fetched here and its callbacks are driven as it would.
+        val data = (load as SeatMapWebViewState.LoadSeatMapWebView).loadSeatMapData
+        val body = page(data.url, String(data.postData)).third
+        assertTrue(body.contains("<option value=\"8A\">8A $55.00</option>"))
+        val client = shadowOf(web!!).webViewClient
+        client.onPageStarted(web, data.url, null)
+        client.onPageFinished(web, data.url)
+        val paymentPage = page("https://reservations.carrier.example/select-seats/choose", form(body, "Sam") + "&Seat=8A").second!!
+        var payment: Intent? = null
+        screen.onActivity {
+            assertTrue(client.shouldOverrideUrlLoading(web, paymentPage))
+            payment = shadowOf(it).nextStartedActivityForResult?.intent
+        }
+        assertEquals(FlightCardSeatPaymentWebViewActivity::class.java.name, payment!!.component?.className)
 
-        val date = AlaskaDateUtil.formatDate(flight.departureInfo.scheduledLocalDateTime, "EEE, MMM dd, yyyy h:mm a", "yyyy-MM-dd")
-        val paymentPage = page("https://reservations.carrier.example/select-seats/choose",
-            "CodeOrNumber=ABCDEF&TravelerLastName=Traveler&Origin=SFO&Flight=AS1235&Date=$date&PassengerId=2.1&Seat=8A").second!!
-        assertTrue(seatMap.shouldLoadUrl(paymentPage))
-        assertEquals(SeatMapWebViewState.ProceedToPayment(paymentPage), seatMap.seatMapWebViewStateFlow.value)
+        val site = ActivityScenario.launchActivityForResult<FlightCardSeatPaymentWebViewActivity>(payment!!)
+        var payWeb: WebView? = null
+        waitUntil { site.onActivity { payWeb = views(it.window.decorView).filterIsInstance<WebView>().firstOrNull() }; payWeb != null && shadowOf(payWeb!!).lastLoadedUrl != null }
+        assertEquals(paymentPage, shadowOf(payWeb!!).lastLoadedUrl)
+        assertTrue(page(paymentPage).third.contains("$55.00"))
+        val done = page(paymentPage, "").second!!
+        var paid: Activity? = null
+        site.onActivity { paid = it; assertEquals(false, shadowOf(payWeb!!).webViewClient.shouldOverrideUrlLoading(payWeb, done)) }
+        waitUntil { paid!!.isFinishing }
+        assertEquals(Activity.RESULT_OK, shadowOf(paid).resultCode)
 
-        val payment = GlobalContext.get().get<FlightCardSeatPaymentWebViewViewModel> { parametersOf(paymentPage, reservation) }
-        payment.validateUrl(page(paymentPage, "").second!!)
-        val success = payment.seatPaymentWebViewStateFlow.value as SeatPaymentWebViewState.SeatPaymentSuccess
-        assertEquals(";PREM;1;55.00", success.productString)
+        var map: Activity? = null
+        screen.onActivity { map = it; shadowOf(it).receiveResult(payment, shadowOf(paid).resultCode, null) }
+        waitUntil { map!!.isFinishing }
+        assertEquals(FlightCardSeatMapWebViewActivity.PAID_SEAT_CHANGE_SUCCESS, shadowOf(map).resultCode)
+        val sams = reservation(app, "ABCDEF", "Traveler").passengerFlights.filter { it.passengerId == "2.1" }
+        assertEquals("8A", sams.single { it.flightId == flight.flightId }.seatNumber)
     }
+
+    /** The hidden fields of the seat page's form of the guest named [firstName], as its Choose button posts them. */
+    private fun form(body: String, firstName: String): String = body.lines().first { it.contains("<label>$firstName (") }
+        .let { Regex("<input type=\"hidden\" name=\"([^\"]+)\" value=\"([^\"]*)\">").findAll(it) }
+        .joinToString("&") { it.groupValues[1] + "=" + java.net.URLEncoder.encode(it.groupValues[2], "UTF-8") }
 
     @Test
     fun theViewOnlySeatMapShowsBothCabins() {

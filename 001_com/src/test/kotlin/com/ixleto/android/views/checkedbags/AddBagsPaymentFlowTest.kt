@@ -1,64 +1,106 @@
 package com.ixleto.android.views.checkedbags
 
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.hasTestTag
+import androidx.compose.ui.test.isRoot
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.performSemanticsAction
+import androidx.core.view.children
+import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.google.gson.Gson
+import com.ixleto.android.R
 import com.ixleto.android.SeatBagFoodTestCalls.page
 import com.ixleto.android.SeatBagFoodTestCalls.reservation
-import com.ixleto.android.SeatBagFoodTestCalls.waitUntil
+import com.ixleto.android.activities.bagspayment.AddBagsPaymentMicroSiteActivity
+import com.ixleto.android.activities.checkedbags.CheckedBagsActivity
 import com.ixleto.android.core.AlaskaApplication
-import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.runBlocking
-import models.addBags.AddBagsRequest
+import java.time.Duration
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
+import org.robolectric.Shadows.shadowOf
 import standin.server.StandInServer
 
 /**
- * Adding bags after check-in on the stand-in server: the bag costs money, the guest pays on the payment
- * micro-site, and the cart is sent again to confirm the paid bag.
+ * Job 8: after check-in (BAGADD, Lee has a bag), Kim (no status) adds a $35 bag from the checked bags screen, pays on the payment micro-site,
+ * and the screen shows the bag.
  */
 @RunWith(AndroidJUnit4::class)
 class AddBagsPaymentFlowTest {
-
+    @get:Rule
+    val compose = createEmptyComposeRule()
     private val app = ApplicationProvider.getApplicationContext<AlaskaApplication>()
 
-    private fun kimsBags() = reservation(app, "SVCTST", "Tester").bags.orEmpty().count { it.firstName == "Kim" }
-
     @Test
-    fun aPaidBagGoesThroughTheMicroSiteAndIsConfirmedWithTheCartId() {
-        val before = kimsBags()
-        val viewModel = GlobalContext.get().get<AddBagsViewModel>()
-        val request = AddBagsRequest(null, "SVCTST", "SEA", "Tester",
-            listOf(AddBagsRequest.PassengerBags(listOf(AddBagsRequest.PassengerBag("STANDARD")), "2.1")),
-            listOf(AddBagsRequest.Passenger("Kim", null, "Tester", "2.1")), 8)
+    fun aBagAddedAfterCheckInIsPaidOnTheMicroSiteAndShown() {
+        val intent = Intent(app, CheckedBagsActivity::class.java)
+            .putExtra("extra_reservation", Gson().toJson(reservation(app, "BAGADD", "Packer")))
+            .putExtra("CONFIRMATION_CODE", "BAGADD").putExtra("INDEX", 0).putExtra("IS_CHECKIN_ELIGIBLE", false)
+        ActivityScenario.launch<CheckedBagsActivity>(intent).use { screen ->
+            tap(app.getString(R.string.add_bags_title))
+            // Kim's row (the second), one bag, update.
+            waitUntil { compose.onAllNodes(hasTestTag("bottom_sheet_item")).fetchSemanticsNodes().size == 2 }
+            compose.onAllNodes(hasTestTag("bottom_sheet_item"))[1].performSemanticsAction(SemanticsActions.OnClick)
+            tap("1 Checked Bag - $35")
+            tap(app.getString(R.string.check_bag_selection_button_update))
 
-        viewModel.dispatch(AddBagsViewIntent.RequestAddBag(request, PostPaymentAnalytics(1, 1, 35.0)))
-        waitUntil { viewModel.state.value.pendingMicroSiteProcessing }
-        val cartId = viewModel.state.value.request?.cardId!!
-        assertEquals("https://www.carrier.example/?complete", page(viewModel.state.value.paymentUrl!!, "").second)
+            var payment: Intent? = null
+            waitUntil { screen.onActivity { payment = shadowOf(it).nextStartedActivityForResult?.intent }; payment != null }
+            assertEquals(AddBagsPaymentMicroSiteActivity::class.java.name, payment!!.component?.className)
+            val site = ActivityScenario.launchActivityForResult<AddBagsPaymentMicroSiteActivity>(payment!!)
+            var web: WebView? = null
+            waitUntil { site.onActivity { web = views(it.window.decorView).filterIsInstance<WebView>().firstOrNull() }; web != null }
+            // The page never finishes loading under Robolectric: the guest's card is posted to it, and its answer
+            // reaches the screen's WebViewClient.
+            val url = shadowOf(web!!).lastLoadedUrl
+            val done = page(url, "").second!!
+            site.onActivity { shadowOf(web!!).webViewClient.shouldOverrideUrlLoading(web, done) }
+            assertEquals(AddBagsPaymentMicroSiteActivity.RESULT_SUCCESS, site.result.resultCode)
+            screen.onActivity { shadowOf(it).receiveResult(payment!!, site.result.resultCode, site.result.resultData) }
 
-        viewModel.dispatch(AddBagsViewIntent.MicroSitePaymentSuccess)
-        waitUntil { viewModel.state.value.isPaymentConfirmFromAddBagsSuccess }
-        assertNull(viewModel.state.value.error)
-        assertEquals(before + 1, kimsBags())
-        // The paid cart stays stored until the reservation shows the bags, so a confirmation cut short can be sent again.
-        waitUntil { runBlocking { GlobalContext.get().get<CartStorage>().cart.first()?.cartId } == cartId }
+            waitUntil { shown(app.getString(R.string.add_bags_success_message)) }
+            waitUntil { shown("Kim Packer") }
+        }
     }
 
-    @Test
-    fun aFailedPaymentKeepsTheBagsUnpaidWithTheMessage() {
-        val viewModel = GlobalContext.get().get<AddBagsViewModel>()
-        viewModel.dispatch(AddBagsViewIntent.MicroSitePaymentFailure("Card declined"))
-        val state = viewModel.state.value
-        assertEquals("Card declined", state.error)
-        assertFalse(state.isPaymentConfirmFromAddBagsSuccess)
-        assertTrue(state.paymentUrl == null && !state.pendingMicroSiteProcessing)
+    private fun views(v: View): Sequence<View> = sequenceOf(v) + ((v as? ViewGroup)?.children?.flatMap { views(it) } ?: emptySequence())
+
+    private fun texts() = compose.onAllNodes(isRoot().not() or isRoot(), true).fetchSemanticsNodes()
+        .flatMap { n -> n.config.getOrElse(SemanticsProperties.Text) { emptyList() }.map { it.text } }
+
+    private fun shown(text: String) = texts().any { it.contains(text) }
+
+    /** Taps by the node's click action: the screens are taller than Robolectric's window. */
+    private fun tap(text: String) {
+        waitUntil { compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
+        compose.onAllNodesWithText(text, substring = true).onFirst().performSemanticsAction(SemanticsActions.OnClick)
+        settle()
+    }
+
+    private fun settle() = repeat(4) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250))
+        compose.mainClock.advanceTimeBy(250)
+        Thread.sleep(50) // answers arrive on background threads
+    }
+
+    private fun waitUntil(condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 20_000
+        while (!condition()) {
+            check(System.currentTimeMillis() < deadline) { "timed out; shown: ${texts()}" }
+            settle()
+        }
     }
 
     companion object {

@@ -40,6 +40,7 @@ import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.input.KeyboardType
+import androidx.core.content.IntentCompat
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
@@ -102,6 +103,8 @@ class EmailActivity : AppCompatActivity() {
         prefs =
             getSharedPreferences(packageName + "_preferences", MODE_PRIVATE)
 
+        updateEmail = intent.getBooleanExtra(EDIT_MODE, false)
+        existingEmail = IntentCompat.getParcelableExtra(intent, EXISTING_EMAIL, EmailAddress::class.java)
         setupViews()
 
         observeViewModel()
@@ -517,9 +520,9 @@ class EmailActivity : AppCompatActivity() {
             // The theme and its rebranding flag come from the same feature check, so colours and
             // typography switch together.
             AppTheme(if(featureManager.isRebrandingEnabled()) AlaskaThemes.ATMOS else AlaskaThemes.EXCURSION, true, featureManager.isRebrandingEnabled()) {
-                // Opened this way, the screen starts empty in add mode with the switch off and the
-                // button disabled.
-                EmailView(false, null)
+                // In edit mode the field and switch start from the existing address; otherwise the
+                // screen starts empty with the switch off and the button disabled.
+                EmailView(updateEmail, existingEmail)
             }
         }
     }
