@@ -31,11 +31,13 @@ import com.ixleto.android.activities.ChooseSeatActivity
 import com.ixleto.android.activities.FlightsActivity
 import com.ixleto.android.activities.firstclassupgrade.FirstClassPerksActivity
 import com.ixleto.android.activities.seatpayment.SeatPaymentMicroSiteActivity
+import com.ixleto.android.checkin.activities.CheckinChgFltSeatMapActivity
+import com.ixleto.android.checkin.models.CheckinAvailableFlight
+import com.ixleto.android.checkin.models.CheckinAvailableFlightSegment
 import com.ixleto.android.core.AlaskaApplication
-import com.ixleto.android.managers.VolleyServiceManager
+import com.ixleto.android.fragments.SeatMapViewOnlyViewPagerFragment
 import com.ixleto.android.models.SeatMap
 import com.ixleto.android.models.SeatMapPassenger
-import com.ixleto.android.models.SeatmapViewOnly
 import com.ixleto.android.models.ancillary.entity.FlightForUpgrade
 import com.ixleto.android.models.network.State
 import com.ixleto.android.seatswebview.base.seatmap.SeatMapWebViewState
@@ -263,11 +265,15 @@ class SeatJobsTest {
 
     @Test
     fun theViewOnlySeatMapShowsBothCabins() {
-        var map: SeatmapViewOnly? = null
-        val date = AlaskaDateUtil.formatDate(flight.departureInfo.scheduledLocalDateTime, "EEE, MMM dd, yyyy h:mm a", "MM-dd-yyyy")
-        VolleyServiceManager.getInstance(app).checkinViewOnlySeatmap("1235", "SFO", "SEA", date, { map = it }, { throw it })
-        waitUntil { map != null }
-        assertEquals(listOf("First", "Main"), map!!.cabinSeatMaps.map { it.cabin })
+        // As the same-day change list's View Seats puts it: the offered flight, here AS1235 SFO-SEA.
+        val segment = flight.run { CheckinAvailableFlightSegment(aircraft, arrivalInfo, departureInfo, false, false, marketedBy, 0, operatedBy) }
+        val offered = CheckinAvailableFlight().apply { segments = listOf(segment) }
+        val intent = Intent(app, CheckinChgFltSeatMapActivity::class.java).putExtra("CHECKIN_SDC_SELECTED_CHECKINAVAILABLEFLIGHT", offered)
+        ActivityScenario.launch<CheckinChgFltSeatMapActivity>(intent).use { screen ->
+            var cabins: List<String?> = emptyList()
+            waitUntil { screen.onActivity { cabins = it.supportFragmentManager.fragments.filterIsInstance<SeatMapViewOnlyViewPagerFragment>().flatMap { f -> f.childFragmentManager.fragments.map { c -> c.tag } } }; cabins.isNotEmpty() }
+            assertEquals(listOf("First", "Main"), cabins)
+        }
     }
 
     companion object {
