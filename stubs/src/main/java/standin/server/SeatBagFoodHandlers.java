@@ -594,7 +594,7 @@ final class SeatBagFoodHandlers {
         return Http.html(page.append("</body></html>").toString());
     }
 
-    private static String hidden(String name, String value) {
+    static String hidden(String name, String value) {
         return "<input type=\"hidden\" name=\"" + name + "\" value=\"" + esc(value) + "\">";
     }
 

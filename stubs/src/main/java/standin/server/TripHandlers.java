@@ -33,7 +33,6 @@ final class TripHandlers {
     static final Duration CHECK_IN_CLOSES = Duration.ofMinutes(45);
 
     static final String SDC_SITE = "https://reservations.carrier.example/sdc";
-    static final String PAYMENT_SITE = "https://payment.carrier.example/";
 
     private final Data data;
     private final Tokens tokens;
@@ -794,10 +793,6 @@ final class TripHandlers {
         return out;
     }
 
-    private static String hidden(String name, String value) {
-        return "<input type=\"hidden\" name=\"" + name + "\" value=\"" + value.replace("&", "&amp;").replace("\"", "&quot;") + "\">";
-    }
-
     /** The change page: the flight of the day and a form for each later flight; ?case=unavail tells the chosen one is gone. */
     private Http.Response sameDayChangePage(Map<String, String> form, String kase) {
         String code = form.getOrDefault("confirmationCode", "");
@@ -813,9 +808,9 @@ final class TripHandlers {
             page.append("<h1>").append(Data.flightKey(f)).append(' ').append(f.get("origin").getAsString()).append(" to ")
                     .append(f.get("destination").getAsString()).append(' ').append(data.departure(f).format(LOCAL)).append("</h1>\n");
             for (JsonObject o : laterFlights(f)) {
-                page.append("<form method=\"post\" action=\"/sdc/change\">").append(hidden("confirmationCode", code))
-                        .append(hidden("lastName", lastName)).append(hidden("segment", seg.get("id").getAsString()))
-                        .append(hidden("flight", Data.flightKey(o))).append(hidden("date", o.get("date").getAsString()))
+                page.append("<form method=\"post\" action=\"/sdc/change\">").append(SeatBagFoodHandlers.hidden("confirmationCode", code))
+                        .append(SeatBagFoodHandlers.hidden("lastName", lastName)).append(SeatBagFoodHandlers.hidden("segment", seg.get("id").getAsString()))
+                        .append(SeatBagFoodHandlers.hidden("flight", Data.flightKey(o))).append(SeatBagFoodHandlers.hidden("date", o.get("date").getAsString()))
                         .append("<label>").append(Data.flightKey(o)).append(' ').append(data.departure(o).format(LOCAL))
                         .append(String.format(Locale.US, " $%.2f", fee())).append("</label><button type=\"submit\">Change</button></form>\n");
             }
@@ -843,7 +838,7 @@ final class TripHandlers {
         synchronized (sdcCarts) {
             sdcCarts.put(id, cart);
         }
-        return Http.redirect(PAYMENT_SITE + id);
+        return Http.redirect(SeatBagFoodHandlers.PAYMENT_SITE + id);
     }
 
     private Http.Response sameDayChangePaymentPage(String id) {
