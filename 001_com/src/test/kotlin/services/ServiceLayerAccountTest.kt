@@ -107,8 +107,6 @@ class ServiceLayerAccountTest {
         assertEquals("jane.traveler 100200300 123456789", "${user?.userName} ${user?.personId} ${user?.loyaltyId}")
         assertTrue(service.enableWebSSO())
         assertTrue(CookieManager.getInstance().getCookie("https://signin.airline.example").contains("auth0_session_transfer_token=stt_"))
-        val web = service.login("omar.flyer")
-        assertEquals("omar.flyer 987654321", "${web?.userName} ${web?.loyaltyId}")
         assertTrue(service.logout(clearWebSession = true, redirectAfterLogout = false))
         assertNull(service.getUserTokenInfo())
     }

@@ -1,5 +1,5 @@
-// Stands in for the sign-in tenant (Auth0 / Okta universal login): the /authorize login page (a login_hint member is
-// signed in at once) and its form post,
+// Stands in for the sign-in tenant (Auth0 / Okta universal login): the /authorize login page (login_hint fills in the
+// user name) and its form post,
 // /oauth/token (password-realm, authorization-code with PKCE, refresh and session-transfer grants), /userinfo,
 // the key set and OpenID configuration the Auth0 SDK reads, and /v2/logout. Credentials are the members' in data.json.
 package standin.server;
@@ -62,13 +62,9 @@ final class SignInHandlers {
                 + "<button type=\"submit\">Sign in</button>\n</form></body></html>");
     }
 
-    /**
-     * The login page; when login_hint names a member the tenant signs that member in at once (the SDK
-     * stand-in has no browser to type the password in).
-     */
+    /** The login page; login_hint fills in the user name. */
     private Http.Response authorize(Map<String, String> params) {
-        JsonObject member = data.member(params.get("login_hint"));
-        return member == null ? loginPage(params, null) : signedIn(member, params);
+        return loginPage(params, null);
     }
 
     /** The login form post: right credentials go back to the app's redirect URI with a one-time code. */

@@ -1,11 +1,11 @@
 /*
  * Stand-in for the Auth0 Android SDK 3.x, which no registry serves: Web Auth (Universal Login). The SDK
  * opens {base}/authorize in a browser and waits for the redirect to {scheme}://{domain}/android/
- * {package}/callback. This stand-in has no browser: it asks the same endpoint over HTTP without
- * following redirects (PKCE, state and nonce as the SDK sends them; the tenant signs in the login_hint
- * user) and reads the code from the redirect, then trades it at {base}/oauth/token and checks the ID
- * token. An answer that is no redirect to the callback is a cancelled login, as when the user closes
- * the browser. Logout asks {base}/v2/logout the same way and expects the redirect to the callback.
+ * {package}/callback. Here the stand-in's AuthenticationActivity is the browser: it shows the page of
+ * that endpoint (PKCE, state and nonce as the SDK sends them) to the user and hands back the redirect
+ * to the callback; this reads the code from it, trades it at {base}/oauth/token and checks the ID
+ * token. A closed screen is a cancelled login. Logout asks {base}/v2/logout over HTTP without
+ * following redirects and expects the redirect to the callback; any other answer is a cancel.
  */
 package com.auth0.android.provider
 
@@ -65,7 +65,11 @@ object WebAuthProvider {
                 put("code_challenge", challenge)
                 put("code_challenge_method", "S256")
             }
-            val result = redirectTo(account, "/authorize", query, redirectUri)
+            val result = AuthenticationActivity.authenticate(
+                context,
+                "${account.baseUrl}/authorize?${Tenant.formEncode(query)}",
+                redirectUri,
+            )
                 ?: throw AuthenticationException(
                     AuthenticationException.CANCELED,
                     "The user closed the browser app and the authentication was canceled.",

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Auth0 Android SDK 3.x, which no registry serves: the HTTP calls to the tenant
- * (JSON posts to the token endpoint, GETs of the browser endpoints without following redirects) and
- * the ID token check (RS256 signature against the tenant's /.well-known/jwks.json, issuer, audience,
+ * (JSON posts to the token endpoint, GETs of the browser endpoints without following redirects, the
+ * browser's page loads and form posts) and the ID token check (RS256 signature against the tenant's /.well-known/jwks.json, issuer, audience,
  * expiry, nonce).
  */
 package com.auth0.android.request.internal
@@ -45,6 +45,34 @@ internal object Tenant {
         try {
             connection.instanceFollowRedirects = false
             return connection.responseCode to connection.getHeaderField("Location")
+        } catch (e: IOException) {
+            throw networkError(e)
+        } finally {
+            connection.disconnect()
+        }
+    }
+
+    /** A page the browser loads: the status, the Location header and the body. */
+    class Page(val status: Int, val location: String?, val body: String)
+
+    /** GETs a page, or POSTs the form fields to it, without following redirects. */
+    fun page(url: String, form: Map<String, String?>? = null): Page {
+        val connection = try {
+            URL(url).openConnection() as HttpURLConnection
+        } catch (e: IOException) {
+            throw networkError(e)
+        }
+        try {
+            connection.instanceFollowRedirects = false
+            if (form != null) {
+                connection.requestMethod = "POST"
+                connection.doOutput = true
+                connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
+                connection.outputStream.use { it.write(formEncode(form).toByteArray(Charsets.UTF_8)) }
+            }
+            val status = connection.responseCode
+            val body = (if (status >= 400) connection.errorStream else connection.inputStream)?.let { read(it) } ?: ""
+            return Page(status, connection.getHeaderField("Location"), body)
         } catch (e: IOException) {
             throw networkError(e)
         } finally {
