@@ -1,8 +1,8 @@
-// Stands in for the airline's member-account APIs: the my-account token exchange, the member profile (v1 and v2),
-// saved payment methods, and the loyalty service (membership status, rewards summary, manual sign-in, sign-up
-// validation / intake / status), the member updates (e-mails, phones, billing addresses, saved cards), card
-// tokens for guests, the country list, mileage plan activity, the wallet pass link and forgotten user id /
-// password. The member comes from the bearer access token the sign-in stand-in issued.
+// Stands in for the airline's member-account APIs: the my-account token exchange, the member profile (v1 and v2,
+// whose tier code is in the TIER_n form), saved payment methods, and the loyalty service (membership status, rewards
+// summary, manual sign-in, sign-up validation / intake / status), the member updates (e-mails, phones, billing
+// addresses, saved cards), card tokens for guests, the country list, mileage plan activity, the wallet pass link and
+// forgotten user id / password. The member comes from the bearer access token the sign-in stand-in issued.
 package standin.server;
 
 import com.google.gson.JsonArray;
@@ -82,6 +82,8 @@ final class AccountHandlers {
         if (!v2) {
             p.remove("HasBarclaysCard");
             p.remove("TierCode");
+        } else {
+            p.addProperty("TierCode", tierCode(p.get("TierCode").getAsString()));
         }
         return Http.json(p);
     }

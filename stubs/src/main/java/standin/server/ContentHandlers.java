@@ -1,6 +1,7 @@
 // Stands in for the airline's content services and the CMS: support info (phone lists, links, check-in config,
 // home screen sections), the home cards, the sign-in introduction and perks navigation, travel and check-in
-// advisories, Contentstack entries (/v3/content_types/{type}/entries/{uid}) and the image hosts (a small PNG).
+// advisories, Contentstack entries (/v3/content_types/{type}/entries/{uid}), the image hosts and the web host's media
+// library (/-/media/...): a small PNG.
 package standin.server;
 
 import com.google.gson.JsonArray;
@@ -46,6 +47,7 @@ final class ContentHandlers {
         r.add("api", "POST", "/mobileservices/content/advisories/checkin", (req, m) -> checkInAdvisories(req));
         r.add("cms", "GET", "/v3/content_types/([^/]+)/entries/([^/]+)", (req, m) -> cmsEntry(m.group(1), m.group(2)));
         r.add("images", "GET", "/.*", (req, m) -> new Http.Response(200, "image/png", PNG));
+        r.add("web", "GET", "/-/media/.*", (req, m) -> new Http.Response(200, "image/png", PNG));
     }
 
     /** Support info; the elite phone lines only for a member with elite status. */
