@@ -5,6 +5,11 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.provider.CalendarContract
 import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import androidx.appcompat.app.AlertDialog
 import androidx.test.core.app.ActivityScenario
 import androidx.test.ext.junit.runners.AndroidJUnit4
@@ -13,6 +18,8 @@ import com.ixleto.android.activities.FlightDetailsActivity
 import com.ixleto.android.activities.MainActivity
 import com.ixleto.android.activities.ScheduleChangeResolveActivity
 import com.ixleto.android.activities.TravelersActivity
+import com.ixleto.android.activities.idv.InternationalTravelDocsActivity
+import com.ixleto.android.checkin.activities.NewContactTracingActivity
 import com.ixleto.android.models.Reservation
 import com.ixleto.android.utils.compose.config.AlertDialogConfig
 import org.junit.Assert.assertEquals
@@ -59,6 +66,26 @@ class TripsJobsTest : TripsScreens() {
                 .get(it) as androidx.compose.runtime.MutableState<*>).value.let { c -> (c as AlertDialogConfig).onPositiveAction() }
         }
         waitUntil { codes().isEmpty() }
+    }
+
+    @Test
+    fun aTripNeedingContactTracingOpensItsFormFromTheDocumentsHub() {
+        tripsTab(null)
+        addReservation("Rastreo", "INTLCT")
+        waitUntil { "INTLCT" in codes() }
+        val flights = openFlightCards("INTLCT")
+        // The flight card's travel documents button opens the documents hub, whose contact tracing module opens the form.
+        flights.onActivity { it.findViewById<View>(R.id.fragment_flight_travel_documents).performClick() }
+        val hub = ActivityScenario.launch<InternationalTravelDocsActivity>(next(InternationalTravelDocsActivity::class.java.name))
+        var add: SemanticsNode? = null
+        waitUntil {
+            hub.onActivity { a -> add = nodes(a.findViewById<ViewGroup>(android.R.id.content).getChildAt(0)).firstOrNull { it.config.getOrNull(SemanticsProperties.TestTag) == "ContactTracingCTAButton" } }
+            add != null
+        }
+        hub.onActivity { add!!.config[SemanticsActions.OnClick].action!!.invoke() }
+        assertEquals("INTLCT", next(NewContactTracingActivity::class.java.name).getStringExtra("CONFIRMATION_CODE"))
+        hub.close()
+        flights.close()
     }
 
     /** Job 8: a reservation whose schedule changed (minor) offers its resolve page, opened with the code and name. */
