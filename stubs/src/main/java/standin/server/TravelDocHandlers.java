@@ -103,12 +103,16 @@ final class TravelDocHandlers {
         return out;
     }
 
-    /** A passenger's document status: verified, sent to the airport, being processed (open session) or incomplete. */
+    /**
+     * A passenger's document status: verified, sent to the airport (so is a passport entered by hand, which an agent
+     * checks there), being processed (open session) or incomplete.
+     */
     private JsonObject documentStatus(JsonObject r, JsonObject p) {
         JsonObject o = new JsonObject();
         String docv = Tokens.str(p, "docVerification", "");
         o.addProperty("nameRefNumber", str(p, "id"));
-        o.addProperty("documentStatus", docv.equals("VERIFIED") ? "Verified" : docv.equals("SEEAGENT") ? "VerifyAtAirport" : "Incomplete");
+        o.addProperty("documentStatus", docv.equals("VERIFIED") ? "Verified"
+                : docv.equals("SEEAGENT") || p.has("passport") ? "VerifyAtAirport" : "Incomplete");
         for (Map.Entry<String, JsonObject> s : sessions.entrySet()) {
             if (s.getValue().get("code").getAsString().equals(str(r, "code"))
                     && s.getValue().getAsJsonArray("passengers").contains(new com.google.gson.JsonPrimitive(str(p, "id")))

@@ -11,6 +11,7 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.filter
 import androidx.compose.ui.test.onChildren
 import androidx.compose.ui.test.onFirst
@@ -108,7 +109,9 @@ class DocumentRulesScreenTest {
         compose.onAllNodesWithText("Personal\n%tF".format(leaving)).onLast().assertExists()
         compose.onAllNodesWithText(app.getString(R.string.done)).onLast().performClick()
         startedFrom<ScanNextGuestActivity>(summary)
-        compose.onAllNodesWithText("Luis Viajera", substring = true).onLast().assertExists()
+        // The count of guests done reads plainly beside the header, and Luis's row is in view below it.
+        compose.onNodeWithText("(1/2)").assertExists()
+        compose.onAllNodesWithText("Luis Viajera", substring = true).onLast().assertIsDisplayed()
     }
 
     /**

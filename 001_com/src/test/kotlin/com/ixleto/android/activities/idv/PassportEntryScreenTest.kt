@@ -13,6 +13,7 @@ import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.onAllNodesWithTag
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
@@ -125,6 +126,9 @@ class PassportEntryScreenTest {
         assertNotNull(hub.supportFragmentManager.findFragmentByTag("SuccessBottomSheetDialogFragment"))
         val statuses = DataManager.getInstance().passengerDocumentStatusDataManager
         waitUntil { statuses.getPassengerDocStatusByKey(app, IDVUtil.getPassengerDocIdentifier(trip, 0))!!.passengerReservationDetails.first { it.nameRefNumber == "1.1" }.hasPassport }
+        // The hub no longer counts Ana as missing her documents: her passport is checked at the airport.
+        waitUntil { compose.settle(); compose.onAllNodesWithText(app.getString(R.string.missing_documents)).fetchSemanticsNodes().size == 1 }
+        compose.onNodeWithText(app.getString(R.string.verify_at_airport)).assertExists()
     }
 
     companion object {
