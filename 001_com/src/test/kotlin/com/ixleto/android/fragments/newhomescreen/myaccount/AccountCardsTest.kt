@@ -53,7 +53,7 @@ abstract class SignedInAccountTab {
         val main = ActivityScenario.launch(MainActivity::class.java)
         waitUntil { var shown = false; main.onActivity { shown = it.findViewById<View>(R.id.main_activity_container) != null }; shown }
         main.onActivity { it.goToAccountTab() }
-        waitUntil { var shown = false; main.onActivity { shown = it.findViewById<View>(R.id.my_account_mileage_card)?.isShown == true }; shown }
+        waitUntil { var shown = false; main.onActivity { shown = it.findViewById<View>(R.id.my_account_mileage_card)?.hasOnClickListeners() == true }; shown }
         return main
     }
 
