@@ -77,6 +77,7 @@ import com.ixleto.android.viewmodel.connectivity.InFlightWifiViewModel
 import com.ixleto.android.viewmodel.designtoken.DesignTokenViewModel
 import com.ixleto.android.viewmodel.main.MainViewModel
 import com.ixleto.android.viewmodel.newhomescreen.NewHomeScreenViewModel
+import com.ixleto.android.viewmodel.notification.NotificationViewModel
 import com.ixleto.android.viewmodel.splash.SplashViewModel
 import com.ixleto.android.viewmodel.sso.AuthViewModel
 import com.ixleto.android.views.AlaskaProgressDialog
@@ -86,6 +87,7 @@ import com.ixleto.android.views.newhomescreen.TRIP_LIST_TAG
 import com.ixleto.android.views.theme.ThemeSelectionScreen
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.squareup.otto.Subscribe
+import com.urbanairship.UAirship
 import com.urbanairship.automation.InAppAutomation
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Job
@@ -120,6 +122,10 @@ class MainActivity : NavigationBarActivity(), BottomNavListener,
     }
     val inFlightWifiViewModel: InFlightWifiViewModel by lazy(LazyThreadSafetyMode.NONE) {
         InFlightWifiViewModelProvider(this, null, null, null).invoke() as InFlightWifiViewModel
+    }
+    /** Shared with NewHomeFragment (activityViewModel), which asks for the permission when requested. */
+    val notificationViewModel: NotificationViewModel by lazy(LazyThreadSafetyMode.NONE) {
+        NotificationViewModelProvider(this, null, null, null).invoke() as NotificationViewModel
     }
     val authViewModel: AuthViewModel by viewModel()
 
@@ -215,6 +221,13 @@ class MainActivity : NavigationBarActivity(), BottomNavListener,
         binding.mainUpdateBtnRemind.setOnClickListener { showUpdateBanner(false) }
         binding.mainUpdateBtnUpdate.setOnClickListener {
             startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=$packageName")))
+        }
+
+        // Push notifications are set up again after each app update: the home tab asks for the
+        // notification permission, then offers the deals.
+        if (UAirship.shared().applicationMetrics.appVersionUpdated) {
+            notificationViewModel.setRequestPermission(true)
+            notificationViewModel.enableUrbanAirshipUserNotifications()
         }
 
         binding.mainCompose.setContent {

@@ -6,6 +6,9 @@ import android.os.Parcelable;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import org.apache.commons.lang3.builder.EqualsBuilder;
+import org.apache.commons.lang3.builder.HashCodeBuilder;
+
 import java.io.Serializable;
 
 /**
@@ -36,6 +39,20 @@ public class Airline implements Parcelable, Serializable {
 
     public void setName(String name) {
         this.name = name;
+    }
+
+    /**
+     * Value equality over every field, by reflection as in FlightEndPoint and AirlineFlight, whose
+     * own reflection equality compares this class through equals.
+     */
+    @Override
+    public int hashCode() {
+        return HashCodeBuilder.reflectionHashCode(this);
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        return EqualsBuilder.reflectionEquals(this, obj);
     }
 
     protected Airline(Parcel in) {

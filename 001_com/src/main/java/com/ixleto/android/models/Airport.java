@@ -6,6 +6,9 @@ import android.os.Parcelable;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import org.apache.commons.lang3.builder.EqualsBuilder;
+import org.apache.commons.lang3.builder.HashCodeBuilder;
+
 /**
  * An airport as the back end sends it: code, display location and coordinates. The coordinates stay
  * strings as sent.
@@ -57,6 +60,20 @@ public class Airport implements Parcelable {
 
     public void setLongitude(String longitude) {
         this.longitude = longitude;
+    }
+
+    /**
+     * Value equality over every field, by reflection as in FlightEndPoint and AirlineFlight, whose
+     * own reflection equality compares this class through equals.
+     */
+    @Override
+    public int hashCode() {
+        return HashCodeBuilder.reflectionHashCode(this);
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        return EqualsBuilder.reflectionEquals(this, obj);
     }
 
     protected Airport(Parcel in) {

@@ -22,6 +22,7 @@ import com.ixleto.android.ui.theme.AppTheme
 import com.ixleto.android.utils.setupEdgeToEdge
 import com.ixleto.android.views.config.HeaderConfig
 import com.ixleto.android.views.newhomescreen.SecondaryLevelHeaderView
+import com.ixleto.android.views.theme.ThemeSelectionScreen
 import org.koin.android.ext.android.inject
 
 /**
@@ -63,7 +64,7 @@ class BrandExperienceActivity : AppCompatActivity() {
             horizontalAlignment = Alignment.Start
         ) {
             BrandExperienceHeaderView(theme = theme)
-            AppTheme { }
+            AppTheme { ThemeSelectionScreen(false) }
         }
     }
 

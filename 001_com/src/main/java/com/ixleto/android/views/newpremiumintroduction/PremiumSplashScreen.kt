@@ -36,8 +36,7 @@ fun PremiumSplashScreenBackground() {
 
 @Composable
 fun PremiumSplashScreen() {
-    AppTheme {
-    }
+    AppTheme(themedContent = ComposableSingletonsPremiumSplashScreenKt.`lambda$1262024661`)
 }
 
 @Composable

@@ -64,8 +64,8 @@ internal class NextFlightConstraintContent(
                     Modifier
                         .size(localSize.current.dsSizeIconMd)
                         .constrainAs(dsIconChevron) {
-                            // The chevron is top-aligned with the details column, while the column
-                            // itself is placed below the chevron.
+                            // The chevron is top-aligned with the details column, which starts at
+                            // the top of the card.
                             top.linkTo(iconToVector.top)
                             end.linkTo(parent.end)
                         },
@@ -77,7 +77,7 @@ internal class NextFlightConstraintContent(
                     Modifier
                         .padding(top = localPadding.current.dsPaddingTopSize200)
                         .constrainAs(iconToVector) {
-                            top.linkTo(dsIconChevron.bottom)
+                            top.linkTo(parent.top)
                             start.linkTo(parent.start)
                             end.linkTo(dsIconChevron.start)
                         },

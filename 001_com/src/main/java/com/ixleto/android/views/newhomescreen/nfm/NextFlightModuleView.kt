@@ -37,6 +37,7 @@ import com.ixleto.android.R
 import com.ixleto.android.activities.FlightsActivity
 import com.ixleto.android.checkin.viewmodel.CheckInViewModel
 import com.ixleto.android.expresscheckin.viewmodel.ExpressCheckInViewModel
+import com.ixleto.android.managers.DataManager
 import com.ixleto.android.managers.analytics.NextFlightAnalytics
 import com.ixleto.android.managers.feature.FeatureManager
 import com.ixleto.android.models.security_line.SecurityLineModuleState
@@ -99,6 +100,15 @@ fun NextFlightModuleView(
     }
     LaunchedEffect(nextFlight) {
         NextFlightAnalytics.trackModuleDisplayed()
+    }
+    // The security-line slot follows the shown flight, set up from the support info as on the
+    // flight card; the module state it yields is collected above.
+    LaunchedEffect(nextFlight, currentReservation) {
+        if (securityLineViewModel.shouldDisplaySecurityLine(currentReservation.isAmadeusReservation)) {
+            DataManager.getInstance().supportDataManager.getSupport(context)?.securityLineReservation?.let {
+                securityLineViewModel.setupSkipSecurityLine(context, it, nextFlight, currentReservation.confirmationCode)
+            }
+        }
     }
 
     Column(
