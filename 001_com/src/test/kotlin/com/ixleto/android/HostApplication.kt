@@ -26,7 +26,7 @@ import javax.net.ssl.HttpsURLConnection
  * (Firebase's session service); Robolectric does neither, so this does. It also starts the stand-in server.
  * robolectric.properties names it as the tests' and the start's Application.
  */
-class HostApplication : AlaskaApplication() {
+open class HostApplication : AlaskaApplication() {
     @OptIn(KoinInternalApi::class)
     override fun onCreate() {
         // Android names the process after the package when the manifest names none; WorkManager runs work only there.

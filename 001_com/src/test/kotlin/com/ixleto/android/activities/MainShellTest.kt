@@ -1,10 +1,14 @@
 package com.ixleto.android.activities
 
+import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.content.ComponentName
 import android.content.IntentFilter
+import android.content.pm.PackageManager
+import android.graphics.Rect
 import android.net.Uri
+import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import androidx.appcompat.app.AlertDialog
@@ -16,6 +20,9 @@ import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.tabs.TabLayout
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
@@ -33,7 +40,11 @@ import com.ixleto.android.fragments.newhomescreen.NewTripsFragment
 import com.ixleto.android.fragments.newhomescreen.myaccount.NativeSignInUpFragment
 import com.ixleto.android.managers.AppRatingManager
 import com.ixleto.android.models.OnboardingRoute
+import com.ixleto.android.HostApplication
 import com.ixleto.android.utils.Constants.RemoteConfigKeys
+import com.ixleto.android.views.newhomescreen.HEADER_MESSAGES_TEST_TAG
+import com.urbanairship.messagecenter.Message
+import com.urbanairship.messagecenter.MessageCenter
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.After
@@ -42,8 +53,10 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import standin.server.StandInServer
+import java.util.Date
 import java.time.Duration
 import java.util.concurrent.TimeUnit
 import kotlin.concurrent.thread
@@ -161,6 +174,7 @@ class MainShellTest {
         AppRatingManager.getInstance().setRatingPromptRequest(true)
         val main = home()
         assertEquals(View.VISIBLE, main.binding.mainUpdateMsg.visibility)
+        assertTrue(main.binding.mainUpdateBtnUpdate.getGlobalVisibleRect(Rect())) // on screen, above the tabs
         assertEquals("Please update", main.binding.mainUpdateMsg.text.toString())
         main.binding.mainUpdateBtnRemind.performClick()
         assertEquals(View.GONE, main.binding.mainUpdateMsg.visibility)
@@ -169,6 +183,66 @@ class MainShellTest {
         prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         settle()
         assertEquals(store.data, shadowOf(main).nextStartedActivity.data)
+        // The next app start reads the defaults that the app sets, not this test's.
+        thread { Tasks.await(FirebaseRemoteConfig.getInstance().setDefaultsAsync(R.xml.remote_config_defaults), 5, TimeUnit.SECONDS) }.join()
+    }
+
+    @Test
+    @Config(application = UpdatedApp::class)
+    fun afterAnUpdateTheHomeTabAsksForNotificationsThenOffersTheDeals() {
+        val main = home()
+        settle() // the home tab asks two seconds after it shows
+        val request = shadowOf(main).lastRequestedPermission
+        assertEquals(listOf(Manifest.permission.POST_NOTIFICATIONS), request.requestedPermissions.toList())
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
+        settle()
+        val deals = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals(text(R.string.deals_message), deals.findViewById<TextView>(android.R.id.message)!!.text.toString())
+    }
+
+    @Test
+    fun brandExperienceFromTheDrawerOffersTheThemes() {
+        val main = home()
+        main.toggleDrawer()
+        settle()
+        compose.onNodeWithTag("BottomNavTestTag").performScrollToNode(hasText(text(R.string.brand_experience_title)))
+        click(R.string.brand_experience_title)
+        opened += ActivityScenario.launch<Activity>(shadowOf(main).nextStartedActivity)
+        settle()
+        compose.onNodeWithText(text(R.string.theme_selection_title)).assertExists()
+        compose.onNodeWithText("Hawaiian Airlines").assertExists()
+    }
+
+    @Test
+    fun theInboxListsItsMessageUnderTheTabsAndShowsTheEmptyStateOnlyOnAnEmptyTab() {
+        // A flight message is in the inbox (as Airship's refresh brings it); the bell on the home tab opens the inbox.
+        MessageCenter.shared().inbox.addMessage(Message("m1", "Your flight boards at gate N4", Bundle().apply { putString("messageType", "flightEvent") }, Date(), null))
+        val main = home()
+        compose.onNodeWithTag(HEADER_MESSAGES_TEST_TAG).performClick()
+        settle()
+        val inbox = main.supportFragmentManager.findFragmentById(R.id.main_activity_container)!!.requireView()
+        val empty = inbox.findViewById<TextView>(R.id.empty_text_context)
+        val row = inbox.findViewById<RecyclerView>(R.id.messageList).getChildAt(0)
+        assertEquals("Your flight boards at gate N4", row.findViewById<TextView>(R.id.message).text.toString())
+        val tabs = inbox.findViewById<TabLayout>(R.id.tab_layout)
+        val (tabsTop, messageTop) = listOf(tabs, row.findViewById<View>(R.id.message)).map { IntArray(2).also(it::getLocationInWindow)[1] }
+        assertTrue("$tabsTop ${tabs.height} $messageTop", messageTop >= tabsTop + tabs.height)
+        assertTrue(!empty.isShown)
+        // The other tab has no message: its empty state shows in the list's place.
+        tabs.getTabAt(1)!!.select()
+        settle()
+        assertTrue(empty.isShown)
+        assertEquals(text(R.string.no_other_messages_in_the_last_48_hours), empty.text.toString())
+    }
+
+    /** The app as started after an update from an older version: Airship's metrics remember the older version's start. */
+    class UpdatedApp : HostApplication() {
+        override fun onCreate() {
+            getSharedPreferences("com.urbanairship.application.metrics", MODE_PRIVATE).edit()
+                .putLong("com.urbanairship.application.metrics.LAST_APP_VERSION", 0).commit()
+            super.onCreate()
+        }
     }
 
     companion object {

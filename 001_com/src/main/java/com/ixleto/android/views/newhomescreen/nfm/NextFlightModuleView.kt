@@ -89,6 +89,7 @@ fun NextFlightModuleView(
     val currentSegmentIndex = nextFlightViewModel.currentSegmentIndex.collectAsState()
     val securityLineModuleState = securityLineViewModel.securityLineModuleState.collectAsState()
     val currentTheme by themeService.currentTheme.collectAsState()
+    val homepageConfig by homepageConfigViewModel.homepageConfig.collectAsState()
     val context = LocalContext.current
 
     val currentReservation = reservation ?: return
@@ -102,8 +103,9 @@ fun NextFlightModuleView(
         NextFlightAnalytics.trackModuleDisplayed()
     }
     // The security-line slot follows the shown flight, set up from the support info as on the
-    // flight card; the module state it yields is collected above.
-    LaunchedEffect(nextFlight, currentReservation) {
+    // flight card, again when a support reply brings a new homepage config; the module state it
+    // yields is collected above.
+    LaunchedEffect(nextFlight, currentReservation, homepageConfig) {
         if (securityLineViewModel.shouldDisplaySecurityLine(currentReservation.isAmadeusReservation)) {
             DataManager.getInstance().supportDataManager.getSupport(context)?.securityLineReservation?.let {
                 securityLineViewModel.setupSkipSecurityLine(context, it, nextFlight, currentReservation.confirmationCode)

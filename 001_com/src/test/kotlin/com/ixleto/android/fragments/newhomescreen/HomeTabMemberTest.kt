@@ -1,0 +1,80 @@
+package com.ixleto.android.fragments.newhomescreen
+
+import android.app.Activity
+import android.os.Looper
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithContentDescription
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.onNodeWithText
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.ixleto.android.R
+import com.ixleto.android.activities.MainActivity
+import com.ixleto.android.repository.device.DeviceRepository
+import com.ixleto.android.repository.user.UserRepository
+import com.ixleto.android.views.newhomescreen.nfm.NEXT_FLIGHT_MODULE_TEST_TAG
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.Shadows.shadowOf
+import services.Auth0AuthenticationService
+import standin.server.StandInServer
+import java.time.Duration
+
+/**
+ * The home tab of a signed-in member: her next flight's card. Its own class, as a member's sign-in outlives the app
+ * start in the JVM (see TripsScreens).
+ */
+@RunWith(AndroidJUnit4::class)
+class HomeTabMemberTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+    private val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+    private lateinit var main: ActivityScenario<MainActivity>
+
+    @After
+    fun closeScreens() = main.close()
+
+    private fun settle() = repeat(12) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250))
+        compose.mainClock.advanceTimeBy(250)
+        Thread.sleep(50) // network replies arrive on background threads
+    }
+
+    private fun text(id: Int) = app.getString(id)
+
+    @Test
+    fun aMemberWhoseNextFlightIsCheckedInSeesItsCardWithTheSecurityLineAndBoardingPass() {
+        // A returning member signs in at the landing screen; her one trip leaves tomorrow and she is checked in.
+        runBlocking { GlobalContext.get().get<DeviceRepository>().setHasDisplayedThemeSelection(true) }
+        main = ActivityScenario.launch(MainActivity::class.java)
+        settle()
+        val user = runBlocking { GlobalContext.get().get<Auth0AuthenticationService>().loginWithUsernamePassword("mia.early", "Fly-2-Los-Angeles") }!!
+        GlobalContext.get().get<UserRepository>().signIn(user.userName!!, user.accessToken!!)
+        main.onActivity { shadowOf(it).receiveResult(shadowOf(it).nextStartedActivityForResult.intent, Activity.RESULT_OK, null) }
+        repeat(5) { if (compose.onAllNodesWithContentDescription(text(R.string.security_line_content_description)).fetchSemanticsNodes().isEmpty()) settle() }
+        compose.onNodeWithText("Los Angeles, CA", substring = true).assertExists()
+        // The card holds its security-line slot and, below it, the boarding pass (top and bottom, laid out past the screen's end).
+        val (card, securityLine, boardingPass) = listOf(
+            compose.onNodeWithTag(NEXT_FLIGHT_MODULE_TEST_TAG),
+            compose.onNodeWithContentDescription(text(R.string.security_line_content_description)),
+            compose.onNodeWithText(text(R.string.home_boarding_pass)),
+        ).map { it.fetchSemanticsNode().let { n -> n.positionInRoot.y to n.positionInRoot.y + n.size.height } }
+        assertTrue("$card $securityLine $boardingPass", card.first < securityLine.first && securityLine.second < boardingPass.first && boardingPass.second < card.second)
+    }
+
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun startServer() {
+            StandInServer.start()
+        }
+    }
+}
