@@ -11,6 +11,7 @@ import android.net.Uri
 import android.os.Bundle
 import android.os.Looper
 import android.view.View
+import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
@@ -20,13 +21,13 @@ import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.google.android.material.tabs.TabLayout
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.google.android.material.tabs.TabLayout
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.ixleto.android.HostApplication
 import com.ixleto.android.R
 import com.ixleto.android.activities.about.AboutActivityV2
 import com.ixleto.android.activities.checkedbags.BaggageActivity
@@ -40,7 +41,6 @@ import com.ixleto.android.fragments.newhomescreen.NewTripsFragment
 import com.ixleto.android.fragments.newhomescreen.myaccount.NativeSignInUpFragment
 import com.ixleto.android.managers.AppRatingManager
 import com.ixleto.android.models.OnboardingRoute
-import com.ixleto.android.HostApplication
 import com.ixleto.android.utils.Constants.RemoteConfigKeys
 import com.ixleto.android.views.newhomescreen.HEADER_MESSAGES_TEST_TAG
 import com.urbanairship.messagecenter.Message
@@ -56,8 +56,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import standin.server.StandInServer
-import java.util.Date
 import java.time.Duration
+import java.util.Date
 import java.util.concurrent.TimeUnit
 import kotlin.concurrent.thread
 import com.google.android.gms.tasks.Tasks
