@@ -751,7 +751,10 @@ final class CheckInHandlers {
         }
     }
 
-    /** Bag fees of the next flights per passenger: the first, second and third bag (same prices as adding bags). */
+    /**
+     * Bag fees of the next flights per passenger: the first, second and third bag (same prices as adding bags). The
+     * passenger's bags already checked are paid; each total is what the bags up to it still cost.
+     */
     private Http.Response bagsAndFees(JsonObject b) {
         JsonObject r = data.reservation(text(b, "confirmationCode"), text(b, "lastName"));
         if (r == null) return TripHandlers.reservationNotFound();
@@ -759,16 +762,20 @@ final class CheckInHandlers {
             JsonArray list = new JsonArray();
             for (JsonElement e : r.getAsJsonArray("passengers")) {
                 JsonObject p = e.getAsJsonObject();
+                int checked = 0;
+                for (JsonElement bag : r.getAsJsonArray("bags")) {
+                    if (bag.getAsJsonObject().get("passengerId").getAsString().equals(p.get("id").getAsString())) checked++;
+                }
                 JsonArray fees = new JsonArray();
                 int total = 0;
                 for (int n = 0; n < 3; n++) {
                     int price = !text(p, "tierCode").isEmpty() && n < 2 ? 0 : n == 0 ? 35 : n == 1 ? 45 : 150;
-                    total += price;
+                    if (n >= checked) total += price;
                     JsonObject fee = new JsonObject();
                     fee.addProperty("description", "STANDARD");
                     fee.addProperty("price", price);
                     fee.addProperty("totalPrice", total);
-                    fee.addProperty("isPaid", false);
+                    fee.addProperty("isPaid", n < checked);
                     fee.addProperty("itemType", "Bag");
                     fee.addProperty("itemID", "BAG" + (n + 1));
                     fee.addProperty("feeCode", "0C" + (n + 1));

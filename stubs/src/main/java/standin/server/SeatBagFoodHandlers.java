@@ -1,7 +1,7 @@
 // Stands in for the airline's seat, bag and food services and their web pages: seat maps (native, view-only and
 // the reservation site's seat page), seat assignment and change (a taken or closed seat is refused with its
 // ServiceError), seat and first class upgrade prices, seat carts paid on the payment micro-site, bag tracking
-// (scans follow the flights' times), bag routes and bag description options, and in-flight food pre-order (menu,
+// (scans follow the flights' times), bag routes, bag description options and the baggage support pages, and in-flight food pre-order (menu,
 // member discounts, prices, orders and the pre-order web page). Seats and orders change the data in memory.
 package standin.server;
 
@@ -23,6 +23,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.regex.Pattern;
 
 final class SeatBagFoodHandlers {
     /** NetworkConfigUtil's reservation site and payment micro-site (a seat cart id is appended to the latter). */
@@ -56,6 +57,10 @@ final class SeatBagFoodHandlers {
         r.add("api", "POST", "/bagtracking/reservations/bags", (req, m) -> bagTracking(req.json()));
         r.add("api", "POST", "/bagtracking/reservations/bagroutes", (req, m) -> bagRoutes(req.json()));
         r.add("api", "GET", "/bagtracking/bagdetailoptions", (req, m) -> Http.json(config().get("bagDetailOptions")));
+        for (JsonElement e : config().getAsJsonArray("bagPages")) {
+            JsonObject page = e.getAsJsonObject();
+            r.add("web", "GET", Pattern.quote(str(page, "path")), (req, m) -> bagPage(page));
+        }
         String flight = "/([^/]+)/([^/]+)/([^/]+)/([^/]+)";
         r.add("api", "GET", "/preorderfood/menu/([^/]+)" + flight, (req, m) -> menu(m.group(1), m.group(2), m.group(3)));
         r.add("api", "GET", "/preorderfood/discounts" + flight + "/([^/]+)/([^/]+)",
@@ -657,7 +662,7 @@ final class SeatBagFoodHandlers {
         return s;
     }
 
-    /** BagTracking of the trip's bags: checked (BCH, once dropped), loaded on each departed flight (PSU), at claim (BC 1) once landed. */
+    /** BagTracking of the trip's scanned bags: checked (BCH, once dropped), loaded on each departed flight (PSU), at claim (BC 1) once landed. */
     private Http.Response bagTracking(JsonObject b) {
         JsonObject r = data.reservation(str(b, "recordLocator"), null);
         if (r == null) return TripHandlers.reservationNotFound();
@@ -704,6 +709,7 @@ final class SeatBagFoodHandlers {
                     scans.add(scan(last.get("destination").getAsString(), "BC 1", "Ready at baggage claim",
                             data.estimated(last, false).plusMinutes(15), trip.size(), null));
                 }
+                if (scans.size() == 0) continue; // tracking knows a bag from its first scan
                 JsonObject o = new JsonObject();
                 o.add("firstName", p.get("firstName"));
                 o.add("lastName", p.get("lastName"));
@@ -718,6 +724,12 @@ final class SeatBagFoodHandlers {
         JsonObject o = new JsonObject();
         o.add("bags", out);
         return Http.json(o);
+    }
+
+    /** A baggage support page (baggage information, mishandled baggage): its title and text. */
+    private static Http.Response bagPage(JsonObject page) {
+        return Http.html("<!DOCTYPE html><html><head><title>" + str(page, "title") + "</title></head><body>\n<h1>"
+                + str(page, "title") + "</h1><p>" + str(page, "text") + "</p></body></html>");
     }
 
     private Http.Response bagRoutes(JsonObject b) {
