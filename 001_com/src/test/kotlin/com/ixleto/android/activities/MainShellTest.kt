@@ -15,6 +15,9 @@ import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.performSemanticsAction
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
@@ -169,6 +172,19 @@ class MainShellTest {
         prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         settle()
         assertEquals(store.data, shadowOf(main).nextStartedActivity.data)
+    }
+
+    @Test
+    fun theBookTabsTravelersFieldShowsEachCount() {
+        home()
+        click(R.string.book)
+        compose.onNodeWithText("1 adult").performSemanticsAction(SemanticsActions.OnClick)
+        settle()
+        for (kind in listOf(R.string.book_trip_native_children, R.string.book_trip_native_lap_infants)) {
+            compose.onNodeWithContentDescription(app.getString(R.string.book_trip_native_increase_value, text(kind))).performClick()
+        }
+        click(R.string.book_trip_native_continue)
+        compose.onNodeWithText("1 adult, 1 child, 1 lap infant").assertExists()
     }
 
     companion object {
