@@ -26,6 +26,7 @@ import com.ixleto.android.activities.checkedbags.CheckedBagsActivity
 import com.ixleto.android.core.AlaskaApplication
 import java.time.Duration
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
@@ -34,8 +35,8 @@ import org.robolectric.Shadows.shadowOf
 import standin.server.StandInServer
 
 /**
- * Job 8: after check-in (BAGADD, Lee has a bag), Kim (no status) adds a $35 bag from the checked bags screen, pays on the payment micro-site,
- * and the screen shows the bag.
+ * Job 8: after check-in (BAGMOR, Ria has no status and one checked bag), Ria adds a second bag from the checked bags screen: the
+ * bag sheet totals $45, the payment micro-site charges that, and once paid the screen shows the bags.
  */
 @RunWith(AndroidJUnit4::class)
 class AddBagsPaymentFlowTest {
@@ -46,14 +47,15 @@ class AddBagsPaymentFlowTest {
     @Test
     fun aBagAddedAfterCheckInIsPaidOnTheMicroSiteAndShown() {
         val intent = Intent(app, CheckedBagsActivity::class.java)
-            .putExtra("extra_reservation", Gson().toJson(reservation(app, "BAGADD", "Packer")))
-            .putExtra("CONFIRMATION_CODE", "BAGADD").putExtra("INDEX", 0).putExtra("IS_CHECKIN_ELIGIBLE", false)
+            .putExtra("extra_reservation", Gson().toJson(reservation(app, "BAGMOR", "Porter")))
+            .putExtra("CONFIRMATION_CODE", "BAGMOR").putExtra("INDEX", 0).putExtra("IS_CHECKIN_ELIGIBLE", false)
         ActivityScenario.launch<CheckedBagsActivity>(intent).use { screen ->
             tap(app.getString(R.string.add_bags_title))
-            // Kim's row (the second), one bag, update.
-            waitUntil { compose.onAllNodes(hasTestTag("bottom_sheet_item")).fetchSemanticsNodes().size == 2 }
-            compose.onAllNodes(hasTestTag("bottom_sheet_item"))[1].performSemanticsAction(SemanticsActions.OnClick)
-            tap("1 Checked Bag - $35")
+            // Ria's row, two bags in all (the second costs $45), update.
+            waitUntil { compose.onAllNodes(hasTestTag("bottom_sheet_item")).fetchSemanticsNodes().size == 1 }
+            compose.onAllNodes(hasTestTag("bottom_sheet_item"))[0].performSemanticsAction(SemanticsActions.OnClick)
+            tap("2 Checked Bags - $45")
+            waitUntil { shown("$45 USD") }
             tap(app.getString(R.string.check_bag_selection_button_update))
 
             var payment: Intent? = null
@@ -65,13 +67,14 @@ class AddBagsPaymentFlowTest {
             // The page never finishes loading under Robolectric: the guest's card is posted to it, and its answer
             // reaches the screen's WebViewClient.
             val url = shadowOf(web!!).lastLoadedUrl
+            assertTrue(page(url).third.contains("$45.00"))
             val done = page(url, "").second!!
             site.onActivity { shadowOf(web!!).webViewClient.shouldOverrideUrlLoading(web, done) }
             assertEquals(AddBagsPaymentMicroSiteActivity.RESULT_SUCCESS, site.result.resultCode)
             screen.onActivity { shadowOf(it).receiveResult(payment!!, site.result.resultCode, site.result.resultData) }
 
             waitUntil { shown(app.getString(R.string.add_bags_success_message)) }
-            waitUntil { shown("Kim Packer") }
+            waitUntil { shown("Ria Porter") }
         }
     }
 
