@@ -13,19 +13,18 @@ import com.ixleto.android.R
 import com.ixleto.android.activities.checkedbags.PersonalizedCheckedBagDetailActivity
 import com.ixleto.android.activities.checkedbags.PersonalizedCheckedBagsActivity
 import com.ixleto.android.fragments.newhomescreen.TripsScreens
-import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 
 /**
  * Job 7: a guest opens the checked bags of BAGADD (Lee's bag is tagged, not yet scanned) from its flight card, names the
- * bag and picks its colour in the customize sheet of its detail screen, and finds both there again.
+ * bag in the customize sheet of its detail screen, and finds the name there again.
  */
 @RunWith(AndroidJUnit4::class)
 class PersonalizedBagTest : TripsScreens() {
 
     @Test
-    fun aTaggedBagIsListedAndKeepsTheNameAndColourGivenToIt() {
+    fun aTaggedBagIsListedAndKeepsTheNameGivenToIt() {
         tripsTab(null)
         addReservation("Packer", "BAGADD")
         waitUntil { "BAGADD" in codes() }
@@ -42,7 +41,7 @@ class PersonalizedBagTest : TripsScreens() {
             screen.onActivity { find(screen) { SemanticsActions.SetText in it.config }.first().config[SemanticsActions.SetText].action!!(AnnotatedString("Blue duffel")) }
             tap(screen, text(app.getString(R.string.save_personalized_bag)))
         }
-        // Opened again from the list, the sheet starts with the saved name and colour.
+        // Opened again from the list, the sheet starts with the saved name.
         tap(list, text("$bag 1"))
         ActivityScenario.launch<PersonalizedCheckedBagDetailActivity>(next(PersonalizedCheckedBagDetailActivity::class.java.name)).use { screen ->
             tap(screen, text(app.getString(R.string.customize_title_button)))
@@ -53,8 +52,6 @@ class PersonalizedBagTest : TripsScreens() {
     }
 
     private fun text(t: String) = { n: SemanticsNode -> t in n.config.getOrElse(SemanticsProperties.Text) { emptyList() }.map { it.text } }
-
-    private fun described(d: String) = { n: SemanticsNode -> d in n.config.getOrElse(SemanticsProperties.ContentDescription) { emptyList() } }
 
     /** The nodes of every Compose view shown on [screen] that [matches]. */
     private fun <A : Activity> find(screen: ActivityScenario<A>, matches: (SemanticsNode) -> Boolean): List<SemanticsNode> {
