@@ -1,5 +1,6 @@
 // Stands in for the airline's flight schedule search (GET /flights/schedule/{FROM}-{TO}/{yyyy-MM-dd}: the nonstop
-// flights and one-stop connections of data.json between two airports on a day) and for its Airship notification
+// flights and one-stop connections of data.json between two airports on a day), its airport list (GET /airports: the
+// airports of data.json) and for its Airship notification
 // service (the subscription lists of a push channel: POST /airship/subscriptionLists subscribes or unsubscribes,
 // GET /airship/channelSubscriptions/{channelId} lists them; kept in memory per channel).
 package standin.server;
@@ -39,8 +40,20 @@ final class FlightHandlers {
     void register(Router r) {
         r.add("api", "GET", "/flights/schedule/([A-Za-z]{3})-([A-Za-z]{3})/(\\d{4}-\\d{2}-\\d{2})",
                 (req, m) -> schedules(m.group(1).toUpperCase(Locale.ROOT), m.group(2).toUpperCase(Locale.ROOT), m.group(3)));
+        r.add("api", "GET", "/airports", (req, m) -> airports());
         r.add("api", "POST", "/airship/subscriptionLists", (req, m) -> subscribe(req.json()));
         r.add("api", "GET", "/airship/channelSubscriptions/([^/]+)", (req, m) -> channelSubscriptions(m.group(1)));
+    }
+
+    // ---- airports ----
+
+    /** Every airport of data.json (models Airport: code, location, coordinates). */
+    private Http.Response airports() {
+        JsonArray airports = new JsonArray();
+        synchronized (data) {
+            for (String code : data.root.getAsJsonObject("airports").keySet()) airports.add(trips.airport(code));
+        }
+        return Http.json(airports);
     }
 
     // ---- schedules ----

@@ -1,7 +1,8 @@
 // Stands in for the airline's APIs that only the shared Ktor service layer calls: check-in reservation search,
 // reservation details, bag eligibility and adding bags (a cart that is paid on the payment micro-site when the
 // bags cost money), lap infants (on the reservations host), same-day change eligibility, first class upgrade
-// offers and known traveler / redress numbers. Changes go into the reservations of data.json.
+// offers and known traveler / redress numbers (the Volley client posts these too, with capitalised keys). Changes go
+// into the reservations of data.json.
 package standin.server;
 
 import com.google.gson.JsonArray;
@@ -606,8 +607,8 @@ final class ServiceLayerHandlers {
     private Http.Response travelDocuments(String code, String passengerId, JsonObject b) {
         JsonObject r = data.reservation(code, null);
         if (r == null) return TripHandlers.reservationNotFound();
-        String ktn = str(b, "knownTravelerNumber").trim();
-        String redress = str(b, "redressNumber").trim();
+        String ktn = str(b, b.has("KnownTravelerNumber") ? "KnownTravelerNumber" : "knownTravelerNumber").trim();
+        String redress = str(b, b.has("RedressNumber") ? "RedressNumber" : "redressNumber").trim();
         if (ktn.isEmpty() && redress.isEmpty()) {
             return Http.error(400, "NoTravelDocuments", "Enter a known traveler number or a redress number.");
         }

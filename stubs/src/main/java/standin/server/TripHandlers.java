@@ -1,8 +1,10 @@
 // Stands in for the airline's trip and flight APIs: the member's trip list and tracked trips, reservation look-up
-// (Volley /reservations, Ktor reservation detail), a flight's day-of-flight summary (boarding time and status, who is
+// (Volley /reservations, Ktor reservation detail), a traveler's frequent flyer number, a flight's day-of-flight summary (boarding time and status, who is
 // checked in), a flight's upgrade waitlist, flight status (v1 path form, v2 POST) and the check-in upcoming
 // flights of a reservation; the reservation site's same-day change pages (POST /sdc: the later flights of the day on
-// the same route, a change put in a cart that is paid on the payment micro-site, then /sdc/payment-validation).
+// the same route, a change put in a cart that is paid on the payment micro-site, then /sdc/payment-validation) and its
+// schedule change page (GET /schedule-change: the changed flights; accepting them ends the change and the page hands the
+// reservation to the app's AppScheduleChange bridge).
 // Times come from the flights in data.json and the clock: a flight is Scheduled,
 // Delayed, Boarding (40 min before), Inflight or Arrived as time passes, unless it is Canceled.
 package standin.server;
@@ -50,6 +52,7 @@ final class TripHandlers {
         r.add("api", "DELETE", "/trips/trip/([A-Za-z0-9]+)", (req, m) -> trackTrip(req, m.group(1), false));
         r.add("api", "GET", "/reservations/([A-Za-z0-9]+)", (req, m) -> reservation(m.group(1), req.q("lastname"), true));
         r.add("api", "GET", "/reservations", (req, m) -> reservation(req.q("ticketnumber"), req.q("lastname"), true));
+        r.add("api", "POST", "/reservations/(?!checkin/)([A-Za-z0-9]+)/passengers/ffn", (req, m) -> frequentFlyerNumbers(m.group(1), req.json()));
         r.add("api", "POST", "/mobileservices/reservation/detail", (req, m) -> {
             JsonObject b = req.json();
             return reservation(Tokens.str(b, "ConfirmationCodeOrTicketNumber", null), Tokens.str(b, "LastName", null), false);
@@ -69,6 +72,8 @@ final class TripHandlers {
         r.add("web", "GET", "/(sdccart-[0-9a-f-]+)", (req, m) -> sameDayChangePaymentPage(m.group(1)));
         r.add("web", "POST", "/(sdccart-[0-9a-f-]+)", (req, m) -> paySameDayChange(m.group(1)));
         r.add("web", "GET", "/sdc/payment-validation", (req, m) -> sameDayChangeDone(req.q("code"), req.q("lastName")));
+        r.add("web", "GET", "/schedule-change", (req, m) -> scheduleChangePage(req.q("reservationidentifier"), req.q("lastname")));
+        r.add("web", "POST", "/schedule-change/accept", (req, m) -> acceptScheduleChange(req.formBody()));
     }
 
     static final String NOT_FOUND = "We could not find a reservation with that code and last name.";
@@ -241,6 +246,26 @@ final class TripHandlers {
         synchronized (data) {
             return Http.json(reservationDocument(r));
         }
+    }
+
+    /** Stores the loyalty numbers given per passenger (UpdateFFN: Passengers with PassengerId and LoyaltyInfo.Number). */
+    private Http.Response frequentFlyerNumbers(String code, JsonObject b) {
+        JsonObject r = data.reservation(code, null);
+        if (r == null) return reservationNotFound();
+        boolean stored = false;
+        synchronized (data) {
+            for (JsonElement e : b.getAsJsonArray("Passengers")) {
+                JsonObject q = e.getAsJsonObject();
+                JsonObject p = Data.passenger(r, Tokens.str(q, "PassengerId", ""));
+                String number = q.has("LoyaltyInfo") ? Tokens.str(q.getAsJsonObject("LoyaltyInfo"), "Number", "") : "";
+                if (p == null || number.isEmpty()) continue;
+                p.addProperty("loyaltyNumber", number);
+                stored = true;
+            }
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("Success", stored);
+        return Http.json(o);
     }
 
     /** -3006: the flights changed and wait for the traveler's answer; a minor change (-3013) is resolved on the web page. */
@@ -890,6 +915,40 @@ final class TripHandlers {
             }
         }
         return Http.html(page.append("</body></html>").toString());
+    }
+
+    // ---- schedule change ----
+
+    /** The reservation's flights as they now are, and a form that accepts them. */
+    private Http.Response scheduleChangePage(String code, String lastName) {
+        JsonObject r = data.reservation(code, lastName);
+        if (r == null) return Http.html("<!DOCTYPE html><html><body><p class=\"error\">" + NOT_FOUND + "</p></body></html>");
+        StringBuilder page = new StringBuilder("<!DOCTYPE html><html><head><title>Schedule change</title></head><body>\n");
+        synchronized (data) {
+            if (!r.has("scheduleChange")) return Http.html(page.append("<p>Your flights have no change to review.</p></body></html>").toString());
+            page.append("<h1>Your flights changed</h1>\n");
+            for (JsonElement e : r.getAsJsonArray("segments")) {
+                JsonObject f = data.flightOf(e.getAsJsonObject());
+                page.append("<p class=\"flight\">").append(Data.flightKey(f)).append(' ').append(f.get("origin").getAsString()).append(" to ")
+                        .append(f.get("destination").getAsString()).append(' ').append(data.departure(f).format(LOCAL)).append("</p>\n");
+            }
+        }
+        page.append("<form method=\"post\" action=\"/schedule-change/accept\">").append(SeatBagFoodHandlers.hidden("reservationidentifier", code))
+                .append(SeatBagFoodHandlers.hidden("lastname", lastName)).append("<button type=\"submit\">Accept</button></form>\n");
+        return Http.html(page.append("</body></html>").toString());
+    }
+
+    /** Accepting ends the change; the page then asks the app to add or update the reservation. */
+    private Http.Response acceptScheduleChange(Map<String, String> form) {
+        String lastName = form.getOrDefault("lastname", "");
+        JsonObject r = data.reservation(form.getOrDefault("reservationidentifier", ""), lastName);
+        if (r == null) return Http.html("<!DOCTYPE html><html><body><p class=\"error\">" + NOT_FOUND + "</p></body></html>");
+        synchronized (data) {
+            r.remove("scheduleChange");
+        }
+        return Http.html("<!DOCTYPE html><html><head><title>Schedule change</title></head><body>\n<h1>Your new flights are confirmed</h1>\n"
+                + "<script>AppScheduleChange.addOrUpdateReservation(" + new com.google.gson.JsonPrimitive(r.get("code").getAsString())
+                + ", " + new com.google.gson.JsonPrimitive(lastName) + ");</script>\n</body></html>");
     }
 
     // ---- day of flight ----

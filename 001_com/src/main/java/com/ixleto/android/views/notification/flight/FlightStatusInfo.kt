@@ -390,7 +390,7 @@ data class FlightStatusInfo(
         }
     }
 
-    private val typeByStatus: String
+    val typeByStatus: String
         get() {
             // An explicit type wins. Otherwise the status must match a State string exactly, case
             // included. Unknown statuses give "", which leaves the name starting with "-".
