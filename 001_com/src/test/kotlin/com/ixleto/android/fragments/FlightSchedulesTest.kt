@@ -1,27 +1,35 @@
 package com.ixleto.android.fragments
 
 import android.app.Dialog
-import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollToNode
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.ixleto.android.R
+import com.ixleto.android.activities.MainActivity
 import com.ixleto.android.activities.newhomescreen.NewFlightSchedulesActivity
 import com.ixleto.android.core.AlaskaApplication
 import com.ixleto.android.core.data.sqlite.AlaskaDbHelper
 import com.ixleto.android.managers.DataManager
-import com.ixleto.android.models.Airport
+import com.ixleto.android.models.OnboardingRoute
 import com.ixleto.android.views.FindAirportView
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
@@ -41,8 +49,11 @@ import java.util.TimeZone
 @RunWith(AndroidJUnit4::class)
 class FlightSchedulesTest {
 
+    @get:Rule
+    val compose = createEmptyComposeRule()
     private val app = ApplicationProvider.getApplicationContext<AlaskaApplication>()
     private val deviceZone = TimeZone.getDefault()
+    private val opened = mutableListOf<ActivityScenario<*>>()
 
     @Before
     fun clockOnTheFlightsDay() {
@@ -56,6 +67,7 @@ class FlightSchedulesTest {
 
     @After
     fun deviceClock() {
+        opened.forEach { it.close() }
         TimeZone.setDefault(deviceZone)
     }
 
@@ -83,16 +95,24 @@ class FlightSchedulesTest {
         assertTrue(top(scenario) is FlightSchedulesPagerFragment)
     }
 
-    /** Opens "Flight schedules", types the two airport codes and continues with today's date. */
+    /**
+     * Starts the app, whose sync loads the airport list, opens "Flight schedules" from the drawer, types the two
+     * airport codes and continues with today's date.
+     */
     private fun search(from: String, to: String): ActivityScenario<NewFlightSchedulesActivity> {
         idle()
-        DataManager.getInstance().airportsDataManager.addOrUpdateAirportsToCache(
-            app, System.currentTimeMillis() + 86_400_000L,
-            listOf(airport("SEA", "Seattle, WA"), airport("SFO", "San Francisco, CA"), airport("PDX", "Portland, OR"))
-        )
-        val scenario = ActivityScenario.launch<NewFlightSchedulesActivity>(
-            Intent(app, NewFlightSchedulesActivity::class.java).putExtra("is_track_flight", false)
-        )
+        lateinit var main: MainActivity
+        opened += ActivityScenario.launch(MainActivity::class.java).onActivity {
+            main = it
+            it.handleOnboardingRoute(OnboardingRoute.MAIN_SCREEN)
+        }
+        waitUntil { DataManager.getInstance().airportsDataManager.getAirports(app).isNotEmpty() }
+        main.toggleDrawer()
+        val item = app.getString(R.string.more_menu_flight_schedules)
+        compose.onNodeWithTag("BottomNavTestTag").performScrollToNode(hasText(item))
+        compose.onAllNodesWithText(item).onFirst().performClick()
+        val schedules = generateSequence { shadowOf(main).nextStartedActivity }.first { it.component?.className == NewFlightSchedulesActivity::class.java.name }
+        val scenario = ActivityScenario.launch<NewFlightSchedulesActivity>(schedules).also { opened += it }
         idle()
         scenario.onActivity { activity ->
             // Typed without the suggestion filter: Robolectric's Filter hands it the Editable where Android hands a String.
@@ -101,11 +121,6 @@ class FlightSchedulesTest {
             activity.findViewById<View>(R.id.continue_button).performClick()
         }
         return scenario
-    }
-
-    private fun airport(code: String, location: String) = Airport().apply {
-        setCode(code)
-        setLocation(location)
     }
 
     private fun top(scenario: ActivityScenario<NewFlightSchedulesActivity>): Fragment? {

@@ -5,10 +5,12 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.provider.CalendarContract
 import android.view.View
+import android.webkit.WebView
 import androidx.appcompat.app.AlertDialog
 import androidx.test.core.app.ActivityScenario
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.ixleto.android.R
+import com.ixleto.android.SeatBagFoodTestCalls.page
 import com.ixleto.android.activities.FlightDetailsActivity
 import com.ixleto.android.activities.MainActivity
 import com.ixleto.android.activities.ScheduleChangeResolveActivity
@@ -31,6 +33,12 @@ class TripsJobsTest : TripsScreens() {
         val flights = flightCards()
         val opened = mutableListOf<Intent>()
         flights.onActivity { a ->
+            // The card's sections lie one under another: flight number, departure and arrival times, then the rows.
+            val sections = listOf<View>(a.findViewById(R.id.fragment_flight_number_section)) +
+                listOf(R.id.fragment_flight_departure, R.id.fragment_flight_arrival).map { a.findViewById<View>(it).findViewById<View>(R.id.item_flight_airport_textview_time) } +
+                a.findViewById<View>(R.id.fragment_flight_travelers)
+            val tops = sections.map { v -> IntArray(2).also { v.getLocationInWindow(it) }[1] }
+            assertEquals(tops.sorted().distinct(), tops)
             listOf(R.id.fragment_flight_flight_details, R.id.fragment_flight_travelers, R.id.fragment_flight_calendar).forEach {
                 a.findViewById<View>(it).performClick()
                 opened += shadowOf(app).nextStartedActivity ?: shadowOf(a).nextStartedActivity
@@ -61,9 +69,9 @@ class TripsJobsTest : TripsScreens() {
         waitUntil { codes().isEmpty() }
     }
 
-    /** Job 8: a reservation whose schedule changed (minor) offers its resolve page, opened with the code and name. */
+    /** Job 8: a reservation whose schedule changed (minor) is accepted on its resolve page, then shows in the trips list. */
     @Test
-    fun aScheduleChangedReservationOpensItsResolvePage() {
+    fun aScheduleChangedReservationIsResolvedOnItsPageAndAdded() {
         tripsTab(null)
         addReservation("Shift", "SCHGMN")
         waitUntil { dialogMessage() != null }
@@ -72,6 +80,20 @@ class TripsJobsTest : TripsScreens() {
         var resolve: Intent? = null
         main.onActivity { resolve = shadowOf(it).nextStartedActivity ?: shadowOf(app).nextStartedActivity }
         assertEquals(ScheduleChangeResolveActivity::class.java.name, resolve?.component?.className)
-        assertEquals(listOf("SCHGMN", "Shift"), listOf(resolve!!.getStringExtra("CONFIRMATION_CODE"), resolve!!.getStringExtra("LastName")))
+        ActivityScenario.launch<ScheduleChangeResolveActivity>(resolve!!).use { s ->
+            idle()
+            var web: WebView? = null
+            s.onActivity { web = it.findViewById(R.id.sc_webView) }
+            val url = shadowOf(web!!).lastLoadedUrl
+            assertEquals("https://www.airline.example/schedule-change?lastname=Shift&reservationidentifier=SCHGMN", url)
+            // The page lists the new flights; accepting them, its script hands the reservation to the app's bridge.
+            val form = Regex("name=\"(\\w+)\" value=\"([^\"]*)\"").findAll(page(url).third).joinToString("&") { it.groupValues[1] + "=" + it.groupValues[2] }
+            val accepted = page("https://www.airline.example/schedule-change/accept", form).third
+            val (code, name) = Regex("addOrUpdateReservation\\(\"(\\w+)\", \"(\\w+)\"\\)").find(accepted)!!.destructured
+            (shadowOf(web!!).getJavascriptInterface("AppScheduleChange") as ScheduleChangeResolveActivity.JSInterfaceScheduleChange)
+                .addOrUpdateReservation(code, name)
+            waitUntil { dialogMessage() == app.getString(R.string.schedule_change_confirmed_message) }
+        }
+        waitUntil { "SCHGMN" in codes() }
     }
 }
