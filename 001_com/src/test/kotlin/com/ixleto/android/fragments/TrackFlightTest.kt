@@ -107,6 +107,7 @@ class TrackFlightTest {
         ActivityScenario.launch<TrackingFlightCardActivity>(card).onActivity {
             idle()
             assertTrue(it.supportFragmentManager.findFragmentById(R.id.container)?.view != null)
+            assertTrue(it.findViewById<View>(R.id.fragment_flight_scrollview).height > 0) // the card below the header
         }
     }
 
