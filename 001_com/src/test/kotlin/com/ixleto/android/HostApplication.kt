@@ -27,6 +27,8 @@ import javax.net.ssl.HttpsURLConnection
  * robolectric.properties names it as the tests' and the start's Application.
  */
 class HostApplication : AlaskaApplication() {
+    private var started = false
+
     @OptIn(KoinInternalApi::class)
     override fun onCreate() {
         // Android names the process after the package when the manifest names none; WorkManager runs work only there.
@@ -49,7 +51,9 @@ class HostApplication : AlaskaApplication() {
         HttpsURLConnection.setDefaultHostnameVerifier(OkHostnameVerifier)
         // The app calls out from its first start: the stand-in server runs before it (and in every test, so that no
         // library keeps a client made before the stand-in's trust store was set), with its data as the file holds it.
-        StandInServer.start().reset()
+        // The app's next start in a test (a new process) finds the servers as the first one left them.
+        if (started) StandInServer.start() else StandInServer.start().reset()
+        started = true
         super.onCreate()
     }
 

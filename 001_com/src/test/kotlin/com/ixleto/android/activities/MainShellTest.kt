@@ -24,6 +24,7 @@ import com.ixleto.android.R
 import com.ixleto.android.activities.about.AboutActivityV2
 import com.ixleto.android.activities.checkedbags.BaggageActivity
 import com.ixleto.android.activities.contact.ContactUsActivityV2
+import com.ixleto.android.activities.newpremiumintroduction.PremiumLandingScreenActivity
 import com.ixleto.android.activities.settings.SettingsActivity
 import com.ixleto.android.activities.singleloyaltylandingscreen.SingleLoyaltyLandingActivity
 import com.ixleto.android.activities.theme.BrandExperienceActivity
@@ -85,18 +86,19 @@ class MainShellTest {
     }
 
     @Test
-    fun coldStartShowsSplashThemeChoiceThenHomeAndLaterTheLandingScreen() {
+    fun coldStartShowsSplashPremiumLandingThemeChoiceThenHomeAndLaterTheLandingScreen() {
         opened += ActivityScenario.launch<Activity>(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
         settle()
-        val started = mutableListOf<String?>()
         var main: MainActivity? = null
-        while (true) {
-            val next = shadowOf(app).nextStartedActivity ?: break
-            started += next.component?.className
+        fun follow() = generateSequence { shadowOf(app).nextStartedActivity }.map { next ->
             ActivityScenario.launch<Activity>(next).also { opened += it }.onActivity { main = it as? MainActivity }
             settle()
-        }
-        assertEquals(listOf(SplashScreenActivity::class.java.name, MainActivity::class.java.name), started)
+            next.component?.className
+        }.toList()
+        // A guest's start shows the premium landing (sign in, join or continue as guest).
+        assertEquals(listOf(SplashScreenActivity::class.java.name, PremiumLandingScreenActivity::class.java.name), follow())
+        click(R.string.continue_as_guest_new)
+        assertEquals(listOf(MainActivity::class.java.name), follow())
         repeat(3) { if (main!!.currentRoute.value == OnboardingRoute.AIRSHIP_SCENE) settle() } // no Airship scene comes
         assertEquals(OnboardingRoute.THEME_SELECTION_SCREEN, main!!.currentRoute.value)
         click(R.string.continue_str)
