@@ -16,6 +16,7 @@ import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.context.GlobalContext
 import okhttp3.internal.tls.OkHostnameVerifier
 import org.robolectric.Robolectric
+import com.ixleto.android.fragments.newhomescreen.myaccount.MyAccountViewModel
 import com.ixleto.android.managers.VolleyServiceManager
 import standin.server.StandInServer
 import javax.net.ssl.HttpsURLConnection
@@ -47,6 +48,9 @@ class HostApplication : AlaskaApplication() {
         default.set(LocalKoinScope, holder.newInstance({ _: Any? -> GlobalContext.get().scopeRegistry.rootScope }))
         // ... and the app's Volley singleton keeps the first test's Koin (its user and token): a new process has none.
         VolleyServiceManager.setInstance(null)
+        // ... and the account tab keeps its last fetched profile in its view model's companion: a new process has none.
+        for ((field, value) in listOf("staticProfile" to null, "lastFetchTime" to 0L))
+            MyAccountViewModel::class.java.getDeclaredField(field).apply { isAccessible = true }.set(null, value)
         // Android's default host name check reads the certificate's names; the JDK's, which Robolectric leaves, refuses all.
         HttpsURLConnection.setDefaultHostnameVerifier(OkHostnameVerifier)
         // The app calls out from its first start: the stand-in server runs before it (and in every test, so that no

@@ -21,19 +21,24 @@ import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.ixleto.android.R
+import com.ixleto.android.activities.about.AboutActivity
 import com.ixleto.android.activities.about.AboutActivityV2
 import com.ixleto.android.activities.checkedbags.BaggageActivity
+import com.ixleto.android.activities.contact.ContactUsActivity
 import com.ixleto.android.activities.contact.ContactUsActivityV2
 import com.ixleto.android.activities.newpremiumintroduction.PremiumLandingScreenActivity
+import com.ixleto.android.activities.newpremiumintroduction.PremiumSplashScreenActivity
 import com.ixleto.android.activities.settings.SettingsActivity
 import com.ixleto.android.activities.singleloyaltylandingscreen.SingleLoyaltyLandingActivity
 import com.ixleto.android.activities.theme.BrandExperienceActivity
+import com.ixleto.android.booking.NewBookTripFragment
 import com.ixleto.android.booking.NewBookTripNativeFragment
 import com.ixleto.android.fragments.newhomescreen.NewHomeFragment
 import com.ixleto.android.fragments.newhomescreen.NewTripsFragment
 import com.ixleto.android.fragments.newhomescreen.myaccount.NativeSignInUpFragment
 import com.ixleto.android.managers.AppRatingManager
 import com.ixleto.android.models.OnboardingRoute
+import com.ixleto.android.repository.user.UserRepository
 import com.ixleto.android.utils.Constants.RemoteConfigKeys
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -42,12 +47,15 @@ import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import services.Auth0AuthenticationService
 import standin.server.StandInServer
 import java.time.Duration
 import java.util.concurrent.TimeUnit
 import kotlin.concurrent.thread
+import kotlinx.coroutines.runBlocking
 import com.google.android.gms.tasks.Tasks
 
 /** The app's start and its shell: splash, onboarding, tabs, the "More" drawer, the home tab, update and rate prompts. */
@@ -110,13 +118,64 @@ class MainShellTest {
         assertEquals(SingleLoyaltyLandingActivity::class.java.name, shadowOf(app).nextStartedActivity.component?.className)
     }
 
+    /**
+     * Jane signs in (the shortcut the other tests use) and looks at her account; then the app starts again (a new
+     * process; the device keeps her sign-in) as hers.
+     */
+    private fun memberAtTheNextStart() {
+        val main = home()
+        val user = runBlocking { GlobalContext.get().get<Auth0AuthenticationService>().loginWithUsernamePassword("jane.traveler", "Fly-2-Seattle") }!!
+        GlobalContext.get().get<UserRepository>().signIn(user.userName!!, user.accessToken!!)
+        click(R.string.account)
+        repeat(20) { if (main.findViewById<View>(R.id.my_account_container)?.isShown != true) settle() }
+        assertTrue(main.findViewById<View>(R.id.my_account_container).isShown)
+        closeScreens()
+        opened.clear()
+        generateSequence { shadowOf(app).nextStartedActivity }.count()
+        app.onCreate()
+    }
+
+    @Test
+    fun aMembersStartShowsThePremiumSplashThenHome() {
+        memberAtTheNextStart()
+        opened += ActivityScenario.launch<Activity>(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
+        settle()
+        val started = generateSequence { shadowOf(app).nextStartedActivity }.map { next ->
+            ActivityScenario.launch<Activity>(next).also { opened += it }
+            settle()
+            next.component?.className
+        }.toList()
+        assertEquals(listOf(PremiumSplashScreenActivity::class.java.name, MainActivity::class.java.name), started)
+    }
+
+    @Test
+    fun aMembersBookTabIsTheNativeSearch() {
+        memberAtTheNextStart()
+        val main = home()
+        click(R.string.book)
+        assertTrue(tab(main) is NewBookTripNativeFragment)
+    }
+
+    @Test
+    fun aMembersDrawerOpensTheClassicAboutAndContactUs() {
+        memberAtTheNextStart()
+        val main = home()
+        mapOf(R.string.more_menu_about to AboutActivity::class.java, R.string.more_menu_contact_us to ContactUsActivity::class.java).forEach { (item, screen) ->
+            main.toggleDrawer()
+            settle()
+            compose.onNodeWithTag("BottomNavTestTag").performScrollToNode(hasText(text(item)))
+            click(item)
+            assertEquals(screen.name, shadowOf(main).nextStartedActivity.component?.className)
+        }
+    }
+
     @Test
     fun bottomTabsSwitchBetweenHomeTripsBookAndAccount() {
         val main = home()
         click(R.string.trips)
         assertTrue(tab(main) is NewTripsFragment)
         click(R.string.book)
-        assertTrue(tab(main) is NewBookTripNativeFragment)
+        assertTrue(tab(main) is NewBookTripFragment) // a guest books on the booking web page
         click(R.string.account)
         assertTrue(tab(main) is NativeSignInUpFragment) // signed out
         click(R.string.explore)

@@ -1,15 +1,17 @@
 package com.ixleto.android.fragments.newhomescreen
 
 import android.Manifest
-import android.app.Activity
 import android.content.Intent
 import android.view.View
 import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.hasScrollToNodeAction
+import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithTag
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.test.core.app.ActivityScenario
 import androidx.test.ext.junit.runners.AndroidJUnit4
@@ -41,6 +43,9 @@ class FlightCardSidesTest : TripsScreens() {
     @get:Rule
     val compose = createEmptyComposeRule()
 
+    /** The screens' coroutines and Compose run on the test clock. */
+    override fun waitUntil(condition: () -> Boolean) = super.waitUntil { compose.mainClock.advanceTimeBy(50); condition() }
+
     /** A guest adds reservation [code] on the trips tab and opens its flight cards. */
     private fun guestCards(lastName: String, code: String): ActivityScenario<FlightsActivity> {
         tripsTab(null)
@@ -50,11 +55,14 @@ class FlightCardSidesTest : TripsScreens() {
     }
 
     /**
-     * Jane signs in on the landing screen; at the app's next start (a new process; the device keeps her sign-in) the
-     * app starts as hers, and she adds reservation [code] on the trips tab and opens its flight cards.
+     * Jane signs in on the landing screen and looks at her account; at the app's next start (a new process; the device
+     * keeps her sign-in) the app starts as hers, and she adds reservation [code] on the trips tab and opens its flight
+     * cards.
      */
     private fun memberCards(lastName: String, code: String): ActivityScenario<FlightsActivity> {
         tripsTab("jane.traveler")
+        main.onActivity { it.goToAccountTab() }
+        waitUntil { var shown = false; main.onActivity { shown = it.findViewById<View>(R.id.my_account_container)?.isShown == true }; shown }
         main.close()
         app.onCreate()
         generateSequence { shadowOf(app).nextStartedActivity }.count() // the first start's screens are gone
@@ -107,15 +115,19 @@ class FlightCardSidesTest : TripsScreens() {
         flights.close()
     }
 
-    /** A guest's travel documents hub (INTLMX, Seattle to Puerto Vallarta) has the emergency contact section. */
+    /**
+     * A guest's travel documents hub (INTLMX, Seattle to Puerto Vallarta) has the emergency contact section and the
+     * manual passport entry.
+     */
     @Test
-    fun aGuestsTravelDocumentsHubAsksForTheEmergencyContact() {
+    fun aGuestsTravelDocumentsHubAsksForTheEmergencyContactAndOffersManualEntry() {
         val flights = guestCards("Viajera", "INTLMX")
         val hub = tapRow(flights, R.id.fragment_flight_travel_documents)
+        flights.close()
         assertEquals(InternationalTravelDocsActivity::class.java.name, hub.component?.className)
         compose.open<InternationalTravelDocsActivity>(hub)
         waitUntil { compose.onAllNodesWithTag("addEmergencyContactInfoTestTag").fetchSemanticsNodes().isNotEmpty() }
-        flights.close()
+        waitUntil { runCatching { compose.onAllNodes(hasScrollToNodeAction()).onLast().performScrollToNode(hasTestTag("ManualPassportEntryAdd")) }.isSuccess }
     }
 
     /** A member's hub takes the rules path: after the passport check, the trip's details (purpose, stay) come first. */
@@ -123,7 +135,9 @@ class FlightCardSidesTest : TripsScreens() {
     fun aMembersTravelDocumentsHubTakesTheDocumentRules() {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
         val flights = memberCards("Viajera", "INTLMX")
-        val hub = compose.open<InternationalTravelDocsActivity>(tapRow(flights, R.id.fragment_flight_travel_documents))
+        val hubIntent = tapRow(flights, R.id.fragment_flight_travel_documents)
+        flights.close()
+        val hub = compose.open<InternationalTravelDocsActivity>(hubIntent)
         waitUntil { compose.onAllNodesWithText("Ana Viajera", substring = true).fetchSemanticsNodes().isNotEmpty() }
         compose.onAllNodesWithText("Ana Viajera", substring = true).onLast().performClick()
         val verification = compose.open<PassportVerificationActivity>(shadowOf(hub).nextStartedActivityForResult.intent)
@@ -132,6 +146,5 @@ class FlightCardSidesTest : TripsScreens() {
         compose.onAllNodesWithText("United States").onLast().performSemanticsAction(SemanticsActions.OnClick)
         compose.onAllNodesWithText(app.getString(R.string.idv_verify_documents)).onLast().performClick()
         waitUntil { shadowOf(verification).peekNextStartedActivity()?.component?.className == AdditionalDetailsActivity::class.java.name }
-        flights.close()
     }
 }

@@ -16,6 +16,7 @@ import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.ixleto.android.R
 import com.ixleto.android.activities.MainActivity
 import com.ixleto.android.activities.atmosloyaltycard.AtmosLoyaltyCardActivity
+import com.ixleto.android.activities.digitalmembershipcard.ModernMileagePlanCardActivity
 import com.ixleto.android.activities.forgotcredentials.ForgotCredentialsActivity
 import com.ixleto.android.activities.mileage.MileageActivity
 import com.ixleto.android.activities.modernmpactivity.ModernMileagePlanActivity
@@ -98,6 +99,34 @@ class AccountJobsTest {
 
         main.onActivity { it.findViewById<View>(R.id.my_account_button_sign_out).performClick() }
         waitUntil { !AlaskaUtil.isUserSignedIn() }
+    }
+
+    /** At the app's next start Jane is a member to the flags, who keep the classic brand: her rewards card is the classic card screen. */
+    @Test
+    fun aMembersRewardsCardIsTheClassicCardScreenAtTheNextStart() {
+        GlobalContext.get().get<com.ixleto.android.viewmodel.sso.AuthViewModel>().initializeAuth0(app, "ixleto")
+        val user = runBlocking { GlobalContext.get().get<Auth0AuthenticationService>().loginWithUsernamePassword("jane.traveler", "Fly-2-Seattle") }!!
+        GlobalContext.get().get<UserRepository>().signIn(user.userName!!, user.accessToken!!)
+        accountTab().first.close()
+        app.onCreate() // the next start: a new process; the device keeps her sign-in
+        generateSequence { shadowOf(app).nextStartedActivity }.count()
+        val (main, account) = accountTab()
+        account.openLoyaltyCard()
+        val mileage = ActivityScenario.launch<MileageActivity>(next(MileageActivity::class.java.name))
+        idle()
+        mileage.onActivity { compose.onNodeWithTag("mileage_rewards_card").performScrollTo().performClick() }
+        assertEquals(ModernMileagePlanCardActivity::class.java.name, shadowOf(app).nextStartedActivity?.component?.className)
+        mileage.close(); main.close()
+    }
+
+    /** The main screen on the account tab, once it shows the signed-in member's profile. */
+    private fun accountTab(): Pair<ActivityScenario<MainActivity>, MyAccountViewModel> {
+        val main = ActivityScenario.launch(MainActivity::class.java)
+        waitUntil { var shown = false; main.onActivity { shown = it.findViewById<View>(R.id.main_activity_container) != null }; shown }
+        main.onActivity { it.goToAccountTab() }
+        var account: MyAccountViewModel? = null
+        waitUntil { main.onActivity { a -> account = a.supportFragmentManager.fragments.filterIsInstance<MyAccountFragment>().firstOrNull()?.vm("myAccountViewModel") }; account?.profile?.value != null }
+        return main to account!!
     }
 
     @Test
