@@ -105,7 +105,7 @@ class MainShellTest {
         }.toList()
         // A guest's start shows the premium landing (sign in, join or continue as guest).
         assertEquals(listOf(SplashScreenActivity::class.java.name, PremiumLandingScreenActivity::class.java.name), follow())
-        click(R.string.continue_as_guest_new)
+        click(R.string.continue_as_guest)
         assertEquals(listOf(MainActivity::class.java.name), follow())
         repeat(3) { if (main!!.currentRoute.value == OnboardingRoute.AIRSHIP_SCENE) settle() } // no Airship scene comes
         assertEquals(OnboardingRoute.THEME_SELECTION_SCREEN, main!!.currentRoute.value)

@@ -1,6 +1,7 @@
 package com.ixleto.android.ui.theme
 
 import androidx.compose.ui.unit.Dp
+import com.ixleto.android.utils.compose.resource.Dimensions
 
 /**
  * Represents the dimensions of the app.
@@ -10,8 +11,8 @@ import androidx.compose.ui.unit.Dp
     replaceWith = ReplaceWith("AlaskaDimensions")
 )
 /**
- * buttonRadius defaults to Dp.Unspecified, so AppDimension() carries no usable radius.
+ * buttonRadius defaults to the Excursion button's corner radius.
  */
 data class AppDimension(
-    val buttonRadius: Dp = Dp.Unspecified
+    val buttonRadius: Dp = Dimensions.Excursion.BUTTON_CORNER_RADIUS
 )

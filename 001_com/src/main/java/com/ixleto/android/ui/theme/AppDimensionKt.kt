@@ -12,7 +12,7 @@ import androidx.compose.runtime.staticCompositionLocalOf
     replaceWith = ReplaceWith("AlaskaDimensions")
 )
 /**
- * Without a provider, reads get AppDimension() with buttonRadius Dp.Unspecified.
+ * Without a provider, reads get AppDimension() with the Excursion button's corner radius.
  */
 val LocalDimensions = staticCompositionLocalOf {
     AppDimension()
