@@ -1,8 +1,12 @@
 package com.ixleto.android.activities.idv
 
+import androidx.compose.ui.test.hasScrollToNodeAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performScrollToNode
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.ixleto.android.R
@@ -37,6 +41,8 @@ class TravelDocsScreensTest {
         val trip = reservation(app, "INTLMX", "Viajera")
         compose.open<InternationalTravelDocsActivity>(InternationalTravelDocsActivity.getIntent(app, 0, trip))
         compose.onNodeWithText("Ana Viajera", substring = true, ignoreCase = true).assertExists()
+        // A guest's hub (documents without the rules) starts with the emergency contact: the second guest is further down.
+        compose.onAllNodes(hasScrollToNodeAction()).onLast().performScrollToNode(hasText("Luis Viajera", substring = true, ignoreCase = true))
         compose.onNodeWithText("Luis Viajera", substring = true, ignoreCase = true).assertExists()
         waitUntil { compose.onAllNodesWithText(app.getString(R.string.missing_documents)).fetchSemanticsNodes().size == 2 }
     }
