@@ -16,6 +16,7 @@ import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.context.GlobalContext
 import okhttp3.internal.tls.OkHostnameVerifier
 import org.robolectric.Robolectric
+import com.ixleto.android.fragments.newhomescreen.myaccount.MyAccountViewModel
 import com.ixleto.android.managers.VolleyServiceManager
 import standin.server.StandInServer
 import javax.net.ssl.HttpsURLConnection
@@ -27,6 +28,8 @@ import javax.net.ssl.HttpsURLConnection
  * robolectric.properties names it as the tests' and the start's Application.
  */
 open class HostApplication : AlaskaApplication() {
+    private var started = false
+
     @OptIn(KoinInternalApi::class)
     override fun onCreate() {
         // Android names the process after the package when the manifest names none; WorkManager runs work only there.
@@ -45,11 +48,16 @@ open class HostApplication : AlaskaApplication() {
         default.set(LocalKoinScope, holder.newInstance({ _: Any? -> GlobalContext.get().scopeRegistry.rootScope }))
         // ... and the app's Volley singleton keeps the first test's Koin (its user and token): a new process has none.
         VolleyServiceManager.setInstance(null)
+        // ... and the account tab keeps its last fetched profile in its view model's companion: a new process has none.
+        for ((field, value) in listOf("staticProfile" to null, "lastFetchTime" to 0L))
+            MyAccountViewModel::class.java.getDeclaredField(field).apply { isAccessible = true }.set(null, value)
         // Android's default host name check reads the certificate's names; the JDK's, which Robolectric leaves, refuses all.
         HttpsURLConnection.setDefaultHostnameVerifier(OkHostnameVerifier)
         // The app calls out from its first start: the stand-in server runs before it (and in every test, so that no
         // library keeps a client made before the stand-in's trust store was set), with its data as the file holds it.
-        StandInServer.start().reset()
+        // The app's next start in a test (a new process) finds the servers as the first one left them.
+        if (started) StandInServer.start() else StandInServer.start().reset()
+        started = true
         super.onCreate()
     }
 
