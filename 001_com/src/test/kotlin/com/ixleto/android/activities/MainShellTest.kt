@@ -170,6 +170,14 @@ class MainShellTest {
         val main = home()
         click(R.string.book)
         assertTrue(tab(main) is NewBookTripNativeFragment)
+        // The travelers field shows each count.
+        compose.onNodeWithText("1 adult").performSemanticsAction(SemanticsActions.OnClick)
+        settle()
+        for (kind in listOf(R.string.book_trip_native_children, R.string.book_trip_native_lap_infants)) {
+            compose.onNodeWithContentDescription(app.getString(R.string.book_trip_native_increase_value, text(kind))).performClick()
+        }
+        click(R.string.book_trip_native_continue)
+        compose.onNodeWithText("1 adult, 1 child, 1 lap infant").assertExists()
     }
 
     @Test
@@ -221,7 +229,7 @@ class MainShellTest {
         home()
         compose.onNodeWithText("Allow extra time at security.").assertExists()
         compose.onAllNodesWithText("Good", substring = true).onFirst().assertExists()
-        compose.onNodeWithText("Where to next?").assertExists()
+        compose.onNodeWithTag("HOME_FRAGMENT_LAZY_COLUMN_TEST_TAG").performScrollToNode(hasText("Where to next?"))
     }
 
     @Test
@@ -307,19 +315,6 @@ class MainShellTest {
                 .putLong("com.urbanairship.application.metrics.LAST_APP_VERSION", 0).commit()
             super.onCreate()
         }
-    }
-
-    @Test
-    fun theBookTabsTravelersFieldShowsEachCount() {
-        home()
-        click(R.string.book)
-        compose.onNodeWithText("1 adult").performSemanticsAction(SemanticsActions.OnClick)
-        settle()
-        for (kind in listOf(R.string.book_trip_native_children, R.string.book_trip_native_lap_infants)) {
-            compose.onNodeWithContentDescription(app.getString(R.string.book_trip_native_increase_value, text(kind))).performClick()
-        }
-        click(R.string.book_trip_native_continue)
-        compose.onNodeWithText("1 adult, 1 child, 1 lap infant").assertExists()
     }
 
     companion object {
