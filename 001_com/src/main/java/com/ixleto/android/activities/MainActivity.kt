@@ -255,7 +255,7 @@ class MainActivity : NavigationBarActivity(), BottomNavListener,
                 val isWifiAvailable by inFlightWifiViewModel.isAlaskaWifiAvailable.collectAsState()
                 AnimatedVisibility(
                     visible = isWifiAvailable,
-                    content = InFlightWifiPromptContent(this)
+                    content = { InFlightWifiPromptContent(this@MainActivity)(this) }
                 )
                 WifiDialogs()
             }

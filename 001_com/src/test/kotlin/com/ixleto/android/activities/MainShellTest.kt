@@ -8,8 +8,11 @@ import android.content.IntentFilter
 import android.content.pm.PackageManager
 import android.graphics.Rect
 import android.net.Uri
+import android.net.wifi.ScanResult
+import android.net.wifi.WifiManager
 import android.os.Bundle
 import android.os.Looper
+import android.provider.Settings
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -320,6 +323,26 @@ class MainShellTest {
         }
         click(R.string.book_trip_native_continue)
         compose.onNodeWithText("1 adult, 1 child, 1 lap infant").assertExists()
+    }
+
+    @Test
+    fun onBoardTheWifiPromptShowsAndPressingItOffersToSaveTheInFlightNetwork() {
+        // In the air: airplane mode with Wi-Fi on, and the airline's network in the device's scan.
+        Settings.Global.putInt(app.contentResolver, Settings.Global.AIRPLANE_MODE_ON, 1)
+        val wifi = app.getSystemService(WifiManager::class.java)
+        @Suppress("DEPRECATION") wifi.setWifiEnabled(true)
+        shadowOf(wifi).setScanResults(listOf(ScanResult().apply { SSID = "AlaskaWiFi.com" }))
+        val main = home()
+        // The scan asks for the location; the user allows it.
+        val request = shadowOf(main).lastRequestedPermission
+        assertEquals(listOf(Manifest.permission.ACCESS_FINE_LOCATION), request.requestedPermissions.toList())
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
+        settle()
+        compose.onNodeWithText(text(R.string.onboard_wifi_available)).assertExists()
+        click(R.string.tap_to_connect)
+        // Android 11 and later: the system's dialog that saves the in-flight network.
+        assertEquals(Settings.ACTION_WIFI_ADD_NETWORKS, shadowOf(main).nextStartedActivity.action)
     }
 
     companion object {
