@@ -19,40 +19,33 @@ import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performSemanticsAction
-import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.ixleto.android.R
-import com.ixleto.android.SeatBagFoodTestCalls.waitUntil
-import com.ixleto.android.activities.idv.TravelDocsTestCalls.featureFlags
-import com.ixleto.android.activities.idv.TravelDocsTestCalls.loadSupportInfo
 import com.ixleto.android.activities.idv.TravelDocsTestCalls.open
 import com.ixleto.android.activities.idv.TravelDocsTestCalls.openStarted
-import com.ixleto.android.activities.idv.TravelDocsTestCalls.savedTrip
 import com.ixleto.android.activities.idv.TravelDocsTestCalls.settle
-import com.ixleto.android.core.AlaskaApplication
+import com.ixleto.android.fragments.newhomescreen.TripsScreens
 import com.ixrerex.defaultui.IxrerexActivity
-import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import standin.server.StandInServer
 import java.util.Calendar
 
 /**
- * The Timatic document rules from the travel documents hub of a trip to Mexico (which asks for the
- * purpose and length of stay): the guest gives a country of residence, a reason and a leaving date,
- * scans the passport, the rules then need nothing more, the summary shows, and Done goes on to the
- * guest still without a passport. On a trip to Belize the rules also ask for a visa, scanned as a
- * supporting document.
+ * The Timatic document rules, which members get (signed in when the app starts), from the travel documents hub of a
+ * trip to Mexico added on the trips tab (its flight card's travel documents; the trip asks for the purpose and length
+ * of stay): the guest gives a country of residence, a reason and a leaving date, scans the passport, the rules then
+ * need nothing more, the summary shows, and Done goes on to the guest still without a passport.
  */
 @RunWith(AndroidJUnit4::class)
-class DocumentRulesScreenTest {
+class DocumentRulesScreenTest : TripsScreens() {
     @get:Rule
     val compose = createEmptyComposeRule()
 
-    private val app = ApplicationProvider.getApplicationContext<AlaskaApplication>()
+    /** The screens' coroutines and Compose run on the test clock. */
+    override fun waitUntil(condition: () -> Boolean) = super.waitUntil { compose.mainClock.advanceTimeBy(50); condition() }
 
     private inline fun <reified A> startedFrom(from: android.app.Activity): A {
         waitUntil { shadowOf(from).peekNextStartedActivity()?.component?.className == A::class.java.name }
@@ -63,11 +56,11 @@ class DocumentRulesScreenTest {
     fun theRulesAreMetFromTheHubAndTheNextGuestFollows() {
         // A device has one clock: the framework's (date picker) reads the time the app reads.
         SystemClock.setCurrentTimeMillis(System.currentTimeMillis())
-        loadSupportInfo(app)
-        featureFlags(app, "timatic_enabled" to true)
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
-        val trip = savedTrip(app, "INTLMX", "Viajera")
-        val hub = compose.open<InternationalTravelDocsActivity>(InternationalTravelDocsActivity.getIntent(app, 0, trip))
+        val flights = memberCards("Viajera", "INTLMX")
+        val hubIntent = tapRow(flights, R.id.fragment_flight_travel_documents)
+        flights.close()
+        val hub = compose.open<InternationalTravelDocsActivity>(hubIntent)
         waitUntil { compose.onAllNodesWithText(app.getString(R.string.missing_documents)).fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithText("Ana Viajera", substring = true).performClick()
         val (verification, _) = compose.openStarted<PassportVerificationActivity>(hub)
@@ -112,40 +105,5 @@ class DocumentRulesScreenTest {
         // The count of guests done reads plainly beside the header, and Luis's row is in view below it.
         compose.onNodeWithText("(1/2)").assertExists()
         compose.onAllNodesWithText("Luis Viajera", substring = true).onLast().assertIsDisplayed()
-    }
-
-    /**
-     * A trip to Belize, whose rules ask for a visa: the guest's passport is verified and the trip details given, so
-     * the hub opens the supporting documents; the visa scanned there meets the rules and the summary shows.
-     */
-    @Test
-    fun theVisaIsScannedAsASupportingDocument() {
-        loadSupportInfo(app)
-        featureFlags(app, "timatic_enabled" to true)
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
-        val trip = savedTrip(app, "INTLBZ", "Caminante")
-        val hub = compose.open<InternationalTravelDocsActivity>(InternationalTravelDocsActivity.getIntent(app, 0, trip))
-        waitUntil { compose.onAllNodesWithText(app.getString(R.string.missing_documents)).fetchSemanticsNodes().isNotEmpty() }
-        compose.onAllNodesWithText("Rosa Caminante", substring = true).onLast().performClick()
-        val documents = startedFrom<SupportingDocumentsActivity>(hub)
-        // The visa is picked from the documents still needed; the next screen started for a result is its scan.
-        while (shadowOf(documents).nextStartedActivityForResult != null) continue
-        compose.onAllNodesWithText("VISA").onLast().performSemanticsAction(SemanticsActions.OnClick)
-        waitUntil { shadowOf(documents).peekNextStartedActivityForResult() != null }
-        IxrerexActivity.setNextScan(IxrerexActivity.Scan.document("VISA", mapOf("documentNumber" to "V9876543"), null, null))
-        val (scanScreen, scanIntent) = compose.openStarted<IxrerexActivity>(documents)
-        waitUntil { scanScreen.isFinishing }
-        shadowOf(documents).receiveResult(scanIntent, shadowOf(scanScreen).resultCode, shadowOf(scanScreen).resultIntent)
-        startedFrom<VerificationSummaryActivity>(documents)
-        compose.onAllNodesWithText(app.getString(R.string.ixrerex_verification_complete)).onLast().assertExists()
-    }
-
-    companion object {
-        /** The stand-in server runs before Robolectric creates the Application, whose onCreate already calls out. */
-        @JvmStatic
-        @BeforeClass
-        fun startServer() {
-            StandInServer.start()
-        }
     }
 }

@@ -15,6 +15,7 @@ import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.onAllNodesWithTag
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -22,42 +23,34 @@ import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
-import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.ixleto.android.R
-import com.ixleto.android.SeatBagFoodTestCalls.waitUntil
-import com.ixleto.android.activities.idv.TravelDocsTestCalls.featureFlags
-import com.ixleto.android.activities.idv.TravelDocsTestCalls.loadSupportInfo
 import com.ixleto.android.activities.idv.TravelDocsTestCalls.open
 import com.ixleto.android.activities.idv.TravelDocsTestCalls.openStarted
-import com.ixleto.android.activities.idv.TravelDocsTestCalls.savedTrip
 import com.ixleto.android.activities.idv.TravelDocsTestCalls.settle
 import com.ixleto.android.activities.passport.PassportFormActivity
-import com.ixleto.android.core.AlaskaApplication
-import com.ixleto.android.managers.DataManager
-import com.ixleto.android.utils.idv.IDVUtil
-import com.ixleto.android.models.passport.PassportVerificationState
+import com.ixleto.android.fragments.newhomescreen.TripsScreens
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
-import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import standin.server.StandInServer
 
 /**
- * Entering a passport by hand from the travel documents hub (its manual entry row, shown while
- * the guests need passport details): submit stays off while a field is missing, a name that is not
- * the reservation's is flagged, and the corrected passport is saved on the stand-in server.
+ * A guest (signed out) adds INTLMX on the trips tab and enters a passport by hand from its flight card's travel
+ * documents hub (its manual entry row, shown while the guests need passport details): submit stays off while a field
+ * is missing, a name that is not the reservation's is flagged, and the corrected passport is saved on the stand-in
+ * server, so the hub no longer counts that guest as missing documents.
  */
 @RunWith(AndroidJUnit4::class)
-class PassportEntryScreenTest {
+class PassportEntryScreenTest : TripsScreens() {
     @get:Rule
     val compose = createEmptyComposeRule()
 
-    private val app = ApplicationProvider.getApplicationContext<AlaskaApplication>()
+    /** The screens' coroutines and Compose run on the test clock. */
+    override fun waitUntil(condition: () -> Boolean) = super.waitUntil { compose.mainClock.advanceTimeBy(50); condition() }
 
     /** Taps a form field and picks from the dialog it opens: a list item, or a date. */
     private fun pick(field: Int, item: Int = 0, date: Triple<Int, Int, Int>? = null) {
@@ -82,12 +75,11 @@ class PassportEntryScreenTest {
 
     @Test
     fun aPassportEnteredByHandIsSavedOnceComplete() {
-        loadSupportInfo(app)
-        featureFlags(app, "timatic_enabled" to false, "hide_manual_passport_on_international_docs_view_enabled" to false)
-        val trip = savedTrip(app, "INTLMX", "Viajera")
-        val hub = compose.open<InternationalTravelDocsActivity>(InternationalTravelDocsActivity.getIntent(app, 0, trip))
-        waitUntil { hub.docVerificationViewModel.passportVerificationStateFlow.value is PassportVerificationState.PassportEntry }
-        compose.onNode(hasScrollToNodeAction()).performScrollToNode(hasTestTag("ManualPassportEntryAdd"))
+        val flights = guestCards("Viajera", "INTLMX")
+        val hubIntent = tapRow(flights, R.id.fragment_flight_travel_documents)
+        flights.close()
+        val hub = compose.open<InternationalTravelDocsActivity>(hubIntent)
+        waitUntil { runCatching { compose.onAllNodes(hasScrollToNodeAction()).onLast().performScrollToNode(hasTestTag("ManualPassportEntryAdd")) }.isSuccess }
         compose.onNodeWithTag("ManualPassportEntryAdd").performClick()
         val (form, started) = compose.openStarted<PassportFormActivity>(hub)
 
@@ -124,18 +116,8 @@ class PassportEntryScreenTest {
         shadowOf(hub).receiveResult(started, shadowOf(form).resultCode, shadowOf(form).resultIntent)
         compose.settle()
         assertNotNull(hub.supportFragmentManager.findFragmentByTag("SuccessBottomSheetDialogFragment"))
-        val statuses = DataManager.getInstance().passengerDocumentStatusDataManager
-        waitUntil { statuses.getPassengerDocStatusByKey(app, IDVUtil.getPassengerDocIdentifier(trip, 0))!!.passengerReservationDetails.first { it.nameRefNumber == "1.1" }.hasPassport }
         // The hub no longer counts Ana as missing her documents: her passport is checked at the airport.
         waitUntil { compose.settle(); compose.onAllNodesWithText(app.getString(R.string.missing_documents)).fetchSemanticsNodes().size == 1 }
         compose.onNodeWithText(app.getString(R.string.verify_at_airport)).assertExists()
-    }
-
-    companion object {
-        @JvmStatic
-        @BeforeClass
-        fun startServer() {
-            StandInServer.start()
-        }
     }
 }

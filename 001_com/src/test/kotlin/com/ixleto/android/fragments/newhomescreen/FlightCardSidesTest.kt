@@ -1,8 +1,6 @@
 package com.ixleto.android.fragments.newhomescreen
 
 import android.Manifest
-import android.content.Intent
-import android.view.View
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasTestTag
@@ -13,12 +11,9 @@ import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performSemanticsAction
-import androidx.test.core.app.ActivityScenario
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.ixleto.android.R
-import com.ixleto.android.activities.FlightsActivity
 import com.ixleto.android.activities.FoodMenuActivity
-import com.ixleto.android.activities.MainActivity
 import com.ixleto.android.activities.checkedbags.CheckedBagsActivity
 import com.ixleto.android.activities.checkedbags.PersonalizedCheckedBagsActivity
 import com.ixleto.android.activities.idv.AdditionalDetailsActivity
@@ -45,45 +40,6 @@ class FlightCardSidesTest : TripsScreens() {
 
     /** The screens' coroutines and Compose run on the test clock. */
     override fun waitUntil(condition: () -> Boolean) = super.waitUntil { compose.mainClock.advanceTimeBy(50); condition() }
-
-    /** A guest adds reservation [code] on the trips tab and opens its flight cards. */
-    private fun guestCards(lastName: String, code: String): ActivityScenario<FlightsActivity> {
-        tripsTab(null)
-        addReservation(lastName, code)
-        waitUntil { code in codes() }
-        return openFlightCards(code)
-    }
-
-    /**
-     * Jane signs in on the landing screen and looks at her account; at the app's next start (a new process; the device
-     * keeps her sign-in) the app starts as hers, and she adds reservation [code] on the trips tab and opens its flight
-     * cards.
-     */
-    private fun memberCards(lastName: String, code: String): ActivityScenario<FlightsActivity> {
-        tripsTab("jane.traveler")
-        main.onActivity { it.goToAccountTab() }
-        waitUntil { var shown = false; main.onActivity { shown = it.findViewById<View>(R.id.my_account_container)?.isShown == true }; shown }
-        main.close()
-        app.onCreate()
-        generateSequence { shadowOf(app).nextStartedActivity }.count() // the first start's screens are gone
-        main = ActivityScenario.launch(MainActivity::class.java)
-        waitUntil { var shown = false; main.onActivity { shown = it.findViewById<View>(R.id.main_activity_container) != null }; shown }
-        main.onActivity { it.goToTripsTab() }
-        idle()
-        addReservation(lastName, code)
-        waitUntil { code in codes() }
-        return openFlightCards(code)
-    }
-
-    /** Taps the flight card's row [id] (a view, or a Compose row) and gives the screen it starts. */
-    private fun tapRow(flights: ActivityScenario<FlightsActivity>, id: Int): Intent {
-        var row: View? = null
-        waitUntil { flights.onActivity { row = it.findViewById<View>(id)?.takeIf { v -> v.isShown } }; row != null }
-        flights.onActivity { if (row!!.hasOnClickListeners()) row!!.performClick() else tap(row!!) }
-        var started: Intent? = null
-        waitUntil { flights.onActivity { started = shadowOf(app).nextStartedActivity ?: shadowOf(it).nextStartedActivity }; started != null }
-        return started!!
-    }
 
     /** A guest's checked bags row (BAGADD: Lee is checked in with a bag) opens the screen to add bags and tag them. */
     @Test

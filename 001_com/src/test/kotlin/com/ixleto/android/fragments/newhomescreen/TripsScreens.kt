@@ -95,6 +95,45 @@ abstract class TripsScreens {
         return flights
     }
 
+    /** A guest adds reservation [code] on the trips tab and opens its flight cards. */
+    protected fun guestCards(lastName: String, code: String): ActivityScenario<FlightsActivity> {
+        tripsTab(null)
+        addReservation(lastName, code)
+        waitUntil { code in codes() }
+        return openFlightCards(code)
+    }
+
+    /**
+     * Jane signs in on the landing screen and looks at her account; at the app's next start (a new process; the device
+     * keeps her sign-in) the app starts as hers, and she adds reservation [code] on the trips tab and opens its flight
+     * cards.
+     */
+    protected fun memberCards(lastName: String, code: String): ActivityScenario<FlightsActivity> {
+        tripsTab("jane.traveler")
+        main.onActivity { it.goToAccountTab() }
+        waitUntil { var shown = false; main.onActivity { shown = it.findViewById<View>(R.id.my_account_container)?.isShown == true }; shown }
+        main.close()
+        app.onCreate()
+        generateSequence { shadowOf(app).nextStartedActivity }.count() // the first start's screens are gone
+        main = ActivityScenario.launch(MainActivity::class.java)
+        waitUntil { var shown = false; main.onActivity { shown = it.findViewById<View>(R.id.main_activity_container) != null }; shown }
+        main.onActivity { it.goToTripsTab() }
+        idle()
+        addReservation(lastName, code)
+        waitUntil { code in codes() }
+        return openFlightCards(code)
+    }
+
+    /** Taps the flight card's row [id] (a view, or a Compose row) and gives the screen it starts. */
+    protected fun tapRow(flights: ActivityScenario<FlightsActivity>, id: Int): Intent {
+        var row: View? = null
+        waitUntil { flights.onActivity { row = it.findViewById<View>(id)?.takeIf { v -> v.isShown } }; row != null }
+        flights.onActivity { if (row!!.hasOnClickListeners()) row!!.performClick() else tap(row!!) }
+        var started: Intent? = null
+        waitUntil { flights.onActivity { started = shadowOf(app).nextStartedActivity ?: shadowOf(it).nextStartedActivity }; started != null }
+        return started!!
+    }
+
     protected fun views(v: View): Sequence<View> = sequenceOf(v) + ((v as? ViewGroup)?.children?.flatMap { views(it) } ?: emptySequence())
 
     protected fun nodes(compose: View) = ((compose as ViewGroup).getChildAt(0) as ViewRootForTest).semanticsOwner.getAllSemanticsNodes(true)
