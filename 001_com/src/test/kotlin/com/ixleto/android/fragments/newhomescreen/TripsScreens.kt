@@ -1,5 +1,6 @@
 package com.ixleto.android.fragments.newhomescreen
 
+import com.ixleto.android.repository.profile.ProfileRepository
 import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
@@ -112,6 +113,8 @@ abstract class TripsScreens {
         tripsTab("jane.traveler")
         main.onActivity { it.goToAccountTab() }
         waitUntil { var shown = false; main.onActivity { shown = it.findViewById<View>(R.id.my_account_container)?.isShown == true }; shown }
+        // The next start reads her as a member from the profile that the account tab saves.
+        waitUntil { runBlocking { GlobalContext.get().get<ProfileRepository>().getSavedAccountProfileV3() } != null }
         main.close()
         app.onCreate()
         generateSequence { shadowOf(app).nextStartedActivity }.count() // the first start's screens are gone

@@ -17,7 +17,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 
 /**
- * Job 7: a guest opens the checked bags of BAGADD (Lee's bag is tagged, not yet scanned) from its flight card, names the
+ * Job 7: a member (the personalized bags are hers: res/raw/optimizely.json) opens the checked bags of BAGADD (Lee's bag is tagged, not yet scanned) from its flight card, names the
  * bag in the customize sheet of its detail screen, and finds the name there again.
  */
 @RunWith(AndroidJUnit4::class)
@@ -25,10 +25,7 @@ class PersonalizedBagTest : TripsScreens() {
 
     @Test
     fun aTaggedBagIsListedAndKeepsTheNameGivenToIt() {
-        tripsTab(null)
-        addReservation("Packer", "BAGADD")
-        waitUntil { "BAGADD" in codes() }
-        val flights = openFlightCards("BAGADD")
+        val flights = memberCards("Packer", "BAGADD")
         val bag = app.getString(R.string.checked_bag_label)
         waitUntil { composeWith(flights, R.id.fragment_flight_checked_bags, bag) != null }
         flights.onActivity { tap(composeWith(flights, R.id.fragment_flight_checked_bags, bag)!!) }
