@@ -1,5 +1,6 @@
 package com.ixleto.android.viewmodel.sso
 
+import com.ixleto.android.models.OnboardingRoute
 import android.app.Activity
 import android.content.Context
 import android.net.ConnectivityManager
@@ -97,15 +98,10 @@ class AuthViewModelTest {
 
     @Test
     fun aNewUserSignsInOnTheTenantsLoginPageFromTheAccountTab() {
-        // Cold start: splash, the theme choice, then the account tab's Sign in opens the tenant's login page.
-        ActivityScenario.launch<Activity>(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
-        var main: MainActivity? = null
-        while (main == null) {
-            settle()
-            ActivityScenario.launch<Activity>(shadowOf(app).nextStartedActivity ?: continue).onActivity { main = it as? MainActivity }
-        }
-        waitUntil { compose.onAllNodesWithText(app.getString(R.string.continue_str)).fetchSemanticsNodes().isNotEmpty() }
-        click(R.string.continue_str)
+        // The shell as after a guest's start (splash, premium landing, theme choice: MainShellTest); the account tab's
+        // Sign in opens the tenant's login page.
+        ActivityScenario.launch(MainActivity::class.java).onActivity { it.handleOnboardingRoute(OnboardingRoute.MAIN_SCREEN) }
+        settle()
         click(R.string.account)
         compose.onAllNodesWithText(app.getString(R.string.sign_in)).filterToOne(SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Button)).performClick()
         settle()
