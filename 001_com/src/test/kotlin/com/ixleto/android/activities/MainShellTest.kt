@@ -14,6 +14,8 @@ import android.os.Bundle
 import android.os.Looper
 import android.provider.Settings
 import android.view.View
+import android.widget.Button
+import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -31,6 +33,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.auth0.android.provider.AuthenticationActivity
 import com.google.android.material.tabs.TabLayout
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.ixleto.android.HostApplication
@@ -112,18 +115,25 @@ class MainShellTest {
         return main!!
     }
 
-    @Test
-    fun coldStartShowsSplashPremiumLandingThemeChoiceThenHomeAndLaterTheLandingScreen() {
+    private var main: MainActivity? = null
+
+    /** Opens each screen that the shown one starts, as the user sees it; their class names. */
+    private fun follow() = generateSequence { shadowOf(app).nextStartedActivity }.map { next ->
+        ActivityScenario.launch<Activity>(next).also { opened += it }.onActivity { main = it as? MainActivity }
+        settle()
+        next.component?.className
+    }.toList()
+
+    /** A guest's cold start, up to the premium landing (sign in, join or continue as guest). */
+    private fun landing() {
         opened += ActivityScenario.launch<Activity>(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
         settle()
-        var main: MainActivity? = null
-        fun follow() = generateSequence { shadowOf(app).nextStartedActivity }.map { next ->
-            ActivityScenario.launch<Activity>(next).also { opened += it }.onActivity { main = it as? MainActivity }
-            settle()
-            next.component?.className
-        }.toList()
-        // A guest's start shows the premium landing (sign in, join or continue as guest).
         assertEquals(listOf(SplashScreenActivity::class.java.name, PremiumLandingScreenActivity::class.java.name), follow())
+    }
+
+    @Test
+    fun coldStartShowsSplashPremiumLandingThemeChoiceThenHomeAndLaterTheLandingScreen() {
+        landing()
         click(R.string.continue_as_guest)
         assertEquals(listOf(MainActivity::class.java.name), follow())
         repeat(3) { if (main!!.currentRoute.value == OnboardingRoute.AIRSHIP_SCENE) settle() } // no Airship scene comes
@@ -135,6 +145,22 @@ class MainShellTest {
         opened += ActivityScenario.launch(MainActivity::class.java)
         settle()
         assertEquals(SingleLoyaltyLandingActivity::class.java.name, shadowOf(app).nextStartedActivity.component?.className)
+    }
+
+    @Test
+    fun aGuestSignsInFromThePremiumLandingOnTheTenantsLoginPage() {
+        landing()
+        click(R.string.signin)
+        val login = ActivityScenario.launch<AuthenticationActivity>(shadowOf(app).nextStartedActivity).also { opened += it }
+        var page: View? = null
+        login.onActivity { page = it.window.decorView }
+        repeat(20) { if (page!!.findViewWithTag<EditText>("password") == null) settle() } // the page loads
+        page!!.findViewWithTag<EditText>("username").setText("jane.traveler")
+        page!!.findViewWithTag<EditText>("password").setText("Fly-2-Seattle")
+        ArrayList<View>().also { page!!.findViewsWithText(it, "Sign in", View.FIND_VIEWS_WITH_TEXT) }.first { it is Button }.performClick()
+        repeat(20) { if (!GlobalContext.get().get<UserRepository>().isSignedIn()) settle() }
+        assertEquals(listOf(MainActivity::class.java.name), follow())
+        assertEquals("jane.traveler", GlobalContext.get().get<UserRepository>().getUserId())
     }
 
     /**

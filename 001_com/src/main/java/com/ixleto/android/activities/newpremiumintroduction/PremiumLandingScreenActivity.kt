@@ -7,6 +7,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.compose.animation.AnimatedVisibilityScope
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.platform.LocalContext
+import com.ixleto.android.R
 import com.ixleto.android.activities.MainActivity
 import com.ixleto.android.activities.premiumlandingscreen.PremiumLandingScreenContent
 import com.ixleto.android.activities.premiumlandingscreen.letsGetStartedAnimatedText
@@ -32,6 +33,7 @@ class PremiumLandingScreenActivity : AppCompatActivity(), BaseLoyaltyLanding {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        authViewModel.initializeAuth0(this, getString(R.string.app_scheme))
         setupConnectivityObserver(lifecycleOwner = this, authViewModel = authViewModel, context = this)
         setUpAuth0SignInObserver(
             lifecycleOwner = this,
