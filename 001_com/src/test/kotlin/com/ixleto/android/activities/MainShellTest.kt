@@ -218,7 +218,16 @@ class MainShellTest {
             settle()
             compose.onNodeWithTag("BottomNavTestTag").performScrollToNode(hasText(text(item)))
             click(item)
-            assertEquals(screen.name, shadowOf(main).nextStartedActivity.component?.className)
+            val started = shadowOf(main).nextStartedActivity
+            assertEquals(screen.name, started.component?.className)
+            if (screen == ContactUsActivity::class.java) ActivityScenario.launch<Activity>(started).also { opened += it }.onActivity {
+                // Its link rows show their names on screen and open their pages.
+                val baggage = it.findViewById<TextView>(R.id.baggage)
+                assertEquals(text(R.string.baggage), baggage.text.toString())
+                assertTrue(baggage.getGlobalVisibleRect(Rect()))
+                baggage.performClick()
+                assertTrue(shadowOf(it).nextStartedActivity.dataString!!.contains("weblink/contact/baggage"))
+            }
         }
     }
 
