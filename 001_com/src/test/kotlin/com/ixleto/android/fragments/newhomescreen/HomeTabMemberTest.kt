@@ -7,16 +7,20 @@ import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.ixleto.android.R
 import com.ixleto.android.activities.MainActivity
+import com.ixleto.android.activities.security_line.SecurityLineAppointmentActivity
 import com.ixleto.android.repository.device.DeviceRepository
 import com.ixleto.android.repository.user.UserRepository
 import com.ixleto.android.views.newhomescreen.nfm.NEXT_FLIGHT_MODULE_TEST_TAG
 import kotlinx.coroutines.runBlocking
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Rule
@@ -68,6 +72,11 @@ class HomeTabMemberTest {
             compose.onNodeWithText(text(R.string.home_boarding_pass)),
         ).map { it.fetchSemanticsNode().let { n -> n.positionInRoot.y to n.positionInRoot.y + n.size.height } }
         assertTrue("$card $securityLine $boardingPass", card.first < securityLine.first && securityLine.second < boardingPass.first && boardingPass.second < card.second)
+        // Tapping the security-line slot opens the reservation page for her flight out of Seattle.
+        compose.onNodeWithContentDescription(text(R.string.security_line_content_description)).performScrollTo().performClick()
+        val reserve = generateSequence { shadowOf(app).nextStartedActivity }.firstOrNull { it.component?.className == SecurityLineAppointmentActivity::class.java.name }
+        assertEquals("https://www.airline.example/security-line/sea/reserve/flight", reserve?.getStringExtra("service_url")?.substringBefore('?'))
+        assertTrue(reserve!!.getStringExtra("service_url")!!.endsWith("&dest=LAX&airline=AS&flight=1250"))
     }
 
     companion object {

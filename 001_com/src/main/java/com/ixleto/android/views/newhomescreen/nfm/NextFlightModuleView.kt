@@ -276,6 +276,7 @@ internal fun ActionButtons(
                         if (state.showViewSecurityAppointment()) {
                             onViewSecurityAppointmentClicked()
                         } else {
+                            nextFlightViewModel.upcomingFlight.value?.let { securityLineViewModel.buildAppointmentDetails(it) }
                             securityLineViewModel.reserveAppointment(context)
                         }
                     }
