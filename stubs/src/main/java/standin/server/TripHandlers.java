@@ -244,7 +244,7 @@ final class TripHandlers {
         if (r == null) return reservationNotFound();
         if (volley && r.has("scheduleChange")) return scheduleChanged(r);
         synchronized (data) {
-            return Http.json(reservationDocument(r));
+            return Http.json(reservationDocument(r, volley));
         }
     }
 
@@ -420,7 +420,7 @@ final class TripHandlers {
     }
 
     /** A reservation in the shape of models/reservation/ReservationResponse (and the Volley Reservation). */
-    JsonObject reservationDocument(JsonObject r) {
+    JsonObject reservationDocument(JsonObject r, boolean volley) {
         JsonObject o = new JsonObject();
         o.add("ConfirmationCode", r.get("code"));
         JsonArray passengers = new JsonArray();
@@ -472,7 +472,10 @@ final class TripHandlers {
             q.addProperty("IsExitRowEligible", true);
             q.addProperty("IsPaxAgeEligibleForExitRow", true);
             JsonObject infant = p.has("lapInfant") && p.get("lapInfant").isJsonObject() ? p.getAsJsonObject("lapInfant") : null;
-            q.add("LapInfant", infant == null ? JsonNull.INSTANCE : new com.google.gson.JsonPrimitive(
+            JsonObject held = new JsonObject();
+            if (infant != null) { held.add("FirstName", infant.get("firstName")); held.add("LastName", infant.get("lastName")); }
+            // The Volley reservation (models/Passenger) reads the infant's names, the service layer's a full name.
+            q.add("LapInfant", infant == null ? JsonNull.INSTANCE : volley ? held : new com.google.gson.JsonPrimitive(
                     Tokens.str(infant, "firstName", "") + " " + Tokens.str(infant, "lastName", "")));
             q.add("SsrCodes", new JsonArray());
             JsonObject ssr = new JsonObject();

@@ -66,8 +66,9 @@ class TripsJobsTest : TripsScreens() {
         assertEquals("We could not find a reservation with that code and last name.", dialogMessage())
         ShadowDialog.getLatestDialog().dismiss()
 
-        addReservation("Guest", "LMNOPQ")
-        waitUntil { "LMNOPQ" in codes() }
+        addReservation("Guest", "LAPHLD") // Ada holds a lap infant
+        waitUntil { "LAPHLD" in codes() }
+        assertEquals("Ivy", cards().filterIsInstance<Reservation>().single().passengers.single().lapInfant.firstName)
         adapter().deleteCard(cards().first { it is Reservation }, false)
         main.onActivity {
             (MainActivity::class.java.getDeclaredField("alertDialogConfig\$delegate").apply { isAccessible = true }
