@@ -84,6 +84,10 @@ class FlightSchedulesTest {
             assertEquals("AS 1234", card.findViewById<TextView>(R.id.item_flight_schedule_card_textview_flight_number).text.toString())
             assertEquals("SEA", card.findViewById<TextView>(R.id.item_flight_schedule_card_textview_departure_location).text.toString())
             assertEquals("SFO", card.findViewById<TextView>(R.id.item_flight_schedule_card_textview_arrival_location).text.toString())
+            // The texts lie apart: the flight number above the times and places, departure beside arrival.
+            val (number, from, to) = listOf(R.id.item_flight_schedule_card_textview_flight_number, R.id.item_flight_schedule_card_textview_departure_location,
+                R.id.item_flight_schedule_card_textview_arrival_location).map { card.findViewById<View>(it) }
+            assertTrue(number.bottom <= from.top && from.right <= to.left)
         }
     }
 

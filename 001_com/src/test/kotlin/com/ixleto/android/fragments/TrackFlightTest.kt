@@ -2,6 +2,7 @@ package com.ixleto.android.fragments
 
 import android.app.Dialog
 import android.content.Intent
+import android.graphics.Rect
 import android.os.Bundle
 import android.os.Looper
 import android.view.View
@@ -67,7 +68,9 @@ class TrackFlightTest {
         scenario.onActivity { activity ->
             val number = activity.findViewById<TextView>(R.id.item_flight_info_details_textview_flight_number)
             assertTrue(number.text.toString(), number.text.contains("1234"))
-            activity.findViewById<View>(R.id.fragment_flight_info_button_track_flight).performClick()
+            val track = activity.findViewById<View>(R.id.fragment_flight_info_button_track_flight)
+            assertTrue(track.isShown && track.height > 0)
+            track.performClick()
             assertTrue(activity.isFinishing)
         }
         val tracked = DataManager.getInstance().segmentDataManager.getSegments(app)
@@ -124,7 +127,9 @@ class TrackFlightTest {
         scenario.onActivity { activity ->
             activity.findViewById<TextInputEditText>(R.id.fragment_track_flight_edittext_flight_number).setText(number)
             activity.findViewById<Spinner>(R.id.fragment_track_flight_spinner_days).setSelection(day)
-            activity.findViewById<View>(R.id.fragment_track_flight_button_continue).performClick()
+            val go = activity.findViewById<View>(R.id.fragment_track_flight_button_continue)
+            assertTrue(go.getGlobalVisibleRect(Rect())) // the search form shows under its tabs
+            go.performClick()
         }
         return scenario
     }
