@@ -156,7 +156,7 @@ abstract class TripsScreens {
     protected fun tap(row: View) = nodes(row).first { SemanticsActions.OnClick in it.config }.config[SemanticsActions.OnClick].action!!.invoke()
 
     protected fun addReservation(lastName: String, code: String) {
-        main.onActivity { it.findViewById<View>(R.id.empty_deck_add_trip).performClick() } // the trips tab's "Add trip"
+        main.onActivity { it.findViewById<View>(R.id.add_reservation_fab).performClick(); it.findViewById<View>(R.id.empty_deck_add_trip).performClick() } // "+", "Add trip"
         idle()
         val dialog = ShadowDialog.getLatestDialog()
         dialog.findViewById<TextInputEditText>(R.id.fragment_add_reservation_edittext_lastname).setText(lastName)
