@@ -74,8 +74,9 @@ private fun TextView.applyTypography(style: TypographyStyle, themeCode: String?)
     setTextSize(token.fontSize)
     letterSpacing = token.letterSpacing
     // The parsed line height is taken as sp and truncated to whole pixels. "24" at a density scale
-    // of 2.0 gives 48 px, and a percent token such as "130%" becomes 1.3 sp.
-    val px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP,
+    // of 2.0 gives 48 px, and a percent token such as "130%" is 1.3 times the text size.
+    val px = if (token.lineHeight.endsWith('%')) (ThemeUtils.calculateFloatLineHeight(token.lineHeight) * textSize).toInt()
+    else TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP,
         ThemeUtils.calculateFloatLineHeight(token.lineHeight),
         resources.displayMetrics).toInt()
     // Prefer exact line height on API 28+; otherwise emulate with extra line spacing.
