@@ -221,12 +221,16 @@ class MainShellTest {
             val started = shadowOf(main).nextStartedActivity
             assertEquals(screen.name, started.component?.className)
             if (screen == ContactUsActivity::class.java) ActivityScenario.launch<Activity>(started).also { opened += it }.onActivity {
-                // Its link rows show their names on screen and open their pages.
+                // Its link rows show their names on screen (the list scrolls to them) and open their pages.
                 val baggage = it.findViewById<TextView>(R.id.baggage)
                 assertEquals(text(R.string.baggage), baggage.text.toString())
+                baggage.requestRectangleOnScreen(Rect(0, 0, baggage.width, baggage.height), true)
                 assertTrue(baggage.getGlobalVisibleRect(Rect()))
                 baggage.performClick()
                 assertTrue(shadowOf(it).nextStartedActivity.dataString!!.contains("weblink/contact/baggage"))
+                // Customer care lists its line from the support data; its number dials.
+                it.findViewById<View>(R.id.customer_care_phone_container).findViewById<TextView>(R.id.phone_number).performClick()
+                assertEquals("tel:18005550133", shadowOf(it).nextStartedActivity.dataString)
             }
         }
     }
