@@ -644,8 +644,9 @@ public class AarTool {
     static String fingerprint(Path res, Path manifest, Path index, Path androidAll, Path tool, String extra) throws Exception {
         MessageDigest md = MessageDigest.getInstance("SHA-256");
         List<Path> files = new ArrayList<>(List.of(manifest, index, tool));
-        if (Files.isDirectory(res)) {
-            try (Stream<Path> s = Files.walk(res)) {
+        for (Path dir : List.of(res, res.resolveSibling("assets"))) {
+            if (!Files.isDirectory(dir)) continue;
+            try (Stream<Path> s = Files.walk(dir)) {
                 s.filter(Files::isRegularFile).sorted().forEach(files::add);
             }
         }
