@@ -6,6 +6,7 @@ import android.content.Intent
 import android.provider.CalendarContract
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -55,6 +56,22 @@ class TripsJobsTest : TripsScreens() {
         assertEquals(TravelersActivity::class.java.name, opened[1].component?.className)
         assertEquals(CalendarContract.Events.CONTENT_URI, (opened[2].getParcelableExtra<Intent>(Intent.EXTRA_INTENT))?.data)
         for (screen in opened.take(2)) ActivityScenario.launch<Activity>(screen).use { s -> idle(); s.onActivity { assertFalse(it.isFinishing) } }
+        flights.close()
+    }
+
+    /** NEARGO's AS1256 leaves Los Angeles within the hour: its card shows the boarding gate and the terminal. */
+    @Test
+    fun aFlightLeavingWithinTheHourShowsItsGateAndTerminal() {
+        val flights = guestCards("Dash", "NEARGO")
+        var shown = listOf<String?>()
+        waitUntil {
+            flights.onActivity { a ->
+                shown = listOf(R.id.item_activity_flights_boarding_info_textview_boarding_gate, R.id.terminal_label, R.id.boarding_info_terminal)
+                    .map { id -> a.findViewById<TextView>(id).takeIf { it.isShown }?.text?.toString() }
+            }
+            shown[0] == "65A"
+        }
+        assertEquals(listOf("65A", app.getString(R.string.terminal), "6"), shown)
         flights.close()
     }
 
