@@ -16,6 +16,7 @@ import java.time.ZoneOffset;
 import java.time.ZonedDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
@@ -662,7 +663,10 @@ final class SeatBagFoodHandlers {
         return s;
     }
 
-    /** BagTracking of the trip's scanned bags: checked (BCH, once dropped), loaded on each departed flight (PSU), at claim (BC 1) once landed. */
+    /**
+     * BagTracking of the trip's scanned bags: checked (BCH, once dropped), loaded on each departed flight (PSU), at claim
+     * (BC 1) once landed; the newest scan first, as the app reads them.
+     */
     private Http.Response bagTracking(JsonObject b) {
         JsonObject r = data.reservation(str(b, "recordLocator"), null);
         if (r == null) return TripHandlers.reservationNotFound();
@@ -710,6 +714,7 @@ final class SeatBagFoodHandlers {
                             data.estimated(last, false).plusMinutes(15), trip.size(), null));
                 }
                 if (scans.size() == 0) continue; // tracking knows a bag from its first scan
+                Collections.reverse(scans.asList());
                 JsonObject o = new JsonObject();
                 o.add("firstName", p.get("firstName"));
                 o.add("lastName", p.get("lastName"));
