@@ -14,16 +14,16 @@ import com.ixleto.android.utils.compose.configobject.SeatUpgradeBannerConfig
 import com.ixleto.android.utils.compose.views.CustomBannerView
 
 /**
- * Banner shown after a first-class seat purchase; clicking the right icon hides the hosting
- * ComposeView.
+ * Banner shown after a seat purchase: [message], or by default the first-class one; clicking the right
+ * icon hides the hosting ComposeView.
  */
-class FirstClassUpgradeSuccessBannerContent(private val view: ComposeView) {
+class FirstClassUpgradeSuccessBannerContent(private val view: ComposeView, private val message: String? = null) {
 
 	@Composable
 	operator fun invoke() {
 
 		val annotation = buildAnnotatedString {
-			append(stringResource(id = R.string.first_class_seat_purchase_successful_singlepax))
+			append(message ?: stringResource(id = R.string.first_class_seat_purchase_successful_singlepax))
 		}
 
 		val config = SeatUpgradeBannerConfig.firstClassUpgradeSuccessfulConfig

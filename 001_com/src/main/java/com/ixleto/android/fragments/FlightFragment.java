@@ -40,6 +40,7 @@ import com.ixleto.android.theme.ThemeService;
 import com.ixleto.android.theme.models.BasicTokens;
 import com.ixleto.android.utils.JavaCoroutinesHelperKt;
 import com.ixleto.android.utils.RequestUtil;
+import com.ixleto.android.utils.SeatsUtil;
 import com.ixleto.android.utils.compose.views.CustomBannerView;
 import com.ixleto.android.utils.flight.HawaiianFlightUtil;
 import com.ixleto.android.utils.states.StateFlightBoardingStatus;
@@ -116,7 +117,9 @@ import com.ixleto.android.views.flightcard.FlightCardFlightNumberKt;
 import com.ixleto.android.views.flightcard.HawaiianAirlinesButtonViewKt;
 import com.ixleto.android.views.flightcard.HawaiianAirlinesSeatsButtonKt;
 import com.ixleto.android.views.flightcard.HawaiianButtonType;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 import java.util.Objects;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -157,6 +160,7 @@ import com.ixleto.android.checkin.utils.CheckInUtil;
 import com.ixleto.android.models.DocumentPassenger;
 import com.ixleto.android.models.LoyaltyInfo;
 import com.ixleto.android.models.PassengerFlight;
+import com.ixleto.android.seatswebview.base.payment.SeatPaymentWebViewActivity;
 import com.ixleto.android.seatswebview.flightcard.seatmap.FlightCardSeatMapWebViewActivity;
 import com.ixleto.android.utils.GuiUtils;
 import com.ixleto.android.views.flightcard.FlightSeatBadgeClass;
@@ -488,7 +492,7 @@ public class FlightFragment extends Fragment
             handleChangeToUnpaidSeatSuccess();
         }else if(result.getResultCode() == 1002){
             flightCardInterface.setPendingSeatChangeEligibilityCheck(mSegmentIndex);
-            handleChangeToPaidSeatSuccess();
+            handleChangeToPaidSeatSuccess(result.getData());
         }else if(isNewCheckInEligibilityEnabled() &&
                 (result.getResultCode() == 3001 ||
                         (result.getResultCode() == Activity.RESULT_CANCELED && isReservationChangeActivityLaunched))){
@@ -514,14 +518,17 @@ public class FlightFragment extends Fragment
     /**
      * Same refresh as an unpaid change, plus the purchase confirmation banner.
      */
-    private void handleChangeToPaidSeatSuccess() {
+    private void handleChangeToPaidSeatSuccess(Intent paymentResult) {
         triggerRefreshReservation();
         checkSeatsAncillary();
         // The result can arrive while the view is gone. The banner is touched only while a view
         // exists.
         if (getView() != null ) {
             seatPurchaseSuccessBannerComposeView.setVisibility(View.VISIBLE);
-            CustomBannerView.INSTANCE.setContentSeatPurchaseSuccessful(seatPurchaseSuccessBannerComposeView);
+            String products = paymentResult == null ? null : paymentResult.getStringExtra(SeatPaymentWebViewActivity.PRODUCT_STRING_EXTRA);
+            int countOfFCSeats = products == null ? 0 : (int) Arrays.stream(products.split(",")).filter(p -> p.toUpperCase(Locale.US).contains("FIRST")).count();
+            CustomBannerView.INSTANCE.setContentSeatPurchaseSuccessful(seatPurchaseSuccessBannerComposeView,
+                    SeatsUtil.getSeatPurchasedSuccessMessage(requireContext(), countOfFCSeats));
         }
     }
     private void triggerRefreshReservation() {

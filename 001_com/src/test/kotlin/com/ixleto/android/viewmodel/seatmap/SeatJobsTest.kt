@@ -44,6 +44,7 @@ import com.ixleto.android.seatswebview.base.seatmap.SeatMapWebViewState
 import com.ixleto.android.seatswebview.flightcard.payment.FlightCardSeatPaymentWebViewActivity
 import com.ixleto.android.seatswebview.flightcard.seatmap.FlightCardSeatMapWebViewActivity
 import com.ixleto.android.utils.AlaskaDateUtil
+import com.ixleto.android.utils.SeatsUtil
 import com.ixleto.android.utils.seatmap.SeatMapRequestPathTypeEnum
 import java.time.Duration
 import org.junit.Assert.assertEquals
@@ -204,8 +205,9 @@ class SeatJobsTest {
     }.config[SemanticsActions.OnClick].action!!.invoke()
 
     /**
-     * Job 3: the flight card's web seat map; Sam chooses 8A ($55) on the reservation site's page, pays on its payment
-     * page and the screen ends as a paid seat change with 8A his.
+     * Job 3: the flight card's web seat map; Sam chooses 8A ($55, premium) on the reservation site's page, pays on its
+     * payment page and the screen ends as a paid seat change with 8A his; the card tells of a paid seat, not a first
+     * class one.
      */
     @Test
     @OptIn(InternalComposeUiApi::class)
@@ -215,8 +217,17 @@ class SeatJobsTest {
             override suspend fun <R> onInfiniteOperation(block: suspend () -> R): R = awaitCancellation()
         })
     }) {
-        val screen = ActivityScenario.launchActivityForResult<FlightCardSeatMapWebViewActivity>(
-            FlightCardSeatMapWebViewActivity.newIntent(app, flight, reservation))
+        // The return flight's card (as the app opens it after a seat purchase) opens the web seat map from its Seats row.
+        val card = ActivityScenario.launch<FlightsActivity>(SeatsUtil.getFlightActivityIntent(app, null, reservation.confirmationCode, 1, false))
+        var mapIntent: Intent? = null
+        waitUntil {
+            card.onActivity { a ->
+                views(a.window.decorView).firstOrNull { it.id == R.id.fragment_flight_seats && it.isEnabled && onPage(it) }?.performClick()
+                mapIntent = shadowOf(a).nextStartedActivityForResult?.intent
+            }
+            mapIntent != null
+        }
+        val screen = ActivityScenario.launchActivityForResult<FlightCardSeatMapWebViewActivity>(mapIntent!!)
         idle()
         var web: WebView? = null
         var load: SeatMapWebViewState? = null
@@ -251,12 +262,27 @@ class SeatJobsTest {
         assertEquals(Activity.RESULT_OK, shadowOf(paid).resultCode)
 
         var map: Activity? = null
-        screen.onActivity { map = it; shadowOf(it).receiveResult(payment, shadowOf(paid).resultCode, null) }
+        screen.onActivity { map = it; shadowOf(it).receiveResult(payment, shadowOf(paid).resultCode, shadowOf(paid).resultIntent) }
         waitUntil { map!!.isFinishing }
         assertEquals(FlightCardSeatMapWebViewActivity.PAID_SEAT_CHANGE_SUCCESS, shadowOf(map).resultCode)
         val sams = reservation(app, "ABCDEF", "Traveler").passengerFlights.filter { it.passengerId == "2.1" }
         assertEquals("8A", sams.single { it.flightId == flight.flightId }.seatNumber)
+
+        card.onActivity { shadowOf(it).receiveResult(mapIntent, shadowOf(map).resultCode, shadowOf(map).resultIntent) }
+        var banner = emptyList<String>()
+        waitUntil {
+            card.onActivity { a ->
+                banner = views(a.window.decorView).filter { it.id == R.id.seatPurchaseSuccessBannerComposeView && it.isShown && onPage(it) && (it as ViewGroup).childCount > 0 }
+                    .flatMap { texts(it) }.toList()
+            }
+            banner.isNotEmpty()
+        }
+        assertTrue(banner.toString(), app.getString(R.string.paid_seats_upgrade_message) in banner)
+        card.close()
     }
+
+    /** Whether [v] is on the flight card page shown (the pager lays the others beside it). */
+    private fun onPage(v: View) = IntArray(2).also { v.getLocationInWindow(it) }[0] in 0 until v.rootView.width
 
     /** The hidden fields of the seat page's form of the guest named [firstName], as its Choose button posts them. */
     private fun form(body: String, firstName: String): String = body.lines().first { it.contains("<label>$firstName (") }

@@ -1,6 +1,7 @@
 package com.ixleto.android.seatswebview.base.payment
 
 import android.annotation.SuppressLint
+import android.content.Intent
 import android.graphics.Bitmap
 import android.os.Bundle
 import android.view.ViewGroup
@@ -111,7 +112,7 @@ abstract class SeatPaymentWebViewActivity : AppCompatActivity() {
                     state.productString,
                     state.loyaltyInfo
                 )
-                setResult(RESULT_OK)
+                setResult(RESULT_OK, Intent().putExtra(PRODUCT_STRING_EXTRA, state.productString))
                 finish()
             }
 
@@ -192,5 +193,7 @@ abstract class SeatPaymentWebViewActivity : AppCompatActivity() {
 
     companion object {
         const val RESERVATION_EXTRA = "RESERVATION_EXTRA"
+        /** The result's products bought (";<product>;<count>;<price>", one a seat, comma separated). */
+        const val PRODUCT_STRING_EXTRA = "PRODUCT_STRING_EXTRA"
     }
 }

@@ -76,11 +76,11 @@ abstract class SeatMapWebViewActivity : AppCompatActivity() {
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
             seatMapWebViewViewModel.isPaymentOpen = false
             if (result.resultCode == RESULT_OK) {
-                onChangeToPaidSeatSuccess()
+                onChangeToPaidSeatSuccess(result.data)
             }
         }
 
-    abstract fun onChangeToPaidSeatSuccess()
+    abstract fun onChangeToPaidSeatSuccess(paymentResult: Intent?)
 
     abstract fun onChangeToUnpaidSeatSuccess()
 

@@ -43,7 +43,7 @@ class ExpressCheckInSeatMapWebViewActivity : SeatMapWebViewActivity() {
         const val UNPAID_SEAT_CHANGE_SUCCESS = 1001
     }
 
-    override fun onChangeToPaidSeatSuccess() {
+    override fun onChangeToPaidSeatSuccess(paymentResult: Intent?) {
         setResult(PAID_SEAT_CHANGE_SUCCESS)
         finish()
     }

@@ -22,10 +22,10 @@ class FlightCardSeatMapWebViewActivity : SeatMapWebViewActivity() {
 
     /**
      * The result code tells the caller whether the new seat was paid or unpaid before this screen
-     * closes.
+     * closes; a paid one passes on the payment screen's result (the products bought).
      */
-    override fun onChangeToPaidSeatSuccess(){
-        setResult(PAID_SEAT_CHANGE_SUCCESS)
+    override fun onChangeToPaidSeatSuccess(paymentResult: Intent?){
+        setResult(PAID_SEAT_CHANGE_SUCCESS, paymentResult)
         finish()
     }
     override fun onChangeToUnpaidSeatSuccess(){

@@ -39,8 +39,8 @@ object CustomBannerView {
         }
     }
 
-    fun setContentSeatPurchaseSuccessful(composeView: ComposeView) {
-        composeView.setContent { FirstClassUpgradeSuccessBannerContent(composeView).invoke() }
+    fun setContentSeatPurchaseSuccessful(composeView: ComposeView, message: String) {
+        composeView.setContent { FirstClassUpgradeSuccessBannerContent(composeView, message).invoke() }
     }
 
     /** The text is in the theme's body style; a tap on it calls onClick. */
