@@ -4,7 +4,6 @@ import android.Manifest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasTestTag
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithTag
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onLast
@@ -23,7 +22,6 @@ import com.ixleto.android.activities.idv.TravelDocsTestCalls.open
 import com.ixleto.android.activities.idv.TravelDocsTestCalls.settle
 import com.ixleto.android.activities.preorderfood.PreorderFoodWebViewActivity
 import org.junit.Assert.assertEquals
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
@@ -34,13 +32,7 @@ import org.robolectric.Shadows.shadowOf
  * the app starts gets the personalized bags, the food pre-order site and the document rules (Timatic).
  */
 @RunWith(AndroidJUnit4::class)
-class FlightCardSidesTest : TripsScreens() {
-    @get:Rule
-    val compose = createEmptyComposeRule()
-
-    /** The screens' coroutines and Compose run on the test clock. */
-    override fun waitUntil(condition: () -> Boolean) = super.waitUntil { compose.mainClock.advanceTimeBy(50); condition() }
-
+class FlightCardSidesTest : ComposeTripsScreens() {
     /** A guest's checked bags row (BAGADD: Lee is checked in with a bag) opens the screen to add bags and tag them. */
     @Test
     fun aGuestsCheckedBagsRowOpensTheCheckedBagsScreen() {

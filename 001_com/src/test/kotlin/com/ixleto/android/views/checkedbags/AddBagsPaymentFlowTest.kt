@@ -7,7 +7,6 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.isRoot
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performSemanticsAction
@@ -17,10 +16,9 @@ import com.ixleto.android.R
 import com.ixleto.android.SeatBagFoodTestCalls.page
 import com.ixleto.android.activities.bagspayment.AddBagsPaymentMicroSiteActivity
 import com.ixleto.android.activities.checkedbags.CheckedBagsActivity
-import com.ixleto.android.fragments.newhomescreen.TripsScreens
+import com.ixleto.android.fragments.newhomescreen.ComposeTripsScreens
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
@@ -31,13 +29,7 @@ import org.robolectric.Shadows.shadowOf
  * paid the screen shows the bags.
  */
 @RunWith(AndroidJUnit4::class)
-class AddBagsPaymentFlowTest : TripsScreens() {
-    @get:Rule
-    val compose = createEmptyComposeRule()
-
-    /** The screens' coroutines and Compose run on the test clock. */
-    override fun waitUntil(condition: () -> Boolean) = super.waitUntil { compose.mainClock.advanceTimeBy(50); condition() }
-
+class AddBagsPaymentFlowTest : ComposeTripsScreens() {
     @Test
     fun aGuestAddsABagAfterCheckInPaysOnTheMicroSiteAndSeesIt() {
         tripsTab(null)
