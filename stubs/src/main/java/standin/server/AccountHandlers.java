@@ -85,6 +85,9 @@ final class AccountHandlers {
         } else {
             p.addProperty("TierCode", tierCode(p.get("TierCode").getAsString()));
         }
+        // The profile API sends the enrollment date as MM/dd/yyyy (the membership card takes the year from its end).
+        p.addProperty("EnrollmentDate", java.time.LocalDate.parse(p.get("EnrollmentDate").getAsString())
+                .format(java.time.format.DateTimeFormatter.ofPattern("MM/dd/yyyy")));
         return Http.json(p);
     }
 
@@ -114,7 +117,7 @@ final class AccountHandlers {
         o.addProperty("memberStatus", "Active");
         o.addProperty("fraudAlertFlag", false);
         o.addProperty("isValid", true);
-        o.add("startDate", p.get("EnrollmentDate"));
+        o.addProperty("startDate", p.get("EnrollmentDate").getAsString() + "T00:00:00");
         o.add("availablePoints", p.get("MilesAvailable"));
         o.add("oneWorldTier", p.get("OneWorldTierStatus"));
         o.addProperty("tierCode", tier);

@@ -36,6 +36,8 @@ import com.ixleto.android.utils.compose.textstyle.bodySmall
 import com.ixleto.android.utils.setupEdgeToEdge
 import com.ixleto.android.views.config.HeaderConfig
 import com.ixleto.android.views.newhomescreen.SecondaryLevelHeaderView
+import com.ixleto.android.views.newhomescreen.accountscreen.tierAtmosLabelRes
+import models.loyalty.membership.TierCode
 import org.koin.android.ext.android.inject
 import java.text.NumberFormat
 
@@ -83,7 +85,8 @@ class MileageActivity : AppCompatActivity() {
         Column(modifier = Modifier.verticalScroll(rememberScrollState())) {
             DetailRow(stringResource(R.string.mileage_plan_number), profile.mileagePlanNumber.orEmpty())
             DetailRow(stringResource(R.string.available_points), count(profile.milesAvailable))
-            DetailRow(stringResource(R.string.status), profile.tierStatus ?: profile.tier.orEmpty())
+            // The tier's label, as the account tab shows it.
+            DetailRow(stringResource(R.string.status), stringResource(TierCode.entries.firstOrNull { it.name == profile.tierCode }.tierAtmosLabelRes()))
             DetailRow(stringResource(R.string.qualifying_miles), count(profile.ytdFlown?.miles))
             DetailRow(stringResource(R.string.qualifying_segments), count(profile.ytdFlown?.segments))
             DetailRow(stringResource(R.string.lifetime_miles), count(profile.millionMilesFlown))
