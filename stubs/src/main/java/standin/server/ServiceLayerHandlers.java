@@ -20,7 +20,10 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
 final class ServiceLayerHandlers {
-    /** The payment micro-site (NetworkConfigUtil.getPaymentMicroSiteBaseUrl) and the page it ends on when paid. */
+    /**
+     * The add-bags answer's payment page of a cart and the page it ends on when paid; the micro-site
+     * (NetworkConfigUtil.getPaymentMicroSiteBaseUrl) also serves a cart at its base URL plus the cart id.
+     */
     static final String PAYMENT_SITE = "https://payment.carrier.example/bags/pay/";
     static final String PAYMENT_DONE = "https://www.carrier.example/?complete";
 
@@ -42,6 +45,8 @@ final class ServiceLayerHandlers {
         r.add("api", "PUT", "/mobileservices/checkin/passengers/addbags", (req, m) -> addBags(req.json()));
         r.add("web", "GET", "/bags/pay/([A-Za-z0-9-]+)", (req, m) -> paymentPage(m.group(1)));
         r.add("web", "POST", "/bags/pay/([A-Za-z0-9-]+)", (req, m) -> pay(m.group(1)));
+        r.add("web", "GET", "/(bagcart-[0-9a-f-]+)", (req, m) -> paymentPage(m.group(1)));
+        r.add("web", "POST", "/(bagcart-[0-9a-f-]+)", (req, m) -> pay(m.group(1)));
         r.add("api", "GET", "/checkin/api/lapinfant", (req, m) -> lapInfants(req));
         r.add("api", "PUT", "/checkin/api/lapinfant", (req, m) -> addLapInfant(req.json()));
         r.add("api", "DELETE", "/checkin/api/lapinfant", (req, m) -> removeLapInfant(req));
@@ -337,7 +342,7 @@ final class ServiceLayerHandlers {
                 addToReservation(r, cart);
                 return Http.json(addBagsAnswer(b, false, null, "", null));
             }
-            String id = UUID.randomUUID().toString();
+            String id = "bagcart-" + UUID.randomUUID();
             cart.addProperty("code", r.get("code").getAsString());
             carts.put(id, cart);
             return Http.json(addBagsAnswer(b, true, id, PAYMENT_SITE + id, null));

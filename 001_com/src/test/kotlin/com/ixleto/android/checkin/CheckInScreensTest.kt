@@ -4,6 +4,8 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
 import android.webkit.WebView
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -16,10 +18,13 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextInput
+import androidx.core.view.children
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.ixleto.android.R
+import com.ixleto.android.SeatBagFoodTestCalls.page
+import com.ixleto.android.activities.bagspayment.BagsPaymentMicroSiteActivity
 import com.ixleto.android.activities.newpremiumintroduction.FirstScreenActivity
 import com.ixleto.android.checkin.activities.CheckinBoardingPassActivity
 import com.ixleto.android.checkin.activities.NewCheckinFromMenuActivity
@@ -41,7 +46,7 @@ import java.time.format.DateTimeFormatter
 
 /**
  * Check-in as the user reaches it, on the stand-in server: a check-in link (or the menu) with a confirmation code,
- * express check-in (passengers, bags and fees, the seat upsell, on to boarding passes), lap infants, the contact
+ * express check-in (passengers, bags and fees paid on the payment micro-site, the seat upsell, on to boarding passes), lap infants, the contact
  * tracing form.
  * CKNOWX flies AS1234, which leaves a few hours after the server starts, so check-in is open.
  */
@@ -65,7 +70,7 @@ class CheckInScreensTest {
     }
 
     @Test
-    fun expressCheckInShowsBagFeesOffersABetterSeatAndGivesABoardingPass() {
+    fun expressCheckInPaysForBagsOffersABetterSeatAndGivesABoardingPass() {
         open<FirstScreenActivity>(Intent(app, FirstScreenActivity::class.java)) // the app's start keeps its check-in options
         close()
         while (shadowOf(app).nextStartedActivity != null) continue // the splash screen it goes on to
@@ -82,7 +87,23 @@ class CheckInScreensTest {
         assertEquals(ExpressCheckInSeatMapWebViewActivity::class.java.name, seats?.component?.className)
         s.onActivity { shadowOf(it).receiveResult(seats, Activity.RESULT_CANCELED, null) } // back without a new seat
         shadowOf(app).nextStartedActivity
-        click(app.getString(R.string.check_in))
+        // Her third bag costs $150: it is paid first, on the payment micro-site's page of the cart; check-in then goes on.
+        click(app.getString(R.string.express_check_in_add_bags_cta))
+        tap(compose.onAllNodes(hasTestTag("bottom_sheet_item")).onFirst())
+        click("3 Checked Bags - $150")
+        waitUntil("bag fees") { shown("$150 USD") }
+        click(app.getString(R.string.check_bag_selection_button_save))
+        click(app.getString(R.string.check_in_with_bags))
+        var pay: Intent? = null
+        waitUntil("payment") { s.onActivity { pay = shadowOf(it).nextStartedActivityForResult?.intent }; pay != null }
+        while (shadowOf(app).nextStartedActivity != null) continue
+        val site = ActivityScenario.launchActivityForResult<BagsPaymentMicroSiteActivity>(pay!!).also { opened += it; settle() }
+        var web: WebView? = null
+        waitUntil("payment page") { site.onActivity { web = webView(it.window.decorView) }; web != null }
+        val url = shadowOf(web!!).lastLoadedUrl
+        assertTrue(page(url).third.contains("$150.00"))
+        site.onActivity { shadowOf(web!!).webViewClient.shouldOverrideUrlLoading(web, page(url, "").second) }
+        s.onActivity { shadowOf(it).receiveResult(pay, site.result.resultCode, site.result.resultData) }
         var passes: Intent? = null
         waitUntil("boarding pass") { passes = shadowOf(app).nextStartedActivity; passes != null }
         assertEquals(CheckinBoardingPassActivity::class.java.name, passes!!.component?.className)
@@ -137,6 +158,8 @@ class CheckInScreensTest {
         close()
         return next!!
     }
+
+    private fun webView(v: View): WebView? = v as? WebView ?: (v as? ViewGroup)?.children?.firstNotNullOfOrNull { webView(it) }
 
     private fun <A : Activity> open(intent: Intent) = ActivityScenario.launch<A>(intent).also { opened += it; settle() }
 
