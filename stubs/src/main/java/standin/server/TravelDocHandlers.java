@@ -1,7 +1,8 @@
 // Stands in for the airline's travel-document services: passport, residence and secure-flight details saved on a
 // reservation's passengers (the reservation's record and the GDS country-of-residence update), and the document
-// verification sessions of the scan SDK (start: a session token with the SDK's account and workflow; process: the
-// outcome of that workflow), each passenger's document status per international flight (documentverification),
+// verification sessions of the scan SDK (start: a session token with the SDK's account and workflow; the SDK's
+// upload of the captured document under that token; process: the outcome of that workflow), each passenger's
+// document status per international flight (documentverification),
 // the Timatic document rules of the arrival country (validateDocuments: the documents still required, purpose and
 // length of stay) and the trip details saved for them (savetravelrecord), and emergency contacts. Saved passports
 // are what check-in eligibility looks for.
@@ -65,6 +66,7 @@ final class TravelDocHandlers {
         r.add("api", "POST", "/traveldocs/documentverification", (req, m) -> documentVerification(req.json()));
         r.add("api", "POST", "/traveldocs/validateDocuments", (req, m) -> validateDocuments(req.json()));
         r.add("api", "POST", "/traveldocs/savetravelrecord", (req, m) -> saveTravelRecord(req.json()));
+        r.add("api", "POST", "/api/v1/captures", (req, m) -> capture(req.header("Authorization"), req.json()));
     }
 
     /** The document rules ("travelDocs" in the data): purposes of stay, and per arrival country visa / days of stay. */
@@ -229,6 +231,7 @@ final class TravelDocHandlers {
                 if (passport == null) required.add(document("PASSPORT", "", arrivalCountry, false));
                 else scanned.add(document(verified ? "PASSPORT_VERIFIED" : "PASSPORT", str(passport, "number"),
                         Tokens.str(passport, "issuingCountry", ""), passport.has("scanned")));
+                if (p.has("visa")) scanned.add(p.get("visa"));
                 if (visa && !p.has("visa")) required.add(document("VISA", "", arrivalCountry, false));
                 JsonObject details = obj(p, "tripDetails");
                 boolean tripMissing = days && details == null;
@@ -404,17 +407,31 @@ final class TravelDocHandlers {
             session.add("passengers", names);
             session.addProperty("attempts", 0);
             session.addProperty("visa", visa);
+            session.addProperty("token", Tokens.b64(UUID.randomUUID().toString().getBytes(java.nio.charset.StandardCharsets.UTF_8)));
             sessions.put(workflow, session);
-            o.addProperty("sdkToken", Tokens.b64(UUID.randomUUID().toString().getBytes(java.nio.charset.StandardCharsets.UTF_8)));
+            o.add("sdkToken", session.get("token"));
             o.addProperty("account", ACCOUNT);
             o.addProperty("workflow", workflow);
             return Http.json(o);
         }
     }
 
+    /** The scan SDK's upload of a captured document (type and fields read) to the session of its bearer token. */
+    private Http.Response capture(String authorization, JsonObject body) {
+        synchronized (data) {
+            for (JsonObject session : sessions.values()) {
+                if (("Bearer " + str(session, "token")).equals(authorization)) {
+                    session.add("capture", body.deepCopy());
+                    return Http.empty(201);
+                }
+            }
+            return Http.error(401, "InvalidToken", "No session for this token");
+        }
+    }
+
     /**
      * The outcome of a session's workflow: COMPLETE marks the session's passengers verified (a visa session puts the
-     * scanned visa on file for them); an unknown workflow or
+     * captured visa, with its number, on file for them); an unknown workflow or
      * account can be scanned again (ERRORCANRETRY) until the attempts run out (SEEAGENT); a passenger not in the
      * session goes to an agent.
      */
@@ -449,10 +466,13 @@ final class TravelDocHandlers {
                     return Http.json(o);
                 }
             }
+            JsonObject capture = obj(session, "capture");
+            JsonObject fields = capture == null || obj(capture, "fields") == null
+                    ? new JsonObject() : obj(capture, "fields");
             for (JsonElement e : session.getAsJsonArray("passengers")) {
                 JsonObject p = Data.passenger(r, e.getAsString());
                 if (session.get("visa").getAsBoolean()) {
-                    p.add("visa", document("VISA", "", "", true));
+                    p.add("visa", document("VISA", str(fields, "documentNumber"), str(fields, "issuingCountry"), true));
                     continue;
                 }
                 p.addProperty("docVerification", "VERIFIED");

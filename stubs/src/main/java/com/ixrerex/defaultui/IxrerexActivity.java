@@ -4,8 +4,10 @@
  * (EXTRA_DATACENTER) and a theme (EXTRA_CUSTOM_THEME), and reads an IxrerexResult from EXTRA_RESULT.
  * There is no camera here: the document "in front of the camera" is the scan a test or the tester
  * hands over with setNextScan (fields read from the document, or a failure). The screen waits until
- * one is handed over, then captures it and returns its result. Without a session token the SDK
- * cannot submit the capture, so it fails; back closes the screen with a cancelled session.
+ * one is handed over, then captures it, uploads the capture (document type and fields) to the
+ * vendor's data center under the session token, as the SDK does, on a background thread, and
+ * returns its result. Without a session token, or when the upload is refused, the SDK cannot
+ * submit the capture, so it fails; back closes the screen with a cancelled session.
  */
 package com.ixrerex.defaultui;
 
@@ -24,6 +26,13 @@ import com.ixrerex.sdk.result.IxrerexCredentialResult;
 import com.ixrerex.sdk.result.IxrerexIDResult;
 import com.ixrerex.sdk.result.IxrerexResult;
 
+import org.json.JSONObject;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -33,6 +42,8 @@ public class IxrerexActivity extends ComponentActivity {
     public static final String EXTRA_DATACENTER = "com.ixrerex.defaultui.IxrerexActivity.EXTRA_DATACENTER";
     public static final String EXTRA_CUSTOM_THEME = "com.ixrerex.defaultui.IxrerexActivity.EXTRA_CUSTOM_THEME";
     public static final String EXTRA_RESULT = "com.ixrerex.defaultui.IxrerexActivity.EXTRA_RESULT";
+    /** The capture upload of the US data center. */
+    private static final String CAPTURE_URL = "https://api.us.ixrerex.example/api/v1/captures";
 
     /** A document held in front of the camera: the fields read from it, or why the capture failed. */
     public static final class Scan {
@@ -147,12 +158,48 @@ public class IxrerexActivity extends ComponentActivity {
         } else if (scan.error != null) {
             result = IxrerexResult.failure(scan.error);
         } else {
-            LinkedHashMap<IxrerexCredentialInfo, IxrerexCredentialResult> results = new LinkedHashMap<>();
-            results.put(new IxrerexCredentialInfo(scan.documentType), new IxrerexIDResult(scan.fields));
-            result = IxrerexResult.success(results, scan.accountId, scan.workflowExecutionId);
+            Scan captured = scan;
+            new Thread(() -> {
+                IxrerexError refused = upload(captured);
+                LinkedHashMap<IxrerexCredentialInfo, IxrerexCredentialResult> results = new LinkedHashMap<>();
+                results.put(new IxrerexCredentialInfo(captured.documentType), new IxrerexIDResult(captured.fields));
+                IxrerexResult uploaded = refused != null ? IxrerexResult.failure(refused)
+                        : IxrerexResult.success(results, captured.accountId, captured.workflowExecutionId);
+                runOnUiThread(() -> {
+                    deliver(uploaded);
+                    finish();
+                });
+            }, "ixrerex-upload").start();
+            return;
         }
         deliver(result);
         finish();
+    }
+
+    /** Posts the capture under the session token; the reason it was refused, or null. */
+    private IxrerexError upload(Scan scan) {
+        HttpURLConnection connection = null;
+        try {
+            JSONObject body = new JSONObject().put("documentType", scan.documentType)
+                    .put("fields", new JSONObject(scan.fields));
+            connection = (HttpURLConnection) new URL(CAPTURE_URL).openConnection();
+            connection.setRequestMethod("POST");
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Authorization", "Bearer " + token);
+            connection.setRequestProperty("Content-Type", "application/json");
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+            }
+            int status = connection.getResponseCode();
+            return status / 100 == 2 ? null
+                    : new IxrerexError("UPLOAD_FAILED", "The capture was refused: HTTP " + status);
+        } catch (IOException | org.json.JSONException e) {
+            return new IxrerexError("UPLOAD_FAILED", String.valueOf(e.getMessage()));
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
+        }
     }
 
     private void deliver(IxrerexResult result) {

@@ -1,6 +1,5 @@
 package com.ixleto.android.activities.idv
 
-import android.Manifest
 import android.app.DatePickerDialog
 import android.content.DialogInterface
 import android.os.SystemClock
@@ -8,7 +7,6 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.isSelectable
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.assertIsDisplayed
@@ -21,12 +19,9 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.ixleto.android.R
-import com.ixleto.android.activities.idv.TravelDocsTestCalls.open
 import com.ixleto.android.activities.idv.TravelDocsTestCalls.openStarted
 import com.ixleto.android.activities.idv.TravelDocsTestCalls.settle
-import com.ixleto.android.fragments.newhomescreen.TripsScreens
 import com.ixrerex.defaultui.IxrerexActivity
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
@@ -40,33 +35,18 @@ import java.util.Calendar
  * need nothing more, the summary shows, and Done goes on to the guest still without a passport.
  */
 @RunWith(AndroidJUnit4::class)
-class DocumentRulesScreenTest : TripsScreens() {
-    @get:Rule
-    val compose = createEmptyComposeRule()
-
-    /** The screens' coroutines and Compose run on the test clock. */
-    override fun waitUntil(condition: () -> Boolean) = super.waitUntil { compose.mainClock.advanceTimeBy(50); condition() }
-
-    private inline fun <reified A> startedFrom(from: android.app.Activity): A {
-        waitUntil { shadowOf(from).peekNextStartedActivity()?.component?.className == A::class.java.name }
-        return compose.open(shadowOf(from).nextStartedActivity)
-    }
+class DocumentRulesScreenTest : MemberTravelDocsScreens() {
 
     @Test
     fun theRulesAreMetFromTheHubAndTheNextGuestFollows() {
-        // A device has one clock: the framework's (date picker) reads the time the app reads.
-        SystemClock.setCurrentTimeMillis(System.currentTimeMillis())
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
-        val flights = memberCards("Viajera", "INTLMX")
-        val hubIntent = tapRow(flights, R.id.fragment_flight_travel_documents)
-        flights.close()
-        val hub = compose.open<InternationalTravelDocsActivity>(hubIntent)
-        waitUntil { compose.onAllNodesWithText(app.getString(R.string.missing_documents)).fetchSemanticsNodes().isNotEmpty() }
+        val hub = memberHub("Viajera", "INTLMX")
         compose.onNodeWithText("Ana Viajera", substring = true).performClick()
         val (verification, _) = compose.openStarted<PassportVerificationActivity>(hub)
         compose.onAllNodesWithText(app.getString(R.string.ixrerex_country_of_residence)).onLast().performClick()
         compose.settle()
         compose.onAllNodesWithText("United States").onLast().performSemanticsAction(SemanticsActions.OnClick)
+        // A device has one clock: the framework's (date picker) reads the time the app reads.
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis())
         compose.onAllNodesWithText(app.getString(R.string.idv_verify_documents)).onLast().performClick()
 
         // Purpose and length of stay, then the passport scan.

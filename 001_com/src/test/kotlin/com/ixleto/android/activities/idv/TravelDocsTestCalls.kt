@@ -1,18 +1,24 @@
 package com.ixleto.android.activities.idv
 
+import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.test.core.app.ActivityScenario
 import com.google.gson.JsonParser
 import com.ixleto.android.R
 import com.ixleto.android.SeatBagFoodTestCalls.reservation
 import com.ixleto.android.SeatBagFoodTestCalls.waitUntil
+import com.ixleto.android.activities.idv.TravelDocsTestCalls.open
 import com.ixleto.android.core.AlaskaApplication
+import com.ixleto.android.fragments.newhomescreen.TripsScreens
 import com.ixleto.android.managers.DataManager
 import com.ixleto.android.managers.VolleyServiceManager
 import com.ixleto.android.models.Reservation
+import org.junit.Rule
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 import java.time.Duration
@@ -66,5 +72,33 @@ object TravelDocsTestCalls {
     fun <A : Activity> ComposeTestRule.openStarted(from: Activity): Pair<A, Intent> {
         val started = shadowOf(from).nextStartedActivityForResult.intent
         return open<A>(started) to started
+    }
+}
+
+/**
+ * The Timatic document rules' path, which members get (signed in when the app starts): the member adds a trip on the
+ * trips tab and opens its flight card's travel documents hub, with the camera allowed for the scans.
+ */
+abstract class MemberTravelDocsScreens : TripsScreens() {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    /** The screens' coroutines and Compose run on the test clock. */
+    override fun waitUntil(condition: () -> Boolean) = super.waitUntil { compose.mainClock.advanceTimeBy(50); condition() }
+
+    internal inline fun <reified A> startedFrom(from: Activity): A {
+        waitUntil { shadowOf(from).peekNextStartedActivity()?.component?.className == A::class.java.name }
+        return compose.open(shadowOf(from).nextStartedActivity)
+    }
+
+    /** The hub of trip [code] (guests named [lastName]), once it tells which guests miss documents. */
+    protected fun memberHub(lastName: String, code: String): InternationalTravelDocsActivity {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        val flights = memberCards(lastName, code)
+        val hubIntent = tapRow(flights, R.id.fragment_flight_travel_documents)
+        flights.close()
+        val hub = compose.open<InternationalTravelDocsActivity>(hubIntent)
+        waitUntil { compose.onAllNodesWithText(app.getString(R.string.missing_documents)).fetchSemanticsNodes().isNotEmpty() }
+        return hub
     }
 }
