@@ -18,6 +18,7 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
@@ -103,7 +104,7 @@ class AuthViewModelTest {
         ActivityScenario.launch(MainActivity::class.java).onActivity { it.handleOnboardingRoute(OnboardingRoute.MAIN_SCREEN) }
         settle()
         click(R.string.account)
-        compose.onAllNodesWithText(app.getString(R.string.sign_in)).filterToOne(SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Button)).performClick()
+        compose.onAllNodesWithText(app.getString(R.string.sign_in)).filterToOne(SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Button)).performScrollTo().performClick()
         settle()
         val login = ActivityScenario.launch<AuthenticationActivity>(shadowOf(app).nextStartedActivity)
         fun shown(text: String) = ArrayList<View>().also { found ->

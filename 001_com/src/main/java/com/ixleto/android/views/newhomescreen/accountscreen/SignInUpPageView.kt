@@ -11,8 +11,10 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.statusBarsPadding
 import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.text.BasicText
+import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.Text
@@ -112,10 +114,11 @@ fun SignInUpPageView(
     // index and model reach it; the other branch never reads them.
     if (isSignIn) {
 
-        // The themed content is measured first. The ConstraintLayout below then fills the height
-        // left in the Column.
+        // The themed content is measured first. The ConstraintLayout below then takes the height
+        // its content needs; the Column scrolls, so a small screen reaches the buttons.
         Column(modifier = Modifier
             .fillMaxSize()
+            .verticalScroll(rememberScrollState())
             .background(backgroundColor)) {
             // The content above is forced into the ATMOS dark theme, whatever theme surrounds this
             // view.
