@@ -101,10 +101,10 @@ class CheckInCardsTest : TripsScreens() {
         return ActivityScenario.launch(next(FlightsActivity::class.java.name))
     }
 
-    /** The boarding pass screen's pass (its first Compose view). */
+    /** The boarding pass screen's pass (its first shown Compose view; the pass screen hides the header's). */
     private fun boardingPass(pass: ActivityScenario<Activity>): View? {
         var view: View? = null
-        pass.onActivity { a -> view = views(a.window.decorView).firstOrNull { it is ComposeView && it.isAttachedToWindow } }
+        pass.onActivity { a -> view = views(a.window.decorView).firstOrNull { it is ComposeView && it.isShown } }
         return view
     }
 

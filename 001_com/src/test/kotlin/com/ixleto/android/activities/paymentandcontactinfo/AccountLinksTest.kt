@@ -1,10 +1,12 @@
 package com.ixleto.android.activities.paymentandcontactinfo
 
+import android.graphics.Rect
 import android.view.View
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.test.core.app.ActivityScenario
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.ixleto.android.R
@@ -38,7 +40,7 @@ class AccountLinksTest {
         screens.waitUntil { var shown = false; guest.onActivity { shown = it.findViewById<View>(R.id.main_activity_container) != null }; shown }
         guest.onActivity { it.goToAccountTab() }
         screens.idle()
-        compose.onNode(hasText(app.getString(R.string.sign_up)) and hasClickAction()).performClick()
+        compose.onNode(hasText(app.getString(R.string.sign_up)) and hasClickAction()).performScrollTo().performClick()
         assertEquals(NetworkConfigUtil.getAtmosEnrollmentUrl(app), screens.nextLink())
         guest.close()
 
@@ -49,9 +51,10 @@ class AccountLinksTest {
         main.onActivity { it.goToAccountTab() }
         var placement: View? = null
         screens.waitUntil {
-            main.onActivity { a -> placement = listOf(R.id.credit_card_placement, R.id.credit_card_offer_placement).mapNotNull { a.findViewById<View>(it) }.firstOrNull { it.hasOnClickListeners() } }
+            main.onActivity { a -> placement = listOf(R.id.credit_card_placement, R.id.credit_card_offer_placement).mapNotNull { a.findViewById<View>(it) }.firstOrNull { it.isShown && it.height > 0 && it.hasOnClickListeners() } }
             placement != null
         }
+        main.onActivity { placement!!.requestRectangleOnScreen(Rect(0, 0, placement!!.width, placement!!.height), true) } // scrolled to
         placement!!.performClick()
         assertEquals(NetworkConfigUtil.getCreditCardDetailsUrl(app, placement!!.id == R.id.credit_card_placement), screens.nextLink())
     }
