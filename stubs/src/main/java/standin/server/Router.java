@@ -45,6 +45,7 @@ final class Router {
         new FlightHandlers(data, trips).register(this);
         new ServiceLayerHandlers(data, trips).register(this);
         new SeatBagFoodHandlers(data, trips).register(this);
+        new SecurityLineHandlers(data).register(this);
         new BookingHandlers(data, tokens).register(this);
         new EbtHandlers(data).register(this);
     }
