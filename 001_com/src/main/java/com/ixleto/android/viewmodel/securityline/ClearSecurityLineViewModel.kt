@@ -536,11 +536,7 @@ class ClearSecurityLineViewModel(
         securityLineAppointment: SecurityAppointmentResponse,
     ) {
         viewModelScope.launch {
-            // appointmentTime is replaced with the flight's scheduled departure time, so the
-            // visibility window below is measured from that time.
-            val appointment = securityLineAppointment.copy(
-                appointmentTime = securityLineAppointment.flight.departureDetails.scheduleTime
-            )
+            val appointment = securityLineAppointment
 
             saveAppointmentDetails(context, appointment, appointmentDetails)
             _securityLineModuleState.value?.let {
