@@ -1,18 +1,26 @@
 package com.ixleto.android.fragments.newhomescreen
 
 import android.app.Activity
+import android.net.Uri
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.performScrollTo
+import androidx.core.view.children
+import androidx.lifecycle.Lifecycle
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.ixleto.android.R
+import com.ixleto.android.SeatBagFoodTestCalls.page
 import com.ixleto.android.activities.MainActivity
 import com.ixleto.android.activities.security_line.SecurityLineAppointmentActivity
 import com.ixleto.android.repository.device.DeviceRepository
@@ -77,7 +85,21 @@ class HomeTabMemberTest {
         val reserve = generateSequence { shadowOf(app).nextStartedActivity }.firstOrNull { it.component?.className == SecurityLineAppointmentActivity::class.java.name }
         assertEquals("https://www.airline.example/security-line/sea/reserve/flight", reserve?.getStringExtra("service_url")?.substringBefore('?'))
         assertTrue(reserve!!.getStringExtra("service_url")!!.endsWith("&dest=LAX&airline=AS&flight=1250"))
+        // She books the first free time for two on the page; it leads to the booking's address, which the app catches.
+        val fields = Regex("name=\"(\\w+)\" value=\"([^\"]*)\"").findAll(page(reserve.getStringExtra("service_url")!!).third)
+            .map { it.groupValues[1] to it.groupValues[2] }.distinctBy { it.first } + ("people" to "2")
+        val booked = page("https://www.airline.example/security-line/sea/reserve/book", fields.joinToString("&") { "${it.first}=${Uri.encode(it.second)}" }).second!!
+        ActivityScenario.launch<SecurityLineAppointmentActivity>(reserve).use { s ->
+            s.onActivity { a -> webView(a.window.decorView)!!.let { it.loadUrl(booked); shadowOf(it).webViewClient.doUpdateVisitedHistory(it, booked, false) } }
+            settle()
+        }
+        // Back on the home tab, the card's slot holds the reserved time.
+        main.moveToState(Lifecycle.State.STARTED).moveToState(Lifecycle.State.RESUMED)
+        repeat(5) { if (compose.onAllNodesWithText(text(R.string.view_appointment_cta)).fetchSemanticsNodes().isEmpty()) settle() }
+        compose.onNodeWithText(text(R.string.view_appointment_cta)).assertExists()
     }
+
+    private fun webView(v: View): WebView? = v as? WebView ?: (v as? ViewGroup)?.children?.firstNotNullOfOrNull { webView(it) }
 
     companion object {
         @JvmStatic
