@@ -5,7 +5,9 @@
 // document status per international flight (documentverification),
 // the Timatic document rules of the arrival country (validateDocuments: the documents still required, purpose and
 // length of stay) and the trip details saved for them (savetravelrecord), and emergency contacts. Saved passports
-// are what check-in eligibility looks for.
+// are what check-in eligibility looks for. Also the mobile site's contact tracing form of a reservation's travelers
+// (/appredirect/contactTracing): what is submitted is kept with the reservation, then the page ends at the address
+// contacttracing://complete that the app's form screen catches.
 package standin.server;
 
 import com.google.gson.JsonArray;
@@ -67,6 +69,57 @@ final class TravelDocHandlers {
         r.add("api", "POST", "/traveldocs/validateDocuments", (req, m) -> validateDocuments(req.json()));
         r.add("api", "POST", "/traveldocs/savetravelrecord", (req, m) -> saveTravelRecord(req.json()));
         r.add("api", "POST", "/api/v1/captures", (req, m) -> capture(req.header("Authorization"), req.json()));
+        r.add("web", "GET", "/appredirect/contactTracing", (req, m) -> contactTracingPage(req.q("confirmationCode"), req.q("lastName"), null));
+        r.add("web", "POST", "/appredirect/contactTracing", (req, m) -> contactTracingSubmit(req.formBody()));
+    }
+
+    // ---- contact tracing form ----
+
+    /** The form of a reservation's travelers: e-mail, phone and address during the stay, as kept or as on the booking. */
+    private Http.Response contactTracingPage(String code, String lastName, String error) {
+        JsonObject r = data.reservation(code, lastName);
+        if (r == null) return Http.html("<!DOCTYPE html><html><body><p class=\"error\">" + TripHandlers.NOT_FOUND + "</p></body></html>");
+        StringBuilder page = new StringBuilder("<!DOCTYPE html><html><head><meta name=\"viewport\" content=\"width=device-width\">")
+                .append("<title>Contact tracing</title></head><body>\n<h1>Contact information</h1>\n")
+                .append(error == null ? "" : "<p class=\"error\">" + error + "</p>\n")
+                .append("<form method=\"post\" action=\"/appredirect/contactTracing\">")
+                .append(SeatBagFoodHandlers.hidden("confirmationCode", r.get("code").getAsString())).append(SeatBagFoodHandlers.hidden("lastName", lastName));
+        synchronized (data) {
+            JsonObject kept = obj(r, "contactTracingForm");
+            for (JsonElement e : r.getAsJsonArray("passengers")) {
+                JsonObject p = e.getAsJsonObject();
+                String id = str(p, "id");
+                JsonObject had = kept == null || obj(kept, id) == null ? p : obj(kept, id);
+                page.append("\n<fieldset><legend>").append(str(p, "firstName")).append(' ').append(str(p, "lastName")).append("</legend>");
+                for (String[] field : new String[][]{{"email", "E-mail"}, {"phone", "Phone"}, {"address", "Address during your stay"}}) {
+                    page.append("<label>").append(field[1]).append(" <input name=\"").append(field[0]).append('.').append(id)
+                            .append("\" value=\"").append(str(had, field[0]).replace("&", "&amp;").replace("\"", "&quot;").replace("<", "&lt;")).append("\"></label>");
+                }
+                page.append("</fieldset>");
+            }
+        }
+        return Http.html(page.append("\n<button type=\"submit\">Submit</button> <a href=\"contacttracing://cancel\">Cancel</a></form>\n</body></html>").toString());
+    }
+
+    /** Keeps each traveler's answers with the reservation (each needs an e-mail or a phone), then ends the form. */
+    private Http.Response contactTracingSubmit(Map<String, String> form) {
+        String lastName = form.getOrDefault("lastName", "");
+        JsonObject r = data.reservation(form.getOrDefault("confirmationCode", ""), lastName);
+        if (r == null) return Http.html("<!DOCTYPE html><html><body><p class=\"error\">" + TripHandlers.NOT_FOUND + "</p></body></html>");
+        JsonObject kept = new JsonObject();
+        synchronized (data) {
+            for (JsonElement e : r.getAsJsonArray("passengers")) {
+                String id = str(e.getAsJsonObject(), "id");
+                JsonObject answers = new JsonObject();
+                for (String field : new String[]{"email", "phone", "address"}) answers.addProperty(field, form.getOrDefault(field + "." + id, "").trim());
+                if (str(answers, "email").isEmpty() && str(answers, "phone").isEmpty()) {
+                    return contactTracingPage(r.get("code").getAsString(), lastName, "Give an e-mail or a phone number for each traveler.");
+                }
+                kept.add(id, answers);
+            }
+            r.add("contactTracingForm", kept);
+        }
+        return Http.redirect("contacttracing://complete");
     }
 
     /** The document rules ("travelDocs" in the data): purposes of stay, and per arrival country visa / days of stay. */

@@ -393,7 +393,7 @@ final class TripHandlers {
         o.addProperty("IsWaitListed", seg.has("upgradeWaitlist") && !seg.getAsJsonArray("upgradeWaitlist").isEmpty());
         o.addProperty("IsStandby", false);
         o.addProperty("IsUpgraded", false);
-        o.addProperty("IsContactTracingNeeded", r.has("contactTracing") && r.get("contactTracing").getAsBoolean());
+        o.addProperty("IsContactTracingNeeded", r.has("contactTracing") && r.get("contactTracing").getAsBoolean() && !r.has("contactTracingForm"));
         o.addProperty("CanSelectSeats", !flown && !f.get("status").getAsString().equals("Canceled"));
         o.addProperty("IsFlown", flown);
         o.addProperty("CanGetFlightStatus", dep.minusDays(3).isBefore(ZonedDateTime.now()));
