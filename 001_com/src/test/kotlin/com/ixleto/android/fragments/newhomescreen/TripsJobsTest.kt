@@ -27,6 +27,7 @@ import com.ixleto.android.models.Reservation
 import com.ixleto.android.utils.compose.config.AlertDialogConfig
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
@@ -109,7 +110,19 @@ class TripsJobsTest : TripsScreens() {
             add != null
         }
         hub.onActivity { add!!.config[SemanticsActions.OnClick].action!!.invoke() }
-        assertEquals("INTLCT", next(NewContactTracingActivity::class.java.name).getStringExtra("CONFIRMATION_CODE"))
+        val form = next(NewContactTracingActivity::class.java.name)
+        assertEquals("INTLCT", form.getStringExtra("CONFIRMATION_CODE"))
+        // She gives where she stays and submits; the site keeps it with the reservation and the form ends.
+        ActivityScenario.launchActivityForResult<NewContactTracingActivity>(form).use { s ->
+            s.onActivity { a ->
+                val web = a.findViewById<WebView>(R.id.webview)
+                val url = shadowOf(web).lastLoadedUrl
+                val fields = Regex("name=\"([^\"]+)\" value=\"([^\"]*)\"").findAll(page(url).third).joinToString("&") { it.groupValues[1] + "=" + it.groupValues[2] }
+                shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, page(url, "$fields&address.1.1=Calle+Mayor+1").second)
+                assertTrue(page(url).third.contains("value=\"Calle Mayor 1\""))
+            }
+            assertEquals(Activity.RESULT_OK, s.result.resultCode)
+        }
         hub.close()
         flights.close()
     }
