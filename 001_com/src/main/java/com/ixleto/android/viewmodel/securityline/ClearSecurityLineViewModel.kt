@@ -536,7 +536,11 @@ class ClearSecurityLineViewModel(
         securityLineAppointment: SecurityAppointmentResponse,
     ) {
         viewModelScope.launch {
-            val appointment = securityLineAppointment
+            // appointmentTime is replaced with the flight's scheduled departure time, so the
+            // visibility window below is measured from that time.
+            val appointment = securityLineAppointment.copy(
+                appointmentTime = securityLineAppointment.flight.departureDetails.scheduleTime
+            )
 
             saveAppointmentDetails(context, appointment, appointmentDetails)
             _securityLineModuleState.value?.let {
