@@ -26,8 +26,7 @@ class FirstClassUpgradeSuccessBannerContent(private val view: ComposeView, priva
 			append(message ?: stringResource(id = R.string.first_class_seat_purchase_successful_singlepax))
 		}
 
-		val config = SeatUpgradeBannerConfig.firstClassUpgradeSuccessfulConfig
-		config.contentText = annotation
+		val config = SeatUpgradeBannerConfig.firstClassUpgradeSuccessfulConfig.copy(contentText = annotation)
 		// remember(view) keeps one click lambda across recompositions, rebuilt only if the view
 		// changes.
 		config.onRightIconClick = remember(view) {
