@@ -585,7 +585,9 @@ final class SeatBagFoodHandlers {
                         .append("<label>").append(esc(p.get("firstName").getAsString())).append(" (")
                         .append(Tokens.str(seg.getAsJsonObject("seats"), id, "")).append(")</label><select name=\"Seat\">");
                 Set<String> taken = taken(f, r, id);
-                for (JsonElement row : cabin(f, seg, seg.get("cabin").getAsString().equals("First"), false).getAsJsonArray("SeatMapRows")) {
+                // A Main booking is offered first class seats too, at the upgrade price.
+                for (boolean first : seg.get("cabin").getAsString().equals("First") ? new boolean[]{true} : new boolean[]{true, false})
+                for (JsonElement row : cabin(f, seg, first, false).getAsJsonArray("SeatMapRows")) {
                     for (JsonElement se : row.getAsJsonObject().getAsJsonArray("Seats")) {
                         String num = se.getAsJsonObject().get("Num").getAsString();
                         if (taken.contains(num)) continue;
