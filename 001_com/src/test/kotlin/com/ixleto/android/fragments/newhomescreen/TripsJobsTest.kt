@@ -47,6 +47,9 @@ class TripsJobsTest : TripsScreens() {
                 a.findViewById<View>(R.id.fragment_flight_travelers)
             val tops = sections.map { v -> IntArray(2).also { v.getLocationInWindow(it) }[1] }
             assertEquals(tops.sorted().distinct(), tops)
+            // Two travelers: the Seats row shows no seat badge and no spinner.
+            val seats = a.findViewById<View>(R.id.fragment_flight_seats)
+            assertEquals(listOf(true, false, false), listOf(seats, seats.findViewById<View>(R.id.item_flight_seat_badge_composeview), seats.findViewById<View>(R.id.item_flight_seat_loading)).map { it.isShown })
             listOf(R.id.fragment_flight_flight_details, R.id.fragment_flight_travelers, R.id.fragment_flight_calendar).forEach {
                 a.findViewById<View>(it).performClick()
                 opened += shadowOf(app).nextStartedActivity ?: shadowOf(a).nextStartedActivity
@@ -59,19 +62,19 @@ class TripsJobsTest : TripsScreens() {
         flights.close()
     }
 
-    /** NEARGO's AS1256 leaves Los Angeles within the hour: its card shows the boarding gate and the terminal. */
+    /** NEARGO's AS1256 leaves Los Angeles within the hour and is boarding: its card says so and shows the gate and the terminal. */
     @Test
     fun aFlightLeavingWithinTheHourShowsItsGateAndTerminal() {
         val flights = guestCards("Dash", "NEARGO")
         var shown = listOf<String?>()
         waitUntil {
             flights.onActivity { a ->
-                shown = listOf(R.id.item_activity_flights_boarding_info_textview_boarding_gate, R.id.terminal_label, R.id.boarding_info_terminal)
+                shown = listOf(R.id.item_activity_flights_boarding_info_textview_boarding_status, R.id.item_activity_flights_boarding_info_textview_boarding_gate, R.id.terminal_label, R.id.boarding_info_terminal)
                     .map { id -> a.findViewById<TextView>(id).takeIf { it.isShown }?.text?.toString() }
             }
-            shown[0] == "65A"
+            shown[1] == "65A"
         }
-        assertEquals(listOf("65A", app.getString(R.string.terminal), "6"), shown)
+        assertEquals(listOf(app.getString(R.string.now_boarding), "65A", app.getString(R.string.terminal), "6"), shown)
         flights.close()
     }
 
