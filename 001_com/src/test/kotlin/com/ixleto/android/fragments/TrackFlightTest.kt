@@ -70,6 +70,10 @@ class TrackFlightTest {
             assertTrue(number.text.toString(), number.text.contains("1234"))
             val track = activity.findViewById<View>(R.id.fragment_flight_info_button_track_flight)
             assertTrue(track.isShown && track.height > 0)
+            // It reads departure, arrival, then Track flight.
+            val tops = listOf(R.id.fragment_flight_info_departure_city, R.id.fragment_flight_info_arrival_city, R.id.fragment_flight_info_button_track_flight)
+                .map { id -> IntArray(2).also { activity.findViewById<View>(id).getLocationInWindow(it) }[1] }
+            assertEquals(tops.sorted().distinct(), tops)
             track.performClick()
             assertTrue(activity.isFinishing)
         }
