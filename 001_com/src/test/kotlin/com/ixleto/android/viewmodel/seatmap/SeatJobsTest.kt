@@ -207,7 +207,7 @@ class SeatJobsTest {
     /**
      * Job 3: the flight card's web seat map; Sam chooses 8A ($55, premium) on the reservation site's page, pays on its
      * payment page and the screen ends as a paid seat change with 8A his; the card tells of a paid seat, not a first
-     * class one.
+     * class one. Then, on the same card, he buys first class seat 2A ($139) the same way and the banner tells of that.
      */
     @Test
     @OptIn(InternalComposeUiApi::class)
@@ -219,6 +219,13 @@ class SeatJobsTest {
     }) {
         // The return flight's card (as the app opens it after a seat purchase) opens the web seat map from its Seats row.
         val card = ActivityScenario.launch<FlightsActivity>(SeatsUtil.getFlightActivityIntent(app, null, reservation.confirmationCode, 1, false))
+        buySeatOnTheWebSeatMap(card, "8A", "$55.00", app.getString(R.string.paid_seats_upgrade_message))
+        buySeatOnTheWebSeatMap(card, "2A", "$139.00", app.getString(R.string.first_class_seat_purchase_successful_singlepax))
+        card.close()
+    }
+
+    /** Sam buys [seat] at [price] from the card's Seats row; the card's banner then says [banner]. */
+    private fun buySeatOnTheWebSeatMap(card: ActivityScenario<FlightsActivity>, seat: String, price: String, banner: String) {
         var mapIntent: Intent? = null
         waitUntil {
             card.onActivity { a ->
@@ -238,11 +245,11 @@ class SeatJobsTest {
         // The WebView never loads under Robolectric: the page is fetched here and its callbacks are driven as it would.
         val data = (load as SeatMapWebViewState.LoadSeatMapWebView).loadSeatMapData
         val body = page(data.url, String(data.postData)).third
-        assertTrue(body.contains("<option value=\"8A\">8A $55.00</option>"))
+        assertTrue(body.contains("<option value=\"$seat\">$seat $price</option>"))
         val client = shadowOf(web!!).webViewClient
         client.onPageStarted(web, data.url, null)
         client.onPageFinished(web, data.url)
-        val paymentPage = page("https://reservations.carrier.example/select-seats/choose", form(body, "Sam") + "&Seat=8A").second!!
+        val paymentPage = page("https://reservations.carrier.example/select-seats/choose", form(body, "Sam") + "&Seat=$seat").second!!
         var payment: Intent? = null
         screen.onActivity {
             assertTrue(client.shouldOverrideUrlLoading(web, paymentPage))
@@ -254,7 +261,7 @@ class SeatJobsTest {
         var payWeb: WebView? = null
         waitUntil { site.onActivity { payWeb = views(it.window.decorView).filterIsInstance<WebView>().firstOrNull() }; payWeb != null && shadowOf(payWeb!!).lastLoadedUrl != null }
         assertEquals(paymentPage, shadowOf(payWeb!!).lastLoadedUrl)
-        assertTrue(page(paymentPage).third.contains("$55.00"))
+        assertTrue(page(paymentPage).third.contains(price))
         val done = page(paymentPage, "").second!!
         var paid: Activity? = null
         site.onActivity { paid = it; assertEquals(false, shadowOf(payWeb!!).webViewClient.shouldOverrideUrlLoading(payWeb, done)) }
@@ -266,19 +273,17 @@ class SeatJobsTest {
         waitUntil { map!!.isFinishing }
         assertEquals(FlightCardSeatMapWebViewActivity.PAID_SEAT_CHANGE_SUCCESS, shadowOf(map).resultCode)
         val sams = reservation(app, "ABCDEF", "Traveler").passengerFlights.filter { it.passengerId == "2.1" }
-        assertEquals("8A", sams.single { it.flightId == flight.flightId }.seatNumber)
+        assertEquals(seat, sams.single { it.flightId == flight.flightId }.seatNumber)
 
         card.onActivity { shadowOf(it).receiveResult(mapIntent, shadowOf(map).resultCode, shadowOf(map).resultIntent) }
-        var banner = emptyList<String>()
+        var shown = emptyList<String>()
         waitUntil {
             card.onActivity { a ->
-                banner = views(a.window.decorView).filter { it.id == R.id.seatPurchaseSuccessBannerComposeView && it.isShown && onPage(it) && (it as ViewGroup).childCount > 0 }
+                shown = views(a.window.decorView).filter { it.id == R.id.seatPurchaseSuccessBannerComposeView && it.isShown && onPage(it) && (it as ViewGroup).childCount > 0 }
                     .flatMap { texts(it) }.toList()
             }
-            banner.isNotEmpty()
+            banner in shown
         }
-        assertTrue(banner.toString(), app.getString(R.string.paid_seats_upgrade_message) in banner)
-        card.close()
     }
 
     /** Whether [v] is on the flight card page shown (the pager lays the others beside it). */
