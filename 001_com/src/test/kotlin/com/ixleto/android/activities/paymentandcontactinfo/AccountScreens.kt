@@ -4,6 +4,7 @@ import android.app.AlertDialog
 import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
+import android.graphics.Rect
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
@@ -15,8 +16,10 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.ixleto.android.R
+import com.ixleto.android.activities.MainActivity
 import com.ixleto.android.core.AlaskaApplication
 import com.ixleto.android.core.data.sqlite.AlaskaDbHelper
+import com.ixleto.android.fragments.newhomescreen.myaccount.MyAccountFragment
 import com.ixleto.android.models.PaymentAndContactInfoData
 import com.ixleto.android.models.PaymentAndContactInfoData.PaymentAndContactInfoCard
 import com.ixleto.android.models.PaymentAndContactInfoData.PaymentAndContactInfoEmailAddress
@@ -50,6 +53,22 @@ class AccountScreens(private val compose: ComposeTestRule) {
         koin.get<UserRepository>().signIn(user.userName!!, user.accessToken!!)
     }
 
+    /** Account tab -> Payment and contact info, as the user gets there. */
+    fun openPaymentAndContactInfo(): ActivityScenario<PaymentAndContactInfoActivity> {
+        val main = ActivityScenario.launch(MainActivity::class.java)
+        waitUntil { var shown = false; main.onActivity { shown = it.findViewById<View>(R.id.main_activity_container) != null }; shown }
+        main.onActivity { it.goToAccountTab() }
+        waitUntil { var shown = false; main.onActivity { a -> shown = a.supportFragmentManager.fragments.filterIsInstance<MyAccountFragment>().firstOrNull()?.view?.findViewById<View>(R.id.payment_and_contact_info)?.hasOnClickListeners() == true }; shown }
+        main.onActivity { it.findViewById<View>(R.id.payment_and_contact_info).performClick() }
+        return ActivityScenario.launch(next(PaymentAndContactInfoActivity::class.java.name))
+    }
+
+    /** Taps [view] as a user can: only when it shows on the screen with some size. */
+    fun tap(view: View) {
+        check(view.isShown && view.getGlobalVisibleRect(Rect())) { "${view.resources.getResourceEntryName(view.id)} is not on the screen" }
+        view.performClick()
+    }
+
     /** Back on the list after an edit screen closes: its onResume reloads. */
     fun refresh(info: ActivityScenario<PaymentAndContactInfoActivity>) {
         info.moveToState(Lifecycle.State.STARTED)
@@ -76,7 +95,7 @@ class AccountScreens(private val compose: ComposeTestRule) {
         val position = rows(info).indexOfFirst(match)
         info.onActivity { it.findViewById<RecyclerView>(R.id.recycler).scrollToPosition(position) }
         idle()
-        info.onActivity { it.findViewById<RecyclerView>(R.id.recycler).findViewHolderForAdapterPosition(position)!!.itemView.findViewById<View>(id).performClick() }
+        info.onActivity { it.findViewById<RecyclerView>(R.id.recycler).findViewHolderForAdapterPosition(position)!!.itemView.findViewById<View>(id).let(::tap) }
         idle()
     }
 

@@ -17,10 +17,8 @@ import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ActivityScenario
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.ixleto.android.R
-import com.ixleto.android.activities.MainActivity
 import com.ixleto.android.activities.addphone.view.AddPhoneNumberActivity
 import com.ixleto.android.activities.email.view.EmailActivity
-import com.ixleto.android.fragments.newhomescreen.myaccount.MyAccountFragment
 import com.ixleto.android.models.PaymentAndContactInfoData
 import com.ixleto.android.models.PaymentAndContactInfoData.AddType
 import com.ixleto.android.models.PaymentAndContactInfoData.PaymentAndContactInfoEmailAddress
@@ -46,13 +44,7 @@ class ContactInfoScreensTest {
     @Test
     fun aMemberAddsChangesAndDeletesAnEmailAddressAndAPhoneNumber() {
         screens.signIn()
-        // Account tab -> payment and contact info.
-        val main = ActivityScenario.launch(MainActivity::class.java)
-        screens.waitUntil { var shown = false; main.onActivity { shown = it.findViewById<View>(R.id.main_activity_container) != null }; shown }
-        main.onActivity { it.goToAccountTab() }
-        screens.waitUntil { var shown = false; main.onActivity { a -> shown = a.supportFragmentManager.fragments.filterIsInstance<MyAccountFragment>().firstOrNull()?.view?.findViewById<View>(R.id.payment_and_contact_info)?.hasOnClickListeners() == true }; shown }
-        main.onActivity { it.findViewById<View>(R.id.payment_and_contact_info).performClick() }
-        val info = ActivityScenario.launch<PaymentAndContactInfoActivity>(screens.next(PaymentAndContactInfoActivity::class.java.name))
+        val info = screens.openPaymentAndContactInfo()
         screens.waitUntil { screens.emails(info).isNotEmpty() }
 
         // Add an e-mail address.

@@ -37,7 +37,7 @@ class WalletScreensTest {
     @Test
     fun aMemberAddsEditsMakesDefaultAndDeletesASavedCard() {
         screens.signIn()
-        val info = ActivityScenario.launch(PaymentAndContactInfoActivity::class.java)
+        val info = screens.openPaymentAndContactInfo()
         screens.waitUntil { screens.cards(info).isNotEmpty() }
 
         screens.tapRow(info, R.id.add_button) { it == PaymentAndContactInfoData.PaymentAndContactInfoAddButton(AddType.CREDIT_CARD) }
@@ -98,7 +98,7 @@ class WalletScreensTest {
         a.findViewById<EditText>(R.id.cardholderName).setText("Jane Traveler")
         // The card is kept on the account.
         a.findViewById<android.widget.CompoundButton>(R.id.save_to_account_switch).let { if (!it.isChecked) it.performClick() }
-        a.findViewById<View>(R.id.saveAndContinue).performClick()
+        screens.tap(a.findViewById(R.id.saveAndContinue))
         screens.waitUntil { a.isFinishing }
         scenario.close()
     }
