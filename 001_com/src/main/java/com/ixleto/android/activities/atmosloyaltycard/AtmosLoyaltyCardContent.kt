@@ -52,7 +52,8 @@ internal fun AtmosLoyaltyContent(
  * (medallion and tier name) under it, the member's block from the first guideline down (name,
  * number, enrolment and status expiry dates, oneworld badge) on the tier's gradient, and the
  * add-to-wallet button below, which asks for the wallet pass of this card. The guidelines are
- * fractions of the height: the member's block starts at the first and the button at the second.
+ * fractions of the height: the member's block starts at the first and takes the height it needs;
+ * the button goes under it, at the second guideline or lower.
  */
 @Composable
 internal fun ConstraintLayoutScope.AtmosLoyaltyCardConstraints(
@@ -67,6 +68,7 @@ internal fun ConstraintLayoutScope.AtmosLoyaltyCardConstraints(
     val (logoRef, tierBadgeRef, infoRef, walletRef) = createRefs()
     val infoGuideline = createGuidelineFromTop(guideline18)
     val walletGuideline = createGuidelineFromTop(guideline19)
+    val walletTop = createBottomBarrier(infoRef, walletGuideline.reference)
     val colors = LocalColors.current
     val textColor = ctx.getTextColor(convertedTierCode)
     val oneWorldTierStatus = profile.oneWorldTierStatus.orEmpty()
@@ -140,12 +142,9 @@ internal fun ConstraintLayoutScope.AtmosLoyaltyCardConstraints(
             )
             .constrainAs(infoRef) {
                 top.linkTo(infoGuideline)
-                bottom.linkTo(walletGuideline)
                 start.linkTo(parent.start)
                 end.linkTo(parent.end)
                 width = Dimension.fillToConstraints
-                height = Dimension.preferredWrapContent
-                verticalBias = 0f
             }
     ) {
         Text(
@@ -221,7 +220,7 @@ internal fun ConstraintLayoutScope.AtmosLoyaltyCardConstraints(
                 )
             }
             .constrainAs(walletRef) {
-                top.linkTo(walletGuideline)
+                top.linkTo(walletTop)
                 start.linkTo(parent.start)
                 end.linkTo(parent.end)
             }
