@@ -21,6 +21,8 @@ import androidx.appcompat.app.AlertDialog
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.performScrollToNode
@@ -213,6 +215,12 @@ class MainShellTest {
     fun aMembersDrawerOpensTheClassicAboutAndContactUs() {
         memberAtTheNextStart()
         val main = home()
+        // The drawer greets her by name, its comma once: "Good evening, Jane" (or morning, afternoon).
+        main.toggleDrawer()
+        settle()
+        assertTrue(listOf("morning", "afternoon", "evening").any { compose.onAllNodes(
+            hasText("Good $it, Jane") and hasAnyAncestor(hasTestTag("BottomNavTestTag"))).fetchSemanticsNodes().isNotEmpty() })
+        main.toggleDrawer()
         mapOf(R.string.more_menu_about to AboutActivity::class.java, R.string.more_menu_contact_us to ContactUsActivity::class.java).forEach { (item, screen) ->
             main.toggleDrawer()
             settle()
