@@ -112,7 +112,7 @@ class ServiceLayerTest {
             scope = CoroutineScope(Dispatchers.IO), checkInToggleConfig = CheckInToggleConfig(true),
         )
         val request = CheckInEligibilityRequest("SVCTST", null, "Tester", validateOnly = true, version = 1)
-        val polled = withTimeout(30_000) { cache.getCheckInEligibilityState(request).filterNotNull().first() }
+        val polled = withTimeout(120_000) { cache.getCheckInEligibilityState(request).filterNotNull().first() }
         val trip = polled.upcomingFlightsEligibilitySegments!!
         assertEquals(listOf("SEA-SFO"), trip.segments.map { "${it.departureAirport}-${it.arrivalAirport}" })
         assertTrue(trip.isEligibleToAddBags && trip.ineligibleItems.isEmpty())

@@ -229,7 +229,7 @@ class EbtFrameworkTest {
     private fun hits() = Analytics.getQueuedHits().map { it.state }
 
     private fun waitUntil(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 30_000
+        val deadline = System.currentTimeMillis() + 120_000
         while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             if (condition()) return

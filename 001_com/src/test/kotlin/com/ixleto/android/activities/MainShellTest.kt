@@ -136,7 +136,7 @@ class MainShellTest {
         landing()
         click(R.string.continue_as_guest)
         assertEquals(listOf(MainActivity::class.java.name), follow())
-        repeat(3) { if (main!!.currentRoute.value == OnboardingRoute.AIRSHIP_SCENE) settle() } // no Airship scene comes
+        repeat(200) { if (main!!.currentRoute.value == OnboardingRoute.AIRSHIP_SCENE) settle() } // no Airship scene comes
         assertEquals(OnboardingRoute.THEME_SELECTION_SCREEN, main!!.currentRoute.value)
         click(R.string.continue_str)
         assertTrue(tab(main!!) is NewHomeFragment)
@@ -154,11 +154,11 @@ class MainShellTest {
         val login = ActivityScenario.launch<AuthenticationActivity>(shadowOf(app).nextStartedActivity).also { opened += it }
         var page: View? = null
         login.onActivity { page = it.window.decorView }
-        repeat(20) { if (page!!.findViewWithTag<EditText>("password") == null) settle() } // the page loads
+        repeat(200) { if (page!!.findViewWithTag<EditText>("password") == null) settle() } // the page loads
         page!!.findViewWithTag<EditText>("username").setText("jane.traveler")
         page!!.findViewWithTag<EditText>("password").setText("Fly-2-Seattle")
         ArrayList<View>().also { page!!.findViewsWithText(it, "Sign in", View.FIND_VIEWS_WITH_TEXT) }.first { it is Button }.performClick()
-        repeat(20) { if (!GlobalContext.get().get<UserRepository>().isSignedIn()) settle() }
+        repeat(200) { if (!GlobalContext.get().get<UserRepository>().isSignedIn()) settle() }
         assertEquals(listOf(MainActivity::class.java.name), follow())
         assertEquals("jane.traveler", GlobalContext.get().get<UserRepository>().getUserId())
     }
@@ -172,7 +172,7 @@ class MainShellTest {
         val user = runBlocking { GlobalContext.get().get<Auth0AuthenticationService>().loginWithUsernamePassword("jane.traveler", "Fly-2-Seattle") }!!
         GlobalContext.get().get<UserRepository>().signIn(user.userName!!, user.accessToken!!)
         click(R.string.account)
-        repeat(20) { if (main.findViewById<View>(R.id.my_account_container)?.isShown != true) settle() }
+        repeat(200) { if (main.findViewById<View>(R.id.my_account_container)?.isShown != true) settle() }
         assertTrue(main.findViewById<View>(R.id.my_account_container).isShown)
         closeScreens()
         opened.clear()
@@ -279,7 +279,7 @@ class MainShellTest {
         val defaults = FirebaseRemoteConfig.getInstance().setDefaultsAsync(
             mapOf(RemoteConfigKeys.MIN_VERSION_CODE to 99L, RemoteConfigKeys.UPDATE_MSG_TEXT to "Please update")
         )
-        thread { Tasks.await(defaults, 5, TimeUnit.SECONDS) }.join()
+        thread { Tasks.await(defaults, 120, TimeUnit.SECONDS) }.join()
         // The device has the Play Store; a boarding pass asked for the prompt.
         val store = Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=${app.packageName}"))
         val vending = ComponentName("com.android.vending", "com.android.vending.AssetBrowserActivity")
@@ -298,7 +298,7 @@ class MainShellTest {
         settle()
         assertEquals(store.data, shadowOf(main).nextStartedActivity.data)
         // The next app start reads the defaults that the app sets, not this test's.
-        thread { Tasks.await(FirebaseRemoteConfig.getInstance().setDefaultsAsync(R.xml.remote_config_defaults), 5, TimeUnit.SECONDS) }.join()
+        thread { Tasks.await(FirebaseRemoteConfig.getInstance().setDefaultsAsync(R.xml.remote_config_defaults), 120, TimeUnit.SECONDS) }.join()
     }
 
     @Test

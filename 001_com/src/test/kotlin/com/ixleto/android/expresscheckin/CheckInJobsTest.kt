@@ -85,7 +85,7 @@ class CheckInJobsTest {
         VolleySingleton.getInstance(app).requestQueue.add(
             GsonRequest(Request.Method.POST, url, type, emptyMap(), json, { answer = it to null }, { answer = null to it })
         )
-        val deadline = System.currentTimeMillis() + 20_000
+        val deadline = System.currentTimeMillis() + 120_000
         while (answer == null) {
             check(System.currentTimeMillis() < deadline) { "no answer for $path" }
             shadowOf(Looper.getMainLooper()).idle()

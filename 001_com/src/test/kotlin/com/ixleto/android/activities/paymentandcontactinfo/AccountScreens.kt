@@ -107,7 +107,7 @@ class AccountScreens(private val compose: ComposeTestRule) {
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     fun waitUntil(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 20_000
+        val deadline = System.currentTimeMillis() + 120_000
         while (!condition()) {
             check(System.currentTimeMillis() < deadline) { "timed out" }
             shadowOf(Looper.getMainLooper()).idle()

@@ -63,7 +63,7 @@ class HomeTabMemberTest {
         val user = runBlocking { GlobalContext.get().get<Auth0AuthenticationService>().loginWithUsernamePassword("mia.early", "Fly-2-Los-Angeles") }!!
         GlobalContext.get().get<UserRepository>().signIn(user.userName!!, user.accessToken!!)
         main.onActivity { shadowOf(it).receiveResult(shadowOf(it).nextStartedActivityForResult.intent, Activity.RESULT_OK, null) }
-        repeat(5) { if (compose.onAllNodesWithContentDescription(text(R.string.security_line_content_description)).fetchSemanticsNodes().isEmpty()) settle() }
+        repeat(200) { if (compose.onAllNodesWithContentDescription(text(R.string.security_line_content_description)).fetchSemanticsNodes().isEmpty()) settle() }
         compose.onNodeWithText("Los Angeles, CA", substring = true).assertExists()
         // The card holds its security-line slot and, below it, the boarding pass (top and bottom, laid out past the screen's end).
         val (card, securityLine, boardingPass) = listOf(

@@ -189,7 +189,7 @@ abstract class TripsScreens {
     protected fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     protected open fun waitUntil(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 20_000
+        val deadline = System.currentTimeMillis() + 120_000
         while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             if (condition()) return

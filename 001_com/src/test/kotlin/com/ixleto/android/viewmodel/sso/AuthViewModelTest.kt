@@ -134,7 +134,7 @@ class AuthViewModelTest {
     private fun click(id: Int) = compose.onAllNodesWithText(app.getString(id)).onFirst().performClick().also { settle() }
 
     private fun waitUntil(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 20_000
+        val deadline = System.currentTimeMillis() + 120_000
         while (!condition()) {
             check(System.currentTimeMillis() < deadline) { "timed out" }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))

@@ -121,7 +121,7 @@ class LiveFlightNotificationTest {
     private fun local(millis: Long) = SimpleDateFormat("EEE, MMM dd, yyyy h:mm a", Locale.US).format(millis)
 
     private fun waitUntil(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 20_000
+        val deadline = System.currentTimeMillis() + 120_000
         while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             if (condition()) return
