@@ -2,12 +2,18 @@ package com.ixleto.android.checkin
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Color
 import android.view.View
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.graphics.asAndroidBitmap
 import androidx.compose.ui.test.ExperimentalTestApi
+import androidx.compose.ui.test.captureToImage
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.runEmptyComposeUiTest
 import androidx.test.core.app.ActivityScenario
 import androidx.test.ext.junit.runners.AndroidJUnit4
@@ -18,9 +24,11 @@ import com.ixleto.android.expresscheckin.activities.ExpressCheckInActivity
 import com.ixleto.android.fragments.newhomescreen.TripsScreens
 import com.ixleto.android.models.Reservation
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 
 /**
  * Check-in on the trip cards, on the stand-in server: CKNOWX and CKDONE (added by code and last name on the trips tab)
@@ -31,13 +39,24 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(AndroidJUnit4::class)
 class CheckInCardsTest : TripsScreens() {
 
+    @OptIn(ExperimentalTestApi::class)
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun aReservationInTheCheckInWindowOffersCheckInOnItsFlightCard() {
         val flights = flightCard("CKNOWX")
         waitUntil { actions(flights).let { it.visibility == View.VISIBLE && app.getString(R.string.check_in) in texts(it) } }
         flights.onActivity { tap(actions(flights)) }
-        assertEquals(ExpressCheckInActivity::class.java.name, next(ExpressCheckInActivity::class.java.name).component?.className)
+        val express = next(ExpressCheckInActivity::class.java.name)
         flights.close()
+        runEmptyComposeUiTest { // express check-in's travel advisory: its text drawn dark on its light box
+            ActivityScenario.launch<Activity>(express).use {
+                val advisory = onAllNodesWithText("Allow extra time at security", substring = true)
+                this@CheckInCardsTest.waitUntil { mainClock.advanceTimeBy(100); advisory.fetchSemanticsNodes().isNotEmpty() }
+                val shot = advisory.onFirst().performScrollTo().captureToImage().asAndroidBitmap()
+                val light = (0 until shot.width).flatMap { x -> (0 until shot.height).map { y -> Color.luminance(shot.getPixel(x, y)) } }
+                assertTrue("${light.min()} ${light.max()}", light.min() < 0.2f && light.max() > 0.8f)
+            }
+        }
     }
 
     @Test
