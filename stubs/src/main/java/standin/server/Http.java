@@ -160,12 +160,13 @@ final class Http {
         return new Response(status, "text/plain", new byte[0]);
     }
 
-    /** The error body the app's clients decode: statusCode/code/message (ASError, ErrorDetails, trip errors). */
+    /** The error body the app's clients decode: statusCode/code/message (ASError, ErrorDetails, trip errors), DisplayMessage (ServiceError). */
     static Response error(int status, String code, String message) {
         JsonObject o = new JsonObject();
         o.addProperty("statusCode", String.valueOf(status));
         o.addProperty("code", code);
         o.addProperty("message", message);
+        o.addProperty("DisplayMessage", message);
         return json(status, o);
     }
 

@@ -82,7 +82,7 @@ class TrackFlightTest {
     fun anUnknownFlightShowsItsError() {
         val scenario = searchFlight("9999")
         waitUntil { errorMessage() != null }
-        assertEquals(app.getString(R.string.network_error_generic), errorMessage())
+        assertTrue(errorMessage(), errorMessage()!!.startsWith("No flight AS9999 on ")) // the stand-in's message
         assertTrue(top(scenario) is FlightSchedulesPagerFragment)
     }
 
