@@ -1,6 +1,7 @@
 // Stands in for the outside servers' stored data: members (with sign-in credentials), reservations, flights,
 // airports, seat maps and content, read from standin/data.json. Flight dates written "+N" are N days from today
-// (at the departure airport), so the data stays upcoming. Handlers change it in memory (check-in, seats, bags...).
+// (at the departure airport), so the data stays upcoming; an infant's birth date "-N" is N days before today.
+// Handlers change it in memory (check-in, seats, bags...).
 package standin.server;
 
 import com.google.gson.JsonArray;
@@ -28,6 +29,10 @@ public final class Data {
         for (JsonElement f : root.getAsJsonArray("flights")) resolveDate(f.getAsJsonObject(), "origin");
         // A segment gets the date of its flight (the one flight with that number, or the one written with the same "+N").
         for (JsonElement r : root.getAsJsonArray("reservations")) {
+            for (JsonElement p : r.getAsJsonObject().getAsJsonArray("passengers")) { // an infant's birth date "-N" too
+                JsonObject infant = p.getAsJsonObject().getAsJsonObject("lapInfant");
+                if (infant != null) infant.addProperty("birthDate", relativeDate(infant.get("birthDate").getAsString(), null));
+            }
             for (JsonElement s : r.getAsJsonObject().getAsJsonArray("segments")) {
                 JsonObject seg = s.getAsJsonObject();
                 List<JsonObject> same = new ArrayList<>();

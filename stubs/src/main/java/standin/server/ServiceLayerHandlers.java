@@ -433,7 +433,7 @@ final class ServiceLayerHandlers {
                 if (p.has("lapInfant") && p.get("lapInfant").isJsonObject()) {
                     JsonObject infant = p.getAsJsonObject("lapInfant");
                     JsonObject li = new JsonObject();
-                    li.add("ageIsValid", infant.get("ageValid"));
+                    li.addProperty("ageIsValid", TripHandlers.ageValid(infant, data.departure(data.flightOf(seg)).toLocalDate()));
                     li.add("birthDate", infant.get("birthDate"));
                     li.addProperty("canBeRemoved", open && !in);
                     li.add("firstName", infant.get("firstName"));

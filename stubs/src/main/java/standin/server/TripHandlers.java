@@ -16,6 +16,7 @@ import com.google.gson.JsonObject;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.time.LocalDate;
 import java.time.ZoneOffset;
 import java.time.ZonedDateTime;
 import java.time.format.DateTimeFormatter;
@@ -777,7 +778,9 @@ final class TripHandlers {
             }
             boolean infant = p.has("lapInfant") && p.get("lapInfant").isJsonObject();
             q.addProperty("hasLapInfant", infant);
-            q.add("lapInfantDetails", infant ? p.get("lapInfant") : JsonNull.INSTANCE);
+            JsonObject held = infant ? p.getAsJsonObject("lapInfant").deepCopy() : null;
+            if (held != null) held.addProperty("ageValid", ageValid(held, data.departure(f).toLocalDate()));
+            q.add("lapInfantDetails", infant ? held : JsonNull.INSTANCE);
             q.addProperty("lapInfantFirstName", infant ? Tokens.str(p.getAsJsonObject("lapInfant"), "firstName", "") : "");
             q.addProperty("lapInfantLastName", infant ? Tokens.str(p.getAsJsonObject("lapInfant"), "lastName", "") : "");
             q.add("lastName", p.get("lastName"));
@@ -796,6 +799,12 @@ final class TripHandlers {
         }
         s.add("passengers", pax);
         return s;
+    }
+
+    /** The back end's ageValid of a lap infant: under 2 years old on [day], the day of its flight. */
+    static boolean ageValid(JsonObject infant, LocalDate day) {
+        LocalDate born = LocalDate.parse(infant.get("birthDate").getAsString());
+        return !born.isAfter(day) && born.plusYears(2).isAfter(day);
     }
 
     // ---- the reservation site's same-day change ----

@@ -67,6 +67,8 @@ class CheckInScreensTest {
         close()
         val express = expressCheckIn()
         assertEquals("CKNOWX", express.getStringExtra("CONFIRMATION_CODE"))
+        open<ExpressCheckInActivity>(expressCheckIn("LAPHLD", "Guest")) // Ada holds her lap infant Ivy
+        waitUntil("lap infant") { shown("Ada Guest") && shown("Ivy Guest") }
     }
 
     @Test
@@ -142,16 +144,16 @@ class CheckInScreensTest {
     }
 
     /** The check-in link (as from an e-mail) fills in the code; the user types the last name and continues. */
-    private fun lookUp(code: String) {
+    private fun lookUp(code: String, lastName: String = "Checker") {
         val link = Intent(Intent.ACTION_VIEW, Uri.parse("https://www.airline.example/checkin?RECLOC=$code")).setPackage(app.packageName)
         open<NewCheckinFromMenuActivity>(link)
-        compose.onAllNodes(hasSetTextAction()).onFirst().performTextInput("Checker")
+        compose.onAllNodes(hasSetTextAction()).onFirst().performTextInput(lastName)
         click(app.getString(R.string.continue_to_checkin_str))
     }
 
-    /** CKNOWX looked up from its link: express check-in starts. */
-    private fun expressCheckIn(): Intent {
-        lookUp("CKNOWX")
+    /** CKNOWX (or [code]) looked up from its link: express check-in starts. */
+    private fun expressCheckIn(code: String = "CKNOWX", lastName: String = "Checker"): Intent {
+        lookUp(code, lastName)
         var next: Intent? = null
         waitUntil("express check-in") { next = shadowOf(app).nextStartedActivity; next != null }
         assertEquals(ExpressCheckInActivity::class.java.name, next!!.component?.className)

@@ -86,6 +86,9 @@ class TripsJobsTest : TripsScreens() {
         addReservation("Guest", "LAPHLD") // Ada holds a lap infant
         waitUntil { "LAPHLD" in codes() }
         assertEquals("Ivy", cards().filterIsInstance<Reservation>().single().passengers.single().lapInfant.firstName)
+        val flights = openFlightCards("LAPHLD") // her flight leaves within hours: its card offers check-in
+        waitUntil { var v: View? = null; flights.onActivity { v = it.findViewById(R.id.fragment_flight_action_button_compose_view) }; v!!.isShown && app.getString(R.string.check_in) in texts(v!!) }
+        flights.close()
         adapter().deleteCard(cards().first { it is Reservation }, false)
         main.onActivity {
             (MainActivity::class.java.getDeclaredField("alertDialogConfig\$delegate").apply { isAccessible = true }
