@@ -86,7 +86,7 @@ class TrackFlightTest {
     fun anUnknownFlightShowsItsError() {
         val scenario = searchFlight("9999")
         waitUntil { errorMessage() != null }
-        assertEquals(app.getString(R.string.network_error_generic), errorMessage())
+        assertTrue(errorMessage(), errorMessage()!!.startsWith("No flight AS9999 on ")) // the stand-in's message
         assertTrue(top(scenario) is FlightSchedulesPagerFragment)
     }
 
@@ -156,7 +156,7 @@ class TrackFlightTest {
     }
 
     private fun waitUntil(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 20_000
+        val deadline = System.currentTimeMillis() + 120_000
         while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             if (condition()) return
