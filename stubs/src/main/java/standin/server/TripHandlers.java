@@ -779,7 +779,12 @@ final class TripHandlers {
             boolean infant = p.has("lapInfant") && p.get("lapInfant").isJsonObject();
             q.addProperty("hasLapInfant", infant);
             JsonObject held = infant ? p.getAsJsonObject("lapInfant").deepCopy() : null;
-            if (held != null) held.addProperty("ageValid", ageValid(held, data.departure(f).toLocalDate()));
+            if (held != null) {
+                held.addProperty("ageValid", ageValid(held, data.departure(f).toLocalDate()));
+                // The reservation service codes an infant's gender as MI / FI (male / female infant).
+                String gender = Tokens.str(held, "gender", "");
+                held.addProperty("gender", gender.isEmpty() ? "" : Character.toUpperCase(gender.charAt(0)) + "I");
+            }
             q.add("lapInfantDetails", infant ? held : JsonNull.INSTANCE);
             q.addProperty("lapInfantFirstName", infant ? Tokens.str(p.getAsJsonObject("lapInfant"), "firstName", "") : "");
             q.addProperty("lapInfantLastName", infant ? Tokens.str(p.getAsJsonObject("lapInfant"), "lastName", "") : "");
