@@ -73,7 +73,7 @@ final class SecurityLineHandlers {
     }
 
     private static Http.Response message(String text) {
-        return Http.html("<!DOCTYPE html><html><head><title>Security line</title></head><body>\n<p class=\"error\">" + esc(text) + "</p></body></html>");
+        return Http.html("<!DOCTYPE html><html><head><title>Security line</title></head><body>\n<p class=\"error\">" + SignInHandlers.esc(text) + "</p></body></html>");
     }
 
     /** The flight's free slots; a slot's button books it for the chosen number of people. */
@@ -96,9 +96,9 @@ final class SecurityLineHandlers {
             page.append("</select></label>\n");
             for (Map.Entry<String, Integer> slot : free.entrySet()) {
                 String[] s = slot.getKey().split("\\|");
-                page.append("<p><button type=\"submit\" name=\"slot\" value=\"").append(esc(slot.getKey())).append("\">")
+                page.append("<p><button type=\"submit\" name=\"slot\" value=\"").append(SignInHandlers.esc(slot.getKey())).append("\">")
                         .append(SHOWN.format(ZonedDateTime.parse(s[0], UTC).withZoneSameInstant(data.zone(code)))).append(", ")
-                        .append(esc(s[1])).append(" (").append(slot.getValue()).append(" left)</button></p>\n");
+                        .append(SignInHandlers.esc(s[1])).append(" (").append(slot.getValue()).append(" left)</button></p>\n");
             }
             return Http.html(page.append("</form></body></html>").toString());
         }
@@ -143,7 +143,7 @@ final class SecurityLineHandlers {
         String airport = b.get("airport").getAsString();
         return Http.html("<!DOCTYPE html><html><head><meta name=\"viewport\" content=\"width=device-width\"><title>Your reserved time</title></head><body>\n"
                 + "<h1>Your time is reserved</h1>\n<p class=\"slot\">" + SHOWN.format(ZonedDateTime.parse(b.get("slot").getAsString(), UTC)
-                .withZoneSameInstant(data.zone(airport))) + " at " + esc(b.get("checkpoint").getAsString()) + ", " + airport + "</p>\n"
+                .withZoneSameInstant(data.zone(airport))) + " at " + SignInHandlers.esc(b.get("checkpoint").getAsString()) + ", " + airport + "</p>\n"
                 + "<p class=\"party\">Party of " + b.get("people").getAsInt() + ", flight " + b.get("airline").getAsString()
                 + b.get("flight").getAsString() + " to " + b.get("destination").getAsString() + "</p>\n</body></html>");
     }
@@ -167,9 +167,5 @@ final class SecurityLineHandlers {
         boolean left = ZonedDateTime.parse(b.get("departs").getAsString(), UTC).isBefore(ZonedDateTime.now());
         o.addProperty("status", left ? "Expired" : "Active");
         return Http.json(o);
-    }
-
-    private static String esc(String s) {
-        return s.replace("&", "&amp;").replace("<", "&lt;").replace("\"", "&quot;");
     }
 }

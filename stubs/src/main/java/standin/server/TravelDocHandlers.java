@@ -93,7 +93,7 @@ final class TravelDocHandlers {
                 page.append("\n<fieldset><legend>").append(str(p, "firstName")).append(' ').append(str(p, "lastName")).append("</legend>");
                 for (String[] field : new String[][]{{"email", "E-mail"}, {"phone", "Phone"}, {"address", "Address during your stay"}}) {
                     page.append("<label>").append(field[1]).append(" <input name=\"").append(field[0]).append('.').append(id)
-                            .append("\" value=\"").append(str(had, field[0]).replace("&", "&amp;").replace("\"", "&quot;").replace("<", "&lt;")).append("\"></label>");
+                            .append("\" value=\"").append(SignInHandlers.esc(str(had, field[0]))).append("\"></label>");
                 }
                 page.append("</fieldset>");
             }
