@@ -2,6 +2,10 @@ package com.ixleto.android
 
 import android.content.Context
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import androidx.core.view.children
 import com.ixleto.android.managers.VolleyServiceManager
 import com.ixleto.android.models.Reservation
 import com.ixleto.android.models.network.State
@@ -33,6 +37,9 @@ object SeatBagFoodTestCalls {
         waitUntil { answer != null }
         return answer!!
     }
+
+    /** The web view that a screen shows its page in. */
+    fun webView(v: View): WebView? = v as? WebView ?: (v as? ViewGroup)?.children?.firstNotNullOfOrNull { webView(it) }
 
     /** A web page of the stand-in (form: posted): status, Location and body. */
     fun page(url: String, form: String? = null): Triple<Int, String?, String> {

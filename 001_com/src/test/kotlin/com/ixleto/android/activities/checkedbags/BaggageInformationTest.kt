@@ -1,10 +1,9 @@
 package com.ixleto.android.activities.checkedbags
 
+import com.ixleto.android.SeatBagFoodTestCalls.webView
 import android.content.Intent
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
-import android.webkit.WebView
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
@@ -75,8 +74,6 @@ class BaggageInformationTest {
         Thread.sleep(50)
     }
 
-    private fun webView(v: View): WebView? = v as? WebView
-        ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { webView(g.getChildAt(it)) } }
 
     @Test
     fun theSupportPageClosesWithoutAnAddress() {

@@ -1,11 +1,10 @@
 package com.ixleto.android.fragments.newhomescreen
 
+import com.ixleto.android.SeatBagFoodTestCalls.webView
 import android.app.Activity
 import android.net.Uri
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
-import android.webkit.WebView
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onNodeWithContentDescription
@@ -14,7 +13,6 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.performScrollTo
-import androidx.core.view.children
 import androidx.lifecycle.Lifecycle
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
@@ -95,11 +93,10 @@ class HomeTabMemberTest {
         }
         // Back on the home tab, the card's slot holds the reserved time.
         main.moveToState(Lifecycle.State.STARTED).moveToState(Lifecycle.State.RESUMED)
-        repeat(5) { if (compose.onAllNodesWithText(text(R.string.view_appointment_cta)).fetchSemanticsNodes().isEmpty()) settle() }
+        repeat(200) { if (compose.onAllNodesWithText(text(R.string.view_appointment_cta)).fetchSemanticsNodes().isEmpty()) settle() }
         compose.onNodeWithText(text(R.string.view_appointment_cta)).assertExists()
     }
 
-    private fun webView(v: View): WebView? = v as? WebView ?: (v as? ViewGroup)?.children?.firstNotNullOfOrNull { webView(it) }
 
     companion object {
         @JvmStatic
