@@ -239,6 +239,8 @@ final class CheckInHandlers {
                 bp.add("departureAirport", f.get("origin"));
                 bp.add("arrivalAirport", f.get("destination"));
                 bp.addProperty("qrCodeSlug", barcode);
+                bp.addProperty("barcodeImageBase64", barcodeImage(barcode));
+                bp.add("lapInfant", lapInfantOf(p));
                 bp.addProperty("uniqueId", r.get("code").getAsString() + "-" + id + "-" + Data.flightKey(f));
                 bp.addProperty("tsaPre", !p.get("knownTravelerNumber").getAsString().isEmpty());
                 bp.add("flightDate", f.get("date"));
@@ -279,7 +281,7 @@ final class CheckInHandlers {
             mp.add("alaskaStatus", p.get("tierCode"));
             mp.add("overallBarcode", multiSegments.get(0).getAsJsonObject().get("barcodeString"));
             mp.add("departureDate", multiSegments.get(0).getAsJsonObject().get("flightDate"));
-            mp.addProperty("hasLapInfant", false);
+            mp.addProperty("hasLapInfant", lapInfantOf(p) != null);
             mp.add("segments", multiSegments);
             mp.add("nameRefNumber", p.get("id"));
             multi.add(mp);

@@ -8,7 +8,9 @@ import android.os.Looper
 import android.view.View
 import android.webkit.WebView
 import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasTestTag
@@ -68,6 +70,9 @@ class CheckInScreensTest {
         assertEquals("CKNOWX", express.getStringExtra("CONFIRMATION_CODE"))
         open<ExpressCheckInActivity>(expressCheckIn("LAPHLD", "Guest")) // Ada holds her lap infant Ivy
         waitUntil("lap infant") { shown("Ada Guest") && shown("Ivy Guest") }
+        click(app.getString(R.string.check_in)) // her boarding pass names Ivy
+        openPass()
+        waitUntil("her pass") { shown("${app.getString(R.string.lap_infant)} Ivy Guest") && barcodeShown() }
     }
 
     @Test
@@ -105,12 +110,8 @@ class CheckInScreensTest {
         assertTrue(page(url).third.contains("$150.00"))
         site.onActivity { shadowOf(web!!).webViewClient.shouldOverrideUrlLoading(web, page(url, "").second) }
         s.onActivity { shadowOf(it).receiveResult(pay, site.result.resultCode, site.result.resultData) }
-        var passes: Intent? = null
-        waitUntil("boarding pass") { passes = shadowOf(app).nextStartedActivity; passes != null }
-        assertEquals(CheckinBoardingPassActivity::class.java.name, passes!!.component?.className)
-        close()
-        open<Activity>(passes!!)
-        waitUntil("the pass") { shown("Confirmation CKNOWX") && shown("15A") && shown("C12") }
+        openPass()
+        waitUntil("the pass") { shown("Confirmation CKNOWX") && shown("15A") && shown("C12") && barcodeShown() }
     }
 
     @Test
@@ -160,6 +161,18 @@ class CheckInScreensTest {
         return next!!
     }
 
+    /** The boarding pass screen that check-in goes on to, opened. */
+    private fun openPass() {
+        var passes: Intent? = null
+        waitUntil("boarding pass") { passes = shadowOf(app).nextStartedActivity; passes != null }
+        assertEquals(CheckinBoardingPassActivity::class.java.name, passes!!.component?.className)
+        close()
+        open<Activity>(passes!!)
+    }
+
+    /** The pass's barcode: an image drawn as wide as the pass (its logos and icons are small). */
+    private fun barcodeShown() = compose.onAllNodes(SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Image), true)
+        .fetchSemanticsNodes().any { it.size.width > app.resources.displayMetrics.widthPixels / 2 }
 
     private fun <A : Activity> open(intent: Intent) = ActivityScenario.launch<A>(intent).also { opened += it; settle() }
 
