@@ -223,6 +223,23 @@ final class ServiceLayerHandlers {
                 q.add("seatNumbers", seats);
                 passengers.add(q);
             }
+            // Each lap infant an entry of its own, seated with its adult; after the travelers, whose order the app reads.
+            for (JsonElement e : r.getAsJsonArray("passengers")) {
+                JsonObject p = e.getAsJsonObject();
+                if (!p.has("lapInfant") || !p.get("lapInfant").isJsonObject()) continue;
+                JsonObject q = new JsonObject();
+                q.add("firstName", p.getAsJsonObject("lapInfant").get("firstName"));
+                q.add("lastName", p.getAsJsonObject("lapInfant").get("lastName"));
+                q.addProperty("passengerTypeCode", "INF");
+                q.addProperty("ageGroup", "Infant");
+                q.addProperty("isLapInfant", true);
+                JsonObject with = new JsonObject();
+                with.add("firstName", p.get("firstName"));
+                with.add("lastName", p.get("lastName"));
+                with.add("nameRefNumber", p.get("id"));
+                q.add("seatedWith", with);
+                passengers.add(q);
+            }
             o.add("passengers", passengers);
             return Http.json(o);
         }

@@ -475,9 +475,9 @@ final class TripHandlers {
             JsonObject infant = p.has("lapInfant") && p.get("lapInfant").isJsonObject() ? p.getAsJsonObject("lapInfant") : null;
             JsonObject held = new JsonObject();
             if (infant != null) { held.add("FirstName", infant.get("firstName")); held.add("LastName", infant.get("lastName")); }
-            // The Volley reservation (models/Passenger) reads the infant's names, the service layer's a full name.
-            q.add("LapInfant", infant == null ? JsonNull.INSTANCE : volley ? held : new com.google.gson.JsonPrimitive(
-                    Tokens.str(infant, "firstName", "") + " " + Tokens.str(infant, "lastName", "")));
+            // The Volley reservation (models/Passenger) reads the infant's names on its adult; the service layer's reads a
+            // LapInfant as "this traveler is the infant", so there the infant is an entry of its own, after its adult.
+            q.add("LapInfant", infant == null || !volley ? JsonNull.INSTANCE : held);
             q.add("SsrCodes", new JsonArray());
             JsonObject ssr = new JsonObject();
             ssr.addProperty("ShowWheelchairForm", true);
@@ -486,6 +486,17 @@ final class TripHandlers {
             ssr.add("Descriptions", new JsonArray());
             q.add("SsrInfo", ssr);
             passengers.add(q);
+            if (infant != null && !volley) { // the infant in its adult's form, with its own names and none of the adult's numbers
+                JsonObject i = q.deepCopy();
+                i.addProperty("PassengerId", p.get("id").getAsString() + "I");
+                i.add("FirstName", infant.get("firstName"));
+                i.add("LastName", infant.get("lastName"));
+                i.addProperty("FullName", Tokens.str(infant, "firstName", "") + " " + Tokens.str(infant, "lastName", ""));
+                i.add("LapInfant", i.get("FullName"));
+                for (String own : new String[] {"LoyaltyDisplayFormat", "TicketNumber", "KnownTravelerNumber", "RedressNumber"}) i.addProperty(own, "");
+                for (String own : new String[] {"Number", "ProgramName", "TierStatus", "TierStatusCode"}) i.getAsJsonObject("LoyaltyInfo").addProperty(own, "");
+                passengers.add(i);
+            }
         }
         o.add("Passengers", passengers);
 

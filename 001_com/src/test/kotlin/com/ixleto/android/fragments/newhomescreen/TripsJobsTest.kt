@@ -92,6 +92,19 @@ class TripsJobsTest : TripsScreens() {
         assertEquals("Ivy", cards().filterIsInstance<Reservation>().single().passengers.single().lapInfant.firstName)
         val flights = openFlightCards("LAPHLD") // her flight leaves within hours: its card offers check-in
         waitUntil { var v: View? = null; flights.onActivity { v = it.findViewById(R.id.fragment_flight_action_button_compose_view) }; v!!.isShown && app.getString(R.string.check_in) in texts(v!!) }
+        // Travelers reads the reservation's details off the main thread; with them in, Ada's card holds Ivy.
+        flights.onActivity { it.findViewById<View>(R.id.fragment_flight_travelers).performClick() }
+        ActivityScenario.launch<TravelersActivity>(next(TravelersActivity::class.java.name)).use { t ->
+            val details = TravelersActivity::class.java.getDeclaredField("newPassengerList").apply { isAccessible = true }
+            waitUntil { var loaded = false; t.onActivity { loaded = details.get(it) != null }; loaded }
+            t.onActivity { it.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.activity_travelers_recyclerview).adapter!!.notifyDataSetChanged() }
+            idle()
+            t.onActivity { a ->
+                val card = a.findViewById<ViewGroup>(R.id.activity_travelers_recyclerview).getChildAt(0)
+                assertEquals(listOf("Ada Guest", app.getString(R.string.lap_infant_full_name, "Ivy", "Guest")),
+                    listOf(R.id.item_traveler_card_textview_name, R.id.lap_infant_full_name).map { card.findViewById<TextView>(it).takeIf { v -> v.isShown }?.text.toString() })
+            }
+        }
         flights.close()
         adapter().deleteCard(cards().first { it is Reservation }, false)
         main.onActivity {

@@ -2,8 +2,15 @@ package com.ixleto.android.fragments.newhomescreen
 
 import android.content.Intent
 import android.net.Uri
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.core.view.children
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ActivityScenario
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.ixleto.android.R
+import com.ixleto.android.activities.TravelersActivity
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -29,6 +36,21 @@ class TripsPartnerJobsTest : TripsScreens() {
         }
         assertEquals(Intent.ACTION_VIEW, link?.action)
         assertEquals(Uri.parse("https://mytrips.carrier.example/itinerary?lastName=Aloha&confirmationCode=HAWNUI"), link?.data)
+        flights.close()
+    }
+
+    /** LAPHA1, a code with a digit, comes by the partner path: Travelers shows Mele's card and, scrolled, names Pua on her lap. */
+    @Test
+    fun aLapInfantOnAPartnerCodeIsNamedOnTravelers() {
+        val flights = guestCards("Kai", "LAPHA1")
+        flights.onActivity { it.findViewById<View>(R.id.fragment_flight_travelers).performClick() }
+        ActivityScenario.launch<TravelersActivity>(next(TravelersActivity::class.java.name)).use { t ->
+            fun shown(v: View): List<String> = if (v is ViewGroup) v.children.flatMap { shown(it) }.toList() else listOfNotNull((v as? TextView)?.takeIf { it.isShown }?.text?.toString())
+            var texts = listOf<String>()
+            waitUntil { t.onActivity { texts = shown(it.findViewById(R.id.activity_travelers_recyclerview)) }; "Mele Kai" in texts }
+            t.onActivity { it.findViewById<RecyclerView>(R.id.activity_travelers_recyclerview).run { scrollToPosition(adapter!!.itemCount - 1) } }
+            waitUntil { t.onActivity { texts = shown(it.findViewById(R.id.activity_travelers_recyclerview)) }; texts.any { "Pua" in it } }
+        }
         flights.close()
     }
 }
