@@ -23,6 +23,7 @@ import com.ixleto.android.models.PaymentAndContactInfoData
 import com.ixleto.android.models.PaymentAndContactInfoData.AddType
 import com.ixleto.android.models.PaymentAndContactInfoData.PaymentAndContactInfoEmailAddress
 import com.ixleto.android.models.PaymentAndContactInfoData.PaymentAndContactInfoPhoneNumber
+import org.junit.Assert.assertNotSame
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Rule
@@ -109,7 +110,11 @@ class ContactInfoScreensTest {
             spinner.setSelection((0 until spinner.count).first { spinner.getItemAtPosition(it).toString().startsWith("United States") })
             screens.waitUntil { code.text.isNotEmpty() }
         }
+        // Continue is disabled, and looks it, while the number is too short.
+        a.findViewById<EditText>(R.id.edtPhoneNumber).setText(number.take(5))
+        val shortLook = a.findViewById<View>(R.id.saveAndContinue).background.current
         a.findViewById<EditText>(R.id.edtPhoneNumber).setText(number)
+        assertNotSame(shortLook, a.findViewById<View>(R.id.saveAndContinue).background.current)
         a.findViewById<View>(R.id.saveAndContinue).performClick()
         screens.waitUntil { a.isFinishing }
         scenario.close()

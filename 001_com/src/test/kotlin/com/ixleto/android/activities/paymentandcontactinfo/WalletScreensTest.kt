@@ -1,10 +1,13 @@
 package com.ixleto.android.activities.paymentandcontactinfo
 
 import android.content.Intent
+import android.graphics.Color
 import android.view.View
 import android.widget.EditText
 import android.widget.Spinner
+import android.widget.TextView
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ActivityScenario
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.ixleto.android.R
@@ -15,6 +18,8 @@ import com.ixleto.android.models.PaymentAndContactInfoData
 import com.ixleto.android.models.PaymentAndContactInfoData.AddType
 import com.ixleto.android.models.PaymentAndContactInfoData.PaymentAndContactInfoCard
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNotSame
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Rule
@@ -39,6 +44,9 @@ class WalletScreensTest {
         screens.signIn()
         val info = screens.openPaymentAndContactInfo()
         screens.waitUntil { screens.cards(info).isNotEmpty() }
+        // The saved card's expiry ("08/29") reads on the white page.
+        val cardRow = screens.rows(info).indexOfFirst { it is PaymentAndContactInfoCard }
+        info.onActivity { assertNotEquals(Color.WHITE, it.findViewById<RecyclerView>(R.id.recycler).findViewHolderForAdapterPosition(cardRow)!!.itemView.findViewById<TextView>(R.id.cardExp).currentTextColor) }
 
         screens.tapRow(info, R.id.add_button) { it == PaymentAndContactInfoData.PaymentAndContactInfoAddButton(AddType.CREDIT_CARD) }
         saveCard(screens.next(AddCardActivity::class.java.name), "5555555555554444", "30", newAddress = true)
@@ -92,10 +100,13 @@ class WalletScreensTest {
             }
             screens.idle()
         }
+        val emptyLook = a.findViewById<View>(R.id.saveAndContinue).background.current
         if (number != null) a.findViewById<EditText>(R.id.cardNumber).setText(number)
         a.findViewById<EditText>(R.id.expMonth).setText("12")
         a.findViewById<EditText>(R.id.expYear).setText(expiryYear)
         a.findViewById<EditText>(R.id.cardholderName).setText("Jane Traveler")
+        // A new card's Continue, disabled while the number is empty, looks other once the form is filled.
+        if (number != null) assertNotSame(emptyLook, a.findViewById<View>(R.id.saveAndContinue).background.current)
         // The card is kept on the account.
         a.findViewById<android.widget.CompoundButton>(R.id.save_to_account_switch).let { if (!it.isChecked) it.performClick() }
         screens.tap(a.findViewById(R.id.saveAndContinue))
