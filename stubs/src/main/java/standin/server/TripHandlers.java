@@ -394,7 +394,7 @@ final class TripHandlers {
         o.addProperty("IsWaitListed", seg.has("upgradeWaitlist") && !seg.getAsJsonArray("upgradeWaitlist").isEmpty());
         o.addProperty("IsStandby", false);
         o.addProperty("IsUpgraded", false);
-        o.addProperty("IsContactTracingNeeded", r.has("contactTracing") && r.get("contactTracing").getAsBoolean() && !r.has("contactTracingForm"));
+        o.addProperty("IsContactTracingNeeded", r.has("contactTracing") && r.get("contactTracing").getAsBoolean());
         o.addProperty("CanSelectSeats", !flown && !f.get("status").getAsString().equals("Canceled"));
         o.addProperty("IsFlown", flown);
         o.addProperty("CanGetFlightStatus", dep.minusDays(3).isBefore(ZonedDateTime.now()));
@@ -530,7 +530,7 @@ final class TripHandlers {
         for (JsonElement b : r.getAsJsonArray("bags")) bags.add(bagDocument(r, b.getAsJsonObject()));
         o.add("Bags", bags);
         o.addProperty("CanAddFrequentFlyerNumbers", true);
-        o.addProperty("ContactTracingStatus", "");
+        o.addProperty("ContactTracingStatus", r.has("contactTracingForm") ? "CompleteWithAcknowledgement" : "IncompleteOutsideAcknowledgementWindow");
         o.addProperty("HasCanceledSegment", hasCanceled(r));
         o.addProperty("HasLinkedReservations", false);
         o.addProperty("HasNonASConfirmationCode", false);

@@ -115,6 +115,8 @@ class TripsJobsTest : TripsScreens() {
             hub.onActivity { a -> add = nodes(a.findViewById<ViewGroup>(android.R.id.content).getChildAt(0)).firstOrNull { it.config.getOrNull(SemanticsProperties.TestTag) == "ContactTracingCTAButton" } }
             add != null
         }
+        val hubTexts = { h: ActivityScenario<InternationalTravelDocsActivity> -> var t = listOf<String>(); h.onActivity { a -> t = texts(a.findViewById<ViewGroup>(android.R.id.content).getChildAt(0)) }; t }
+        assertTrue(app.getString(R.string.contact_tracing_requirements) in hubTexts(hub))
         hub.onActivity { add!!.config[SemanticsActions.OnClick].action!!.invoke() }
         val form = next(NewContactTracingActivity::class.java.name)
         assertEquals("INTLCT", form.getStringExtra("CONFIRMATION_CODE"))
@@ -129,8 +131,22 @@ class TripsJobsTest : TripsScreens() {
             }
             assertEquals(Activity.RESULT_OK, s.result.resultCode)
         }
+        // The hub reloads the reservation on the form's result: the module shows the form done.
+        hub.onActivity { shadowOf(it).receiveResult(form, Activity.RESULT_OK, null) }
+        waitUntil { app.getString(R.string.contact_tracing_done_desc) in hubTexts(hub) }
         hub.close()
         flights.close()
+        main.close()
+        // At the trip's next load its card's contact tracing row shows the form done; the hub, visited again, still has the module, done.
+        tripsTab(null)
+        waitUntil { var shown = false; main.onActivity { a -> shown = views(a.window.decorView).any { it.id == R.id.contact_tracing_completed && it.isShown } }; shown }
+        main.onActivity { a -> assertFalse(views(a.window.decorView).any { it.id in setOf(R.id.contact_tracing_needed, R.id.contact_tracing_within_72) && it.isShown }) }
+        val again = openFlightCards("INTLCT")
+        again.onActivity { it.findViewById<View>(R.id.fragment_flight_travel_documents).performClick() }
+        val hub2 = ActivityScenario.launch<InternationalTravelDocsActivity>(next(InternationalTravelDocsActivity::class.java.name))
+        waitUntil { app.getString(R.string.contact_tracing_done_desc) in hubTexts(hub2) }
+        hub2.close()
+        again.close()
     }
 
     /** Job 8: a reservation whose schedule changed (minor) is accepted on its resolve page, then shows in the trips list. */
