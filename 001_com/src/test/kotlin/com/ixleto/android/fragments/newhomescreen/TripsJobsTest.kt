@@ -139,7 +139,7 @@ class TripsJobsTest : TripsScreens() {
         main.close()
         // At the trip's next load its card's contact tracing row shows the form done; the hub, visited again, still has the module, done.
         tripsTab(null)
-        waitUntil { var shown = false; main.onActivity { a -> shown = views(a.window.decorView).any { it.id == R.id.contact_tracing_completed && it.isShown } }; shown }
+        waitUntil { var shown = false; main.onActivity { a -> shown = views(a.window.decorView).any { it.id == R.id.contact_tracing_completed && it.isShown && (it as TextView).text == app.getString(R.string.contact_tracing_done_desc) } }; shown }
         main.onActivity { a -> assertFalse(views(a.window.decorView).any { it.id in setOf(R.id.contact_tracing_needed, R.id.contact_tracing_within_72) && it.isShown }) }
         val again = openFlightCards("INTLCT")
         again.onActivity { it.findViewById<View>(R.id.fragment_flight_travel_documents).performClick() }
