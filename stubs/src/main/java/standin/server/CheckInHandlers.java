@@ -352,7 +352,7 @@ final class CheckInHandlers {
         return true;
     }
 
-    private static JsonObject lapInfantOf(JsonObject p) {
+    static JsonObject lapInfantOf(JsonObject p) {
         return p.has("lapInfant") && p.get("lapInfant").isJsonObject() ? p.getAsJsonObject("lapInfant") : null;
     }
 

@@ -226,10 +226,11 @@ final class ServiceLayerHandlers {
             // Each lap infant an entry of its own, seated with its adult; after the travelers, whose order the app reads.
             for (JsonElement e : r.getAsJsonArray("passengers")) {
                 JsonObject p = e.getAsJsonObject();
-                if (!p.has("lapInfant") || !p.get("lapInfant").isJsonObject()) continue;
+                JsonObject infant = CheckInHandlers.lapInfantOf(p);
+                if (infant == null) continue;
                 JsonObject q = new JsonObject();
-                q.add("firstName", p.getAsJsonObject("lapInfant").get("firstName"));
-                q.add("lastName", p.getAsJsonObject("lapInfant").get("lastName"));
+                q.add("firstName", infant.get("firstName"));
+                q.add("lastName", infant.get("lastName"));
                 q.addProperty("passengerTypeCode", "INF");
                 q.addProperty("ageGroup", "Infant");
                 q.addProperty("isLapInfant", true);
@@ -447,8 +448,8 @@ final class ServiceLayerHandlers {
                 q.add("id", p.get("id"));
                 q.add("firstName", p.get("firstName"));
                 q.add("lastName", p.get("lastName"));
-                if (p.has("lapInfant") && p.get("lapInfant").isJsonObject()) {
-                    JsonObject infant = p.getAsJsonObject("lapInfant");
+                JsonObject infant = CheckInHandlers.lapInfantOf(p);
+                if (infant != null) {
                     JsonObject li = new JsonObject();
                     li.addProperty("ageIsValid", TripHandlers.ageValid(infant, data.departure(data.flightOf(seg)).toLocalDate()));
                     li.add("birthDate", infant.get("birthDate"));

@@ -472,7 +472,7 @@ final class TripHandlers {
             q.addProperty("RedressNumber", Tokens.str(p, "redressNumber", ""));
             q.addProperty("IsExitRowEligible", true);
             q.addProperty("IsPaxAgeEligibleForExitRow", true);
-            JsonObject infant = p.has("lapInfant") && p.get("lapInfant").isJsonObject() ? p.getAsJsonObject("lapInfant") : null;
+            JsonObject infant = CheckInHandlers.lapInfantOf(p);
             JsonObject held = new JsonObject();
             if (infant != null) { held.add("FirstName", infant.get("firstName")); held.add("LastName", infant.get("lastName")); }
             // The Volley reservation (models/Passenger) reads the infant's names on its adult; the service layer's reads a

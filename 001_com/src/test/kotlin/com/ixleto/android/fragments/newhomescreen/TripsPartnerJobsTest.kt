@@ -3,9 +3,7 @@ package com.ixleto.android.fragments.newhomescreen
 import android.content.Intent
 import android.net.Uri
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
-import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ActivityScenario
 import androidx.test.ext.junit.runners.AndroidJUnit4
@@ -45,7 +43,7 @@ class TripsPartnerJobsTest : TripsScreens() {
         val flights = guestCards("Kai", "LAPHA1")
         flights.onActivity { it.findViewById<View>(R.id.fragment_flight_travelers).performClick() }
         ActivityScenario.launch<TravelersActivity>(next(TravelersActivity::class.java.name)).use { t ->
-            fun shown(v: View): List<String> = if (v is ViewGroup) v.children.flatMap { shown(it) }.toList() else listOfNotNull((v as? TextView)?.takeIf { it.isShown }?.text?.toString())
+            fun shown(v: View) = views(v).filterIsInstance<TextView>().filter { it.isShown }.map { it.text.toString() }.toList()
             var texts = listOf<String>()
             waitUntil { t.onActivity { texts = shown(it.findViewById(R.id.activity_travelers_recyclerview)) }; "Mele Kai" in texts }
             t.onActivity { it.findViewById<RecyclerView>(R.id.activity_travelers_recyclerview).run { scrollToPosition(adapter!!.itemCount - 1) } }
