@@ -9,7 +9,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
-import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.time.ZoneOffset;
@@ -25,6 +24,9 @@ import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Pattern;
+
+import static standin.server.SignInHandlers.enc;
+import static standin.server.SignInHandlers.esc;
 
 final class SeatBagFoodHandlers {
     /** NetworkConfigUtil's reservation site and payment micro-site (a seat cart id is appended to the latter). */
@@ -546,14 +548,6 @@ final class SeatBagFoodHandlers {
         }
         if (!cart.get("web").getAsBoolean()) return Http.redirect(SEATS_CHANGED);
         return Http.redirect(SEATS_PAID + "&seatChanges=" + enc(changes.toString()) + "&ProductString=" + enc(products.toString()));
-    }
-
-    private static String enc(String s) {
-        return URLEncoder.encode(s, StandardCharsets.UTF_8);
-    }
-
-    private static String esc(String s) {
-        return s.replace("&", "&amp;").replace("<", "&lt;").replace("\"", "&quot;");
     }
 
     // ---- the reservation site's seat page ----

@@ -6,6 +6,7 @@ import android.net.NetworkCapabilities
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.ixleto.android.SeatBagFoodTestCalls.waitUntil
 import com.ixleto.android.booking.controls.DatePickerMode
 import com.ixleto.android.booking.models.BookTripNativeViewModel
 import com.ixleto.android.booking.models.CityField
@@ -16,7 +17,6 @@ import com.ixleto.android.booking.proxies.CityOption
 import com.ixleto.android.booking.utilities.BookTripNativeUiEffect
 import com.ixleto.android.booking.utilities.BookTripNativeUiEvent
 import com.ixleto.android.core.AlaskaApplication
-import java.time.Duration
 import java.time.LocalDate
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -207,16 +207,6 @@ class BookTripNativeViewModelTest {
 
     private fun idle() {
         shadowOf(Looper.getMainLooper()).idle()
-    }
-
-    private fun waitUntil(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 120_000
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            if (condition()) return
-            check(System.currentTimeMillis() < deadline) { "timed out" }
-            Thread.sleep(20)
-        }
     }
 
     companion object {

@@ -13,6 +13,7 @@ import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.ixleto.android.R
+import com.ixleto.android.SeatBagFoodTestCalls.waitUntil
 import com.ixleto.android.activities.TrackingFlightCardActivity
 import com.ixleto.android.activities.newhomescreen.NewFlightSchedulesActivity
 import com.ixleto.android.core.AlaskaApplication
@@ -34,7 +35,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import standin.server.StandInServer
-import java.time.Duration
 import java.time.ZoneId
 import java.time.ZonedDateTime
 import java.util.TimeZone
@@ -153,16 +153,6 @@ class TrackFlightTest {
 
     private fun idle() {
         shadowOf(Looper.getMainLooper()).idle()
-    }
-
-    private fun waitUntil(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 120_000
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            if (condition()) return
-            check(System.currentTimeMillis() < deadline) { "timed out" }
-            Thread.sleep(20)
-        }
     }
 
     companion object {

@@ -10,6 +10,7 @@ import androidx.compose.ui.test.performSemanticsAction
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.ixleto.android.SeatBagFoodTestCalls.waitUntil
 import com.ixleto.android.core.AlaskaApplication
 import org.junit.BeforeClass
 import org.junit.Rule
@@ -17,7 +18,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 import standin.server.StandInServer
-import java.time.Duration
 
 /**
  * Notification settings: the deals and promotions toggle shows the push channel's subscription lists as the server
@@ -53,16 +53,6 @@ class NotificationSettingsTest {
         ActivityScenario.launch(SettingsActivity::class.java).use {
             waitUntil { app.prefs.getBoolean("deals_and_promotions_enabled", false) }
             deals.assertIsOn()
-        }
-    }
-
-    private fun waitUntil(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 120_000
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            if (condition()) return
-            check(System.currentTimeMillis() < deadline) { "timed out" }
-            Thread.sleep(20)
         }
     }
 

@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.ixleto.android.SeatBagFoodTestCalls.waitUntil
 import com.ixleto.android.activities.FlightsActivity
 import com.ixleto.android.core.AlaskaApplication
 import com.ixleto.android.core.data.sqlite.AlaskaDbHelper
@@ -23,7 +24,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 import standin.server.StandInServer
-import java.time.Duration
 
 /**
  * Pushes from Airship: a received push refreshes the cached reservation (and, for a boarding pass update, the check-in
@@ -85,16 +85,6 @@ class PushTest {
         VolleyServiceManager.getInstance(app).getReservation(code, lastName, false, {}, { error -> throw error })
         waitUntil { reservations.getReservation(app, code) != null }
         return reservations.getReservation(app, code)
-    }
-
-    private fun waitUntil(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 120_000
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            if (condition()) return
-            check(System.currentTimeMillis() < deadline) { "timed out" }
-            Thread.sleep(20)
-        }
     }
 
     companion object {

@@ -8,6 +8,7 @@ import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.ixleto.android.R
+import com.ixleto.android.SeatBagFoodTestCalls.waitUntil
 import com.ixleto.android.core.AlaskaApplication
 import com.ixleto.android.core.data.sqlite.AlaskaDbHelper
 import com.ixleto.android.managers.DataManager
@@ -27,7 +28,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 import standin.server.StandInServer
 import java.text.SimpleDateFormat
-import java.time.Duration
 import java.util.Locale
 import java.util.TimeZone
 
@@ -119,16 +119,6 @@ class LiveFlightNotificationTest {
         .apply { timeZone = TimeZone.getTimeZone("GMT") }.format(millis)
 
     private fun local(millis: Long) = SimpleDateFormat("EEE, MMM dd, yyyy h:mm a", Locale.US).format(millis)
-
-    private fun waitUntil(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 120_000
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            if (condition()) return
-            check(System.currentTimeMillis() < deadline) { "timed out" }
-            Thread.sleep(20)
-        }
-    }
 
     companion object {
         /** The id under which Airship posts live update notifications (tagged with the live update's name). */
