@@ -23,7 +23,9 @@ import com.ixleto.android.models.PaymentAndContactInfoData
 import com.ixleto.android.models.PaymentAndContactInfoData.AddType
 import com.ixleto.android.models.PaymentAndContactInfoData.PaymentAndContactInfoEmailAddress
 import com.ixleto.android.models.PaymentAndContactInfoData.PaymentAndContactInfoPhoneNumber
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotSame
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Rule
@@ -103,9 +105,12 @@ class ContactInfoScreensTest {
         val code = a.findViewById<EditText>(R.id.edtCountryPhoneExtension)
         screens.waitUntil { spinner.adapter != null }
         if (intent.getBooleanExtra("edit_mode", false)) {
-            // The saved number and its country fill the form once the profile is in.
+            // The saved number and its country fill the form once the profile is in, and Update is enabled.
             screens.waitUntil { code.text.isNotEmpty() }
+            assertTrue(a.findViewById<View>(R.id.saveAndContinue).isEnabled)
         } else {
+            // The empty form opens with Continue disabled.
+            assertFalse(a.findViewById<View>(R.id.saveAndContinue).isEnabled)
             code.performClick()
             spinner.setSelection((0 until spinner.count).first { spinner.getItemAtPosition(it).toString().startsWith("United States") })
             screens.waitUntil { code.text.isNotEmpty() }
