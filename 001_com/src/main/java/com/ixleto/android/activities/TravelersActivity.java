@@ -391,6 +391,9 @@ public class TravelersActivity extends BaseActivity implements PaxDetailsUpdated
                                 ? lapInfant.getFirstName() : ""),
                         StringUtilsV2.INSTANCE.capitalizeWords(lapInfant.getLastName() != null
                                 ? lapInfant.getLastName() : "")));
+            } else {
+                holder.passengerLapInfantTextView.setVisibility(View.GONE);
+                holder.lapInfantCardLayout.setVisibility(View.GONE);
             }
 
             // This runs after setPassengerNameAndSeat in the same bind, so this text is the one

@@ -11,6 +11,7 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.core.view.children
 import android.webkit.WebView
 import androidx.appcompat.app.AlertDialog
 import androidx.test.core.app.ActivityScenario
@@ -18,6 +19,7 @@ import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.ixleto.android.R
 import com.ixleto.android.SeatBagFoodTestCalls.page
 import com.ixleto.android.activities.FlightDetailsActivity
+import com.ixleto.android.activities.FlightsActivity
 import com.ixleto.android.activities.MainActivity
 import com.ixleto.android.activities.ScheduleChangeResolveActivity
 import com.ixleto.android.activities.TravelersActivity
@@ -93,12 +95,7 @@ class TripsJobsTest : TripsScreens() {
         val flights = openFlightCards("LAPHLD") // her flight leaves within hours: its card offers check-in
         waitUntil { var v: View? = null; flights.onActivity { v = it.findViewById(R.id.fragment_flight_action_button_compose_view) }; v!!.isShown && app.getString(R.string.check_in) in texts(v!!) }
         // Travelers reads the reservation's details off the main thread; with them in, Ada's card holds Ivy.
-        flights.onActivity { it.findViewById<View>(R.id.fragment_flight_travelers).performClick() }
-        ActivityScenario.launch<TravelersActivity>(next(TravelersActivity::class.java.name)).use { t ->
-            val details = TravelersActivity::class.java.getDeclaredField("newPassengerList").apply { isAccessible = true }
-            waitUntil { var loaded = false; t.onActivity { loaded = details.get(it) != null }; loaded }
-            t.onActivity { it.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.activity_travelers_recyclerview).adapter!!.notifyDataSetChanged() }
-            idle()
+        travelers(flights).use { t ->
             t.onActivity { a ->
                 val card = a.findViewById<ViewGroup>(R.id.activity_travelers_recyclerview).getChildAt(0)
                 assertEquals(listOf("Ada Guest", app.getString(R.string.lap_infant_full_name, "Ivy", "Guest")),
@@ -112,6 +109,39 @@ class TripsJobsTest : TripsScreens() {
                 .get(it) as androidx.compose.runtime.MutableState<*>).value.let { c -> (c as AlertDialogConfig).onPositiveAction() }
         }
         waitUntil { codes().isEmpty() }
+    }
+
+    /** KINLAP: five travelers, Aiko holds Hana. Only Aiko's card shows the lap infant, also on cards reused as the list scrolls; Emi has no seat: a dash. */
+    @Test
+    fun onlyTheAdultHoldingALapInfantShowsItInTravelers() {
+        val flights = guestCards("Mori", "KINLAP")
+        travelers(flights).use { t ->
+            val cards = mutableSetOf<List<Any>>() // each card as seen at each scroll: name, lap infant line and card shown, seat
+            for (position in 0 until 5) {
+                t.onActivity { it.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.activity_travelers_recyclerview).scrollToPosition(position) }
+                idle()
+                t.onActivity { a ->
+                    cards += a.findViewById<ViewGroup>(R.id.activity_travelers_recyclerview).children.map { c ->
+                        listOf(c.findViewById<TextView>(R.id.item_traveler_card_textview_name).text.toString(), c.findViewById<View>(R.id.lap_infant).isShown,
+                            c.findViewById<View>(R.id.lap_infant_card).isShown, c.findViewById<TextView>(R.id.item_traveler_card_textview_seat_number).text.toString())
+                    }
+                }
+            }
+            assertEquals(setOf(listOf("Aiko Mori", true, true, "18A"), listOf("Ren Mori", false, false, "18B"), listOf("Yui Mori", false, false, "18C"),
+                listOf("Kaito Mori", false, false, "19A"), listOf("Emi Mori", false, false, "--")), cards)
+        }
+        flights.close()
+    }
+
+    /** Opens Travelers from the flight card; it reads the reservation's details off the main thread, then shows them. */
+    private fun travelers(flights: ActivityScenario<FlightsActivity>): ActivityScenario<TravelersActivity> {
+        flights.onActivity { it.findViewById<View>(R.id.fragment_flight_travelers).performClick() }
+        val t = ActivityScenario.launch<TravelersActivity>(next(TravelersActivity::class.java.name))
+        val details = TravelersActivity::class.java.getDeclaredField("newPassengerList").apply { isAccessible = true }
+        waitUntil { var loaded = false; t.onActivity { loaded = details.get(it) != null }; loaded }
+        t.onActivity { it.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.activity_travelers_recyclerview).adapter!!.notifyDataSetChanged() }
+        idle()
+        return t
     }
 
     @Test
