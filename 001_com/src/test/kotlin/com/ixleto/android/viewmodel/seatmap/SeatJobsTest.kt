@@ -2,6 +2,7 @@ package com.ixleto.android.viewmodel.seatmap
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Color
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -113,7 +114,10 @@ class SeatJobsTest {
         screen.onActivity { terms = (it.supportFragmentManager.findFragmentByTag("ExitRow") as DialogFragment).requireView() }
         terms!!.findViewById<ScrollView>(R.id.exit_seat_scrollview).fullScroll(View.FOCUS_DOWN)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        terms!!.findViewById<View>(R.id.exit_seat_accept_button).performClick()
+        val accept = terms!!.findViewById<View>(R.id.exit_seat_accept_button)
+        // Accept's action colour draws on the dialog's light surface, not on a navy fill.
+        assertEquals(0, Color.alpha(accept.backgroundTintList!!.getColorForState(accept.drawableState, 0)))
+        accept.performClick()
     }
 
     private fun seat(screen: ActivityScenario<ChooseSeatActivity>, number: String): View? {
