@@ -9,6 +9,9 @@ import androidx.lifecycle.Lifecycle
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.core.view.children
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
@@ -37,6 +40,8 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
 import standin.server.StandInServer
 
 /** Pre-ordering food for ABCDEF's flight AS1234 SEA-SFO (leaving in five hours) on the stand-in server. */
@@ -62,6 +67,7 @@ class FoodJobsTest {
      * it with her 20% status discount; she pays as a guest and the order is on the flight.
      */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the discounts sheet's frames settle only with native graphics
     fun aPlatterPickedOnTheMenuIsPricedWithTheMemberDiscountOnTheSummary() {
         // The trip sync keeps the reservation on the device; the flight card read the discounts.
         DataManager.getInstance().reservationsDataManager.addOrUpdateReservationToCache(app, "ABCDEF",
@@ -76,6 +82,8 @@ class FoodJobsTest {
         ActivityScenario.launch<FoodMenuActivity>(menuIntent).use { menu ->
             var row: View? = null
             waitUntil { menu.onActivity { row = platterRow(it) }; row != null }
+            // Jane has status: the menu opens with the discounts sheet, her discount on it.
+            waitUntil { ShadowDialog.getShownDialogs().flatMap { texts(it.window!!.decorView) }.contains("20% off food and drinks for MVP Gold members") }
             menu.onActivity {
                 row!!.findViewById<View>(R.id.item_food_menu_card_button_view).performClick()
                 val details = shadowOf(it).nextStartedActivity
@@ -128,6 +136,9 @@ class FoodJobsTest {
             }
             screen.moveToState(Lifecycle.State.CREATED).moveToState(Lifecycle.State.RESUMED)
             waitUntil { summaryScreen.findViewById<View>(R.id.activity_food_summary_button_done)?.isShown == true }
+            // The card paid with is this order's only: a "Temporary" pill around its word.
+            val badge = summaryScreen.findViewById<TextView>(R.id.primary)
+            assertTrue(badge.text.toString() == "Temporary" && badge.width < (badge.parent as View).width)
             summaryScreen.findViewById<View>(R.id.activity_food_summary_button_done).performClick()
             waitUntil { summaryScreen.isFinishing }
             assertEquals(113, screen.result.resultCode)
@@ -167,6 +178,10 @@ class FoodJobsTest {
     }
 
     private fun views(v: View): Sequence<View> = sequenceOf(v) + ((v as? ViewGroup)?.children?.flatMap { views(it) } ?: emptySequence())
+
+    private fun texts(root: View) = views(root).filterIsInstance<ViewRootForTest>().flatMap { r ->
+        r.semanticsOwner.getAllSemanticsNodes(false).flatMap { n -> n.config.getOrElse(SemanticsProperties.Text) { emptyList() }.map { it.text } }
+    }.toList()
 
     companion object {
         @JvmStatic
