@@ -311,6 +311,22 @@ class SeatJobsTest {
         }
     }
 
+    /** The seat map's advisory (on by the shipped defaults) reads its message; a tap opens its "Read more" link. */
+    @Test
+    fun theSeatMapAdvisoryShowsItsMessageAndOpensItsLink() {
+        val screen = ActivityScenario.launch<ChooseSeatActivity>(ChooseSeatActivity.getIntent(app, reservation, 1))
+        waitUntil { seat(screen, "15B") != null }
+        screen.onActivity {
+            val advisory = it.findViewById<TextView>(R.id.fragment_seatmap_general_advisory)
+            assertTrue(advisory.isShown)
+            assertEquals("Seat assignments may change before departure. Read more", advisory.text.toString())
+            advisory.performClick()
+            val link = shadowOf(it).nextStartedActivity
+            assertEquals(Intent.ACTION_VIEW to "https://www.airline.example/seats", link.action to link.dataString)
+        }
+        screen.close()
+    }
+
     companion object {
         @JvmStatic
         @BeforeClass
