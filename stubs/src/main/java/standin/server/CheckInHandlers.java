@@ -4,7 +4,7 @@
 // info.messageKey is one of the keys the app ranks (checkIn_too_early_to_check_in, checkIn_too_late_to_board, ...);
 // express check-in (eligibility, checking in chosen passengers with their new bags, bags and fees, lap infants,
 // boarding passes again, wallet links, the seat upsell offered on the summary); and the older step-by-step check-in
-// transaction (/reservations/checkin).
+// transaction (/reservations/checkin) with the health agreement's web pages that its screens load.
 package standin.server;
 
 import com.google.gson.JsonArray;
@@ -62,6 +62,21 @@ final class CheckInHandlers {
         r.add("api", "POST", "/reservations/checkin/passengers/infants/remove", (req, m) -> removeInfants(req.json()));
         r.add("api", "POST", "/mobileservices/checkin/experiences/checkin", (req, m) -> checkIn(req.json()));
         r.add("api", "POST", "/mobileservices/checkin/experiences/boardingpasses", (req, m) -> boardingPasses(req.json()));
+        JsonObject own = data.root.has("checkIn") ? data.root.getAsJsonObject("checkIn") : new JsonObject();
+        if (own.has("healthAgreementPages")) {
+            for (JsonElement e : own.getAsJsonArray("healthAgreementPages")) {
+                JsonObject page = e.getAsJsonObject();
+                r.add("web", "GET", java.util.regex.Pattern.quote(text(page, "path")), (req, m) -> healthAgreementPage(page));
+            }
+        }
+    }
+
+    /** A page of the health agreement (its title and paragraphs), which the check-in screens load in their web views. */
+    private static Http.Response healthAgreementPage(JsonObject page) {
+        StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><meta name=\"viewport\" content=\"width=device-width\"><title>")
+                .append(text(page, "title")).append("</title></head><body>\n<h1>").append(text(page, "title")).append("</h1>");
+        for (JsonElement p : page.getAsJsonArray("text")) html.append("\n<p>").append(p.getAsString()).append("</p>");
+        return Http.html(html.append("\n</body></html>").toString());
     }
 
     /** The segments from the requested airport on (or the first not yet flown), in order. */

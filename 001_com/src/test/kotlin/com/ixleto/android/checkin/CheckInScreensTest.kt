@@ -28,9 +28,15 @@ import com.ixleto.android.SeatBagFoodTestCalls.page
 import com.ixleto.android.activities.bagspayment.BagsPaymentMicroSiteActivity
 import com.ixleto.android.activities.newpremiumintroduction.FirstScreenActivity
 import com.ixleto.android.checkin.activities.CheckinBoardingPassActivity
+import com.ixleto.android.checkin.activities.CheckinChoosePassengerActivity
+import com.ixleto.android.checkin.activities.CheckinEnterMileageInfoActivity
+import com.ixleto.android.checkin.activities.CheckinHealthAgreementActivity
+import com.ixleto.android.checkin.activities.CheckinHealthAgreementDeclinedActivity
+import com.ixleto.android.checkin.activities.CheckinStartActivity
 import com.ixleto.android.checkin.activities.NewCheckinFromMenuActivity
 import com.ixleto.android.checkin.activities.NewContactTracingActivity
 import com.ixleto.android.expresscheckin.activities.ExpressCheckInActivity
+import com.ixleto.android.managers.SupportDataManager
 import com.ixleto.android.models.lapinfant.LapInfantModel
 import com.ixleto.android.seatswebview.expresscheckin.seatmap.ExpressCheckInSeatMapWebViewActivity
 import com.ixleto.android.views.lapinfant.LapInfantBottomDialogFragment
@@ -48,7 +54,7 @@ import java.time.format.DateTimeFormatter
 /**
  * Check-in as the user reaches it, on the stand-in server: a check-in link (or the menu) with a confirmation code,
  * express check-in (passengers, bags and fees paid on the payment micro-site, the seat upsell, on to boarding passes), lap infants, the contact
- * tracing form.
+ * tracing form, the step-by-step check-in's health agreement (agreed: the traveler is checked in; declined: its screen).
  * CKNOWX flies AS1234, which leaves a few hours after the server starts, so check-in is open.
  */
 @RunWith(AndroidJUnit4::class)
@@ -141,6 +147,56 @@ class CheckInScreensTest {
             assertEquals("/appredirect/contactTracing", url.path)
             assertEquals("CKNOWX", url.getQueryParameter("confirmationCode"))
         }
+    }
+
+    @Test
+    fun checkInShowsTheHealthAgreementAndAgreeingGoesOnCheckedIn() {
+        healthAgreement().onActivity {
+            val url = shadowOf(it.findViewById<WebView>(R.id.health_agreement_webview)).lastLoadedUrl
+            assertTrue(page(url).third.contains("Our health agreement"))
+            it.findViewById<View>(R.id.health_agreement_agree).performClick()
+        }
+        var next: Intent? = null
+        waitUntil("after the agreement") { next = shadowOf(app).nextStartedActivity; next != null }
+        assertEquals(CheckinEnterMileageInfoActivity::class.java.name, next!!.component?.className)
+        assertTrue(next!!.getParcelableExtra<CheckinSession>("CHECKIN_SESSION")!!.transaction.passengers.single().isCheckedIn)
+    }
+
+    @Test
+    fun decliningTheHealthAgreementShowsTheDeclinedScreen() {
+        healthAgreement("CKNOWX").onActivity { it.findViewById<View>(R.id.health_agreement_decline).performClick() }
+        val declined = shadowOf(app).nextStartedActivity
+        assertEquals(CheckinHealthAgreementDeclinedActivity::class.java.name, declined.component?.className)
+        open<Activity>(declined).onActivity {
+            val url = shadowOf(it.findViewById<WebView>(R.id.health_agreement_declined_webview)).lastLoadedUrl
+            assertTrue(page(url).third.contains("call Reservations"))
+        }
+    }
+
+    /**
+     * After the app's start (which keeps the support data), check-in of [code] on AS1234 starts: Ada (LAPHLD) travels
+     * alone; CKNOWX's two travelers are both chosen first. The health agreement opens.
+     */
+    private fun healthAgreement(code: String = "LAPHLD"): ActivityScenario<Activity> {
+        open<FirstScreenActivity>(Intent(app, FirstScreenActivity::class.java))
+        waitUntil("support data") { SupportDataManager.getInstance().getSupport(app) != null }
+        close()
+        while (shadowOf(app).nextStartedActivity != null) continue
+        open<CheckinStartActivity>(Intent(app, CheckinStartActivity::class.java).putExtra("CONFIRMATION_CODE", code)
+            .putExtra("DEPART_CITY", "SEA").putExtra("ARRIVE_CITY", "SFO").putExtra("OPERATING_FLIGHT_NUMBER", "1234"))
+        var next: Intent? = null
+        waitUntil("check-in started") { next = shadowOf(app).nextStartedActivity; next != null }
+        if (next!!.component?.className == CheckinChoosePassengerActivity::class.java.name) {
+            close()
+            open<Activity>(next!!).onActivity {
+                it.findViewById<View>(R.id.checkin_choose_all_pax_toggle).performClick()
+                it.findViewById<View>(R.id.checkin_choose_continue).performClick()
+            }
+            next = shadowOf(app).nextStartedActivity
+        }
+        assertEquals(CheckinHealthAgreementActivity::class.java.name, next!!.component?.className)
+        close()
+        return open(next!!)
     }
 
     /** The check-in link (as from an e-mail) fills in the code; the user types the last name and continues. */
