@@ -62,21 +62,10 @@ final class CheckInHandlers {
         r.add("api", "POST", "/reservations/checkin/passengers/infants/remove", (req, m) -> removeInfants(req.json()));
         r.add("api", "POST", "/mobileservices/checkin/experiences/checkin", (req, m) -> checkIn(req.json()));
         r.add("api", "POST", "/mobileservices/checkin/experiences/boardingpasses", (req, m) -> boardingPasses(req.json()));
-        JsonObject own = data.root.has("checkIn") ? data.root.getAsJsonObject("checkIn") : new JsonObject();
-        if (own.has("healthAgreementPages")) {
-            for (JsonElement e : own.getAsJsonArray("healthAgreementPages")) {
-                JsonObject page = e.getAsJsonObject();
-                r.add("web", "GET", java.util.regex.Pattern.quote(text(page, "path")), (req, m) -> healthAgreementPage(page));
-            }
+        for (JsonElement e : data.root.getAsJsonObject("checkIn").getAsJsonArray("healthAgreementPages")) {
+            JsonObject page = e.getAsJsonObject();
+            r.add("web", "GET", java.util.regex.Pattern.quote(text(page, "path")), (req, m) -> SeatBagFoodHandlers.infoPage(page));
         }
-    }
-
-    /** A page of the health agreement (its title and paragraphs), which the check-in screens load in their web views. */
-    private static Http.Response healthAgreementPage(JsonObject page) {
-        StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><meta name=\"viewport\" content=\"width=device-width\"><title>")
-                .append(text(page, "title")).append("</title></head><body>\n<h1>").append(text(page, "title")).append("</h1>");
-        for (JsonElement p : page.getAsJsonArray("text")) html.append("\n<p>").append(p.getAsString()).append("</p>");
-        return Http.html(html.append("\n</body></html>").toString());
     }
 
     /** The segments from the requested airport on (or the first not yet flown), in order. */

@@ -62,7 +62,7 @@ final class SeatBagFoodHandlers {
         r.add("api", "GET", "/bagtracking/bagdetailoptions", (req, m) -> Http.json(config().get("bagDetailOptions")));
         for (JsonElement e : config().getAsJsonArray("bagPages")) {
             JsonObject page = e.getAsJsonObject();
-            r.add("web", "GET", Pattern.quote(str(page, "path")), (req, m) -> bagPage(page));
+            r.add("web", "GET", Pattern.quote(str(page, "path")), (req, m) -> infoPage(page));
         }
         String flight = "/([^/]+)/([^/]+)/([^/]+)/([^/]+)";
         r.add("api", "GET", "/preorderfood/menu/([^/]+)" + flight, (req, m) -> menu(m.group(1), m.group(2), m.group(3)));
@@ -727,8 +727,8 @@ final class SeatBagFoodHandlers {
         return Http.json(o);
     }
 
-    /** A baggage support page (baggage information, mishandled baggage): its title and text. */
-    private static Http.Response bagPage(JsonObject page) {
+    /** A plain information page, its title and text: the baggage pages, the health agreement pages of check-in. */
+    static Http.Response infoPage(JsonObject page) {
         return Http.html("<!DOCTYPE html><html><head><title>" + str(page, "title") + "</title></head><body>\n<h1>"
                 + str(page, "title") + "</h1><p>" + str(page, "text") + "</p></body></html>");
     }
