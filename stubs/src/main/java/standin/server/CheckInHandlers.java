@@ -880,7 +880,7 @@ final class CheckInHandlers {
     }
 
     /** The transaction's reservation and flights, or null when the id is unknown. */
-    private JsonObject transactionReservation(JsonObject b) {
+    JsonObject transactionReservation(JsonObject b) {
         JsonObject t = transactions.get(text(b, "TransactionId"));
         return t == null ? null : data.reservation(t.get("code").getAsString(), null);
     }
@@ -943,7 +943,7 @@ final class CheckInHandlers {
     }
 
     /** The transaction (models/CheckinTransaction): passengers with their flights, the flights, and boarding documents. */
-    private JsonObject transaction(String id) {
+    JsonObject transaction(String id) {
         JsonObject t = transactions.get(id);
         JsonObject r = data.reservation(t.get("code").getAsString(), null);
         List<JsonObject> segments = upcoming(r, t.get("from").getAsString());

@@ -41,10 +41,11 @@ final class Router {
         new TravelDocHandlers(data).register(this);
         TripHandlers trips = new TripHandlers(data, tokens);
         trips.register(this);
-        new CheckInHandlers(data, trips).register(this);
+        CheckInHandlers checkIn = new CheckInHandlers(data, trips);
+        checkIn.register(this);
         new FlightHandlers(data, trips).register(this);
         new ServiceLayerHandlers(data, trips).register(this);
-        new SeatBagFoodHandlers(data, trips).register(this);
+        new SeatBagFoodHandlers(data, trips, checkIn).register(this);
         new SecurityLineHandlers(data).register(this);
         new BookingHandlers(data, tokens).register(this);
         new EbtHandlers(data).register(this);

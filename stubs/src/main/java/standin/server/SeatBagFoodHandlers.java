@@ -1,5 +1,5 @@
 // Stands in for the airline's seat, bag and food services and their web pages: seat maps (native, view-only and
-// the reservation site's seat page), seat assignment and change (a taken or closed seat is refused with its
+// the reservation site's seat page, the step-by-step check-in's seat step), seat assignment and change (a taken or closed seat is refused with its
 // ServiceError), seat and first class upgrade prices, seat carts paid on the payment micro-site, bag tracking
 // (scans follow the flights' times), bag routes, bag description options and the baggage support pages, and in-flight food pre-order (menu,
 // member discounts, prices, orders and the pre-order web page). Seats and orders change the data in memory.
@@ -39,19 +39,24 @@ final class SeatBagFoodHandlers {
 
     private final Data data;
     private final TripHandlers trips;
+    private final CheckInHandlers checkIn;
     /** Seat carts: id -> {code, seats [{passengerId, flight, date, origin, seat}], amount, web (bought on the seat page)}. */
     private final Map<String, JsonObject> seatCarts = new ConcurrentHashMap<>();
     /** Food orders by confirmation code + flight + date. */
     private final Map<String, JsonObject> foodOrders = new ConcurrentHashMap<>();
 
-    SeatBagFoodHandlers(Data data, TripHandlers trips) {
+    SeatBagFoodHandlers(Data data, TripHandlers trips, CheckInHandlers checkIn) {
         this.data = data;
         this.trips = trips;
+        this.checkIn = checkIn;
     }
 
     void register(Router r) {
         r.add("api", "POST", "/seats/seatmaps", (req, m) -> seatMap(req.json()));
         r.add("api", "POST", "/reservations/(?!checkin/)([A-Za-z0-9]+)/seatmaps", (req, m) -> reservationSeatMap(m.group(1), req.json()));
+        r.add("api", "POST", "/reservations/checkin/seatmaps", (req, m) -> checkinSeatMaps(req.json()));
+        r.add("api", "POST", "/reservations/checkin/passengers/seats/upgradeprice", (req, m) -> checkinSeats(req.json(), false));
+        r.add("api", "POST", "/reservations/checkin/passengers/seats", (req, m) -> checkinSeats(req.json(), true));
         r.add("api", "POST", "/seats/assignment", (req, m) -> assignment(req.json()));
         r.add("api", "POST", "/reservations/(?!checkin/)([A-Za-z0-9]+)/passengers/seats", (req, m) -> assignSeats(m.group(1), req.json()));
         r.add("api", "POST", "/seats/upgradeprice", (req, m) -> upgradePrice(req.json()));
@@ -305,6 +310,72 @@ final class SeatBagFoodHandlers {
             o.add("cabinSeatMaps", cabins);
             o.add("equipment", f.get("aircraft"));
             return Http.json(o);
+        }
+    }
+
+    // ---- the step-by-step check-in's seats (the transaction of CheckInHandlers) ----
+
+    /** The reservation's segment of the check-in transaction's flight at this index. */
+    private JsonObject checkinSegment(JsonObject r, JsonObject t, int index) {
+        JsonObject fl = t.getAsJsonArray("Flights").get(index).getAsJsonObject();
+        return segment(r, fl.getAsJsonObject("DepartureInfo").getAsJsonObject("Airport").get("Code").getAsString(), null,
+                fl.getAsJsonObject("DisplayCarrier").get("FlightNumber").getAsString());
+    }
+
+    /** checkinGetSeatmap: the transaction with each flight's CabinSeatMap (the booked cabin; Class "F": first class). */
+    private Http.Response checkinSeatMaps(JsonObject b) {
+        JsonObject r = checkIn.transactionReservation(b);
+        if (r == null) return serviceError(404, "TransactionNotFound", "This check-in has expired. Please start again.", "");
+        synchronized (data) {
+            JsonObject t = checkIn.transaction(str(b, "TransactionId"));
+            JsonArray flights = t.getAsJsonArray("Flights");
+            for (int i = 0; i < flights.size(); i++) {
+                JsonObject seg = checkinSegment(r, t, i);
+                JsonObject f = data.flightOf(seg);
+                JsonObject fl = flights.get(i).getAsJsonObject();
+                fl.add("CabinSeatMap", cabin(f, seg, "F".equals(str(b, "Class")) || seg.get("cabin").getAsString().equals("First"), false));
+                fl.addProperty("CanChangeSeats", changeable(f));
+                fl.addProperty("SeatsAvailable", true);
+            }
+            return Http.json(t);
+        }
+    }
+
+    /**
+     * CheckinSeatsRequest (Passengers: PassengerId, SegmentIndex, SeatNumber): priced into each passenger flight's
+     * NewSeat, or (assign) taken, paid seats only with an Amount and payment.
+     */
+    private Http.Response checkinSeats(JsonObject b, boolean assign) {
+        JsonObject r = checkIn.transactionReservation(b);
+        if (r == null) return serviceError(404, "TransactionNotFound", "This check-in has expired. Please start again.", "");
+        synchronized (data) {
+            JsonObject t = checkIn.transaction(str(b, "TransactionId"));
+            JsonArray chosen = b.has("Passengers") && b.get("Passengers").isJsonArray() ? b.getAsJsonArray("Passengers") : new JsonArray();
+            for (JsonElement e : chosen) {
+                JsonObject c = e.getAsJsonObject();
+                JsonObject p = Data.passenger(r, str(c, "PassengerId"));
+                if (p == null) return serviceError(404, "-4502", "No such passenger.", str(c, "PassengerId"));
+                Http.Response no = refusal(r, checkinSegment(r, t, c.get("SegmentIndex").getAsInt()), p, str(c, "SeatNumber"), !assign || b.has("Amount"));
+                if (no != null) return no;
+            }
+            for (JsonElement e : chosen) {
+                JsonObject c = e.getAsJsonObject();
+                JsonObject seg = checkinSegment(r, t, c.get("SegmentIndex").getAsInt());
+                JsonObject p = Data.passenger(r, str(c, "PassengerId"));
+                if (assign) {
+                    assign(seg, p, str(c, "SeatNumber"));
+                    continue;
+                }
+                double value = price(data.flightOf(seg), seg, p, str(c, "SeatNumber"));
+                JsonObject seat = new JsonObject();
+                seat.addProperty("SeatNumber", str(c, "SeatNumber").toUpperCase());
+                seat.add("SeatPrice", value > 0 ? priceDocument(kind(data.flightOf(seg), str(c, "SeatNumber")), value) : JsonNull.INSTANCE);
+                for (JsonElement q : t.getAsJsonArray("Passengers")) {
+                    if (!str(q.getAsJsonObject(), "PassengerId").equals(str(c, "PassengerId"))) continue;
+                    q.getAsJsonObject().getAsJsonArray("Flights").get(c.get("SegmentIndex").getAsInt()).getAsJsonObject().add("NewSeat", seat);
+                }
+            }
+            return Http.json(assign ? checkIn.transaction(str(b, "TransactionId")) : t);
         }
     }
 

@@ -237,6 +237,7 @@ public class CheckinSecurityActivity extends AppCompatActivity {
     private void finishCheckin() {
         Intent intent = new Intent(this, CheckinBoardingPassActivity.class);
         intent.putExtra("CHECKIN_SESSION", session);
+        intent.putExtra("CONFIRMATION_CODE", session.getPNR());
         intent.putExtra("IS_FROM_CHECKIN_FLOW", true);
         intent.putExtra("CHECK_IN_TYPE", CheckInType.LEGACY.getString());
         intent.putExtra("pay_at_the_airport",

@@ -20,6 +20,7 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.core.view.children
 import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
@@ -32,7 +33,17 @@ import com.ixleto.android.activities.ChooseSeatActivity
 import com.ixleto.android.activities.FlightsActivity
 import com.ixleto.android.activities.firstclassupgrade.FirstClassPerksActivity
 import com.ixleto.android.activities.seatpayment.SeatPaymentMicroSiteActivity
+import com.ixleto.android.checkin.CheckinSelectPassengerRequest
+import com.ixleto.android.checkin.CheckinSession
+import com.ixleto.android.checkin.CheckinUtility
+import com.ixleto.android.checkin.activities.CheckinBagsActivity
 import com.ixleto.android.checkin.activities.CheckinChgFltSeatMapActivity
+import com.ixleto.android.checkin.activities.CheckinChooseSeatActivity
+import com.ixleto.android.checkin.models.CheckinTransaction
+import com.ixleto.android.managers.DataManager
+import com.ixleto.android.managers.SupportDataManager
+import com.ixleto.android.managers.VolleyServiceManager
+import com.ixleto.android.utils.RequestUtil
 import com.ixleto.android.checkin.models.CheckinAvailableFlight
 import com.ixleto.android.checkin.models.CheckinAvailableFlightSegment
 import com.ixleto.android.core.AlaskaApplication
@@ -110,11 +121,15 @@ class SeatJobsTest {
         idle()
         screen.onActivity { it.doneButton.performClick() }
         idle()
-        var terms: View? = null
-        screen.onActivity { terms = (it.supportFragmentManager.findFragmentByTag("ExitRow") as DialogFragment).requireView() }
-        terms!!.findViewById<ScrollView>(R.id.exit_seat_scrollview).fullScroll(View.FOCUS_DOWN)
+        screen.onActivity { acceptExitRowTerms(it) }
+    }
+
+    /** Accepts the exit-row terms (once they are read) that Done opens while an exit-row seat is chosen. */
+    private fun acceptExitRowTerms(screen: FragmentActivity) {
+        val terms = (screen.supportFragmentManager.findFragmentByTag("ExitRow") as DialogFragment).requireView()
+        terms.findViewById<ScrollView>(R.id.exit_seat_scrollview).fullScroll(View.FOCUS_DOWN)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        val accept = terms!!.findViewById<View>(R.id.exit_seat_accept_button)
+        val accept = terms.findViewById<View>(R.id.exit_seat_accept_button)
         // Accept's action colour draws on the dialog's light surface, not on a navy fill.
         assertEquals(0, Color.alpha(accept.backgroundTintList!!.getColorForState(accept.drawableState, 0)))
         accept.performClick()
@@ -325,6 +340,43 @@ class SeatJobsTest {
             assertEquals(Intent.ACTION_VIEW to "https://www.airline.example/seats", link.action to link.dataString)
         }
         screen.close()
+    }
+
+    /**
+     * Job 5: the step-by-step check-in of CKNOWX (AS1234, open for check-in): after the passenger step (both guests,
+     * as the start and passenger screens send them), the seat step shows the flight's seat map;
+     * Mia moves from exit-row seat 15A to 16A, and Continue (the exit-row terms accepted) goes on to the bags step
+     * with 16A hers.
+     */
+    @Test
+    fun theCheckInSeatStepShowsTheSeatMapAndAPickedSeatGoesOnToBags() {
+        // CKNOWX is on the trips list (kept as adding the trip keeps it), where its card starts check-in.
+        DataManager.getInstance().reservationsDataManager.addOrUpdateReservationToCache(app, "CKNOWX", Long.MAX_VALUE, reservation(app, "CKNOWX", "Checker"), true, false)
+        val volley = VolleyServiceManager.getInstance(app)
+        var tx: CheckinTransaction? = null
+        volley.checkinStart(RequestUtil.makeCheckinStartConfirmationObject("CKNOWX", "SEA", "SFO"), { tx = it }, { throw it })
+        waitUntil { tx != null }
+        val started = tx!!.also { tx = null }
+        val chosen = CheckinSelectPassengerRequest(started.transactionId, CheckinUtility.getPassengerCheckinRecords(started, started.passengers))
+        volley.checkinSelectPassenger(chosen.json, { tx = it }, { throw it })
+        waitUntil { tx != null }
+        // The seat step as the mileage step starts it (CheckinEnterMileageInfoActivity.finishedSettingFFNorKTN).
+        val session = CheckinSession(SupportDataManager.getInstance().getSupport(app).checkinConfig, tx, "SEA", "SFO", "1234", false)
+        val seatStep = Intent(app, CheckinChooseSeatActivity::class.java).putExtra("CHECKIN_SESSION", session)
+        ActivityScenario.launch<CheckinChooseSeatActivity>(seatStep).use { screen ->
+            var shown: View? = null
+            waitUntil { screen.onActivity { shown = seat(it, "16A") }; shown != null }
+            screen.onActivity { it.findViewById<ViewGroup>(R.id.fragment_seatmap_pax_select).getChildAt(0).performClick() }
+            screen.onActivity { seat(it, "16A")!!.performClick() }
+            idle()
+            screen.onActivity { it.findViewById<View>(R.id.checkin_choose_seat_continue_button).performClick() }
+            idle()
+            screen.onActivity { acceptExitRowTerms(it) }
+            var bags: Intent? = null
+            waitUntil { screen.onActivity { bags = shadowOf(it).nextStartedActivityForResult?.intent; check(dialogMessage() == null) { dialogMessage()!! } }; bags != null }
+            assertEquals(CheckinBagsActivity::class.java.name, bags!!.component?.className)
+        }
+        assertEquals("16A", reservation(app, "CKNOWX", "Checker").passengerFlights.single { it.passengerId == "1.1" }.seatNumber)
     }
 
     companion object {
