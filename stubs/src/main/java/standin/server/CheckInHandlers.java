@@ -1003,17 +1003,18 @@ final class CheckInHandlers {
             q.addProperty("PassengerId", pid);
             q.addProperty("PassengerIndex", index++);
             q.add("TicketNumber", p.get("ticketNumber"));
+            // Each traveler has LoyaltyInfo (the mileage step reads its number and airline); empty without a number.
+            JsonObject airline = new JsonObject();
+            JsonObject li = new JsonObject();
             if (!text(p, "loyaltyNumber").isEmpty()) {
-                JsonObject airline = new JsonObject();
                 airline.addProperty("Code", "AS");
                 airline.addProperty("Name", "Alaska Airlines");
-                JsonObject li = new JsonObject();
-                li.add("Airline", airline);
                 li.addProperty("ProgramName", "Mileage Plan");
-                li.add("Number", p.get("loyaltyNumber"));
                 li.add("TierStatus", p.get("tier"));
-                q.add("LoyaltyInfo", li);
             }
+            li.add("Airline", airline);
+            li.addProperty("Number", text(p, "loyaltyNumber"));
+            q.add("LoyaltyInfo", li);
             q.addProperty("HasInfant", lapInfantOf(p) != null);
             q.addProperty("IsCheckedIn", checkedIn(segments, pid));
             q.addProperty("CanChangeBags", false);
