@@ -1010,10 +1010,10 @@ final class CheckInHandlers {
                 airline.addProperty("Code", "AS");
                 airline.addProperty("Name", "Alaska Airlines");
                 li.addProperty("ProgramName", "Mileage Plan");
-                li.add("TierStatus", p.get("tier"));
             }
             li.add("Airline", airline);
             li.addProperty("Number", text(p, "loyaltyNumber"));
+            li.addProperty("TierStatus", text(p, "tier"));
             q.add("LoyaltyInfo", li);
             q.addProperty("HasInfant", lapInfantOf(p) != null);
             q.addProperty("IsCheckedIn", checkedIn(segments, pid));
