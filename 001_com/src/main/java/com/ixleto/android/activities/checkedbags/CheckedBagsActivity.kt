@@ -641,13 +641,15 @@ class CheckedBagsActivity(
       // are never applied while stopped.
       repeatOnLifecycle(Lifecycle.State.STARTED) {
         bagTrackingViewModel.isBagTrackingLoaded.collect {
-          // When tracking data is not loaded, the sheet is collapsed. isDataLoaded mirrors the
-          // flag for the refresh check in MainCheckedBagsView.
+          // When tracking data is not loaded, a sheet that isShowBSO shows is collapsed; before
+          // arrival it stays hidden. isDataLoaded mirrors the flag for the refresh check in
+          // MainCheckedBagsView.
           if (!it) {
             if (isBagTrackingUnhappyPathEnabled)
               // Guards the lateinit sheet behavior, which setupBottomSheet creates only when the
               // flag is on.
-              if (this@CheckedBagsActivity::bottomSheetBehavior.isInitialized)
+              if (this@CheckedBagsActivity::bottomSheetBehavior.isInitialized &&
+                bagTrackingViewModel.isShowBSO(bagTrackingViewModel.bagTrackingList.value))
                 bottomSheetBehavior.state = BottomSheetBehavior.STATE_COLLAPSED
           }
           isDataLoaded = it

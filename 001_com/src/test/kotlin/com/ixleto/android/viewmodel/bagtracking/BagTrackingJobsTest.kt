@@ -7,10 +7,13 @@ import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.core.view.children
+import androidx.lifecycle.Lifecycle
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.gson.Gson
+import com.ixleto.android.R
 import com.ixleto.android.SeatBagFoodTestCalls.reservation
 import com.ixleto.android.SeatBagFoodTestCalls.result
 import com.ixleto.android.SeatBagFoodTestCalls.waitUntil
@@ -60,6 +63,10 @@ class BagTrackingJobsTest {
             waitUntil { screen.onActivity { shown = texts(it.window.decorView) }; "Jane Traveler" in shown && "Checked in" in shown }
             // The flight has not left yet: checked in at Seattle, checked through to San Francisco.
             assertTrue(shown.toString(), shown.containsAll(listOf("Your bag is checked to SFO.", "SEA")))
+            // Back on the screen (another app, the payment page), the tracking reloads: before arrival no sheet covers the bags.
+            screen.moveToState(Lifecycle.State.CREATED).moveToState(Lifecycle.State.RESUMED)
+            waitUntil { screen.onActivity { shown = texts(it.window.decorView) }; "Jane Traveler" in shown }
+            screen.onActivity { assertEquals(BottomSheetBehavior.STATE_HIDDEN, BottomSheetBehavior.from(it.findViewById<View>(R.id.bottom_sheet_layout)).state) }
         }
     }
 
