@@ -7,6 +7,7 @@ import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.webkit.WebView
+import android.widget.TextView
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -30,6 +31,7 @@ import com.ixleto.android.activities.newpremiumintroduction.FirstScreenActivity
 import com.ixleto.android.checkin.activities.CheckinBoardingPassActivity
 import com.ixleto.android.checkin.activities.CheckinChoosePassengerActivity
 import com.ixleto.android.checkin.activities.CheckinEnterMileageInfoActivity
+import com.ixleto.android.checkin.activities.CheckinFromMenuActivity
 import com.ixleto.android.checkin.activities.CheckinHealthAgreementActivity
 import com.ixleto.android.checkin.activities.CheckinHealthAgreementDeclinedActivity
 import com.ixleto.android.checkin.activities.CheckinStartActivity
@@ -39,6 +41,7 @@ import com.ixleto.android.expresscheckin.activities.ExpressCheckInActivity
 import com.ixleto.android.managers.SupportDataManager
 import com.ixleto.android.models.lapinfant.LapInfantModel
 import com.ixleto.android.seatswebview.expresscheckin.seatmap.ExpressCheckInSeatMapWebViewActivity
+import com.ixleto.android.views.FindAirportView
 import com.ixleto.android.views.lapinfant.LapInfantBottomDialogFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -79,6 +82,15 @@ class CheckInScreensTest {
         click(app.getString(R.string.check_in)) // her boarding pass names Ivy
         openPass()
         waitUntil("her pass") { shown("${app.getString(R.string.lap_infant)} Ivy Guest") && barcodeShown() }
+    }
+
+    @Test
+    fun theCheckInLinkWithAnOriginOpensTheFormFilledIn() {
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("https://www.carrier.example/checkin?RECLOC=CKNOWX&ORIGIN=SEA"))
+        open<CheckinFromMenuActivity>(link.setPackage(app.packageName)).onActivity {
+            assertEquals("CKNOWX", it.findViewById<TextView>(R.id.confirmCodeOrEticketOrMPNum).text.toString())
+            assertEquals("SEA", it.findViewById<FindAirportView>(R.id.checkin_from_menu_airport).text.text.toString())
+        }
     }
 
     @Test
