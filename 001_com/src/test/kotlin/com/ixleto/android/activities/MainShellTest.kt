@@ -228,7 +228,10 @@ class MainShellTest {
             click(item)
             val started = shadowOf(main).nextStartedActivity
             assertEquals(screen.name, started.component?.className)
-            if (screen == ContactUsActivity::class.java) ActivityScenario.launch<Activity>(started).also { opened += it }.onActivity {
+            val shown = ActivityScenario.launch<Activity>(started).also { opened += it }
+            // Its header names the screen, not the app.
+            shown.onActivity { assertEquals(text(if (screen == AboutActivity::class.java) R.string.about else R.string.contact_us), (it as BaseActivity).headerConfig.title) }
+            if (screen == ContactUsActivity::class.java) shown.onActivity {
                 // Its link rows show their names on screen (the list scrolls to them) and open their pages.
                 val baggage = it.findViewById<TextView>(R.id.baggage)
                 assertEquals(text(R.string.baggage), baggage.text.toString())
