@@ -289,7 +289,7 @@ public class FindAirportView extends LinearLayout implements ForegroundLocationM
                     Filter.FilterResults filterResults = new Filter.FilterResults();
                     // Runs on the filter's worker thread. The list it returns becomes resultList
                     // in publishResults.
-                    ArrayList<String> autoCompleteData = FindAirportView.this.autoComplete((String) constraint);
+                    ArrayList<String> autoCompleteData = FindAirportView.this.autoComplete(constraint == null ? null : constraint.toString());
                     filterResults.values = autoCompleteData;
                     filterResults.count = autoCompleteData.size();
                     return filterResults;

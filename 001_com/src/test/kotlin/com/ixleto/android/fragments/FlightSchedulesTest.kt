@@ -3,6 +3,7 @@ package com.ixleto.android.fragments
 import android.app.Dialog
 import android.os.Looper
 import android.view.View
+import android.view.inputmethod.EditorInfo
 import android.widget.TextView
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -35,6 +36,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowListPopupWindow
 import standin.server.StandInServer
 import java.time.LocalDate
 import java.time.ZoneId
@@ -119,9 +121,17 @@ class FlightSchedulesTest {
         val scenario = ActivityScenario.launch<NewFlightSchedulesActivity>(schedules).also { opened += it }
         idle()
         scenario.onActivity { activity ->
-            // Typed without the suggestion filter: Robolectric's Filter hands it the Editable where Android hands a String.
-            activity.findViewById<FindAirportView>(R.id.departing).text.setText(from, false)
-            activity.findViewById<FindAirportView>(R.id.arriving).text.setText(to, false)
+            // Typed letter by letter as a keyboard does, then the first suggestion of the dropdown is picked.
+            listOf(R.id.departing to from, R.id.arriving to to).forEach { (id, code) ->
+                val airport = activity.findViewById<FindAirportView>(id)
+                val field = airport.text.apply { requestFocus() }
+                val keyboard = field.onCreateInputConnection(EditorInfo())!!
+                code.forEach { keyboard.commitText(it.toString(), 1); idle() }
+                // The host keeps its windows GONE, so it leaves to the test the dropdown that Android shows here.
+                field.showDropDown()
+                assertTrue(ShadowListPopupWindow.getLatestListPopupWindow().performItemClick(0))
+                assertEquals(airport.airport.location, field.text.toString())
+            }
             activity.findViewById<View>(R.id.continue_button).performClick()
         }
         return scenario
