@@ -111,11 +111,12 @@ class TripsJobsTest : TripsScreens() {
         waitUntil { codes().isEmpty() }
     }
 
-    /** KINLAP: five travelers, Aiko holds Hana. Only Aiko's card shows the lap infant, also on cards reused as the list scrolls; Emi has no seat: a dash. */
+    /** KINLAP: five travelers, Aiko holds Hana. Only Aiko's card shows the lap infant, also on cards reused as the list scrolls; Emi has no seat: a dash. Its header names the screen. */
     @Test
     fun onlyTheAdultHoldingALapInfantShowsItInTravelers() {
         val flights = guestCards("Mori", "KINLAP")
         travelers(flights).use { t ->
+            t.onActivity { assertTrue(app.getString(R.string.title_activity_travelers) in texts(it.findViewById(R.id.headerComposeView))) }
             val cards = mutableSetOf<List<Any>>() // each card as seen at each scroll: name, lap infant line and card shown, seat
             for (position in 0 until 5) {
                 t.onActivity { it.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.activity_travelers_recyclerview).scrollToPosition(position) }
