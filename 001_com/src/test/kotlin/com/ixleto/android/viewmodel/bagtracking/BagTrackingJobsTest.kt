@@ -61,8 +61,8 @@ class BagTrackingJobsTest {
         ActivityScenario.launch<CheckedBagsActivity>(intent).use { screen ->
             var shown = emptyList<String>()
             waitUntil { screen.onActivity { shown = texts(it.window.decorView) }; "Jane Traveler" in shown && "Checked in" in shown }
-            // The flight has not left yet: checked in at Seattle, checked through to San Francisco.
-            assertTrue(shown.toString(), shown.containsAll(listOf("Your bag is checked to SFO.", "SEA")))
+            // The flight has not left yet: checked in at Seattle, checked through to San Francisco; the screen reads as words.
+            assertTrue(shown.toString(), shown.containsAll(listOf("Your bag is checked to SFO.", "SEA", "Checked bags", "Add bags")))
             // Back on the screen (another app, the payment page), the tracking reloads: before arrival no sheet covers the bags.
             screen.moveToState(Lifecycle.State.CREATED).moveToState(Lifecycle.State.RESUMED)
             waitUntil { screen.onActivity { shown = texts(it.window.decorView) }; "Jane Traveler" in shown }
