@@ -58,7 +58,7 @@ fun HawaiianAirlinesFlightAdvisoryManageTripBannerView(confirmationCode: String)
  */
 @Composable
 private fun HawaiianAirlinesAdvisory(confirmationCode: String, action: String) {
-    val operatedBy = stringResource(R.string.operated_by, stringResource(R.string.hawaiian_airlines))
+    val operatedBy = stringResource(R.string.operated_by_other_airline, stringResource(R.string.hawaiian_airlines))
     val partnerConfirmation = stringResource(R.string.partner_confirmation)
     CustomBannerView(
         ScheduleChangeBannerConfig.scheduleChangeAdvisory.copy(

@@ -238,7 +238,7 @@ fun OperatedByOtherAirlinesInfo(
             modifier = Modifier.size(Dimensions.NFM.AIRLINE_LOGO_SIZE)
         )
         Text(
-            text = stringResource(R.string.operated_by, brandingAirlineName),
+            text = stringResource(R.string.operated_by_other_airline, brandingAirlineName),
             modifier = Modifier.padding(start = Dimensions.Padding.S)
         )
     }
