@@ -20,6 +20,7 @@ import com.bridavia.ebtframework.ui.BridaviaRegisterEbtActivity
 import com.bridavia.ebtframework.ui.BridaviaUpdateEbtActivity
 import com.bridavia.ebtlibrary.BridaviaEbtLibrary
 
+import java.lang.ref.WeakReference
 import java.util.Locale
 
 import timber.log.Timber
@@ -29,12 +30,18 @@ import timber.log.Timber
  * stored activity launches every flow.
  */
 class BridaviaEbtFramework private constructor(
-    private val activity: Activity,
+    activity: Activity,
     val appUuid: String,
     private val emailAddress: String?,
     internal val frameworkCloseListener: FrameworkCloseListener?,
     internal val analyticsListener: AnalyticsListener?
 ) {
+    private val activityRef = WeakReference(activity)
+
+    private val activity: Activity
+        get() = activityRef.get()?.takeIf { !it.isDestroyed } ?: throw IllegalStateException(
+            "The activity passed to init is no longer available. Call init again with the current activity.")
+
     companion object {
         /**
          * Holds one instance. Nothing in this class sets it back to null, so after the first init
