@@ -68,9 +68,10 @@ abstract class BridaviaFragment : Fragment() {
                 else {
                     // The callback disables itself before passing the press on. Otherwise the
                     // activity's back handling would reach the dispatcher again, land back in this
-                    // callback and loop. The shown code never sets it back to true.
+                    // callback and loop. It is enabled again once the press has been passed on.
                     isEnabled = false // Temporarily disable this callback
                     onBackPressed() // Pass along back request
+                    isEnabled = true
                 }
             }
         }
@@ -157,7 +158,7 @@ abstract class BridaviaFragment : Fragment() {
         toolbarEbtBinding.btnClose.visibility = if (showClose) View.VISIBLE else View.GONE
 
         if (showClose && showBack) {
-            toolbarBinding.btnClose.visibility = View.GONE
+            toolbarEbtBinding.btnClose.visibility = View.GONE
         }
 
         setupProfilePopupMenu()
