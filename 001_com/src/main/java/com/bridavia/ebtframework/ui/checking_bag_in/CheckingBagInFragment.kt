@@ -22,9 +22,11 @@ class CheckingBagInFragment : BridaviaFragment() {
 
     /**
      * Handler() with no Looper binds to the creating thread's Looper. Delayed navigation posted
-     * here is cleared in onStop.
+     * here is cleared in onStop and posted again in onStart while still pending.
      */
     private val handler = Handler()
+
+    private var pendingSuccessNavigation = false
 
     private lateinit var viewModel: BridaviaViewModel
     private lateinit var binding: BridaviaFragmentCheckingBagInBinding
@@ -55,6 +57,13 @@ class CheckingBagInFragment : BridaviaFragment() {
         setupLiveData()
     }
 
+    override fun onStart() {
+        super.onStart()
+        if (pendingSuccessNavigation) {
+            postSuccessNavigation()
+        }
+    }
+
     override fun onStop() {
         super.onStop()
         // Drops the pending success navigation so it never fires after the fragment has stopped.
@@ -80,13 +89,19 @@ class CheckingBagInFragment : BridaviaFragment() {
         // On Success, navigation waits SHOW_BAGGAGE_CHECK_IN_SUCCESS_DELAY_MILLIS (500 ms) so the
         // success state shows first.
         if (state == BagCheckInState.Success) {
-            handler.postDelayed({
-                findNavController().navigate(R.id.action_destination_checking_bag_in_to_destination_update_ebt)
-            }, SHOW_BAGGAGE_CHECK_IN_SUCCESS_DELAY_MILLIS)
+            pendingSuccessNavigation = true
+            postSuccessNavigation()
         }
 
         // INVISIBLE keeps the close button's layout space while loading, so the toolbar does not
         // shift.
         binding.toolbar.btnClose.visibility = if (state == BagCheckInState.Loading) View.INVISIBLE else View.VISIBLE
+    }
+
+    private fun postSuccessNavigation() {
+        handler.postDelayed({
+            pendingSuccessNavigation = false
+            findNavController().navigate(R.id.action_destination_checking_bag_in_to_destination_update_ebt)
+        }, SHOW_BAGGAGE_CHECK_IN_SUCCESS_DELAY_MILLIS)
     }
 }
