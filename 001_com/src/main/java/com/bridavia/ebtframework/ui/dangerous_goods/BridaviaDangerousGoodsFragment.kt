@@ -64,6 +64,7 @@ class BridaviaDangerousGoodsFragment : BridaviaFragment(),
             R.string.bridavia_dangerous_goods_title
         )
 
+        isChecked = false
         setWebView()
         setListeners()
         setObserver()
