@@ -234,10 +234,12 @@ internal class DeregisterFragment : BridaviaFragment() {
 
         viewModel.showNfcInstructions.observe(viewLifecycleOwner, {
             if (it) {
-                val handler = Handler(Looper.getMainLooper())
                 // The instructions appear 1000 ms after the request. showNfcInstructions ignores
                 // the call if they are already visible.
-                handler.postDelayed({ showNfcInstructions() }, 1000)
+                viewLifecycleOwner.lifecycleScope.safeLaunch {
+                    delay(1000)
+                    showNfcInstructions()
+                }
             }
         })
     }
@@ -328,10 +330,10 @@ internal class DeregisterFragment : BridaviaFragment() {
                 Timber.d("Progress bar, total duration (timeForCommandsInMs + finalDelayInMs): ${totalDuration}ms, which means filling one indicator per every ${timeForSendingInMs}ms and timeForCommandsInMs is $indicatorsForCommands/7.0, so filling $amountOfIndicatorsForSending indicator(s) in total for sending")
                 progressBarRepeaterJob = lifecycleScope.safeLaunch {
                     // lastFilledIndicator stays 2 throughout this loop, so with 3 indicators for
-                    // sending it fills indicators 2, 3 and 4.
+                    // sending it fills indicators 3, 4 and 5.
                     for (i in 0 until amountOfIndicatorsForSending) {
-                        Timber.d("Progress bar: ${i + lastFilledIndicator} filled indicators")
-                        when (i + lastFilledIndicator) {
+                        Timber.d("Progress bar: ${(i + 1) + lastFilledIndicator} filled indicators")
+                        when ((i + 1) + lastFilledIndicator) {
                             2 -> binding.ivProgress2.setImageResource(R.drawable.ic_progress_indicator_filled)
                             3 -> binding.ivProgress3.setImageResource(R.drawable.ic_progress_indicator_filled)
                             4 -> binding.ivProgress4.setImageResource(R.drawable.ic_progress_indicator_filled)
@@ -344,7 +346,7 @@ internal class DeregisterFragment : BridaviaFragment() {
 
                         // For NFC, the subtitle switches to the "almost there" hint once indicator
                         // 7 is reached.
-                        if (i + lastFilledIndicator == 7 && isUpdatingViaNfc) {
+                        if ((i + 1) + lastFilledIndicator == 7 && isUpdatingViaNfc) {
                             binding.tvDeregisterSubtitle.setText(R.string.bridavia_nfc_almost_there_keep_steady)
                         }
 
@@ -364,11 +366,11 @@ internal class DeregisterFragment : BridaviaFragment() {
                 val timeForSendingFinalDelayInMs = (finalDelayInMs.toFloat() / (7 - amountOfIndicatorsForSending)).roundToLong()
                 Timber.d("Progress bar, total duration (finalDelayInMs): ${finalDelayInMs}ms, so filling one indicator per every ${timeForSendingFinalDelayInMs}ms")
                 progressBarRepeaterJob = lifecycleScope.safeLaunch {
-                    // Indicator numbers start at lastFilledIndicator + 1, which is still 2 after
-                    // sending. With 4 remaining, this fills indicators 3 to 6.
+                    // Indicator numbers start at lastFilledIndicator + amountOfIndicatorsForSending
+                    // + 1. With 3 used while sending and 4 remaining, this fills indicators 6 to 9.
                     for (i in 0 until (7 - amountOfIndicatorsForSending)) {
-                        Timber.d("Progress bar: ${(i + 1) + lastFilledIndicator} filled indicators in UpdateStatus.FINAL_DELAY")
-                        when ((i + 1) + lastFilledIndicator) {
+                        Timber.d("Progress bar: ${(i + 1) + lastFilledIndicator + amountOfIndicatorsForSending} filled indicators in UpdateStatus.FINAL_DELAY")
+                        when ((i + 1) + lastFilledIndicator + amountOfIndicatorsForSending) {
                             3 -> binding.ivProgress3.setImageResource(R.drawable.ic_progress_indicator_filled)
                             4 -> binding.ivProgress4.setImageResource(R.drawable.ic_progress_indicator_filled)
                             5 -> binding.ivProgress5.setImageResource(R.drawable.ic_progress_indicator_filled)
@@ -400,6 +402,7 @@ internal class DeregisterFragment : BridaviaFragment() {
                 Timber.e("Progress bar: error, so now hiding progress bar")
                 analyticsValues[AnalyticsStates.ERROR]?.invoke()
                 renderUpdateResult(false, error)
+                isShowingError = true
             }
             else -> {
             }
@@ -532,7 +535,6 @@ internal class DeregisterFragment : BridaviaFragment() {
         // NFC but the phone's NFC is off.
         if (bridaviaEbtLibrary.doesEbtSupportNfc() && binding.layoutEbtInstructions.root.visibility != View.VISIBLE) {
             if (bridaviaEbtLibrary.isNfcAvailable()) {
-                analyticsListener?.onAction(ActionEvent.DEREGISTER_EBT_ACTIVATE_NFC)
                 // Rewinds the animation so it plays from the start each time it is shown.
                 binding.layoutEbtInstructions.lottieInstructions.progress = 0f
 
