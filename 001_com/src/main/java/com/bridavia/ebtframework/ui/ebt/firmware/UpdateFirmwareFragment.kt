@@ -486,6 +486,7 @@ internal class UpdateFirmwareFragment : BridaviaFragment() {
             ivRegisterResult.setImageResource(R.drawable.bridavia_ic_check)
             tvFirmwareUpdateProgress.text = getString(textValues.getValue(TextStates.SUCCESS))
         } else {
+            isShowingError = true
             btnTryAgain.visibility = View.VISIBLE
             btnTryAgain.fadeIn()
             ivRegisterResult.setImageResource(R.drawable.bridavia_bt_cross)
