@@ -371,9 +371,9 @@ internal class ImageFragment : BridaviaFragment() {
 
                     // The remaining indicators split the final delay. Example: 4 filled while
                     // sending and a final delay of 3000 ms give 3000 / 3 = 1000 ms each. If
-                    // sending took all 7, this divides by zero, but the loop below then runs zero
+                    // sending took all 7, no division is made and the loop below runs zero
                     // times, so the value is never used.
-                    val durationPerIndicator = (finalDelayInMs.toFloat() / (7 - amountOfIndicatorsForSending)).roundToLong()
+                    val durationPerIndicator = if (amountOfIndicatorsForSending >= 7) 0L else (finalDelayInMs.toFloat() / (7 - amountOfIndicatorsForSending)).roundToLong()
                     Timber.d("Progress bar, total duration (finalDelayInMs): ${finalDelayInMs}ms, which means filling one indicator per every ${durationPerIndicator}ms")
 
                     progressBarRepeaterJob = lifecycleScope.safeLaunch {
@@ -416,6 +416,7 @@ internal class ImageFragment : BridaviaFragment() {
                 UpdateStatus.ERROR -> {
                     Timber.e("Progress bar: error, so now hiding progress bar")
                     renderUpdateResult(updateSuccess = false, error = error)
+                    isShowingError = true
                 }
                 else -> { /* Ignore */ }
             }
@@ -597,7 +598,6 @@ internal class ImageFragment : BridaviaFragment() {
             })
 
         viewModel.areNfcInstructionsShowing = false
-        viewModel.setUserActivationPreference(ActivationPreference.BUTTON)
     }
 
     private fun setOnBackListener() {
