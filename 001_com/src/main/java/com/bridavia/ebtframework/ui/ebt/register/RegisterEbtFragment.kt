@@ -192,7 +192,6 @@ class RegisterEbtFragment : BridaviaFragment() {
                 // off at any time.
                 if (bridaviaEbtLibrary.isNfcAvailable()) {
                     // User can activate the tag using NFC
-                    analyticsValues[AnalyticsStates.ACTIVATE_NFC]?.invoke()
                     showNfcInstructions()
                 } else {
                     // NFC is not available on the phone
@@ -375,6 +374,7 @@ class RegisterEbtFragment : BridaviaFragment() {
                 // The sending job is stopped first, so two loops never fill indicators at the same
                 // time.
                 progressBarRepeaterJob?.cancel()
+                lastFilledIndicator += amountOfIndicatorsForSending
                 startFinalDelayTimer()
                 // The rest of the seven steps share the final delay. With finalDelayInMs = 8000
                 // and 3 indicators already used for sending, that is 8000 / 4 = 2000 ms per
@@ -506,6 +506,7 @@ class RegisterEbtFragment : BridaviaFragment() {
      */
     private fun renderUpdateResult(updateSuccess: Boolean, errorMessageParam: String? = null) {
         Timber.d("Progress bar: renderUpdateResult, so now cancelling progressBarRepeaterJob and finalDelayTimer")
+        isShowingError = true
         progressBarRepeaterJob?.cancel()
         finalDelayTimer?.cancel()
 
@@ -597,7 +598,6 @@ class RegisterEbtFragment : BridaviaFragment() {
                 })
         }
         viewModel.areNfcInstructionsShowing = false
-        viewModel.setUserActivationPreference(ActivationPreference.BUTTON)
     }
 
     private fun setOnBackListener() {
