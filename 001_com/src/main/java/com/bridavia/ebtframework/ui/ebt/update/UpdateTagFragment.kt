@@ -197,7 +197,6 @@ class UpdateTagFragment : BridaviaFragment() {
 		binding.layoutUpdateEbtInfo.btnActivateWithNfc.setOnClickListener {
 			// Show NFC instructions when NFC is available
 			if (bridaviaEbtLibrary.isNfcAvailable()) {
-				analyticsValues[AnalyticsStates.ACTIVATE_NFC]?.invoke()
 				showNfcInstructions()
 			} else {
 				// Otherwise, indicate that NFC is disabled
@@ -606,9 +605,9 @@ class UpdateTagFragment : BridaviaFragment() {
 
 				// The rest of the 7 is spread over finalDelayInMs. With 4 sending indicators and
 				// 2500 ms, that is 3 indicators at about 833 ms each. When
-				// amountOfIndicatorsForSending is 7 the loop below runs zero times, so the
-				// divide-by-zero result is never used as a delay.
-				val indicatorIncrementSpeed = (finalDelayInMs / (7 - amountOfIndicatorsForSending).toFloat()).roundToLong()
+				// amountOfIndicatorsForSending is 7 the loop below runs zero times, so no delay
+				// is computed.
+				val indicatorIncrementSpeed = if (amountOfIndicatorsForSending < 7) (finalDelayInMs / (7 - amountOfIndicatorsForSending).toFloat()).roundToLong() else 0L
 				Timber.d("Progress bar, total duration (finalDelayInMs): ${finalDelayInMs}ms, " +
 					"so filling one indicator per every ${indicatorIncrementSpeed}ms")
 				progressBarRepeaterJob = lifecycleScope.safeLaunch {
