@@ -107,7 +107,7 @@ class EnablePermissionsFragment : BridaviaFragment() {
                 }
             } else {
                 analyticsListener?.onStateChange(StateEvent.REQUEST_PERMISSIONS_LOCATION_DENIED)
-                findNavController().navigate(R.id.global_action_to_destination_location_permission_disabled)
+                findNavController().navigate(R.id.global_action_to_destination_location_permission_disabled, args.isClearingTag.toIsClearingBundle())
             }
         }
 
@@ -122,7 +122,7 @@ class EnablePermissionsFragment : BridaviaFragment() {
                 }
             } else {
                 analyticsListener?.onStateChange(StateEvent.REQUEST_PERMISSIONS_BLUETOOTH_DENIED)
-                findNavController().navigate(R.id.global_action_to_destination_bluetooth_permission_disabled)
+                findNavController().navigate(R.id.global_action_to_destination_bluetooth_permission_disabled, args.isClearingTag.toIsClearingBundle())
             }
         }
 }
