@@ -48,8 +48,8 @@ class LocationPermissionDisabledFragment : BridaviaFragment() {
     override fun onResume() {
         super.onResume()
 
-        // The readiness check runs only on Android 12 (API 31, S) and later. On older versions,
-        // resuming this screen only reports analytics and never navigates away.
+        // On Android 12 (API 31, S) and later, the readiness check needs Bluetooth and location
+        // permission. On older versions, only location permission is needed.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             // Bluetooth and location permission must both be granted before the prerequisites are
             // checked. If either is missing, the user stays on this screen.
@@ -60,6 +60,8 @@ class LocationPermissionDisabledFragment : BridaviaFragment() {
                     findNavController().navigate(R.id.global_action_to_destination_ready_to_check_in)
                 }
             }
+        } else if (permissionHelper.isLocationPermissionGranted && checkBluetoothPrerequisites(args.isClearingTag)) {
+            findNavController().navigate(R.id.global_action_to_destination_ready_to_check_in)
         }
 
         // This runs on every resume, including each return from the settings screen, so the
