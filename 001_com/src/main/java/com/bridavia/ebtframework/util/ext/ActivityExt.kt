@@ -15,6 +15,8 @@ fun Activity.setLoginLightStatusBar() {
         WindowInsetsControllerCompat(window, window.decorView).isAppearanceLightStatusBars = statusBarMode
     } catch (e: IllegalArgumentException) {
         setLightStatusBar()
+    } finally {
+        a.recycle()
     }
 }
 
@@ -22,5 +24,6 @@ fun Activity.setLightStatusBar() {
     val a = obtainStyledAttributes(R.style.BridaViaAppTheme, R.styleable.BridaViaAppTheme)
     // Falls back to false when the theme doesn't set the attribute.
     val statusBarMode = a.getBoolean(R.styleable.BridaViaAppTheme_android_windowLightStatusBar, false)
+    a.recycle()
     WindowInsetsControllerCompat(window, window.decorView).isAppearanceLightStatusBars = statusBarMode
 }
