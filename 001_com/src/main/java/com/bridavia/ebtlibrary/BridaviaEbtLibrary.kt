@@ -203,6 +203,7 @@ class BridaviaEbtLibrary private constructor(
         // here.
         val activity = activityReference?.get() ?: return false
         return if (nfcEnabled) {
+            nfcEnabled = false
             ebtManager.stopNfc(activity)
         } else {
             false
