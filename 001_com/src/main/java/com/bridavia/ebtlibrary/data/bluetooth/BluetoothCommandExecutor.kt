@@ -71,6 +71,7 @@ internal class BluetoothCommandExecutor(
 
             override fun onInitialized() {
                 isInitialised = true
+                stopTimeout()
                 handleCommands()
             }
 
@@ -134,6 +135,7 @@ internal class BluetoothCommandExecutor(
         currentCommandIndex = 0
         fullResponse = ""
         verifyData = arrayListOf()
+        reachedTimeout = false
         if (isInitialised) {
             handleCommands()
         }
@@ -149,7 +151,6 @@ internal class BluetoothCommandExecutor(
         bluetoothGatt = discoveredEbt.bluetoothDevice.connectGatt(context, false, bluetoothGattCallback, BluetoothDevice.TRANSPORT_LE)?.apply {
             requestConnectionPriority(BluetoothGatt.CONNECTION_PRIORITY_HIGH)
         }
-        stopTimeout()
         return true
     }
 
@@ -232,6 +233,8 @@ internal class BluetoothCommandExecutor(
                     // A run that ends on a write reports verify data here, because no read
                     // response follows.
                     if (commandQueue.isEmpty()) {
+                        stopTimeout()
+                        errorCallback = null
                         verifyDataCallback?.invoke(VerifyData(verifyData))
                     }
                 }
@@ -265,6 +268,11 @@ internal class BluetoothCommandExecutor(
             if (fullResponse.matchesAnyOf(currentCommand.abort ?: listOf())) {
                 fullResponse = ""
                 Timber.d("Regex matches with abort, aborting.")
+                stopTimeout()
+                commandQueue.clear()
+                verifyDataCallback = null
+                errorCallback?.invoke(BridaviaException("Received an abort response from EBT."))
+                errorCallback = null
             } else if (fullResponse.matchesAnyOf(currentCommand.jump ?: listOf())) {
                 currentCommand.jumpTo?.let { indexToJumpTo ->
                     try {
