@@ -60,6 +60,8 @@ internal class DefaultEbtBluetoothScanner(
     // Handles device scan timeouts
     private val handler = Handler(Looper.getMainLooper())
 
+    private var strongestRssiTimerRunning: Boolean = false
+
     /**
      * Collects results whose RSSI lies between the thresholds for 3 s, then publishes them
      * strongest first. For example, -55, -70 and -80 are passed on in that order.
@@ -80,6 +82,7 @@ internal class DefaultEbtBluetoothScanner(
 
             override fun onFinish() {
                 Timber.d("RSSI log: Stopped looking for a scan result with a higher RSSI, sorting the discovered EBTs in the list by RSSI")
+                strongestRssiTimerRunning = false
                 // sortedByDescending returns a new list, so discoveredEbtList itself stays in
                 // insertion order.
                 onNext?.invoke(discoveredEbtList.sortedByDescending {
@@ -101,13 +104,13 @@ internal class DefaultEbtBluetoothScanner(
 
         checkBluetoothEnabled()
 
-        // Drops any timeout callback posted by an earlier start.
-        handler.removeCallbacksAndMessages(null)
         if (!scanStarted) {
             scanStarted = true
         } else {
             return false
         }
+        // Drops any timeout callback posted by an earlier start.
+        handler.removeCallbacksAndMessages(null)
 
         this.protocol = protocol
         this.onNext = onNext
@@ -123,6 +126,7 @@ internal class DefaultEbtBluetoothScanner(
         // From Android 12 the scan needs the Bluetooth permission. Without it, start returns false
         // and starts no scan.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && !permissionHelper.isBluetoothPermissionGranted()) {
+            scanStarted = false
             return false
         }
 
@@ -218,7 +222,7 @@ internal class DefaultEbtBluetoothScanner(
 
     @Throws(BluetoothUnavailableException::class)
     private fun checkBluetoothEnabled() {
-        if (!bluetoothManager.adapter.isEnabled) {
+        if (bluetoothManager.adapter?.isEnabled != true) {
             throw BluetoothUnavailableException("Bluetooth is not enabled.")
         }
     }
@@ -424,6 +428,7 @@ internal class DefaultEbtBluetoothScanner(
             // Publishing directly cancels the RSSI timer. The list is then passed unsorted and
             // still holds any in-between results collected so far.
             strongestRssiTimer.cancel()
+            strongestRssiTimerRunning = false
             onNext?.invoke(discoveredEbtList)
         } else if (result.rssi > 0) {
             Timber.d("RSSI log: The RSSI of the scan result (${result.rssi}) is above 0, so ignoring this scan result")
@@ -435,18 +440,19 @@ internal class DefaultEbtBluetoothScanner(
             Timber.d("RSSI log: The RSSI of the scan result (${result.rssi}) is higher as or equal to the upper threshold (${rssiThreshold.upper}) and lower than or equal to 0, so directly continuing with this scan result")
             addDiscoveredEbtToDiscoveredEbtList(discoveredEbt)
             strongestRssiTimer.cancel()
+            strongestRssiTimerRunning = false
             onNext?.invoke(discoveredEbtList)
         } else {
             Timber.d("RSSI log: The RSSI of the scan result (${result.rssi}) is in between the lower threshold (${rssiThreshold.lower}) and upper threshold (${rssiThreshold.upper}), so " +
                     "starting a timer to keep looking for better results for a set time. If timer is already started it won't be started again, but the scan result will still be added to the list"
             )
 
-            // Replace an earlier result of the same device; the timer is only started when the list is still empty
-            if (!discoveredEbtList.isEmpty()) {
-                discoveredEbtList.firstOrNull {
-                    it.bluetoothDevice.address == discoveredEbt.bluetoothDevice.address
-                }?.let { discoveredEbtList.remove(it) }
-            } else {
+            // Replace an earlier result of the same device; the timer is only started when it is not already running
+            discoveredEbtList.firstOrNull {
+                it.bluetoothDevice.address == discoveredEbt.bluetoothDevice.address
+            }?.let { discoveredEbtList.remove(it) }
+            if (!strongestRssiTimerRunning) {
+                strongestRssiTimerRunning = true
                 strongestRssiTimer.start()
             }
             discoveredEbtList.add(discoveredEbt)
