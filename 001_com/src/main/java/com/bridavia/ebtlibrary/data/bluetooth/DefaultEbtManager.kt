@@ -142,8 +142,13 @@ internal class DefaultEbtManager constructor(
                 fallbackTagJob?.cancel()
                 tagJobIsRepeating = false
 
-                NfcA.get(it).apply {
-                    this.connect()
+                NfcA.get(it)?.apply {
+                    try {
+                        this.connect()
+                    } catch (e: Exception) {
+                        nfcLost()
+                        return@apply
+                    }
                     startTagJob(this)
 
                     // Re-checks the connection after a short delay in case it was dropped
@@ -286,6 +291,10 @@ internal class DefaultEbtManager constructor(
                         onExecuteError
                     )
                 }
+            } else {
+                continuation.resumeWithException(
+                    IllegalStateException("No matching device found in protocol.")
+                )
             }
         }
 
