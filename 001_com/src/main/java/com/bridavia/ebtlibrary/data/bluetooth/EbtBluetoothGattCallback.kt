@@ -59,6 +59,7 @@ abstract class EbtBluetoothGattCallback(
             return
         }
         if (newState == BluetoothProfile.STATE_CONNECTED) {
+            notifyCharacteristicsIndex = 0
             gatt.requestMtu(512)
         } else if (newState == BluetoothProfile.STATE_DISCONNECTED && shouldReconnect) {
             gatt.connect()
