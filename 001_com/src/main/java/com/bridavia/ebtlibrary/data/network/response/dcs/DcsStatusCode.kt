@@ -27,8 +27,9 @@ val dcsStatusCodes = mapOf(
     -119 to R.string.bridavia_error_amadeus_empty_response,
     -120 to R.string.bridavia_error_amadeus_unexpected_response,
     -121 to R.string.bridavia_error_amadeus_soap_fault_response,
-    -128 to R.string.bridavia_error_amadeus_technical_error,
+    -122 to R.string.bridavia_error_amadeus_technical_error,
     -123 to R.string.bridavia_error_amadeus_functional_error,
     -127 to R.string.bridavia_error_dcs_unknown_error,
+    -128 to R.string.bridavia_error_amadeus_technical_error,
     144 to R.string.bridavia_error_dcs_invalid_app_uuid
 ).withDefault { R.string.bridavia_error_dcs_unknown_error }
