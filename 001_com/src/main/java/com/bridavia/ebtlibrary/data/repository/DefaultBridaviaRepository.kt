@@ -151,7 +151,7 @@ class DefaultBridaviaRepository(
             try {
                 ebtDataSource.register(buildClientInfo(), protocolDescription.deviceType, protocolDescription.protocolVersion, verifyData, ebtRequest)
             } catch (e: Exception) {
-                if (e is BridaviaException || e is BridaviaApiException) throw Exception(e.cause?.message) else throw BridaviaException(cause = e)
+                if (e is BridaviaException || e is BridaviaApiException) throw e else throw BridaviaException(cause = e)
             }
         }
     }
