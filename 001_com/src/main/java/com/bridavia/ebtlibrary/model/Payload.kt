@@ -19,6 +19,8 @@ data class Payload(
      * Builds the user from name and email claims only; sub is not carried over.
      */
     fun getUser(): User {
-        return User(firstName, middleName, lastName, email)
+        return User(firstName, orEmpty(middleName), lastName, email)
     }
+
+    private fun orEmpty(value: String?): String = value ?: ""
 }
