@@ -467,8 +467,8 @@ class AddCardActivity : AppCompatActivity() {
                 binding.layoutAddBillingAddress.visibility = View.GONE
             }
             // This must run before the expiry fields are filled. Setting the card number fires the
-            // watcher from setupCardInput, which clears expMonth and expYear for any number not
-            // starting with "27". Filling the expiry first would wipe it again.
+            // watcher from setupCardInput, which clears expMonth and expYear when the expiry
+            // fields were hidden. Filling the expiry first could wipe it again.
             setExistingCard(bundle)
             binding.cardholderName.setText(tempCard?.nameOnCard)
             binding.expMonth.setText(tempCard?.expiryMonth)
@@ -574,12 +574,15 @@ class AddCardActivity : AppCompatActivity() {
                         binding.expirationText.visibility = View.GONE
                         filters = arrayOf<InputFilter>(LengthFilter(MAX_CARD_LENGTH_COMMERCIAL), CardInputFilter())
                     } else {
+                        val expiryWasHidden = binding.expiryContainer.visibility != View.VISIBLE
                         filters = arrayOf<InputFilter>(LengthFilter(MAX_CARD_LENGTH), CardInputFilter())
                         binding.expiryContainer.visibility = View.VISIBLE
                         binding.expirationText.visibility = View.VISIBLE
-                        // Every edit of a non-commercial number empties both expiry fields.
-                        binding.expMonth.text?.clear()
-                        binding.expYear.text?.clear()
+                        // Switching back from a commercial number empties both expiry fields.
+                        if (expiryWasHidden) {
+                            binding.expMonth.text?.clear()
+                            binding.expYear.text?.clear()
+                        }
                     }
                 }
             })
