@@ -91,6 +91,7 @@ class FlightsActivity : BaseActivity(), FlightCardInterface {
             DataManager.getInstance().reservationsDataManager.getReservation(this, it)
         }
         if (reservation != null) {
+            confirmationCode?.let { loadReservationDetails(it) }
             showReservation()
         }
         // A reservation that is not cached, or a caller asking for fresh data, is fetched.
