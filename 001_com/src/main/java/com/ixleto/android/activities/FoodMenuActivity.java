@@ -109,6 +109,9 @@ public class FoodMenuActivity extends BaseActivity {
         // This must run before initializeUI, because the menu and discount requests are both built
         // from mFlight and mReservation.
         getReservationAndFlightFromDb();
+        if (mReservation == null) {
+            return;
+        }
         initializeUI();
     }
 
@@ -267,6 +270,7 @@ public class FoodMenuActivity extends BaseActivity {
 
         if (mReservation == null) {
             finish();
+            return;
         }
 
         List<Trip> trips = mReservation.getTrips();
