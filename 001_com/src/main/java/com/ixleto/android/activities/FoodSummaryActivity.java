@@ -2,6 +2,7 @@ package com.ixleto.android.activities;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Parcel;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
@@ -324,14 +325,15 @@ public class FoodSummaryActivity extends BaseActivity {
         // save result.
         mIsOrderCancelClicked = true;
         showProgressDialog();
-        int size = mFoodOrder.getPassengers().size();
+        FoodOrder cancelOrder = copyFoodOrder(mFoodOrder);
+        int size = cancelOrder.getPassengers().size();
         for (int i = 0; i < size; i++) {
 
             // A cancel is sent as an ordinary save with every passenger's menu items emptied.
-            mFoodOrder.getPassengers().get(i).getMenuItemIds().clear();
+            cancelOrder.getPassengers().get(i).getMenuItemIds().clear();
         }
 
-        SaveOrderRequest saveOrderRequest = new SaveOrderRequest(this.mFoodOrder);
+        SaveOrderRequest saveOrderRequest = new SaveOrderRequest(cancelOrder);
         JsonObject requestBody = (JsonObject) new JsonParser()
                 .parse(new Gson().toJson(saveOrderRequest, SaveOrderRequest.class));
         VolleyServiceManager.getInstance(this)
@@ -342,6 +344,17 @@ public class FoodSummaryActivity extends BaseActivity {
         bundle.putString("Cabin", mFlight.getCabin());
         mFirebaseAnalytics.logEvent("food_order_cancel", bundle);
         AnalyticsManager.getInstance().trackFoodCancelEvent(mCabin);
+    }
+
+    private FoodOrder copyFoodOrder(FoodOrder order) {
+        Parcel parcel = Parcel.obtain();
+        try {
+            parcel.writeParcelable(order, 0);
+            parcel.setDataPosition(0);
+            return parcel.readParcelable(FoodOrder.class.getClassLoader());
+        } finally {
+            parcel.recycle();
+        }
     }
 
     /**
@@ -389,9 +402,9 @@ public class FoodSummaryActivity extends BaseActivity {
      */
     private Response.ErrorListener saveFoodOrderErrorListener() {
         return error -> {
-            // Dismissed only while the activity is still active; showErrorDialog likewise skips
-            // showing once finishing.
-            if (mProgressDialog.isShowing() && !isFinishing()) {
+            // Dismissed unless destroyed; showErrorDialog skips showing once finishing.
+            mIsOrderCancelClicked = false;
+            if (mProgressDialog.isShowing() && !isDestroyed()) {
                 mProgressDialog.dismiss();
             }
             showErrorDialog(VolleyNetworkExceptionUtil.getErrorMessage(error, this));
@@ -427,7 +440,7 @@ public class FoodSummaryActivity extends BaseActivity {
         }
         getSupportFragmentManager()
                 .beginTransaction()
-                .add(R.id.container,
+                .replace(R.id.container,
                         FoodSummaryFragment.newInstance(mConfirmationCode, mFoodOrder, mCabin, mRequestCode, mIsOrderEditedInMenu))
                 .commit();
     }
