@@ -265,7 +265,12 @@ class MainActivity : NavigationBarActivity(), BottomNavListener,
 
         val restoredRoute = savedInstanceState?.getString(KEY_CURRENT_ROUTE)
         if (restoredRoute != null) {
-            setAndSaveCurrentRoute(OnboardingRoute.valueOf(restoredRoute))
+            val route = OnboardingRoute.valueOf(restoredRoute)
+            if (route == OnboardingRoute.AIRSHIP_SCENE) {
+                handleOnboardingRoute(route)
+            } else {
+                setAndSaveCurrentRoute(route)
+            }
         } else {
             handleOnboardingRoute(OnboardingRoute.SPLASH_SCREEN)
         }
