@@ -171,6 +171,14 @@ public class MileagePlanActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (mProgressDialog.isShowing()) {
+            mProgressDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public int getChildLayoutId() {
         return R.layout.activity_mileage_history;
     }
