@@ -8,6 +8,7 @@ import android.text.SpannableStringBuilder;
 import android.text.method.LinkMovementMethod;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewTreeObserver;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -179,7 +180,7 @@ public class MyAccountActivity extends BaseActivity
             public void onFailure(VolleyError error)
             {
                 handleError(error);
-                if(isFinishing() || isDestroyed())
+                if(isDestroyed())
                     return;
                 progressDialog.dismiss();
             }
@@ -292,12 +293,18 @@ public class MyAccountActivity extends BaseActivity
     {
         view.setVisibility(View.VISIBLE);
         // The image is sized to the view's width, which is known only after layout
-        view.getViewTreeObserver().addOnGlobalLayoutListener(() ->
-            Picasso.get()
-                .load(url)
-                .resize(view.getWidth(), 0)
-                .into(view)
-        );
+        view.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener()
+        {
+            @Override
+            public void onGlobalLayout()
+            {
+                view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                Picasso.get()
+                    .load(url)
+                    .resize(view.getWidth(), 0)
+                    .into(view);
+            }
+        });
     }
 
     private void setUpTierStatus()
@@ -473,10 +480,10 @@ public class MyAccountActivity extends BaseActivity
             NumberFormat.getInstance().format(qualifyingTierMiles);
 
         float arcSweep = 0;
-        if (yearToDateQualifyingMiles > 0)
+        if (yearToDateQualifyingMiles > 0 && qualifyingTierMiles != 0)
         {
             // Fraction of the goal reached, for example 20,000 of 40,000 miles gives 0.5. It stays
-            // 0 when nothing has been flown yet.
+            // 0 when nothing has been flown yet or there is no goal in miles.
             arcSweep = (float)yearToDateQualifyingMiles / qualifyingTierMiles;
         }
 
