@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.view.MenuItem;
@@ -93,7 +94,7 @@ public class ScheduleChangeResolveActivity extends AppCompatActivity {
         // URL against it.
         baseURL = getString(R.string.prod_schedule_change_url);
         scURLString = "https://" + baseURL;
-        scURLString += "?lastname=" + lastName + "&" + "reservationidentifier=" + confirmCode;
+        scURLString += "?lastname=" + Uri.encode(lastName) + "&" + "reservationidentifier=" + confirmCode;
         return scURLString;
     }
 
@@ -191,6 +192,9 @@ public class ScheduleChangeResolveActivity extends AppCompatActivity {
 
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request,  WebResourceError error) {
+            if (!request.isForMainFrame()) {
+                return;
+            }
             hideProgressDialog();
             try {
                 view.stopLoading();
@@ -306,6 +310,9 @@ public class ScheduleChangeResolveActivity extends AppCompatActivity {
 
     private void buildProgressDialog() {
         runOnUiThread(() -> {
+            if (mProgressDialog != null && mProgressDialog.isShowing()) {
+                mProgressDialog.dismiss();
+            }
             mProgressDialog = AlaskaProgressDialog.Companion.createProgressDialog(ScheduleChangeResolveActivity.this, getString(R.string.loading));
             mProgressDialog.show();
         });
