@@ -146,6 +146,9 @@ public class TravelersActivity extends BaseActivity implements PaxDetailsUpdated
         // Must run before setViewAdapter and updateHaKtnAndRedressMessage, which read mFlight,
         // mPassengers and mPassengerFlights.
         getDataFromDb();
+        if (mReservation == null) {
+            return;
+        }
 
         mRecyclerView = findViewById(R.id.activity_travelers_recyclerview);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
@@ -189,6 +192,7 @@ public class TravelersActivity extends BaseActivity implements PaxDetailsUpdated
             if (mReservation == null) {
                 startActivity(AlaskaApplication.getMainActivityIntent(this));
                 finish();
+                return;
             }
         }
 
@@ -205,19 +209,27 @@ public class TravelersActivity extends BaseActivity implements PaxDetailsUpdated
                 mConfirmationCode, newReservationViewModel.getValue(),
                     (ReservationDetailsResponse result) -> {
                     if (result != null) {
-                        reservationDetailsResponse = result;
-                        newPassengerList = reservationDetailsResponse.getPassengers();
-                        if(newPassengerList != null) {
-                            for (ReservationDetailsResponse.Passenger passenger : newPassengerList) {
+                        List<ReservationDetailsResponse.Passenger> passengers = result.getPassengers();
+                        Map<String, ReservationDetailsResponse.Passenger> infants = new HashMap<>();
+                        if(passengers != null) {
+                            for (ReservationDetailsResponse.Passenger passenger : passengers) {
                                 if (passenger.isLapInfant() != null && passenger.isLapInfant() && passenger.getSeatedWith() != null) {
                                     // Keyed by the nameRefNumber of the adult the infant sits
                                     // with, so setIBEPassengerLabels can find the infant from the
                                     // adult's row. A second infant with the same adult replaces
                                     // the first.
-                                    lapInfantsMap.put(passenger.getSeatedWith().getNameRefNumber(), passenger);
+                                    infants.put(passenger.getSeatedWith().getNameRefNumber(), passenger);
                                 }
                             }
                         }
+                        runOnUiThread(() -> {
+                            reservationDetailsResponse = result;
+                            newPassengerList = passengers;
+                            lapInfantsMap = infants;
+                            if (travelersAdapter != null) {
+                                travelersAdapter.notifyDataSetChanged();
+                            }
+                        });
                     }
                     // Kotlin function types return Unit, so the Java lambda must return
                     // Unit.INSTANCE.
@@ -370,10 +382,10 @@ public class TravelersActivity extends BaseActivity implements PaxDetailsUpdated
                         StringUtilsV2.INSTANCE.capitalizeWords(
                                 (lapInfant.getFirstName() != null
                                         ? (lapInfant.getFirstName() + " ")
-                                        + (lapInfant.getLastName() != null
-                                        ? lapInfant.getLastName()
-                                        : "").charAt(Constants.ARRAY_FIRST_INDEX)
-                                        + "." : ""))));
+                                        + (!TextUtils.isEmpty(lapInfant.getLastName())
+                                        ? lapInfant.getLastName().charAt(Constants.ARRAY_FIRST_INDEX) + "."
+                                        : "")
+                                        : ""))));
                 if (lapInfant.getSeatedWith() != null) {
                     holder.lapInfantSeatedWithTextView.setText(getString(
                             R.string.seated_with_label,
@@ -439,7 +451,8 @@ public class TravelersActivity extends BaseActivity implements PaxDetailsUpdated
                                 StringUtilsV2.INSTANCE.capitalizeWords(
                                         passenger.getLapInfant().getFirstName()) +
                                         " " +
-                                        passenger.getLapInfant().getLastName().charAt(Constants.ARRAY_FIRST_INDEX) + "."));
+                                        (TextUtils.isEmpty(passenger.getLapInfant().getLastName()) ? ""
+                                                : passenger.getLapInfant().getLastName().charAt(Constants.ARRAY_FIRST_INDEX) + ".")));
             } else {
                 holder.passengerLapInfantTextView.setVisibility(View.GONE);
             }
@@ -514,6 +527,11 @@ public class TravelersActivity extends BaseActivity implements PaxDetailsUpdated
                     !isFirstFlightASMarketed()) {
                 setupLayoutForNonASMarketed(holder, passenger);
             }
+
+            if (holder.itemView.getLayoutParams() != holder.defaultLayoutParams) {
+                holder.itemView.setLayoutParams(holder.defaultLayoutParams);
+            }
+            holder.itemView.setVisibility(View.VISIBLE);
 
             // The new labels are used only with the flag on and a non-empty new passenger list;
             // otherwise the legacy labels are used.
@@ -625,12 +643,11 @@ public class TravelersActivity extends BaseActivity implements PaxDetailsUpdated
         }
 
         /**
-         * True when the marketing airline of the first trip's first flight is in the ASHA code set
+         * True when the marketing airline of the displayed flight is in the ASHA code set
          * in Constants.
          */
         private boolean isFirstFlightASMarketed() {
-                String marketingCode = mReservation.getTrips().get(Constants.ARRAY_FIRST_INDEX)
-                        .getFlights().get(Constants.ARRAY_FIRST_INDEX)
+                String marketingCode = mFlight
                         .getMarketedBy()
                         .getAirline()
                         .getCode();
@@ -836,7 +853,10 @@ public class TravelersActivity extends BaseActivity implements PaxDetailsUpdated
         }
 
         private void setSpecialAssistance(ViewHolder holder, Passenger passenger) {
-            if (passenger.getSsrInfo() == null) return;
+            if (passenger.getSsrInfo() == null) {
+                holder.sectionAccessibleServices.setVisibility(View.GONE);
+                return;
+            }
 
             if (!passenger.getSsrInfo().getCanEditSsrs()) {
                 holder.sectionAccessibleServices.setVisibility(View.GONE);
@@ -941,6 +961,7 @@ public class TravelersActivity extends BaseActivity implements PaxDetailsUpdated
             LinearLayout sectionPrecheckFaq;
             TextView precheckFaqTextView;
             View spacer;
+            ViewGroup.LayoutParams defaultLayoutParams;
 
 
             public ViewHolder(View itemView) {
@@ -983,6 +1004,7 @@ public class TravelersActivity extends BaseActivity implements PaxDetailsUpdated
                 sectionPrecheckFaq = itemView.findViewById(R.id.section_precheck_faq);
                 precheckFaqTextView = itemView.findViewById(R.id.item_traveler_card_precheck_faq);
                 spacer = itemView.findViewById(R.id.spacer);
+                defaultLayoutParams = itemView.getLayoutParams();
             }
 
             public void applyCurrentTheme(TravelersState themePalette, PassengerFlight passengerFlight) {
