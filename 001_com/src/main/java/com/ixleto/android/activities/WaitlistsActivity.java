@@ -204,6 +204,7 @@ public class WaitlistsActivity extends BaseActivity {
     private void refreshPriorityList() {
         // Ensure most up to date list
         getCachePojoForFlight();
+        if (isFinishing()) return;
 
         // set when the cache entry is less than one minute past its expiry time
         boolean isOlderThanOneMinute = false;
@@ -295,6 +296,7 @@ public class WaitlistsActivity extends BaseActivity {
 
                 if (mReservation == null) {
                     finish();
+                    return;
                 }
             }
 
