@@ -1,6 +1,7 @@
 package com.ixleto.android.activities.about
 
 import android.os.Bundle
+import android.widget.Toast
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.runtime.LaunchedEffect
@@ -61,6 +62,9 @@ class AboutActivityV2 : ComponentActivity() {
     private suspend fun collectErrors(errorState: MutableState<String>) {
         aboutViewModel.error.collect {
             errorState.value = it.orEmpty()
+            if (errorState.value.isNotBlank()) {
+                Toast.makeText(this, errorState.value, Toast.LENGTH_SHORT).show()
+            }
         }
     }
 }
