@@ -534,9 +534,10 @@ class CheckedBagsActivity(
     binding = ActivityCheckedBagsBinding.inflate(layoutInflater)
     setContentView(binding.getRoot())
     preferences = AlaskaApplication.getInstance().prefs
-    // This must run before the confirmation code is read, because when the intent has no code the
-    // code comes from the reservation loaded here. At this point the code is still null, so only
-    // the intent JSON can supply the reservation.
+    // This must run before the confirmation code is final, because when the intent has no code the
+    // code comes from the reservation loaded here. The intent's code is read first, so the stored
+    // reservation can be used when the intent has no reservation JSON.
+    confirmationCode = intent.getStringExtra("CONFIRMATION_CODE")
     refreshReservation()
 
     // The intent's code takes priority over the one in the reservation.
@@ -868,7 +869,9 @@ class CheckedBagsActivity(
   private fun hideBottomSheet() {
     // Without isHideable, BottomSheetBehavior ignores a request for STATE_HIDDEN.
     bottomSheetBehavior.isHideable = true
+    hideTimer?.cancel()
     val timer = Timer();
+    hideTimer = timer
     // The Timer runs on its own thread, so the state change is posted back to the UI thread. The
     // 3000 ms delay keeps the thank-you content visible for 3 s before the sheet hides and the
     // callback saves HIDDEN.
@@ -1073,6 +1076,9 @@ class CheckedBagsActivity(
         bottomSheetBehavior.removeBottomSheetCallback(bottomSheetCallback)
       }
     }
+    hideTimer?.cancel()
+    hideTimer = null
+    BusProvider.getInstance().unregister(this)
     super.onDestroy()
   }
 
@@ -1095,4 +1101,5 @@ class CheckedBagsActivity(
   private var confirmationCode: String? = null
   internal lateinit var addBagsBannerComposeView: ComposeView
   private lateinit var swipeRefreshLayout: SwipeRefreshLayout
+  private var hideTimer: Timer? = null
 }
