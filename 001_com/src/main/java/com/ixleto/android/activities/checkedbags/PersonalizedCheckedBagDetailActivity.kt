@@ -359,7 +359,10 @@ class PersonalizedCheckedBagDetailActivity : AppCompatActivity() {
                             if (state.data != true) { showErrorToastMessage() }
                             Log.d(LOG_TAG, SUCCESS_SAVING_PERSONALIZED_BAG)
                         }
-                        is State.ErrorState -> Log.d(LOG_TAG, FAILED_SAVING_PERSONALIZED_BAG)
+                        is State.ErrorState -> {
+                            Log.d(LOG_TAG, FAILED_SAVING_PERSONALIZED_BAG)
+                            showErrorToastMessage()
+                        }
                     }
                 }
             }
