@@ -281,7 +281,7 @@ class PersonalizedCheckedBagsActivity: AppCompatActivity() {
         setContentView(binding.root)
         preferences = AlaskaApplication.getInstance().prefs
 
-        confirmationCode = intent.getStringExtra("CONFIRMATION_CODE") ?: reservation?.getConfirmationCode()
+        confirmationCode = intent.getStringExtra("CONFIRMATION_CODE")
 
         // Gson returns null for a missing extra. The reservation is then looked up by confirmation
         // code instead.
@@ -290,6 +290,7 @@ class PersonalizedCheckedBagsActivity: AppCompatActivity() {
                 DataManager.getInstance().getReservationsDataManager()
                     .getReservation(this, it)
             }
+        confirmationCode = confirmationCode ?: reservation?.getConfirmationCode()
 
         segmentIndex = intent.getIntExtra("INDEX", 0)
 
