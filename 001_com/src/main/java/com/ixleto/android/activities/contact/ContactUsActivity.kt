@@ -139,7 +139,11 @@ class ContactUsActivity : BaseActivity() {
                     intent = Intent(Intent.ACTION_DIAL)
                     intent.data = "tel:${phone.dial}".toUri()
                 }
-                startActivity(intent)
+                try {
+                    startActivity(intent)
+                } catch (e: ActivityNotFoundException) {
+                    // No installed app can dial or message, so the tap has no effect.
+                }
                 // Logs the displayed number, not the dial string, e.g.
                 // "Reservations:<name>:<number>".
                 AnalyticsManager.getInstance().trackContactUsEvent("$phoneListName:${phone.name}:${phone.number}")
