@@ -112,7 +112,11 @@ class ContactUsActivityV2 : ComponentActivity() {
             intent = Intent(Intent.ACTION_DIAL)
             intent.data = "tel:${phone.dial}".toUri()
         }
-        startActivity(intent)
+        try {
+            startActivity(intent)
+        } catch (e: ActivityNotFoundException) {
+            return
+        }
         AnalyticsManager.getInstance()
             .trackContactUsEvent("$phoneListName:${phone.name}:${phone.number}")
     }
