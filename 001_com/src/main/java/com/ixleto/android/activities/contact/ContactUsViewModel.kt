@@ -47,9 +47,9 @@ class ContactUsViewModel(
     )
 
     /**
-     * With no replay, an error emitted while nothing collects is dropped.
+     * The latest error is replayed, so one emitted while nothing collects reaches the next collector.
      */
-    private val _error = MutableSharedFlow<String>()
+    private val _error = MutableSharedFlow<String>(replay = 1)
     val error: SharedFlow<String> = _error.asSharedFlow()
 
     /**
