@@ -24,6 +24,7 @@ import androidx.compose.material.Text
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -92,8 +93,10 @@ class ModernLoungeCardActivity : AppCompatActivity() {
                 )
                 // The window is set to full brightness while the card with its barcode is on
                 // screen.
-                setMaxScreenBrightness()
-                AnalyticsManager.getInstance().trackPage("My Account: Display Board Room card")
+                LaunchedEffect(Unit) {
+                    setMaxScreenBrightness()
+                    AnalyticsManager.getInstance().trackPage("My Account: Display Board Room card")
+                }
             } else {
                 loadingDialog.dismiss()
                 Toast.makeText(
@@ -303,9 +306,9 @@ class ModernLoungeCardActivity : AppCompatActivity() {
                         // nothing and still dismisses the dialog.
                         val data = state.data as AdaptiveLinkResponse
                         val links = data.links
-                        links?.let {
+                        links?.firstOrNull()?.let {
                             ExternalLinkIntents.openLink(
-                                this@ModernLoungeCardActivity, it[0].shareUrl
+                                this@ModernLoungeCardActivity, it.shareUrl
                             )
                         }
                         loadingDialog.dismiss()
