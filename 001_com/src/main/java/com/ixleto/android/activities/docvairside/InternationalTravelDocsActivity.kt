@@ -153,6 +153,7 @@ class InternationalTravelDocsActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        setResult(Activity.RESULT_OK)
         // It is built directly instead of through Koin, so a new instance is created on every
         // onCreate, including after configuration changes.
         contactTracingViewModel = ContactTracingViewModel(DataManager.getInstance(), VolleyServiceManager.getInstance(this))
@@ -209,9 +210,15 @@ class InternationalTravelDocsActivity : AppCompatActivity() {
     }
 
     override fun onStop() {
-        // Every stop reports RESULT_OK to the caller, including when the user simply backs out.
+        // The result is also set in onCreate, so it is already RESULT_OK when the user simply
+        // backs out.
         setResult(Activity.RESULT_OK)
         super.onStop()
+    }
+
+    override fun onDestroy() {
+        loadingDialog.dismiss()
+        super.onDestroy()
     }
 
     /**
@@ -443,10 +450,9 @@ class InternationalTravelDocsActivity : AppCompatActivity() {
         // something else triggers recomposition, and it is set in setContent before this screen is
         // composed.
         if (isContactTracingNeeded) {
-            // This sits in the composable body, so it fires on every composition while tracing is
-            // needed, not only when the module is clicked.
-            DocVerificationAnalytics.trackContactTracingDocRequiredEntryClicked()
+            // This fires only when the module is clicked.
             ContactTracingModuleView(getContactTracingModuleConfig(currentFlightEndPoint)) {
+                DocVerificationAnalytics.trackContactTracingDocRequiredEntryClicked()
                 val currentActivityIntent =
                     if (!AlaskaUtils.isLegacyBuildFlavor()) {
                         // The build flavor chooses which contact tracing screen opens. Both
