@@ -17,6 +17,7 @@ import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -338,7 +339,9 @@ private fun DisplayAirsideDownloadBanner(downloadAirsideResultLauncher: Activity
                 inlineIconAlternateText = "[download]"
             )
         )
-        DocVerificationAnalytics.trackDownloadAirsideBannerDisplayed()
+        LaunchedEffect(Unit) {
+            DocVerificationAnalytics.trackDownloadAirsideBannerDisplayed()
+        }
     })
 }
 
