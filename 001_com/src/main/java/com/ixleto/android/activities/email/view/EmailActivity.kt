@@ -369,10 +369,14 @@ class EmailActivity : AppCompatActivity() {
     /**
      * Returns whether the text may be saved, paired with the message to show under the field. The
      * duplicate check runs first, so an address already on the profile gets the "exists" message
-     * before format is checked. Reads the lateinit profile, so a profile must have been collected
-     * before the first tap.
+     * before format is checked. Until a profile has been collected, it requests the profile again
+     * and returns false.
      */
     private fun isValid(emailText: String): Pair<Boolean, String> {
+        if (!::profile.isInitialized) {
+            viewModel.loadProfile()
+            return Pair(false, getString(R.string.loading))
+        }
         var isEmailValid =
             profile.emailAddresses.none {
                 it.address?.lowercase()?.trim() == emailText.lowercase().trim()
