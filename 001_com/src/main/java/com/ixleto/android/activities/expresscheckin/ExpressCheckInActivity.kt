@@ -284,6 +284,7 @@ class ExpressCheckInActivity : AppCompatActivity() {
         // The view model is seeded first, because the lap infant step reads passengers and
         // departureAirportCode from it.
         initializeExpressCheckIn()
+        if (isFinishing) return
         initializeLapInfant()
         initializeDocVerification()
 
@@ -716,16 +717,16 @@ class ExpressCheckInActivity : AppCompatActivity() {
     }
 
     private fun initializeExpressCheckIn() {
-        // finish() only schedules the close and does not return from onCreate, so
-        // setExpressCheckInData and the rest of onCreate still run. Evaluating reservation here
-        // also triggers its DataManager fallback.
-        if (reservation == null && confirmationCode == null && expressCheckInReservation == null) {
+        // finish() only schedules the close, so this returns and onCreate checks isFinishing
+        // before continuing. Evaluating reservation here also triggers its DataManager fallback.
+        if (reservation == null || expressCheckInReservation == null) {
             Log.d(
                 this@ExpressCheckInActivity.TAG,
                 "No available reservation. Finishing ${this@ExpressCheckInActivity.TAG}"
             )
 
             finish()
+            return
         }
 
         expressCheckInViewModel.setExpressCheckInData(
@@ -947,9 +948,9 @@ class ExpressCheckInActivity : AppCompatActivity() {
                     departureAirportCode,
                     featureManager.isRebrandingEnabled()
                 )
-                // !! throws if toBoardingPassRequest returns null. The error state is not cleared
-                // in this branch.
-                boardingPassViewModel.regenerateBoardingPass(boardingPassRequest!!)
+                // A null request is skipped. The error state is cleared so the request is made once.
+                checkInErrorState = null
+                boardingPassRequest?.let { boardingPassViewModel.regenerateBoardingPass(it) }
             }
 
             null -> {}
@@ -1065,6 +1066,8 @@ class ExpressCheckInActivity : AppCompatActivity() {
         window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         BusProvider.getInstance().unregister(this)
         baggageViewModel.clearCache()
+        loadingDialog.dismiss()
+        seatMapLoadingDialog.dismiss()
         super.onDestroy()
     }
 
