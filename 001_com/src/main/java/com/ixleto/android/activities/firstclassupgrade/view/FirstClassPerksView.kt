@@ -128,7 +128,7 @@ private fun FirstClassBannerView(
     ) {
         Image(
             painter = painterResource(R.drawable.first_class_most_legroom),
-            contentDescription = stringResource(R.string.no_bag_scan_icon),
+            contentDescription = null,
             modifier = Modifier.fillMaxSize(),
             contentScale = ContentScale.Crop
         )
