@@ -226,9 +226,8 @@ class InternationalTravelDocsActivity : AppCompatActivity() {
                         confirmationCode = it.confirmationCode,
                         passengerLastName = firstPax.lastName,
                     )
-                    // The reservation is read from the view model right after the request is
-                    // issued, not inside a callback.
-                    this.reservation = contactTracingViewModel.reservation.value
+                    // The refreshed reservation arrives through the view model's reservation
+                    // flow, which setUpObserver collects.
                 }
             }
 
@@ -540,6 +539,7 @@ class InternationalTravelDocsActivity : AppCompatActivity() {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 launch { observeIxrerexLoadingState() }
                 launch { observeContactTracingLoadingState() }
+                launch { observeContactTracingReservation() }
                 launch { observePassengerDocState() }
             }
         }
@@ -564,6 +564,12 @@ class InternationalTravelDocsActivity : AppCompatActivity() {
             if (shouldShow || !isVerifyingTravelDocs) {
                 showLoadingWithMessage(shouldShow, getString(R.string.loading))
             }
+        }
+    }
+
+    private suspend fun observeContactTracingReservation() {
+        contactTracingViewModel.reservation.collect { updated ->
+            updated?.let { reservation = it }
         }
     }
 
@@ -2113,8 +2119,6 @@ class InternationalTravelDocsActivity : AppCompatActivity() {
     ) {
         // A plain var, not Compose state, so changing it does not by itself redraw this view.
         if (isContactTracingNeeded) {
-            // Runs on every recomposition while isContactTracingNeeded is true, not only on a tap.
-            DocVerificationAnalytics.trackContactTracingDocRequiredEntryClicked()
             val contactTracingModuleConfig: ContactTracingModuleConfig =
                 getContactTracingModuleConfig(currentFlightEndPoint)
             // Keyed on lastName and contactTracingStatus so the intent always carries the current
@@ -2125,6 +2129,7 @@ class InternationalTravelDocsActivity : AppCompatActivity() {
                 contactTracingStatus,
             ) {
                 {
+                    DocVerificationAnalytics.trackContactTracingDocRequiredEntryClicked()
                     val intent = Intent(
                         this@InternationalTravelDocsActivity,
                         NewContactTracingActivity::class.java
