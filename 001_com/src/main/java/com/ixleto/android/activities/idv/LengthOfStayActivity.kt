@@ -51,13 +51,13 @@ class LengthOfStayActivity : AppCompatActivity() {
                 reservation.trips.getOrNull(Constants.ARRAY_FIRST_INDEX)?.flights?.getOrNull(
                     Constants.ARRAY_FIRST_INDEX)?.arrivalInfo?.scheduledLocalDateTime
         }
-        // An arrival date that is not yet in the past is replaced by the current time
-        if (convertToMilliseconds(currentSegmentArrivalDate ?: "") >= System.currentTimeMillis()) {
+        // An arrival date that is already in the past is replaced by the current time
+        if (convertToMilliseconds(currentSegmentArrivalDate ?: "") < System.currentTimeMillis()) {
             // The pattern has no seconds, so minDate becomes the current time cut down to the
             // minute.
             currentSegmentArrivalDate = SimpleDateFormat(dateStringFormat, Locale.getDefault()).format(System.currentTimeMillis())
         }
-        // A missing or unparseable arrival ends up as 0L.
+        // A missing or unparseable arrival has been replaced by the current time above.
         val minDate = currentSegmentArrivalDate?.let {
             convertToMilliseconds(it)
         } ?: 0L
@@ -89,8 +89,8 @@ class LengthOfStayActivity : AppCompatActivity() {
         }
     }
     /**
-     * Returns 0L on any parse failure, which is never at or after the current time, so it never
-     * triggers the replacement.
+     * Returns 0L on any parse failure, which is always before the current time, so it triggers
+     * the replacement.
      */
     private fun convertToMilliseconds(dateString: String): Long {
         return try {
