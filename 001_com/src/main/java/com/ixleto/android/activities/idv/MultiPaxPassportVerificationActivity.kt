@@ -330,8 +330,8 @@ class MultiPaxPassportVerificationActivity : AppCompatActivity() {
             }
         // Step 4: Check if there are any unverified passengers
         val unverifiedStatus = listOf(
-            "Incomplete".lowercase(Locale.getDefault()),
-            "NeedsVerification".lowercase(Locale.getDefault())
+            "Incomplete".lowercase(Locale.ROOT),
+            "NeedsVerification".lowercase(Locale.ROOT)
         )
         // Only passengers found in docVPassengerList by nameRefNumber and passing isEligible are
         // counted. documentStatus is compared exactly against the lowercased names "incomplete"
