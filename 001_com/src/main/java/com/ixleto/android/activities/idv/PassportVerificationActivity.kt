@@ -263,7 +263,7 @@ class PassportVerificationActivity : BaseIdvActivity() {
                     showNationalityFields = featureManager.isIdvNationalityOptionEnabled,
                     showPassportManualEntry = isManualEntryNeeded,
                     onCountrySelected = {
-                        didUpdateCoR = it != selectedCountryCodeState.value
+                        didUpdateCoR = it != submittedCountryOfResidenceCode
                         selectedCountryCodeState.value = it
                     },
                     onNationalitySelected = {
