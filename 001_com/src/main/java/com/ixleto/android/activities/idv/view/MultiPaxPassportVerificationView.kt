@@ -79,8 +79,8 @@ fun MultiPaxPassportVerificationView(
                 passengers, docVPassengerStatus, passengerSegment, startPassportScanOnClick
             ) {
                 {
-                    // Counts eligible passengers whose raw badge is not complete. The total is
-                    // always passengers.size, not the number of status entries.
+                    // Counts eligible passengers whose mapped badge shows a Start button. The total
+                    // is always passengers.size, not the number of status entries.
                     item {
                         Row {
                             HeaderText()
@@ -89,7 +89,10 @@ fun MultiPaxPassportVerificationView(
                                 passengerCount = passengers.count { passenger ->
                                     docVPassengerStatus.any {
                                         it.nameRefNumber == passenger.passengerId && it.isEligible()
-                                    } && IDVUtil.getStatusBadgeConfig(passenger, passengerSegment) != VerificationBadge.completeBadgeConfig
+                                    } && getStatusConfig(passenger, passengerSegment, true).let {
+                                        it == VerificationBadge.missingDocumentsBadgeConfig ||
+                                                it == VerificationBadge.needsVerificationBadgeConfig
+                                    }
                                 },
                                 statusCount = passengers.size
                             )
@@ -108,14 +111,14 @@ fun MultiPaxPassportVerificationView(
                             }
                         )
                     }
-                    // Uses the raw IDVUtil badge, not getStatusConfig. A passenger lands here when
-                    // ineligible and not complete, or when the raw badge is already verify at
+                    // Uses the mapped badge from getStatusConfig. A passenger lands here when
+                    // ineligible and not complete, or when the mapped badge is verify at
                     // airport, whatever the eligibility.
                     val incompletePassengers = passengers.filter { passenger ->
                         val eligible = docVPassengerStatus.any {
                             it.nameRefNumber == passenger.passengerId && it.isEligible()
                         }
-                        val statusBadgeConfig = IDVUtil.getStatusBadgeConfig(passenger, passengerSegment)
+                        val statusBadgeConfig = getStatusConfig(passenger, passengerSegment, eligible)
                         !eligible && statusBadgeConfig != VerificationBadge.completeBadgeConfig ||
                                 statusBadgeConfig == VerificationBadge.verifyAtAirportBadgeConfig
                     }
