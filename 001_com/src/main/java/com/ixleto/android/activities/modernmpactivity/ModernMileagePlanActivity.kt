@@ -96,6 +96,11 @@ class ModernMileagePlanActivity : AppCompatActivity() {
         MileagePlanAnalytics.trackMileagePlanDisplayed()
     }
 
+    override fun onDestroy() {
+        loadingDialog.dismiss()
+        super.onDestroy()
+    }
+
     @Composable
     fun MileagePlanScreen(
         activityList: List<MileagePlanActivityModel>?,
