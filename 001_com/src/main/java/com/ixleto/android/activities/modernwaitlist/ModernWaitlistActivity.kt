@@ -220,6 +220,11 @@ class ModernWaitlistActivity : AppCompatActivity() {
         dialog.show()
     }
 
+    override fun onDestroy() {
+        loadingDialog.dismiss()
+        super.onDestroy()
+    }
+
     companion object {
         const val STANDBY_LIST_TAB_INDEX = 0
         const val UPGRADE_LIST_TAB_INDEX = 1
