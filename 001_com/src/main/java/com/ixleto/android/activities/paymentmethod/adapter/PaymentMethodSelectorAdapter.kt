@@ -19,15 +19,21 @@ class PaymentMethodSelectorAdapter(
 ) : ListAdapter<CreditCardUIModel, PaymentMethodSelectorAdapter.PaymentMethodSelectorViewHolder>(
     object : DiffUtil.ItemCallback<CreditCardUIModel>() {
         /**
-         * Rows match by id, and only a change in isSelected counts as changed content and rebinds
-         * the row.
+         * Rows match by id, and a change in any displayed detail or in isSelected counts as changed
+         * content and rebinds the row.
          */
         override fun areItemsTheSame(oldItem: CreditCardUIModel, newItem: CreditCardUIModel): Boolean {
             return oldItem.id == newItem.id
         }
 
         override fun areContentsTheSame(oldItem: CreditCardUIModel, newItem: CreditCardUIModel): Boolean {
-            return oldItem.isSelected == newItem.isSelected
+            return oldItem.isSelected == newItem.isSelected &&
+                oldItem.displayName == newItem.displayName &&
+                oldItem.isDefault == newItem.isDefault &&
+                oldItem.lastFourDigits == newItem.lastFourDigits &&
+                oldItem.expiryMonth == newItem.expiryMonth &&
+                oldItem.shortExpiryYear == newItem.shortExpiryYear &&
+                oldItem.isAlmostExpired == newItem.isAlmostExpired
         }
 
     }
@@ -65,9 +71,7 @@ class PaymentMethodSelectorAdapter(
     ) {
         val item = currentList[position]
 
-        if (!item.isExpired) {
-            holder.bind(item)
-        }
+        holder.bind(item)
     }
 
     /**
