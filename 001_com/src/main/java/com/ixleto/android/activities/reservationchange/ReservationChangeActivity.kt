@@ -180,12 +180,14 @@ class ReservationChangeActivity : AppCompatActivity() {
                     NetworkConfigUtil.setCustomUserAgent(this)
                     if (state is ReservationChangeState.LoadReservationChangeWebView) {
                         postUrl(state.url, state.postUrlData)
+                        tag = state
                     }
                 }
             },
             update = { webView ->
-                if (state is ReservationChangeState.LoadReservationChangeWebView) {
+                if (state is ReservationChangeState.LoadReservationChangeWebView && webView.tag != state) {
                     webView.postUrl(state.url, state.postUrlData)
+                    webView.tag = state
                 }
             }
         )
