@@ -261,10 +261,14 @@ class SameDayChangeActivity : AppCompatActivity() {
                     // Replaces the default user agent string entirely rather than appending to it.
                     settings.userAgentString = "ALKApp/Android"
                     postUrl(url, viewModel.getPostData())
+                    tag = url
                 }
             },
             update = { webView ->
-                webView.postUrl(url, viewModel.getPostData())
+                if (webView.tag != url) {
+                    webView.postUrl(url, viewModel.getPostData())
+                    webView.tag = url
+                }
             },
         )
     }
