@@ -71,11 +71,14 @@ class SecurityLineAppointmentActivity : AppCompatActivity() {
 
         setContent {
             if(!serviceUrl.isNullOrEmpty()){
-                if (appointmentUrl.isNullOrEmpty()) {
+                if (appointmentUrl.isNullOrBlank()) {
                     // Loading the service URL with no appointment URL means a new booking is being
                     // made; this flag is passed on to getAppointmentDetails.
                     isMakingAnAppointment = true
                     MainContent(url = serviceUrl!!)
+                } else {
+                    isMakingAnAppointment = false
+                    MainContent(url = appointmentUrl!!)
                 }
             }
             else{
@@ -122,7 +125,7 @@ class SecurityLineAppointmentActivity : AppCompatActivity() {
                             ) {
                                 super.doUpdateVisitedHistory(view, url, isReload)
                                 // Only look up appointment details when no existing appointment URL was given
-                                if(appointmentUrl.isNullOrEmpty()) {
+                                if(appointmentUrl.isNullOrBlank()) {
 
                                     // Making a call to the appointmentDetails
                                     appointment?.let { identifier ->
