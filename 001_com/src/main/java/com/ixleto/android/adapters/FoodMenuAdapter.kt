@@ -294,6 +294,7 @@ class FoodMenuAdapter(
                 selectionCheckBox.visibility = View.VISIBLE
             } else {// an already selected item that can no longer be preordered stays shown but disabled
                 if (!menuItem.canPreorder && selectedIds.contains(menuItem.mealId)) {
+                    selectionCheckBox.visibility = View.VISIBLE
                     selectionCheckBox.isEnabled = false
                     selectionCheckBox.setTextColor(
                         ContextCompat.getColor(
@@ -473,11 +474,17 @@ class FoodMenuAdapter(
                             prefs.getString("jwt", ""),
                             prefs.getString("guid", ""),
                             Response.Listener { updatePreferredNameResponse ->
-                                Toast.makeText(
-                                    view.context, view.context.getString(
-                                        R.string.preferred_name_network_error
-                                    ), Toast.LENGTH_SHORT
-                                ).show()
+                                if (progressDialog != null && progressDialog!!.isShowing) {
+                                    progressDialog?.dismiss()
+                                    Toast.makeText(
+                                        view.context, view.context.getString(
+                                            R.string.delete_preferred_name_successful
+                                        ), Toast.LENGTH_SHORT
+                                    ).show()
+                                }
+                                onRefreshProfile()
+                                this@FoodMenuAdapter.notifyDataSetChanged()
+                                view.invalidate()
                             },
                             changeFailurePreferredNameListener(view)
                         )
