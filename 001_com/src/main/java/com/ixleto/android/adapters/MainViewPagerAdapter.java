@@ -17,9 +17,8 @@ import java.util.ArrayList;
 import org.koin.java.KoinJavaComponent;
 
 /**
- * Fixed four-page home pager. Each fragment is created once in the constructor, so createFragment
- * always returns the same instance for a position. The public fields let callers reach the trips
- * and booking pages directly.
+ * Fixed four-page home pager. createFragment builds a new instance for a position each time the
+ * pager asks for one. The public fields let callers reach the latest trips and booking pages directly.
  */
 public class MainViewPagerAdapter extends FragmentStateAdapter {
 
@@ -46,6 +45,24 @@ public class MainViewPagerAdapter extends FragmentStateAdapter {
     @Override
     public Fragment createFragment(int position) {
         // Valid positions are 0 to 3 only.
-        return fragments.get(position);
+        Fragment fragment;
+        switch (position) {
+            case 1:
+                tripsFragment = new TripsFragment();
+                fragment = tripsFragment;
+                break;
+            case 2:
+                bookTripFragment = new BookTripFragment();
+                fragment = bookTripFragment;
+                break;
+            case 3:
+                fragment = new MessageCenterFragment();
+                break;
+            default:
+                fragment = new HomeFragment();
+                break;
+        }
+        fragments.set(position, fragment);
+        return fragment;
     }
 }
