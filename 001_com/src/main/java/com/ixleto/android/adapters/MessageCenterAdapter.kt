@@ -114,7 +114,8 @@ class MessageCenterAdapter(
                 )
             } else if (message.messageType == "food") {
                 heroImage.visibility = View.VISIBLE
-
+                Picasso.get().cancelRequest(heroImage)
+                heroImage.setImageResource(R.drawable.food_placeholder)
             } else {
                 heroImage.visibility = View.GONE
             }
