@@ -237,7 +237,11 @@ class PaymentAndContactInfoAdapter(
                     .setItems(options) { dialog, which ->
                         when (which) {
                             0 -> {
-                                setupOverflowEditOrMakeEmailPrimary(email)
+                                if (isEmailAddButtonVisible()) {
+                                    onEditEmail(email)
+                                } else {
+                                    setupOverflowEditOrMakeEmailPrimary(email)
+                                }
                             }
                             1 -> {
                                 // With the email add button present, index 1 is cancel. Otherwise
@@ -399,7 +403,11 @@ class PaymentAndContactInfoAdapter(
                     .setItems(options) { dialog, which ->
                         when (which) {
                             0 -> {
-                                setupOverflowEditOrMakePhoneDefault(data)
+                                if (!hasMultiplePhoneNumbers()) {
+                                    onEditPhoneNumber(data.phoneNumber)
+                                } else {
+                                    setupOverflowEditOrMakePhoneDefault(data)
+                                }
                             }
                             1 -> {
                                 setupOverflowDeleteOrEditPhone(data)
