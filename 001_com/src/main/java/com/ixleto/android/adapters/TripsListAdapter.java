@@ -177,7 +177,7 @@ public class TripsListAdapter extends RecyclerView.Adapter<TripsListAdapter.Trip
             }
             long timeMS2 = AlaskaDateUtil.convertTimeToMilliSeconds(AlaskaDateUtil.formatBestLocalDate(departureInfoObject2, "EEE, MMM dd, yyyy h:mm a"), "EEE, MMM dd, yyyy h:mm a");
 
-            return (timeMS1 < timeMS2) ? -1 : 1;
+            return Long.compare(timeMS1, timeMS2);
         });
         // handleVisibility runs after the data change is posted, so the fragment sees the final
         // card count, including zero.
@@ -702,8 +702,8 @@ public class TripsListAdapter extends RecyclerView.Adapter<TripsListAdapter.Trip
 
             String hostUrl = NetworkConfigUtil.getBookingCookieDomain();
             // The host comes from the booking cookie domain. Last name and confirmation code are
-            // appended as query parameters exactly as given.
-            String linkUrl = hostUrl + "/appredirect/cancelreservation?" + "lastname=" + lastName + "&confirmationcode=" + confirmationCode;
+            // appended as URL-encoded query parameters.
+            String linkUrl = hostUrl + "/appredirect/cancelreservation?" + "lastname=" + Uri.encode(lastName) + "&confirmationcode=" + Uri.encode(confirmationCode);
             customTabsIntent.launchUrl(mContext, Uri.parse(linkUrl));
 
             FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(mContext);
@@ -719,7 +719,7 @@ public class TripsListAdapter extends RecyclerView.Adapter<TripsListAdapter.Trip
                     .build();
 
             String hostUrl = NetworkConfigUtil.getBookingCookieDomain();
-            String linkUrl = hostUrl + "/appredirect/changereservation?" + "lastname=" + lastName + "&confirmationcode=" + confirmationCode;
+            String linkUrl = hostUrl + "/appredirect/changereservation?" + "lastname=" + Uri.encode(lastName) + "&confirmationcode=" + Uri.encode(confirmationCode);
             customTabsIntent.launchUrl(mContext, Uri.parse(linkUrl));
 
             FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(mContext);
