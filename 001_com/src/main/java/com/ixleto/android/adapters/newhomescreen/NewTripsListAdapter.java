@@ -227,11 +227,7 @@ public class NewTripsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             AlaskaDateUtil.convertTimeToMilliSeconds(AlaskaDateUtil.formatBestLocalDate(departureTime2,
                                     "EEE, MMM dd, yyyy h:mm a"), "EEE, MMM dd, yyyy h:mm a");
 
-                    if (timeMillis1 < timeMillis2) {
-                      return -1;
-                    } else {
-                      return 1;
-                    }
+                    return Long.compare(timeMillis1, timeMillis2);
     };
 
     if (featureManager.isRedesignedTripsListEnabled() && !mCards.isEmpty()) {
@@ -284,11 +280,7 @@ public class NewTripsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             AlaskaDateUtil.convertTimeToMilliSeconds(AlaskaDateUtil.formatBestLocalDate(departureTime2,
                 "EEE, MMM dd, yyyy h:mm a"), "EEE, MMM dd, yyyy h:mm a");
 
-        if (timeMillis1 < timeMillis2) {
-          return -1;
-        } else {
-          return 1;
-        }
+        return Long.compare(timeMillis1, timeMillis2);
     };
 
     if (featureManager.isRedesignedTripsListEnabled() && !mCards.isEmpty()) {
@@ -841,6 +833,7 @@ public class NewTripsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     // The index is computed before the insert and before duplicates are removed, and it is then
     // used for the notify call and the scroll.
     final int insertedPosition = getCardIndex(flightSegment);
+    final int sizeBeforeInsert = mCards.size();
 
     mCards.add(insertedPosition, flightSegment);
 
@@ -853,7 +846,11 @@ public class NewTripsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
       newTripsFragment.handleVisibility();
     }
 
-    notifyItemInserted(insertedPosition);
+    if (mCards.size() > sizeBeforeInsert) {
+      notifyItemInserted(insertedPosition);
+    } else {
+      notifyDataSetChanged();
+    }
     newTripsFragment.scrollToPosition(insertedPosition);
   }
 
@@ -1419,7 +1416,7 @@ public class NewTripsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         .setData(CalendarContract.Events.CONTENT_URI)
         .putExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, beginTime)
         .putExtra(CalendarContract.EXTRA_EVENT_END_TIME, endTime)
-        .putExtra(CalendarContract.Events.EVENT_TIMEZONE, TimeZone.getTimeZone("GMT"))
+        .putExtra(CalendarContract.Events.EVENT_TIMEZONE, TimeZone.getTimeZone("GMT").getID())
         .putExtra(CalendarContract.Events.TITLE, eventTitle)
         .putExtra(CalendarContract.Events.DESCRIPTION, mContext.getString(R.string.add_to_cal_description))
         .putExtra(CalendarContract.Events.EVENT_LOCATION, eventLocation);
