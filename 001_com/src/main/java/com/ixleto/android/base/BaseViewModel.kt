@@ -4,6 +4,7 @@ import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 import com.google.firebase.crashlytics.FirebaseCrashlytics
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -33,9 +34,11 @@ open class BaseViewModel(application: Application) : AndroidViewModel(applicatio
         viewModelScope.launch(dispatcher) {
             try {
                 apiCall()
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 // Only ApiException publishes its ASError to networkASErrorStateFlow; every
-                // exception still goes to errorHandler first and is then recorded in Crashlytics.
+                // other non-cancellation exception still goes to errorHandler first and is then recorded in Crashlytics.
                 if (e is ApiException) {
                     _networkASErrorMutableStateFlow.value = e.error
                 }
