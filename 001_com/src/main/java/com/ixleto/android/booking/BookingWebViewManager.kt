@@ -202,6 +202,7 @@ class BookingWebViewManager(
 
         override fun onReceivedSslError(view: WebView, handler: SslErrorHandler, error: SslError) {
             // The page is not loaded: the error is neither bypassed nor retried.
+            handler.cancel()
             listener.onSslError(error)
         }
     }
