@@ -106,6 +106,12 @@ class NewBookTripFragment : Fragment() {
       .register(this)
   }
 
+  override fun onDestroy() {
+    BusProvider.getInstance()
+      .unregister(this)
+    super.onDestroy()
+  }
+
   override fun onAttach(context: Context) {
     super.onAttach(context)
     // The host must implement OnPerformWebViewGoBack; any other context throws ClassCastException
@@ -378,6 +384,9 @@ class NewBookTripFragment : Fragment() {
       }
       VolleyServiceManager.getInstance(requireContext())
         .getReservation(confirmCode, lastName, false, getResListener(), getResErrorListener())
+    } else {
+      // Already stored, so it was added before: only the ready state and Done are set.
+      getResListener(isNew = false).onResponse(res)
     }
     // Disables going back from the confirmation page.
     if (parentActivity?.supportActionBar != null) {
@@ -396,11 +405,11 @@ class NewBookTripFragment : Fragment() {
     }
   }
 
-  private fun getResListener(): Response.Listener<Reservation> {
+  private fun getResListener(isNew: Boolean = true): Response.Listener<Reservation> {
     return Response.Listener { response: Reservation ->
       if (mProgressDialog != null && mProgressDialog?.isShowing == true)
         mProgressDialog?.dismiss()
-      BusProvider.getInstance()
+      if (isNew) BusProvider.getInstance()
         .post(Event(EventType.RESERVATION_ADDED, response))
       // mobileCheckIn waits on this flag; it is cleared on Done and whenever the WebView is set up
       // again.
@@ -624,7 +633,9 @@ class NewBookTripFragment : Fragment() {
     }
 
     override fun onReceivedSslError(view: WebView, handler: SslErrorHandler, error: SslError) {
-      // SSL errors are neither bypassed nor forwarded to the default handling
+      // SSL errors are never bypassed; the load is cancelled and the error panel shown
+      handler.cancel()
+      onReceivedError(view, ERROR_FAILED_SSL_HANDSHAKE, error.toString(), error.url)
     }
 
     override fun onPageFinished(view: WebView, url: String) {
