@@ -179,6 +179,8 @@ class NewBookTripNativeFragment : Fragment(), BookingWebViewManager.Listener {
     // Clears the booked state so a recreated view starts without Done mode or a stale reservation.
     fetchedReservation = null
     shouldShowDone.value = false
+    // The token collector ends with the view scope, so a recreated view starts a new one.
+    oktaObserverStarted = false
     webViewManager.destroy()
   }
 
@@ -452,10 +454,12 @@ class NewBookTripNativeFragment : Fragment(), BookingWebViewManager.Listener {
           // Reset so the view returns to its normal place the next time it is shown.
           view.translationY = 0f
           view.visibility = View.GONE
+          if (view === container.last()) {
+            showComposeForm()
+          }
         }
         .start()
     }
-    showComposeForm()
   }
 
   private fun applySearchWidgetStatusBarStyle() {
