@@ -69,6 +69,7 @@ import javax.net.ssl.SSLHandshakeException
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import okhttp3.MediaType.Companion.toMediaType
@@ -76,12 +77,16 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
+import java.util.WeakHashMap
 
 /**
  * The same key must be passed to appendInlineContent and used in the inlineContent map, or the
  * icon slot renders empty.
  */
 private const val DISCOUNT_INFO_ICON_ID = "icon"
+
+// The latest memo request per scope; a newer tap cancels the older one so it can't overwrite state.
+private val discountMemoJobs = WeakHashMap<CoroutineScope, Job>()
 
 /**
  * Renders the discount code input section.
@@ -714,6 +719,7 @@ fun handleDiscountInfoClick(
 ) {
     // The code is trimmed before every comparison, so "ABC" and " ABC " count as the same request.
     val normalizedDiscountCode = discountInfoState.value.trim()
+    discountMemoJobs.remove(scope)?.cancel()
     // The sheet opens on every tap, before any check, including blank, offline and already-loaded
     // cases.
     discountInfoState.onShowBottomSheet()
@@ -754,7 +760,7 @@ fun handleDiscountInfoClick(
     discountInfoState.onMemoStateChange(DiscountMemoState.Loading)
     // The scope comes from rememberCoroutineScope in DiscountContent, so the request is cancelled
     // when that composable leaves composition.
-    scope.launch {
+    discountMemoJobs[scope] = scope.launch {
         discountInfoState.onMemoStateChange(
             fetchDiscountMemo(
                 context = context,
