@@ -76,19 +76,21 @@ fun BookingAlertDialog(
                         }
                     }
                     // The neutral action gets its own right-aligned row under the other two
-                    // buttons, and it is always drawn.
-                    Row(
-                        modifier = Modifier.fillMaxWidth(),
-                        horizontalArrangement = Arrangement.End
-                    ) {
-                        TextButton(onClick = { onNeutralAction?.invoke() }) {
-                            Text(
-                                text = neutralActionLabel.orEmpty(),
-                                style = TextStyle().applyTypography(
-                                    currentTheme.value.basicTokens.typography.bodySm
-                                ),
-                                color = currentTheme.value.uiTokens.buttons.quaternary.text
-                            )
+                    // buttons, drawn only when the config provides a neutral label or action.
+                    if (neutralActionLabel != null || onNeutralAction != null) {
+                        Row(
+                            modifier = Modifier.fillMaxWidth(),
+                            horizontalArrangement = Arrangement.End
+                        ) {
+                            TextButton(onClick = { onNeutralAction?.invoke() }) {
+                                Text(
+                                    text = neutralActionLabel.orEmpty(),
+                                    style = TextStyle().applyTypography(
+                                        currentTheme.value.basicTokens.typography.bodySm
+                                    ),
+                                    color = currentTheme.value.uiTokens.buttons.quaternary.text
+                                )
+                            }
                         }
                     }
                 }
