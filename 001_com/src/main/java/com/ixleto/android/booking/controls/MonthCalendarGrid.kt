@@ -46,6 +46,7 @@ fun MonthCalendarGrid(
 						scope,
 						swipeThreshold,
 						calendarState.displayMonth,
+						calendarState.minMonth,
 						calendarState.maxMonth,
 						widthPx,
 						calendarState.onMonthChange
@@ -84,15 +85,16 @@ fun dragControl(
 	scope: CoroutineScope,
 	swipeThreshold: Float,
 	displayMonth: YearMonth,
+	minMonth: YearMonth,
 	maxMonth: YearMonth,
 	widthPx: Float,
 	onMonthChange: (YearMonth) -> Unit,
 ) {
 	// Read once at release. With a threshold of 100, an offset of 150 goes back a month and -150
-	// goes forward, and the lower bound is the current month from the system clock.
+	// goes forward, and the lower bound is minMonth.
 	val offset = dragOffset.value
-	// only allow swipe if not before the current month or beyond max
-	if (offset > swipeThreshold && displayMonth.isAfter(YearMonth.now())) {
+	// only allow swipe if not before min or beyond max
+	if (offset > swipeThreshold && displayMonth.isAfter(minMonth)) {
 		// swipe right → previous
 		scope.launch {
 			dragOffset.animateTo(widthPx, tween(durationMillis = 120))
