@@ -258,13 +258,17 @@ fun TravelDatesSheet(
                         val eventSetStartDate =
                             remember(
                                 selectedStartDate,
-                                selectedEndDate
+                                selectedEndDate,
+                                activeTarget,
+                                hasLocalSelectionChange
                             ) {
                                 {
-                                    // Clears both dates but leaves the active target and the
-                                    // manual flag unchanged.
+                                    // Clears both dates, moves the active target back to Depart
+                                    // and resets the manual flag.
                                     selectedStartDate.value = null
                                     selectedEndDate.value = null
+                                    activeTarget.value = DateSelectionTarget.Depart
+                                    hasLocalSelectionChange.value = false
                                 }
                             }
                         TravelDatesSheetHeader(
