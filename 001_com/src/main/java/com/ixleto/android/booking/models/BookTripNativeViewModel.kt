@@ -335,10 +335,24 @@ class BookTripNativeViewModel(
     }
 
     private fun setUsePointsInternal(enabled: Boolean) {
+        val allUpgradeOptions = listOf(
+            UpgradeType.None,
+            UpgradeType.Silver,
+            UpgradeType.Gold,
+            UpgradeType.Platinum,
+            UpgradeType.Titanium,
+            UpgradeType.UpgradeCertificate
+        )
+        // Upgrade certificates are not offered when paying with points
+        val upgradeOptions = if (enabled) {
+            allUpgradeOptions.filter { it != UpgradeType.UpgradeCertificate }
+        } else allUpgradeOptions
         _uiState.update {
             it.copy(
                 pendingUsePoints = false,
-                usePoints = enabled
+                usePoints = enabled,
+                upgradeOptions = upgradeOptions,
+                selectedUpgrade = if (upgradeOptions.contains(it.selectedUpgrade)) it.selectedUpgrade else upgradeOptions.first()
             )
         }
         // City search results depend on usePoints, so an open sheet re-runs its query. Field
@@ -1442,7 +1456,7 @@ class BookTripNativeViewModel(
                 val to = resolveCityCode(current.roundTripLeg.to, current.roundTripLeg.toCode)
                 listOf(
                     BookTripSlice(from, to, depart),
-                    BookTripSlice(from, to, returnDate)
+                    BookTripSlice(to, from, returnDate)
                 )
             }
 
