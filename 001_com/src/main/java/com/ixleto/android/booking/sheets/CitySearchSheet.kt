@@ -390,7 +390,7 @@ private fun CityResultRow(
     indent: Dp = 0.dp,
     onSelect: (CityOption) -> Unit,
 ) {
-    val rowName = remember(option.name, query) {
+    val rowName = remember(option.displayLabel, query) {
         highlightMatch(option.displayLabel, query)
     }
 
@@ -428,27 +428,25 @@ private fun highlightMatch(text: String, query: String): AnnotatedString {
     // Blank covers empty too. An empty query would match at every index without advancing start,
     // so the loop below would never end. Whitespace-only queries are also left unstyled.
     if (query.isBlank()) return AnnotatedString(text)
-    val lowerQuery = query.lowercase()
-    val lowerSrc = text.lowercase()
 
     return buildAnnotatedString {
         var start = 0
-        // Matches are searched in a lowercased copy, but the slices are taken from the original
-        // text, so the displayed casing is kept. For example, "Seattle" with query "AT" yields
+        // Matches are searched ignoring case in the original text, and the slices are taken from it,
+        // so the displayed casing is kept. For example, "Seattle" with query "AT" yields
         // "Se", a bold "at", then "tle".
-        var index = lowerSrc.indexOf(lowerQuery)
+        var index = text.indexOf(query, ignoreCase = true)
 
         while (index >= 0) {
             // This skips appending an empty segment when a match starts right where the previous
             // one ended.
             if (start < index) append(text.substring(start, index))
             pushStyle(SpanStyle(fontWeight = FontWeight.Bold))
-            append(text.substring(index, index + lowerQuery.length))
+            append(text.substring(index, index + query.length))
             pop()
             // Scanning resumes after the end of the match, so matches never overlap. "aaa" with
             // query "aa" bolds only the first two characters.
-            start = index + lowerQuery.length
-            index = lowerSrc.indexOf(lowerQuery, start)
+            start = index + query.length
+            index = text.indexOf(query, start, ignoreCase = true)
         }
         // This appends any text after the last match. It is skipped when the text ends in a match.
         if (start < text.length) append(text.substring(start))
