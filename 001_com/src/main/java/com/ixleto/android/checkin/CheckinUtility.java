@@ -481,7 +481,7 @@ public class CheckinUtility {
      * and 26 h 30 min gives "26:30".
      */
     public static String buildTimeToDepString(long departureTimeUTCMillis, long currentTimeUTCMillis) {
-        long difference = (int) (departureTimeUTCMillis - currentTimeUTCMillis);
+        long difference = departureTimeUTCMillis - currentTimeUTCMillis;
         int journeyInHours = (int) (difference / DateUtils.HOUR_IN_MILLIS);
         int journeyInMinutes = (int) ((difference - (DateUtils.HOUR_IN_MILLIS * journeyInHours)) / DateUtils.MINUTE_IN_MILLIS);
 
