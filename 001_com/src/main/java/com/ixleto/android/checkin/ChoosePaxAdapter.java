@@ -130,6 +130,7 @@ public class ChoosePaxAdapter extends RecyclerView.Adapter<ChoosePaxAdapter.Choo
             } else {
                 infantName.setVisibility(View.GONE);
             }
+            checkBox.setOnCheckedChangeListener(null);
             checkBox.setChecked(checkInList.get(position));
             // The listener captures the bind-time position. A click on the row goes through the
             // checkbox toggle so both paths share this listener.
