@@ -71,7 +71,8 @@ public class CheckinAddInfantActivity extends AppCompatActivity {
         mSession = (CheckinSession) getIntent().getParcelableExtra("CHECKIN_SESSION");
         // International trips build the page only after the country list arrives. Domestic trips
         // build it at once with the empty list.
-        getCountryList();
+        if (savedInstanceState == null)
+            getCountryList();
         AnalyticsManager.getInstance().trackAddLapInfant(mSession.getTransaction().isInternational());
 
     }
@@ -221,6 +222,7 @@ public class CheckinAddInfantActivity extends AppCompatActivity {
             VolleyServiceManager.getInstance(this).checkinSelectPassenger(requestObj, selectPaxListener(),
                     selectPaxErrorListener());
         } else {
+            hideProgressDialog();
             openPassengerDetailsPage(copyWithNewTransaction);
         }
     }
