@@ -154,6 +154,12 @@ public class CheckinBoardingPassActivity extends BaseActivity {
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 
+    @Override
+    protected void onDestroy() {
+        BusProvider.getInstance().unregister(this);
+        super.onDestroy();
+    }
+
     /**
      * Order matters: reservation first, then passes, then the adapter, whose page count is the
      * size of mDocPaxs. INDEX defaults to 0.
