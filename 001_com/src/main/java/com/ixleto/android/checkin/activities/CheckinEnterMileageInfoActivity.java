@@ -385,25 +385,29 @@ public class CheckinEnterMileageInfoActivity extends AppCompatActivity {
 
 				CheckinSession session = mSession.copyWithNewTransaction(response);
 
+				// Add Mileage Plan added event
+				AnalyticsManager.getInstance().trackCheckinAddMPInfo();
+
+				if (recordsForKTNAndRedress.size() > 0) {
+
+					// The progress dialog stays up until the KTN and redress call returns
+					makeKTNAndRedressAPICall(isChgFlt, isEarlierFlt);
+					return;
+
+				}
+
+				if (mProgressDialog.isShowing())
+					mProgressDialog.dismiss();
+
 				if (isChgFlt) {
 
 					CheckinEnterMileageInfoActivity.this.executeGetChangeFlightAvailabilityTask(isEarlierFlt);
-
-				} else if (recordsForKTNAndRedress.size() > 0) {
-
-					makeKTNAndRedressAPICall(isChgFlt, isEarlierFlt);
 
 				} else {
 
 					finishedSettingFFNorKTN(session);
 
 				}
-
-				// Add Mileage Plan added event
-				AnalyticsManager.getInstance().trackCheckinAddMPInfo();
-
-				if (mProgressDialog.isShowing())
-					mProgressDialog.dismiss();
 
 			}
 
@@ -437,6 +441,7 @@ public class CheckinEnterMileageInfoActivity extends AppCompatActivity {
 		ViewUtilsKt.hideSoftKeyboard(list);
 		int size = list.getChildCount();
 		ArrayList<String> carrierErrors = new ArrayList<String>();
+		recordsForKTNAndRedress.clear();
 
 		for (int i = 0; i < size; i++) {
 
@@ -548,6 +553,7 @@ public class CheckinEnterMileageInfoActivity extends AppCompatActivity {
 			if (updatedMPRecords.size() > 0) {
 				JsonArray array = CheckinUtility.createPaxLoyaltyRecordJsonArray(updatedMPRecords);
 				JsonObject jo = RequestUtil.makeCheckinAddFFNRequestObject(mSession.getTransaction().getTransactionId(), array);
+				setupProgressDialog();
 				VolleyServiceManager.getInstance(this).checkinAddFfn(jo, addFfnListener(true, isEarlierFlight), addFfnFailureListener());
 			}
 
