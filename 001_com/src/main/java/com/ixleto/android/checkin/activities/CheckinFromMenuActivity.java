@@ -683,14 +683,17 @@ public class CheckinFromMenuActivity extends BaseActivity {
      */
     private void updateDisplay() {
         // Clearing the text first and then calling setOriginAndConfirmationCode means deep-link
-        // values survive this call. The call runs at start-up and on every spinner change.
+        // values survive this call. The call runs at start-up and on every spinner change that
+        // selects the confirmation-code option.
         int selectedIdx = mCheckinType.getSelectedItemPosition();
 
         // Always blank out the text value when switching options.
         txtBox.setText("");
         txtBoxTil.setErrorEnabled(false);
 
-        setOriginAndConfirmationCode(confirmationCode, departureCode);
+        if (selectedIdx == CONFIRM_CODE) {
+            setOriginAndConfirmationCode(confirmationCode, departureCode);
+        }
 
         switch (selectedIdx) {
             case CONFIRM_CODE:
