@@ -45,11 +45,12 @@ class CheckinHealthAgreementDeclinedActivity : AppCompatActivity()
         val numbers = filterList.filter { !it.isSms }
 
         binding.healthAgreementCallReservation.setOnClickListener {
+            val phone = numbers.firstOrNull() ?: return@setOnClickListener
             // This assigns the activity's intent property. ACTION_DIAL only opens the dialer with
             // the number filled in and does not place the call.
             intent = Intent(Intent.ACTION_DIAL)
             intent.data = Uri.parse(
-                "tel:" + numbers.first().number
+                "tel:" + phone.number
             )
             startActivity(intent)
         }
