@@ -274,10 +274,10 @@ public class CheckinPaymentActivity extends AppCompatActivity implements OnBilli
     }
 
     /**
-     * Requires mProgressDialog to be non-null; runProfileTask and runPaymentTask set it.
+     * Does nothing while mProgressDialog is null; runProfileTask and runPaymentTask set it.
      */
     private void dismissProgressDialog(){
-        if (mProgressDialog.isShowing())
+        if (mProgressDialog != null && mProgressDialog.isShowing())
             mProgressDialog.dismiss();
     }
 
