@@ -236,8 +236,8 @@ public class CheckinSecureFlightInfoActivity extends AppCompatActivity
                 getLayoutInflater().inflate(R.layout.checkin_international_doc_item, paxLayout,
                         true);
                 setInternationalTravelInfo(paxInfo, paxLayout);
+                hasPassport = paxInfo.getHasPassport() && (hasPassport || !mNeedsInternationalTravelInfo);
                 mNeedsInternationalTravelInfo = true;
-                hasPassport = paxInfo.getHasPassport();
             }
 
             // A passenger whose loaded data needs a US address fixes the need for the whole
@@ -1381,9 +1381,9 @@ public class CheckinSecureFlightInfoActivity extends AppCompatActivity
                     {
                         citizenship = "";
                     }
-                    // Maps the shown document type label back to its code through mDocTypes; a
+                    // Maps the shown document type label back to its code through mAllDocTypes; a
                     // blank label gives null.
-                    passportType = mDocTypes.get(docTypeView.getText().toString().trim());
+                    passportType = mAllDocTypes.get(docTypeView.getText().toString().trim());
                 };
 
                 if (CheckinUtility.passengerNeedsUSDestinationAddress(
