@@ -211,6 +211,7 @@ public class CheckinStartActivity extends AppCompatActivity {
         // This runs before finish() while the session and mTransaction are still set.
         sendAnalytics();
 
+        dismissProgressDialog();
         startActivity(newIntent);
 
         // Zero animations are set both after startActivity and after finish(), so neither opening
