@@ -1,12 +1,16 @@
 package com.ixleto.android.checkin.activities
 
+import android.content.ActivityNotFoundException
+import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import android.os.Message
 import android.view.View
 import android.webkit.WebChromeClient
+import android.webkit.WebResourceRequest
 import android.webkit.WebView
+import android.webkit.WebViewClient
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import com.ixleto.android.R
@@ -115,15 +119,27 @@ class ContactTracingActivity : AppCompatActivity() {
                     // Handle popup window – capture the new URL
                     val result =
                         view.hitTestResult
-                    // The link URL under the last touch; when null, no external window is opened.
+                    // The link URL under the last touch; when null, the popup's first load is captured instead.
                     val data: String? =
-                        result.extra // The URL the popup was about to load
+                        if (isUserGesture) result.extra else null // The URL the popup was about to load
 
                     if (data != null) {
                         // Open external window
-                        view.context.startActivity(
-                            Intent(Intent.ACTION_VIEW, Uri.parse(data))
-                        )
+                        openExternal(view.context, Uri.parse(data))
+                    } else {
+                        val popup = WebView(view.context)
+                        popup.webViewClient = object : WebViewClient() {
+                            override fun shouldOverrideUrlLoading(
+                                v: WebView,
+                                request: WebResourceRequest
+                            ): Boolean {
+                                openExternal(view.context, request.url)
+                                return true
+                            }
+                        }
+                        (resultMsg.obj as WebView.WebViewTransport).webView = popup
+                        resultMsg.sendToTarget()
+                        return true
                     }
                     // Returning false tells WebView no window was created, so resultMsg is never
                     // sent and the popup only opens externally.
@@ -163,6 +179,14 @@ class ContactTracingActivity : AppCompatActivity() {
             confirmationCode?.let { setReservation(it) }
         }
         return fullUrl
+    }
+
+    private fun openExternal(context: Context, uri: Uri) {
+        try {
+            context.startActivity(Intent(Intent.ACTION_VIEW, uri))
+        } catch (e: ActivityNotFoundException) {
+            // No app can handle this link.
+        }
     }
 
     fun setReservation(confirmationCode: String) {
