@@ -1,6 +1,7 @@
 package com.ixleto.android.checkin.activities
 
 import android.app.Activity
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -137,13 +138,18 @@ class NewContactTracingActivity : AppCompatActivity() {
                 // app through ACTION_VIEW.
                 val result = view.hitTestResult
                 val data = result.extra
+                if (data == null || !isUrlSafe(data)) return false
 
                 val context = view.context
                 val browserIntent = Intent(
                     Intent.ACTION_VIEW,
                     Uri.parse(data)
                 )
-                context.startActivity(browserIntent)
+                try {
+                    context.startActivity(browserIntent)
+                } catch (e: ActivityNotFoundException) {
+                    // No app can open the link.
+                }
                 // Returning false reports that no new window was created here.
                 return false
             }
