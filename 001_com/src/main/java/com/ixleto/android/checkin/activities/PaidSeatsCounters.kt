@@ -71,7 +71,7 @@ data class PaidSeatsCounters (
          Triple("Premium Class", countOfPremiumClassSeats, baseTotalOfPremiumClass),
          Triple("Main Preferred", countOfMainPreferredSeats, baseTotalOfMainPreferredSeats),
          Triple("Exit Row", countOfExitRowSeats, baseTotalOfExitRowSeats),
-         Triple("Main Preferred", countOfPreferredPlusSeats, baseTotalOfPPreferredPlus)
+         Triple("Preferred Plus", countOfPreferredPlusSeats, baseTotalOfPPreferredPlus)
       )
 
       // Entries with a count of zero or less are dropped, so no paid seats gives an empty string.
