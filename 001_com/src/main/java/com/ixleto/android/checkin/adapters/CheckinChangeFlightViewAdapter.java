@@ -82,6 +82,7 @@ public class CheckinChangeFlightViewAdapter extends
     TextView flightPrice = holder.mView.findViewById(R.id.change_flight_price);
 
     if (offers.isPaid()) {
+      flightLabel.setVisibility(View.VISIBLE);
       // The plural form is picked by segment count, so a flight with connections gets the plural
       // wording.
       flightLabel.setText(mContext.getResources().getQuantityString(R.plurals.cf_paid_select_flights,
