@@ -57,6 +57,9 @@ public class ChgFltConfirmationPaxAdapter extends
     // not by adapter position.
     passengerFlights = CheckinUtility.getConfirmedPassengerFlights(pax.getPassengerIndex(), transaction);
 
+    // drop flight rows left from a previous binding of this holder
+    holder.mView.removeViews(holder.staticChildCount, holder.mView.getChildCount() - holder.staticChildCount);
+
     // list all the passenger flight details for this pax
     for (CheckinPassengerFlight paxFlight : passengerFlights) {
       // The flight is matched by its flight index within the transaction's flight list, not by
@@ -81,11 +84,13 @@ public class ChgFltConfirmationPaxAdapter extends
   public class ChgFltPaxViewHolder extends RecyclerView.ViewHolder {
     public final LinearLayout mView;
     public final TextView fullName;
+    private final int staticChildCount;
 
     public ChgFltPaxViewHolder(View view) {
       super(view);
       mView = (LinearLayout) view;
       fullName = (TextView) view.findViewById(R.id.sdc_confirm_pax_fullname);
+      staticChildCount = mView.getChildCount();
     }
   }
 }
