@@ -531,6 +531,8 @@ public class SecureInfantDocsFragment extends Fragment {
             if (validationManager.hasRegexError(strMiddleName, "^[ A-Za-z][A-Za-z' \\-]{0,30}$")){
                 isValid = false;
                 middleNameTil.setError(getString(R.string.validation_invalid_secureflight_inf_name));
+            } else {
+                middleNameTil.setErrorEnabled(false);
             }
         } else {
             middleNameTil.setErrorEnabled(false);
