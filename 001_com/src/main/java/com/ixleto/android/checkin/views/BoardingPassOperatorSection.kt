@@ -118,6 +118,11 @@ fun BoardingPassOperatorSection(
                 color = colors.toColor(ColorTokenIdentifier.dsTextPrimaryDefault),
                 style = typography.textPrimaryBodySmEmphasis
             )
+            Text(
+                text = boardingTime,
+                color = colors.toColor(ColorTokenIdentifier.dsTextPrimaryDefault),
+                style = typography.textPrimaryBodySmEmphasis
+            )
         }
 
         Column(
