@@ -177,7 +177,7 @@ public class AlaskaDbHelper extends SQLiteOpenHelper {
                 AlaskaCacheContract.COLUMN_NAME_KEY + " = ? ",
                 new String[]{alaskaCacheEntryPojo.getKey()});
         db.close();
-        return updatedID != -1;
+        return updatedID > 0;
     }
 
     private ContentValues buildContentValue(AlaskaCacheEntryPojo alaskaCacheEntryPojo) {
