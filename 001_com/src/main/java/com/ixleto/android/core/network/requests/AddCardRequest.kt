@@ -4,10 +4,11 @@ import com.ixleto.android.activities.addbillingaddress.model.BillingAddress
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import java.util.TimeZone
 
 /**
- * DateAdded is stamped at construction in the default time zone; SS pads milliseconds to two
- * digits: 5 ms gives "05", 123 stays "123".
+ * DateAdded is stamped at construction in UTC; SSS pads milliseconds to three
+ * digits: 5 ms gives "005", 123 stays "123".
  */
 data class AddCardRequest(
     var Id: String? = null,
@@ -20,7 +21,8 @@ data class AddCardRequest(
     var MemberId: String? = null,
 
     var DateAdded: String =
-        SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SS'Z'", Locale.US).format(Date()),
+        SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US)
+            .apply { timeZone = TimeZone.getTimeZone("UTC") }.format(Date()),
 
     var BillingAddress : BillingAddress? = null,
     var BillingAddressId : String? = null,
