@@ -57,8 +57,8 @@ public class GsonRequest<T> extends JsonRequest<T> {
     @Override
     protected Response<T> parseNetworkResponse(NetworkResponse response) {
         try {
-            // Without a charset in Content-Type, Volley's parseCharset falls back to ISO-8859-1.
-            String json = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
+            // Without a charset in Content-Type, the body is decoded as UTF-8.
+            String json = new String(response.data, HttpHeaderParser.parseCharset(response.headers, PROTOCOL_CHARSET));
             return Response.success(gson.fromJson(json, clazz), null);
         } catch (UnsupportedEncodingException e) {
             return Response.error(new ParseError(e));
