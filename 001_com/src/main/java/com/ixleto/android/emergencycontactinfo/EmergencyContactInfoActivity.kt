@@ -114,6 +114,7 @@ class EmergencyContactInfoActivity : AppCompatActivity() {
             }
         } else {
             loadingDialog?.dismiss()
+            loadingDialog = null
         }
     }
 
