@@ -242,9 +242,12 @@ class EmergencyContactInfoViewModel(
     fun updateProvideEmergencyContactInfoForEachGuest(
         newProvideEmergencyContactInfoForEachGuestValue: Boolean
     ) {
-        // Turning the toggle on only recomputes allPassengerEmergencyContactInfoAreValid from the stored entries. Turning it
+        // Turning the toggle on sets the flag back and recomputes allPassengerEmergencyContactInfoAreValid from the stored entries. Turning it
         // off marks everything valid, so save can be enabled with no per-passenger data.
         if (newProvideEmergencyContactInfoForEachGuestValue) {
+            _emergencyContactStateFlow.value = _emergencyContactStateFlow.value?.copy(
+                provideEmergencyContactInfoForEachGuest = true
+            )
             validateAllPassengerEmergencyContactInfo()
         } else {
             val initialState = _emergencyContactStateFlow.value?.copy(
@@ -363,7 +366,7 @@ class EmergencyContactInfoViewModel(
         // This does nothing when the state is null, so entries cannot be written before
         // initialization.
         _emergencyContactStateFlow.value?.let { state ->
-            val copiedState = state.copy()
+            val copiedState = state.copy(passengerContactInfoMap = HashMap(state.passengerContactInfoMap))
             copiedState.passengerContactInfoMap[newPassengerEmergencyContactInfo.passenger.passengerId] =
                 newPassengerEmergencyContactInfo
             _emergencyContactStateFlow.value = copiedState.copy()
