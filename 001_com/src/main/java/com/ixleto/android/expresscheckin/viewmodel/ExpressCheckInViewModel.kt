@@ -409,9 +409,10 @@ class ExpressCheckInViewModel @Inject constructor(
         val arrivalRawTime = arrivalFlight.arrivalInfo?.scheduledLocalDateTime
         val arrivalTimeZoneId = arrivalFlight.arrivalInfo?.timezoneRegionName
 
-        // Any missing time, zone or arrival location makes the whole trip info unavailable rather
-        // than partly filled.
-        if (arrivalCity == null ||
+        // Any missing time, zone or departure or arrival location makes the whole trip info
+        // unavailable rather than partly filled.
+        if (departureCity == null ||
+            arrivalCity == null ||
             departureRawTime.isNullOrBlank() ||
             arrivalRawTime.isNullOrBlank() ||
             departureTimeZoneId.isNullOrBlank() ||
@@ -437,7 +438,7 @@ class ExpressCheckInViewModel @Inject constructor(
         // arriving 6:10 AM on the next calendar day gives 1. An arrival dated before the departure
         // gives a negative count.
         return TripDisplayInfo(
-            departureCity = departureCity!!,
+            departureCity = departureCity,
             arrivalCity = arrivalCity,
             departureTime = departureDateTime.format(outputFormatter).lowercase(),
             arrivalTime = arrivalDateTime.format(outputFormatter).lowercase(),
@@ -487,9 +488,8 @@ class ExpressCheckInViewModel @Inject constructor(
      * @return The airport code string (IATA) or an empty string if the list is null.
      */
     fun getDepartureAirportCode(): String {
-        // Only a null list yields "". A non-null list must not be empty, because first() throws on
-        // an empty list.
-        return _currentFlightsToCheckIn.value?.first()?.departureAirportCode ?: ""
+        // A null or empty list yields "".
+        return _currentFlightsToCheckIn.value?.firstOrNull()?.departureAirportCode ?: ""
     }
 
     /**
