@@ -22,9 +22,9 @@ class LapInfantSummaryBottomDialogFragment : BottomSheetDialogFragment() {
     private lateinit var dialog: BottomSheetDialog
     private var isFromAddOrUpdate = false
 
-    private lateinit var onDismiss: () -> Unit
-    private lateinit var onAddLapInfant: () -> Unit
-    private lateinit var onUpdateLapInfant: (LapInfantModel) -> Unit
+    private var onDismiss: () -> Unit = {}
+    private var onAddLapInfant: () -> Unit = {}
+    private var onUpdateLapInfant: (LapInfantModel) -> Unit = {}
 
     private val lapInfantViewModel by activityViewModel<LapInfantViewModel>()
 
@@ -106,8 +106,8 @@ class LapInfantSummaryBottomDialogFragment : BottomSheetDialogFragment() {
             onAddLapInfant: () -> Unit,
             onUpdateLapInfant: (LapInfantModel) -> Unit,
         ): LapInfantSummaryBottomDialogFragment {
-            // The callbacks live only in lateinit fields and are not saved in arguments, so the
-            // fragment must be created through newInstance before it is shown.
+            // The callbacks live only in fields that default to no-ops and are not saved in
+            // arguments, so the fragment must be created through newInstance before it is shown.
             val fragment = LapInfantSummaryBottomDialogFragment()
 
             fragment.apply {
