@@ -455,10 +455,9 @@ private fun handleLinkAction(
         LapInfantAnalytics.trackLapInfantSummarySheetCallReservationsLinkClicked()
         context.startActivity(
             Intent(Intent.ACTION_DIAL).also {
-                // The space after the scheme stays part of the dial string, so the dialer receives
-                // the annotation exactly as stored in the no_lap_infant_phone_link resource,
-                // prefixed by that text.
-                it.data = Uri.parse("tel: $annotatedString")
+                // The number follows the scheme directly, so the dialer receives the annotation
+                // exactly as stored in the no_lap_infant_phone_link resource.
+                it.data = Uri.parse("tel:$annotatedString")
             }
         )
     }
