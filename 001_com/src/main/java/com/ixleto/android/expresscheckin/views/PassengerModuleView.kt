@@ -62,9 +62,9 @@ fun PassengerModuleView(
     }
     val isAllBoxChecked = remember { mutableStateOf(false) }
     val sizeNotCheckedInPassengers = passengers.count { !it.isCheckedIn }
-    // Recomputed on every composition, so it is true only when every entry is true. A passenger
-    // without a checkbox keeps its entry null, which keeps this false.
-    isAllBoxChecked.value = checkStates.all { it.value == true }
+    // Recomputed on every composition, so it is true only when every shown checkbox is checked and
+    // at least one is. A passenger without a checkbox keeps its entry null and is skipped.
+    isAllBoxChecked.value = checkStates.all { it.value != false } && checkStates.any { it.value == true }
     val anyTrue = checkStates.any { it.value == true }
 
     // Both callbacks run during composition, so the caller gets them again on every recomposition,
@@ -106,7 +106,7 @@ fun PassengerModuleView(
                         val selectDeselect = isAllBoxChecked.value
                         onNoOneSelected(!isAllBoxChecked.value)
                         checkStates.forEachIndexed { index, mutableState ->
-                            if (mutableState.value != null) {
+                            if (mutableState.value != null && index <= passengers.lastIndex) {
                                 mutableState.value = selectDeselect
                                 selected.value = CheckInUtil.removeOrAddPassenger(
                                     index <= passengers.lastIndex,
@@ -238,7 +238,7 @@ fun PassengerModuleView(
                     )
                 } else {
                     // Clears the selection state when the passenger list outgrew the remembered states
-                    if(passengers.size > checkStates.size)
+                    if(passengers.size > checkStates.size && index < checkStates.size)
                         checkStates[index].value = null
                 }
             }
@@ -270,9 +270,9 @@ internal fun handleSingleSelectDeselect(
     selectDeselect: (Boolean) -> Unit,
     showUnselectWarning: (Boolean, (Boolean) -> Unit) -> Unit
 ) {
-    // With locally added bags the warning is shown for both checking and unchecking, and isChecked
-    // is not passed on; the warning's callback supplies the value.
-    if (hasAddedBagsLocally) {
+    // With locally added bags the warning is shown before unchecking, and the warning's callback
+    // supplies the value; checking passes isChecked on directly.
+    if (hasAddedBagsLocally && !isChecked) {
         showUnselectWarning(true, selectDeselect)
     } else {
         selectDeselect(isChecked)
