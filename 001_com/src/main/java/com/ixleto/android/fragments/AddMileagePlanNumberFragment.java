@@ -67,6 +67,7 @@ public class AddMileagePlanNumberFragment extends AppCompatDialog {
     private Button addMileageNumberButton;
     private AlertDialog mProgressDialog;
     private Button cancelButton;
+    private LoyaltyInfo previousLoyaltyInfo;
 
     public static AddMileagePlanNumberFragment newInstance(Context context, String confirmationCode, Passenger pax) {
         return new AddMileagePlanNumberFragment(context, confirmationCode, pax);
@@ -134,6 +135,7 @@ public class AddMileagePlanNumberFragment extends AppCompatDialog {
                 // The passenger's loyalty info is replaced in place with the selected airline and
                 // number. Program name and tier are blanked. makeUpdateFFNRequest builds the
                 // request from pax, so this must come first.
+                previousLoyaltyInfo = pax.getLoyaltyInfo();
                 pax.setLoyaltyInfo(new LoyaltyInfo());
                 pax.getLoyaltyInfo().setAirline(savedAirline);
                 pax.getLoyaltyInfo().setProgramName("");
@@ -238,6 +240,7 @@ public class AddMileagePlanNumberFragment extends AppCompatDialog {
                 hideKeyboard();
                 dismiss();
             } else {
+                if (!response.isSuccess()) pax.setLoyaltyInfo(previousLoyaltyInfo);
                 String errorMessage = getContext().getString(R.string.network_error_generic);
                 GuiUtils.showErrorDialogWithAnalytics(errorMessage, getContext());
             }
@@ -252,6 +255,7 @@ public class AddMileagePlanNumberFragment extends AppCompatDialog {
      */
     private Response.ErrorListener UpdateFFNFailureListener() {
         return (VolleyError error) -> {
+            pax.setLoyaltyInfo(previousLoyaltyInfo);
             if (mProgressDialog != null && mProgressDialog.isShowing()) mProgressDialog.dismiss();
 
             if (mpNumber.length() != 9) {
