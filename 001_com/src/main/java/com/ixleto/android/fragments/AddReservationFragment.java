@@ -142,7 +142,8 @@ public class AddReservationFragment extends AppCompatDialog {
         mConfirmation.setOnEditorActionListener((textView, actionId, keyEvent) -> {
             // Returning false leaves the action unconsumed, so the editor's default handling still
             // runs after the fetch.
-            if ((keyEvent != null && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER)
+            if ((keyEvent != null && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER
+                    && keyEvent.getAction() == KeyEvent.ACTION_DOWN)
                     || actionId == EditorInfo.IME_ACTION_DONE) {
                 fetchReservation();
             }
@@ -337,6 +338,7 @@ public class AddReservationFragment extends AppCompatDialog {
                         // Show the add reservation dialog again.
                         show();
                     })
+                    .setOnCancelListener(dialog -> show())
                     .create();
             errorDialog.show();
             // Theming must follow show(), because AlertDialog creates its buttons and message view
