@@ -108,6 +108,7 @@ public class BookTripFragment extends Fragment {
     private boolean isReceiverRegistered = false;
     private long downloadReference = -1;
     private boolean isReservationReady = false;
+    private boolean isReservationLoading = false;
 
     public static BookTripFragment newInstance() {
         BookTripFragment fragment = new BookTripFragment();
@@ -120,6 +121,12 @@ public class BookTripFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         BusProvider.getInstance().register(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        BusProvider.getInstance().unregister(this);
+        super.onDestroy();
     }
 
     @Override
@@ -418,6 +425,7 @@ public class BookTripFragment extends Fragment {
                         getString(R.string.loading));
                 mProgressDialog.show();
             }
+            isReservationLoading = true;
             VolleyServiceManager.getInstance(requireContext()).getReservation(recordLocator, lastName, false, getResListener(), getResErrorListener());
         }
         // These toolbar and Done changes run even when the reservation was already stored and no
@@ -437,6 +445,7 @@ public class BookTripFragment extends Fragment {
      */
     private Response.ErrorListener getResErrorListener() {
         return error -> {
+            isReservationLoading = false;
             if (mProgressDialog != null && mProgressDialog.isShowing()) {
                 mProgressDialog.dismiss();
             }
@@ -453,6 +462,7 @@ public class BookTripFragment extends Fragment {
      */
     private Response.Listener<Reservation> getResListener() {
         return reservation -> {
+            isReservationLoading = false;
             if (mProgressDialog != null && mProgressDialog.isShowing()) {
                 mProgressDialog.dismiss();
             }
@@ -525,15 +535,15 @@ public class BookTripFragment extends Fragment {
     @JavascriptInterface
     public void mobileCheckIn() {
         runOnUiThread(() -> {
-            if (mProgressDialog == null || !mProgressDialog.isShowing()) {
+            if (isReservationLoading && (mProgressDialog == null || !mProgressDialog.isShowing())) {
                 mProgressDialog = AlaskaProgressDialog.Companion.createProgressDialog(requireContext(),
                         getString(R.string.loading));
                 mProgressDialog.show();
             }
 
-            // When the reservation has already been fetched and Done is showing, the dialog is
-            // dismissed and Done is clicked. Otherwise the dialog stays up until the reservation
-            // listeners dismiss it, because they share mProgressDialog.
+            // When the reservation has already been fetched and Done is showing, any dialog is
+            // dismissed and Done is clicked. A dialog shown while a fetch is in flight stays up
+            // until the reservation listeners dismiss it, because they share mProgressDialog.
             if(isReservationReady && doneButton.getVisibility() == View.VISIBLE) {
                 if(mProgressDialog != null && mProgressDialog.isShowing()){
                     mProgressDialog.dismiss();
@@ -617,7 +627,9 @@ public class BookTripFragment extends Fragment {
 
         @Override
         public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-            callback.invoke(origin, true, true);
+            String host = Uri.parse(origin).getHost();
+            boolean allow = host != null && host.equalsIgnoreCase(Uri.parse(bookingUrl).getHost());
+            callback.invoke(origin, allow, false);
         }
     }
 
