@@ -2337,6 +2337,13 @@ public class FlightFragment extends Fragment
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The bag routing observer is bound to the view lifecycle, so the next view registers it again.
+        isBagRouteObserved = false;
+    }
+
     @SuppressWarnings("PMD.ConstructorCallsOverridableMethod")
     @Override
     public void onDestroy() {
@@ -2532,6 +2539,7 @@ public class FlightFragment extends Fragment
                 ConstraintSet.TOP,
                 0
         );
+        mRootConstraintLayoutConstraintSet.applyTo(mRootConstraintLayout);
     }
 
     /**
@@ -2592,8 +2600,8 @@ public class FlightFragment extends Fragment
      */
     private void handleBoardingDocsChanged(Event event) {
         if (!(event.data instanceof CheckinTransaction) ||
-                ((CheckinTransaction) event.data).getConfirmationCode()
-                        .equalsIgnoreCase(mReservation.getConfirmationCode())) {
+                (mReservation != null && ((CheckinTransaction) event.data).getConfirmationCode()
+                        .equalsIgnoreCase(mReservation.getConfirmationCode()))) {
             mReservation = DataManager.getInstance().getReservationsDataManager()
                     .getReservation(getContext(), mConfirmationCode);
 
@@ -2608,7 +2616,7 @@ public class FlightFragment extends Fragment
      * Any other payload is ignored.
      */
     private void handleSeatsOrBagsUpdated(Event event) {
-        if (event.data instanceof Reservation &&
+        if (event.data instanceof Reservation && mReservation != null &&
                 ((Reservation) event.data).getConfirmationCode()
                         .equalsIgnoreCase(mReservation.getConfirmationCode())) {
             mReservation = (Reservation) event.data;
@@ -3596,6 +3604,8 @@ public class FlightFragment extends Fragment
             mWaitListsButton.setVisibility(View.GONE);
             mWaitListDivider.setVisibility(View.GONE);
         } else {
+            mWaitListsButton.setVisibility(View.VISIBLE);
+            mWaitListDivider.setVisibility(View.VISIBLE);
             mWaitListsButton.setEnabled(showPriorityList);
         }
         mWaitListsButton.setOnClickListener(v -> {
@@ -4424,7 +4434,7 @@ public class FlightFragment extends Fragment
                 .setData(CalendarContract.Events.CONTENT_URI)
                 .putExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, startTime)
                 .putExtra(CalendarContract.EXTRA_EVENT_END_TIME, endTime)
-                .putExtra(CalendarContract.Events.EVENT_TIMEZONE, TimeZone.getTimeZone("GMT"))
+                .putExtra(CalendarContract.Events.EVENT_TIMEZONE, TimeZone.getTimeZone("GMT").getID())
                 .putExtra(CalendarContract.Events.TITLE, eventTitle)
                 .putExtra(CalendarContract.Events.DESCRIPTION, getString(R.string.add_to_cal_description))
                 .putExtra(CalendarContract.Events.EVENT_LOCATION, eventLocation);
