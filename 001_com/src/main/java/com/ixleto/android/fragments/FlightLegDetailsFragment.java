@@ -333,7 +333,8 @@ public class FlightLegDetailsFragment extends Fragment
         /**
          * When an airport was changed, the original code is shown struck through and the main
          * location shows the new code. For example, initial "SEA" with new airport "PDX" gives a
-         * struck "SEA" above "PDX". With no new airport, neither view is touched.
+         * struck "SEA" above "PDX". With no new airport, the old-airport view is hidden and the main
+         * location is left as is.
          */
         private void populateAirportChange(TextView oldAirportTV, TextView newAirportTV, String initialAirportCode, Airport newAirport)
         {
@@ -344,6 +345,10 @@ public class FlightLegDetailsFragment extends Fragment
                 oldAirportTV.setText(initialAirportCode);
                 oldAirportTV.setVisibility(View.VISIBLE);
                 newAirportTV.setText(newAirport.getCode());
+            }
+            else
+            {
+                oldAirportTV.setVisibility(View.GONE);
             }
         }
 
