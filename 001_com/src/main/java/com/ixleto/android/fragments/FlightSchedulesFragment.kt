@@ -107,7 +107,7 @@ class FlightSchedulesFragment : Fragment(), Observer<LiveDataWrapper<FlightSched
     }
 
     private fun observeThemeChanges() {
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // Every emitted theme restyles the views; currentTheme is recorded only after it has
             // been applied.
             themeService.currentTheme.collect { theme ->
@@ -183,7 +183,7 @@ class FlightSchedulesFragment : Fragment(), Observer<LiveDataWrapper<FlightSched
         // then 72 hours are subtracted. The selected date keeps the current time of day, so a date
         // three days back passes and one four days back is rejected.
         val minDate = Calendar.getInstance().apply {
-            set(Calendar.HOUR, 0)
+            set(Calendar.HOUR_OF_DAY, 0)
             set(Calendar.MINUTE, 0)
             set(Calendar.SECOND, 0)
             add(Calendar.HOUR, -72)
