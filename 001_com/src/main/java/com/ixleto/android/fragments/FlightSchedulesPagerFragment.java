@@ -70,7 +70,7 @@ public class FlightSchedulesPagerFragment extends Fragment
 	{
 		View rootView = inflater.inflate(R.layout.fragment_new_flight_schedules_pager, container, false);
 
-		mSectionsPagerAdapter = new SectionsPagerAdapter(getActivity().getSupportFragmentManager());
+		mSectionsPagerAdapter = new SectionsPagerAdapter(getChildFragmentManager());
 		mViewPager = rootView.findViewById(R.id.pager);
 		mViewPager.setAdapter(mSectionsPagerAdapter);       
 		tabs = rootView.findViewById(R.id.tabs);
