@@ -144,7 +144,7 @@ public class FoodMenuFragment extends Fragment {
   private void setAdapterData(ProfileUIModel profile, Boolean isLoggedIn) {
     foodMenuAdapter.setProfile(profile, isLoggedIn);
     final List<String> selectedMenuItemIds = new ArrayList<>();
-    if (mFoodOrder != null) {
+    if (mFoodOrder != null && mMenuResponse != null) {
       final List<String> menuItemIds = getMealIdsByPassenger(mFoodOrder, mPassengerId);
       for (String id : menuItemIds) {
         if (selectedMealIsValid(mMenuResponse.getItems(), id)) {
