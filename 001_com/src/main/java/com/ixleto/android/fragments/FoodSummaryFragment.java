@@ -79,6 +79,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import kotlin.Lazy;
 import kotlin.Unit;
@@ -511,7 +512,9 @@ public class FoodSummaryFragment extends Fragment {
     private void setUpPassengersListAndTotal(){
         // Skipped when detached, because the rows are inflated through requireActivity.
         if (getActivity() != null) {
-            setUpListAndTotalWhenActivityIsNotNull();
+            if (mPriceResponse != null) {
+                setUpListAndTotalWhenActivityIsNotNull();
+            }
 
             updateDialog.dismiss();
         }
@@ -1107,14 +1110,16 @@ public class FoodSummaryFragment extends Fragment {
             // Before the update is made, the user's billing address will persist in the UI.
             mBillingAddress = selectedBillingAddress;
 
+            SimpleDateFormat timestampFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SS'Z'", Locale.US);
+            timestampFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+
             // Rebuild card then resend
             AddCardRequest addCardRequest = new AddCardRequest(mCreditCard.getId(),
                     "****" + mCreditCard.getLastFourDigits(), Integer.valueOf(mCreditCard.getExpiryMonth()),
                     Integer.valueOf(mCreditCard.getExpiryYear()), mCreditCard.getNameOnCard(), mCreditCard.isDefault(),
                     mCreditCard.getDisplayName(),
                     AlaskaApplication.getInstance().getPrefs().getString("guid", ""),
-                    new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SS'Z'", Locale.US)
-                            .format(new Date()),
+                    timestampFormat.format(new Date()),
                     BillingAddressUIModelKt.toBillingAddress(selectedBillingAddress), null);
 
             VolleyServiceManager
