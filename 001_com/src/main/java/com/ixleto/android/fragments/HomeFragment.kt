@@ -127,6 +127,11 @@ class HomeFragment : Fragment() {
         BusProvider.getInstance().register(this)
     }
 
+    override fun onDestroy() {
+        BusProvider.getInstance().unregister(this)
+        super.onDestroy()
+    }
+
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
