@@ -323,9 +323,11 @@ public class PaymentBillingInfoFragment extends Fragment implements Validatable 
       if (mProgressDialog.isShowing()) {
         mProgressDialog.dismiss();
       }
-      // Any failure in the chain dismisses the dialog and asks the host to show the message and go
-      // back.
-      mListener.showErrorDialogAndNavigateBack(VolleyNetworkExceptionUtil.getErrorMessage(error, getActivity()));
+      // Any failure in the chain dismisses the dialog and asks an attached host to show the message
+      // and go back.
+      if (mListener != null) {
+        mListener.showErrorDialogAndNavigateBack(VolleyNetworkExceptionUtil.getErrorMessage(error, getActivity()));
+      }
     };
   }
 
