@@ -56,7 +56,7 @@ public class PaymentEmailReceiptFragment extends Fragment implements Validatable
         // Only non-empty text is matched, case-insensitively. The domain must end in a two-letter
         // or listed top-level name. On failure the field is marked and the host shows the dialog.
         if (email.getText().toString().trim().length() > 0 && validationManager.hasRegexError(email,
-                "(?i)^[a-z0-9]+(?:[\\w_-]*)*(?:\\.[\\w_-]+)*@(?:[a-z0-9](?:[a-z0-9-]*[a-z0-9])?\\.)+(?:[a-z]{2}|com|org|net|gov|mil|biz|info|mobi|name|aero|jobs|museum|edu|coop)\\b")) {
+                "(?i)^[a-z0-9][\\w_-]*(?:\\.[\\w_-]+)*@(?:[a-z0-9](?:[a-z0-9-]*[a-z0-9])?\\.)+(?:[a-z]{2}|com|org|net|gov|mil|biz|info|mobi|name|aero|jobs|museum|edu|coop)\\b")) {
             GuiUtils.setErrorIcon(email);
             mListener.showErrorDialog(R.string.validation_invalid_email);
             return false;
