@@ -219,6 +219,9 @@ public class SeatMapViewOnlyViewPagerFragment extends Fragment {
 
     private Response.Listener<SeatmapViewOnly> SeatmapViewOnlyListener() {
         return seatmapViewOnly -> {
+            if (getView() == null) {
+                return;
+            }
             mSeatmapViewOnly = seatmapViewOnly;
             displayProgressBar(false);
             // A null map or one with no cabins gets the generic error, and its button finishes the
