@@ -88,9 +88,11 @@ class SeatmapFragment :
     override fun onDetach() {
         super.onDetach()
         // Cleared on detach so neither the fragment nor the helper keeps a reference to the old
-        // activity; seatMapHelper must already be initialized.
+        // activity; the helper is cleared only once it has been initialized.
         this.seatsChangedInterface = null
-        seatMapHelper.setSeatChangedInterface(null)
+        if (::seatMapHelper.isInitialized) {
+            seatMapHelper.setSeatChangedInterface(null)
+        }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
