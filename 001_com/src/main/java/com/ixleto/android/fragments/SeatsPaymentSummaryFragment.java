@@ -185,6 +185,7 @@ public class SeatsPaymentSummaryFragment extends Fragment {
             });
         }
         buildView(root);
+        showViewPerksButton(root);
         return root;
     }
 
@@ -282,10 +283,6 @@ public class SeatsPaymentSummaryFragment extends Fragment {
                 paidSeatsCounters.setBaseTotalOfPPreferredPlus(baseTotalOfPPreferredPlus);
                 paidSeatsCounters.setBaseTotalOfExitRowSeats(baseTotalOfExitRowSeats);
 
-                if (SeatsUtil.hasExitRowUpgrade(paidSeatsCounters)) {
-                    AnalyticsManager.getInstance().trackPaidSeatUpgrade("Seat Summary", "Checkin", "event115", paidSeatsCounters);
-                }
-
                 if (shouldAdd) {
                     // Each flight group starts with a city-pair header.
                     labels.add(new ArrayList<>());
@@ -296,6 +293,10 @@ public class SeatsPaymentSummaryFragment extends Fragment {
                     values.get(values.size() - 1).add(new TextViewProperties("", View.GONE));
                     seatMapPaymentHelper.getSummaryListPropertiesForCheckin(getContext(), labels.get(labels.size() - 1), values.get(values.size() - 1), checkinSeatsFlightModel.getPaxs());
                 }
+            }
+
+            if (paidSeatsCounters != null && SeatsUtil.hasExitRowUpgrade(paidSeatsCounters)) {
+                AnalyticsManager.getInstance().trackPaidSeatUpgrade("Seat Summary", "Checkin", "event115", paidSeatsCounters);
             }
 
             // Chooses the total-line seat category from the distinct seat types that were paid
@@ -312,10 +313,12 @@ public class SeatsPaymentSummaryFragment extends Fragment {
 
             // Booking mode takes every row and both totals from priceResponse, and the helper
             // fills labels and values in parallel.
-            seatMapPaymentHelper.getSummaryListProperties(getContext(), labels, values, priceResponse.getPassengers());
-            applyPropertiesForTheListOfPax(containerLinearLayout, inflater, labels, values);
-            taxPriceView.setText(getString(R.string.upg_fc_item_price, priceResponse.getTotalTax()));
-            totalPriceView.setText(getString(R.string.upg_fc_total_price, priceResponse.getTotal()));
+            if (priceResponse != null) {
+                seatMapPaymentHelper.getSummaryListProperties(getContext(), labels, values, priceResponse.getPassengers());
+                applyPropertiesForTheListOfPax(containerLinearLayout, inflater, labels, values);
+                taxPriceView.setText(getString(R.string.upg_fc_item_price, priceResponse.getTotalTax()));
+                totalPriceView.setText(getString(R.string.upg_fc_total_price, priceResponse.getTotal()));
+            }
             totalTextView.setText(getString(R.string.lbl_total));
         }
     }
