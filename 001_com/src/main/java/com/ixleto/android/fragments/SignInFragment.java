@@ -97,7 +97,7 @@ public class SignInFragment extends Fragment {
 		SharedPreferences mPreferences = PreferenceManager.getDefaultSharedPreferences(getContext());
 		int environment = mPreferences.getInt("environment", 0);
 		baseUrl = "m.airline.example";
-		String url = "https://" + baseUrl + "/account/appsignin?userid=" + mUserId;
+		String url = "https://" + baseUrl + "/account/appsignin?userid=" + (mUserId == null ? "" : Uri.encode(mUserId));
 		if (mDisableUserId && !TextUtils.isEmpty(mUserId))
 		{
 			url += "&readonlyuserid=true";
@@ -184,7 +184,9 @@ public class SignInFragment extends Fragment {
 		@Override
 		public void onReceivedError(WebView view, WebResourceRequest request,
 				WebResourceError error) {
-			showErrorView();
+			if (request.isForMainFrame()) {
+				showErrorView();
+			}
 		}
 		
 		private void showErrorView()
