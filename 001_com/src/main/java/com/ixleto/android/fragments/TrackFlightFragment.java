@@ -160,7 +160,7 @@ public class TrackFlightFragment extends Fragment {
     private Response.Listener<FlightStatus> FlightStatusListener() {
         return response -> {
             // If the activity is finishing, then don't handle this network response
-            if (getActivity().isFinishing())
+            if (getActivity() == null || getActivity().isFinishing())
                 return;
             if (mProgressDialog != null && mProgressDialog.isShowing()) {
                 mProgressDialog.dismiss();
@@ -178,6 +178,8 @@ public class TrackFlightFragment extends Fragment {
      */
     private Response.ErrorListener FlightStatusErrorListener() {
         return error -> {
+            if (getActivity() == null || getActivity().isFinishing())
+                return;
             if (mProgressDialog != null && mProgressDialog.isShowing()) {
                 mProgressDialog.dismiss();
             }
@@ -229,7 +231,7 @@ public class TrackFlightFragment extends Fragment {
                 mFlightNumberEditTextTil.setErrorTextColor(ColorStateList.valueOf(ColorAccessor.getStatusError(colorTokens)));
                 if (mFlightNumberEditTextTil.getEditText() != null) {
                     // Typography changes with focus: bodyXs while focused, bodyDefault otherwise.
-                    mFlightNumberEditTextTil.setOnFocusChangeListener((v, hasFocus) -> {
+                    mFlightNumberEditTextTil.getEditText().setOnFocusChangeListener((v, hasFocus) -> {
                         if (hasFocus) {
                             ViewExtensionsKt.applyCurrentThemeTypography(mFlightNumberEditTextTil.getEditText(), TypographyStyle.bodyXs);
                         } else {
