@@ -69,6 +69,12 @@ public class TripsFragment extends Fragment {
     }
 
     @Override
+    public void onDestroy() {
+        BusProvider.getInstance().unregister(this);
+        super.onDestroy();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         // Repeated on every resume because sign-in state can change while the user is away, for
