@@ -104,6 +104,7 @@ class MyAccountFragment: Fragment() {
 
         ProfileManager.getInstance().getProfileAsync(object : ProfileManager.ProfileCallback {
             override fun onProfileAvailable(profile: Profile) {
+                if (!isAdded) return
                 // mProfile is lateinit and is only assigned here. Any method that reads it before
                 // this callback runs throws UninitializedPropertyAccessException.
                 mProfile = profile
@@ -128,6 +129,7 @@ class MyAccountFragment: Fragment() {
             }
 
             override fun onFailure(error: VolleyError) {
+                if (!isAdded) return
                 // Shows the error dialog before the progress dialog is dismissed. For some codes
                 // it also finishes the activity.
                 handleError(error)
@@ -180,7 +182,7 @@ class MyAccountFragment: Fragment() {
             binding.myAccountBoardRoomCard.visibility = View.VISIBLE
             binding.myAccountBoardRoomCard.setOnClickListener { goToAlaskaLoungeCard() }
         } else {
-            binding.myAccountBoardRoomCardDivider.root.visibility = View.VISIBLE
+            binding.myAccountBoardRoomCardDivider.root.visibility = View.GONE
             binding.myAccountBoardRoomCard.visibility = View.GONE
         }
 
@@ -426,7 +428,7 @@ class MyAccountFragment: Fragment() {
         val milesFlownLabel = resources.getQuantityString(R.plurals.miles_format, milesCount, milesCountString)
         // Fraction of the qualifying level reached. For example, 12,500 of 25,000 gives 0.5. Zero
         // or negative miles give 0.
-        val milesPercent = if (milesCount > 0) milesCount.toFloat() / milesNeededCount.toFloat() else 0f
+        val milesPercent = if (milesCount > 0 && milesNeededCount > 0) milesCount.toFloat() / milesNeededCount.toFloat() else 0f
         // The "at" label is left empty when there is no qualifying level or no next tier name.
         val horizontalRegionLabel = if (milesNeededCount != 0 && nextTierName.isNotEmpty()) {
             val milesNeededLabel = resources.getQuantityString(R.plurals.miles_format, milesNeededCount, milesNeededCountString)
