@@ -54,6 +54,11 @@ class NewAccountLandingFragment : Fragment() {
         isSignedInObserver.value = AlaskaUtil.isUserSignedIn()
     }
 
+    override fun onDestroy() {
+        BusProvider.getInstance().unregister(this)
+        super.onDestroy()
+    }
+
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
