@@ -141,6 +141,7 @@ import com.urbanairship.UAirship
 import java.util.HashMap
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.collectLatest
@@ -176,6 +177,7 @@ class NewHomeFragment : Fragment() {
     private lateinit var binding: FragmentNewHomeBinding
     internal var reShowBOFABanner: MutableStateFlow<Boolean> = MutableStateFlow(false)
     private var isSignedInObserver: MutableStateFlow<Boolean> = MutableStateFlow(false)
+    private var eligibilityCheckJob: Job? = null
     private val notificationViewModel: NotificationViewModel by activityViewModel()
     internal val profileTierStatusColor: MutableState<Color> = mutableStateOf(Color.White)
     companion object {
@@ -198,6 +200,11 @@ class NewHomeFragment : Fragment() {
         BusProvider.getInstance().register(this)
         // The sign-in state is read once at creation. After that, bus events keep it current.
         isSignedInObserver.value = AlaskaUtil.isUserSignedIn()
+    }
+
+    override fun onDestroy() {
+        BusProvider.getInstance().unregister(this)
+        super.onDestroy()
     }
 
     override fun onCreateView(
@@ -398,6 +405,7 @@ class NewHomeFragment : Fragment() {
                         // offer banner slides back in.
                         delay(AFTER_SIGN_OUT_BANNER_BOFA_DELAY)
                         nextFlightViewModel.showBOFABanner()
+                        reShowBOFABanner.value = false
                     }
                 }
 
@@ -537,7 +545,7 @@ class NewHomeFragment : Fragment() {
                 if (it) {
                     // The 2000 ms delay postpones the permission prompt after the request flag
                     // turns true.
-                    CoroutineScope(Dispatchers.Main).launch {
+                    launch {
                         delay(REQUEST_NOTIFICATION_PERMISSION_DELAY)
                         requestNotificationPermission()
                     }
@@ -1167,12 +1175,11 @@ class NewHomeFragment : Fragment() {
     }
 
     private fun setupProfileObserver() {
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // collectLatest cancels the previous block when a new profile arrives.
-            // flowWithLifecycle stops collection below STARTED on the fragment's lifecycle, not
-            // the view's.
+            // flowWithLifecycle stops collection below STARTED on the view's lifecycle.
             newHomeScreenViewModel.profile
-                .flowWithLifecycle(lifecycle, Lifecycle.State.STARTED)
+                .flowWithLifecycle(viewLifecycleOwner.lifecycle, Lifecycle.State.STARTED)
                 .collectLatest(ProfileObserver(this@NewHomeFragment))
         }
     }
@@ -1197,9 +1204,10 @@ class NewHomeFragment : Fragment() {
      */
     private fun onPerformEligibilityCheck(isForceUpdate: Boolean = false) {
         if (!checkInViewModel.isNewCheckInEligibilityEnabled()) return
-        viewLifecycleOwner.lifecycleScope.launch {
-            // Each call starts a new collector on upcomingFlight in the view lifecycle scope,
-            // passing the force flag. Pull to refresh passes true; onResume passes false.
+        eligibilityCheckJob?.cancel()
+        eligibilityCheckJob = viewLifecycleOwner.lifecycleScope.launch {
+            // Each call replaces the previous collector on upcomingFlight in the view lifecycle
+            // scope, passing the force flag. Pull to refresh passes true; onResume passes false.
             nextFlightViewModel.upcomingFlight.collect(
                 EligibilityCheckCollector(
                     this@NewHomeFragment,
