@@ -289,6 +289,7 @@ class NewTripsFragment : Fragment() {
         if (isUserSignedIn) {
             binding.fragmentTripsSwipeRefresh.apply {
                 isEnabled = true
+                binding.fragmentTripsRecyclerCards.clearOnScrollListeners()
                 binding.fragmentTripsRecyclerCards.addOnScrollListener(object : RecyclerView.OnScrollListener() {
                     override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                         super.onScrollStateChanged(recyclerView, newState)
@@ -335,19 +336,19 @@ class NewTripsFragment : Fragment() {
 
     /**
      * Exactly one card source is collected, chosen by the flight status flag. These collectors use
-     * the fragment's lifecycleScope, not the view's.
+     * the view's lifecycleScope, not the fragment's.
      */
     private fun observeViewModel() {
         if (featureManager.isNewFlightStatusEnabled) {
             // Observe combined reservation cards with flights
-            lifecycleScope.launch {
+            viewLifecycleOwner.lifecycleScope.launch {
                 repeatOnLifecycle(Lifecycle.State.STARTED) {
                     observeTrips()
                 }
             }
         } else {
             // Observe reservation cards
-            lifecycleScope.launch {
+            viewLifecycleOwner.lifecycleScope.launch {
                 repeatOnLifecycle(Lifecycle.State.STARTED) {
                     observeReservations()
                 }
@@ -355,7 +356,7 @@ class NewTripsFragment : Fragment() {
         }
 
         // Open the reservation requested through the arguments once it is loaded
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 tripsViewModel.reservations.collect { reservations ->
                     navigateToReservation(reservations)
@@ -363,7 +364,7 @@ class NewTripsFragment : Fragment() {
             }
         }
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 // Tapping the sign-in prompt checks the connection: offline shows a dialog.
                 launch { observeInternetConnection() }
@@ -768,16 +769,17 @@ class NewTripsFragment : Fragment() {
      * header and banner composables read it.
      */
     private fun observeThemeChanges() {
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
+            repeatOnLifecycle(Lifecycle.State.STARTED) {
+                themeService.currentTheme
+                    .collect { theme ->
+                        theme?.let {
+                            currentTheme = it
+                            applyCurrentTheme(it)
+                        }
 
-            themeService.currentTheme
-                .collect { theme ->
-                    theme?.let {
-                        currentTheme = it
-                        applyCurrentTheme(it)
                     }
-
-                }
+            }
         }
     }
 
