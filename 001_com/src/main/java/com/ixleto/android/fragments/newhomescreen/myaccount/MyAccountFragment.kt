@@ -211,10 +211,10 @@ class MyAccountFragment : Fragment(R.layout.fragment_my_account) {
             if (shouldLoadProfile) {
                 myAccountViewModel.initMyAccountFetchProfile()
             }
-            // Observe profile changes in a lifecycleScope coroutine
-            lifecycleScope.launch {
-                // These three collectors use lifecycleScope without repeatOnLifecycle. They keep
-                // running while the fragment is stopped and end only when the fragment is
+            // Observe profile changes in a view lifecycle coroutine
+            viewLifecycleOwner.lifecycleScope.launch {
+                // These three collectors use the view's lifecycleScope without repeatOnLifecycle.
+                // They keep running while the fragment is stopped and end when the view is
                 // destroyed. A null profile is skipped and leaves the previous mProfile in place.
                 myAccountViewModel.profile.collect { profile ->
                     profile?.let {
@@ -225,18 +225,22 @@ class MyAccountFragment : Fragment(R.layout.fragment_my_account) {
                     }
                 }
             }
-            lifecycleScope.launch {
-                myAccountViewModel.isProfileLoading.collect { isLoading ->
-                    if (isLoading) {
-                        loader.show()
-                    } else {
-                        loader.dismiss()
+            viewLifecycleOwner.lifecycleScope.launch {
+                try {
+                    myAccountViewModel.isProfileLoading.collect { isLoading ->
+                        if (isLoading) {
+                            loader.show()
+                        } else {
+                            loader.dismiss()
+                        }
                     }
+                } finally {
+                    loader.dismiss()
                 }
             }
 
             // Observing profile errors
-            lifecycleScope.launch {
+            viewLifecycleOwner.lifecycleScope.launch {
                 myAccountViewModel.profileError.collect { errorMessage ->
                     loader.dismiss()
                     if (errorMessage != null) {
@@ -368,6 +372,9 @@ class MyAccountFragment : Fragment(R.layout.fragment_my_account) {
         super.onResume()
 
         membershipStatusViewModel.getCachedStatus()
+        if (isDualBrandHeaderEnabled) {
+            activity?.window?.let { WindowCompat.setDecorFitsSystemWindows(it, false) }
+        }
         updateHeaderVisibility(isDualBrandHeaderEnabled)
         // A false value gives light status-bar icons while this screen shows. onHiddenChanged
         // switches to dark icons when the fragment is hidden.
@@ -410,6 +417,8 @@ class MyAccountFragment : Fragment(R.layout.fragment_my_account) {
     }
 
     private val membershipStatusViewModel: MembershipStatusViewModel by viewModel()
+
+    private var errorDialog: AlertDialog? = null
 
     internal fun navigateToPaymentAndContactsInfo() {
         val intent = Intent(requireActivity(), PaymentAndContactInfoActivity::class.java)
@@ -894,9 +903,9 @@ class MyAccountFragment : Fragment(R.layout.fragment_my_account) {
         }
 
         // The result is a fraction of the qualification level. For example, 250,000 miles against
-        // 1,000,000 gives 0.25. Zero or negative miles give 0.
+        // 1,000,000 gives 0.25. Zero or negative miles, or a zero level, give 0.
         val combinedSummariesDescription =
-            if (currentMiles > 0) currentMiles.toFloat() / tierQualLevel else 0.0f
+            if (currentMiles > 0 && tierQualLevel != 0) currentMiles.toFloat() / tierQualLevel else 0.0f
 
         // The plural form is chosen from the raw count, while the text shows the locale-formatted
         // value. For example, 1 selects the singular, and 1000000 shows as "1,000,000" in a US
@@ -996,7 +1005,7 @@ class MyAccountFragment : Fragment(R.layout.fragment_my_account) {
             isErrorDialogShown = true
             // The dialog cannot be cancelled, so it closes only through a button. Either way the
             // dismiss listener clears the shared flag.
-            AlertDialog.Builder(requireActivity())
+            errorDialog = AlertDialog.Builder(requireActivity())
                 .setOnDismissListener {
                     isErrorDialogShown = false
                 }
@@ -1015,7 +1024,7 @@ class MyAccountFragment : Fragment(R.layout.fragment_my_account) {
                     }
                 }
                 .create()
-                .show()
+            errorDialog?.show()
         }
     }
 
@@ -1043,6 +1052,8 @@ class MyAccountFragment : Fragment(R.layout.fragment_my_account) {
         super.onDestroy()
         // Unregister from the event bus
         BusProvider.getInstance().unregister(this)
+        errorDialog?.dismiss()
+        errorDialog = null
         // Reading the lazy dialog here creates it even if it was never shown.
         loadingDialog.dismiss()
     }
@@ -1064,13 +1075,13 @@ class MyAccountFragment : Fragment(R.layout.fragment_my_account) {
 
             event.eventType == EventType.MY_TRIPS_SYNC_FAILED -> {
                 requireActivity().runOnUiThread {
-                    setUpTripsSync(TripsSyncStatus.UPDATE_FAILED)
+                    if (view != null) setUpTripsSync(TripsSyncStatus.UPDATE_FAILED)
                 }
             }
 
             event.eventType == EventType.MY_TRIPS_SYNC_COMPLETED -> {
                 requireActivity().runOnUiThread {
-                    setUpTripsSync(TripsSyncStatus.UPDATED)
+                    if (view != null) setUpTripsSync(TripsSyncStatus.UPDATED)
                     // Show dialog only if there is data
                     if (event.data != null) {
                         AlertDialog
