@@ -141,6 +141,7 @@ open class MyAccountViewModel(
                     is NetworkResult.Error -> {
                         handleLoadingState(false)
                         Log.e("Jwt", "Error: ${result.message}")
+                        _profileError.value = result.message
                     }
                 }
             }
