@@ -216,6 +216,8 @@ class PerksHubFragment : Fragment(R.layout.fragment_perks_hub) {
                 error: SslError?
             ) {
                 // Requests with SSL errors are never proceeded.
+                handler.cancel()
+                perksHubViewModel.setErrorState(true)
             }
         }
         perksWebView.settings?.javaScriptEnabled = true
@@ -271,13 +273,17 @@ class PerksHubFragment : Fragment(R.layout.fragment_perks_hub) {
         @JavascriptInterface
         fun sendStringValue(value: String) {
             Log.e("PerksHubFragment", "Internal WebView Title: $value")
-            binding.toolbarTitle.text = value
+            activity?.runOnUiThread {
+                binding.toolbarTitle.text = value
+            }
         }
 
         @JavascriptInterface
         fun setNavigationTitle(value: String) {
             Log.e("PerksHubFragment", "Navigation Title: $value")
-            binding.toolbarTitle.text = value
+            activity?.runOnUiThread {
+                binding.toolbarTitle.text = value
+            }
         }
 
         @JavascriptInterface
@@ -285,7 +291,9 @@ class PerksHubFragment : Fragment(R.layout.fragment_perks_hub) {
             Log.e("PerksHubFragment", "Color: $value")
             // Accepts forms such as "#RRGGBB" or "#AARRGGBB". Any other string throws
             // IllegalArgumentException.
-            binding.toolbarTitle.setBackgroundColor(Color.parseColor(value))
+            activity?.runOnUiThread {
+                binding.toolbarTitle.setBackgroundColor(Color.parseColor(value))
+            }
         }
 
         @JavascriptInterface
