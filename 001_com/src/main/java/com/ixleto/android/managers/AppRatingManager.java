@@ -39,6 +39,7 @@ public class AppRatingManager {
     private boolean ratingPromptRequest = false;
 
     AlertDialog alertDialog = null;
+    private Context alertDialogContext = null;
 
     private AppRatingManager() {
         //Set Singleton
@@ -181,10 +182,11 @@ public class AppRatingManager {
             MobileExperienceAnalytics.INSTANCE.trackAppReview("Not Now");
             dialog.dismiss();
         });
-        // The dialog is built once and reused, so later calls show the first built dialog with its
-        // original context and message; the isShowing check avoids showing it twice.
-        if (alertDialog == null) {
+        // The dialog is rebuilt unless one is already showing for this same activity; the
+        // isShowing check avoids showing it twice.
+        if (alertDialog == null || !alertDialog.isShowing() || alertDialogContext != context) {
             alertDialog = alert.create();
+            alertDialogContext = context;
         }
         if (!alertDialog.isShowing()) {
             alertDialog.show();
