@@ -20,12 +20,14 @@ class PreferenceManager(
 
     val singleLoyaltyIntro: StateFlow<Boolean> = _singleLoyaltyIntro
 
-    init {
-        preferences.registerOnSharedPreferenceChangeListener { _, key ->
-            if (key == SINGLE_LOYALTY_INTRODUCTION_PREF) {
-                _singleLoyaltyIntro.value = preferences.getBoolean(key, true)
-            }
+    private val preferenceChangeListener = SharedPreferences.OnSharedPreferenceChangeListener { _, key ->
+        if (key == SINGLE_LOYALTY_INTRODUCTION_PREF) {
+            _singleLoyaltyIntro.value = preferences.getBoolean(key, true)
         }
+    }
+
+    init {
+        preferences.registerOnSharedPreferenceChangeListener(preferenceChangeListener)
     }
 
     fun updateSingleLoyaltyIntro() {
