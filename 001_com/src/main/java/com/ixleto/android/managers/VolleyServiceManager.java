@@ -741,6 +741,7 @@ public class VolleyServiceManager {
                                Response.ErrorListener errorListener) {
         FeatureManager featureManager = KoinJavaComponent.get(FeatureManager.class);
         boolean allowAmadeus = featureManager.isUnifiedTripsListEnabled();
+        lastName = encodeQueryValue(lastName);
         String url = mApimServerUrl + "/trips/trip/" + recordLocator + "?lastname=" + lastName;
         // With the flag on, the first URL is discarded and allowAmadeus=true is placed before
         // lastname.
@@ -761,7 +762,7 @@ public class VolleyServiceManager {
                                   Response.Listener<String> successListener,
                                   Response.ErrorListener errorListener) {
         // No allowAmadeus parameter is added here, whatever the flag says.
-        String url = mApimServerUrl + "/trips/trip/" + recordLocator + "?lastname=" + lastName;
+        String url = mApimServerUrl + "/trips/trip/" + recordLocator + "?lastname=" + encodeQueryValue(lastName);
 
         checkJwt(myAccountToken, url);
 
@@ -1112,6 +1113,14 @@ public class VolleyServiceManager {
         headers.put("User-Agent", NetworkConfigUtil.getUserAgent());
         headers.put("Ocp-Apim-Subscription-Key", NetworkConfigUtil.getApimAuth(mContext));
         return headers;
+    }
+
+    private static String encodeQueryValue(String value) {
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException ex) {
+            return value;
+        }
     }
 
     /**
