@@ -20,6 +20,7 @@ import com.ixleto.android.utils.StringUtils;
 import com.ixleto.android.utils.TierStatusUtil;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -524,10 +525,10 @@ public class AnalyticsManager
                                                     boolean isFirstClass)
     {
 
-        // paidSeatsCounters must be non-null. Both branches take their price and count from the
-        // exit row totals.
+        // paidSeatsCounters must be non-null. Each branch takes its price and count from the
+        // totals of its own seat type.
         String upgradeProductName = isFirstClass?
-                getFirstClassProductString(paidSeatsCounters.getBaseTotalOfExitRowSeats(), paidSeatsCounters.getCountOfExitRowSeats()):
+                getFirstClassProductString(paidSeatsCounters.getBaseTotalOfFirstClassSeats(), paidSeatsCounters.getCountOfFirstClassSeats()):
                 getExitRowProductString(paidSeatsCounters.getBaseTotalOfExitRowSeats(), paidSeatsCounters.getCountOfExitRowSeats());
 
 
@@ -695,7 +696,7 @@ public class AnalyticsManager
         if (finalCost == 0.0d) {
             sb.append("0");
         } else {
-            DecimalFormat decimalFormat = new DecimalFormat("#.00");
+            DecimalFormat decimalFormat = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
             sb.append(decimalFormat.format(finalCost));
         }
 
