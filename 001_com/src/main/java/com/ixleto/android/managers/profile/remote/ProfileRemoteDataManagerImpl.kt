@@ -68,7 +68,7 @@ class ProfileRemoteDataManagerImpl(
             }
 
             // Reached only when the call succeeded but returned no body.
-            throw NullPointerException("We\\'re sorry - there seems to be an issue. Please try again.")
+            throw NullPointerException("We're sorry - there seems to be an issue. Please try again.")
         } else {
             // A non-successful status becomes an exception carrying the HTTP status message.
             throw IllegalStateException(response.message().toString())
