@@ -3,7 +3,7 @@
 package com.ixleto.android.models
 
 fun AirlineFlight.toUIModel(): AirlineFlightUIModel {
-    return AirlineFlightUIModel(airline.toUIModel(), flightNumber)
+    return AirlineFlightUIModel(airline?.toUIModel(), flightNumber)
 }
 
 fun models.flightstatus.AirlineFlight.toUIModel(): AirlineFlightUIModel {
