@@ -72,9 +72,12 @@ public class Bags implements Serializable
 
     /**
      * Strips non-digits again, because Gson fills the field directly without the setter. "0027 AS
-     * 123456" becomes "0027123456". A null value throws NullPointerException.
+     * 123456" becomes "0027123456". A null value returns null.
      */
     public String getTagNumberV2() {
+        if (tagNumberV2 == null) {
+            return null;
+        }
         return tagNumberV2.replaceAll(Bags.TAG_REGEX, "");
     }
 
