@@ -36,8 +36,6 @@ data class BillingAddressUIModel(
         }
         if (stateProvince.isNotEmpty()) {
             displayAddress.append(", $stateProvince")
-        } else {
-            displayAddress.append(", ")
         }
         if (postalCode.isNotEmpty()) {
             displayAddress.append(" $postalCode")
