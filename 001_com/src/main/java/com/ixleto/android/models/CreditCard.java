@@ -107,7 +107,7 @@ public class CreditCard implements Parcelable {
      * characters, so it is checked for and returned unchanged, as are values of any other length.
      */
     public String getShortExpiryYear(){
-        if (expiryYear.length() == 4 && !expiryYear.equalsIgnoreCase("None"))
+        if (expiryYear != null && expiryYear.length() == 4 && !expiryYear.equalsIgnoreCase("None"))
             return expiryYear.substring(2, 4);
         else
             return expiryYear;
