@@ -55,7 +55,7 @@ data class CreditCardUIModel(
             // For example, expiry 2026/3 checked in January 2026 gives 0 * 12 + 3 - 1 = 2. Zero
             // means it expires this month; negative means already past.
             return try {
-                ((expiryYear.toIntOrNull() ?: 0) - currentYear) * NUMBER_OF_MONTHS_PER_YEAR + expiryMonth.toInt() - currentMonth
+                ((expiryYear.toIntOrNull()?.takeIf { it > 0 } ?: return Integer.MAX_VALUE) - currentYear) * NUMBER_OF_MONTHS_PER_YEAR + expiryMonth.toInt() - currentMonth
             } catch (e: Exception) {
                 e.printStackTrace()
                 // A non-numeric expiryMonth ends up here, and MAX_VALUE reports the card as
