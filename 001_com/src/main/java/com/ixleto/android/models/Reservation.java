@@ -262,15 +262,12 @@ public class Reservation implements Serializable {
     public List<Trip> getTrips() {
         if (trips == null) return null;
         List<Trip> myList = new ArrayList<>(trips);
-        // Equal departure times return 1, never 0, so trips departing at the same time keep no
-        // fixed relative order.
+        // Equal departure times compare as equal, so trips departing at the same time keep their
+        // stored relative order.
         Collections.sort(myList, (o1, o2) -> {
             long startMilliSec1 = AlaskaDateUtil.getGMTDateInMilliseconds(o1.getFlights().get(0).getDepartureInfo().getScheduledGmtDateTime(), "yyyy-MM-dd HH:mm'Z'");
             long startMilliSec2 = AlaskaDateUtil.getGMTDateInMilliseconds(o2.getFlights().get(0).getDepartureInfo().getScheduledGmtDateTime(), "yyyy-MM-dd HH:mm'Z'");
-            if (startMilliSec1 < startMilliSec2) {
-                return -1;
-            }
-            return 1;
+            return Long.compare(startMilliSec1, startMilliSec2);
         });
         return myList;
     }
