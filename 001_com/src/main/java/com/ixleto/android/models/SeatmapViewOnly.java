@@ -47,7 +47,7 @@ public class SeatmapViewOnly implements Parcelable
 
 	@Override public void writeToParcel(Parcel dest, int flags)
 	{
-		dest.writeArray(cabinSeatMaps.toArray(new CabinSeatMap[this.cabinSeatMaps.size()]));
+		dest.writeArray(cabinSeatMaps == null ? new CabinSeatMapViewOnly[0] : cabinSeatMaps.toArray(new CabinSeatMapViewOnly[this.cabinSeatMaps.size()]));
 		dest.writeString(this.equipment);
 	}
 
