@@ -27,11 +27,11 @@ data class PassengersBagsAndFeesResponse(
                     bag.quantity = index
                 }
                 // Drops options below the bags already held. Quantities 0–3 with a count of 2
-                // leave 2 and 3, and 2 is marked saved. The count must stay below the list size,
-                // or subList or first() throws.
+                // leave 2 and 3, and 2 is marked saved. A count at or past the list size keeps
+                // only the last option.
                 matchedItem.existingBaggageCount?.let {
                     matchedItem.bagFees =
-                        matchedItem.bagFees.subList(it, matchedItem.bagFees.size)
+                        matchedItem.bagFees.subList(it.coerceAtMost(matchedItem.bagFees.size - 1), matchedItem.bagFees.size)
                     matchedItem.bagFees.first().isLocallySaved = true
                 }
 
