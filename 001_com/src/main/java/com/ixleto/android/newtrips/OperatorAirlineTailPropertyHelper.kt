@@ -126,7 +126,7 @@ object OperatorAirlineTailPropertyHelper {
                             operatorAirlineCodes.add(brand)
                         } else {
                             segment?.operatingAirlineCode.isBlankOrEmptyToNull()?.let {
-                                operatorAirlineCodes.add(it)
+                                operatorAirlineCodes.add(mapOperatorCode(it))
                             }
                         }
                     }
