@@ -47,9 +47,9 @@ class FlightsRepositoryImpl(
                 confirmationCodeOrTicket
             )
         }
-        // Once a network call was attempted, its result is returned even when null. The cached
-        // value is not used in that case.
-        return if (shouldMakeNetworkCall) remoteData else localData
+        // Once a network call was attempted, its result is returned, falling back to the cached
+        // value when the network call yielded nothing.
+        return if (shouldMakeNetworkCall) remoteData ?: localData else localData
     }
 
 
