@@ -4,7 +4,10 @@ import com.ixleto.android.managers.loyalty.local.LoyaltyMembershipStatusLocalMan
 import com.ixleto.android.managers.loyalty.remote.LoyaltyMembershipStatusRemoteManager
 import com.ixleto.android.utils.NetworkResult
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.transform
 import models.loyalty.membership.LoyaltyMembershipStatus
 
 class LocalMembershipStatusRepository(
@@ -18,8 +21,7 @@ class LocalMembershipStatusRepository(
     fun getLoyaltyMembershipStatus(): Flow<NetworkResult<LoyaltyMembershipStatus>> = flow {
         emit(NetworkResult.Loading(true))
 
-        try {
-            remoteManager.getLoyaltyMembershipStatus().collect { result ->
+        emitAll(remoteManager.getLoyaltyMembershipStatus().transform { result ->
                 when (result) {
                     is NetworkResult.Success -> {
                         result.data?.let { localManager.saveLoyaltyMembershipStatus(it) }
@@ -37,14 +39,14 @@ class LocalMembershipStatusRepository(
 
                     is NetworkResult.Loading -> emit(result)
                 }
-            }
-        } catch (e: Exception) {
+            }.catch { e ->
+            if (e !is Exception) throw e
             // Exceptions from the remote flow or the local save also fall back to the cache. With
             // no cache, the exception message, or "Unexpected error" if it is null, is emitted.
             localManager.getLoyaltyMembershipStatus()?.let {
                 emit(NetworkResult.Success(it))
             } ?: emit(NetworkResult.Error(e.message ?: "Unexpected error"))
-        }
+        })
     }
 
     /**
