@@ -27,23 +27,24 @@ class ContentServiceRepository(private val apiService: ApiService) : BaseApiServ
         // Loading is emitted only after this check passes.
         if (NetworkUtil.connectedToTheInternet(connectivityManager, BuildUtil.isBuildVersionGreaterThanOrEqualTo(Build.VERSION_CODES.M))) {
             emit(NetworkResult.Loading(true))
-            try {
+            val result: NetworkResult<PerksNavigationResponse> = try {
                 val response = apiService.getPerksNavigation(headers = getHeaders(context), url = "${getBaseUrl(context)}/mobileservices/content/account/perks-navigation")
                 // allowEmptyResponse is false, so a successful response with a null body never
                 // matches here and is reported through the error branch instead.
                 if (response.isSuccessful && allowEmptyResponse && response.body() == null) {
-                    emit(NetworkResult.Success(Unit as PerksNavigationResponse))
+                    NetworkResult.Success(Unit as PerksNavigationResponse)
                 } else if (response.isSuccessful && !allowEmptyResponse && response.body() != null) {
-                    emit(NetworkResult.Success(response.body()!!))
+                    NetworkResult.Success(response.body()!!)
                 } else {
                     // The error carries the HTTP status message, not the body, so callers get text
                     // only.
-                    emit(NetworkResult.Error(response.message().toString()))
+                    NetworkResult.Error(response.message().toString())
                 }
             } catch (e: Exception) {
                 // Any failure of the request is reported as an error
-                emit(NetworkResult.Error(e.toString()))
+                NetworkResult.Error(e.toString())
             }
+            emit(result)
         } else {
             emit(NetworkResult.Error("No Internet Connection"))
         }
