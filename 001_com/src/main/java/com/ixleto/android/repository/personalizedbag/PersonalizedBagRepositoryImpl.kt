@@ -55,15 +55,14 @@ class PersonalizedBagRepositoryImpl(
     personalizedBag: PersonalizedBag,
   ) {
     withContext(dispatcher) {
-      // With no callback registered, ?. skips evaluating its argument, so the cache write never
-      // runs.
-      getOperationCallback()?.operationSuccess(
-          dataManager.personalizedBagsDataManager.addOrUpdatePersonalizedBagInCache(
-              context,
-              personalizedBagIdentifier,
-              personalizedBag,
-          )
+      // The cache write runs before the callback lookup, so it happens even with no callback
+      // registered.
+      val result = dataManager.personalizedBagsDataManager.addOrUpdatePersonalizedBagInCache(
+          context,
+          personalizedBagIdentifier,
+          personalizedBag,
       )
+      getOperationCallback()?.operationSuccess(result)
     }
   }
 
