@@ -47,11 +47,12 @@ public class UrbanAirshipJobService extends JobService {
         parcel.unmarshall(bytes, 0, bytes.length);
         parcel.setDataPosition(0);
         PushMessage pushMessage = PushMessage.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
 
         String push_tag = pushMessage.getPushBundle().getString("push_tag");
 
-        // Kept in a field because isFood and getMessageCenterMessage use it, including later from
-        // the reservation response listener.
+        // Kept in a field because isFood and getMessageCenterMessage use it; the reservation
+        // response listener keeps its own copy.
         uamid = pushMessage.getExtra("_uamid");
 
 
@@ -105,8 +106,12 @@ public class UrbanAirshipJobService extends JobService {
         startActivity(result_intent);
     }
     private boolean isFood() {
+        return isFood(uamid);
+    }
+
+    private boolean isFood(String messageId) {
         boolean isFood = false;
-        Message message = getMessageCenterMessage();
+        Message message = messageId != null ? MessageCenter.shared().getInbox().getMessage(messageId) : null;
 
         if (message != null && message.getExtras().containsKey("messageType")) {
             isFood = message.getExtras().getString("messageType", "").equals("food");
@@ -137,9 +142,10 @@ public class UrbanAirshipJobService extends JobService {
         }
     }
     private Response.Listener <Reservation> getResListener() {
+        String messageId = uamid;
         return reservation -> {
             // Food messages don't post a reservation change
-            if (!isFood()) {
+            if (!isFood(messageId)) {
                 BusProvider.getInstance().post( new Event(EventType.RESERVATION_CHANGED, reservation));
             }
         };
