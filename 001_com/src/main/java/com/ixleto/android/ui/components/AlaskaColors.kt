@@ -39,11 +39,11 @@ val ColorUIHoverDefault = Color(0xFF054687)
 // uiActiveDefault: #054687
 val ColorUIActiveDefault = Color(0xFF054687)
 // uiDisabledDefault: #74C833
-val ColorUIDisabledDefault = Color(0x74C833)
+val ColorUIDisabledDefault = Color(0x330074C8)
 // uiBkgDefaultDefault: #000008
-val ColorUIBkgDefaultDefault = Color(0x000008)
+val ColorUIBkgDefaultDefault = Color(0x08000000)
 // uiBkgHoverDefault: #00000F
-val ColorUIBkgHoverDefault = Color(0x00000F)
+val ColorUIBkgHoverDefault = Color(0x0F000000)
 
 /** Corporate Border Defaults */
 // borderPrimaryDefault: #626B79
@@ -57,7 +57,7 @@ val ColorBorderDisabledDefault = Color(0xFFDBDBDB)
 // borderFocusDefault: #222222
 val ColorBorderFocusDefault = Color(0xFF222222)
 // borderDividerDefault: #000026
-val ColorBorderDividerDefault = Color(0x000026)
+val ColorBorderDividerDefault = Color(0x26000000)
 
 /** Corporate Border Inverse defaults */
 // borderPrimaryInverse: #9FABBB
@@ -99,7 +99,7 @@ val ColorIconEmphasisDefault = Color(0xFF222222)
 // iconAccentDefault: #0074C8
 val ColorIconAccentDefault = Color(0xFF0074C8)
 // iconDisabledDefault: #000026
-val ColorIconDisabledDefault = Color(0x000026)
+val ColorIconDisabledDefault = Color(0x26000000)
 
 /** Corporate Icons Inverse Defaults */
 // iconPrimaryInverse: #9FABBB
