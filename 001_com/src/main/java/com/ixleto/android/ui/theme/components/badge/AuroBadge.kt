@@ -5,6 +5,7 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
@@ -336,6 +337,7 @@ fun AuroBadgePreview() {
             dsAuroBadgeSizeIconXsmallDefault = 12.dp
         )
     ) {
+        Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
         // Variaciones de color con tamaño por defecto
         Row(
             horizontalArrangement = Arrangement.spacedBy(8.dp),
@@ -436,6 +438,7 @@ fun AuroBadgePreview() {
                 color = AuroBadgeColor.Advisory,
                 size = AuroBadgeSize.Small
             )
+        }
         }
     }
 }
