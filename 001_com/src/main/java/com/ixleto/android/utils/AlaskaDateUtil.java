@@ -368,10 +368,12 @@ public class AlaskaDateUtil {
 
     public static String getTimeDifferenceWithCurrentGmtDateInHoursAndMinutes(final String dateGmt) throws ParseException {
         long minutesDifference = getTimeDifferenceWithCurrentGmtDateInMinutes(dateGmt);
-        long hoursDifference = minutesDifference / 60;
-        long remainingMinutes = minutesDifference % 60;
-        // For example, 125 minutes gives "02:05".
-        String formattedResult = String.format("%02d:%02d", hoursDifference, remainingMinutes);
+        String sign = minutesDifference < 0 ? "-" : "";
+        long absoluteMinutes = Math.abs(minutesDifference);
+        long hoursDifference = absoluteMinutes / 60;
+        long remainingMinutes = absoluteMinutes % 60;
+        // For example, 125 minutes gives "02:05" and -125 minutes gives "-02:05".
+        String formattedResult = String.format("%s%02d:%02d", sign, hoursDifference, remainingMinutes);
 
         return formattedResult;
     }
