@@ -133,7 +133,7 @@ public class CardValidator {
 
 
     public static boolean validateExpiryDate(int month, int year) {
-        if (month >= 1 && year >= 1) {
+        if (month >= 1 && month <= 12 && year >= 1) {
             Calendar calendar = Calendar.getInstance();
             // Calendar.MONTH is zero-based, so 1 is added to get 1 to 12.
             int thisMonth = calendar.get(Calendar.MONTH) + 1;
