@@ -313,6 +313,9 @@ public class EBTHelpers {
         // Returns true as soon as one routing matches no flight in any trip; a null or empty bag
         // list means no change.
         for (Bags currentBags : currentTrip.getBags()){
+            if (currentBags.getBagRoutings() == null){
+                continue;
+            }
             for (BagRoutings currentBagRoutings : currentBags.getBagRoutings()){
                 boolean hasFoundInBuilder = false;
                 for (Trip trip : currentTrip.getTrips()){
