@@ -3,8 +3,8 @@ package com.ixleto.android.utils
 object ErrorMessages {
 
     /**
-     * The doubled backslash leaves a literal backslash before the apostrophe.
+     * The apostrophe needs no escaping in a Kotlin string literal.
      */
-    const val GENERIC_ERROR_MESSAGE = "We\\'re sorry - there seems to be an issue. Please try again."
+    const val GENERIC_ERROR_MESSAGE = "We're sorry - there seems to be an issue. Please try again."
 
 }
