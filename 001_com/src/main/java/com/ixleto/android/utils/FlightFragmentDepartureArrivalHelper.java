@@ -1,14 +1,11 @@
 package com.ixleto.android.utils;
 
-import android.graphics.PorterDuff;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ixleto.android.R;
 import com.ixleto.android.models.FlightEndPoint;
-import com.ixleto.android.theme.ColorAccessor;
-import com.ixleto.android.theme.ThemeHelper;
 import com.ixleto.android.utils.states.StateFlightStatus;
 import com.ixleto.android.utils.states.StateFlightWindow;
 
@@ -82,8 +79,6 @@ public class FlightFragmentDepartureArrivalHelper {
         final ImageView arrivalLocationImageView = arrivalView.findViewById(R.id.item_flight_airport_imageview_direction);
         flightStatusDepartureImageViewProps.applyProperty(departureLocationImageView);
         flightStatusArrivalImageViewProps.applyProperty(arrivalLocationImageView);
-        applyIconTint(departureLocationImageView);
-        applyIconTint(arrivalLocationImageView);
 
         departLocProps.applyProperty(departureInfoLocationView);
         departureTimeTextViewProps.applyProperty(departureView.findViewById(R.id.item_flight_airport_textview_time));
@@ -92,20 +87,6 @@ public class FlightFragmentDepartureArrivalHelper {
         arrivalLocProps.applyProperty(arrivalInfoLocationView);
         arrivalTimeTextViewProps.applyProperty(arrivalView.findViewById(R.id.item_flight_airport_textview_time));
         arrivalDateTextViewProps.applyProperty(arrivalView.findViewById(R.id.item_flight_airport_textview_date));
-    }
-
-    /**
-     * SRC_IN keeps the icon's shape but paints it entirely in the theme's muted text colour.
-     */
-    private void applyIconTint(ImageView imageView) {
-        // Layouts without a direction image skip tinting.
-        if (imageView == null) return;
-        ThemeHelper.withThemeColors(colors ->
-                imageView.setColorFilter(
-                        ColorAccessor.getTextMuted(colors),
-                        PorterDuff.Mode.SRC_IN
-                )
-        );
     }
 
     private void createDepartureInfoProps(FlightEndPoint departureInfo) {
