@@ -17,9 +17,7 @@ object HomeParser {
      * is true; otherwise they are dropped and never turned into blocks.
      */
     fun getHomepageConfig(stream: InputStream, isNewAdvisoryEnabled: Boolean): HomepageConfig {
-        val size: Int = stream.available()
-        val buffer = ByteArray(size)
-        stream.read(buffer)
+        val buffer = stream.readBytes()
         stream.close()
         val json = String(buffer, charset = Charsets.UTF_8)
         // The root must be an object holding a "sections" array, or parsing throws.
@@ -134,9 +132,7 @@ object HomeParser {
      * The root must be a JSON array, which Gson then maps onto NewHomepageModuleConfig.
      */
     fun getHomecardConfig(stream: InputStream): NewHomepageModuleConfig {
-        val size: Int = stream.available()
-        val buffer = ByteArray(size)
-        stream.read(buffer)
+        val buffer = stream.readBytes()
         stream.close()
         val json = String(buffer, charset = Charsets.UTF_8)
         val moduleConfigArray = JsonParser.parseString(json).asJsonArray
