@@ -363,7 +363,7 @@ internal class DeregisterFragment : BridaviaFragment() {
                 // The indicators left over from the seven are spread over the final delay alone.
                 // Example: 8000 ms and 3 indicators used while sending leave 4, so one fills every
                 // 2000 ms.
-                val timeForSendingFinalDelayInMs = (finalDelayInMs.toFloat() / (7 - amountOfIndicatorsForSending)).roundToLong()
+                val timeForSendingFinalDelayInMs = if (amountOfIndicatorsForSending >= 7) 0L else (finalDelayInMs.toFloat() / (7 - amountOfIndicatorsForSending)).roundToLong()
                 Timber.d("Progress bar, total duration (finalDelayInMs): ${finalDelayInMs}ms, so filling one indicator per every ${timeForSendingFinalDelayInMs}ms")
                 progressBarRepeaterJob = lifecycleScope.safeLaunch {
                     // Indicator numbers start at lastFilledIndicator + amountOfIndicatorsForSending
@@ -572,7 +572,6 @@ internal class DeregisterFragment : BridaviaFragment() {
             })
         }
         viewModel.areNfcInstructionsShowing = false
-        viewModel.setUserActivationPreference(ActivationPreference.BUTTON)
     }
 
     /**
