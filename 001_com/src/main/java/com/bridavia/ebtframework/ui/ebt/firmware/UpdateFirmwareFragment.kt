@@ -339,7 +339,7 @@ internal class UpdateFirmwareFragment : BridaviaFragment() {
                 startFinalDelayTimer()
 
                 val progressBarDurationPer7thOfTotalDuration =
-                    (finalDelayInMs.toFloat() / (7 - amountOfIndicatorsForSending).toFloat()).roundToLong()
+                    if (amountOfIndicatorsForSending >= 7) 0L else (finalDelayInMs.toFloat() / (7 - amountOfIndicatorsForSending).toFloat()).roundToLong()
                 Timber.d("Progress bar, total duration (finalDelayInMs): ${finalDelayInMs}ms, so filling one indicator per every ${progressBarDurationPer7thOfTotalDuration}ms")
                 progressBarRepeaterJob = lifecycleScope.safeLaunch {
                     for (i in 0 until (7 - amountOfIndicatorsForSending)) {
@@ -533,9 +533,8 @@ internal class UpdateFirmwareFragment : BridaviaFragment() {
     }
 
     private fun hideNfcInstructions() {
-        // Returns early so an already hidden layout does not reset the activation preference to
-        // BUTTON. The layout only becomes GONE when the fade-out ends, so a second call during the
-        // fade runs again.
+        // Returns early for an already hidden layout. The layout only becomes GONE when the
+        // fade-out ends, so a second call during the fade runs again.
         if (binding.layoutEbtInstructions.root.visibility == View.GONE) return
         binding.layoutEbtInstructions.root.apply {
             animate()
@@ -548,7 +547,6 @@ internal class UpdateFirmwareFragment : BridaviaFragment() {
                 })
         }
         viewModel.areNfcInstructionsShowing = false
-        viewModel.setUserActivationPreference(ActivationPreference.BUTTON)
     }
 
     private var onBackPressedCallback = object : OnBackPressedCallback(true) {
