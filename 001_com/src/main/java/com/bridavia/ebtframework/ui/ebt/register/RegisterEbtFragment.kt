@@ -379,7 +379,7 @@ class RegisterEbtFragment : BridaviaFragment() {
                 // The rest of the seven steps share the final delay. With finalDelayInMs = 8000
                 // and 3 indicators already used for sending, that is 8000 / 4 = 2000 ms per
                 // indicator.
-                val delayMs: Long = (finalDelayInMs.toFloat() / (7 - amountOfIndicatorsForSending)).roundToLong()
+                val delayMs: Long = if (amountOfIndicatorsForSending >= 7) 0L else (finalDelayInMs.toFloat() / (7 - amountOfIndicatorsForSending)).roundToLong()
                 Timber.d("Progress bar, total duration (finalDelayInMs): ${finalDelayInMs}ms, so filling one indicator per every ${delayMs}ms")
                 progressBarRepeaterJob = lifecycleScope.safeLaunch {
                     for (circle in 0 until 7 - amountOfIndicatorsForSending) {
