@@ -161,7 +161,6 @@ internal class UpdateFirmwareFragment : BridaviaFragment() {
         btnTryAgain.setOnClickListener { tryAgain() }
         layoutRegisterEbtInfo.btnActivateWithNfc.setOnClickListener {
             if (bridaviaEbtLibrary.isNfcAvailable()) {
-                analyticsValues[AnalyticsStates.ACTIVATE_NFC]?.invoke()
                 showNfcInstructions()
             } else {
                 showNfcDisabled()
