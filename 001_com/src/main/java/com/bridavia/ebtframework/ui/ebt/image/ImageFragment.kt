@@ -178,7 +178,6 @@ internal class ImageFragment : BridaviaFragment() {
         // When NFC is unavailable, the disabled message is shown instead of the instructions.
         layoutImageEbtInfo.btnActivateWithNfc.setOnClickListener {
             if (bridaviaEbtLibrary.isNfcAvailable()) {
-                analyticsValues[AnalyticsStates.ACTIVATE_NFC]?.invoke()
                 showNfcInstructions()
             } else {
                 showNfcDisabled()
