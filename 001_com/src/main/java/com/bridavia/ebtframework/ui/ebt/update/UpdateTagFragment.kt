@@ -83,8 +83,7 @@ class UpdateTagFragment : BridaviaFragment() {
 		get() = {
 			if (areNfcInstructionsShowing) {
 				hideNfcInstructions()
-				// hideNfcInstructions returns early when the layout is already GONE, so the
-				// preference is set here as well.
+				// hideNfcInstructions leaves the preference alone, so it is set here.
 				viewModel.setUserActivationPreference(ActivationPreference.BUTTON)
 			} else {
 				resetColorIndicators()
@@ -121,6 +120,7 @@ class UpdateTagFragment : BridaviaFragment() {
 			onBackPressed = {
 				if (areNfcInstructionsShowing) {
 					hideNfcInstructions()
+					viewModel.setUserActivationPreference(ActivationPreference.BUTTON)
 				} else {
 					findNavController().popBackStack()
 				}
@@ -261,7 +261,7 @@ class UpdateTagFragment : BridaviaFragment() {
 	}
 
 	private fun hideNfcInstructions() {
-		// Already hidden: skip the fade and leave the activation preference unchanged.
+		// Already hidden: skip the fade.
 		if (binding.layoutEbtInstructions.root.visibility == View.GONE) return
 
 		if (args.isClearingTag) {
@@ -295,7 +295,6 @@ class UpdateTagFragment : BridaviaFragment() {
 		}
 
 		areNfcInstructionsShowing = false
-		viewModel.setUserActivationPreference(ActivationPreference.BUTTON)
 	}
 
 	private fun setupLiveData() {
