@@ -78,6 +78,7 @@ class StartFragment : BridaviaFragment() {
             lifecycleOwner = this@StartFragment
         }
         setupToolbar(binding.toolbar, false)
+        isChecked = false
         setupClickListeners()
         setupEmailFocusChangeListener()
         setupEmailTextChangedListener()
