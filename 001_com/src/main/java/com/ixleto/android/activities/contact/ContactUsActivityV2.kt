@@ -4,6 +4,7 @@ import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.os.Build
 import android.os.Bundle
+import android.widget.Toast
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.appcompat.app.AlertDialog
@@ -42,6 +43,13 @@ class ContactUsActivityV2 : ComponentActivity() {
                 // OnLoadData again.
                 LaunchedEffect(Unit) {
                     contactUsViewModel.onEvent(ContactUsEvent.OnLoadData)
+                }
+                LaunchedEffect(Unit) {
+                    contactUsViewModel.error.collect {
+                        if (!it.isNullOrBlank()) {
+                            Toast.makeText(this@ContactUsActivityV2, it, Toast.LENGTH_SHORT).show()
+                        }
+                    }
                 }
                 ContactUsScreen(
                     state = contactUsViewState,
