@@ -1,6 +1,7 @@
 package com.ixleto.android.utils.v2
 
 import android.app.DownloadManager
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -35,7 +36,11 @@ object ExternalLinkIntentsV2 {
             // placing the call.
             data = Uri.parse("tel:$phoneNumber")
         }
-        context.startActivity(intent)
+        try {
+            context.startActivity(intent)
+        } catch (e: ActivityNotFoundException) {
+            // No installed app can dial, so the tap has no effect.
+        }
     }
 
     /**
