@@ -1,5 +1,6 @@
 package com.ixleto.android.checkin.activities;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -51,7 +52,11 @@ public class CheckinInternationalLapInfantActivity extends AppCompatActivity {
             if (!phone.isSms()) {
                 Intent intent = new Intent(Intent.ACTION_DIAL);
                 intent.setData(Uri.parse("tel:" + phone.getNumber()));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    // No installed app can dial, so the tap has no effect.
+                }
                 return;
             }
         }
