@@ -114,6 +114,20 @@ class WalletScreensTest {
         scenario.close()
     }
 
+    /** A digit of the number corrected after the expiry is filled leaves the expiry as entered. */
+    @Test
+    fun correctingADigitOfTheCardNumberKeepsTheExpiry() {
+        ActivityScenario.launch<AddCardActivity>(Intent(app, AddCardActivity::class.java)).use { screen ->
+            screen.onActivity { a ->
+                a.findViewById<EditText>(R.id.cardNumber).setText("4111111111111112")
+                a.findViewById<EditText>(R.id.expMonth).setText("12")
+                a.findViewById<EditText>(R.id.expYear).setText("30")
+                a.findViewById<EditText>(R.id.cardNumber).setText("4111111111111111")
+                assertEquals(listOf("12", "30"), listOf(R.id.expMonth, R.id.expYear).map { a.findViewById<EditText>(it).text.toString() })
+            }
+        }
+    }
+
     companion object {
         @JvmStatic
         @BeforeClass

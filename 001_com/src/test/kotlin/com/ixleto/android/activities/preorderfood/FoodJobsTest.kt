@@ -39,6 +39,7 @@ import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
@@ -182,6 +183,16 @@ class FoodJobsTest {
     private fun texts(root: View) = views(root).filterIsInstance<ViewRootForTest>().flatMap { r ->
         r.semanticsOwner.getAllSemanticsNodes(false).flatMap { n -> n.config.getOrElse(SemanticsProperties.Text) { emptyList() }.map { it.text } }
     }.toList()
+
+    /** The menu of a reservation no longer on the device closes instead of failing. */
+    @Test
+    fun theMenuOfAReservationNoLongerOnTheDeviceCloses() {
+        val menuIntent = Intent(app, FoodMenuActivity::class.java).putExtras(Bundle().apply {
+            putString("CONFIRMATION_CODE", "GONE00"); putString("CABIN", "Main"); putInt("INDEX", 0)
+            putInt("extra_request_code", 13); putInt("extra_preorder_availability_status", AvailabilityStatus.Open.ordinal)
+        })
+        assertTrue(Robolectric.buildActivity(FoodMenuActivity::class.java, menuIntent).create().get().isFinishing)
+    }
 
     companion object {
         @JvmStatic

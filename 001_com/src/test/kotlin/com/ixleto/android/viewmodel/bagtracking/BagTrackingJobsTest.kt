@@ -20,11 +20,13 @@ import com.ixleto.android.SeatBagFoodTestCalls.waitUntil
 import com.ixleto.android.activities.checkedbags.CheckedBagsActivity
 import com.ixleto.android.core.AlaskaApplication
 import com.ixleto.android.core.data.sqlite.AlaskaDbHelper
+import com.ixleto.android.managers.DataManager
 import com.ixleto.android.models.network.State
 import interfaces.BagsService
 import kotlinx.coroutines.runBlocking
 import models.addBags.AddBagsRequest
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
@@ -81,6 +83,19 @@ class BagTrackingJobsTest {
         val options = result(GlobalContext.get().get<PersonalizedBagViewModel>().getBagPersonalizationOptions())
         assertEquals(listOf("Suitcase", "Duffel bag", "Backpack"),
             (options as State.DataState).data.bagTypeOptions.map { it.displayName })
+    }
+
+    /** Opened with the confirmation code alone, the screen reads the reservation kept on the device. */
+    @Test
+    fun theCodeAloneOpensTheCheckedBagsOfAReservationKeptOnTheDevice() {
+        DataManager.getInstance().reservationsDataManager.addOrUpdateReservationToCache(app, "ABCDEF",
+            System.currentTimeMillis() + 86_400_000L, reservation(app, "ABCDEF", "Traveler"), false, false)
+        val intent = Intent(app, CheckedBagsActivity::class.java).putExtra("CONFIRMATION_CODE", "ABCDEF").putExtra("INDEX", 0)
+        ActivityScenario.launch<CheckedBagsActivity>(intent).use { screen ->
+            var shown = emptyList<String>()
+            waitUntil { screen.onActivity { shown = texts(it.window.decorView) }; "Checked bags" in shown }
+            screen.onActivity { assertFalse(it.isFinishing) }
+        }
     }
 
     companion object {
