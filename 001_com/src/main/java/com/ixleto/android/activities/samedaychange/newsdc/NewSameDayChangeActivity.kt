@@ -287,9 +287,12 @@ class NewSameDayChangeActivity : AppCompatActivity() {
                         is NewSameDayChangeState.ProceedToPayment,
                         NewSameDayChangeState.SameDayChangeSuccess -> Unit
                     }
+                    tag = state
                 }
             },
             update = { webView ->
+                if (webView.tag == state) return@AndroidView
+                webView.tag = state
                 when (state) {
                     is NewSameDayChangeState.LoadReservationUnavailable -> {
                         webView.postUrl(state.url, state.postUrlData)
