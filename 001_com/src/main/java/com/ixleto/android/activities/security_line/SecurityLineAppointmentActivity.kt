@@ -149,10 +149,14 @@ class SecurityLineAppointmentActivity : AppCompatActivity() {
                         settings.allowFileAccess = false
 
                         loadUrl(url)
+                        tag = url
                     }
                 },
                 update = { webView ->
-                    webView.loadUrl(url)
+                    if (webView.tag != url) {
+                        webView.loadUrl(url)
+                        webView.tag = url
+                    }
                 }
             )
         }
