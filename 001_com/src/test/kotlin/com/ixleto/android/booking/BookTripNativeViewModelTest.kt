@@ -216,4 +216,21 @@ class BookTripNativeViewModelTest {
             StandInServer.start()
         }
     }
+
+    @Test
+    fun turningOnPointsDropsTheUpgradeCertificateAndTheReturnFliesBack() {
+        pickCity(CityField.RoundTripFrom, "sea", "SEA")
+        pickCity(CityField.RoundTripTo, "anc", "ANC")
+        selectDates(DatePickerMode.RoundTrip, null, today.plusDays(10), today.plusDays(14))
+        viewModel.onEvent(BookTripNativeUiEvent.UpgradeSelected(UpgradeType.UpgradeCertificate))
+        viewModel.onEvent(BookTripNativeUiEvent.UsePointsToggled(enabled = true, isSignedIn = true))
+        assertFalse(UpgradeType.UpgradeCertificate in viewModel.uiState.value.upgradeOptions)
+
+        viewModel.onEvent(BookTripNativeUiEvent.SubmitClicked)
+        waitUntil { effects.isNotEmpty() }
+
+        val submit = effects.single() as BookTripNativeUiEffect.SubmitSearch
+        assertTrue(submit.queryParams.contains("&UPG=none"))
+        assertEquals("ANC" to "SEA", submit.form.slices[1].let { it.from to it.to })
+    }
 }
