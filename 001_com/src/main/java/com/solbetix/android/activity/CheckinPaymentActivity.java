@@ -837,7 +837,7 @@ public class CheckinPaymentActivity extends Activity implements ICheckinCancelab
         }
 
         // email
-        if ((email.getTrimmedString().length() > 0) && (vm.regexError(email, "(?i)^[a-z0-9]+(?:[\\w_-]*)*(?:\\.[\\w_-]+)*@(?:[a-z0-9](?:[a-z0-9-]*[a-z0-9])?\\.)+(?:[a-z]{2}|com|org|net|gov|mil|biz|info|mobi|name|aero|jobs|museum|edu|coop)\\b"))){
+        if ((email.getTrimmedString().length() > 0) && (vm.regexError(email, "(?i)^[a-z0-9][\\w_-]*(?:\\.[\\w_-]+)*@(?:[a-z0-9](?:[a-z0-9-]*[a-z0-9])?\\.)+(?:[a-z]{2}|com|org|net|gov|mil|biz|info|mobi|name|aero|jobs|museum|edu|coop)\\b"))){
             showErrorDialog(R.string.validation_invalid_email);
             isValid = false;
 
