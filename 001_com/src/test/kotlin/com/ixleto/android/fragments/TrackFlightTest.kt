@@ -17,9 +17,13 @@ import com.ixleto.android.SeatBagFoodTestCalls.waitUntil
 import com.ixleto.android.activities.TrackingFlightCardActivity
 import com.ixleto.android.activities.newhomescreen.NewFlightSchedulesActivity
 import com.ixleto.android.core.AlaskaApplication
+import com.ixleto.android.core.bus.BusProvider
+import com.ixleto.android.core.bus.events.Event
+import com.ixleto.android.core.bus.events.EventType
 import com.ixleto.android.core.data.sqlite.AlaskaDbHelper
 import com.ixleto.android.managers.DataManager
 import com.ixleto.android.models.FlightSegment
+import com.ixleto.android.models.Reservation
 import com.google.android.material.textfield.TextInputEditText
 import com.google.gson.Gson
 import com.urbanairship.UAirship
@@ -153,6 +157,23 @@ class TrackFlightTest {
 
     private fun idle() {
         shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun aSeatUpdateOfAReservationLeavesTheTrackedFlightsCardStanding() {
+        val scenario = searchFlight("1234")
+        waitUntil { top(scenario) is FlightInfoFragment }
+        scenario.onActivity { it.findViewById<View>(R.id.fragment_flight_info_button_track_flight).performClick() }
+        val segment = DataManager.getInstance().segmentDataManager.getSegments(app).single()
+        val card = Intent(app, TrackingFlightCardActivity::class.java).putExtra("flight_Segment_data", Gson().toJson(segment))
+        ActivityScenario.launch<TrackingFlightCardActivity>(card).onActivity {
+            idle()
+            // Seats changed on a trip elsewhere in the app; the tracking card has no reservation of its own.
+            val trip = Reservation().apply { confirmationCode = "ABCDEF" }
+            BusProvider.getInstance().post(Event(EventType.SEATS_UPDATED, trip))
+            idle()
+            assertTrue(it.supportFragmentManager.findFragmentById(R.id.container)?.view != null)
+        }
     }
 
     companion object {
