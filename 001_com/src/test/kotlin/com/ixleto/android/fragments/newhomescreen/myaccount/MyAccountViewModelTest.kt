@@ -63,4 +63,13 @@ class MyAccountViewModelTest {
         val json = viewModel.getConvertedProfile(profile)
         assertEquals(profile, Gson().fromJson(json, ProfileUIModel::class.java))
     }
+
+    @Test
+    fun aFailedTokenRequestIsReportedAsAProfileError() {
+        // Nobody is signed in, so the token request fails.
+        viewModel.fetchJwtToken()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(viewModel.isProfileLoading.value)
+        assertTrue(viewModel.profileError.value != null)
+    }
 }
