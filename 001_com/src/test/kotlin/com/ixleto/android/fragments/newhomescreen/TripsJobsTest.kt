@@ -220,4 +220,16 @@ class TripsJobsTest : TripsScreens() {
         }
         waitUntil { "SCHGMN" in codes() }
     }
+
+    @Test
+    fun aLookupErrorClosedWithBackReturnsToTheForm() {
+        tripsTab(null)
+        addReservation("Guest", "ZZZZZZ")
+        waitUntil { dialogMessage() != null }
+        val form = ShadowDialog.getShownDialogs().first { it.findViewById<View>(R.id.fragment_add_reservation_button_add) != null }
+        ShadowDialog.getLatestDialog().cancel() // Back instead of OK
+        idle()
+        assertTrue(form.isShowing)
+        form.dismiss()
+    }
 }
