@@ -4,6 +4,8 @@ import com.solbetix.android.CheckinSession;
 import com.solbetix.android.data.checkin.OfferType;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public class TrackCheckInChangeFlightConfirmation extends TrackPnrEvent {
 
@@ -89,7 +91,7 @@ public class TrackCheckInChangeFlightConfirmation extends TrackPnrEvent {
 			productString.append("0");
 		} else {
 			// "#.00" always gives two decimals but no leading zero, so 0.5 becomes ".50".
-			DecimalFormat formatter = new DecimalFormat("#.00");
+			DecimalFormat formatter = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
 			String feeAsString = formatter.format(feeAmount);
 			productString.append(feeAsString);
 		}
