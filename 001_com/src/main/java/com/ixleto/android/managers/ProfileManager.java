@@ -104,7 +104,7 @@ public class ProfileManager {
             fetchProfileInternal(volleyServiceManager, jwt, callback);
           } else {
             VolleyError volleyError = new VolleyError(
-                    "We\\'re sorry - there seems to be an issue. Please try again.");
+                    "We're sorry - there seems to be an issue. Please try again.");
             handleCallbackError(callback, volleyError);
             Log.e("JWT Error", "JWT Value: " + jwt);
           }
