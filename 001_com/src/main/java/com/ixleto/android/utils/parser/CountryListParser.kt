@@ -13,8 +13,7 @@ object CountryListParser {
     fun getCountryList(context: Context): List<Country> {
         val inputStream = context.resources
             .openRawResource(com.ixleto.android.R.raw.countrieslist)
-        val bytes = ByteArray(inputStream.available())
-        inputStream.read(bytes)
+        val bytes = inputStream.readBytes()
         inputStream.close()
         // Decoded as UTF-8.
         val json = String(bytes)
