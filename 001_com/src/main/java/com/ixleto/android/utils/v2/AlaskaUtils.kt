@@ -16,11 +16,8 @@ object AlaskaUtils {
 
     fun getStaticSupportInfo(): Support {
         val supportInfoAsset: InputStream = AlaskaApplication.getInstance().assets.open("supportinfo.json")
-        // The buffer is sized from available() and filled by a single read, and the stream is
-        // closed before parsing.
-        val size: Int = supportInfoAsset.available()
-        val buffer = ByteArray(size)
-        supportInfoAsset.read(buffer)
+        // The whole stream is read, and the stream is closed before parsing.
+        val buffer = supportInfoAsset.readBytes()
         supportInfoAsset.close()
 
         // The asset bytes are decoded as UTF-8, then Gson maps the parsed tree to Support.
