@@ -235,6 +235,7 @@ public class CreditCard implements Parcelable {
         int currentMonth = Calendar.getInstance().get(Calendar.MONTH) + 1;  // 0 based
         int monthsTillExpiry = 0;
         try {
+            if (Integer.parseInt(expiryYear) <= 0) return Integer.MAX_VALUE;
             monthsTillExpiry = (Integer.parseInt(expiryYear) - currentYear) * 12 + (Integer.parseInt(expiryMonth) - currentMonth);
         } catch (Exception e) {
             monthsTillExpiry = Integer.MAX_VALUE;
