@@ -9,6 +9,7 @@ import com.ixleto.android.repository.base.BaseApiService
 import com.ixleto.android.utils.BuildUtil
 import com.ixleto.android.utils.NetworkResult
 import com.ixleto.android.utils.NetworkUtil
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
@@ -72,6 +73,7 @@ class EmergencyContactInfoInfoRepositoryApiImpl(
                     }
                 }
             } catch (exception: Exception) {
+                if (exception is CancellationException) throw exception
                 // A failure during the call ends the flow with an Error carrying the exception
                 // text instead of rethrowing.
                 emit(NetworkResult.Error(exception.toString()))
