@@ -4,6 +4,7 @@ import android.content.Context
 import com.ixleto.android.repository.jwtauthtoken.NewJwtTokenRepository
 import com.ixleto.android.utils.NetworkResult
 import interfaces.LoyaltyMembershipStatusService
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flowOn
@@ -34,6 +35,7 @@ class LoyaltyMembershipStatusRemoteImpl(
                         val membershipStatus = loyalty.getLoyaltyMembershipStatus(jwtData)
                         emit(NetworkResult.Success(membershipStatus))
                     } catch (e: Exception) {
+                        if (e is CancellationException) throw e
                         // Any service exception ends as an Error result instead of failing the
                         // flow.
                         emit(NetworkResult.Error(e.message ?: "Unknown error"))
