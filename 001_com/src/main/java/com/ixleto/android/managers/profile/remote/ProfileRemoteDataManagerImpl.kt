@@ -12,6 +12,7 @@ import com.ixleto.android.utils.NetworkResult
 import com.ixleto.android.utils.NetworkUtil
 import interfaces.ProfileService
 import interfaces.ProfileServiceV2
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
@@ -116,6 +117,7 @@ class ProfileRemoteDataManagerImpl(
                         emit(NetworkResult.Error(response.message()))
                     }
                 } catch (e: Exception) {
+                    if (e is CancellationException) throw e
                     // Request failures become an Error item holding e.toString() instead of
                     // propagating to the collector.
                     emit(NetworkResult.Error(e.toString()))
