@@ -12,6 +12,7 @@ import com.ixleto.android.repository.base.BaseApiService
 import com.ixleto.android.utils.BuildUtil
 import com.ixleto.android.utils.NetworkResult
 import com.ixleto.android.utils.NetworkUtil
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
@@ -77,6 +78,7 @@ class IdvRepository(
                     emit(NetworkResult.Error(response.message()))
                 }
             } catch (exception: Exception) {
+                if (exception is CancellationException) throw exception
                 // Any exception from building headers or from the call becomes an Error holding
                 // the exception's toString() text, so the flow completes instead of throwing.
                 emit(NetworkResult.Error(exception.toString()))
@@ -131,6 +133,7 @@ class IdvRepository(
                     emit(NetworkResult.Error(response.message()))
                 }
             } catch (exception: Exception) {
+                if (exception is CancellationException) throw exception
                 emit(NetworkResult.Error(exception.toString()))
             }
         } else {
