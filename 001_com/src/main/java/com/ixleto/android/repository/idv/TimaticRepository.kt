@@ -13,6 +13,7 @@ import com.ixleto.android.utils.BuildUtil
 import com.ixleto.android.utils.NetworkResult
 import com.ixleto.android.utils.NetworkUtil
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
@@ -63,6 +64,7 @@ class TimaticRepository(private val apiService: ApiService) : BaseApiService() {
                         emit(NetworkResult.Error(response.message()))
                     }
                 } catch (e: Exception) {
+                    if (e is CancellationException) throw e
                     // Failures while building headers or during the call become Error, carrying
                     // the exception's string form.
                     emit(NetworkResult.Error(e.toString()))
@@ -102,6 +104,7 @@ class TimaticRepository(private val apiService: ApiService) : BaseApiService() {
                         emit(NetworkResult.Error(response.message()))
                     }
                 } catch (e: Exception) {
+                    if (e is CancellationException) throw e
                     emit(NetworkResult.Error(e.toString()))
                 }
             } else {
