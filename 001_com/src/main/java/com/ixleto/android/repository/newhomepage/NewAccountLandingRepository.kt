@@ -11,6 +11,7 @@ import com.ixleto.android.repository.base.BaseApiService
 import com.ixleto.android.utils.BuildUtil
 import com.ixleto.android.utils.NetworkResult
 import com.ixleto.android.utils.NetworkUtil
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
@@ -49,6 +50,7 @@ class NewAccountLandingRepository(private val apiService: ApiService) : BaseApiS
                         emit(NetworkResult.Error(response.message()))
                     }
                 } catch (e: Exception) {
+                    if (e is CancellationException) throw e
                     emit(NetworkResult.Error(e.toString()))
                 }
             } else {
@@ -91,6 +93,7 @@ class NewAccountLandingRepository(private val apiService: ApiService) : BaseApiS
                         emit(NetworkResult.Error(response.message()))
                     }
                 } catch (e: Exception) {
+                    if (e is CancellationException) throw e
                     emit(NetworkResult.Error(e.toString()))
                 }
             } else {
