@@ -12,6 +12,7 @@ import com.ixleto.android.utils.BuildUtil
 import com.ixleto.android.utils.NetworkResult
 import com.ixleto.android.utils.NetworkUtil
 import com.ixleto.android.utils.extension.isNotBlankOrEmpty
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
@@ -70,6 +71,7 @@ class NewHomeRepository(
             }
 
         } catch(e: Exception) {
+            if (e is CancellationException) throw e
             // Failures in header building or in the call itself become an Error instead of
             // propagating to the collector.
             emit(NetworkResult.Error(e.toString()))
