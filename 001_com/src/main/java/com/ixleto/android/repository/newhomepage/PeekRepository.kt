@@ -9,6 +9,7 @@ import com.ixleto.android.repository.base.BaseApiService
 import com.ixleto.android.utils.BuildUtil
 import com.ixleto.android.utils.NetworkResult
 import com.ixleto.android.utils.NetworkUtil
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
@@ -51,6 +52,7 @@ class PeekRepository(private val apiService: ApiService) : BaseApiService() {
                         emit(NetworkResult.Error(response.message()))
                     }
                 } catch (ex: Exception) {
+                    if (ex is CancellationException) throw ex
                     // Any exception, including from building headers or the URL, becomes an Error
                     // with the exception text.
                     emit(NetworkResult.Error(ex.toString()))
