@@ -11,6 +11,7 @@ import com.ixleto.android.repository.base.BaseApiService
 import com.ixleto.android.utils.BuildUtil
 import com.ixleto.android.utils.NetworkResult
 import com.ixleto.android.utils.NetworkUtil
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
@@ -65,6 +66,7 @@ class PassportVerificationRepository(
                 emit(NetworkResult.Error(response.message()))
             }
         } catch (exception: Exception) {
+            if (exception is CancellationException) throw exception
             emit(NetworkResult.Error(exception.toString()))
         }
     }.flowOn(Dispatchers.IO)
