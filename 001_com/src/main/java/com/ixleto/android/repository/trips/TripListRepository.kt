@@ -11,6 +11,7 @@ import com.ixleto.android.models.trips.Trip
 import com.ixleto.android.repository.base.BaseApiService
 import com.ixleto.android.utils.extension.TAG
 import com.google.gson.Gson
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
@@ -56,6 +57,7 @@ class TripListRepository (private val dataStore: DataStore<Preferences>) {
             emit(Result.Success(true))
 
         }catch (e:Exception){
+            if (e is CancellationException) throw e
 
             emit(Result.Error(BaseApiService.toCustomNetworkError(e)))
         }
