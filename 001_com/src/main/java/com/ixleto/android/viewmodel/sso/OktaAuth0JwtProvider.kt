@@ -55,7 +55,7 @@ class OktaAuth0JwtProvider(
         // throws.
         emit(NetworkResult.Loading(true))
         
-        try {
+        val result: NetworkResult<MyAccountTokenResponse>? = try {
             // Try to get current token first
             val tokenInfo = auth0AuthenticationService.getUserTokenInfo()
             
@@ -66,7 +66,7 @@ class OktaAuth0JwtProvider(
                     personId = tokenInfo.personId,
                     loyaltyId = tokenInfo.loyaltyId
                 )
-                emit(NetworkResult.Success(tokenResponse))
+                NetworkResult.Success(tokenResponse)
             } else {
                 when {
                     // Re-login runs only when the user is signed in, no sign-in is in progress,
@@ -75,20 +75,18 @@ class OktaAuth0JwtProvider(
                     !userRepository.isSignedIn() || userRepository.isSigningIn() ||
                         (tokenInfo != null && tokenInfo.errorCode != Auth0Error.AUTH_RENEW_FAILED.errorCode) -> {
                         // Not signed in, sign-in in progress, or an error other than a failed renewal
-                        emit(NetworkResult.Error(""))
+                        NetworkResult.Error("")
                     }
                     else -> {
                         // Renew failed, need full re-authentication
-                        val loginResult = handleRenewFailed()
-                        if (loginResult != null) {
-                            emit(loginResult)
-                        }
+                        handleRenewFailed()
                     }
                 }
             }
         } catch (exception: Exception) {
-            emit(NetworkResult.Error(exception.message ?: AUTH_UNKNOWN_ERROR))
+            NetworkResult.Error(exception.message ?: AUTH_UNKNOWN_ERROR)
         }
+        result?.let { emit(it) }
     }
 
     /**
