@@ -74,6 +74,7 @@ public class AlaskaNotificationListener implements NotificationListener
             notificationMessage.writeToParcel(parcel, 0);
 
             String base64Encoded = Base64.encodeToString(parcel.marshall(), Base64.DEFAULT);
+            parcel.recycle();
 
             Data data = new Data.Builder()
                     .putString("UA_PUSH_ACTION", "UA_PUSH_ACTION_OPENED")
