@@ -35,6 +35,7 @@ public class AlaskaPushListener implements PushListener
         // The string goes into WorkManager Data, whose builder throws when the serialized payload
         // exceeds its size limit.
         String base64Encoded = Base64.encodeToString(parcel.marshall(), Base64.DEFAULT);
+        parcel.recycle();
 
         Data data = new Data.Builder()
                 .putString("UA_PUSH_ACTION", "UA_PUSH_ACTION_RECEIVED")
