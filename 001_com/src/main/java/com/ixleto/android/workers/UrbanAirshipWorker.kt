@@ -82,6 +82,7 @@ class UrbanAirshipWorker(context: Context, workerParams: WorkerParameters) :
         parcel.setDataPosition(0)
 
         val message: PushMessage = PushMessage.CREATOR.createFromParcel(parcel)
+        parcel.recycle()
         val pushTag: String? = message.pushBundle.getString("push_tag")
 
         val event: String? = message.getExtra("event")
