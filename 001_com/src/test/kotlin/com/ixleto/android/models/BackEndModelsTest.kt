@@ -5,6 +5,8 @@ import android.os.Parcel
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.ixleto.android.core.network.response.MyAccountTokenResponse
 import com.ixleto.android.expresscheckin.models.ExpressCheckInBoardingPass
+import com.ixleto.android.expresscheckin.models.entity.ReservationForCheckIn
+import com.ixleto.android.models.baggage.PassengersBagsAndFeesResponse
 import com.ixleto.android.models.jwt.JwtTokenResponse
 import com.ixleto.android.models.preorder.MenuItem
 import com.ixleto.android.utils.PhoneListHelper
@@ -16,6 +18,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
+import models.paymentInfo.CreditCard as SavedCreditCard
 
 @RunWith(AndroidJUnit4::class)
 @Config(application = Application::class)
@@ -150,5 +153,36 @@ class BackEndModelsTest {
                 {"Name": "Baggage", "Phones": []}
             ]}
         }"""
+    }
+
+    @Test
+    fun aSeatMapGoesThroughAParcelWithOrWithoutCabins() {
+        val seatMap = gson.fromJson("""{"equipment":"737"}""", SeatmapViewOnly::class.java)
+        val withCabin = gson.fromJson("""{"cabinSeatMaps":[{"cabin":"First"}],"equipment":"737"}""", SeatmapViewOnly::class.java)
+
+        assertEquals("737", parcelled(seatMap, SeatmapViewOnly.CREATOR).equipment)
+        assertEquals(1, parcelled(withCabin, SeatmapViewOnly.CREATOR).cabinSeatMaps.size)
+    }
+
+    @Test
+    fun aPassengerAlreadyPastTheBagOptionsStillGetsOneToChoose() {
+        val fees = (1..3).joinToString(",") { """{"description":"STANDARD","itemType":"Bag","itemID":"BAG$it","feeCode":"0C$it","label":"Checked bag $it","isPaid":true}""" }
+        val answer = gson.fromJson("""{"passengerBagsAndFees":[{"firstName":"Lee","lastName":"Packer","nameRefNumber":"1","bagFees":[$fees]}]}""", PassengersBagsAndFeesResponse::class.java)
+        val tags = List(4) { ReservationForCheckIn.PassengerBridaVia.Number("002712345$it") }
+
+        val choice = answer.getPassengersBagsAndFeesSelection(
+            listOf(ReservationForCheckIn.Flight.Passenger("Lee", "Packer", "1", null, true)),
+            listOf(ReservationForCheckIn.PassengerBridaVia("Lee", "Packer", "1", tags))
+        ).single()
+
+        assertEquals(3, choice.bagFees.single().quantity)
+        assertTrue(choice.bagFees.single().isLocallySaved)
+    }
+
+    @Test
+    fun aCardWithoutExpiryYearIsNotShownAsExpired() {
+        val card = SavedCreditCard("c1", true, null, "VI", "Visa", "5", "", false, "1111", "Jane Traveler").toUiModel()
+
+        assertFalse(card.isExpired)
     }
 }
