@@ -34,7 +34,7 @@ public class DayOfFlightGsonRequest extends GsonRequest<DayOfFlight> {
 	@Override
 	protected Response<DayOfFlight> parseNetworkResponse(NetworkResponse response) {
 		try {
-			String json = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
+			String json = new String(response.data, HttpHeaderParser.parseCharset(response.headers, PROTOCOL_CHARSET));
 			Gson gson = new Gson();
             DayOfFlight dayOfFlight = null;
 
