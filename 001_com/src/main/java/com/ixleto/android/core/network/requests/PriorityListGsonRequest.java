@@ -36,7 +36,7 @@ public class PriorityListGsonRequest extends GsonRequest<PriorityListGroup> {
     @Override
     protected Response<PriorityListGroup> parseNetworkResponse(NetworkResponse response) {
         try {
-            String json = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
+            String json = new String(response.data, HttpHeaderParser.parseCharset(response.headers, PROTOCOL_CHARSET));
             PriorityListGroup priorityListGroup = gson.fromJson(json, clazz);
 
             //Updates cache
