@@ -41,7 +41,7 @@ public class SupportGsonRequest extends GsonRequest<Support> {
     protected Response<Support> parseNetworkResponse(NetworkResponse response) {
         try {
             String responseString =
-                    new String(response.data, HttpHeaderParser.parseCharset(response.headers));
+                    new String(response.data, HttpHeaderParser.parseCharset(response.headers, PROTOCOL_CHARSET));
             // gson and clazz come from GsonRequest. The body is decoded with the charset in the
             // headers, or Volley's default when none is given.
             Support result = gson.fromJson(responseString, clazz);
