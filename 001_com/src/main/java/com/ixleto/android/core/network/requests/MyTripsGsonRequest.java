@@ -38,7 +38,7 @@ public class MyTripsGsonRequest extends GsonRequest<MyAccountTrip[]> {
     @Override
     protected Response<MyAccountTrip[]> parseNetworkResponse(NetworkResponse response) {
         try {
-            String dataString = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
+            String dataString = new String(response.data, HttpHeaderParser.parseCharset(response.headers, PROTOCOL_CHARSET));
             MyAccountTrip[] dataObject = gson.fromJson(dataString, clazz);
 
             // Expiry comes from the response's Expires header, not a fixed lifetime.
