@@ -74,7 +74,7 @@ public class ReservationGsonRequest extends GsonRequest<Reservation> {
     protected Response<Reservation> parseNetworkResponse(NetworkResponse response) {
         try {
             String responseString =
-                    new String(response.data, HttpHeaderParser.parseCharset(response.headers));
+                    new String(response.data, HttpHeaderParser.parseCharset(response.headers, PROTOCOL_CHARSET));
             Gson gson = new Gson();
             // The body is decoded as UTF-8 whatever charset the response headers give. An empty
             // body parses to null, which skips all caching and still succeeds with a null result.
