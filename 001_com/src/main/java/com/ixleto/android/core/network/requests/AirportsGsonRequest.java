@@ -33,7 +33,7 @@ public class AirportsGsonRequest extends GsonRequest<Airport[]> {
     @Override
     protected Response<Airport[]> parseNetworkResponse(NetworkResponse response) {
         try {
-            String dataString = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
+            String dataString = new String(response.data, HttpHeaderParser.parseCharset(response.headers, PROTOCOL_CHARSET));
             Airport[] dataObject = gson.fromJson(dataString, clazz);
 
             //Add or Update Airports data in the cache
