@@ -34,6 +34,7 @@ import com.ixleto.android.checkin.activities.CheckinEnterMileageInfoActivity
 import com.ixleto.android.checkin.activities.CheckinFromMenuActivity
 import com.ixleto.android.checkin.activities.CheckinHealthAgreementActivity
 import com.ixleto.android.checkin.activities.CheckinHealthAgreementDeclinedActivity
+import com.ixleto.android.checkin.activities.CheckinPaymentActivity
 import com.ixleto.android.checkin.activities.CheckinStartActivity
 import com.ixleto.android.checkin.activities.NewCheckinFromMenuActivity
 import com.ixleto.android.checkin.activities.NewContactTracingActivity
@@ -267,4 +268,14 @@ class CheckInScreensTest {
     private fun tap(node: SemanticsNodeInteraction) = node.performSemanticsAction(SemanticsActions.OnClick).also { settle() }
 
     private fun click(text: String) = tap(compose.onAllNodesWithText(text).onFirst())
+
+    @Test
+    fun paymentForBagsOpensDuringCheckIn() {
+        healthAgreement().onActivity { it.findViewById<View>(R.id.health_agreement_agree).performClick() }
+        var next: Intent? = null
+        waitUntil("after the agreement") { next = shadowOf(app).nextStartedActivity; next != null }
+        val pay = Intent(app, CheckinPaymentActivity::class.java).putExtra("CHECKIN_PAYMENT_TYPE", CheckinPaymentType.BAGS)
+            .putExtra("CHECKIN_SESSION", next!!.getParcelableExtra<CheckinSession>("CHECKIN_SESSION"))
+        open<CheckinPaymentActivity>(pay).onActivity { assertTrue(!it.isFinishing) }
+    }
 }
