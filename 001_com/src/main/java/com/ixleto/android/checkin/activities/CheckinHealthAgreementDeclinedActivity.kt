@@ -1,5 +1,6 @@
 package com.ixleto.android.checkin.activities
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -52,7 +53,11 @@ class CheckinHealthAgreementDeclinedActivity : AppCompatActivity()
             intent.data = Uri.parse(
                 "tel:" + phone.number
             )
-            startActivity(intent)
+            try {
+                startActivity(intent)
+            } catch (e: ActivityNotFoundException) {
+                // No installed app can dial, so the tap has no effect.
+            }
         }
 
         binding.healthAgreementLearnMore.setOnClickListener {
