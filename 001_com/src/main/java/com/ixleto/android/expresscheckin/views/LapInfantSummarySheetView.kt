@@ -1,5 +1,6 @@
 package com.ixleto.android.expresscheckin.views
 
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -453,13 +454,17 @@ private fun handleLinkAction(
         ExternalLinkIntents.openLink(context, annotatedString)
     } else {
         LapInfantAnalytics.trackLapInfantSummarySheetCallReservationsLinkClicked()
-        context.startActivity(
-            Intent(Intent.ACTION_DIAL).also {
-                // The number follows the scheme directly, so the dialer receives the annotation
-                // exactly as stored in the no_lap_infant_phone_link resource.
-                it.data = Uri.parse("tel:$annotatedString")
-            }
-        )
+        try {
+            context.startActivity(
+                Intent(Intent.ACTION_DIAL).also {
+                    // The number follows the scheme directly, so the dialer receives the annotation
+                    // exactly as stored in the no_lap_infant_phone_link resource.
+                    it.data = Uri.parse("tel:$annotatedString")
+                }
+            )
+        } catch (e: ActivityNotFoundException) {
+            // No installed app can dial, so the tap has no effect.
+        }
     }
 }
 
