@@ -96,9 +96,7 @@ class ContactUsViewModel(
 
     private fun getStaticSupportInfo(): Support {
         val supportJson = AlaskaApplication.getInstance().assets.open("supportinfo.json")
-        val size = supportJson.available()
-        val buffer = ByteArray(size)
-        supportJson.read(buffer)
+        val buffer = supportJson.readBytes()
         supportJson.close()
 
         val supportDataObject = JsonParser.parseString(String(buffer, Charsets.UTF_8))
