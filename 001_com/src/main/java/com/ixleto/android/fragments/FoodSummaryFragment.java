@@ -1110,7 +1110,7 @@ public class FoodSummaryFragment extends Fragment {
             // Before the update is made, the user's billing address will persist in the UI.
             mBillingAddress = selectedBillingAddress;
 
-            SimpleDateFormat timestampFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SS'Z'", Locale.US);
+            SimpleDateFormat timestampFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US);
             timestampFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
 
             // Rebuild card then resend
