@@ -204,18 +204,7 @@ class BookTripNativeViewModel(
         // Multi-city starts with two legs. removeMultiCityLeg never removes index 0 or 1, so two
         // is also the minimum.
         val initialMultiCityLegs = listOf(roundTripLeg, returnLeg)
-        val allUpgradeOptions = listOf(
-            UpgradeType.None,
-            UpgradeType.Silver,
-            UpgradeType.Gold,
-            UpgradeType.Platinum,
-            UpgradeType.Titanium,
-            UpgradeType.UpgradeCertificate
-        )
-        // Upgrade certificates are not offered when paying with points
-        val upgradeOptions = if (_uiState.value.usePoints) {
-            allUpgradeOptions.filter { it != UpgradeType.UpgradeCertificate }
-        } else allUpgradeOptions
+        val upgradeOptions = upgradeOptionsFor(_uiState.value.usePoints)
         // Keeps the selection inside upgradeOptions. With None always in the list, this resolves
         // to None.
         val selectedUpgrade = if (upgradeOptions.contains(initialUpgrade)) initialUpgrade else upgradeOptions.first()
@@ -334,7 +323,7 @@ class BookTripNativeViewModel(
         }
     }
 
-    private fun setUsePointsInternal(enabled: Boolean) {
+    private fun upgradeOptionsFor(usePoints: Boolean): List<UpgradeType> {
         val allUpgradeOptions = listOf(
             UpgradeType.None,
             UpgradeType.Silver,
@@ -344,9 +333,13 @@ class BookTripNativeViewModel(
             UpgradeType.UpgradeCertificate
         )
         // Upgrade certificates are not offered when paying with points
-        val upgradeOptions = if (enabled) {
+        return if (usePoints) {
             allUpgradeOptions.filter { it != UpgradeType.UpgradeCertificate }
         } else allUpgradeOptions
+    }
+
+    private fun setUsePointsInternal(enabled: Boolean) {
+        val upgradeOptions = upgradeOptionsFor(enabled)
         _uiState.update {
             it.copy(
                 pendingUsePoints = false,
