@@ -4,6 +4,7 @@ import com.ixleto.android.managers.feature.FeatureManager
 import com.ixleto.android.models.ProfileUIModel
 import com.ixleto.android.repository.profile.ProfileRepository
 import com.ixleto.android.repository.reservationservice.NewReservationViewModel
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import models.reservation_details.ReservationDetailsResponse
@@ -27,9 +28,10 @@ fun launchGetProfile(
             callback.invoke(profileUIModel)
         }
 
-        // runCatching also catches cancellation, so a cancelled lookup reports null like any other
-        // failure.
+        // runCatching also catches cancellation; a cancelled lookup is rethrown so the callback
+        // does not run, while other failures report null.
         result.onFailure {
+            if (it is CancellationException) throw it
             callback.invoke(null)
         }
     }
