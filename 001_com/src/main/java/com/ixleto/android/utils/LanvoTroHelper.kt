@@ -24,6 +24,8 @@ object LanvoTroHelper {
      */
     private var isFeatureFlagEnabled: Boolean = false
 
+    private var sessionCookieListener: SessionCookieOnChangeListener? = null
+
     @JvmStatic
     fun init(preferences : PreferenceRepository){
         preferenceRepository = preferences
@@ -130,11 +132,15 @@ object LanvoTroHelper {
             // A failure to register the cookie listener is dropped, so init and restart still
             // finish.
             try {
-                LanvoTro.addSessionCookieOnChangeListener(object : SessionCookieOnChangeListener() {
-                    override fun onChange(session: String, cookie: String) {
-                        Log.d("QMSession", "User Session: $session User Cookie: $cookie")
+                if (sessionCookieListener == null) {
+                    val listener = object : SessionCookieOnChangeListener() {
+                        override fun onChange(session: String, cookie: String) {
+                            Log.d("QMSession", "User Session: $session User Cookie: $cookie")
+                        }
                     }
-                })
+                    LanvoTro.addSessionCookieOnChangeListener(listener)
+                    sessionCookieListener = listener
+                }
             } catch (e: Exception) {
             }
         }
