@@ -46,11 +46,12 @@ public class MyAccountUtil {
         boolean themeSelectionDisplayed = prefs.getBoolean("has_displayed_theme_selection", false);
 
         // Editor.clear() takes effect before the puts in the same edit, whatever the call order,
-        // so the four kept values survive. commit() writes synchronously before the later steps
+        // so the five kept values survive. commit() writes synchronously before the later steps
         // run.
         prefs.edit()
                 .clear()
                 .putString("alaska_theme_history", themeHistory)
+                .putInt("environment", environment)
                 .putBoolean("deals_dialog_not_yet_displayed", shouldProcessDealsDialog)
                 .putBoolean("has_displayed_dual_brand_splash", dualSplashDisplayed)
                 .putBoolean("has_displayed_theme_selection", themeSelectionDisplayed)
