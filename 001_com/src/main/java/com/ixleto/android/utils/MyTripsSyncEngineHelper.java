@@ -101,7 +101,9 @@ public class MyTripsSyncEngineHelper implements  Runnable{
                 synchronized (processedCount) {
                     processedCount.wait(60000);
                 }
-            } catch (Exception e) {
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                break;
             }
         }
         // A non-empty failure text travels as the event payload. A clean sync posts a null
@@ -322,12 +324,13 @@ public class MyTripsSyncEngineHelper implements  Runnable{
     }
     private Response.ErrorListener getResErrorListener(MyAccountTrip trip) {
         return error -> {
+            boolean counted = false;
             try {
                 String errorCode = VolleyNetworkExceptionUtil.getExceptionCode(error);
 
                 // Error code -3006 is not counted as a failure. A placeholder schedule-change
                 // reservation is cached and announced instead.
-                if (errorCode.equals("-3006") && trip != null) {
+                if ("-3006".equals(errorCode) && trip != null) {
                     Reservation reservation = createScheduleChangeReservation(trip);
 
                     boolean isMinorSC = VolleyNetworkExceptionUtil.isMinorScheduleChange(VolleyNetworkExceptionUtil.getSubExceptions(error));
@@ -349,6 +352,7 @@ public class MyTripsSyncEngineHelper implements  Runnable{
 
                     synchronized (processedCount) {
                         processedCount.setCount(processedCount.getCount()-1);
+                        counted = true;
                         processedCount.notify();
                     }
                 } else {
@@ -356,6 +360,7 @@ public class MyTripsSyncEngineHelper implements  Runnable{
                     // error text to the failure message.
                     synchronized (processedCount) {
                         processedCount.setCount(processedCount.getCount()-1);
+                        counted = true;
                         processedCount.getFailuresMessage().append("\n\n");
                         processedCount.getFailuresMessage().append(mContext.getString(R.string.error_syncing_res));
                         processedCount.getFailuresMessage().append(trip.getConfirmationCode());
@@ -365,6 +370,13 @@ public class MyTripsSyncEngineHelper implements  Runnable{
                     }
                 }
             } catch (Exception e) {
+                Log.w(TAG, "Error while handling reservation error", e);
+                if (!counted) {
+                    synchronized (processedCount) {
+                        processedCount.setCount(processedCount.getCount()-1);
+                        processedCount.notify();
+                    }
+                }
             }
         };
     }
