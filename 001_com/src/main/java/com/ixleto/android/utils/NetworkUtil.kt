@@ -65,12 +65,13 @@ object NetworkUtil {
         connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI)?.let { wifiInfo ->
             if (wifiInfo.isConnected) {
                 val wifiInfo = wifiManager.connectionInfo
-                val i = wifiInfo.ssid.length - 1
+                val ssid: String = wifiInfo.ssid ?: ""
+                val i = ssid.length - 1
                 // Strip the surrounding quotes from the SSID
-                if (!wifiInfo.ssid.isNullOrEmpty()) {
+                if (ssid.isNotEmpty() && ssid != WifiManager.UNKNOWN_SSID) {
                     // The SSID arrives quoted, so "\"Home\"" has length 6, i is 5, and
                     // substring(1, 5) gives "Home".
-                    return wifiInfo.ssid.substring(1, i)
+                    return if (i > 0 && ssid.startsWith("\"") && ssid.endsWith("\"")) ssid.substring(1, i) else ssid
                 }
             }
         }
