@@ -52,7 +52,7 @@ public class PhoneListHelper {
             Phone duplicatePhone = findPhone(normalizedList, phone);
             if (duplicatePhone != null) {
                 // We already have such phone on the list. Adds another hour.
-                if (!duplicatePhone.getHours().equals(phone.getHours())) {
+                if (!("\n" + duplicatePhone.getHours() + "\n").contains("\n" + phone.getHours() + "\n")) {
                     duplicatePhone.setHours(duplicatePhone.getHours() + "\n" + phone.getHours());
                 }
             } else {
