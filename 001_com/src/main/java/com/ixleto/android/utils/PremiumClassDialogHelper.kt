@@ -96,7 +96,7 @@ class PremiumClassDialogHelper {
          * Anything under one cent, including negative amounts, counts as free.
          */
         private fun isComplimentary(upgradePrice: Float): Boolean {
-            return upgradePrice < 0.01
+            return upgradePrice < 0.01f
         }
     }
 }
