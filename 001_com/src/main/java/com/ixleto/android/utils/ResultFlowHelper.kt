@@ -37,8 +37,8 @@ inline fun <reified T> toResultFlow(
             try {
                 // make a network call, will return type RESPONSE<T>
                 val response = call(); when (response.isSuccessful) {
-                    // With allowEmptyResponse, only a null body counts as success. A non-null body
-                    // becomes Error with the response message.
+                    // With allowEmptyResponse, a null body counts as success with Unit. A non-null body
+                    // is emitted as Success with the body.
                     true -> when (allowEmptyResponse) {
 
                         // if allow empty response is enabled
@@ -47,7 +47,7 @@ inline fun <reified T> toResultFlow(
                             true -> emit(NetworkResult.Success(Unit as T))
 
                             // if response is successful and body is not null
-                            else -> emit(NetworkResult.Error(response.message()))
+                            else -> emit(NetworkResult.Success(response.body() as T))
                         }
 
 
