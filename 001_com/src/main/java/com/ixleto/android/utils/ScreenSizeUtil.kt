@@ -21,10 +21,10 @@ object ScreenSizeUtil {
     // this function identifies tablets with a diagonal size of 7 inches or more
     fun isScreenSizeSevenInchesOrBigger(context: Context): Boolean {
         val displayMetrics = context.resources.displayMetrics
-        // widthPixels follows the current orientation, so rotating the device can change this
+        // The short and long sides are compared, so rotating the device does not change this
         // result.
-        return displayMetrics.widthPixels > WIDTH_SEVEN_INCHES_DEVICE &&
-                displayMetrics.heightPixels > HEIGHT_SEVEN_INCHES_DEVICE
+        return minOf(displayMetrics.widthPixels, displayMetrics.heightPixels) > WIDTH_SEVEN_INCHES_DEVICE &&
+                maxOf(displayMetrics.widthPixels, displayMetrics.heightPixels) > HEIGHT_SEVEN_INCHES_DEVICE
     }
 
     fun computeScreenSize(context: Context): Double {
