@@ -45,7 +45,7 @@ public class SeatMapViewOnlyHelper {
     public SeatMapViewOnlyHelper(LinearLayout parent, CabinSeatMapViewOnly results, ScrollView scrollViewContainer) {
         view = parent;
         this.scrollViewContainer = scrollViewContainer;
-        isFirstClassCabin = SeatsUtil.cabinIsFirstClass(results.getCabin());
+        isFirstClassCabin = results != null && SeatsUtil.cabinIsFirstClass(results.getCabin());
         fillUpLocalDimens();
         calculateColumns(results);
     }
