@@ -118,6 +118,7 @@ object TierUtil {
 
             tierCode.equals("TIER_3", ignoreCase = true) ||
                     tierCode.equals(TierStatusSabreCode.PLT.toString(), ignoreCase = true) ||
+                    tierCode.equals(TierStatusSabreCode.G75.toString(), ignoreCase = true) ||
                     tierCode.equals("Gold75K", ignoreCase = true) ||
                     tierCode.equals("MVP Gold 75K", ignoreCase = true) ||
                     tierCode.equals("platinum", ignoreCase = true) -> AtmosLoyaltyTierUiProperties(
@@ -131,6 +132,7 @@ object TierUtil {
             // the same oneworld card.
             tierCode.equals("TIER_4", ignoreCase = true) ||
                     tierCode.equals(TierStatusSabreCode.TTM.toString(), ignoreCase = true) ||
+                    tierCode.equals(TierStatusSabreCode.G1K.toString(), ignoreCase = true) ||
                     tierCode.equals("Gold100K", ignoreCase = true) ||
                     tierCode.equals("MVP Gold 100K", ignoreCase = true) ||
                     tierCode.equals("titanium", ignoreCase = true) -> AtmosLoyaltyTierUiProperties(
