@@ -146,7 +146,7 @@ public class VolleyNetworkExceptionUtil {
      */
     public static boolean hasExceptionCode(List<ServiceError> subException, String exceptionCode){
         for(ServiceError serviceError : subException){
-            if (serviceError.getExceptionCode().equalsIgnoreCase(exceptionCode)){
+            if (serviceError.getExceptionCode() != null && serviceError.getExceptionCode().equalsIgnoreCase(exceptionCode)){
                 return true;
             }
         }
