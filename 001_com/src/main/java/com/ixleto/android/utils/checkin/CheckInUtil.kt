@@ -117,9 +117,9 @@ object CheckInUtil {
                 dayOfFlight?.let {
 
                     val paxArray = dayOfFlight.passengerBoardingInfos
-                    // Only the first boarding info is checked; if that passenger is checked in,
-                    // the flight is not eligible.
-                    if (paxArray?.firstOrNull()?.isCheckedIn == true
+                    // If every boarding info shows its passenger as checked in, the flight is
+                    // not eligible.
+                    if (paxArray?.let { it.isNotEmpty() && it.all { pax -> pax?.isCheckedIn == true } } == true
                     ) {
                         return StateFlightCheckInStatus.CHECKIN_NOT_ELIGIBLE
                     }
