@@ -34,10 +34,9 @@ fun CustomCircularProgressIndicator(modifier: Modifier, config: CustomCircularPr
     val animatedProgress = remember {Animatable(0f)}
 
     if (progress > 0) {
-        // The key is the remembered Animatable, which never changes, so the effect starts once,
-        // when progress first exceeds 0. Later progress changes do not animate again. At 0 the arc
-        // stays empty.
-        LaunchedEffect(animatedProgress) {
+        // The key is the progress, so the effect restarts and animates to each new progress
+        // value above 0. At 0 the arc stays empty.
+        LaunchedEffect(progress) {
             animatedProgress.animateTo(
                 targetValue = progress,
                 animationSpec = tween(1500, easing = FastOutSlowInEasing)
