@@ -78,7 +78,7 @@ internal class CustomTextFieldContent(
             readOnly = true,
             textStyle = textStyle,
             label = customTextFieldConfig?.label,
-            placeholder = customTextFieldConfig?.placeholder,
+            placeholder = null,
             leadingIcon = customTextFieldConfig?.leadingIcon,
             trailingIcon = null,
             isError = customTextFieldConfig?.isError ?: false,
