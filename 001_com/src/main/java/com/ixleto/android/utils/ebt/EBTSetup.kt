@@ -47,22 +47,22 @@ class EBTSetup(
         // Both the success and error callbacks dismiss this dialog.
         dialog.show()
 
-        // Each bag routing becomes the first flight of the trip that matches its airports, airline
+        // Each bag routing becomes the flight, from any trip, that matches its airports, airline
         // and flight number. The owner is found by comparing names in upper case, using
-        // Locale.ROOT so the device locale can't change letters. If no trip or passenger matches,
+        // Locale.ROOT so the device locale can't change letters. If no flight or passenger matches,
         // first() throws NoSuchElementException.
         val ebtRequest = EBTRequest(
             confirmationCode = reservation.confirmationCode,
             routing = bag.bagRoutings.map { route ->
-                // The trip whose first flight matches the bag routing leg
+                // The flight, from any trip, that matches the bag routing leg
                 val bagRoute = reservation.trips
-                    .first { trip ->
-                        trip.flights.first().departureInfo.airport.code == route.departureAirportCode &&
-                                trip.flights.first().arrivalInfo.airport.code == route.arrivalAirportCode &&
-                                trip.flights.first().displayCarrier.airline.code == route.airlineCode &&
-                                trip.flights.first().displayCarrier.flightNumber == route.flightNumber
+                    .flatMap { trip -> trip.flights }
+                    .first { flight ->
+                        flight.departureInfo.airport.code == route.departureAirportCode &&
+                                flight.arrivalInfo.airport.code == route.arrivalAirportCode &&
+                                flight.displayCarrier.airline.code == route.airlineCode &&
+                                flight.displayCarrier.flightNumber == route.flightNumber
                     }
-                    .flights.first()
                 EBTRoute(
                     departureAirport = bagRoute.departureInfo.airport.code,
                     arrivalAirport = bagRoute.arrivalInfo.airport.code,
