@@ -47,7 +47,7 @@ object CarouselOfferUtil {
                         ?.split("&")
                         ?.map { it.split("=") }
                         ?.find { it[0] == "campaign" }
-                        ?.get(1)
+                        ?.getOrNull(1)
                 } catch (e: MalformedURLException) {
                     Log.e(TAG, "Error parsing URL: ${it?.actionUrl?.href}")
                     null
@@ -70,7 +70,7 @@ object CarouselOfferUtil {
                 ?.split("&")
                 ?.map { it.split("=") }
             val hasShowIf = params?.any { it[0] == "showIf" } ?: false
-            val campaign = params?.find { it[0] == "campaign" }?.get(1)
+            val campaign = params?.find { it[0] == "campaign" }?.getOrNull(1)
             // Only items without showIf whose campaign also appears on a showIf item are filtered.
             !hasShowIf && campaign != null && campaignValues.contains(campaign)
         } catch (e: MalformedURLException) {
