@@ -7,8 +7,8 @@ object ReservationUtil {
     fun containsOperatedByPartnerAirlines(reservation: Reservation): Boolean {
         // Only each trip's first flight is checked for partner operation.
         return reservation.trips.count { trip ->
-            // A trip without flights makes the whole check false
-            (trip.flights.firstOrNull() ?: return false).let { flight ->
+            // A trip without flights does not count
+            (trip.flights.firstOrNull() ?: return@count false).let { flight ->
                 FlightUtil.isPartnerOperated(flight)
             }
         } > 0
