@@ -58,7 +58,10 @@ object ExternalLinkIntentsV2 {
             e.printStackTrace()
             return -1
         }
-        val request = DownloadManager.Request(uri)
+        val request = try { DownloadManager.Request(uri) } catch (e: IllegalArgumentException) {
+            e.printStackTrace()
+            return -1
+        }
 
         // The MIME type is guessed from the url's file name and may be null when the extension is
         // unknown.
