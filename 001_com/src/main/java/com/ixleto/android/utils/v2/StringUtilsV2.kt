@@ -468,11 +468,13 @@ object StringUtilsV2 {
             append(formattedConfirmationCode)
 
             // Apply the style to the confirmation code itself
-            addStyle(
-                style = confirmationCodeStyle.copy(fontFeatureSettings = "liga 0"), // Disable ligatures
-                start = startIndex,
-                end = endIndex // Apply style only to the confirmation code
-            )
+            if (startIndex >= 0) {
+                addStyle(
+                    style = confirmationCodeStyle.copy(fontFeatureSettings = "liga 0"), // Disable ligatures
+                    start = startIndex,
+                    end = endIndex // Apply style only to the confirmation code
+                )
+            }
         }
     }
 
