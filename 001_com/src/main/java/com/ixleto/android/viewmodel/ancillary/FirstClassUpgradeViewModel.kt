@@ -113,6 +113,8 @@ class FirstClassUpgradeViewModel(
                                 }
                             }
                         }
+                    } ?: _flightForUpgrade.update {
+                        ErrorState(VolleyError("Internal error"))
                     }
                 }
 
