@@ -234,6 +234,7 @@ class BaggageViewModel(
                     )
                 }.distinctBy { it.nameRefNumber }.sortedBy { it.nameRefNumber }
             )
+            _pendingBaggageCart.value = _baggageCart.value.copy()
 
             // Changing passengers writes straight to the saved cart, without going through pending
             // edits.
@@ -523,9 +524,9 @@ class BaggageViewModel(
         val passengerBags = _pendingBaggageCart.value.passengerBaggageItems
             .mapNotNull { item ->
                 item.selectedBaggage?.let { selectedBaggage ->
-                    val count = item.existingBaggageCount
+                    val count = (item.existingBaggageCount
                         ?.let { selectedBaggage.quantity - it }
-                        ?: selectedBaggage.quantity
+                        ?: selectedBaggage.quantity).coerceAtLeast(0)
 
                     val bags = List(count) {
                         AddBagsRequest.PassengerBag(selectedBaggage.description)
