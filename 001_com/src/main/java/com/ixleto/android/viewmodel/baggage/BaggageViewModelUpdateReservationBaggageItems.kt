@@ -27,7 +27,7 @@ internal suspend fun BaggageViewModel.updateReservationBaggageItems(
             reservation.passengerFlights
                 .find { it.passengerId == bagDetails.passengerId }
         passengerFlight?.let {
-            it.numberOfBags + bagDetails.numberOfBags
+            it.numberOfBags = it.numberOfBags + bagDetails.numberOfBags
             // TODO: Are we also supposed to update the baggageDetails here or a subset?
             // also this numberOfBags needs to be totaled for all since it resets?
         }
