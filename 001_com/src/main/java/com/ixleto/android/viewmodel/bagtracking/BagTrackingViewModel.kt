@@ -149,6 +149,8 @@ class BagTrackingViewModel(
                     // On failure the list is still reloaded from the cache, so earlier results
                     // stay visible.
                     override fun operationFailed(error: VolleyError?) {
+                        _getBagTrackingNetworkState.value = NetworkCallState.ErrorState(error ?: VolleyError("Unknown issue"))
+                        _isBagTrackingLoaded.value = true
                         // Refresh Bag Tracking Data
                         refreshBagTrackingData(context, confirmationCode)
                     }
