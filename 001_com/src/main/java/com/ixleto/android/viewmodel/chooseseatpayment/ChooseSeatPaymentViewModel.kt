@@ -70,6 +70,7 @@ class ChooseSeatPaymentViewModel(
                 _chooseSeatPaymentState.update { currentState ->
                     currentState.copy(
                         isLoading = false,
+                        error = ChooseSeatPaymentState().error,
                         profile = profileResponse,
                         creditCards = checkInAcceptedCreditCards
                     )
