@@ -546,7 +546,7 @@ class NextFlightViewModel(
                         gmtTimeOfRFlightInfo,
                         "yyyy-MM-dd HH:mm'Z'"
                     )
-                    if (gmtOfLFlight < gmtTimeOfRFlight) -1 else 1
+                    gmtOfLFlight.compareTo(gmtTimeOfRFlight)
                 }
             }
         }
