@@ -48,7 +48,7 @@ class FoodSummaryViewModel(
                     profileRepository.getProfile(jwt, refresh).toUIModel()
                 }
                 _foodSummaryState.update {
-                    it.copy(profile = profile)
+                    it.copy(profile = profile, error = FoodSummaryState().error)
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -95,6 +95,7 @@ class FoodSummaryViewModel(
                 _foodSummaryState.update {
                     it.copy(
                         isLoading = false,
+                        error = FoodSummaryState().error,
                         creditCards = creditCards,
                         primaryCard = defaultCreditCard,
                         billingAddresses = creditCards.map { card -> card.billingAddress }
