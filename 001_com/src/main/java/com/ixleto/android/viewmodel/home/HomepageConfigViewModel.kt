@@ -158,10 +158,11 @@ class HomepageConfigViewModel(private val dataManager: DataManager,
     }
 
     private fun refreshBannerBlockItems(profileUIModel: ProfileUIModel) {
-        _marketingBannerBlockItem.value =
-            DisplayGroupUtil(profileUIModel).setHomepageBlockItem(marketingBannerDisplayGroupBlock)
+        _marketingBannerBlockItem.value = runCatching { marketingBannerDisplayGroupBlock }.getOrNull()
+            ?.let { DisplayGroupUtil(profileUIModel).setHomepageBlockItem(it) } ?: emptyList()
         // Takes the first item, so the resolved bookNow list must not be empty or get(0) throws.
-        _bookNowBlockItem.value = (DisplayGroupUtil(profileUIModel).setHomepageBlockItem(bookNowBlock).get(0))
+        _bookNowBlockItem.value = runCatching { bookNowBlock }.getOrNull()
+            ?.let { (DisplayGroupUtil(profileUIModel).setHomepageBlockItem(it).get(0)) }
     }
     private val marketingBannerDisplayGroupBlock: HomepageBlock
         get() = _homepageConfig.value.sections.first { block -> block.type == "displayGroup" && block.items.any { item -> item.itemType == "marketingBanner" } }
