@@ -1125,8 +1125,8 @@ class DocVerificationViewModel(
         } else {
             // Partner's airline operating flight
             // Get partner airline
-            return dataManager.supportDataManager.getSupport(context).checkinConfig
-                .mileagePartners?.firstOrNull { airline: Airline? ->
+            return dataManager.supportDataManager.getSupport(context)?.checkinConfig
+                ?.mileagePartners?.firstOrNull { airline: Airline? ->
                     airline?.code == flight.operatedBy.airline.code
                 }?.name ?: ""
         }
