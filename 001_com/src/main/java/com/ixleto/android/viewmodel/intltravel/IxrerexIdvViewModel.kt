@@ -136,7 +136,7 @@ class IxrerexIdvViewModel(
                         }
                     }
                 }
-                .launchIn(viewModelScope)
+                .launchIn(this)
 
             // awaitClose keeps this callbackFlow open until the collector cancels. Without it, the
             // block would return and callbackFlow would throw IllegalStateException.
@@ -189,7 +189,7 @@ class IxrerexIdvViewModel(
                         }
                     }
                 }
-                .launchIn(viewModelScope)
+                .launchIn(this)
 
             awaitClose { }
         }
