@@ -585,7 +585,7 @@ class PassportViewModel(
         val alphaPatternRequest = "^[a-zA-Z][a-zA-Z${
             OPTIONAL_ALLOWABLE_CHAR
                 .joinToString("") { "\\$it" }
-        }]+$"
+        }]*$"
             .toRegex()
 
         // Check if the reservation name is provided.
