@@ -54,6 +54,7 @@ class LapInfantViewModel(
 
     private var previousLapInfantDetail: LapInfantModel? = null
     private var previousPassengerFullName: String? = null
+    private var updateObserverJob: Job? = null
 
     // Used for Lap Infant 2.0
     private var lapInfantResult: LapInfantDetailsResponse.LapInfantResult? = null
@@ -117,7 +118,8 @@ class LapInfantViewModel(
     }
 
     private fun onUpdateLapInfantInfoObserver() {
-        viewModelScope.launch {
+        updateObserverJob?.cancel()
+        updateObserverJob = viewModelScope.launch {
             // Every update is stamped with this view model's confirmation code before it becomes
             // the shown state.
             _lapInfantUpdate.receiveAsFlow().collect { lapInfantModel ->
@@ -185,10 +187,17 @@ class LapInfantViewModel(
         confirmationCode: String,
         passengerFullName: String,
         lapInfantModel: LapInfantModel
+    ): Boolean = saveLapInfant(confirmationCode, previousPassengerFullName, passengerFullName, lapInfantModel)
+
+    private fun saveLapInfant(
+        confirmationCode: String,
+        previousFullName: String?,
+        passengerFullName: String,
+        lapInfantModel: LapInfantModel
     ): Boolean {
         return (lapInfantRepository.addOrUpdateLapInfant(
             confirmationCode,
-            previousPassengerFullName,
+            previousFullName,
             passengerFullName,
             lapInfantModel
         )).apply {
@@ -196,7 +205,7 @@ class LapInfantViewModel(
             // passenger share a name, the reverse order would wipe the infant just assigned.
             if (this) {
                 // Identify Previous and Current Selected Passenger
-                setPassengerLapInfant(previousPassengerFullName, null)
+                setPassengerLapInfant(previousFullName, null)
                 setPassengerLapInfant(passengerFullName, lapInfantModel.toFlightPassengerLapInfant())
             }
             // The local list is refreshed whether or not the repository call succeeded.
@@ -248,8 +257,9 @@ class LapInfantViewModel(
         }
         // Each call also refreshes the local list; the final refresh below covers an empty input.
         lapInfantPassengers.forEach {
-            onAddOrUpdateLapInfant(
+            saveLapInfant(
                 confirmationCode,
+                null,
                 it.selectedPassenger.fullName,
                 it
             )
@@ -302,10 +312,12 @@ class LapInfantViewModel(
                 // When the response has a body, its JSON error message replaces the VolleyError
                 // message.
                 error?.networkResponse?.data?.let {
-                    errorMessage = Gson().fromJson(
-                        String(it, CharsetUtils.UTF_8),
-                        ErrorModel::class.java
-                    ).errorDetails.message
+                    errorMessage = runCatching {
+                        Gson().fromJson(
+                            String(it, CharsetUtils.UTF_8),
+                            ErrorModel::class.java
+                        )?.errorDetails?.message
+                    }.getOrNull() ?: errorMessage
                 }
                 trySend(State.ErrorState(NetworkErrorException(errorMessage)))
                 close()
@@ -489,8 +501,9 @@ class LapInfantViewModel(
                         confirmationCode,
                         lapInfantDetails
                     )
-                    onAddOrUpdateLapInfant(
+                    saveLapInfant(
                         confirmationCode,
+                        null,
                         lapInfantDetails.fullName,
                         lapInfantModel
                     )
