@@ -17,6 +17,7 @@ import com.ixleto.android.views.flightcard.buildHawaiianManageTripUrl
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -34,6 +35,8 @@ class ReservationViewModel @Inject constructor(
 
     private val _reservationState = MutableStateFlow(ReservationState())
 
+    private var searchJob: Job? = null
+
     val reservationStateFlow: StateFlow<ReservationState> = _reservationState.asStateFlow()
 
     /**
@@ -42,16 +45,20 @@ class ReservationViewModel @Inject constructor(
     fun dispatch(intent: ReservationIntent) {
         when(intent) {
             is ReservationIntent.ReservationSearchIntent -> getReservationSearch(intent.request)
-            is ReservationIntent.ReservationSearchClearIntent -> _reservationState.update { ReservationState() }
+            is ReservationIntent.ReservationSearchClearIntent -> {
+                searchJob?.cancel()
+                _reservationState.update { ReservationState() }
+            }
         }
     }
 
     /**
-     * Each call starts a new collection in viewModelScope, which stops only when the flow ends or
-     * the ViewModel is cleared.
+     * Each call starts a new collection in viewModelScope, which stops when the flow ends, a newer
+     * search or a clear begins, or the ViewModel is cleared.
      */
     private fun getReservationSearch(reservationSearchRequest: ReservationSearchRequest) {
-        reservationRepository.getReservationSearch(reservationSearchRequest)
+        searchJob?.cancel()
+        searchJob = reservationRepository.getReservationSearch(reservationSearchRequest)
             .onEach { result ->
                 _reservationState.update { currentState ->
                     when(result) {
