@@ -258,7 +258,7 @@ class ClearSecurityLineViewModel(
             time = resultInMins % 60
             val minutes = time.toInt()
             // Less than one full minute remaining, or none at all, reports NOW.
-            if (hours == 0 && time <= 0L) {
+            if (resultInMins <= 0L) {
                 return SecurityLineCountDownValue(securityLineCountDownState = SecurityLineCountDownState.NOW)
             }
             if (hours == 0 && minutes > 0) {
@@ -573,7 +573,7 @@ class ClearSecurityLineViewModel(
                         appointmentUrl = "",
                         token = "",
                         data = null,
-                        hasAppointment = hasAppointment(),
+                        hasAppointment = false,
                     )
                 }
             }
