@@ -104,6 +104,7 @@ class OktaAuth0JwtProvider(
     ) {
         // Use coroutine scope for async operations that need to call suspend functions
         CoroutineScope(dispatcher).launch {
+            try {
             val tokenInfo = auth0AuthenticationService.getUserTokenInfo()
             
             when {
@@ -132,6 +133,9 @@ class OktaAuth0JwtProvider(
                     handleRenewFailed(operationCallback)
                 }
             }
+            } catch (exception: Exception) {
+                operationCallback?.operationFailed(VolleyError(AuthFailureError(exception.message ?: AUTH_UNKNOWN_ERROR)))
+            }
         }
     }
     
@@ -140,8 +144,9 @@ class OktaAuth0JwtProvider(
     ): NetworkResult<MyAccountTokenResponse>? {
         // The signing-in flag is set before login so that concurrent getJwt calls take the
         // isSigningIn branch and fail instead of starting a second login. Every branch below
-        // resets it to false.
+        // resets it to false, and so does any exception or cancellation.
         userRepository.setSigningIn(true)
+        return try {
         // Stored credentials are cleared before login is attempted.
         auth0AuthenticationService.auth0Provider.clearCredentials()
         
@@ -154,7 +159,7 @@ class OktaAuth0JwtProvider(
         
         // Each branch both notifies the callback and returns a result. The Flow path passes no
         // callback and uses the return value, while the callback path ignores it.
-        return when {
+        when {
             // Cancellation is checked before the access token, so a result with the cancel code is
             // never treated as a success.
             loginResult?.errorCode == Auth0Error.AUTH_CANCELED.errorCode -> {
@@ -195,6 +200,10 @@ class OktaAuth0JwtProvider(
                 operationCallback?.operationFailed(VolleyError(AuthFailureError(AUTH_GENERIC_ERROR)))
                 NetworkResult.Error(AUTH_GENERIC_ERROR)
             }
+        }
+        } catch (exception: Throwable) {
+            userRepository.setSigningIn(false)
+            throw exception
         }
     }
 }
