@@ -67,7 +67,9 @@ class TripsViewModel(
             runCatching {
                 // For each trip
                 tripsRepository.getReservations().map { trip ->
-                    val flightStatusList = flightsRepository.getFlightStatusList(trip.confirmationCode)
+                    val flightStatusList = runCatching {
+                        flightsRepository.getFlightStatusList(trip.confirmationCode)
+                    }.onFailure { it.printStackTrace() }.getOrNull()
                     // A trip counts as rerouted when any of its flights has a new airport and has
                     // not yet landed. The trip is changed in place and returned.
                     trip.setIsFlightRerouted(flightStatusList.orEmpty().any {
@@ -124,9 +126,11 @@ class TripsViewModel(
                     val date = formatDepartureDate(departureInfo.scheduledLocalDateTime)
                     // Route key from the two airport codes, for example "SEA - ANC".
                     val track = "${departureInfo.airport.code} - ${arrivalInfo.airport.code}"
-                    val flightStatus = flightsRepository.getFlightStatus(carrierCode, flightNumber, date, track, "")
-                    // A failed status lookup for any segment fails the whole batch, so no segments
-                    // are published.
+                    val flightStatus = runCatching {
+                        flightsRepository.getFlightStatus(carrierCode, flightNumber, date, track, "")
+                    }.onFailure { it.printStackTrace() }.getOrNull()
+                    // A failed status lookup leaves that segment marked as not rerouted; the other
+                    // segments are still published.
                     flightSegmentItem.setIsFlightRerouted(isFlightReRouted(flightStatus) && !isFlightLanded(flightStatus))
                     flightSegmentItem // return the modified segment
                 }
