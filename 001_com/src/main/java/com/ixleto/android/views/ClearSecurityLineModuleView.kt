@@ -17,6 +17,7 @@ import androidx.compose.material.Icon
 import androidx.compose.material.IconButton
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.shadow
@@ -117,10 +118,12 @@ fun ClearSecurityLineModuleView(
     }
 
     // Nothing is drawn unless the message, button text and flight number are all non-empty, so a
-    // null flight number (turned into "" above) hides the module. onModuleDisplayed runs during
-    // composition, so it fires again on every recomposition that passes this check.
+    // null flight number (turned into "" above) hides the module. onModuleDisplayed runs once each
+    // time the module enters the composition, not on every recomposition.
     if (!ctaMessage.isNullOrEmpty() && !ctaButtonText.isNullOrEmpty() && flightNumber.isNotEmpty()) {
-        onModuleDisplayed()
+        LaunchedEffect(Unit) {
+            onModuleDisplayed()
+        }
         Card(
             modifier = Modifier
                 .fillMaxWidth()
