@@ -119,30 +119,57 @@ fun HomeScreenLargeBlockViewJetpack(
                 .padding(bottom = Dimensions.Padding.M)
         ) {
 
+            val (nextFlightRef, bookNowRef, advisoriesRef) = createRefs()
+
             // Properties delegated with `by` from collected state cannot be smart-cast, so the
             // null checks are repeated here and the `!!` below rely on them.
             if (isNfmActive && reservation != null && upcomingFlight != null) {
-                NextFlightSubModules(
-                    context = mContext,
-                    homeModuleConfig = homeModuleConfig,
-                    viewModelStore = homeViewModelStore,
-                    reservation = reservation!!,
-                    upcomingFlight = upcomingFlight!!
-                )
+                Box(modifier = Modifier.constrainAs(nextFlightRef) {
+                    top.linkTo(parent.top)
+                    start.linkTo(parent.start)
+                    end.linkTo(parent.end)
+                    width = Dimension.fillToConstraints
+                }) {
+                    NextFlightSubModules(
+                        context = mContext,
+                        homeModuleConfig = homeModuleConfig,
+                        viewModelStore = homeViewModelStore,
+                        reservation = reservation!!,
+                        upcomingFlight = upcomingFlight!!
+                    )
+                }
             }
 
             // Book Now is always shown, and isNfmActive only changes where its subtitle ends.
-            BookNow(
-                isNfmActive = isNfmActive,
-                largeBlock = largeBlock,
-                onBookNowClicked = onBookNowClicked
-            )
+            Box(modifier = Modifier.constrainAs(bookNowRef) {
+                top.linkTo(
+                    if (isNfmActive && reservation != null && upcomingFlight != null) nextFlightRef.bottom
+                    else parent.top
+                )
+                start.linkTo(parent.start)
+                end.linkTo(parent.end)
+                width = Dimension.fillToConstraints
+                height = getBookNowHeight(mContext)
+            }) {
+                BookNow(
+                    isNfmActive = isNfmActive,
+                    largeBlock = largeBlock,
+                    onBookNowClicked = onBookNowClicked
+                )
+            }
 
-            GenerateAdvisoryViews(
-                isNfmActive = isNfmActive,
-                advisories = advisories,
-                advisoryOnClick = onAdvisoryClicked
-            )
+            Column(modifier = Modifier.constrainAs(advisoriesRef) {
+                top.linkTo(bookNowRef.bottom)
+                start.linkTo(parent.start)
+                end.linkTo(parent.end)
+                width = Dimension.fillToConstraints
+            }) {
+                GenerateAdvisoryViews(
+                    isNfmActive = isNfmActive,
+                    advisories = advisories,
+                    advisoryOnClick = onAdvisoryClicked
+                )
+            }
         }
     }
 }
