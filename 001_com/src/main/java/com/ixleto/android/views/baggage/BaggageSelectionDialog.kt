@@ -121,7 +121,7 @@ fun CheckIndicator(isAdded: Boolean = false) {
     }
 }
 
-@Preview(showBackground = true, backgroundColor = 0xFFf, heightDp = 1200)
+@Preview(showBackground = true, backgroundColor = 0xFFFFFFFF, heightDp = 1200)
 @Composable
 fun BaggageSelectionPreview() {
     val mockPassengerBaggageItem =
