@@ -10,6 +10,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.platform.LocalContext
 import androidx.core.content.ContextCompat
@@ -63,6 +64,9 @@ fun rememberAddBagsPaymentHandler(
     val context = LocalContext.current
 
     val dialog = rememberAlaskaProgressDialog(context)
+    val currentReservation by rememberUpdatedState(reservation)
+    val currentSuccess by rememberUpdatedState(success)
+    val currentFailure by rememberUpdatedState(failure)
 
     val microSitePaymentResultLauncher = rememberLauncherForActivityResult(
         ActivityResultContracts.StartActivityForResult()
@@ -117,8 +121,8 @@ fun rememberAddBagsPaymentHandler(
                     // The reservation is looked up by confirmation code and the first passenger's
                     // last name.
                     VolleyServiceManager.getInstance(context).getReservation(
-                        reservation?.confirmationCode,
-                        reservation?.passengers?.first()?.lastName,
+                        currentReservation?.confirmationCode,
+                        currentReservation?.passengers?.first()?.lastName,
                         false,
                         getResListener { response ->
                             dialog.dismiss()
@@ -147,7 +151,7 @@ fun rememberAddBagsPaymentHandler(
                                     response?.trips?.first()?.flights?.first()?.operatedBy?.flightNumber.orEmpty()
                                 )
                             }
-                            success.invoke()
+                            currentSuccess.invoke()
                         },
                         getResErrorListener {
                             dialog.dismiss()
@@ -155,7 +159,7 @@ fun rememberAddBagsPaymentHandler(
                             // back to the generic network message.
                             val errorMessage = it?.message
                                 ?: ContextCompat.getString(context, R.string.network_error_generic)
-                            failure.invoke(errorMessage)
+                            currentFailure.invoke(errorMessage)
                         },
 
                     )
@@ -188,7 +192,7 @@ fun rememberAddBagsPaymentHandler(
                     val errorMessage = error.ifEmpty {
                         ContextCompat.getString(context, R.string.add_bags_error_generic)
                     }
-                    failure.invoke(errorMessage)
+                    currentFailure.invoke(errorMessage)
                 }
             }
     }
