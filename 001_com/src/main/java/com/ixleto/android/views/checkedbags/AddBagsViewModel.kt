@@ -180,6 +180,8 @@ class AddBagsViewModel(
                         )
                     }
                     dispatch(AddBagsViewIntent.FinalStepPaidBagsNotificationSuccess)
+                } else {
+                    _state.update { it.copy(isLoading = false) }
                 }
             }
         }
