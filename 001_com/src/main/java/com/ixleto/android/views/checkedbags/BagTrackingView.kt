@@ -716,7 +716,7 @@ fun BagTrackingWithBCHExpandableStatePreview() {
 @Composable
 fun BagTrackingCollapsedStatePreview() {
     BagTrackingView(
-        BagTrackingModuleState(generateMockBagTracking().first(), true),
+        BagTrackingModuleState(generateMockBagTracking().first(), false),
         generateMockColorTokens(),
         generateMockTypographyTokens()
     )
