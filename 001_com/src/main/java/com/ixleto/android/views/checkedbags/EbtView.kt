@@ -151,9 +151,9 @@ fun BridaViaView(
                     string = stringResource(R.string.electronic_badge)
                 }
 
-                // The badge card is drawn only for a bag already written as an electronic tag. An
-                // eligible bag that is not yet written gets the spacer but no badge.
-                if (checkedBagsConfig.isBagAlreadyWrittenAsEBT) {
+                // The badge card is drawn for every eligible bag, with the written or eligible
+                // styling chosen above.
+                if (checkedBagsConfig.isEligibleForEBT) {
                     Card(
                         shape = RoundedCornerShape(Dimensions.CornerRadius.M),
                         backgroundColor = background,
