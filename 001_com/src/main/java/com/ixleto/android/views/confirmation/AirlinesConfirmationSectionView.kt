@@ -11,6 +11,8 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.ComposeView
@@ -61,6 +63,7 @@ fun AirlinesConfirmationSectionView(airlineName: String?, confirmationCode: Stri
             Text(text = confirmationCode, style = alaskaLocalTypography.current.textPrimaryBodyDefaultEmphasis)
         }
         Spacer(modifier = Modifier.weight(1f))
+        val currentConfirmationCode by rememberUpdatedState(confirmationCode)
         // The copy button shows a check mark for a moment once the code is on the clipboard.
         AndroidView(
             factory = { context ->
@@ -71,7 +74,7 @@ fun AirlinesConfirmationSectionView(airlineName: String?, confirmationCode: Stri
                         copyToClipboard(
                             context.getString(R.string.new_trips_confirmation_code),
                             context.getSystemService(Context.CLIPBOARD_SERVICE) as? ClipboardManager,
-                            confirmationCode
+                            currentConfirmationCode
                         )
                         setBackgroundResource(R.drawable.ic_check_blue)
                         findViewTreeLifecycleOwner()?.lifecycleScope?.launch { showCopiedFeedback() }
