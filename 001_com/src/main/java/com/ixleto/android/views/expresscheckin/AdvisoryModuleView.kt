@@ -35,8 +35,8 @@ fun AdvisoryModuleView(options: List<Option>?, colorToken: Map<String, String>) 
             if (rawDescription.contains(it)) rawDescription else "$rawDescription $linkText"
         } ?: rawDescription
 
-        // An option without any text stops rendering of the remaining options.
-        if (descriptionText.isEmpty()) return
+        // An option without any text is skipped; the remaining options still render.
+        if (descriptionText.isEmpty()) return@forEach
 
         // Drawn before every banner, including the first, so a divider also sits above the first
         // advisory.
