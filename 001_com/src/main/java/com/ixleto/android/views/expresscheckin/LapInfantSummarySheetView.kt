@@ -411,7 +411,7 @@ private fun handleLinkAction(
         // call, so no call permission is needed.
         Intent(Intent.ACTION_DIAL).apply {
             data =
-                Uri.parse("tel: $annotatedString")
+                Uri.parse("tel:$annotatedString")
         }.also {
             context.startActivity(it)
         }
