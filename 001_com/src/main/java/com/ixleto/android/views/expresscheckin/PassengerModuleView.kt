@@ -55,9 +55,9 @@ fun PassengerModuleView(
 
         val notCheckedInCount = passengers.count { !it.isCheckedIn }
 
-        // Recomputed on every recomposition. An entry that is still null counts as unchecked, so
-        // one row without a checkbox keeps this false. With no passengers, all{} gives true.
-        selectAll = checkedStates.map { it.value == true }.all { it }
+        // Recomputed on every recomposition. Entries that are still null are skipped, so rows
+        // without a checkbox do not keep this false. With no checkbox shown, this is false.
+        selectAll = checkedStates.mapNotNull { it.value }.let { it.isNotEmpty() && it.all { v -> v } }
 
         // Reported on every recomposition, before the rows below can change any state. That is why
         // the row loop reports again after it updates a state.
@@ -240,8 +240,8 @@ fun PassengerModuleView(
 }
 
 /**
- * For a passenger with bags added locally, both checking and unchecking route through the warning.
- * isChecked is dropped, and the warning's handler decides the value passed to selectDeselect.
+ * For a passenger with bags added locally, unchecking routes through the warning.
+ * isChecked is then dropped, and the warning's handler decides the value passed to selectDeselect.
  */
 private fun handleSingleSelectDeselect(
     hasAddedBagsLocally: Boolean,
@@ -249,7 +249,7 @@ private fun handleSingleSelectDeselect(
     selectDeselect: (Boolean) -> Unit,
     showUnselectWarning: (Boolean, (Boolean) -> Unit) -> Unit
 ){
-    if(hasAddedBagsLocally) showUnselectWarning(true, selectDeselect)
+    if(hasAddedBagsLocally && !isChecked) showUnselectWarning(true, selectDeselect)
     else selectDeselect(isChecked)
 }
 
