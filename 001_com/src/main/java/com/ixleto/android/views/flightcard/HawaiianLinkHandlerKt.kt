@@ -2,6 +2,7 @@
 
 package com.ixleto.android.views.flightcard
 
+import android.net.Uri
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.LocalUriHandler
@@ -81,7 +82,7 @@ fun buildHawaiianSelectSeatsUrl(
     // With no confirmationCode, the bare base URL is returned and lastName is dropped. Example:
     // "Smith", "ABC123" gives ".../itinerary?lastName=Smith&confirmationCode=ABC123".
     return confirmationCode?.let { confirmCode ->
-        "$baseUrl?lastName=$lastName&confirmationCode=$confirmCode"
+        "$baseUrl?lastName=${Uri.encode(lastName)}&confirmationCode=$confirmCode"
     } ?: baseUrl
 }
 
@@ -106,7 +107,7 @@ fun buildHawaiianCheckInUrl(
     }
 
     return confirmationCode?.let { code ->
-        "$baseUrl?name=$lastName&code=$code"
+        "$baseUrl?name=${Uri.encode(lastName)}&code=$code"
     } ?: baseUrl
 }
 
@@ -132,7 +133,7 @@ fun buildHawaiianManageTripUrl(
 
     // This produces the same URL as buildHawaiianSelectSeatsUrl for the same inputs.
     return confirmationCode?.let { confirmCode ->
-        "$baseUrl?lastName=$lastName&confirmationCode=$confirmCode"
+        "$baseUrl?lastName=${Uri.encode(lastName)}&confirmationCode=$confirmCode"
     } ?: baseUrl
 }
 
