@@ -16,6 +16,7 @@ import android.widget.ArrayAdapter
 import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -199,7 +200,7 @@ class LapInfantBottomDialogFragment :
     internal var isFromApi = false
 
     /**
-     * Set only by newInstance; onDismiss calls it unconditionally.
+     * Set only by newInstance; onDismiss calls it only when it has been set.
      */
     private lateinit var onResult: (Boolean) -> Unit
 
@@ -238,7 +239,9 @@ class LapInfantBottomDialogFragment :
             setContent {
                 val lapInfantStateFlow = lapInfantViewModel.lapInfantState.collectAsState()
                 val lapInfantState = lapInfantStateFlow.value
-                lapInfantState.error?.let { Toast.makeText(context, it, Toast.LENGTH_LONG).show() }
+                lapInfantState.error?.let { error ->
+                    LaunchedEffect(error) { Toast.makeText(context, error, Toast.LENGTH_LONG).show() }
+                }
                 lapInfantState.lapInfantInfo?.let { model ->
                     lapInfantModelInfo = model
                     // The sheet view reports its measured height, which becomes the collapsed peek
@@ -530,7 +533,9 @@ class LapInfantBottomDialogFragment :
         // When sheet dismissed, clear the on-going request
         lapInfantViewModel.lapInfantManageRequest?.lapInfantUpdate = null
 
-        onResult(isShowSummary)
+        if (::onResult.isInitialized) {
+            onResult(isShowSummary)
+        }
     }
 
     private val featureManager: FeatureManager by inject()
