@@ -75,7 +75,7 @@ fun MainScreen(
     val isDualBrandHeaderEnabled = featureManager.isDualBrandHeaderEnabled()
 
     val explorePageColor = colorResource(R.color.account_header_background)
-    LaunchedEffect(selectedItemIndex) {
+    LaunchedEffect(selectedItemIndex, themeColors.surface.standard) {
         if (isDualBrandHeaderEnabled) {
             // With the dual-brand header, only index 3 (Account) gets the header color and every
             // other tab gets the theme surface. Without it, only index 0 (Explore) gets the
@@ -101,7 +101,7 @@ fun MainScreen(
     val lifecycleOwner = LocalLifecycleOwner.current
     // Keyed on selectedItemIndex so the observer always holds the current tab. A new index
     // disposes the old observer and registers a fresh one.
-    DisposableEffect(lifecycleOwner, selectedItemIndex) {
+    DisposableEffect(lifecycleOwner, selectedItemIndex, themeColors.surface.standard) {
         // Returning from another screen can leave the status bar in another color. The same color
         // choice as the LaunchedEffect above is run again on every ON_RESUME.
         val observer = LifecycleEventObserver { _, event ->
