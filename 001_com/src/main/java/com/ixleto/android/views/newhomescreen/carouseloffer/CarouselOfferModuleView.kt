@@ -41,6 +41,7 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.unit.Velocity
 import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayout
+import androidx.constraintlayout.compose.Dimension
 import com.ixleto.android.models.newhomepage.ActionUrl
 import com.ixleto.android.models.newhomepage.CarouselOffer
 import com.ixleto.android.models.newhomepage.CarouselOfferItem
@@ -95,7 +96,12 @@ fun CarouselOfferModuleView(
         val (bgContent, mainContent) = createRefs()
         Column(
             modifier = Modifier.constrainAs(bgContent) {
-
+                top.linkTo(mainContent.top)
+                bottom.linkTo(mainContent.bottom)
+                start.linkTo(mainContent.start)
+                end.linkTo(mainContent.end)
+                width = Dimension.fillToConstraints
+                height = Dimension.fillToConstraints
             },
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
@@ -193,8 +199,8 @@ fun CarouselImageContentView(
     // Each card is 89% of the screen width. For example, a 400dp screen gives 356dp cards, which
     // leaves part of the next card on screen next to the padding.
     val itemWidth = screenWidth.dp * 0.89f
-    // After a fling ends, the row is always sent back to item 0. The indicators and the parent's
-    // sub content then return to the first item.
+    // After a fling ends, the row snaps to the first visible item. The indicators and the parent's
+    // sub content then follow that item.
     val nestedScrollConnection = object : NestedScrollConnection {
         override suspend fun onPostFling(
             consumed: Velocity,
@@ -203,7 +209,7 @@ fun CarouselImageContentView(
             // The scroll is launched rather than awaited, so onPostFling returns without waiting
             // for the jump to finish.
             scope.launch {
-                listState.scrollToItem(0)
+                listState.scrollToItem(listState.firstVisibleItemIndex)
             }
             return super.onPostFling(consumed, available)
         }
