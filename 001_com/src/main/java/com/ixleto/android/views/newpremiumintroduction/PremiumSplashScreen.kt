@@ -44,7 +44,7 @@ fun VideoBackground() {
     val context = LocalContext.current
     // Raw resource id of the background video
     val videoUri = remember {
-        Uri.parse("android.resource://${context.packageName}/2132017163")
+        Uri.parse("android.resource://${context.packageName}/${R.raw.splashscreenbackground}")
     }
     // Keyed on context and URI so recomposition reuses the same factory.
     val factory: (Context) -> CustomVideoView = remember(context, videoUri) {
