@@ -114,7 +114,7 @@ data class FlightStatusInfo(
         // Once arrival has passed, remaining is 0, so the result is 100.
         val progress =
             if (maxTime - currentTime < 0) {
-                0
+                maxTime.toInt()
             } else {
                 currentTime.toInt()
             }
@@ -319,7 +319,7 @@ data class FlightStatusInfo(
         getGateCloseRemainingTime(currentTimeInMillis) != -1L
 
     fun isWithin11MinutesBeforeBoardingEnds(currentTimeInMillis: Long = System.currentTimeMillis()): Boolean =
-        getGateCloseRemainingTime(currentTimeInMillis) <= ELEVEN_MINUTES
+        getGateCloseRemainingTime(currentTimeInMillis) in 1..ELEVEN_MINUTES
 
     // ============ Start In Flight Checks ===========
     fun getInFlightRemainingTimeDisplay(currentTimeInMillis: Long = System.currentTimeMillis()): String {
