@@ -598,8 +598,10 @@ class FlightStatusNotificationManager(
                                     if (filteredNames.isEmpty()) {
                                         // Stamping the time here makes an APP_OPENED within the
                                         // next 60 s skip its own restart.
-                                        lastEventExecuteTime = System.currentTimeMillis()
-                                        onStartLocalPushUpdates()
+                                        synchronized(this@FlightStatusNotificationManager) {
+                                            lastEventExecuteTime = System.currentTimeMillis()
+                                            onStartLocalPushUpdates()
+                                        }
                                         jobSupervisor.cancel()
                                     }
                                 }.invokeOnCompletion {
