@@ -266,10 +266,10 @@ fun MultiColoredAndPatternTextFieldView(
             .padding(horizontal = Dimensions.Padding.M)
             .padding(bottom = Dimensions.Padding.L)
     ) {
-        // Switching between Multi-Colored and Pattern keeps the typed text, because this state
-        // stays in composition. Choosing another colour removes it through the early return, so
+        // Switching between Multi-Colored and Pattern seeds the field again, because this state
+        // is keyed on the selection. Choosing another colour removes it through the early return, so
         // coming back seeds again from the new selection's description, with null shown as empty.
-        val customColorValue = remember { mutableStateOf(selectedItem.description ?: "") }
+        val customColorValue = remember(selectedItem) { mutableStateOf(selectedItem.description ?: "") }
         CustomTextField(
             value = customColorValue.value,
             onValueChange = { value ->
