@@ -15,6 +15,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -52,6 +53,7 @@ fun FlightInfoHeader(
     val textColor = colorTheme.textAndIcon.standard
 
     val repository: NewReservationRepository = koinInject()
+    val currentConfirmationCode by rememberUpdatedState(tripCard.confirmationCode)
 
     // The initial value comes from the first composition only; the keyed effect below replaces it
     // when the card's tail properties change.
@@ -113,7 +115,7 @@ fun FlightInfoHeader(
         AndroidView(
             factory = { context ->
                 ImageButton(context).apply {
-                    contentDescription = context.getString(R.string.new_trips_more_options)
+                    contentDescription = context.getString(R.string.new_trips_confirmation_code)
                     setBackgroundResource(R.drawable.copy_paste)
                     setOnClickListener {
                         val label = context.getString(R.string.new_trips_confirmation_code)
@@ -122,7 +124,7 @@ fun FlightInfoHeader(
                         copyToClipboard(
                             label,
                             context.getSystemService(Context.CLIPBOARD_SERVICE) as? ClipboardManager,
-                            tripCard.confirmationCode
+                            currentConfirmationCode
                         )
 
                         // Swapped to a check mark as feedback that the code was copied.
