@@ -123,7 +123,7 @@ fun OverflowMenuButton(
     // This is null unless the card is a TripCard whose reservation has at least one segment. Both
     // share items build their flight tracker intent from it.
     val firstSegment =
-        (card as? com.ixleto.android.newtrips.TripCard)?.reservation?.segments?.firstOrNull()
+        (card.card as? com.ixleto.android.newtrips.TripCard)?.reservation?.segments?.firstOrNull()
 
     Column(
         modifier =
@@ -237,7 +237,7 @@ fun OverflowMenuButton(
                                 HomeScreenCellOnclick.deleteTrip(
                                     context = context,
                                     tripCard =
-                                        (card as?
+                                        (card.card as?
                                                 com.ixleto.android.newtrips.TripCard)!!
                                 )
                                 expanded = false
@@ -261,19 +261,17 @@ fun OverflowMenuButton(
                             },
                             onClick = {
                                 expanded = false
-                                if (cardType.toString() == CardType.ACTIVE.toString()) {
-                                    // This runs only when the TripCardType name string equals
-                                    // CardType.ACTIVE's string. The two are different types,
-                                    // compared through toString().
+                                if (cardType == TripCardType.Active) {
+                                    // This runs only when cardType is TripCardType.Active.
                                     CommonCardMethods(context)
                                         .deleteTripOutOfTrips(
-                                            card as? com.ixleto.android.newtrips.TripCard
+                                            card.card as? com.ixleto.android.newtrips.TripCard
                                         )
                                 }
                             }
                         )
 
-                        // This item uses the same string-name gate as above, but requires a
+                        // This item uses the same gate as above, but requires a
                         // TripCard through !!.
                         DropdownMenuItem(
                             text = {
@@ -289,10 +287,10 @@ fun OverflowMenuButton(
                                 )
                             },
                             onClick = {
-                                if (cardType.toString() == CardType.ACTIVE.toString()) {
+                                if (cardType == TripCardType.Active) {
                                     ReservationFetchOverlay.addTripInCalendar(
                                         context,
-                                        (card as?
+                                        (card.card as?
                                                 com.ixleto.android.newtrips.TripCard)!!
                                     )
                                 }
@@ -317,7 +315,7 @@ fun OverflowMenuButton(
                                 HomeScreenCellOnclick.renameTrip(
                                     context = context,
                                     tripCard =
-                                        (card as?
+                                        (card.card as?
                                                 com.ixleto.android.newtrips.TripCard)!!
                                 )
                                 expanded = false
