@@ -498,7 +498,7 @@ public class HttpManagerService extends Service implements Runnable, IValue {
 	
 	void requestExecutionCompleted(LoadRequest request) {
 		synchronized (lock) {
-			requestById.remove(request.requestId);
+			requestById.remove(request.requestId, request);
 			lastActivity = System.currentTimeMillis();
 			Log.i("HttpManager", "Completed request " + request.requestId);
 			Log.i("HttpManager", "Requests still pending: " + requestById.size());
