@@ -341,6 +341,9 @@ public class LoadRequest extends ObjectValue implements Runnable {
 	 * False when the load was blocked or cancelled during the wait.
 	 */
 	private synchronized boolean waitBeforeRetry(long delay) throws InterruptedException {
+		if (state == DONE) {
+			return false;
+		}
 		state = WAITING;
 		final long end = System.currentTimeMillis() + delay;
 		long remaining = delay;
