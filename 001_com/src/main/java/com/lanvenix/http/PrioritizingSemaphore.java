@@ -31,8 +31,8 @@ public class PrioritizingSemaphore {
 			acquired = true;
 		} finally {
 			waiting[level]--;
-			// An interrupted waiter may have been holding back lower levels.
-			if (!acquired) {
+			// A departing waiter may have been holding back lower levels.
+			if (!acquired || available > 0) {
 				notifyAll();
 			}
 		}
