@@ -99,7 +99,9 @@ public class CardFlowManager {
                 // Added last, but the sort in addEntriesInternal decides its final position.
                 entryList.add(new MerchandiseEntry());
                 Entry<?>[] entries = new Entry<?>[entryList.size()];
-                addEntriesInternal(entryList.toArray(entries));
+                synchronized (mEntryList) {
+                    addEntriesInternal(entryList.toArray(entries));
+                }
             } catch (JSONException e) {
                 Log.e(TAG, "Failed to load entries", e);
             }
@@ -224,7 +226,7 @@ public class CardFlowManager {
             }
         }
         // Sorting after each add keeps the list ordered, so Entry must be Comparable. The caller
-        // holds the lock: addEntry locks mEntryList, while load relies on method synchronization.
+        // holds the lock: both addEntry and load lock mEntryList.
         Collections.sort(mEntryList);
     }
 
