@@ -58,10 +58,11 @@ public class BaseAddReservationActivity extends Activity {
         
     	ReservationEntry entry = CardFlowManager.getInstance().findReservationEntry(confirmCode);
 		// A reservation already in the card flow is reported back with res_entry_exists set to
-		// true. The add call below still runs.
+		// true. It is not added again.
 		if(entry!=null)
 		{
 			ReservationExistAndFinish(entry);
+			return;
 		}
     	addReservation(lastName, confirmCode, null, closeCurrentViewOnDone);
     }
@@ -71,6 +72,7 @@ public class BaseAddReservationActivity extends Activity {
 		if(entry!=null)
 		{
 			ReservationExistAndFinish(entry);
+			return;
 		}
 		addReservation(lastName, null, ticketNumber, closeCurrentViewOnDone);
 	}
