@@ -135,7 +135,12 @@ public abstract class BaseChooseSeatActivity extends Activity {
                 if (seat != null) {
                     // Clicking the seat already chosen for this passenger returns early, so the
                     // click does not clear it.
-                    if (seat.getNum().equalsIgnoreCase(getCurrentPassenger().getCurrentSeatNumber())) {
+                    SeatMapPassenger currentPassenger = getCurrentPassenger();
+                    if (currentPassenger == null) {
+                        // No passenger is checked, so there is no one to seat.
+                        return;
+                    }
+                    if (seat.getNum().equalsIgnoreCase(currentPassenger.getCurrentSeatNumber())) {
                         //The currently selected seat was clicked on.  Leave it selected.
                         return;
                     }
