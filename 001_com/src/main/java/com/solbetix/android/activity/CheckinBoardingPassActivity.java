@@ -173,9 +173,9 @@ public class CheckinBoardingPassActivity extends BoardingPassActivity {
 							   .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
 				    						@Override
 											public void onClick(DialogInterface dialogInterface, int i) {
-												// Closing the dialog also closes the boarding pass
-												// screen.
-												finish();
+												// Closing the dialog leaves the boarding pass
+												// screen open.
+												dialogInterface.dismiss();
 											}
 									})
 				   .show();
