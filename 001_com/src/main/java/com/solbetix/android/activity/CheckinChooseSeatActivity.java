@@ -201,7 +201,11 @@ public class CheckinChooseSeatActivity extends BaseChooseSeatActivity {
 
   private void loadFlight () {
     for (CheckInPassenger passenger : mSession.getTransaction().getPassengers()) {
-      addPassenger(passenger.getPassengerId(), passenger.getFirstName(), passenger.getLastName(), passenger.getFullName(), getPassengerFlight(passenger).getSeatNumber());
+      CheckInPassengerFlight passengerFlight = getPassengerFlight(passenger);
+      if (passengerFlight == null) {
+        continue;
+      }
+      addPassenger(passenger.getPassengerId(), passenger.getFirstName(), passenger.getLastName(), passenger.getFullName(), passengerFlight.getSeatNumber());
     }
 
     // A seat map is shown only when seats can be changed and are available. Standby flights get a
