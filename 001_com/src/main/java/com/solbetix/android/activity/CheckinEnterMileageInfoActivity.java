@@ -380,7 +380,7 @@ public class CheckinEnterMileageInfoActivity extends Activity {
 				}
 			};
 			task.execute();
-		} else { // nothing to send, so just get the availability
+		} else if (updatedMileagePlans != null) { // nothing to send, so just get the availability
 			executeGetChangeFlightAvailablitiyTask(isEarlierFlight);
 		}
 	}
@@ -501,11 +501,11 @@ public class CheckinEnterMileageInfoActivity extends Activity {
 		// Upgrades are offered only when no flight change was completed, upgrades are allowed and
 		// the first passenger has exactly one flight; otherwise seats come next. The passenger
 		// list must not be empty here.
-		if (!mSession.hasCompletedAnyChangeFlightTransaction() && 
-				mSession.getTransaction().isAllowUpgrade()) { //not all users can upgrade!
+		if (!session.hasCompletedAnyChangeFlightTransaction() && 
+				session.getTransaction().isAllowUpgrade()) { //not all users can upgrade!
 			//offer upgrades only when the first passenger has exactly one flight,
 			//otherwise go straight to seats
-			CheckInPassenger pass = mSession.getTransaction().getPassengers().get(0);
+			CheckInPassenger pass = session.getTransaction().getPassengers().get(0);
 			if (pass.getFlights().size() == 1) {
 				onlyOneFlightOnOnlyOneDay = true;
 			}
