@@ -1084,7 +1084,7 @@ public class CheckinSecureFlightInfoActivity extends Activity
 						isValid = false;
 					}
 				}
-				else if (validationCategory == VALIDATION_DOC_EXP_DATE)
+				else if (validationCategory == VALIDATION_DOC_EXP_DATE && checkinPassenger.needsInternationalTravelInfo())
 				{
 					// Make sure document date is not in the past or beyond 10
 					// years from now.
@@ -1126,7 +1126,7 @@ public class CheckinSecureFlightInfoActivity extends Activity
 						isValid = false;
 					}
 				}
-				else if (validationCategory == VALIDATION_BASIC_INPUT)
+				else if (validationCategory == VALIDATION_BASIC_INPUT && checkinPassenger.needsInternationalTravelInfo())
 				{
 					// The document number may hold only letters and digits. The pattern also
 					// matches empty text, but the required stage has already rejected that.
@@ -1136,7 +1136,7 @@ public class CheckinSecureFlightInfoActivity extends Activity
 						mErrorFieldTexts.add(getString(R.string.lbl_doc_number));
 					}
 				}
-				else if (validationCategory == VALIDATION_OTHER_DOC_TYPE)
+				else if (validationCategory == VALIDATION_OTHER_DOC_TYPE && checkinPassenger.needsInternationalTravelInfo())
 				{
 					// Selecting "Other" as document type always fails validation.
 					if (docTypeTextView.getTrimmedString().equalsIgnoreCase(mDocTypes.get(DOCTYPE_KEY_OTHER)))
@@ -1390,9 +1390,9 @@ public class CheckinSecureFlightInfoActivity extends Activity
 				
 				paxCitizenship = "";
 			
-				// Hidden rows have no input, so the passenger's stored citizenship and document
-				// type are used instead.
-				if(passengerLayout.getVisibility() == View.GONE)
+				// Hidden rows and rows without the document section have no input, so the
+				// passenger's stored citizenship and document type are used instead.
+				if(passengerLayout.getVisibility() == View.GONE || !passenger.needsInternationalTravelInfo())
 				{
 					// RECALL EXISTING FIELDS FROM ORIGINAL OBJECT, NO CHANGE SHOULD BE DONE
 					paxCitizenship = passenger.getCitizenship();
@@ -1410,7 +1410,7 @@ public class CheckinSecureFlightInfoActivity extends Activity
 					
 					// This maps the displayed type back to its request code. An empty, unpicked
 					// type gives null.
-					paxDocType = mDocTypes.get(docTypeTextView.getTrimmedString());
+					paxDocType = mAllDocTypes.get(docTypeTextView.getTrimmedString());
 				}
 				
 				
