@@ -187,7 +187,7 @@ public class ChooseSeatActivity extends BaseChooseSeatActivity {
 	private void loadSeatMap(SeatMap seatMap) {
 		// Only the first cabin seat map is shown. Otherwise the server's advisory is shown, or the
 		// default text if the advisory is null or empty.
-		if(seatMap.canChangeSeats() && seatMap.getCabinSeatMaps() != null && seatMap.getCabinSeatMaps().get(0) != null) {
+		if(seatMap.canChangeSeats() && seatMap.getCabinSeatMaps() != null && !seatMap.getCabinSeatMaps().isEmpty() && seatMap.getCabinSeatMaps().get(0) != null) {
 			// Accessible premium seats only applies when the flight is eligible for accessible
 			// premium but not for premium.
 			boolean premiumAccessibleOnly = mFlightData.getEligibleForPremiumAccessible() && !mFlightData.getEligibleForPremium();
