@@ -354,7 +354,7 @@ public class FlightAlertActivity extends Activity {
         // updated, and no tracking event is sent.
         if (alertsToCreate.size() > 0) {
             new TrackAddFlightAlertEvent().trackEvent(getApplication());
-            addAlerts(smsChanged, emailChanged, newAlertData, alertsToCreate);
+            addAlerts(smsChanged || endpointsChanged, emailChanged || endpointsChanged, newAlertData, alertsToCreate);
         } else {
             // nothing really to add
             if (smsChanged || emailChanged || endpointsChanged) {
@@ -483,7 +483,7 @@ public class FlightAlertActivity extends Activity {
     }
 
     /**
-     * When createFlightAlert fails, the changed channels are switched off before the new data is
+     * When createFlightAlert fails, the changed or re-created channels are switched off before the new data is
      * stored. The stored state is saved and the entry is notified before the exception is
      * rethrown. The old alerts for those channels were already deleted, so the card must not keep
      * showing them as enabled.
