@@ -6,6 +6,7 @@ import android.app.ListActivity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -29,6 +30,7 @@ public class FlightPassengersActivity extends ListActivity {
 	
 	private FlightCardData mCardData;
 	private UpdateReceiver mUpdateReceiver;
+	private ProgressDialog mDialog;
 	
 	@SuppressWarnings("unchecked")
 	@Override
@@ -86,6 +88,10 @@ public class FlightPassengersActivity extends ListActivity {
 			mUpdateReceiver.setReceiver(null);
 			mUpdateReceiver = null;
 		}
+		if (mDialog != null) {
+			mDialog.dismiss();
+			mDialog = null;
+		}
 		super.onDestroy();
 	}
 
@@ -97,7 +103,6 @@ public class FlightPassengersActivity extends ListActivity {
 		if (mUpdateReceiver == null) {
 			mUpdateReceiver = new UpdateReceiver(new Handler());
 			mUpdateReceiver.setReceiver(new UpdateReceiver.Receiver() {
-				private ProgressDialog mDialog;
 				@Override
 				public void onReceiveResult(int resultCode, Bundle resultData) {
 					// Codes other than 0, 1 and 2 are ignored. The dialog only exists after code
@@ -192,6 +197,8 @@ public class FlightPassengersActivity extends ListActivity {
 	 */
 	private class PassengersAdapter extends ArrayAdapter<Passenger> {
 		private final Map<String, FlightCardData.FlightCardPassenger> mFlightPassengers;
+		private ColorStateList mCheckinTextColors;
+		private ColorStateList mSeatTextColors;
 		public PassengersAdapter(Context context, Passenger[] reservationPassengers, Map<String, FlightCardData.FlightCardPassenger> flightPassengers) {
 			// Resource id 0 is passed because getView inflates its own layout.
 			super(context, 0, reservationPassengers);
@@ -205,6 +212,8 @@ public class FlightPassengersActivity extends ListActivity {
 			// current passenger.
 			if (convertView == null) {
 				convertView = ((Activity)getContext()).getLayoutInflater().inflate(R.layout.flight_passenger_item, null);
+				mCheckinTextColors = ((TextView)convertView.findViewById(R.id.passenger_checkin_button)).getTextColors();
+				mSeatTextColors = ((TextView)convertView.findViewById(R.id.passenger_seat_button)).getTextColors();
 				convertView.findViewById(R.id.passenger_checkin_button_layout).setOnClickListener(new View.OnClickListener() {					
 					@Override
 					public void onClick(View v) {
@@ -256,6 +265,9 @@ public class FlightPassengersActivity extends ListActivity {
 			if (!enabled) {
 				checkinButton.setTextColor(getResources().getColor(R.color.disabled_text));
 			}
+			else {
+				checkinButton.setTextColor(mCheckinTextColors);
+			}
 			
 			checkinButtonLayout.setEnabled(enabled);
 			
@@ -285,6 +297,9 @@ public class FlightPassengersActivity extends ListActivity {
 			
 			if (!enabled) {
 				seatButton.setTextColor(getResources().getColor(R.color.disabled_text));
+			}
+			else {
+				seatButton.setTextColor(mSeatTextColors);
 			}
 			
 			// Set name
