@@ -76,6 +76,8 @@ public class FlightSegmentsOrLegsActivity extends ListActivity
 		}
 		else throw new RuntimeException("Error");
 		
+		mDisplayedConfirmation = savedInstanceState != null && savedInstanceState.getBoolean(DISPLAYED_CONFIRMATION_KEY, false);
+		
 		// If there is only 1 entry, just go to the confirmation activity
 		if (entries.size() == 1 && (savedInstanceState == null || !savedInstanceState.getBoolean(DISPLAYED_CONFIRMATION_KEY, false)))		
 		{
