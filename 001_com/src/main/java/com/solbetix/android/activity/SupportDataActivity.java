@@ -102,6 +102,8 @@ public class SupportDataActivity extends ListActivity {
         			final TextView hours = (TextView)view.findViewById(R.id.phoneHours);
         			hours.setText(phone.getHours());
         			hours.setVisibility(View.VISIBLE);
+        		} else {
+        			view.findViewById(R.id.phoneHours).setVisibility(View.GONE);
         		}
         		// hide divider for last item
                 final View v = view.findViewById(R.id.itemDivider);
