@@ -37,6 +37,7 @@ public class TripListActivity extends Activity {
 	 * 0 is rename.
 	 */
 	private static int DELETE_ITEM_ID = 1;
+	private static final String CONTEXT_POSITION_KEY = "context_entry_position";
 
 	private TripsAdapter mAdapter = null;
 	/**
@@ -51,8 +52,22 @@ public class TripListActivity extends Activity {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.trip_view);
         this.populateTrips();
+        if (savedInstanceState != null) {
+            int position = savedInstanceState.getInt(CONTEXT_POSITION_KEY, -1);
+            if (position >= 0 && position < mAdapter.getCount()) {
+                mContextEntry = mAdapter.getItem(position);
+            }
+        }
 
         new TrackViewEvent("Trips List").trackEvent(this.getApplication());
+    }
+
+    @Override
+    protected void onSaveInstanceState(final Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (mContextEntry != null) {
+            outState.putInt(CONTEXT_POSITION_KEY, mAdapter.getPosition(mContextEntry));
+        }
     }
 
     private void populateTrips() {
@@ -191,6 +206,7 @@ public class TripListActivity extends Activity {
 
         	new TrackViewEvent("Edit Trip Name").trackEvent(this.getApplication());
     	} else if (menuItemIndex == DELETE_ITEM_ID) {
+    		removeDialog(DELETE_DIALOG);
     		showDialog(DELETE_DIALOG);
     	}
     	return true;
@@ -213,6 +229,9 @@ public class TripListActivity extends Activity {
     @Override
     protected Dialog onCreateDialog(final int id) {
     	AlertDialog alertDialog = null;
+    	if (mContextEntry == null) {
+    		return null;
+    	}
     	if (id == EDIT_NAME_DIALOG) {
 			final View textEntryView = LayoutInflater.from(this)
 			                                   .inflate(R.layout.edit_trip_name, null);
