@@ -2,6 +2,7 @@ package com.solbetix.android.card;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -303,6 +304,10 @@ public abstract class Card extends FrameLayout
                 String stopsStr = getResources().getQuantityString(R.plurals.format_stops, numStops, numStopsStr);
 
                 txtStops.setText(stopsStr);
+            }
+            else
+            {
+                txtStops.setVisibility(View.GONE);
             }
         }
         else
@@ -803,6 +808,7 @@ public abstract class Card extends FrameLayout
 				if(row == null)
 				{
 					row = LayoutInflater.from(getContext()).inflate(R.layout.card_back_list_item, null);
+					row.setTag(row.findViewById(R.id.back_item_container).getBackground());
 				}
 
 			 	// Even positions get the strip background.
@@ -810,6 +816,10 @@ public abstract class Card extends FrameLayout
 			    {
 					row.findViewById(R.id.back_item_container).setBackgroundResource(R.color.back_item_strip);
 			    }
+			 	else
+			 	{
+					row.findViewById(R.id.back_item_container).setBackgroundDrawable((Drawable) row.getTag());
+			 	}
 
 				TextView txtName = (TextView) row.findViewById(R.id.back_item_fieldName);
 				TextView txtValue = (TextView) row.findViewById(R.id.back_item_fieldValue);
