@@ -56,6 +56,7 @@ public class FlightCard extends Card {
 		weekOut.setVisibility(View.GONE);
 		postBoard.setVisibility(View.GONE);
 		preBoard.setVisibility(View.GONE);
+		postBoard.findViewById(R.id.card_flight_badge_right_button_feedback_trip).setVisibility(View.GONE);
 		
 		View activeView;
 		// Branch order matters. A landed flight takes the landed branch even if it also counts as
@@ -119,6 +120,8 @@ public class FlightCard extends Card {
 		// Standby banner
 		if (cardData.isStandby())
 			card.findViewById(R.id.standby_banner).setVisibility(View.VISIBLE);
+		else
+			card.findViewById(R.id.standby_banner).setVisibility(View.GONE);
 		
 		populateFooter(card, cardData);
 		return card;
@@ -173,6 +176,7 @@ public class FlightCard extends Card {
 	 */
 	private void populateButtonsForMultiPax(View card, final FlightCardData cardData) {
 		card.findViewById(R.id.singlePax).setVisibility(View.GONE);
+		card.findViewById(R.id.passengerBtn_grp).setVisibility(View.VISIBLE);
 		
 		// Passenger Button
 		TextView btnPassengers = (TextView) card.findViewById(R.id.passengerButton);
@@ -209,6 +213,7 @@ public class FlightCard extends Card {
 			btnPassengers.setText(getResources().getQuantityString(R.plurals.passenger_button, passengers.length, Integer.toString(passengers.length)));
 			btnPassengers.setBackgroundResource(R.drawable.passenger_right_button);
 		} else {
+			btnBoardingDocs.setVisibility(View.GONE);
 			StringBuffer passengerText = new StringBuffer(passengers[0].toString());
 			passengerText.append(" ");
 			passengerText.append(getResources().getQuantityString(R.plurals.passenger_button_extra, extraPassengers, Integer.toString(extraPassengers)));
@@ -220,6 +225,7 @@ public class FlightCard extends Card {
 	private void populateButtonsForSinglePax(View card, final FlightCardData cardData) {
 		card.findViewById(R.id.passengerBtn_grp).setVisibility(View.GONE);
 		View button = card.findViewById(R.id.singlePax);
+		button.setVisibility(View.VISIBLE);
 		
 		// Get and set the number of total pax and boarding documents for this pass
 		int boardinDocNum = cardData.getNumberOfBoardingDocuments();
@@ -293,6 +299,7 @@ public class FlightCard extends Card {
 				seatGroup.setForeground(null);
 			}
 		} else {
+			seatGroup.setForeground(null);
 			// One seat number cannot stand for several passengers, so the text is hidden.
 			seatNumberText.setVisibility(View.GONE);		
 		}
