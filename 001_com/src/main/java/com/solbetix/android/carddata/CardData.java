@@ -222,8 +222,11 @@ public abstract class CardData implements Comparable<CardData> {
 		if (diff > 0) {
 			return 1;
 		}
-		else {
+		else if (diff < 0) {
 			return -1;
+		}
+		else {
+			return 0;
 		}
 	}
 	
@@ -293,8 +296,8 @@ public abstract class CardData implements Comparable<CardData> {
 			}
 			else if (airportLocation != null && airportLocation.contains("(")) {
 				// Example: "Portland, OR (PDX-Portland Intl)" gives "Portland Intl", the text
-				// between the first hyphen and the first closing parenthesis.
-				airportName = airportLocation.substring(airportLocation.indexOf("-")+1, airportLocation.indexOf(")"));
+				// between the first hyphen after the opening parenthesis and the first closing parenthesis.
+				airportName = airportLocation.substring(airportLocation.indexOf("-", airportLocation.indexOf("("))+1, airportLocation.indexOf(")"));
 			}
 			else {
 				airportName = airportLocation;
