@@ -741,7 +741,7 @@ public class FlightCardData extends CardData
         boolean result = false;
         for (FlightCardData.FlightCardPassenger passenger : mPassengers.values())
         {
-            if (!passenger.mSeatNumber.equalsIgnoreCase(""))
+            if (!StringUtils.isNullOrEmpty(passenger.mSeatNumber))
             {
                 result = true;
                 break;
@@ -755,7 +755,7 @@ public class FlightCardData extends CardData
         boolean result = false;
         for (FlightCardData.FlightCardPassenger passenger : mPassengers.values())
         {
-            if (passenger.mSeatNumber.equalsIgnoreCase(""))
+            if (StringUtils.isNullOrEmpty(passenger.mSeatNumber))
             {
                 result = true;
                 break;
@@ -770,7 +770,7 @@ public class FlightCardData extends CardData
         // True for an empty map.
         for (FlightCardData.FlightCardPassenger passenger : mPassengers.values())
         {
-            if (passenger.mSeatNumber.equalsIgnoreCase(""))
+            if (StringUtils.isNullOrEmpty(passenger.mSeatNumber))
             {
                 result = false;
                 break;
