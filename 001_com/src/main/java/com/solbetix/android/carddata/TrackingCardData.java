@@ -305,11 +305,12 @@ public class TrackingCardData extends CardData
 	    	mDuration = this.getParentSegmentInfo().getDuration();
 	    }
 	    
-		// When the segment gives no usable duration ("n/a", "0", either case, or none) and an
-		// arrival best time exists, minutes are derived from the GMT best times. Departure 10:00
+		// When the segment gives no usable duration ("n/a", "0", either case, or none) and both
+		// best times exist, minutes are derived from the GMT best times. Departure 10:00
 		// and arrival 12:30 give 9,000,000 ms, then 9000 s, then "150"; integer division drops
 		// leftover seconds.
-		if (((mDuration == null) || mDuration.equalsIgnoreCase("n/a") || mDuration.equalsIgnoreCase("0")) && status.getArrival().getBestTimeGmt() != null)
+		if (((mDuration == null) || mDuration.equalsIgnoreCase("n/a") || mDuration.equalsIgnoreCase("0")) && status.getArrival().getBestTimeGmt() != null
+				&& status.getDeparture().getBestTimeGmt() != null)
 		{
 			java.util.Date dep = status.getDeparture().getBestTimeGmt().getDate();
 			java.util.Date arr = status.getArrival().getBestTimeGmt().getDate();
