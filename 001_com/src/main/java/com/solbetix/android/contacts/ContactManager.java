@@ -112,11 +112,13 @@ public class ContactManager
 	private boolean readContactFile()
 	{
 		boolean loaded = false;
+		InputStream is = null;
+		BufferedReader reader = null;
 
 		try
 		{
-			InputStream is = AlaskaApplication.getInstance().getAssets().open("contacts.txt");
-			BufferedReader reader = new BufferedReader(new InputStreamReader(is), 8*1024);
+			is = AlaskaApplication.getInstance().getAssets().open("contacts.txt");
+			reader = new BufferedReader(new InputStreamReader(is), 8*1024);
 			StringBuilder out = new StringBuilder();
 			String line;
 			while ((line = reader.readLine()) != null)
@@ -133,6 +135,18 @@ public class ContactManager
 		catch(Exception e)
 		{
 			Log.w(LOG_TAG, "Unable to load contact.txt and convert it to a phoneList");
+		}
+		finally
+		{
+			try
+			{
+				if (reader != null) reader.close();
+				else if (is != null) is.close();
+			}
+			catch (Exception e)
+			{
+				Log.w(LOG_TAG, "Unable to close contact.txt");
+			}
 		}
 
 		return loaded;
