@@ -299,7 +299,7 @@ public class Flight implements IJsonFieldNames, Parcelable {
 
 	@Override
 	public String toString() {
-		return String.format("%s FlightId= %s, %s", flightId, marketedBy.getName(), marketedBy.getFlightNumber());
+		return String.format("%s %s FlightId= %s", marketedBy.getName(), marketedBy.getFlightNumber(), flightId);
 	}
 
 	/**
