@@ -132,7 +132,7 @@ public interface IJsonFieldNames {
     public static final String NUMBERSTOPS                              = "NumberOfStops";
     public static final String IS_AWARD                                 = "IsAward";
     public static final String ISDOWNGRADE                              = "IsDowngrade";
-    public static final String PNR_TYPE                                 = "PnrType ";
+    public static final String PNR_TYPE                                 = "PnrType";
     public static final String ELIGIBLE_FOR_PREMIUM_SEATS               = "EligibleForPremiumSeats";
     public static final String ELIGIBLE_FOR_PREMIUM_ACCESSIBLE_SEATS    = "EligibleForPremiumAccessibleSeats";
     public static final String ELIGIBLE_FOR_EXIT_ROW_SEATS              = "EligibleForExitRowSeats";
