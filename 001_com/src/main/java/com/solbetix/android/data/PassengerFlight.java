@@ -138,12 +138,21 @@ public class PassengerFlight implements IJsonFieldNames, Parcelable{
 		// 4294967301 (2^32 + 5) gives 1 ^ 5 = 4.
 		result = prime * result + (int) (flightId ^ (flightId >>> 32));
 		result = prime * result
-				+ ((flightNumber == null) ? 0 : flightNumber.hashCode());
+				+ ((flightNumber == null) ? 0 : caseInsensitiveHash(flightNumber));
 		result = prime * result
-				+ ((passengerId == null) ? 0 : passengerId.hashCode());
+				+ ((passengerId == null) ? 0 : caseInsensitiveHash(passengerId));
 		result = prime * result
-				+ ((seatNumber == null) ? 0 : seatNumber.hashCode());
+				+ ((seatNumber == null) ? 0 : caseInsensitiveHash(seatNumber));
 		return result;
+	}
+	
+	
+	private static int caseInsensitiveHash(String s) {
+		int h = 0;
+		for (int i = 0; i < s.length(); i++) {
+			h = 31 * h + Character.toLowerCase(Character.toUpperCase(s.charAt(i)));
+		}
+		return h;
 	}
 
 	
