@@ -38,4 +38,15 @@ public class TicketNumber {
 			return false;
 		return true;
 	}
+
+	@Override
+	public int hashCode() {
+		if (ticketNumber == null)
+			return 0;
+		int h = 0;
+		for (int i = 0; i < ticketNumber.length(); i++) {
+			h = 31 * h + Character.toLowerCase(Character.toUpperCase(ticketNumber.charAt(i)));
+		}
+		return h;
+	}
 }
