@@ -277,6 +277,10 @@ public class CheckInAvailableFlight implements IJsonFieldNames, Parcelable
 			return false;
 		}
 		CheckInAvailableFlight other = (CheckInAvailableFlight)obj;
+		if (index != other.index)
+		{
+			return false;
+		}
 		if (arrivalAirport == null)
 		{
 			if (other.arrivalAirport != null)
