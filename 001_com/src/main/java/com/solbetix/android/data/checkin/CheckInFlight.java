@@ -119,8 +119,9 @@ public class CheckInFlight implements IJsonFieldNames, Parcelable {
             this.cabinSeatMap = new CabinSeatMap(json.getJSONObject("CabinSeatMap"));
         }
 
-        // SeatMapAdvisory is only read when the key exists; otherwise the field stays null.
-        if (json.has("SeatMapAdvisory")) {
+        // SeatMapAdvisory is only read when the key exists and is not JSON null; otherwise the
+        // field stays null.
+        if (json.has("SeatMapAdvisory") && !json.isNull("SeatMapAdvisory")) {
             this.seatMapAdvisory = json.getString("SeatMapAdvisory");
         }
 
