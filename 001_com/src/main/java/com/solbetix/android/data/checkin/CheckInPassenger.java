@@ -368,6 +368,7 @@ public class CheckInPassenger extends Passenger implements IJsonFieldNames {
 		result = prime * result + (hasUSDestinationAddress ? 1231 : 1237);
 		result = prime * result + ((citizenship == null) ? 0 : citizenship.hashCode());
 		result = prime * result + ((documentType == null) ? 0 : documentType.hashCode());
+		result = prime * result + ((fullName == null) ? 0 : fullName.hashCode());
 		result = prime * result + ((upgradeSegments != null) ? upgradeSegments.hashCode() : 0);
 		
 		return result;
@@ -428,6 +429,8 @@ public class CheckInPassenger extends Passenger implements IJsonFieldNames {
             } else if (!isEqual(citizenship, otherCheckInPassenger.citizenship)) {
                             result = false;
             } else if (!isEqual(documentType, otherCheckInPassenger.documentType)) {
+                            result = false;
+            } else if (!isEqual(fullName, otherCheckInPassenger.fullName)) {
                             result = false;
             } else if (upgradeSegments == null) {
                 if (otherCheckInPassenger.upgradeSegments != null) {
