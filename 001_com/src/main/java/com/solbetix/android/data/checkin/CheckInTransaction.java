@@ -71,8 +71,8 @@ public class CheckInTransaction implements IJsonFieldNames, Parcelable {
 			docPassengers.add(new DocumentPassenger(docPassengerArray.getJSONObject(i)));
 		}
 
-		if (json.has("PnrType ")) {
-			pnrType = json.getInt("PnrType ");
+		if (json.has("PnrType")) {
+			pnrType = json.getInt("PnrType");
 		}
 		mostSignificantCarrier = JSONUtils.getStringValue(json, "MostSignificantCarrier");
 		carrierBaggageUrl = JSONUtils.getStringValue(json, "CarrierBaggageUrl");
