@@ -92,9 +92,16 @@ public class PassengerBoardingInfo implements IJsonFieldNames, Parcelable {
         // 1231 and 1237 are the values Boolean.hashCode uses for true and false.
         result = prime * result + (this.boarded ? 1231 : 1237);
         result = prime * result + (this.checkedIn ?1231 : 1237);
-        result = prime * result + ((this.compareKey == null) ? 0 : this.compareKey.hashCode());
-        result = prime * result + ((this.seatNumber == null) ? 0 : this.seatNumber.hashCode());
+        result = prime * result + ((this.compareKey == null) ? 0 : caseInsensitiveHash(this.compareKey));
+        result = prime * result + ((this.seatNumber == null) ? 0 : caseInsensitiveHash(this.seatNumber));
         return result;
+    }
+    private static int caseInsensitiveHash(String s) {
+        int h = 0;
+        for (int i = 0; i < s.length(); i++) {
+            h = 31 * h + Character.toLowerCase(Character.toUpperCase(s.charAt(i)));
+        }
+        return h;
     }
     @Override
     public boolean equals(Object obj) {
