@@ -200,7 +200,8 @@ implements IJsonFieldNames
 	{
 	    // Example: countryCode "44" and number "2071234567" give "442071234567". With country code
 	    // "1", only the number is sent.
-	    String result = countryCode.equalsIgnoreCase("1") ? number : countryCode + number; 
+	    String result = countryCode.equalsIgnoreCase("1") ? number
+	        : ( number.contains("+") ? number.replace("+", "") : countryCode + number );
 
 	    return result;
 	}	
