@@ -91,6 +91,9 @@ public class Seat implements IJsonFieldNames, Parcelable {
 
     private void setCodes(String codes) {
         this.codes = codes;
+        if (codes == null) {
+            return;
+        }
         // Splits on each single comma or space. For example, "OPEN, EXIT" gives "OPEN", "",
         // "EXIT". The empty token matches nothing, so open and exitRow become true. Unknown tokens
         // are ignored.
