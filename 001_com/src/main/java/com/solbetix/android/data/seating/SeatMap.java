@@ -78,6 +78,7 @@ public class SeatMap implements IJsonFieldNames, Parcelable {
         // The write order below is the parcel format. readFromParcel must read the same fields in
         // the same order, and adding a field means changing both methods.
         dest.writeString(aircraft);
+        dest.writeString(advisory);
         dest.writeParcelable(arrival, flags);
         // The boolean travels as the string "true" or "false" and is read back with
         // Boolean.parseBoolean, so only "true", in any case, reads as true.
@@ -106,6 +107,7 @@ public class SeatMap implements IJsonFieldNames, Parcelable {
      */
     public void readFromParcel(Parcel in) {
         aircraft = in.readString();
+        advisory = in.readString();
         // The class loader is needed to instantiate the FlightEndPoint written by writeParcelable.
         // A null written there reads back as null.
         arrival = in.readParcelable(FlightEndPoint.class.getClassLoader());
