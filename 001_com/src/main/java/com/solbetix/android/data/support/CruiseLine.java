@@ -1,5 +1,8 @@
 package com.solbetix.android.data.support;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import com.solbetix.android.data.IJsonFieldNames;
 
 import org.json.JSONException;
@@ -9,7 +12,19 @@ import org.json.JSONObject;
  * A cruise line that may be given as the US destination address: its display name and the
  * value sent to the server for it.
  */
-public class CruiseLine implements IJsonFieldNames {
+public class CruiseLine implements IJsonFieldNames, Parcelable {
+
+	public static final Parcelable.Creator<CruiseLine> CREATOR = new Parcelable.Creator<CruiseLine>() {
+		@Override
+		public CruiseLine createFromParcel(Parcel in) {
+			return new CruiseLine(in.readString(), in.readString());
+		}
+
+		@Override
+		public CruiseLine[] newArray(int size) {
+			return new CruiseLine[size];
+		}
+	};
 
 	private String name;
 	private String value;
@@ -33,6 +48,17 @@ public class CruiseLine implements IJsonFieldNames {
 
 	public String getValue() {
 		return value;
+	}
+
+	@Override
+	public int describeContents() {
+		return 0;
+	}
+
+	@Override
+	public void writeToParcel(Parcel dest, int flags) {
+		dest.writeString(name);
+		dest.writeString(value);
 	}
 
 	@Override

@@ -1,5 +1,8 @@
 package com.solbetix.android.data.support;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import com.solbetix.android.data.IJsonFieldNames;
 
 import java.util.ArrayList;
@@ -10,10 +13,20 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * A location event group: a Type string plus its location interests. It is built only from JSON
- * and has no Parcel form.
+ * A location event group: a Type string plus its location interests. It is built from JSON and
+ * travels in a Parcel with its Support.
  */
-public class LocationEventsConfig implements IJsonFieldNames {
+public class LocationEventsConfig implements IJsonFieldNames, Parcelable {
+	
+	public static final Parcelable.Creator<LocationEventsConfig> CREATOR = new Parcelable.Creator<LocationEventsConfig>() {
+		public LocationEventsConfig createFromParcel(Parcel in) {
+			return new LocationEventsConfig(in);
+		}
+
+		public LocationEventsConfig[] newArray(int size) {
+			return new LocationEventsConfig[size];
+		}
+	};
 	
 	public LocationEventsConfig() {
 		super();
@@ -30,6 +43,23 @@ public class LocationEventsConfig implements IJsonFieldNames {
 		}
 		
 		type = json.getString("Type");
+	}
+	
+	public LocationEventsConfig(Parcel in) {
+		this();
+		in.readTypedList(locationInterests, LocationInterests.CREATOR);
+		type = in.readString();
+	}
+	
+	@Override
+	public int describeContents() {
+		return 0;
+	}
+	
+	@Override
+	public void writeToParcel(Parcel dest, int flags) {
+		dest.writeTypedList(locationInterests);
+		dest.writeString(type);
 	}
 	
 	private List<LocationInterests> locationInterests = new ArrayList<LocationInterests>();

@@ -1,5 +1,8 @@
 package com.solbetix.android.data.support;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import com.solbetix.android.data.IJsonFieldNames;
 
 import org.json.JSONException;
@@ -9,7 +12,17 @@ import org.json.JSONObject;
  * One location interest. All five keys are required and read with strict getters, so any missing
  * key throws JSONException.
  */
-public class LocationInterests implements IJsonFieldNames {
+public class LocationInterests implements IJsonFieldNames, Parcelable {
+	
+	public static final Parcelable.Creator<LocationInterests> CREATOR = new Parcelable.Creator<LocationInterests>() {
+		public LocationInterests createFromParcel(Parcel in) {
+			return new LocationInterests(in);
+		}
+
+		public LocationInterests[] newArray(int size) {
+			return new LocationInterests[size];
+		}
+	};
 	
 	public LocationInterests(JSONObject json) throws JSONException {
 		super();
@@ -20,6 +33,28 @@ public class LocationInterests implements IJsonFieldNames {
 		endTimeMinutes = json.getInt("EndTimeMinutes");
 		type = json.getString("Type");
 		enabled = json.getBoolean("Enabled");
+	}
+	
+	public LocationInterests(Parcel in) {
+		radius = in.readInt();
+		startTimeMinutes = in.readInt();
+		endTimeMinutes = in.readInt();
+		type = in.readString();
+		enabled = in.readInt() != 0;
+	}
+	
+	@Override
+	public int describeContents() {
+		return 0;
+	}
+	
+	@Override
+	public void writeToParcel(Parcel dest, int flags) {
+		dest.writeInt(radius);
+		dest.writeInt(startTimeMinutes);
+		dest.writeInt(endTimeMinutes);
+		dest.writeString(type);
+		dest.writeInt(enabled ? 1 : 0);
 	}
 	
 	private int radius;

@@ -100,10 +100,18 @@ public class Support implements IJsonFieldNames, Parcelable {
 		SmsCarrier[] carriersArray = new SmsCarrier[smsCarriers.size()];
 		carriersArray = smsCarriers.toArray(carriersArray);
 		dest.writeArray(carriersArray);
+		
+		CruiseLine[] cruiseLinesArray = new CruiseLine[cruiseLines.size()];
+		cruiseLinesArray = cruiseLines.toArray(cruiseLinesArray);
+		dest.writeArray(cruiseLinesArray);
+		
+		LocationEventsConfig[] locationEventsConfigsArray = new LocationEventsConfig[locationEventsConfigs.size()];
+		locationEventsConfigsArray = locationEventsConfigs.toArray(locationEventsConfigsArray);
+		dest.writeArray(locationEventsConfigsArray);
 	}
 	
 	/**
-	 * This appends to links and smsCarriers instead of replacing them. It is meant only for the
+	 * This appends to the lists instead of replacing them. It is meant only for the
 	 * fresh instance made by the Parcel constructor.
 	 */
 	public void readFromParcel(Parcel in) {
@@ -115,6 +123,12 @@ public class Support implements IJsonFieldNames, Parcelable {
 		phoneList = in.readParcelable(PhoneList.class.getClassLoader());
 		for (Object carrier : in.readArray(SmsCarrier.class.getClassLoader())) {
 			smsCarriers.add((SmsCarrier)carrier);
+		}
+		for (Object cruiseLine : in.readArray(CruiseLine.class.getClassLoader())) {
+			cruiseLines.add((CruiseLine)cruiseLine);
+		}
+		for (Object config : in.readArray(LocationEventsConfig.class.getClassLoader())) {
+			locationEventsConfigs.add((LocationEventsConfig)config);
 		}
 	}
 	
