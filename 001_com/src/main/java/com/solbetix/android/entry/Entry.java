@@ -242,7 +242,7 @@ public abstract class Entry<CardDataT extends CardData> implements Comparable<En
      * Called when an update should ignore caching for its next update only.
      */
     public synchronized void setIgnoreCache(boolean ignoreCache) {
-        mIgnoreCacheNextUpdate = true;
+        mIgnoreCacheNextUpdate = ignoreCache;
     }
 
     /**
@@ -581,8 +581,8 @@ public abstract class Entry<CardDataT extends CardData> implements Comparable<En
 		long time1 = getCardDatas().get(0).getDepartureInfo().flightScheduledDateGMT.getDate().getTime();
 		long time2 = e.getCardDatas().get(0).getDepartureInfo().flightScheduledDateGMT.getDate().getTime();
 		
-		// Return +/- 1 and not the difference of time1 and time2 since time2 - time1 
+		// Return -1, 0 or 1 and not the difference of time1 and time2 since time2 - time1 
 		// returns a long, which then gets typecast to an integer and can produce errors.
-		return time1 - time2 > 0 ? 1 : -1;
+		return time1 < time2 ? -1 : (time1 == time2 ? 0 : 1);
 	}
 }
