@@ -49,8 +49,13 @@ public class MerchandiseEntry extends Entry<MerchandiseCardData> {
 
     public MerchandiseEntry(JSONObject entryObj) throws JSONException {
         super(entryObj);
-        this.cardFrontDealUrl = cardFrontProdDealUrl;
-        this.cardBackDealUrl = cardBackProdDealUrl;
+        if (AlaskaApplication.IS_PROD) {
+            this.cardFrontDealUrl = cardFrontProdDealUrl;
+            this.cardBackDealUrl = cardBackProdDealUrl;
+        } else {
+            this.cardFrontDealUrl = cardFrontQADealUrl;
+            this.cardBackDealUrl = cardBackQADealUrl;
+        }
 
         loadCards(entryObj);
     }
@@ -108,7 +113,7 @@ public class MerchandiseEntry extends Entry<MerchandiseCardData> {
 
     @Override
     public int hashCode() {
-        int result = getUUID().hashCode();
+        int result = 0;
         result = 31 * result + cardFrontDealUrl.hashCode();
         result = 31 * result + cardBackDealUrl.hashCode();
         return result;
