@@ -675,7 +675,11 @@ public class ReservationEntry extends Entry<FlightCardData> {
                 	// getMatch compares the card by reference, so cardObj must come from the same
                 	// changedCardsAndKeys list the card was taken from.
                 	CardAndCompareKey cardObj = getMatch(p.getPassengerId(), card, changedCardsAndKeys);
-                	updateBoardingDocumentsInternal(ex.getMessage(), cardObj, true);
+                	if (cardObj != null) {
+                	    updateBoardingDocumentsInternal(ex.getMessage(), cardObj, true);
+                	} else {
+                	    updateBoardingDocuments(p.getPassengerId(), ex.getMessage(), changedCardsAndKeys, true);
+                	}
                 } else {
                     // Stops the remaining passengers after the first error that is not a security
                     // error. The caller still removes all of them from its map, so they are not
@@ -727,14 +731,17 @@ public class ReservationEntry extends Entry<FlightCardData> {
     private boolean passengerListHasChanged(Reservation newReservation) {
         List<Passenger> newPassengers = newReservation.getPassengers();
         boolean passengerListHasChanged = false;
-        // Only the passenger count decides the result.
+        // The passenger count and each stored passenger's match decide the result.
         if (this.getAllPassengers().length != newPassengers.size()) {
             passengerListHasChanged = true;
         } else {
-            // Only a change in the passenger count triggers a reload; the name match result is not used.
+            // A stored passenger that is missing from the response or no longer matches triggers a reload.
             for (PassengerInfo oldPassenger : this.getAllPassengers()) {
                 Passenger newPassenger = newReservation.findPassenger(oldPassenger.getPassengerId());
-                oldPassenger.match(newPassenger);
+                if (!oldPassenger.match(newPassenger)) {
+                    passengerListHasChanged = true;
+                    break;
+                }
             }
         }
         return passengerListHasChanged;
@@ -1023,8 +1030,8 @@ public class ReservationEntry extends Entry<FlightCardData> {
 
     @Override
     public String toString() {
-        return String.format("[Entry %s | ReservationEntry: Confirmation Number: %s, Last Name: %s] ", this.mConfirmationNumber,
-        		this.mLastName, super.toString());
+        return String.format("[Entry %s | ReservationEntry: Confirmation Number: %s, Last Name: %s] ", super.toString(),
+        		this.mConfirmationNumber, this.mLastName);
     }
 
     public static class PassengerInfo extends Passenger {
