@@ -238,6 +238,7 @@ public class FoodMenuFragment extends Fragment {
 
             TextView availableTextView = (TextView)convertView.findViewById(R.id.food_list_item_textview_availability_status);
             CheckBox addCheckBox = (CheckBox)convertView.findViewById(R.id.food_list_item_checkbox_add);
+            addCheckBox.setOnCheckedChangeListener(null);
 
             if (item.getPreorderable() && isPreOderWindowOpen) {
                 addCheckBox.setVisibility(View.VISIBLE);
@@ -249,6 +250,8 @@ public class FoodMenuFragment extends Fragment {
                 if (mFlightFoodOrder != null && isItemInOrder(item.getMealId())) {
                     addCheckBox.setChecked(true);
                     onFoodItemChecked(true, position);
+                } else {
+                    addCheckBox.setChecked(false);
                 }
 
             } else {
