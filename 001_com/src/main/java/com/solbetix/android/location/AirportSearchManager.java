@@ -162,16 +162,18 @@ public class AirportSearchManager {
                     } catch (SolbeTixException e) {
                         //nop
                     }
+                    if (airports != null) {
+                        AirportSearchManager.clearDatabase();
+                        AirportSearchManager.populateDatabase(airports);
+                    }
                     return airports;
                 }
 
                 @Override
                 protected void onPostExecute(List<Airport> airports) {
                     // A failed fetch leaves the existing rows and the timestamp unchanged. Here
-                    // clear and populate run in onPostExecute, not in the background.
+                    // clear and populate run in the background, and only the timestamp is set here.
                     if (airports != null) {
-                        AirportSearchManager.clearDatabase();
-                        AirportSearchManager.populateDatabase(airports);
                         dbLastGenerated = new Date().getTime();
                     }
                 }
@@ -206,7 +208,6 @@ public class AirportSearchManager {
             };
             mAirportListTask.execute();
         }
-        helper.close();
     }
 
     private static void clearDatabase() {
