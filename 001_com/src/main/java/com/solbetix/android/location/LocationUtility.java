@@ -45,6 +45,7 @@ public class LocationUtility {
     boolean networkEnabled = false;
     LocationListener locationListener = new MyLocationListener();
     Timer timer ;
+    TimerTask timeoutTask;
 
 
 
@@ -103,14 +104,18 @@ public class LocationUtility {
                     if(connectivityManager.getActiveNetworkInfo() != null && connectivityManager.getActiveNetworkInfo().isConnectedOrConnecting())
                         locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0, 0, locationListener);
                     else
+                    {
+                        locationManager.removeUpdates(locationListener);
                         return false;
+                    }
                 }
 
 
                 // If no update arrives first, the timer delivers getLastLocation's result, which
                 // may be null.
                 timer = new Timer();
-                timer.schedule(new GetLastLocation(), timerDelay);
+                timeoutTask = new GetLastLocation();
+                timer.schedule(timeoutTask, timerDelay);
                 return true;
             }
         }
@@ -193,8 +198,12 @@ public class LocationUtility {
     private class MyLocationListener implements LocationListener {
         @Override
         public void onLocationChanged(Location location) {
-            // Cancelling the timer stops the timeout task, so the result is not delivered twice.
+            // If the timeout task has already run or is running, it delivers the result instead.
             // The first fix from either provider wins.
+            if(timeoutTask != null && !timeoutTask.cancel())
+            {
+                return;
+            }
             if(timer != null)
             {
                 timer.cancel();
