@@ -35,6 +35,7 @@ public class AppRatingManager {
     private static final String APP_PNAME = "com.ixleto.android";
 
     AlertDialog alertDialog = null;
+    private Context alertDialogContext = null;
 
     private AppRatingManager() {
     }
@@ -199,9 +200,10 @@ public class AppRatingManager {
                     }
                 });
 
-        //only create the dialog if we don't have one
-        if (alertDialog == null) {
+        //only create the dialog if we don't have one for this context
+        if (alertDialog == null || alertDialogContext != mContext) {
             alertDialog = dialog.create();
+            alertDialogContext = mContext;
         }
         //only show if it isn't already showing, prevents a 3rd click
         //if 'Later' was selected
