@@ -37,7 +37,7 @@ public class TrackCheckInBagsPaidEvent extends TrackPnrEvent {
         omni.zip = zip;
 
         // Product string: ;<product>;<quantity>;<price>
-        String product = String.format(";Fee:Bag;%1$d;%2$.2f", numBags, bagFeeAmount);
+        String product = String.format(java.util.Locale.US, ";Fee:Bag;%1$d;%2$.2f", numBags, bagFeeAmount);
         omni.products = product;
     }
 
