@@ -34,7 +34,7 @@ public class TrackCheckInUpgradeToFirstClassPaidEvent extends TrackPnrEvent {
         omni.zip = zip;
 
         // All passengers go on this same event: quantity purchased and fee amount
-        String product = String.format(";Fee:Upgrade to First Class;%1$d;%2$.2f", numPax,
+        String product = String.format(java.util.Locale.US, ";Fee:Upgrade to First Class;%1$d;%2$.2f", numPax,
                 upgradeToFirstClassFeeAmount);
 
         omni.products = product;
