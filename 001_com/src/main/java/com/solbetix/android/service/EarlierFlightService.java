@@ -146,7 +146,7 @@ public class EarlierFlightService extends Service implements LocationListener, G
         }
 
         if (mLocationClient == null) mLocationClient = new LocationClient(this, this, this);
-        if (!mLocationClient.isConnected() || !mLocationClient.isConnecting()) mLocationClient.connect();
+        if (!mLocationClient.isConnected() && !mLocationClient.isConnecting()) mLocationClient.connect();
 
         isServiceRunning = true;
 
