@@ -39,8 +39,7 @@ public class MyTripsService extends IntentService {
 
         Context ctx = AlaskaApplication.getInstance().getApplicationContext();
         SharedPreferences loginPrefs = PreferenceManager.getDefaultSharedPreferences(ctx);
-        // Both keys are required. Otherwise it only logs, and the receiver has already had status
-        // 0 but never gets 1 or 2.
+        // Both keys are required. Otherwise it logs and the receiver gets status 2.
         if (loginPrefs.contains("user_id") && loginPrefs.contains("auth_token")) {
 
             String userId = loginPrefs.getString("user_id", null);
@@ -70,6 +69,7 @@ public class MyTripsService extends IntentService {
             }
         } else {
             Log.w(TAG, "onHandleIntent: not logged in");
+            updateReceiver(receiver, 2, Bundle.EMPTY);
         }
     }
 
