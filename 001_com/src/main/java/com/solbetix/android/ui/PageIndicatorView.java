@@ -71,7 +71,9 @@ public class PageIndicatorView extends View {
 
         mSelectorDrawable = arr.getDrawable(0);
         // Lets the drawable invalidate this view when it changes.
-        mSelectorDrawable.setCallback(this);
+        if (mSelectorDrawable != null) {
+            mSelectorDrawable.setCallback(this);
+        }
         mIndicatorColor = arr.getColor(1, mIndicatorColor);
         mNumPages = arr.getInteger(3, 0);
         mSelectedPage = arr.getInteger(4, 0);
@@ -97,13 +99,13 @@ public class PageIndicatorView extends View {
     }
 
     /**
-     * Sets the current selected page range: [0, mNumPages]
+     * Sets the current selected page range: [0, mNumPages - 1]
      *
      * @param page The index of the page to select.
      */
     public void setSelectedPage(int page) {
-        // Clamped to 0..mNumPages. With 5 pages, 9 becomes 5 and -2 becomes 0.
-        mSelectedPage = Math.max(0, Math.min(mNumPages, page));
+        // Clamped to 0..mNumPages-1. With 5 pages, 9 becomes 4 and -2 becomes 0.
+        mSelectedPage = Math.max(0, Math.min(mNumPages - 1, page));
         invalidate();
     }
 
@@ -167,7 +169,7 @@ public class PageIndicatorView extends View {
             if (mNumPages == 0 || (mIsDown == false && mPopup.isShowing())) {
                 mPopup.dismiss();
 
-                if (PageIndicatorView.this.mPageSelectedHandler != null) {
+                if (mNumPages != 0 && PageIndicatorView.this.mPageSelectedHandler != null) {
                     PageIndicatorView.this.mPageSelectedHandler.onPageSelected(mDownPageIndex);
                 }
             } else {
@@ -229,6 +231,7 @@ public class PageIndicatorView extends View {
                 mIsDown = true;
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 mIsDown = false;
                 break;
         }
@@ -266,6 +269,9 @@ public class PageIndicatorView extends View {
             }
 
             // Draw the selector.
+            if (mSelectorDrawable == null) {
+                return;
+            }
             float x = indicatorOffsetForPage(mIsDown ? mDownPageIndex : mSelectedPage, mNumPages);
 
             canvas.save();
