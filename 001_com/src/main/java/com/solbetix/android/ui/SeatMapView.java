@@ -129,9 +129,9 @@ public class SeatMapView extends LinearLayout {
 			ImageButton selectedButton = mSeatButtons.get(seatNum);
 			ScrollView sv = (ScrollView)findViewById(R.id.scroll);
 			int top = GuiUtils.getRelativeTop(selectedButton, sv);
-			// With top 1000, view height 600 and button height 40, this gives 680.
+			// With top 1000, view height 600 and button height 40, this gives 720.
 			// ScrollView.scrollTo clamps values outside the scroll range.
-			int centerMaybe = (int)((float)top - (float)sv.getHeight()/2f - (float)selectedButton.getHeight()/2f);
+			int centerMaybe = (int)((float)top - (float)sv.getHeight()/2f + (float)selectedButton.getHeight()/2f);
 			sv.scrollTo(0, centerMaybe); 
 		}
 	}
@@ -289,6 +289,8 @@ public class SeatMapView extends LinearLayout {
 			else if (row.isOverWing() && wingFirst == -1)
 				wingFirst = i;
 		}
+		if (wingFirst != -1 && wingLast == -1)
+			wingLast = seatMap.getRows().size();
 		// Both wings share one LayoutParams instance, so they always get the same margins.
 		LayoutParams wingLp = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT, 1);
 		int wingVisibility = View.INVISIBLE;
@@ -348,7 +350,7 @@ public class SeatMapView extends LinearLayout {
 		int exitSpacerCount = 0;
 		// Consecutive lavatory, galley or exit-row spacer cells are merged into one indicator. A
 		// group is emitted when a different cell follows it or when the last column is reached,
-		// and in the last-column case the loop ends.
+		// and when the last column itself belongs to the group the loop ends.
 		for (int i = startColumn; i < endColumn; i++){
 			Seat s = row.getSeats().get(i);
 			
@@ -362,7 +364,7 @@ public class SeatMapView extends LinearLayout {
 				lavCount = 0;
 				isLav = false;
 				
-				if (i==endColumn-1)
+				if (i==endColumn-1 && s.isLavatory())
 					break;
 			}
 			
@@ -376,7 +378,7 @@ public class SeatMapView extends LinearLayout {
 				galleyCount = 0;
 				isGalley = false;
 				
-				if (i==endColumn-1)
+				if (i==endColumn-1 && s.isGalley())
 					break;
 			}
 			
@@ -390,7 +392,7 @@ public class SeatMapView extends LinearLayout {
 				exitSpacerCount = 0;
 				isExitIndicatorGrp = false;
 				
-				if (i==endColumn-1)
+				if (i==endColumn-1 && s.isNone() && exitRow)
 					break;
 			}
 			
@@ -537,6 +539,9 @@ public class SeatMapView extends LinearLayout {
 		if (s.isHandicapAccessible()){
 			if (overrideEnabled || (s.isOpen() && !overrideDisabled)){
 				seatButton.setImageResource(R.drawable.sc_wheelchair_gray);
+			}
+			else{
+				seatButton.setImageDrawable(null);
 			}
 		}
 		else if (s.isUmnr()){
