@@ -46,7 +46,8 @@ public class PhotoUtils {
 		String type = context.getContentResolver().getType(mediaUri);
 		// Only a MIME type containing "video" picks the video thumbnail. A null or any other type
 		// is treated as an image.
-		if (type != null && type.toLowerCase().contains("video")) {
+		final boolean isVideo = type != null && type.toLowerCase().contains("video");
+		if (isVideo) {
 			thumbnail = Video.Thumbnails.getThumbnail(context.getContentResolver(), imageId, Video.Thumbnails.MICRO_KIND, options);
 		} else {
 			thumbnail = Images.Thumbnails.getThumbnail(context.getContentResolver(), imageId, Images.Thumbnails.MICRO_KIND, options);
@@ -56,8 +57,8 @@ public class PhotoUtils {
 			throw new IllegalStateException("Thumbnail not found");
 		}
 
-		// Orientation is looked up in the images table by the same id.
-		return rotate(thumbnail, getImageOrientation(context, imageId));
+		// For images, orientation is looked up in the images table by the same id.
+		return isVideo ? thumbnail : rotate(thumbnail, getImageOrientation(context, imageId));
 	}
 
 	/**
