@@ -113,7 +113,7 @@ public class StringUtils {
      }
 
      String passengerLoyaltyNumber = mask ? maskContent(passengerLoyaltyInfo.getLoyaltyNumber()) : passengerLoyaltyInfo.getLoyaltyNumber();
-     String passengerLoyaltyTierStatus = passengerLoyaltyInfo.getLoyaltyTierStatus();
+     String passengerLoyaltyTierStatus = passengerLoyaltyInfo.getLoyaltyTierStatus() == null ? "" : passengerLoyaltyInfo.getLoyaltyTierStatus();
      String passengerLoyaltyProgramName = passengerLoyaltyInfo.getLoyaltyProgramName();
      String passengerLoyaltyAirlineCode = passengerLoyaltyInfo.getLoyaltyAirline() == null ? "" : passengerLoyaltyInfo.getLoyaltyAirline().getCode();
      String passengerLoyaltyAirlineName = passengerLoyaltyInfo.getLoyaltyAirline() == null ? "" : passengerLoyaltyInfo.getLoyaltyAirline().getName();
