@@ -10,6 +10,7 @@ import com.lanvenix.http.BaseHttpRequest;
 import com.lanvenix.http.Data;
 import com.lanvenix.http.IDataConverter;
 
+import java.io.InputStream;
 import java.util.Properties;
 
 import org.apache.http.HttpResponse;
@@ -32,7 +33,12 @@ public abstract class ABaseHttpRequest<Result> extends BaseHttpRequest<Result> {
 		Properties props = new Properties();
 
 		try {
-			props.load(AlaskaApplication.getInstance().getAssets().open("version.properties"));
+			InputStream in = AlaskaApplication.getInstance().getAssets().open("version.properties");
+			try {
+				props.load(in);
+			} finally {
+				in.close();
+			}
 
 			// TRACKING_VAL1
 			String serverVerHex = props.getProperty("serverVersionHex");
