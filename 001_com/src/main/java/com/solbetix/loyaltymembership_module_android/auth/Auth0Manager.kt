@@ -6,6 +6,7 @@ import com.solbetix.loyaltymembership_module_android.infrastructure.logging.Logg
 import interfaces.AuthenticationService
 import models.UserTokenInfo
 import org.koin.core.component.KoinComponent
+import kotlin.coroutines.cancellation.CancellationException
 
 class Auth0Manager(
     private val context: Context,
@@ -70,7 +71,7 @@ class Auth0Manager(
 
     /**
      * Signs out through unifiedAuthService, yet still initializes authenticationService first. Any
-     * exception gives FAILURE.
+     * exception other than cancellation gives FAILURE; cancellation is rethrown.
      */
     suspend fun logout(clearWebSession: Boolean = true): AuthResult {
         return try {
@@ -78,6 +79,8 @@ class Auth0Manager(
             unifiedAuthService.logout(clearWebSession)
             logger.logDebug("Logout successful")
             AuthResult.SIGN_OUT_SUCCESS
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             logger.logError(e, "Logout error")
             AuthResult.FAILURE
