@@ -107,11 +107,8 @@ class UnifiedAuthService(
      * @param clearWebSession Whether to clear the web session
      */
     suspend fun logout(clearWebSession: Boolean = true) = withContext(Dispatchers.IO) {
-        // Stays null for expired or unreadable stored credentials, so those are not cleared here.
-        val manualUserToken = getManualAccessTokenFromSecureStorage()
-        if (null != manualUserToken) {
-            clearCredentials()
-        }
+        // Stored credentials are cleared whether or not they are still valid or readable.
+        clearCredentials()
         
         // This runs after the stored credentials are cleared, so it normally reflects only the SDK
         // token. If clearing failed, a token that is still in storage can trigger this too.
@@ -170,16 +167,15 @@ class UnifiedAuthService(
     suspend fun getManualAccessTokenFromSecureStorage(): String? = try {
         val credentials = getCredentialsFromSecureStorage()
         if (credentials != null) {
-            // Expiry is handed on as whole seconds since the epoch, with the current time as the
-            // reference date. For example, an expiresAt of 2_000_000_000_500 ms becomes
-            // 2_000_000_000. Values above Int.MAX_VALUE (2_147_483_647) lose their high bits in
-            // toInt().
+            // Expiry is handed on as the whole seconds remaining until expiresAt, with the current
+            // time as the reference date. For example, an expiresAt 3_600_500 ms from now becomes
+            // 3600, and an expiresAt already passed gives a negative value.
             val tokens = AuthTokens(
                 accessToken = credentials.accessToken,
                 refreshToken = credentials.refreshToken,
                 idToken = credentials.idToken,
                 tokenType = credentials.type,
-                expiresIn = (credentials.expiresAt.time / 1000).toInt(),
+                expiresIn = ((credentials.expiresAt.time - System.currentTimeMillis()) / 1000).toInt(),
                 scope = credentials.scope,
                 Date()
             )
