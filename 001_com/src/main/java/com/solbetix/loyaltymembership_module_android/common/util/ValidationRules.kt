@@ -41,15 +41,15 @@ fun getEmailValidationRules(resourceProvider: ResourceProvider?): List<Validatio
 }
 
 /**
- * Non-numeric, empty or null input becomes 0 millis, which fails the age check. Unlike the other
+ * Non-numeric, empty or null input is flagged, as is a date that fails the age check. Unlike the other
  * fields, an empty value is flagged here.
  */
 fun getDateOfBirthValidationRules(resourceProvider: ResourceProvider?): List<ValidationRule> {
     return listOf(
         ValidationRule(
             condition = { input: Any? ->
-                val value = input.toString().toLongOrNull() ?: 0L
-                !InputFieldValidatorUtil.isValidDateOfBirth(value)
+                val value = input.toString().toLongOrNull()
+                value == null || !InputFieldValidatorUtil.isValidDateOfBirth(value)
             },
             errorMessage = resourceProvider?.getString(R.string.you_must_be_16_or_older_to_join_label) ?: ""
         )
