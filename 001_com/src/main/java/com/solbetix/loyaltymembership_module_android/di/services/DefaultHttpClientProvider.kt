@@ -38,9 +38,10 @@ internal class DefaultHttpClientProvider : HttpClientProvider {
             // takeFrom resets each request's URL to the base URL before its own path is added.
             defaultRequest {
                 url {
+                    val requestPath = encodedPath
                     takeFrom(forBaseUrl)
                     // Prefix the request's own path with the base URL's path
-                    encodedPath += url.encodedPath
+                    encodedPath += requestPath
                 }
             }
         }
