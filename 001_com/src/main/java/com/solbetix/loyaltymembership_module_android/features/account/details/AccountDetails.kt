@@ -65,7 +65,7 @@ fun AccountDetails(
             Spacer(modifier = Modifier.height(Padding.size50))
 
             val userProgramData = UserProgramData(
-                loyaltyNumber = status?.loyaltyNumber.toString(),
+                loyaltyNumber = status?.loyaltyNumber?.toString() ?: "",
                 loyaltyTier = status?.tierCode?.atmosName ?: "",
                 oneWorldStatus = status?.tierCode?.oneWorldName ?: ""
             )
