@@ -15,7 +15,11 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.input.pointer.pointerInput
@@ -219,13 +223,13 @@ fun HowDoIEarnPointsLabel(
     }
 
     // Stays null until the first onTextLayout call, so a tap that lands before layout is ignored.
-    var textLayoutResult: TextLayoutResult? = null
+    var textLayoutResult by remember { mutableStateOf<TextLayoutResult?>(null) }
 
     BasicText(
         text = annotatedText,
         modifier = Modifier
             .testTag(tag = "Available_Points_Information_How_To_Earn")
-            .pointerInput(Unit) {
+            .pointerInput(annotatedText, onTravelPartnersClick, onAtmosRewardsVisaCreditCardClick) {
                 // Map the tap position to a character offset and dispatch on the annotation found there
                 detectTapGestures(onTap = { offset ->
                     textLayoutResult?.let { layoutResult ->
