@@ -250,6 +250,9 @@ fun LandingPageContent(
                     .padding(vertical = Padding.size300)
                     .padding(horizontal = Padding.size200)
                     .constrainAs(buttonSection) {
+                        bottom.linkTo(parent.bottom)
+                        start.linkTo(parent.start)
+                        end.linkTo(parent.end)
                     },
                 verticalArrangement = Arrangement.spacedBy(Padding.size200),
                 horizontalAlignment = Alignment.Start
