@@ -76,7 +76,7 @@ fun LoyaltySignUpPageCreateYourAccount(
         viewModel.resetCreateYourAccountUiState()
     })
 
-    // Each successful step starts the next one from composition: VALIDATION leads to intake,
+    // Each successful step starts the next one from an effect: VALIDATION leads to intake,
     // INTAKE to the status check, STATUS to sign-in, and LOGIN resets the state to Idle.
     when (val state = createYourAccountUIState) {
         is CreateYourAccountUIState.Idle -> {
@@ -90,7 +90,7 @@ fun LoyaltySignUpPageCreateYourAccount(
             // The overlay stays up through every Success step, so it does not flicker between
             // chained calls.
             showLoading = true
-            when (state.currentStep) {
+            LaunchedEffect(state) { when (state.currentStep) {
                 SignUpStep.VALIDATION -> {
                     Log.d("LoyaltySignUpPageCreateYourAccount", "Validation successful, proceeding to intake")
                     viewModel.intakeSignUpForm()
@@ -107,7 +107,7 @@ fun LoyaltySignUpPageCreateYourAccount(
                 }
                 // Resetting to Idle clears the overlay and ends the chain.
                 SignUpStep.LOGIN -> viewModel.resetCreateYourAccountUiState()// No further action needed, just reset state
-            }
+            } }
         }
         is CreateYourAccountUIState.Failure -> {
             // Without the alert flag, only the loading overlay is cleared and the generic config
