@@ -22,11 +22,11 @@ import interfaces.AuthenticationService
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.StateFlow
-import kotlinx.coroutines.flow.asSharedFlow
+import kotlinx.coroutines.flow.receiveAsFlow
 
 class LoyaltyLandingPageViewModel(
     private val configProvider: AppConfigProvider,
@@ -39,11 +39,11 @@ class LoyaltyLandingPageViewModel(
     private val _goToRewardsEvent = MutableStateFlow<RewardsTab?>(null)
 
     /**
-     * replay = 1 lets a collector that subscribes after the emit still receive the latest
-     * navigation; the extra slot keeps emit from suspending when no one is collecting.
+     * Each navigation is delivered once: one sent while no one collects (the page stopped behind
+     * the sign-in browser) waits for the next collector, and a later collector does not get it again.
      */
-    private val _navigationEvent = MutableSharedFlow<NavigationEvent>(replay = 1, extraBufferCapacity = 1)
-    val navigationEvent: SharedFlow<NavigationEvent> = _navigationEvent.asSharedFlow()
+    private val _navigationEvent = Channel<NavigationEvent>(Channel.BUFFERED)
+    val navigationEvent: Flow<NavigationEvent> = _navigationEvent.receiveAsFlow()
 
     init {
         // Navigate on completed sign-in / sign-out and consume the result
@@ -170,7 +170,7 @@ class LoyaltyLandingPageViewModel(
 
     fun emitNavigationSafely(event: NavigationEvent) {
         viewModelScope.launch {
-            _navigationEvent.emit(event)
+            _navigationEvent.send(event)
         }
     }
 
