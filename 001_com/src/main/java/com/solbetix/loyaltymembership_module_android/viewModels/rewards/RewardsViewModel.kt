@@ -14,6 +14,7 @@ import com.solbetix.loyaltymembership_module_android.infrastructure.logging.Logg
 import com.solbetix.loyaltymembership_module_android.model.rewards.RewardsTab
 import com.solbetix.loyaltymembership_module_android.model.rewards.RewardsUIState
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -63,6 +64,8 @@ class RewardsViewModel(
                     earnTabContent = earnTabItems
                 )
 
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 logger.logError(e, "Failed to fetch rewards tab content")
                 analyticsService.trackEvent(AnalyticsEvent.GET_REWARDS_TAB_CONTENT_FAILED, e)
