@@ -483,8 +483,8 @@ class SignUpFormViewModel(
                         scope = it.scope
                     )
                 }
-                // A null token sets no Failure state here. The UI keeps its current state, and
-                // only the analytics event records the failed login.
+                // A null token sets the sign-in Failure state, and the analytics event records the
+                // failed login.
                 val token = unifiedAuthService?.getAccessTokenAndRenewIfNeeded()
                 if (token != null) {
                     _createYourAccountUiState.value = CreateYourAccountUIState.Success(
@@ -496,6 +496,10 @@ class SignUpFormViewModel(
                     emitNavigationSafely(NavigationEvent.GoToHome)
                 } else {
                     analyticsService?.trackEvent(AnalyticsEvent.MANUAL_LOGIN_FAILED)
+                    _createYourAccountUiState.value = CreateYourAccountUIState.Failure(
+                        isSignInError = true,
+                        errorAlertType = SignUpErrorAlertType.MANUAL_SIGN_IN_FAILED
+                    )
                 }
             } catch (exception: Exception) {
                 handleSignInFailure(exception)
