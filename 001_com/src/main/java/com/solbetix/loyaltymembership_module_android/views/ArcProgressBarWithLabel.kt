@@ -113,7 +113,7 @@ fun ArcProgressBarWithLabel(
                 when (style) {
                     is ArcStyle.SolidColor -> {
                         drawArc(
-                            color = style.color,
+                            color = if (style.color == Color.DarkGray) progressColor else style.color,
                             startAngle = startAngle,
                             sweepAngle = sweepAngle * animatedProgress,
                             useCenter = false,
@@ -161,7 +161,7 @@ fun ArcProgressBarWithLabel(
                 when (style) {
                     is ArcStyle.SolidColor -> {
                         drawCircle(
-                            color = style.color,
+                            color = if (style.color == Color.DarkGray) progressColor else style.color,
                             radius = thumbRadius,
                             center = Offset(thumbX, thumbY)
                         )
