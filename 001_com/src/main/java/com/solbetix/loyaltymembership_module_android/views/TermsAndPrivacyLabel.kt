@@ -7,6 +7,10 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.text.BasicText
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -53,13 +57,13 @@ fun TermsAndPrivacyLabel(
     builder.append(".")
     val annotated = builder.toAnnotatedString()
     // Filled in by onTextLayout so taps can be mapped to character offsets
-    var layoutResult: TextLayoutResult? = null
+    var layoutResult by remember { mutableStateOf<TextLayoutResult?>(null) }
     val textStyle = FontTextStyles.bodyDefault.copy(color = textIconInverse, textAlign = TextAlign.Start)
     BasicText(
         text = annotated,
         modifier = Modifier
             .background(Color.Transparent)
-            .pointerInput(Unit) {
+            .pointerInput(annotated, onTermsClick, onPrivacyClick) {
                 // Taps that arrive before the first layout, while layoutResult is still null, are
                 // ignored.
                 detectTapGestures(onTap = { pos ->
