@@ -70,7 +70,7 @@ fun ImageCardContent(
         if (resourceId != 0) {
             Image(
                 painter = painterResource(id = resourceId),
-                modifier = modifier,
+                modifier = Modifier,
                 contentDescription = contentDescription,
                 contentScale = ContentScale.FillWidth
             )
