@@ -195,6 +195,8 @@ private fun createAnnotatedStringWithLinks(
         } else {
             var cursor = 0
             for ((start, end, type) in allRanges) {
+                // A range that starts inside one already emitted is skipped.
+                if (start < cursor) continue
                 // Plain text between marked ranges is copied unchanged.
                 if (start > cursor) append(text.substring(cursor, start))
                 if (type.startsWith("link:")) {
