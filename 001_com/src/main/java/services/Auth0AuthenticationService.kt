@@ -150,7 +150,9 @@ class Auth0AuthenticationService(
                 
                 // Otherwise redirect to the configured logout URL
                 else -> {
-                    auth0Provider.redirectAfterLogout(ctx, redirectAfterLogoutUrl ?: "")
+                    redirectAfterLogoutUrl?.takeIf { it.isNotEmpty() }?.let {
+                        auth0Provider.redirectAfterLogout(ctx, it)
+                    }
                 }
             }
             
