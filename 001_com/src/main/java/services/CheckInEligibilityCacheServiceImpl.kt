@@ -90,9 +90,12 @@ class CheckInEligibilityCacheServiceImpl(
                 // Also the point where cancel() from stopPolling ends the loop.
                 delay(pollingIntervalMillis)
             }
+
+            // Once the poll window has passed, drop this flow so the next request polls again.
+            states.remove(key, flow)
         }
 
-        jobs[key] = job
+        jobs.put(key, job)?.cancel()
     }
 
     override suspend fun getCheckInEligibility(
