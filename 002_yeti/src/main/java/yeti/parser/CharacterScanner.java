@@ -28,6 +28,7 @@ public class CharacterScanner {
 		ch = scan(false);
 		this.line = line;
 		this.column = column;
+		lastLine = line;
 		lastColumn = column;
 		
 		return ch;
