@@ -268,14 +268,14 @@ public class Yeti {
     
     /**
      * Returns the level at index k - 1, just before the start class. Returns null when no class is
-     * set, when it is unregistered (k is -1), or when it sits at level 0 or 1.
+     * set, when it is unregistered (k is -1), or when it sits at level 0.
      */
     static Class<? extends IExpressionParser> getSingleExpressionStart() {
         if (singleExpressionStart == null) {
             return null;
         }
         int k = expressionParsers.indexOf(singleExpressionStart);
-        if (k > 1) {
+        if (k > 0) {
             return expressionParsers.get(k - 1);
         }
         return null;
