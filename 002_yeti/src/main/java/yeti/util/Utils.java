@@ -124,7 +124,8 @@ public class Utils {
 								b.append(value);
 							}
 						} else {
-							b.append('$').append(ch);
+							b.append('$');
+							pos--;
 						}
 					} else {
 						// A lone '$' or '?' at the very end is kept literally.
@@ -140,7 +141,8 @@ public class Utils {
 								b.append(value);
 							}
 						} else {
-							b.append('?').append(ch);
+							b.append('?');
+							pos--;
 						}
 					} else {
 						b.append(ch);
