@@ -36,14 +36,16 @@ public class LongValue
 	}
 	
 	/**
-	 * Compares with the other value's long form, so LongValue 2 equals DoubleValue 2.9 after
-	 * truncation.
+	 * Compares with the other value's long form; a value with a fractional part, such as
+	 * DoubleValue 2.9, is never equal.
 	 */
 	@Override
 	public boolean equals(Object o) {
 		if( !(o instanceof PrimitiveValue) ) return false;
 		
-		if( value == ((PrimitiveValue)o).longValue() )
+		PrimitiveValue other = (PrimitiveValue)o;
+		if( value == other.longValue()
+				&& ( o instanceof LongValue || other.doubleValue() == value ) )
 			return true;
 		else
 			return false;
