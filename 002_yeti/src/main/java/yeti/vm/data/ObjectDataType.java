@@ -272,11 +272,11 @@ public class ObjectDataType
 	}
 
 	/**
-	 * Compares the Java classes of the type objects first, so two instances of the same class
-	 * always match. Otherwise walks the superClass chain by identity.
+	 * Matches the type itself first, and any list type matches another, since Convert turns each
+	 * element into the wanted type. Otherwise walks the superClass chain by identity.
 	 */
 	public boolean isDescendantOfType( IObjectDataType type ) {
-		if( this.getClass() == type.getClass() )
+		if( this == type || ( this instanceof IListDataType && type instanceof IListDataType ) )
 			return true;
 		else if( superClass == type )
 			return true;
