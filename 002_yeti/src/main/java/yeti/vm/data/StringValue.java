@@ -29,6 +29,9 @@ public class StringValue extends PrimitiveValue {
     @Override
     public double parseDoubleValue() throws CannotParseException {
         try {
+            if (value == null) {
+                throw new CannotParseException();
+            }
             return Double.parseDouble(value);
         } catch (NumberFormatException e) {
             throw new CannotParseException();
@@ -62,6 +65,11 @@ public class StringValue extends PrimitiveValue {
         } else {
             return false;
         }
+    }
+
+    @Override
+    public int hashCode() {
+        return value == null ? 0 : value.hashCode();
     }
 
     @Override
