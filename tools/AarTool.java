@@ -614,7 +614,7 @@ public class AarTool {
         for (String p : providers.values()) appChildren.append("\n        ").append(p);
         String merged = app.replaceAll("<!--[\\s\\S]*?-->", "");
         merged = merged.replaceAll("\\s+tools:[A-Za-z]+=\"[^\"]*\"", "").replace("${applicationId}", pkg);
-        merged = merged.replaceFirst("(<uses-sdk[^>]*/>)", Matcher.quoteReplacement("$1\n" + topChildren));
+        merged = merged.replaceFirst("(<uses-sdk[^>]*/>)", "$1\n" + Matcher.quoteReplacement(topChildren.toString()));
         merged = merged.replaceFirst("</application>", Matcher.quoteReplacement(appChildren + "\n    </application>"));
         Files.createDirectories(out.getParent());
         Files.writeString(out, merged);

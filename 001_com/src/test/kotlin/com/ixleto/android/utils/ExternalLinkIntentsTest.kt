@@ -1,5 +1,6 @@
 package com.ixleto.android.utils
 
+import android.app.Activity
 import android.app.Application
 import android.content.Intent
 import android.net.Uri
@@ -13,6 +14,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
@@ -22,10 +24,11 @@ import org.robolectric.shadows.ShadowDialog
 class ExternalLinkIntentsTest {
 
     private val app: Application = ApplicationProvider.getApplicationContext()
+    private val activity: Activity = Robolectric.buildActivity(Activity::class.java).create().get()
 
     @Test
     fun aDrawerLinkOpensInTheBrowser() {
-        ExternalLinkIntents.openLink(app, "https://wifi.inflightinternet.com")
+        ExternalLinkIntents.openLink(activity, "https://wifi.inflightinternet.com")
 
         val started = shadowOf(app).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, started.action)
@@ -34,7 +37,7 @@ class ExternalLinkIntentsTest {
 
     @Test
     fun aPromptedLinkOpensOnlyAfterOk() {
-        val context = ContextThemeWrapper(app, R.style.AppTheme)
+        val context = ContextThemeWrapper(activity, R.style.AppTheme)
 
         ExternalLinkIntents.promptAndOpenLink(context, "https://www.airline.example/search/")
         assertNull(shadowOf(app).nextStartedActivity)
