@@ -132,9 +132,9 @@ class PassportVerificationViewModel(private val passportVerificationRepository: 
                     }
                 }
             }
-        }.launchIn(viewModelScope)
-        // Keeps the returned flow open until its collector cancels. The inner collection runs in
-        // viewModelScope, so it is not stopped by that cancel.
+        }.launchIn(this)
+        // Keeps the returned flow open until its collector cancels; that cancel also stops the
+        // inner collection.
         awaitClose { }
     }
 
