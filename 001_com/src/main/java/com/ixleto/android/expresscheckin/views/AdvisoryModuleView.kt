@@ -46,9 +46,9 @@ fun AdvisoryModuleView(
             description = "$description $linkText"
         }
 
-        // An empty advisory ends the whole module
+        // An empty advisory is skipped; the remaining advisories still render
         if (description.isEmpty()) {
-            return
+            return@forEach
         }
 
         Divider(
