@@ -71,4 +71,9 @@ class FlightStatusInfoTest {
 
     private fun at(gmt: String): Long = SimpleDateFormat("yyyy-MM-dd HH:mm'Z'", Locale.US)
         .apply { timeZone = TimeZone.getTimeZone("GMT") }.parse(gmt)!!.time
+
+    @Test
+    fun progressIsZeroBeforeTheFlightLeaves() {
+        assertEquals(0, flight("Delayed").getInFlightProgress(at("2026-12-15 09:00Z")))
+    }
 }
