@@ -69,6 +69,7 @@ public class MainActivity extends Activity implements Workspace.OnScreenChangeLi
     private PageIndicatorView mPageIndicatorView = null;
     private CustomTouchFrameLayout mTopLevelLayout = null;
     private UpdateReceiver mUpdateReceiver;
+    private ProgressDialog mDialog;
     private UpdateReceiver mMyTripsUpdateReceiver;
     private Dialog mSyncMyTripsDialog = null;
     private SlideHolder mSlideHolder;
@@ -176,6 +177,10 @@ public class MainActivity extends Activity implements Workspace.OnScreenChangeLi
         if (mUpdateReceiver != null) {
             mUpdateReceiver.setReceiver(null);
             mUpdateReceiver = null;
+        }
+        if (mDialog != null) {
+            mDialog.dismiss();
+            mDialog = null;
         }
         
         // save the last view card
@@ -716,8 +721,6 @@ public class MainActivity extends Activity implements Workspace.OnScreenChangeLi
         }
         
         mUpdateReceiver.setReceiver(new UpdateReceiver.Receiver() {
-            private ProgressDialog mDialog;
-            
             @Override
             public void onReceiveResult(int resultCode, Bundle resultData) {
                 switch (resultCode) {
