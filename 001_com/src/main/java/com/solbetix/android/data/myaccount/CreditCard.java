@@ -189,17 +189,24 @@ implements IJsonFieldNames
 		// With acceptedForCheckin true, result becomes 31 * 1 + 1231 = 1262 before the string
 		// fields are folded in.
 		result = prime * result + ( acceptedForCheckin ? 1231 : 1237 );
-		result = prime * result + (( cardType == null ) ? 0 : cardType.hashCode());
-		result = prime * result + (( displayName == null ) ? 0 : displayName.hashCode());
-		result = prime * result + (( expiryMonth == null ) ? 0 : expiryMonth.hashCode());
-		result = prime * result + (( expiryYear == null ) ? 0 : expiryYear.hashCode());
-		result = prime * result + (( id == null ) ? 0 : id.hashCode());
+		result = prime * result + (( cardType == null ) ? 0 : caseInsensitiveHash(cardType));
+		result = prime * result + (( displayName == null ) ? 0 : caseInsensitiveHash(displayName));
+		result = prime * result + (( expiryMonth == null ) ? 0 : caseInsensitiveHash(expiryMonth));
+		result = prime * result + (( expiryYear == null ) ? 0 : caseInsensitiveHash(expiryYear));
+		result = prime * result + (( id == null ) ? 0 : caseInsensitiveHash(id));
 		result = prime * result + ( isDefault ? 1231 : 1237 );
-		result = prime * result + (( lastFourDigits == null ) ? 0 : lastFourDigits.hashCode());
+		result = prime * result + (( lastFourDigits == null ) ? 0 : caseInsensitiveHash(lastFourDigits));
 		result = prime * result + length;
-		result = prime * result + (( nameOnCard == null ) ? 0 : nameOnCard.hashCode());
-		result = prime * result + (( number == null ) ? 0 : number.hashCode());
+		result = prime * result + (( nameOnCard == null ) ? 0 : caseInsensitiveHash(nameOnCard));
+		result = prime * result + (( number == null ) ? 0 : caseInsensitiveHash(number));
 		return result;
+	}
+
+	private static int caseInsensitiveHash(String s) {
+		int h = 0;
+		for (int i = 0; i < s.length(); i++)
+			h = 31 * h + Character.toLowerCase(Character.toUpperCase(s.charAt(i)));
+		return h;
 	}
 
 	@Override
