@@ -104,10 +104,17 @@ implements IJsonFieldNames, Parcelable
 	{
 		final int prime = 31;
 		int result = 1;
-		result = prime * result + (( miles == null ) ? 0 : miles.hashCode());
-		result = prime * result + (( partnerMiles == null ) ? 0 : partnerMiles.hashCode());
-		result = prime * result + (( segments == null ) ? 0 : segments.hashCode());
+		result = prime * result + (( miles == null ) ? 0 : caseInsensitiveHash(miles));
+		result = prime * result + (( partnerMiles == null ) ? 0 : caseInsensitiveHash(partnerMiles));
+		result = prime * result + (( segments == null ) ? 0 : caseInsensitiveHash(segments));
 		return result;
+	}
+
+	private static int caseInsensitiveHash(String s) {
+		int h = 0;
+		for (int i = 0; i < s.length(); i++)
+			h = 31 * h + Character.toLowerCase(Character.toUpperCase(s.charAt(i)));
+		return h;
 	}
 	
 	@Override
