@@ -99,12 +99,19 @@ implements IJsonFieldNames
 	{
 		final int prime = 31;
 		int result = 1;
-		result = prime * result + (( extension == null ) ? 0 : extension.hashCode());
-		result = prime * result + (( countryCode == null ) ? 0 : countryCode.hashCode());
-		result = prime * result + (( displayName == null ) ? 0 : displayName.hashCode());
-		result = prime * result + (( number == null ) ? 0 : number.hashCode());		
+		result = prime * result + (( extension == null ) ? 0 : caseInsensitiveHash(extension));
+		result = prime * result + (( countryCode == null ) ? 0 : caseInsensitiveHash(countryCode));
+		result = prime * result + (( displayName == null ) ? 0 : caseInsensitiveHash(displayName));
+		result = prime * result + (( number == null ) ? 0 : caseInsensitiveHash(number));		
 		result = prime * result + ( isDefault ? 1231 : 1237 );		
 		return result;
+	}
+
+	private static int caseInsensitiveHash(String s) {
+		int h = 0;
+		for (int i = 0; i < s.length(); i++)
+			h = 31 * h + Character.toLowerCase(Character.toUpperCase(s.charAt(i)));
+		return h;
 	}
 
 	@Override
