@@ -936,7 +936,7 @@ public class FlightCardData extends CardData
         //
 
         if ((mFlightDuration == null || mFlightDuration.equalsIgnoreCase("n/a") || mFlightDuration.equalsIgnoreCase("0")) &&
-            mArrival.flightBestDateGMT != null)
+            mArrival.flightBestDateGMT != null && mDeparture.flightBestDateGMT != null)
         {
             Date dep = mDeparture.flightBestDateGMT.getDate();
             Date arr = mArrival.flightBestDateGMT.getDate();
