@@ -12,7 +12,11 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.input.pointer.pointerInput
@@ -179,14 +183,14 @@ fun HowDoIEarnStatusPointsLabel(howDoIEarnPointsLabel: Array<String>, onPartnerA
         append(".")
     }
 
-    // Plain local that onTextLayout fills in after layout. Until the first layout it stays null,
-    // so a tap before then does nothing.
-    var textLayoutResult: TextLayoutResult? = null
+    // Remembered state that onTextLayout fills in after layout. Until the first layout it stays
+    // null, so a tap before then does nothing.
+    var textLayoutResult by remember { mutableStateOf<TextLayoutResult?>(null) }
     BasicText(
         text = annotatedString,
         modifier = Modifier
             .testTag("Status_Points_Information_How_To_Earn")
-            .pointerInput(Unit) {
+            .pointerInput(annotatedString, onPartnerAirlinesClick, onTravelPartnersClick, onAtmosRewardsVisaCreditCardClick) {
                 detectTapGestures(
                     onTap = { offsetPosition ->
                         textLayoutResult?.let { layoutResult ->
