@@ -103,4 +103,12 @@ public class ExtensionTest {
         sink.put("title", new StringValue("Dr"));
         assertEquals("Ann, Dr: $x ?y {z}", Utils.evaluate("${name}?{, ${title}}: $x ?y {z}", ctx));
     }
+
+    @Test
+    public void expandsAPlaceholderRightAfterADollarSign() {
+        KitchenSink sink = new KitchenSink(false);
+        sink.put("price", new LongValue(120));
+        RootContext ctx = new RootContext(sink);
+        assertEquals("Fare: $120", Utils.evaluate("Fare: $${price}", ctx));
+    }
 }
