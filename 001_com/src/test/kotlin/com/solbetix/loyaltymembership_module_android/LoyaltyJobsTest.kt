@@ -41,6 +41,7 @@ import androidx.compose.foundation.layout.Column
 import com.solbetix.loyaltymembership_module_android.common.availablePointsFaqs
 import com.solbetix.loyaltymembership_module_android.common.statusPointsFaqs
 import com.solbetix.loyaltymembership_module_android.features.account.aboutPage.AccountAboutPage
+import com.solbetix.loyaltymembership_module_android.features.account.details.AccountDetails
 import com.solbetix.loyaltymembership_module_android.features.account.points.AvailablePointsFaqsContent
 import com.solbetix.loyaltymembership_module_android.features.account.points.StatusPointsFaqsContent
 import com.solbetix.loyaltymembership_module_android.viewModels.account.ExternalLink
@@ -230,6 +231,13 @@ class LoyaltyJobsTest {
         awaitUntil { "MATCH YOUR STATUS" in texts(cards()) }
         click(cards, "Apply")
         assertEquals("https://www.airline.example/status-match", app.nextStartedActivity.dataString)
+    }
+
+    @Test
+    fun accountDetailsWithoutAStatusShowNoRewardsNumber() {
+        // The member's status has not come back: the details show no rewards row and no "null" number
+        val shown = texts(show { AccountDetails(status = null) }())
+        assertFalse(shown.toString(), "null" in shown || "Rewards No. " in shown)
     }
 
     companion object {
