@@ -215,7 +215,8 @@ class UrbanAirshipWorker(context: Context, workerParams: WorkerParameters) :
         reservation?.run{
             VolleyServiceManager.getInstance(applicationContext).getReservation(
                 confirmationCode,
-                passengers?.get(0)?.lastName,
+                // Without a passenger there is no last name to fetch the reservation with.
+                passengers?.firstOrNull()?.lastName ?: return,
                 false,
                 resListener,
                 null
