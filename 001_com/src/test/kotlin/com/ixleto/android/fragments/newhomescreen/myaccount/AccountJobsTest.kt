@@ -33,6 +33,7 @@ import com.ixleto.android.models.state.NetworkCallState
 import com.ixleto.android.repository.device.DeviceRepository
 import com.ixleto.android.repository.user.UserRepository
 import com.ixleto.android.utils.AlaskaUtil
+import com.ixleto.android.utils.Constants
 import com.ixleto.android.viewmodel.digitalmembershipcard.DigitalMembershipCardViewModel
 import com.ixleto.android.viewmodel.mileageplan.MileagePlanViewModel
 import kotlinx.coroutines.runBlocking
@@ -216,4 +217,14 @@ class AccountJobsTest : SignedInAccountTab() {
 
     private fun dialogText() = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
         ?.findViewById<TextView>(android.R.id.message)?.text?.toString()
+
+    /** The environment picked on the home screen belongs to the device, not the member: signing out keeps it. */
+    @Test
+    fun signingOutKeepsThePickedEnvironment() {
+        val main = accountTab("jane.traveler", "Fly-2-Seattle")
+        app.prefs.edit().putInt("environment", Constants.EnvironmentValues.TEST).commit()
+        tapRow(main, R.id.my_account_button_sign_out)
+        waitUntil { !AlaskaUtil.isUserSignedIn() }
+        assertEquals(Constants.EnvironmentValues.TEST, app.prefs.getInt("environment", 0))
+    }
 }
