@@ -162,7 +162,9 @@ public class UrbanAirshipJobService extends JobService {
                     DataManager.getInstance().getReservationsDataManager().getReservation(this, confirmationCode);
 
             // Refetches using the code and the first passenger's last name. The listener posts
-            // RESERVATION_CHANGED unless the message is a food message.
+            // RESERVATION_CHANGED unless the message is a food message. Without a passenger there
+            // is no last name to fetch the reservation with.
+            if (cachedReservation.getPassengers().isEmpty()) return;
             VolleyServiceManager.getInstance(this).getReservation(confirmationCode,
                     cachedReservation.getPassengers().get(0).getLastName(), false, getResListener(), null);
         }
