@@ -79,7 +79,7 @@ public class FlightSegmentsOrLegsActivity extends ListActivity
 		mDisplayedConfirmation = savedInstanceState != null && savedInstanceState.getBoolean(DISPLAYED_CONFIRMATION_KEY, false);
 		
 		// If there is only 1 entry, just go to the confirmation activity
-		if (entries.size() == 1 && (savedInstanceState == null || !savedInstanceState.getBoolean(DISPLAYED_CONFIRMATION_KEY, false)))		
+		if (entries.size() == 1 && !mDisplayedConfirmation)
 		{
 			Intent intent = new Intent(this, ConfirmTrackFlightActivity.class);
 			intent.putExtra("flight_schedule_entry_or_status", (Parcelable)getIntent().getParcelableExtra(FLIGHT_SCHEDULE_ENTRY_OR_STATUS_EXTRA));
