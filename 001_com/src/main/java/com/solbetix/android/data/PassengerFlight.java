@@ -7,6 +7,7 @@ import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.solbetix.android.util.StringUtils;
 
 /**
  * One passenger's seat on one flight, matched to a flight through flightId.
@@ -138,21 +139,12 @@ public class PassengerFlight implements IJsonFieldNames, Parcelable{
 		// 4294967301 (2^32 + 5) gives 1 ^ 5 = 4.
 		result = prime * result + (int) (flightId ^ (flightId >>> 32));
 		result = prime * result
-				+ ((flightNumber == null) ? 0 : caseInsensitiveHash(flightNumber));
+				+ ((flightNumber == null) ? 0 : StringUtils.hashString(flightNumber));
 		result = prime * result
-				+ ((passengerId == null) ? 0 : caseInsensitiveHash(passengerId));
+				+ ((passengerId == null) ? 0 : StringUtils.hashString(passengerId));
 		result = prime * result
-				+ ((seatNumber == null) ? 0 : caseInsensitiveHash(seatNumber));
+				+ ((seatNumber == null) ? 0 : StringUtils.hashString(seatNumber));
 		return result;
-	}
-	
-	
-	private static int caseInsensitiveHash(String s) {
-		int h = 0;
-		for (int i = 0; i < s.length(); i++) {
-			h = 31 * h + Character.toLowerCase(Character.toUpperCase(s.charAt(i)));
-		}
-		return h;
 	}
 
 	

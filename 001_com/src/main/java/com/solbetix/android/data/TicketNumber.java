@@ -1,5 +1,7 @@
 package com.solbetix.android.data;
 
+import com.solbetix.android.util.StringUtils;
+
 public class TicketNumber {
 
 	private String ticketNumber;
@@ -41,12 +43,6 @@ public class TicketNumber {
 
 	@Override
 	public int hashCode() {
-		if (ticketNumber == null)
-			return 0;
-		int h = 0;
-		for (int i = 0; i < ticketNumber.length(); i++) {
-			h = 31 * h + Character.toLowerCase(Character.toUpperCase(ticketNumber.charAt(i)));
-		}
-		return h;
+		return StringUtils.hashString(ticketNumber);
 	}
 }

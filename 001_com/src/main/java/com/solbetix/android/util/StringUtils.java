@@ -162,6 +162,17 @@ public class StringUtils {
      return str1 == null ? str2 == null : str1.equalsIgnoreCase(str2);
  }
 
+ /**
+  * A hash that fits equalsString: strings equal when case is ignored hash alike, and null gives 0.
+  */
+ public static int hashString(String str) {
+     int hash = 0;
+     for (int i = 0; str != null && i < str.length(); i++) {
+         hash = 31 * hash + Character.toLowerCase(Character.toUpperCase(str.charAt(i)));
+     }
+     return hash;
+ }
+
  public static boolean isNullOrEmpty(String str) {
      return str == null || str.length() <= 0;
  }

@@ -7,6 +7,7 @@ import com.solbetix.android.data.IJsonFieldNames;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.solbetix.android.util.StringUtils;
 
 /**
  * Class for Passenger Boarding Info data.
@@ -92,16 +93,9 @@ public class PassengerBoardingInfo implements IJsonFieldNames, Parcelable {
         // 1231 and 1237 are the values Boolean.hashCode uses for true and false.
         result = prime * result + (this.boarded ? 1231 : 1237);
         result = prime * result + (this.checkedIn ?1231 : 1237);
-        result = prime * result + ((this.compareKey == null) ? 0 : caseInsensitiveHash(this.compareKey));
-        result = prime * result + ((this.seatNumber == null) ? 0 : caseInsensitiveHash(this.seatNumber));
+        result = prime * result + ((this.compareKey == null) ? 0 : StringUtils.hashString(this.compareKey));
+        result = prime * result + ((this.seatNumber == null) ? 0 : StringUtils.hashString(this.seatNumber));
         return result;
-    }
-    private static int caseInsensitiveHash(String s) {
-        int h = 0;
-        for (int i = 0; i < s.length(); i++) {
-            h = 31 * h + Character.toLowerCase(Character.toUpperCase(s.charAt(i)));
-        }
-        return h;
     }
     @Override
     public boolean equals(Object obj) {

@@ -114,19 +114,12 @@ implements IJsonFieldNames
 	{
 		final int prime = 31;
 		int result = 1;
-		result = prime * result + (( street1 == null ) ? 0 : caseInsensitiveHash(street1));
-		result = prime * result + (( street2 == null ) ? 0 : caseInsensitiveHash(street2));
-		result = prime * result + (( city == null ) ? 0 : caseInsensitiveHash(city));
-		result = prime * result + (( state == null ) ? 0 : caseInsensitiveHash(state));
-		result = prime * result + (( zipCode == null ) ? 0 : caseInsensitiveHash(zipCode));
+		result = prime * result + (( street1 == null ) ? 0 : StringUtils.hashString(street1));
+		result = prime * result + (( street2 == null ) ? 0 : StringUtils.hashString(street2));
+		result = prime * result + (( city == null ) ? 0 : StringUtils.hashString(city));
+		result = prime * result + (( state == null ) ? 0 : StringUtils.hashString(state));
+		result = prime * result + (( zipCode == null ) ? 0 : StringUtils.hashString(zipCode));
 		return result;
-	}
-
-	private static int caseInsensitiveHash(String s) {
-		int h = 0;
-		for (int i = 0; i < s.length(); i++)
-			h = 31 * h + Character.toLowerCase(Character.toUpperCase(s.charAt(i)));
-		return h;
 	}
 
 	@Override

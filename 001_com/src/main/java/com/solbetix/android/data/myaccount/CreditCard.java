@@ -189,24 +189,17 @@ implements IJsonFieldNames
 		// With acceptedForCheckin true, result becomes 31 * 1 + 1231 = 1262 before the string
 		// fields are folded in.
 		result = prime * result + ( acceptedForCheckin ? 1231 : 1237 );
-		result = prime * result + (( cardType == null ) ? 0 : caseInsensitiveHash(cardType));
-		result = prime * result + (( displayName == null ) ? 0 : caseInsensitiveHash(displayName));
-		result = prime * result + (( expiryMonth == null ) ? 0 : caseInsensitiveHash(expiryMonth));
-		result = prime * result + (( expiryYear == null ) ? 0 : caseInsensitiveHash(expiryYear));
-		result = prime * result + (( id == null ) ? 0 : caseInsensitiveHash(id));
+		result = prime * result + (( cardType == null ) ? 0 : StringUtils.hashString(cardType));
+		result = prime * result + (( displayName == null ) ? 0 : StringUtils.hashString(displayName));
+		result = prime * result + (( expiryMonth == null ) ? 0 : StringUtils.hashString(expiryMonth));
+		result = prime * result + (( expiryYear == null ) ? 0 : StringUtils.hashString(expiryYear));
+		result = prime * result + (( id == null ) ? 0 : StringUtils.hashString(id));
 		result = prime * result + ( isDefault ? 1231 : 1237 );
-		result = prime * result + (( lastFourDigits == null ) ? 0 : caseInsensitiveHash(lastFourDigits));
+		result = prime * result + (( lastFourDigits == null ) ? 0 : StringUtils.hashString(lastFourDigits));
 		result = prime * result + length;
-		result = prime * result + (( nameOnCard == null ) ? 0 : caseInsensitiveHash(nameOnCard));
-		result = prime * result + (( number == null ) ? 0 : caseInsensitiveHash(number));
+		result = prime * result + (( nameOnCard == null ) ? 0 : StringUtils.hashString(nameOnCard));
+		result = prime * result + (( number == null ) ? 0 : StringUtils.hashString(number));
 		return result;
-	}
-
-	private static int caseInsensitiveHash(String s) {
-		int h = 0;
-		for (int i = 0; i < s.length(); i++)
-			h = 31 * h + Character.toLowerCase(Character.toUpperCase(s.charAt(i)));
-		return h;
 	}
 
 	@Override

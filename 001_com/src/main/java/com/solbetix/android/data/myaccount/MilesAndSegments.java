@@ -7,6 +7,7 @@ import com.solbetix.android.data.IJsonFieldNames;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.solbetix.android.util.StringUtils;
 
 /**
  * Account mileage totals, kept as strings exactly as received. It is Parcelable so it can be
@@ -104,17 +105,10 @@ implements IJsonFieldNames, Parcelable
 	{
 		final int prime = 31;
 		int result = 1;
-		result = prime * result + (( miles == null ) ? 0 : caseInsensitiveHash(miles));
-		result = prime * result + (( partnerMiles == null ) ? 0 : caseInsensitiveHash(partnerMiles));
-		result = prime * result + (( segments == null ) ? 0 : caseInsensitiveHash(segments));
+		result = prime * result + (( miles == null ) ? 0 : StringUtils.hashString(miles));
+		result = prime * result + (( partnerMiles == null ) ? 0 : StringUtils.hashString(partnerMiles));
+		result = prime * result + (( segments == null ) ? 0 : StringUtils.hashString(segments));
 		return result;
-	}
-
-	private static int caseInsensitiveHash(String s) {
-		int h = 0;
-		for (int i = 0; i < s.length(); i++)
-			h = 31 * h + Character.toLowerCase(Character.toUpperCase(s.charAt(i)));
-		return h;
 	}
 	
 	@Override

@@ -99,19 +99,12 @@ implements IJsonFieldNames
 	{
 		final int prime = 31;
 		int result = 1;
-		result = prime * result + (( extension == null ) ? 0 : caseInsensitiveHash(extension));
-		result = prime * result + (( countryCode == null ) ? 0 : caseInsensitiveHash(countryCode));
-		result = prime * result + (( displayName == null ) ? 0 : caseInsensitiveHash(displayName));
-		result = prime * result + (( number == null ) ? 0 : caseInsensitiveHash(number));		
+		result = prime * result + (( extension == null ) ? 0 : StringUtils.hashString(extension));
+		result = prime * result + (( countryCode == null ) ? 0 : StringUtils.hashString(countryCode));
+		result = prime * result + (( displayName == null ) ? 0 : StringUtils.hashString(displayName));
+		result = prime * result + (( number == null ) ? 0 : StringUtils.hashString(number));		
 		result = prime * result + ( isDefault ? 1231 : 1237 );		
 		return result;
-	}
-
-	private static int caseInsensitiveHash(String s) {
-		int h = 0;
-		for (int i = 0; i < s.length(); i++)
-			h = 31 * h + Character.toLowerCase(Character.toUpperCase(s.charAt(i)));
-		return h;
 	}
 
 	@Override

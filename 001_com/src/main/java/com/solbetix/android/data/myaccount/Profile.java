@@ -12,6 +12,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.solbetix.android.util.StringUtils;
 
 public class Profile implements IJsonFieldNames, Parcelable {
 	private List<CreditCard> creditCards = new ArrayList<CreditCard>();
@@ -272,17 +273,17 @@ public class Profile implements IJsonFieldNames, Parcelable {
 		final int prime = 31;
 		int result = 1;
 		result = prime * result + (alaskaVisaHolder ? 1231 : 1237);
-		result = prime * result + ((emailAddress == null) ? 0 : caseInsensitiveHash(emailAddress));
-		result = prime * result + ((firstName == null) ? 0 : caseInsensitiveHash(firstName));
-		result = prime * result + ((fullName == null) ? 0 : caseInsensitiveHash(fullName));
-		result = prime * result + ((gender == null) ? 0 : caseInsensitiveHash(gender));
-		result = prime * result + ((lastName == null) ? 0 : caseInsensitiveHash(lastName));
-		result = prime * result + ((mileagePlanNumber == null) ? 0 : caseInsensitiveHash(mileagePlanNumber));
-		result = prime * result + ((milesAvailable == null) ? 0 : caseInsensitiveHash(milesAvailable));
+		result = prime * result + ((emailAddress == null) ? 0 : StringUtils.hashString(emailAddress));
+		result = prime * result + ((firstName == null) ? 0 : StringUtils.hashString(firstName));
+		result = prime * result + ((fullName == null) ? 0 : StringUtils.hashString(fullName));
+		result = prime * result + ((gender == null) ? 0 : StringUtils.hashString(gender));
+		result = prime * result + ((lastName == null) ? 0 : StringUtils.hashString(lastName));
+		result = prime * result + ((mileagePlanNumber == null) ? 0 : StringUtils.hashString(mileagePlanNumber));
+		result = prime * result + ((milesAvailable == null) ? 0 : StringUtils.hashString(milesAvailable));
 		result = prime * result + (millionMiler ? 1231 : 1237);
-		result = prime * result + ((millionMilesFlown == null) ? 0 : caseInsensitiveHash(millionMilesFlown));
-		result = prime * result + ((millionMilesQualLevel == null) ? 0 : caseInsensitiveHash(millionMilesQualLevel));
-		result = prime * result + ((nextTier == null) ? 0 : caseInsensitiveHash(nextTier));
+		result = prime * result + ((millionMilesFlown == null) ? 0 : StringUtils.hashString(millionMilesFlown));
+		result = prime * result + ((millionMilesQualLevel == null) ? 0 : StringUtils.hashString(millionMilesQualLevel));
+		result = prime * result + ((nextTier == null) ? 0 : StringUtils.hashString(nextTier));
 		result = prime * result + ((qualLevels == null) ? 0 : qualLevels.hashCode());
 		result = prime * result + ((tierDisplayName == null) ? 0 : tierDisplayName.hashCode());
 		result = prime * result + ((tierStatus == null) ? 0 : tierStatus.hashCode());
@@ -291,13 +292,6 @@ public class Profile implements IJsonFieldNames, Parcelable {
 		result = prime * result + ((ytdFlown == null) ? 0 : ytdFlown.hashCode());
 		result = prime * result + ((creditCards == null) ? 0 : creditCards.hashCode());
 		return result;
-	}
-	
-	private static int caseInsensitiveHash(String s) {
-		int h = 0;
-		for (int i = 0; i < s.length(); i++)
-			h = 31 * h + Character.toLowerCase(Character.toUpperCase(s.charAt(i)));
-		return h;
 	}
 	
 	/**
