@@ -3,7 +3,7 @@ package com.bridavia.ebtframework.ui.ebt.firmware
 import androidx.lifecycle.Observer
 
 class UpdateFirmwareFragmentObserver(private val function: (Any?)->Unit) : Observer<Any?> {
-    override fun onChanged(p0: Any?) = function(p0)
+    override fun onChanged(value: Any?) = function(value)
 
     // Observers wrapping the same function compare equal
     override fun equals(other: Any?): Boolean =

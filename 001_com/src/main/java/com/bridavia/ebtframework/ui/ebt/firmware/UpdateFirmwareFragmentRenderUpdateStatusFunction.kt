@@ -6,5 +6,5 @@ import com.bridavia.ebtframework.model.UpdateStatus
  * Wraps the fragment so renderUpdateStatus can be passed as a function value.
  */
 inline class UpdateFirmwareFragmentRenderUpdateStatusFunction(private val invokeOn: UpdateFirmwareFragment):(UpdateStatus) -> Unit {
-    override fun invoke(p1: UpdateStatus) = invokeOn.renderUpdateStatus(p1)
+    override fun invoke(status: UpdateStatus) = invokeOn.renderUpdateStatus(status)
 }

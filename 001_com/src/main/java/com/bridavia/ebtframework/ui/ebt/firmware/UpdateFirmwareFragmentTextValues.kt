@@ -7,7 +7,7 @@ object UpdateFirmwareFragmentTextValues :(TextStates) -> Int? {
     /**
      * Every text state maps to the same connecting string, and the argument is ignored.
      */
-    override fun invoke(p1: TextStates): Int? {
+    override fun invoke(textState: TextStates): Int? {
         return R.string.bridavia_update_firmware_connecting
     }
 }
