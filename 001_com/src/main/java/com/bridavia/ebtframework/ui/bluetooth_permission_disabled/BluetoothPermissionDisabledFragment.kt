@@ -60,7 +60,7 @@ class BluetoothPermissionDisabledFragment : BridaviaFragment() {
     override fun onResume() {
         super.onResume()
         // Android 12+
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             if (permissionHelper.isBluetoothPermissionGranted() && permissionHelper.isLocationPermissionGranted() && checkBluetoothPrerequisites(
                     args.isClearingTag
                 )
