@@ -2,7 +2,6 @@ package com.solbetix.loyaltymembership_module_android.services
 
 import com.solbetix.loyaltymembership_module_android.common.util.NumberFormatter
 import com.solbetix.loyaltymembership_module_android.model.account.NextTierDisplayInfo
-import com.solbetix.loyaltymembership_module_android.views.ArcStyle
 import com.solbetix.loyaltymembership_module_android.views.MetallicGradients
 import java.util.Calendar
 import java.util.Locale
@@ -25,32 +24,32 @@ object ProgressPointsService {
       TierCode.TIER_0 ->
         NextTierDisplayInfo(
           modalType = NextTierDisplayInfo.ModalType.NEXT_STATUS,
-          gradientColor = MetallicGradients.silver as ArcStyle,
+          gradientColor = MetallicGradients.silver,
           statusBenefits = "Silver benefits"
         )
       TierCode.TIER_1 ->
         NextTierDisplayInfo(
           modalType = if (isKeepingStatus) NextTierDisplayInfo.ModalType.KEEPING_STATUS else NextTierDisplayInfo.ModalType.NEXT_STATUS,
-          gradientColor = (if (isKeepingStatus) MetallicGradients.silver else MetallicGradients.gold) as ArcStyle,
+          gradientColor = if (isKeepingStatus) MetallicGradients.silver else MetallicGradients.gold,
           statusBenefits = if (isKeepingStatus) "$nextYear Silver benefits" else "Gold benefits"
         )
       TierCode.TIER_2 ->
         NextTierDisplayInfo(
           modalType = if (isKeepingStatus) NextTierDisplayInfo.ModalType.KEEPING_STATUS else NextTierDisplayInfo.ModalType.NEXT_STATUS,
-          gradientColor = (if (isKeepingStatus) MetallicGradients.gold else MetallicGradients.platinum) as ArcStyle,
+          gradientColor = if (isKeepingStatus) MetallicGradients.gold else MetallicGradients.platinum,
           statusBenefits = if (isKeepingStatus) "$nextYear Gold benefits" else "Platinum benefits"
         )
       TierCode.TIER_3 ->
         NextTierDisplayInfo(
           modalType = if (isKeepingStatus) NextTierDisplayInfo.ModalType.KEEPING_STATUS else NextTierDisplayInfo.ModalType.NEXT_STATUS,
-          gradientColor = (if (isKeepingStatus) MetallicGradients.platinum else MetallicGradients.titanium) as ArcStyle,
+          gradientColor = if (isKeepingStatus) MetallicGradients.platinum else MetallicGradients.titanium,
           statusBenefits = if (isKeepingStatus) "$nextYear Platinum benefits" else "Titanium benefits"
         )
       // The top tier sets no modal type and always uses the titanium gradient.
       TierCode.TIER_4 ->
         NextTierDisplayInfo(
           modalType = null,
-          gradientColor = MetallicGradients.titanium as ArcStyle,
+          gradientColor = MetallicGradients.titanium,
           statusBenefits = if (isKeepingStatus) "$nextYear Titanium benefits" else "Titanium earned through $nextYear".uppercase(Locale.ROOT)
         )
     }
