@@ -6,7 +6,7 @@ import kotlin.jvm.internal.FunctionAdapter
 /**
  * Wraps a function as a LiveData Observer. Each emitted value is passed straight to that function.
  */
-internal class UpdateEbtFragmentKtSamAndroidxLifecycleObserver0(
+internal class UpdateEbtFragmentObserver(
     private val `function`: (Any?) -> Unit,
 ) : Observer<Any?>,
     FunctionAdapter {
