@@ -5,7 +5,7 @@ import com.bridavia.ebtframework.model.UpdateStatus
 /**
  * Forwards each emitted status to renderUpdateStatus on the receiving fragment.
  */
-internal class UpdateTagFragmentSetupLiveData4(
+internal class UpdateTagFragmentRenderUpdateStatusFunction(
     private val receiver: UpdateTagFragment,
 ) : (UpdateStatus) -> Unit {
     override operator fun invoke(status: UpdateStatus) {
