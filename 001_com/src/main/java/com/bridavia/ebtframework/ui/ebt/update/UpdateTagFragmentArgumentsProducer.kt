@@ -3,7 +3,7 @@ package com.bridavia.ebtframework.ui.ebt.update
 import android.os.Bundle
 import androidx.fragment.app.Fragment
 
-class UpdateTagFragmentSpecialNavArgs1(
+class UpdateTagFragmentArgumentsProducer(
     private val fragment: Fragment,
 ) : () -> Bundle {
     /**
