@@ -10,9 +10,7 @@ class UpdateTagFragmentArgumentsProducer(
      * Throws IllegalStateException when the fragment has no arguments bundle.
      */
     override operator fun invoke(): Bundle {
-        val result = fragment.arguments
-
-        return result
+        return fragment.arguments
             ?: throw IllegalStateException("Fragment $fragment has null arguments")
     }
 }
