@@ -9,6 +9,6 @@ object UpdateFirstEbtCallback : (DeviceInfo) -> Unit {
     /**
      * Takes a non-null DeviceInfo and discards it, so invoking has no effect.
      */
-    override fun invoke(it: DeviceInfo) {
+    override fun invoke(deviceInfo: DeviceInfo) {
     }
 }

@@ -10,10 +10,10 @@ class UpdateFirstEbtListener(private val isClearing: Boolean,
                              private val onError: (Exception) -> Unit,
                              private val onEbtFound: (DeviceInfo) -> Unit): (List<DiscoveredEbt>) -> Unit {
 
-    override fun invoke(it: List<DiscoveredEbt>) {
+    override fun invoke(discoveredEbts: List<DiscoveredEbt>) {
         // Only the first discovered EBT is handled. An empty list does nothing, and any later
         // entries are ignored.
-        val ebt = it.firstOrNull()
+        val ebt = discoveredEbts.firstOrNull()
         ebt?.let { device ->
             if (isClearing) {
                 library.clearEbt(device, onUpdateProgress, onError, onEbtFound)

@@ -9,6 +9,6 @@ object UpdateImageEbtCallback : (DeviceInfo) -> Unit {
     /**
      * Discards the DeviceInfo, so invoking this callback has no effect.
      */
-    override fun invoke(it: DeviceInfo) {
+    override fun invoke(deviceInfo: DeviceInfo) {
     }
 }

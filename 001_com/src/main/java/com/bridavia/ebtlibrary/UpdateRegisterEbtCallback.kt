@@ -9,6 +9,6 @@ object UpdateRegisterEbtCallback : (DeviceInfo) -> Unit {
     /**
      * Receives a DeviceInfo and ignores it, so invoking has no side effects.
      */
-    override fun invoke(it: DeviceInfo) {
+    override fun invoke(deviceInfo: DeviceInfo) {
     }
 }
