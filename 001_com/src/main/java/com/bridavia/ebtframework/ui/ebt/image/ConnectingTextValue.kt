@@ -7,5 +7,5 @@ internal object ConnectingTextValue : Function1<TextStates, Int?> {
     /**
      * Returns the same connecting string for every state and never returns null.
      */
-    override fun invoke(it: TextStates): Int = R.string.bridavia_update_image_connecting
+    override fun invoke(textState: TextStates): Int = R.string.bridavia_update_image_connecting
 }

@@ -7,5 +7,5 @@ internal object ConnectingTextProvider : (TextStates) -> Int {
     /**
      * Ignores the state, so every TextStates value gives the connecting text.
      */
-    override fun invoke(it: TextStates): Int = R.string.bridavia_register_connecting
+    override fun invoke(textState: TextStates): Int = R.string.bridavia_register_connecting
 }
