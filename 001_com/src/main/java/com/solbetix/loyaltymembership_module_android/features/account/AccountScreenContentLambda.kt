@@ -54,7 +54,7 @@ internal class AccountScreenContentLambda
 {
     // Scaffold content: a spinner while the membership status loads, the account list otherwise.
     @Composable
-    operator fun invoke(it: PaddingValues) { 
+    operator fun invoke(innerPadding: PaddingValues) { 
         // Loading takes precedence over the error flag: while loading, only the spinner is shown,
         // whatever the error state.
         if (isMembershipStatusLoading) {
@@ -67,9 +67,9 @@ internal class AccountScreenContentLambda
                             .fillMaxSize()
                             .background(color = surfaceNeutralSubtle)
                             .padding(
-                                start = it.calculateStartPadding(LayoutDirection.Ltr),
-                                top = it.calculateTopPadding(),
-                                end = it.calculateEndPadding(LayoutDirection.Ltr),
+                                start = innerPadding.calculateStartPadding(LayoutDirection.Ltr),
+                                top = innerPadding.calculateTopPadding(),
+                                end = innerPadding.calculateEndPadding(LayoutDirection.Ltr),
                                 bottom = 0.dp
                             ),
                         contentAlignment = Alignment.Center
@@ -87,9 +87,9 @@ internal class AccountScreenContentLambda
                             .fillMaxSize()
                             .background(color = surfaceNeutralSubtle)
                             .padding(
-                                start = it.calculateStartPadding(LayoutDirection.Ltr),
-                                top = it.calculateTopPadding(),
-                                end = it.calculateEndPadding(LayoutDirection.Ltr),
+                                start = innerPadding.calculateStartPadding(LayoutDirection.Ltr),
+                                top = innerPadding.calculateTopPadding(),
+                                end = innerPadding.calculateEndPadding(LayoutDirection.Ltr),
                                 bottom = 0.dp
                             ),
                     ) {
