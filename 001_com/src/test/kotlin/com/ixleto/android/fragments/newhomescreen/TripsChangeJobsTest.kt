@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog
 @RunWith(AndroidJUnit4::class)
 class TripsChangeJobsTest : TripsScreens() {
 
-    /** Job 8 (change on the web) and job 9 (a traveler's special service requests, a web page that calls back the app). */
+    /** A change on the web, and a traveler's special service requests (a web page that calls back the app). */
     @Test
     fun aFlightCardChangesTheReservationAndItsTravelersAskForServices() {
         val flights = flightCards()
@@ -55,7 +55,7 @@ class TripsChangeJobsTest : TripsScreens() {
         flights.close()
     }
 
-    /** Job 10: a guest's traveler adds a loyalty number and Known Traveler / redress numbers; the traveler card shows them. */
+    /** A guest's traveler adds a loyalty number and Known Traveler / redress numbers; the traveler card shows them. */
     @Test
     fun aTravelerAddsALoyaltyNumberAndKnownTravelerNumbers() {
         tripsTab(null)

@@ -193,7 +193,7 @@ class TripsJobsTest : TripsScreens() {
         again.close()
     }
 
-    /** Job 8: a reservation whose schedule changed (minor) is accepted on its resolve page, then shows in the trips list. */
+    /** A reservation whose schedule changed (minor) is accepted on its resolve page, then shows in the trips list. */
     @Test
     fun aScheduleChangedReservationIsResolvedOnItsPageAndAdded() {
         tripsTab(null)

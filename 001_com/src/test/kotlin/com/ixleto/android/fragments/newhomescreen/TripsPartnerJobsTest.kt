@@ -18,7 +18,7 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(AndroidJUnit4::class)
 class TripsPartnerJobsTest : TripsScreens() {
 
-    /** Job 12: HAWNUI's HA21 leaves in ten days; its card's "Manage trip" opens the trip on the partner's site. */
+    /** HAWNUI's HA21 leaves in ten days; its card's "Manage trip" opens the trip on the partner's site. */
     @Test
     fun aPartnerOperatedFlightCardLinksToThePartnersTrip() {
         tripsTab(null)

@@ -23,7 +23,7 @@ import java.net.URLEncoder
 @RunWith(AndroidJUnit4::class)
 class TripsSameDayChangeJobsTest : TripsScreens() {
 
-    /** Job 11: SDCHNG's AS1240 (PDX-SEA, in five hours) offers same-day change; the traveler takes AS1242 and pays for it. */
+    /** SDCHNG's AS1240 (PDX-SEA, in five hours) offers same-day change; the traveler takes AS1242 and pays for it. */
     @Test
     fun todaysFlightChangesToALaterOneThroughThePaymentPage() {
         tripsTab(null)

@@ -19,7 +19,7 @@ import java.time.ZoneId
 @RunWith(AndroidJUnit4::class)
 class TripsWaitlistJobsTest : TripsScreens() {
 
-    /** Job 10: the member waits for an upgrade on the return flight; its card opens the flight's upgrade list. */
+    /** The member waits for an upgrade on the return flight; its card opens the flight's upgrade list. */
     @Test
     fun aWaitlistedFlightShowsItsUpgradeList() {
         val flights = flightCards()

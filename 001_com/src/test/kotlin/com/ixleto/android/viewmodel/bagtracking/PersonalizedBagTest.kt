@@ -17,7 +17,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 
 /**
- * Job 7: a member (the personalized bags are hers: res/raw/optimizely.json) opens the checked bags of BAGADD (Lee's bag is tagged, not yet scanned) from its flight card, names the
+ * A member (the personalized bags are hers: res/raw/optimizely.json) opens the checked bags of BAGADD (Lee's bag is tagged, not yet scanned) from its flight card, names the
  * bag in the customize sheet of its detail screen, and finds the name there again.
  */
 @RunWith(AndroidJUnit4::class)

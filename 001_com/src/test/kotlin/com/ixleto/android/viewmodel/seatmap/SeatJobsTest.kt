@@ -87,7 +87,7 @@ class SeatJobsTest {
     private fun sam(seat: String) = SeatMapPassenger("2.1", "Sam", "Traveler", "Sam Traveler", "", false).apply { currentSeat = seat }
 
     /**
-     * Job 1: Jane picks an exit-row seat on the seat map and confirms the exit-row terms; a seat taken meanwhile is
+     * Jane picks an exit-row seat on the seat map and confirms the exit-row terms; a seat taken meanwhile is
      * refused with the server's message, another one becomes hers.
      */
     @Test
@@ -151,7 +151,7 @@ class SeatJobsTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    /** Job 2: Sam picks a premium seat ($55, he has no status) and pays for it on the payment micro-site. */
+    /** Sam picks a premium seat ($55, he has no status) and pays for it on the payment micro-site. */
     @Test
     fun aPremiumSeatIsPricedAndBoughtOnThePaymentMicroSite() {
         val screen = ActivityScenario.launch<ChooseSeatActivity>(ChooseSeatActivity.getIntent(app, reservation, 1))
@@ -181,7 +181,7 @@ class SeatJobsTest {
     }
 
     /**
-     * Job 4: the seat map of a flight open for a first class upgrade ($139 a guest) shows the upgrade banner; tapping
+     * The seat map of a flight open for a first class upgrade ($139 a guest) shows the upgrade banner; tapping
      * it opens the perks with the price, and upgrading from there opens the first class seat map.
      */
     @Test
@@ -224,7 +224,7 @@ class SeatJobsTest {
     }.config[SemanticsActions.OnClick].action!!.invoke()
 
     /**
-     * Job 3: the flight card's web seat map; Sam chooses 8A ($55, premium) on the reservation site's page, pays on its
+     * The flight card's web seat map; Sam chooses 8A ($55, premium) on the reservation site's page, pays on its
      * payment page and the screen ends as a paid seat change with 8A his; the card tells of a paid seat, not a first
      * class one. Then, on the same card, he buys first class seat 2A ($139) the same way and the banner tells of that.
      */
@@ -343,7 +343,7 @@ class SeatJobsTest {
     }
 
     /**
-     * Job 5: the step-by-step check-in of CKNOWX (AS1234, open for check-in): after the passenger step (both guests,
+     * The step-by-step check-in of CKNOWX (AS1234, open for check-in): after the passenger step (both guests,
      * as the start and passenger screens send them), the seat step shows the flight's seat map;
      * Mia moves from exit-row seat 15A to 16A, and Continue (the exit-row terms accepted) goes on to the bags step
      * with 16A hers.

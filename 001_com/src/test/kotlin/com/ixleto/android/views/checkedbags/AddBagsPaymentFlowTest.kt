@@ -24,7 +24,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Job 8: after check-in (BAGMOR, Ria has no status and one checked bag), Ria, a guest, adds her trip, opens its flight
+ * After check-in (BAGMOR, Ria has no status and one checked bag), Ria, a guest, adds her trip, opens its flight
  * card's checked bags and adds a second bag: the bag sheet totals $45, the payment micro-site charges that, and once
  * paid the screen shows the bags.
  */
