@@ -25,7 +25,7 @@ import yeti.vm.data.ObjectDataType;
 import yeti.vm.data.ObjectValue;
 import yeti.vm.data.StaticMethodValue;
 
-/** Job 3: expose Java objects to scripts. */
+/** Expose Java objects to scripts. */
 public class BindingTest {
 
     private static void fails(Runnable run) {

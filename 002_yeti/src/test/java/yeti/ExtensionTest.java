@@ -26,7 +26,7 @@ import yeti.vm.data.StringValue;
 import yeti.vm.expr.ArithmeticExpression;
 import yeti.vm.expr.Literal;
 
-/** Jobs 4 and 5: extend the grammar, expand string templates. */
+/** Extend the grammar, expand string templates. */
 public class ExtensionTest {
 
     static final Symbol POWER = new Symbol() {};

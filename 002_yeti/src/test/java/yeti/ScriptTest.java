@@ -30,7 +30,7 @@ import yeti.vm.expr.Multiply;
 import yeti.vm.expr.VariableAccess;
 import yeti.vm.stmt.Assignment;
 
-/** Jobs 1 and 2: parse a script, run its rules against bound objects. */
+/** Parse a script, run its rules against bound objects. */
 public class ScriptTest {
 
     /** A Java object bound into scripts: annotated fields are properties, annotated methods are methods. */
