@@ -124,8 +124,7 @@ final class TravelDocHandlers {
 
     /** The document rules ("travelDocs" in the data): purposes of stay, and per arrival country visa / days of stay. */
     private JsonObject rules() {
-        JsonObject o = data.root.has("travelDocs") ? data.root.getAsJsonObject("travelDocs") : new JsonObject();
-        return o;
+        return data.root.has("travelDocs") ? data.root.getAsJsonObject("travelDocs") : new JsonObject();
     }
 
     private JsonObject countryRule(String country) {
