@@ -259,7 +259,7 @@ class SeatJobsTest {
         var load: SeatMapWebViewState? = null
         screen.onActivity { a ->
             web = views(a.window.decorView).filterIsInstance<WebView>().first()
-            load = (a as FlightCardSeatMapWebViewActivity).seatMapWebViewViewModel.seatMapWebViewStateFlow.value
+            load = a.seatMapWebViewViewModel.seatMapWebViewStateFlow.value
         }
         // The WebView never loads under Robolectric: the page is fetched here and its callbacks are driven as it would.
         val data = (load as SeatMapWebViewState.LoadSeatMapWebView).loadSeatMapData
