@@ -5,6 +5,7 @@
  */
 package com.tealium.core
 
+import android.content.Context
 import android.util.Log
 import com.tealium.dispatcher.Dispatch
 import java.util.UUID
@@ -18,7 +19,7 @@ class Tealium private constructor(val config: TealiumConfig) {
 
     /** The visitor id, kept across launches in the app's preferences. */
     private val visitorId: String = config.application
-        .getSharedPreferences("tealium.${config.accountName}.${config.profileName}", 0)
+        .getSharedPreferences("tealium.${config.accountName}.${config.profileName}", Context.MODE_PRIVATE)
         .let { prefs ->
             prefs.getString(KEY_VISITOR_ID, null) ?: UUID.randomUUID().toString().replace("-", "").also {
                 prefs.edit().putString(KEY_VISITOR_ID, it).apply()
