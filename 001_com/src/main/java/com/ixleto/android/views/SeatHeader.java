@@ -76,8 +76,7 @@ public class SeatHeader extends FrameLayout {
         this.mMoreLegroomHeader = (LinearLayout) findViewById(R.id.fragment_seatmap_pplus_legend);
         this.mMileageEliteRefundableHeader = (LinearLayout) findViewById(R.id.fragment_seatmap_premium_legend);
         this.mMainCabinHeader = (LinearLayout) findViewById(R.id.fragment_seatmap_main_cabin_legend);
-        // 8 is View.GONE.
-        findViewById(R.id.seatmap_legend_more_info_prem_class).setVisibility(8);
+        findViewById(R.id.seatmap_legend_more_info_prem_class).setVisibility(View.GONE);
         GuiUtils.setFontCircularBold(context, (TextView) findViewById(R.id.fragment_seatmap_first_class_legend_text));
         GuiUtils.setFontCircularBold(context, (TextView) findViewById(R.id.fragment_seatmap_pclass_legend_text));
         GuiUtils.setFontCircularBold(context, (TextView) findViewById(R.id.fragment_seatmap_pplus_legend_text));
@@ -195,11 +194,11 @@ public class SeatHeader extends FrameLayout {
     public void hide() {
         cancelBackgroundColorChange();
         this.mContainer.setBackgroundColor(0);
-        this.mFirstClassHeader.setVisibility(4);
-        this.mPremiumClassHeader.setVisibility(4);
-        this.mMoreLegroomHeader.setVisibility(4);
-        this.mMileageEliteRefundableHeader.setVisibility(4);
-        this.mMainCabinHeader.setVisibility(4);
+        this.mFirstClassHeader.setVisibility(View.INVISIBLE);
+        this.mPremiumClassHeader.setVisibility(View.INVISIBLE);
+        this.mMoreLegroomHeader.setVisibility(View.INVISIBLE);
+        this.mMileageEliteRefundableHeader.setVisibility(View.INVISIBLE);
+        this.mMainCabinHeader.setVisibility(View.INVISIBLE);
         this.mCurrentHeaderType = null;
     }
 
@@ -211,35 +210,35 @@ public class SeatHeader extends FrameLayout {
             return;
         }
         if (headerType == HeaderTypes.FIRST_CLASS) {
-            // 4 is INVISIBLE, so hidden legends keep their layout space.
-            this.mPremiumClassHeader.setVisibility(4);
-            this.mMoreLegroomHeader.setVisibility(4);
-            this.mMileageEliteRefundableHeader.setVisibility(4);
-            this.mMainCabinHeader.setVisibility(4);
+            // INVISIBLE, not GONE, so hidden legends keep their layout space.
+            this.mPremiumClassHeader.setVisibility(View.INVISIBLE);
+            this.mMoreLegroomHeader.setVisibility(View.INVISIBLE);
+            this.mMileageEliteRefundableHeader.setVisibility(View.INVISIBLE);
+            this.mMainCabinHeader.setVisibility(View.INVISIBLE);
             circularReveal(this.mFirstClassHeader, direction, 1000);
         } else if (headerType == HeaderTypes.PREMIUM_CLASS) {
-            this.mFirstClassHeader.setVisibility(4);
-            this.mMoreLegroomHeader.setVisibility(4);
-            this.mMileageEliteRefundableHeader.setVisibility(4);
-            this.mMainCabinHeader.setVisibility(4);
+            this.mFirstClassHeader.setVisibility(View.INVISIBLE);
+            this.mMoreLegroomHeader.setVisibility(View.INVISIBLE);
+            this.mMileageEliteRefundableHeader.setVisibility(View.INVISIBLE);
+            this.mMainCabinHeader.setVisibility(View.INVISIBLE);
             circularReveal(this.mPremiumClassHeader, direction, 1000);
         } else if (headerType == HeaderTypes.MORE_LEGROOM) {
-            this.mFirstClassHeader.setVisibility(4);
-            this.mPremiumClassHeader.setVisibility(4);
-            this.mMileageEliteRefundableHeader.setVisibility(4);
-            this.mMainCabinHeader.setVisibility(4);
+            this.mFirstClassHeader.setVisibility(View.INVISIBLE);
+            this.mPremiumClassHeader.setVisibility(View.INVISIBLE);
+            this.mMileageEliteRefundableHeader.setVisibility(View.INVISIBLE);
+            this.mMainCabinHeader.setVisibility(View.INVISIBLE);
             circularReveal(this.mMoreLegroomHeader, direction, 1000);
         } else if (headerType != HeaderTypes.MILEAGE_ELITE_AND_REFUNDABLE) {
-            this.mFirstClassHeader.setVisibility(4);
-            this.mPremiumClassHeader.setVisibility(4);
-            this.mMoreLegroomHeader.setVisibility(4);
-            this.mMileageEliteRefundableHeader.setVisibility(4);
+            this.mFirstClassHeader.setVisibility(View.INVISIBLE);
+            this.mPremiumClassHeader.setVisibility(View.INVISIBLE);
+            this.mMoreLegroomHeader.setVisibility(View.INVISIBLE);
+            this.mMileageEliteRefundableHeader.setVisibility(View.INVISIBLE);
             circularReveal(this.mMainCabinHeader, direction, 1000);
         } else {
-            this.mFirstClassHeader.setVisibility(4);
-            this.mPremiumClassHeader.setVisibility(4);
-            this.mMoreLegroomHeader.setVisibility(4);
-            this.mMainCabinHeader.setVisibility(4);
+            this.mFirstClassHeader.setVisibility(View.INVISIBLE);
+            this.mPremiumClassHeader.setVisibility(View.INVISIBLE);
+            this.mMoreLegroomHeader.setVisibility(View.INVISIBLE);
+            this.mMainCabinHeader.setVisibility(View.INVISIBLE);
             circularReveal(this.mMileageEliteRefundableHeader, direction, 1000);
         }
         // The previous type is read before mCurrentHeaderType is overwritten. A null previous type
@@ -312,7 +311,7 @@ public class SeatHeader extends FrameLayout {
         float finalRadius = (float) Math.hypot(view.getWidth(), view.getHeight());
         Animator anim = ViewAnimationUtils.createCircularReveal(view, centerX, centerY, 0.0f, (int) finalRadius);
         anim.setDuration(duration);
-        view.setVisibility(0);
+        view.setVisibility(View.VISIBLE);
         anim.start();
     }
 
