@@ -141,8 +141,8 @@ public class SeatHeader extends FrameLayout {
         this.mScrollView = scrollView;
         scrollView.setOnScrollChangeListener(new View.OnScrollChangeListener() {
             @Override
-            public final void onScrollChange(View view, int i, int i2, int i3, int i4) {
-                SeatHeader.this.onScrollChanged(view, i, i2, i3, i4);
+            public final void onScrollChange(View view, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
+                SeatHeader.this.onScrollChanged(view, scrollX, scrollY, oldScrollX, oldScrollY);
             }
         });
     }
@@ -203,10 +203,10 @@ public class SeatHeader extends FrameLayout {
     }
 
     public void show(HeaderTypes headerType, ScrollDirection direction) {
-        HeaderTypes headerType2 = this.mCurrentHeaderType;
+        HeaderTypes previousHeaderType = this.mCurrentHeaderType;
         // Same type means no change. Without this, every scroll event would restart the
         // animations.
-        if (headerType2 == headerType) {
+        if (previousHeaderType == headerType) {
             return;
         }
         if (headerType == HeaderTypes.FIRST_CLASS) {
@@ -243,7 +243,7 @@ public class SeatHeader extends FrameLayout {
         }
         // The previous type is read before mCurrentHeaderType is overwritten. A null previous type
         // fades from colour 0.
-        int fromColor = getColorOfHeader(headerType2);
+        int fromColor = getColorOfHeader(previousHeaderType);
         int toColor = getColorOfHeader(headerType);
         changeBackgroundColor(this.mContainer, fromColor, toColor, 1000);
         this.mCurrentHeaderType = headerType;
