@@ -4,14 +4,12 @@ import android.animation.Animator;
 import android.animation.ArgbEvaluator;
 import android.animation.ValueAnimator;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewAnimationUtils;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
@@ -100,7 +98,7 @@ public class SeatHeader extends FrameLayout {
         float mainClassRowPaddingAbove = premiumClassSeat + convertDpToPixel(12.0f);
         LinearLayout segmentHeader = (LinearLayout) this.mScrollView.findViewById(R.id.viewonly_seatmap_segment_header);
         segmentHeader.measure(-1, -2);
-        float totalHeight = ((float) segmentHeader.getMeasuredHeight()) + convertDpToPixel(16.0f);
+        float totalHeight = segmentHeader.getMeasuredHeight() + convertDpToPixel(16.0f);
         float headerHeight = getContext().getResources().getDimension(R.dimen.seatmap_legend_height);
         this.mHeaderOffsetMap = new TreeMap<>();
         // The start offset is shifted up by the legend's own height.
@@ -112,7 +110,7 @@ public class SeatHeader extends FrameLayout {
                 // First class gets one entry for the whole cabin. Example: 3 rows of 40 + 2 × 4 =
                 // 48 px, plus 64 px padding, moves the next offset 208 px down.
                 this.mHeaderOffsetMap.put(Float.valueOf(totalHeight), HeaderTypes.FIRST_CLASS);
-                totalHeight += (((float) cabinTier.getRows().size()) * firstClassRowHeight) + firstClassRowPaddingAbove;
+                totalHeight += (cabinTier.getRows().size() * firstClassRowHeight) + firstClassRowPaddingAbove;
             } else {
                 List<SeatMapRow> rows = cabinTier.getRows();
                 int len = rows.size();
@@ -178,7 +176,7 @@ public class SeatHeader extends FrameLayout {
 
     private static void showPPlusInfoDialog(View view) {
         LayoutInflater inflater = LayoutInflater.from(view.getContext());
-        View dialogView = inflater.inflate(R.layout.seatmap_pplus_info_dialog, (ViewGroup) null, false);
+        View dialogView = inflater.inflate(R.layout.seatmap_pplus_info_dialog, null, false);
         TextView title = (TextView) dialogView.findViewById(R.id.pplus_info_title);
         TextView title2 = (TextView) dialogView.findViewById(R.id.pplus_info_title2);
         TextView stretch = (TextView) dialogView.findViewById(R.id.pplus_info_stretch_out);
@@ -187,7 +185,7 @@ public class SeatHeader extends FrameLayout {
         GuiUtils.setFontCircularBold(dialogView.getContext(), stretch);
         AlertDialog.Builder popup = new AlertDialog.Builder(view.getContext());
         popup.setView(dialogView);
-        popup.setPositiveButton(view.getContext().getString(R.string.txtOK), (DialogInterface.OnClickListener) null);
+        popup.setPositiveButton(view.getContext().getString(R.string.txtOK), null);
         popup.show();
     }
 
