@@ -1,8 +1,10 @@
 package com.ixleto.android.views;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.pm.PackageManager;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -80,7 +82,7 @@ public class FindAirportView extends LinearLayout implements ForegroundLocationM
 
     private void onAirportItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         this.binding.text.setSelection(0);
-        ((InputMethodManager) getContext().getSystemService("input_method")).hideSoftInputFromWindow(this.binding.text.getWindowToken(), 0);
+        ((InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(this.binding.text.getWindowToken(), 0);
     }
 
     private void onTextFocusChange(View v, boolean hasFocus) {
@@ -93,9 +95,9 @@ public class FindAirportView extends LinearLayout implements ForegroundLocationM
 
     // Clears the text when the end compound drawable is tapped.
     private boolean onTextTouch(View v, MotionEvent event) {
-        // Action 1 is ACTION_UP, so the text clears on release and the touch is consumed. Any
-        // other touch returns false and keeps the normal editing behaviour.
-        if (event.getAction() == 1 && event.getRawX() >= this.binding.text.getRight() - this.binding.text.getCompoundDrawables()[2].getBounds().width()) {
+        // The text clears on release and the touch is consumed. Any other touch returns false and
+        // keeps the normal editing behaviour.
+        if (event.getAction() == MotionEvent.ACTION_UP && event.getRawX() >= this.binding.text.getRight() - this.binding.text.getCompoundDrawables()[2].getBounds().width()) {
             this.binding.text.setText(null);
             return true;
         }
@@ -118,7 +120,7 @@ public class FindAirportView extends LinearLayout implements ForegroundLocationM
         // Registers this view as the location listener before the availability check. Results come
         // back through updateAirports.
         ForegroundLocationManager.getInstance().init(getContext(), this);
-        ((InputMethodManager) getContext().getSystemService("input_method")).hideSoftInputFromWindow(this.binding.text.getWindowToken(), 0);
+        ((InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(this.binding.text.getWindowToken(), 0);
         if (!isLocationServiceAvailable()) {
             new AlertDialog.Builder(getContext()).setMessage(getResources().getString(R.string.locSearchNoGPS)).setTitle("").setPositiveButton(android.R.string.ok, (DialogInterface.OnClickListener) null).show();
             return;
@@ -225,12 +227,11 @@ public class FindAirportView extends LinearLayout implements ForegroundLocationM
     }
 
     private void onLocationClickWithPermission(Activity activity, View view) {
-        // 0 is PERMISSION_GRANTED. Nothing here reacts to the grant, so the user has to tap again
-        // afterwards.
-        if (ContextCompat.checkSelfPermission(activity, "android.permission.ACCESS_FINE_LOCATION") == 0) {
+        // Nothing here reacts to the grant, so the user has to tap again afterwards.
+        if (ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             onLocationBasedFilter();
         } else {
-            ActivityCompat.requestPermissions(activity, new String[]{"android.permission.ACCESS_FINE_LOCATION"}, 1);
+            ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 1);
         }
     }
 
