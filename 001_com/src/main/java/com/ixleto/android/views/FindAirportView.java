@@ -3,7 +3,6 @@ package com.ixleto.android.views;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.pm.PackageManager;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -122,7 +121,7 @@ public class FindAirportView extends LinearLayout implements ForegroundLocationM
         ForegroundLocationManager.getInstance().init(getContext(), this);
         ((InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(this.binding.text.getWindowToken(), 0);
         if (!isLocationServiceAvailable()) {
-            new AlertDialog.Builder(getContext()).setMessage(getResources().getString(R.string.locSearchNoGPS)).setTitle("").setPositiveButton(android.R.string.ok, (DialogInterface.OnClickListener) null).show();
+            new AlertDialog.Builder(getContext()).setMessage(getResources().getString(R.string.locSearchNoGPS)).setTitle("").setPositiveButton(android.R.string.ok, null).show();
             return;
         }
         // Focus comes first because the dropdown for the filter that setText starts is shown only
