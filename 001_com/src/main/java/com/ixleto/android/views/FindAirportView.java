@@ -55,14 +55,14 @@ public class FindAirportView extends LinearLayout implements ForegroundLocationM
         this.binding = FindAirportViewBinding.inflate(LayoutInflater.from(context), this, true);
         this.binding.text.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public final void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
-                FindAirportView.this.onAirportItemClick(adapterView, view, i, j);
+            public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                FindAirportView.this.onAirportItemClick(adapterView, view, position, id);
             }
         });
         this.binding.text.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public final void onFocusChange(View view, boolean z) {
-                FindAirportView.this.onTextFocusChange(view, z);
+            public final void onFocusChange(View view, boolean hasFocus) {
+                FindAirportView.this.onTextFocusChange(view, hasFocus);
             }
         });
         this.binding.text.setOnTouchListener(new View.OnTouchListener() {
