@@ -34,9 +34,8 @@ public class LinearLayoutThatDetectsSoftKeyboard extends LinearLayout {
         int proposedheight = View.MeasureSpec.getSize(heightMeasureSpec);
         // The context must be an Activity, or the cast throws.
         Activity activity = (Activity) getContext();
-        Rect rect = this.rect;
-        activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
-        int top = rect.top;
+        activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(this.rect);
+        int top = this.rect.top;
         activity.getWindowManager().getDefaultDisplay().getMetrics(this.displaymetrics);
         int screenHeightPixele = this.displaymetrics.heightPixels;
         // Example: screen 1920, visible frame top 63, proposed height 1000 gives 857. That is more
