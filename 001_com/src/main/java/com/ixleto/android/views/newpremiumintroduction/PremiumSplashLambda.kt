@@ -34,34 +34,34 @@ internal object PremiumSplashLambda : Function2<Composer, Int, Unit> {
       sourceInformation(composer, "C(ConstraintLayout)P(1,2)")
       composer.startReplaceableGroup(-3687241)
       sourceInformation(composer, "C(remember):Composables.kt#9igjgp")
-      var rememberedValue = composer.rememberedValue()
+      var rememberedMeasurer = composer.rememberedValue()
       // Composer.Empty means no value is stored yet, so each object is created on first
       // composition only and reused after that.
-      if (rememberedValue == Composer.Empty) {
-        rememberedValue = Measurer()
-        composer.updateRememberedValue(rememberedValue)
+      if (rememberedMeasurer == Composer.Empty) {
+        rememberedMeasurer = Measurer()
+        composer.updateRememberedValue(rememberedMeasurer)
       }
       composer.endReplaceableGroup()
-      val measurer = rememberedValue as Measurer
+      val measurer = rememberedMeasurer as Measurer
       composer.startReplaceableGroup(-3687241)
       sourceInformation(composer, "C(remember):Composables.kt#9igjgp")
-      var rememberedValue2 = composer.rememberedValue()
-      if (rememberedValue2 == Composer.Empty) {
-        rememberedValue2 = ConstraintLayoutScope()
-        composer.updateRememberedValue(rememberedValue2)
+      var rememberedScope = composer.rememberedValue()
+      if (rememberedScope == Composer.Empty) {
+        rememberedScope = ConstraintLayoutScope()
+        composer.updateRememberedValue(rememberedScope)
       }
       composer.endReplaceableGroup()
-      val constraintLayoutScope = rememberedValue2 as ConstraintLayoutScope
+      val constraintLayoutScope = rememberedScope as ConstraintLayoutScope
       composer.startReplaceableGroup(-3687241)
       sourceInformation(composer, "C(remember):Composables.kt#9igjgp")
-      var rememberedValue3 = composer.rememberedValue()
-      if (rememberedValue3 == Composer.Empty) {
-        rememberedValue3 = mutableStateOf(false)
-        composer.updateRememberedValue(rememberedValue3)
+      var rememberedRemeasureRequester = composer.rememberedValue()
+      if (rememberedRemeasureRequester == Composer.Empty) {
+        rememberedRemeasureRequester = mutableStateOf(false)
+        composer.updateRememberedValue(rememberedRemeasureRequester)
       }
       composer.endReplaceableGroup()
       // This cast holds because the slot read above only ever holds mutableStateOf(false).
-      val pair = rememberConstraintLayoutMeasurePolicy(257, constraintLayoutScope, (rememberedValue3 as MutableState<Boolean>), measurer, composer, 4544)
+      val pair = rememberConstraintLayoutMeasurePolicy(257, constraintLayoutScope, (rememberedRemeasureRequester as MutableState<Boolean>), measurer, composer, 4544)
       val measurePolicy: MeasurePolicy = pair.component1()
       val function = pair.component2()
       MultiMeasureLayout(
