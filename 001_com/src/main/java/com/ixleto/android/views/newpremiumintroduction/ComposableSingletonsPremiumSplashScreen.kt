@@ -15,16 +15,12 @@ import com.airbnb.lottie.compose.LottieCompositionSpec
 import com.airbnb.lottie.compose.rememberLottieComposition
 import com.ixleto.android.R
 
-/**
- * The backtick name contains $ and digits, which breaks the property-naming rule.
- */
-@Suppress("ktlint:standard:property-naming")
 internal object ComposableSingletonsPremiumSplashScreenKt {
     /**
      * Kept in an object, so every use shares one lambda instance rather than creating a new one on
      * each composition.
      */
-    val `lambda$1262024661`: @Composable () -> Unit = {
+    val splashAnimationContent: @Composable () -> Unit = {
         ConstraintLayout {
             // Inset the animation by 10% on every side
             val topGuideline = createGuidelineFromTop(.1f)

@@ -36,7 +36,7 @@ fun PremiumSplashScreenBackground() {
 
 @Composable
 fun PremiumSplashScreen() {
-    AppTheme(themedContent = ComposableSingletonsPremiumSplashScreenKt.`lambda$1262024661`)
+    AppTheme(themedContent = ComposableSingletonsPremiumSplashScreenKt.splashAnimationContent)
 }
 
 @Composable

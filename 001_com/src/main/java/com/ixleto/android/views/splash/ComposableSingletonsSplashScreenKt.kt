@@ -11,7 +11,7 @@ import androidx.compose.runtime.internal.composableLambdaInstance
  */
 object `ComposableSingletons$SplashScreenKt` {
     @Suppress("UNCHECKED_CAST")
-    internal val `lambda-1885077619`: Function3<AnimatedVisibilityScope, Composer, Int, Unit> =
+    internal val launchViewContent: Function3<AnimatedVisibilityScope, Composer, Int, Unit> =
         composableLambdaInstance(
             key = -1885077619,
             tracked = false,
