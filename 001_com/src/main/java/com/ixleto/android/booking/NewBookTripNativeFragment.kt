@@ -3,6 +3,7 @@ package com.ixleto.android.booking
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.http.SslError
+import android.os.Build
 import android.os.Bundle
 import android.util.Log
 import android.view.LayoutInflater
@@ -622,7 +623,7 @@ class NewBookTripNativeFragment : Fragment(), BookingWebViewManager.Listener {
       requireActivity().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
     return !NetworkUtil.connectedToTheInternet(
       connectivityManager,
-      BuildUtil.isBuildVersionGreaterThanOrEqualTo(23)
+      BuildUtil.isBuildVersionGreaterThanOrEqualTo(Build.VERSION_CODES.M)
     )
   }
 

@@ -2,6 +2,7 @@ package com.ixleto.android.viewmodel.securityline
 
 import android.content.Context
 import android.net.ConnectivityManager
+import android.os.Build
 import com.ixleto.android.models.security_line.SecurityAppointmentResponse
 import com.ixleto.android.network.ApiService
 import com.ixleto.android.repository.base.BaseApiService
@@ -28,7 +29,7 @@ class SecurityLineRepository(
             // an empty body is reported as an Error.
             val allowEmptyResponse = false
             val connectivityManager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-            if (NetworkUtil.connectedToTheInternet(connectivityManager, BuildUtil.isBuildVersionGreaterThanOrEqualTo(23))) {
+            if (NetworkUtil.connectedToTheInternet(connectivityManager, BuildUtil.isBuildVersionGreaterThanOrEqualTo(Build.VERSION_CODES.M))) {
                 emit(NetworkResult.Loading(true))
                 try {
                     val headers = getHeaders(context)
