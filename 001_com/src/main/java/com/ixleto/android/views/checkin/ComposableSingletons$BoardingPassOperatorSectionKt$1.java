@@ -26,15 +26,15 @@ final class ComposableSingletons$BoardingPassOperatorSectionKt$1 implements Func
         return Unit.INSTANCE;
     }
 
-    public final void invoke(Composer composer, int i) {
+    public final void invoke(Composer composer, int changed) {
         // The body is skipped only when the low two flag bits equal 2 and the composer allows
         // skipping.
-        if ((i & 3) == 2 && composer.getSkipping()) {
+        if ((changed & 3) == 2 && composer.getSkipping()) {
             composer.skipToGroupEnd();
         } else {
             // Trace markers bracket the call only while tracing is active.
             if (ComposerKt.isTraceInProgress()) {
-                ComposerKt.traceEventStart(-166398653, i, -1, "com.ixleto.android.views.checkin.ComposableSingletons$BoardingPassOperatorSectionKt.lambda$-166398653.<anonymous> (BoardingPassOperatorSection.kt:179)");
+                ComposerKt.traceEventStart(-166398653, changed, -1, "com.ixleto.android.views.checkin.ComposableSingletons$BoardingPassOperatorSectionKt.lambda$-166398653.<anonymous> (BoardingPassOperatorSection.kt:179)");
             }
             BoardingPassOperatorSectionKt.BoardingPassOperatorSection("Thu, Nov 28, 2024", "Boarding @ 5:58 pm", "HA", "1224", "M Class", composer, 28086);
             if (ComposerKt.isTraceInProgress()) {
