@@ -109,7 +109,7 @@ public class SeatHeader extends FrameLayout {
             if (SeatsUtil.cabinIsFirstClass(cabinTier.getCabin())) {
                 // First class gets one entry for the whole cabin. Example: 3 rows of 40 + 2 × 4 =
                 // 48 px, plus 64 px padding, moves the next offset 208 px down.
-                this.mHeaderOffsetMap.put(Float.valueOf(totalHeight), HeaderTypes.FIRST_CLASS);
+                this.mHeaderOffsetMap.put(totalHeight, HeaderTypes.FIRST_CLASS);
                 totalHeight += (cabinTier.getRows().size() * firstClassRowHeight) + firstClassRowPaddingAbove;
             } else {
                 List<SeatMapRow> rows = cabinTier.getRows();
@@ -119,7 +119,7 @@ public class SeatHeader extends FrameLayout {
                     HeaderTypes currentHeaderType = getBestSeat(rows.get(i));
                     // Other cabins get one entry per row, keyed by that row's best seat. An entry
                     // with an equal offset overwrites the earlier one.
-                    this.mHeaderOffsetMap.put(Float.valueOf(totalHeight), currentHeaderType);
+                    this.mHeaderOffsetMap.put(totalHeight, currentHeaderType);
                     if (currentHeaderType != HeaderTypes.PREMIUM_CLASS) {
                         totalHeight += mainClassRowHeight;
                     } else {
@@ -157,7 +157,7 @@ public class SeatHeader extends FrameLayout {
         }
         // Picks the last header starting at or above the scroll offset. Above the first entry,
         // nothing is shown.
-        Map.Entry<Float, HeaderTypes> entry = treeMap.floorEntry(Float.valueOf(offset));
+        Map.Entry<Float, HeaderTypes> entry = treeMap.floorEntry(offset);
         if (entry != null) {
             show(entry.getValue(), direction);
         } else {
@@ -316,12 +316,12 @@ public class SeatHeader extends FrameLayout {
     private void changeBackgroundColor(final View view, int fromColor, int toColor, int duration) {
         // Stops any running fade so two animators do not write the container colour at once.
         cancelBackgroundColorChange();
-        this.mColorAnimator = ValueAnimator.ofObject(new ArgbEvaluator(), Integer.valueOf(fromColor), Integer.valueOf(toColor));
+        this.mColorAnimator = ValueAnimator.ofObject(new ArgbEvaluator(), fromColor, toColor);
         this.mColorAnimator.setDuration(duration);
         this.mColorAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public final void onAnimationUpdate(ValueAnimator valueAnimator) {
-                view.setBackgroundColor(((Integer) valueAnimator.getAnimatedValue()).intValue());
+                view.setBackgroundColor((Integer) valueAnimator.getAnimatedValue());
             }
         });
         this.mColorAnimator.start();
