@@ -9,9 +9,9 @@ import org.koin.core.scope.Scope
 
 class AddBillingAddressViewModelDefinition : Lambda<ViewModel>(2), Function2<Scope, ParametersHolder, ViewModel> {
     /**
-     * Only ProfileRepository is injected; p2 is ignored, so callers cannot supply extra
+     * Only ProfileRepository is injected; [parameters] is ignored, so callers cannot supply extra
      * constructor arguments through parameters.
      */
-    override fun invoke(p1: Scope, p2: ParametersHolder): ViewModel =
-        AddBillingAddressViewModel(p1.get<ProfileRepository>())
+    override fun invoke(scope: Scope, parameters: ParametersHolder): ViewModel =
+        AddBillingAddressViewModel(scope.get<ProfileRepository>())
 }

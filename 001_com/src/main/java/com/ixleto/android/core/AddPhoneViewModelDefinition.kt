@@ -11,11 +11,11 @@ import org.koin.core.scope.Scope
 class AddPhoneViewModelDefinition : Lambda<ViewModel>(2), Function2<Scope, ParametersHolder, ViewModel> {
     /**
      * Profile repository first, feature manager second, as the constructor expects. Both are
-     * resolved from the scope; p2 is unused.
+     * resolved from the scope; [parameters] is unused.
      */
-    override fun invoke(p1: Scope, p2: ParametersHolder): ViewModel =
+    override fun invoke(scope: Scope, parameters: ParametersHolder): ViewModel =
         AddPhoneViewModel(
-            p1.get<ProfileRepository>(),
-            p1.get<FeatureManager>(),
+            scope.get<ProfileRepository>(),
+            scope.get<FeatureManager>(),
         )
 }

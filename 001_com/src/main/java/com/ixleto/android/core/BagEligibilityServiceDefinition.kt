@@ -8,8 +8,8 @@ import services.BagEligibilityServiceImpl
 
 class BagEligibilityServiceDefinition : Lambda<Any>(2), Function2<Scope, ParametersHolder, Any> {
     /**
-     * Resolves BagsService by interface type; p2 parameters never reach the constructor.
+     * Resolves BagsService by interface type; [parameters] never reach the constructor.
      */
-    override fun invoke(p1: Scope, p2: ParametersHolder): Any =
-        BagEligibilityServiceImpl(p1.get<BagsService>())
+    override fun invoke(scope: Scope, parameters: ParametersHolder): Any =
+        BagEligibilityServiceImpl(scope.get<BagsService>())
 }

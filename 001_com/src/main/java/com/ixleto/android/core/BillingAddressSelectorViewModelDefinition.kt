@@ -15,14 +15,14 @@ class BillingAddressSelectorViewModelDefinition : Lambda<ViewModel>(2), Function
     /**
      * Order here is Application, profile, payment, then JWT token repository, with
      * PaymentRepository ahead of NewJwtTokenRepository, unlike the neighbouring payment view
-     * models. No p2 parameters are consumed.
+     * models. Nothing in [parameters] is consumed.
      */
-    override fun invoke(p1: Scope, p2: ParametersHolder): ViewModel =
+    override fun invoke(scope: Scope, parameters: ParametersHolder): ViewModel =
         BillingAddressSelectorViewModel(
-            p1.get<Application>(),
-            p1.get<ProfileRepository>(),
-            p1.get<PaymentRepository>(),
-            p1.get<NewJwtTokenRepository>(),
-            p1.get<FeatureManager>(),
+            scope.get<Application>(),
+            scope.get<ProfileRepository>(),
+            scope.get<PaymentRepository>(),
+            scope.get<NewJwtTokenRepository>(),
+            scope.get<FeatureManager>(),
         )
 }

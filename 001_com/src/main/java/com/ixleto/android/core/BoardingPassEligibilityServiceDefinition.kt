@@ -8,8 +8,8 @@ import services.BoardingPassEligibilityServiceImpl
 
 class BoardingPassEligibilityServiceDefinition : Lambda<Any>(2), Function2<Scope, ParametersHolder, Any> {
     /**
-     * Receives whatever BoardingPassService the scope binds; the p2 parameters are ignored here.
+     * Receives whatever BoardingPassService the scope binds; the [parameters] are ignored here.
      */
-    override fun invoke(p1: Scope, p2: ParametersHolder): Any =
-        BoardingPassEligibilityServiceImpl(p1.get<BoardingPassService>())
+    override fun invoke(scope: Scope, parameters: ParametersHolder): Any =
+        BoardingPassEligibilityServiceImpl(scope.get<BoardingPassService>())
 }

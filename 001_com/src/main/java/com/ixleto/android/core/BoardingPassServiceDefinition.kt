@@ -10,8 +10,8 @@ import services.DefaultBoardingPassService
 class BoardingPassServiceDefinition : Lambda<Any>(2), Function2<Scope, ParametersHolder, Any> {
     /**
      * HttpClientProvider precedes ConfigurationProvider, matching the constructor; any parameters
-     * supplied through p2 are ignored.
+     * supplied through [parameters] are ignored.
      */
-    override fun invoke(p1: Scope, p2: ParametersHolder): Any =
-        DefaultBoardingPassService(p1.get<HttpClientProvider>(), p1.get<ConfigurationProvider>())
+    override fun invoke(scope: Scope, parameters: ParametersHolder): Any =
+        DefaultBoardingPassService(scope.get<HttpClientProvider>(), scope.get<ConfigurationProvider>())
 }

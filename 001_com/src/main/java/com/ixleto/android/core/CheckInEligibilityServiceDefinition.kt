@@ -9,9 +9,9 @@ import services.DefaultCheckInEligibilityService
 
 class CheckInEligibilityServiceDefinition : Lambda<Any>(2), Function2<Scope, ParametersHolder, Any> {
     /**
-     * Both providers come from the scope; p2 is unused, so call-site parameters cannot override
+     * Both providers come from the scope; [parameters] is unused, so call-site parameters cannot override
      * them.
      */
-    override fun invoke(p1: Scope, p2: ParametersHolder): Any =
-        DefaultCheckInEligibilityService(p1.get<HttpClientProvider>(), p1.get<ConfigurationProvider>())
+    override fun invoke(scope: Scope, parameters: ParametersHolder): Any =
+        DefaultCheckInEligibilityService(scope.get<HttpClientProvider>(), scope.get<ConfigurationProvider>())
 }

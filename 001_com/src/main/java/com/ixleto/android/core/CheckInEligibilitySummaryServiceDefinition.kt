@@ -11,6 +11,6 @@ class CheckInEligibilitySummaryServiceDefinition : Lambda<Any>(2), Function2<Sco
      * Only the cache service is injected; a missing CheckInEligibilityCacheService binding makes
      * get throw.
      */
-    override fun invoke(p1: Scope, p2: ParametersHolder): Any =
-        CheckInEligibilitySummaryServiceImpl(p1.get<CheckInEligibilityCacheService>())
+    override fun invoke(scope: Scope, parameters: ParametersHolder): Any =
+        CheckInEligibilitySummaryServiceImpl(scope.get<CheckInEligibilityCacheService>())
 }

@@ -11,6 +11,6 @@ class CheckInUpcomingFlightsServiceDefinition : Lambda<Any>(2), Function2<Scope,
      * Takes the UpcomingFlightsService interface, so whichever implementation the scope binds is
      * passed in.
      */
-    override fun invoke(p1: Scope, p2: ParametersHolder): Any =
-        CheckInUpcomingFlightsServiceImpl(p1.get<UpcomingFlightsService>())
+    override fun invoke(scope: Scope, parameters: ParametersHolder): Any =
+        CheckInUpcomingFlightsServiceImpl(scope.get<UpcomingFlightsService>())
 }

@@ -13,13 +13,13 @@ import org.koin.core.scope.Scope
 class CheckInViewModelDefinition : Lambda<ViewModel>(2), Function2<Scope, ParametersHolder, ViewModel> {
     /**
      * FeatureManager comes first here, before the check-in and boarding pass repositories and the
-     * analytics integration. All four resolve from the scope; p2 is never read.
+     * analytics integration. All four resolve from the scope; [parameters] is never read.
      */
-    override fun invoke(p1: Scope, p2: ParametersHolder): ViewModel =
+    override fun invoke(scope: Scope, parameters: ParametersHolder): ViewModel =
         CheckInViewModel(
-            p1.get<FeatureManager>(),
-            p1.get<CheckInRepository>(),
-            p1.get<BoardingPassRepository>(),
-            p1.get<CheckInAnalytics>(),
+            scope.get<FeatureManager>(),
+            scope.get<CheckInRepository>(),
+            scope.get<BoardingPassRepository>(),
+            scope.get<CheckInAnalytics>(),
         )
 }

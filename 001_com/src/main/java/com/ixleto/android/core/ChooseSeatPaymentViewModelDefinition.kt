@@ -14,15 +14,15 @@ import org.koin.core.scope.Scope
 class ChooseSeatPaymentViewModelDefinition : Lambda<ViewModel>(2), Function2<Scope, ParametersHolder, ViewModel> {
     /**
      * Profile, JWT token, payment and feature manager resolve before Application, matching the
-     * constructor. Parameters supplied at injection time via p2 are ignored, so per-screen values
+     * constructor. Parameters supplied at injection time via [parameters] are ignored, so per-screen values
      * cannot reach this view model.
      */
-    override fun invoke(p1: Scope, p2: ParametersHolder): ViewModel =
+    override fun invoke(scope: Scope, parameters: ParametersHolder): ViewModel =
         ChooseSeatPaymentViewModel(
-            p1.get<ProfileRepository>(),
-            p1.get<NewJwtTokenRepository>(),
-            p1.get<PaymentRepository>(),
-            p1.get<FeatureManager>(),
-            p1.get<Application>(),
+            scope.get<ProfileRepository>(),
+            scope.get<NewJwtTokenRepository>(),
+            scope.get<PaymentRepository>(),
+            scope.get<FeatureManager>(),
+            scope.get<Application>(),
         )
 }

@@ -17,12 +17,12 @@ class CreditCardViewModelDefinition : Lambda<ViewModel>(2), Function2<Scope, Par
      * constructor's order; the same types appear in different orders elsewhere, so copying lists
      * between definitions needs care.
      */
-    override fun invoke(p1: Scope, p2: ParametersHolder): ViewModel =
+    override fun invoke(scope: Scope, parameters: ParametersHolder): ViewModel =
         CreditCardViewModel(
-            p1.get<ProfileRepository>(),
-            p1.get<NewJwtTokenRepository>(),
-            p1.get<PaymentRepository>(),
-            p1.get<FeatureManager>(),
-            p1.get<Application>(),
+            scope.get<ProfileRepository>(),
+            scope.get<NewJwtTokenRepository>(),
+            scope.get<PaymentRepository>(),
+            scope.get<FeatureManager>(),
+            scope.get<Application>(),
         )
 }

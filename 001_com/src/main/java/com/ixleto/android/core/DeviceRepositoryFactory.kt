@@ -12,12 +12,12 @@ import org.koin.core.scope.Scope
  */
 class DeviceRepositoryFactory : Lambda<Any>(2), Function2<Scope, ParametersHolder, Any> {
     /**
-     * Injection-time parameters in p2 are never read. If either dependency has no binding in the
+     * Injection-time parameters in [parameters] are never read. If either dependency has no binding in the
      * scope, get throws and nothing is built.
      */
-    override fun invoke(p1: Scope, p2: ParametersHolder): Any =
+    override fun invoke(scope: Scope, parameters: ParametersHolder): Any =
         DeviceRepositoryImpl(
-            p1.get<DeviceLocalDataManager>(),
-            p1.get<FeatureManager>(),
+            scope.get<DeviceLocalDataManager>(),
+            scope.get<FeatureManager>(),
         )
 }

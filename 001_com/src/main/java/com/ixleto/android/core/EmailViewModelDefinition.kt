@@ -11,11 +11,11 @@ import org.koin.core.scope.Scope
 class EmailViewModelDefinition : Lambda<ViewModel>(2), Function2<Scope, ParametersHolder, ViewModel> {
     /**
      * Mirrors the phone definition: ProfileRepository then FeatureManager from the scope, with
-     * injection parameters in p2 left unread.
+     * injection parameters in [parameters] left unread.
      */
-    override fun invoke(p1: Scope, p2: ParametersHolder): ViewModel =
+    override fun invoke(scope: Scope, parameters: ParametersHolder): ViewModel =
         EmailViewModel(
-            p1.get<ProfileRepository>(),
-            p1.get<FeatureManager>(),
+            scope.get<ProfileRepository>(),
+            scope.get<FeatureManager>(),
         )
 }

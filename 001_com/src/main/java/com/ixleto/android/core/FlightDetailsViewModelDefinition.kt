@@ -11,11 +11,11 @@ import org.koin.core.scope.Scope
 class FlightDetailsViewModelDefinition : Lambda<ViewModel>(2), Function2<Scope, ParametersHolder, ViewModel> {
     /**
      * FlightsRepository precedes ReservationServiceRepository, matching the constructor. Both come
-     * from the scope and p2 parameters are ignored.
+     * from the scope and [parameters] are ignored.
      */
-    override fun invoke(p1: Scope, p2: ParametersHolder): ViewModel =
+    override fun invoke(scope: Scope, parameters: ParametersHolder): ViewModel =
         FlightDetailsViewModel(
-            p1.get<FlightsRepository>(),
-            p1.get<ReservationServiceRepository>(),
+            scope.get<FlightsRepository>(),
+            scope.get<ReservationServiceRepository>(),
         )
 }

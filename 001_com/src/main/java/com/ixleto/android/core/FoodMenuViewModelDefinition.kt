@@ -15,11 +15,11 @@ class FoodMenuViewModelDefinition : Lambda<ViewModel>(2), Function2<Scope, Param
      * Same four dependencies and order as the main view model, Application last. Each get resolves
      * from the scope and throws when its type is unbound.
      */
-    override fun invoke(p1: Scope, p2: ParametersHolder): ViewModel =
+    override fun invoke(scope: Scope, parameters: ParametersHolder): ViewModel =
         FoodMenuViewModel(
-            p1.get<ProfileRepository>(),
-            p1.get<NewJwtTokenRepository>(),
-            p1.get<FeatureManager>(),
-            p1.get<Application>(),
+            scope.get<ProfileRepository>(),
+            scope.get<NewJwtTokenRepository>(),
+            scope.get<FeatureManager>(),
+            scope.get<Application>(),
         )
 }

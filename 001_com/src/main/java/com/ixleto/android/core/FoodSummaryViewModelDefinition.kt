@@ -14,14 +14,14 @@ import org.koin.core.scope.Scope
 class FoodSummaryViewModelDefinition : Lambda<ViewModel>(2), Function2<Scope, ParametersHolder, ViewModel> {
     /**
      * Same dependency set and order as the payment method selector: profile, JWT token, payment,
-     * feature manager, Application. Nothing is taken from p2.
+     * feature manager, Application. Nothing is taken from [parameters].
      */
-    override fun invoke(p1: Scope, p2: ParametersHolder): ViewModel =
+    override fun invoke(scope: Scope, parameters: ParametersHolder): ViewModel =
         FoodSummaryViewModel(
-            p1.get<ProfileRepository>(),
-            p1.get<NewJwtTokenRepository>(),
-            p1.get<PaymentRepository>(),
-            p1.get<FeatureManager>(),
-            p1.get<Application>(),
+            scope.get<ProfileRepository>(),
+            scope.get<NewJwtTokenRepository>(),
+            scope.get<PaymentRepository>(),
+            scope.get<FeatureManager>(),
+            scope.get<Application>(),
         )
 }

@@ -15,11 +15,11 @@ class MainViewModelDefinition : Lambda<ViewModel>(2), Function2<Scope, Parameter
      * Four dependencies without PaymentRepository; Application is last. A missing binding for any
      * of them makes get throw before MainViewModel is built.
      */
-    override fun invoke(p1: Scope, p2: ParametersHolder): ViewModel =
+    override fun invoke(scope: Scope, parameters: ParametersHolder): ViewModel =
         MainViewModel(
-            p1.get<ProfileRepository>(),
-            p1.get<NewJwtTokenRepository>(),
-            p1.get<FeatureManager>(),
-            p1.get<Application>(),
+            scope.get<ProfileRepository>(),
+            scope.get<NewJwtTokenRepository>(),
+            scope.get<FeatureManager>(),
+            scope.get<Application>(),
         )
 }

@@ -13,8 +13,8 @@ import org.koin.core.scope.Scope
 class NewReservationViewModelDefinition : Lambda<ViewModel>(2), Function2<Scope, ParametersHolder, ViewModel> {
     /**
      * Takes NewReservationRepository rather than ReservationRepository; the two types resolve to
-     * separate bindings, and p2 is never read.
+     * separate bindings, and [parameters] is never read.
      */
-    override fun invoke(p1: Scope, p2: ParametersHolder): ViewModel =
-        NewReservationViewModel(p1.get<NewReservationRepository>())
+    override fun invoke(scope: Scope, parameters: ParametersHolder): ViewModel =
+        NewReservationViewModel(scope.get<NewReservationRepository>())
 }

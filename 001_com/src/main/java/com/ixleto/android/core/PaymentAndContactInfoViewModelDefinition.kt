@@ -21,13 +21,13 @@ class PaymentAndContactInfoViewModelDefinition : Lambda<ViewModel>(2), Function2
      * Six dependencies, all from the scope; argument order must track the constructor's parameter
      * list.
      */
-    override fun invoke(p1: Scope, p2: ParametersHolder): ViewModel =
+    override fun invoke(scope: Scope, parameters: ParametersHolder): ViewModel =
         PaymentAndContactInfoViewModel(
-            p1.get<Application>(),
-            p1.get<ProfileRepository>(),
-            p1.get<NewJwtTokenRepository>(),
-            p1.get<PaymentRepository>(),
-            p1.get<FeatureManager>(),
-            p1.get<ConnectivityRepository>(),
+            scope.get<Application>(),
+            scope.get<ProfileRepository>(),
+            scope.get<NewJwtTokenRepository>(),
+            scope.get<PaymentRepository>(),
+            scope.get<FeatureManager>(),
+            scope.get<ConnectivityRepository>(),
         )
 }

@@ -16,12 +16,12 @@ class PaymentMethodSelectorViewModelDefinition : Lambda<ViewModel>(2), Function2
      * Five scope lookups in constructor order, Application last. Each get throws if its type has
      * no binding, so all five must be registered before this view model is requested.
      */
-    override fun invoke(p1: Scope, p2: ParametersHolder): ViewModel =
+    override fun invoke(scope: Scope, parameters: ParametersHolder): ViewModel =
         PaymentMethodSelectorViewModel(
-            p1.get<ProfileRepository>(),
-            p1.get<NewJwtTokenRepository>(),
-            p1.get<PaymentRepository>(),
-            p1.get<FeatureManager>(),
-            p1.get<Application>(),
+            scope.get<ProfileRepository>(),
+            scope.get<NewJwtTokenRepository>(),
+            scope.get<PaymentRepository>(),
+            scope.get<FeatureManager>(),
+            scope.get<Application>(),
         )
 }

@@ -8,8 +8,8 @@ import org.koin.core.scope.Scope
 
 class PreorderFoodWebViewViewModelDefinition : Lambda<ViewModel>(2), Function2<Scope, ParametersHolder, ViewModel> {
     /**
-     * No constructor arguments: neither the scope nor p2 is read, so no binding is required.
+     * No constructor arguments: neither the scope nor [parameters] is read, so no binding is required.
      */
-    override fun invoke(p1: Scope, p2: ParametersHolder): ViewModel =
+    override fun invoke(scope: Scope, parameters: ParametersHolder): ViewModel =
         PreorderFoodWebViewViewModel()
 }

@@ -15,9 +15,9 @@ class ReservationLocalDataSourceDefinition : Lambda<Any>(2), Function2<Scope, Pa
      * Needs a Context bound in the scope alongside DataManager; without it get throws when this
      * definition runs.
      */
-    override fun invoke(p1: Scope, p2: ParametersHolder): Any =
+    override fun invoke(scope: Scope, parameters: ParametersHolder): Any =
         ReservationLocalDataSourceImpl(
-            p1.get<DataManager>(),
-            p1.get<Context>(),
+            scope.get<DataManager>(),
+            scope.get<Context>(),
         )
 }

@@ -13,11 +13,11 @@ import org.koin.core.scope.Scope
 class ReservationRemoteDataSourceDefinition : Lambda<Any>(2), Function2<Scope, ParametersHolder, Any> {
     /**
      * Argument order follows the constructor: Volley manager first, search service second. Both
-     * come from the scope; p2 is never read.
+     * come from the scope; [parameters] is never read.
      */
-    override fun invoke(p1: Scope, p2: ParametersHolder): Any =
+    override fun invoke(scope: Scope, parameters: ParametersHolder): Any =
         ReservationRemoteDataSourceImpl(
-            p1.get<VolleyServiceManager>(),
-            p1.get<ReservationSearchService>(),
+            scope.get<VolleyServiceManager>(),
+            scope.get<ReservationSearchService>(),
         )
 }

@@ -13,13 +13,13 @@ import org.koin.core.scope.Scope
 class ReservationRepositoryFactory : Lambda<Any>(2), Function2<Scope, ParametersHolder, Any> {
     /**
      * Resolves both data sources from the scope on every call; remote goes first to match the
-     * constructor order. Parameters passed in p2 are ignored.
+     * constructor order. Parameters passed in [parameters] are ignored.
      */
     override fun invoke(
-        p1: Scope,
-        p2: ParametersHolder,
+        scope: Scope,
+        parameters: ParametersHolder,
     ): Any = ReservationRepositoryImpl(
-        p1.get<ReservationRemoteDataSource>(),
-        p1.get<ReservationLocalDataSource>(),
+        scope.get<ReservationRemoteDataSource>(),
+        scope.get<ReservationLocalDataSource>(),
     )
 }

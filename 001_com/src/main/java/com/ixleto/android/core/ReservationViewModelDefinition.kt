@@ -13,8 +13,8 @@ import org.koin.core.scope.Scope
 class ReservationViewModelDefinition : Lambda<ViewModel>(2), Function2<Scope, ParametersHolder, ViewModel> {
     /**
      * Resolves the ReservationRepository interface, so it receives whatever binding the scope
-     * holds for that type; p2 is unused.
+     * holds for that type; [parameters] is unused.
      */
-    override fun invoke(p1: Scope, p2: ParametersHolder): ViewModel =
-        ReservationViewModel(p1.get<ReservationRepository>())
+    override fun invoke(scope: Scope, parameters: ParametersHolder): ViewModel =
+        ReservationViewModel(scope.get<ReservationRepository>())
 }

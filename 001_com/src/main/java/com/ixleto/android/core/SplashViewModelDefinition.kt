@@ -15,11 +15,11 @@ class SplashViewModelDefinition : Lambda<ViewModel>(2), Function2<Scope, Paramet
      * Theme service, device, app update status and user repositories resolve in constructor order.
      * Any unbound type makes get throw, so splash cannot build without all four.
      */
-    override fun invoke(p1: Scope, p2: ParametersHolder): ViewModel =
+    override fun invoke(scope: Scope, parameters: ParametersHolder): ViewModel =
         SplashViewModel(
-            p1.get<ThemeService>(),
-            p1.get<DeviceRepository>(),
-            p1.get<AppUpdateStatusRepository>(),
-            p1.get<UserRepository>(),
+            scope.get<ThemeService>(),
+            scope.get<DeviceRepository>(),
+            scope.get<AppUpdateStatusRepository>(),
+            scope.get<UserRepository>(),
         )
 }

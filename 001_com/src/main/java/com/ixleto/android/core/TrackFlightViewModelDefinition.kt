@@ -10,8 +10,8 @@ import org.koin.core.scope.Scope
 class TrackFlightViewModelDefinition : Lambda<ViewModel>(2), Function2<Scope, ParametersHolder, ViewModel> {
     /**
      * Shares FlightsRepository with the flight details definition but needs no reservation
-     * repository; p2 is unused.
+     * repository; [parameters] is unused.
      */
-    override fun invoke(p1: Scope, p2: ParametersHolder): ViewModel =
-        TrackFlightViewModel(p1.get<FlightsRepository>())
+    override fun invoke(scope: Scope, parameters: ParametersHolder): ViewModel =
+        TrackFlightViewModel(scope.get<FlightsRepository>())
 }

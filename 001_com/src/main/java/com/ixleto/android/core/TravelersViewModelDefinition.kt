@@ -9,8 +9,8 @@ import org.koin.core.scope.Scope
 
 class TravelersViewModelDefinition : Lambda<ViewModel>(2), Function2<Scope, ParametersHolder, ViewModel> {
     /**
-     * ThemeService is the only dependency; a missing binding makes get throw and p2 is ignored.
+     * ThemeService is the only dependency; a missing binding makes get throw and [parameters] is ignored.
      */
-    override fun invoke(p1: Scope, p2: ParametersHolder): ViewModel =
-        TravelersViewModel(p1.get<ThemeService>())
+    override fun invoke(scope: Scope, parameters: ParametersHolder): ViewModel =
+        TravelersViewModel(scope.get<ThemeService>())
 }

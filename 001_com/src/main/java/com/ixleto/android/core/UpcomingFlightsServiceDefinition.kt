@@ -12,6 +12,6 @@ class UpcomingFlightsServiceDefinition : Lambda<Any>(2), Function2<Scope, Parame
      * Same two providers as the other service definitions; a missing binding makes get throw
      * before construction.
      */
-    override fun invoke(p1: Scope, p2: ParametersHolder): Any =
-        DefaultUpcomingFlightsService(p1.get<HttpClientProvider>(), p1.get<ConfigurationProvider>())
+    override fun invoke(scope: Scope, parameters: ParametersHolder): Any =
+        DefaultUpcomingFlightsService(scope.get<HttpClientProvider>(), scope.get<ConfigurationProvider>())
 }
