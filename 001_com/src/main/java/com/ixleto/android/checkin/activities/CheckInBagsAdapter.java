@@ -232,8 +232,8 @@ public class CheckInBagsAdapter extends RecyclerView.Adapter<CheckInBagsAdapter.
             itemLayout.setOnClickListener(v -> {
                 // Re-read at click time, so a passenger that becomes non-editable after binding
                 // gets the toast.
-                CheckinPassenger p1 = mPassengers.get(position);
-                if (p1.canChangeBags()) {
+                CheckinPassenger currentPassenger = mPassengers.get(position);
+                if (currentPassenger.canChangeBags()) {
                     createDialog(bagView, position);
                 } else {
                     Toast.makeText(bagsActivity, R.string.bags_already_paid, Toast.LENGTH_LONG).show();
