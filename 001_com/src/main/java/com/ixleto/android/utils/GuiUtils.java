@@ -190,15 +190,15 @@ public class GuiUtils {
         final BluetoothAdapter mBluetoothAdapter = ((BluetoothManager) activity.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
         if (!mBluetoothAdapter.isEnabled()) {
             Intent enableBtIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
-            // Request code 131 must match the caller's onActivityResult handling.
-            activity.startActivityForResult(enableBtIntent, 131);
+            // The request code must match the caller's onActivityResult handling.
+            activity.startActivityForResult(enableBtIntent, Constants.IntentData.ENABLE_BLUETOOTH_REQUEST_CODE);
             return EbtEnablingSettingsState.bluetooth;
         } else {
             //Request the location permission if it is not granted
             if (ContextCompat.checkSelfPermission(activity,android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 String[] strPermissions = new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION};
-                // Request code 1 must match the caller's onRequestPermissionsResult handling.
-                ActivityCompat.requestPermissions(activity, strPermissions, 1);
+                // The request code must match the caller's onRequestPermissionsResult handling.
+                ActivityCompat.requestPermissions(activity, strPermissions, Constants.IntentData.LOCATION_REQUEST_CODE);
                 return EbtEnablingSettingsState.locationPermission;
             }else {
                 if (!ForegroundLocationManager.getInstance().isLocationAvailable(activity)) {
