@@ -751,7 +751,7 @@ public class CheckinFromMenuActivity extends BaseActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions,
                                            int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 1) {
+        if (requestCode == Constants.IntentData.LOCATION_REQUEST_CODE) {
             // An empty result array, as delivered when the request is interrupted, is treated the
             // same as a denial.
             if (grantResults.length <= 0
