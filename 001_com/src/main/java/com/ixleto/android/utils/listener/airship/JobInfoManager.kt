@@ -6,6 +6,7 @@ import android.content.Context
 import android.os.Build
 import android.os.PersistableBundle
 import com.ixleto.android.services.UrbanAirshipJobService
+import com.ixleto.android.utils.Constants
 
 public object JobInfoManager {
     public fun getUrbanAirshipJobInfo(
@@ -19,7 +20,7 @@ public object JobInfoManager {
 
         // Every job built here shares this ID, so scheduling a new one replaces a pending one.
         val builder = JobInfo.Builder(
-            1001,
+            Constants.JobIds.UA_PUSH_PROCESSING,
             ComponentName(context, UrbanAirshipJobService::class.java),
         )
         // setUserInitiated exists only from API 34; older versions get an ordinary job.
