@@ -353,7 +353,7 @@ public class SeatMapViewOnlyHelper {
         View seat = layoutInflater.inflate(SeatMapRenderingUtil.getCorrectEmptySeatLayout(isFirstClassCabin), emptyRow, false);
         if (seat.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
             ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) seat.getLayoutParams();
-            int emptyRowMargin = (int) emptyRow.getContext().getResources().getDimensionPixelSize(R.dimen.seatmap_empty_row_margin);
+            int emptyRowMargin = emptyRow.getContext().getResources().getDimensionPixelSize(R.dimen.seatmap_empty_row_margin);
             layoutParams.setMargins(layoutParams.leftMargin, emptyRowMargin, layoutParams.rightMargin, emptyRowMargin);
             seat.requestLayout();
         }
