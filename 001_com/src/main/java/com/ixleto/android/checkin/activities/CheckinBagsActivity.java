@@ -222,7 +222,7 @@ public class CheckinBagsActivity extends AppCompatActivity {
 	private void setBagAdvisorAction() {
 
 		TextView advisoryView = (TextView) findViewById(R.id.text_bag_advisory);
-		String advisoryResource = (String) advisoryView.getText().toString();
+		String advisoryResource = advisoryView.getText().toString();
 		String airlineName = mSession.getTransaction().getMostSignificantCarrier();
 		if (airlineName != null && airlineName.trim().length() > 0) {
 			String airLineURL = !StringUtils.isNullOrEmpty(mSession.getTransaction().getCarrierBaggageUrl())

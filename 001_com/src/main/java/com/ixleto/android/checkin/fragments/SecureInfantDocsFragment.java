@@ -389,7 +389,7 @@ public class SecureInfantDocsFragment extends Fragment {
             final String strLastName = getTrimmedValue(lastName);
             final String strMiddleName = getTrimmedValue(middleName);
             final String strCitizenship = mCountries.get((Integer) citizenship.getTag()).getCode();
-            final String strDocType = (String) SecureDocsUtility.getAllDocTypes().get(getTrimmedValue(docType));
+            final String strDocType = SecureDocsUtility.getAllDocTypes().get(getTrimmedValue(docType));
             final String strDocNumber = getTrimmedValue(docNumber);
             final String strExpirationDate = getTrimmedValue(expirationDate);
             final String strCountryOfResidence = mCountries.get((Integer) countryOfResidence.getTag()).getCode();
