@@ -442,7 +442,7 @@ public class SeatMapHelper {
     }
 
     TextViewProperties getAnAisleTextViewProps(SeatMapRow row) {
-        TextViewProperties aisleProperties = new TextViewProperties(row.getRowNumber(), 0);
+        TextViewProperties aisleProperties = new TextViewProperties(row.getRowNumber(), View.VISIBLE);
         // Exit rows show their row number in bold with the error color.
         if (SeatsUtil.hasExitLeft(row) || SeatsUtil.hasExitRight(row)) {
             aisleProperties.setColorId(R.color.text_on_light_error);

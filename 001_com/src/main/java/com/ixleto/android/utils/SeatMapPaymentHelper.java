@@ -2,6 +2,7 @@ package com.ixleto.android.utils;
 
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 
 import com.ixleto.android.R;
 import com.ixleto.android.activities.ChooseSeatPaymentActivity;
@@ -147,8 +148,8 @@ public class SeatMapPaymentHelper {
      * displayed figure is the base amount, not the total.
      */
     private void appendWithPax(Context context, List<TextViewProperties> namesList, List<TextViewProperties> priceList, String fullName, SeatMapPrice seatPrice) {
-        TextViewProperties paxName = new TextViewProperties(fullName, 0);
-        TextViewProperties paxPrice = new TextViewProperties(context.getString(R.string.empty_string_place_holder), 0);
+        TextViewProperties paxName = new TextViewProperties(fullName, View.VISIBLE);
+        TextViewProperties paxPrice = new TextViewProperties(context.getString(R.string.empty_string_place_holder), View.VISIBLE);
         if (seatPrice != null && seatPrice.getTotalAmount() != null
                 && seatPrice.getTotalAmount().getValue() > 0) {
             paxPrice.setText(context.getString(R.string.upg_fc_item_price, seatPrice.getBaseAmount().getValue()));

@@ -1,5 +1,7 @@
 package com.ixleto.android.utils;
 
+import android.view.View;
+
 import com.ixleto.android.R;
 import com.ixleto.android.models.Seat;
 import com.ixleto.android.models.SeatMapRow;
@@ -66,9 +68,9 @@ public class SeatMapRenderingUtil {
         List<TextViewProperties> colletterProperties = new ArrayList<>();
         for (int i=0;i<columns.length;i++) {
             if(i == aislePos) {
-                colletterProperties.add(new TextViewProperties("",0));
+                colletterProperties.add(new TextViewProperties("",View.VISIBLE));
             }
-            TextViewProperties columnWrapProperty = new TextViewProperties(columns[i],0);
+            TextViewProperties columnWrapProperty = new TextViewProperties(columns[i],View.VISIBLE);
             colletterProperties.add(columnWrapProperty);
         }
         return colletterProperties;

@@ -125,7 +125,7 @@ public class SeatMapViewOnlyHelper {
      * typeface.
      */
     private TextViewProperties getAnAisleTextViewProps(SeatMapRow row) {
-        TextViewProperties textViewProperties = new TextViewProperties(row.getRowNumber(), 0);
+        TextViewProperties textViewProperties = new TextViewProperties(row.getRowNumber(), View.VISIBLE);
         if (SeatsUtil.hasExitLeft(row) || SeatsUtil.hasExitRight(row)) {
             textViewProperties.setColorId(R.color.text_on_light_error);
             textViewProperties.setTypeface(1);

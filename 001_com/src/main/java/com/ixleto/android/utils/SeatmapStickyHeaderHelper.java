@@ -431,7 +431,7 @@ public class SeatmapStickyHeaderHelper implements ViewTreeObserver.OnScrollChang
 
     TextViewProperties getCorrectLegendText(Context context, float price, int resourceStringId) {
         // A price of zero or less, or NaN, keeps the label with an empty price slot.
-        final TextViewProperties textViewProperties = new TextViewProperties(context.getString(resourceStringId, ""), 0);
+        final TextViewProperties textViewProperties = new TextViewProperties(context.getString(resourceStringId, ""), View.VISIBLE);
         if (price > 0) {
             // Prices are rounded up to a whole amount, so 24.01 shows as "25". Locale.US keeps the
             // digits ASCII.

@@ -1,5 +1,6 @@
 package com.ixleto.android.utils.seatmap;
 
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.TextView;
@@ -26,8 +27,8 @@ public class SeatViewProperties extends TextViewProperties {
     Seat seat;
 
     public SeatViewProperties(int backgroundColorId, int imageResId, String text, int textColorId) {
-        // Passes a fixed 0 as the third base-class argument.
-        super(text,textColorId, 0);
+        // Passes a fixed View.VISIBLE as the base-class visibility.
+        super(text,textColorId, View.VISIBLE);
         this.backgroundColorId = backgroundColorId;
         this.imageResId = imageResId;
     }
