@@ -1,6 +1,7 @@
 package com.ixleto.android.utils;
 
 import android.content.Context;
+import android.graphics.Typeface;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -128,7 +129,7 @@ public class SeatMapViewOnlyHelper {
         TextViewProperties textViewProperties = new TextViewProperties(row.getRowNumber(), View.VISIBLE);
         if (SeatsUtil.hasExitLeft(row) || SeatsUtil.hasExitRight(row)) {
             textViewProperties.setColorId(R.color.text_on_light_error);
-            textViewProperties.setTypeface(1);
+            textViewProperties.setTypeface(Typeface.BOLD);
         }
         return textViewProperties;
     }
