@@ -35,15 +35,15 @@ public class SeatMapRenderingUtil {
     }
 
     /**
-     * Baby seats ignore the seat type. -1 means no image. Checks run in order, so a premium class
+     * Baby seats ignore the seat type. NO_RESOURCE means no image. Checks run in order, so a premium class
      * exit seat gets the star and not the exit color.
      */
     public static SeatViewProperties getOpenSeatProperties(final Seat seat, final boolean isBaby){
         SeatViewProperties openSeatProperty;
         if(isBaby == true) {
-            openSeatProperty = new SeatViewProperties(R.color.primary, -1, "", -1);
+            openSeatProperty = new SeatViewProperties(R.color.primary, Constants.NO_RESOURCE, "", Constants.NO_RESOURCE);
         } else {
-            openSeatProperty = new SeatViewProperties(R.color.accent, -1, "", -1);
+            openSeatProperty = new SeatViewProperties(R.color.accent, Constants.NO_RESOURCE, "", Constants.NO_RESOURCE);
             if (SeatsUtil.isPremiumClass(seat)) {
                 openSeatProperty.setBackgroundColorId(R.color.primary);
                 openSeatProperty.setImageResId(R.drawable.seat_pclass_star);

@@ -181,7 +181,7 @@ public class SeatMapViewOnlyHelper {
      * other seat gets the open-seat properties.
      */
     private SeatViewProperties getValidSeatViewProperties(Seat seat) {
-        SeatViewProperties viewProperties = new SeatViewProperties(-1, -1, "", -1);
+        SeatViewProperties viewProperties = new SeatViewProperties(Constants.NO_RESOURCE, Constants.NO_RESOURCE, "", Constants.NO_RESOURCE);
         if (SeatsUtil.isAvailable(seat)) {
             viewProperties = SeatMapRenderingUtil.getOpenSeatProperties(seat, isFirstClassCabin);
         }
