@@ -1,6 +1,5 @@
 package com.ixleto.android.utils
 
-import android.content.Context
 import com.ixleto.android.R
 import com.ixleto.android.core.AlaskaApplication
 import com.ixleto.android.core.reactive.ResultWrapper
@@ -46,7 +45,7 @@ class VolleyAsyncExceptionUtil {
             // application resources rather than an activity's.
             return VolleyNetworkExceptionUtil.getErrorMessage(
                 volleyError,
-                AlaskaApplication.getInstance() as Context
+                AlaskaApplication.getInstance()
             )
         }
     }

@@ -1,7 +1,6 @@
 package com.ixleto.android.utils.ebt
 
 import android.app.Activity
-import android.content.Context
 import android.widget.Toast
 import com.ixleto.android.R
 import com.ixleto.android.managers.VolleyServiceManager
@@ -41,7 +40,7 @@ class EBTSetup(
 
         val dialog =
             AlaskaProgressDialog.createProgressDialog(
-                (activity as Context),
+                activity,
                 activity.getString(R.string.loading)
             )
         // Both the success and error callbacks dismiss this dialog.
