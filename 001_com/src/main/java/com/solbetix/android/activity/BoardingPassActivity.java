@@ -205,17 +205,17 @@ public class BoardingPassActivity extends Activity implements OnPageChangeListen
 			Intent viewFoodMenuIntent = new Intent(this, FoodMenuActivity.class);
 			Bundle args = new Bundle();
 			args.putString("card_data_uuid", cardData.getUUID());
-			args.putInt("extra_request_code", 13);
+			args.putInt("extra_request_code", Consts.FOOD_CREATE_ORDER_REQUEST);
 			viewFoodMenuIntent.putExtras(args);
-			startActivityForResult(viewFoodMenuIntent, 13);
+			startActivityForResult(viewFoodMenuIntent, Consts.FOOD_CREATE_ORDER_REQUEST);
 		} else {
 			Intent viewReservationSummaryIntent = new Intent(this, ViewFoodReservationActivity.class);
 			Bundle args = new Bundle();
 			args.putString("card_data_uuid", cardData.getUUID());
 			args.putSerializable("extra_flight_food_order", mFlightFoodOrder);
-			args.putInt("extra_request_code", 14);
+			args.putInt("extra_request_code", Consts.FOOD_EDIT_ORDER_REQUEST);
 			viewReservationSummaryIntent.putExtras(args);
-			startActivityForResult(viewReservationSummaryIntent, 14);
+			startActivityForResult(viewReservationSummaryIntent, Consts.FOOD_EDIT_ORDER_REQUEST);
 		}
 	}
 	
@@ -438,16 +438,16 @@ public class BoardingPassActivity extends Activity implements OnPageChangeListen
 		// Result 113 from the menu screen means an order was submitted. From the reservation
 		// screen, 114 means submitted and 115 means cancelled. Every other result for 13 or 14 is
 		// ignored, and no saved-order refresh happens.
-		if (requestCode == 13) {
-			if (resultCode == 113) {
+		if (requestCode == Consts.FOOD_CREATE_ORDER_REQUEST) {
+			if (resultCode == Consts.FOOD_CREATE_ORDER_SUCCESS) {
 				showFoodOrderDialog(R.string.food_reservation_submitted);
 				getSavedFoodOrder(false);
 			}
 		}
-		else if (requestCode == 14) {
-			if (resultCode == 114 || resultCode == 115) {
+		else if (requestCode == Consts.FOOD_EDIT_ORDER_REQUEST) {
+			if (resultCode == Consts.FOOD_EDIT_ORDER_SUCCESS || resultCode == Consts.FOOD_CANCEL_ORDER_SUCCESS) {
 				getSavedFoodOrder(false);
-				if (resultCode == 114)
+				if (resultCode == Consts.FOOD_EDIT_ORDER_SUCCESS)
 					showFoodOrderDialog(R.string.food_reservation_submitted);
 				else
 					showFoodOrderDialog(R.string.food_reservation_cancelled);

@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 
 import com.solbetix.android.AlaskaAsyncTask;
 import com.solbetix.android.CardFlowManager;
+import com.solbetix.android.Consts;
 import com.solbetix.android.carddata.FlightCardData;
 import com.solbetix.android.data.catering.FlightCatering;
 import com.solbetix.android.data.catering.FlightFoodItem;
@@ -80,7 +81,7 @@ public class FoodMenuActivity extends FragmentActivity implements FoodMenuFragme
 		mRequestCode = getIntent().getExtras().getInt("extra_request_code");
 
 		// 14: editing an existing order
-		if (mRequestCode == 14) {
+		if (mRequestCode == Consts.FOOD_EDIT_ORDER_REQUEST) {
 			mFlightFoodOrder = (FlightFoodOrder) getIntent().getExtras().getSerializable("extra_flight_food_order");
 		}
 
@@ -273,7 +274,7 @@ public class FoodMenuActivity extends FragmentActivity implements FoodMenuFragme
 	 */
 	public void onSaveFoodOrderClick(View v) {
 		// 13: adding a new order, 14: editing an existing order
-		if (mRequestCode == 13) {
+		if (mRequestCode == Consts.FOOD_CREATE_ORDER_REQUEST) {
 			if (mReservedFlightFoodItemHashtable.size() == 0) {
 				showNoItemsWereSelectedDialog();
 			} else {
@@ -282,12 +283,12 @@ public class FoodMenuActivity extends FragmentActivity implements FoodMenuFragme
 				Bundle extras = new Bundle();
 				extras.putString("card_data_uuid", mUUID);
 				extras.putSerializable("extra_flight_food_order", flightFoodOrder);
-				extras.putInt("extra_request_code", 13);
+				extras.putInt("extra_request_code", Consts.FOOD_CREATE_ORDER_REQUEST);
 				intent.putExtras(extras);
-				startActivityForResult(intent, 13);
+				startActivityForResult(intent, Consts.FOOD_CREATE_ORDER_REQUEST);
 			}
 
-		} else if (mRequestCode == 14) {
+		} else if (mRequestCode == Consts.FOOD_EDIT_ORDER_REQUEST) {
 			if (mReservedFlightFoodItemHashtable.size() == 0) {
 				showNoItemsWereSelectedDialog();
 			} else {
@@ -296,7 +297,7 @@ public class FoodMenuActivity extends FragmentActivity implements FoodMenuFragme
 				Bundle extras = new Bundle();
 				extras.putString("card_data_uuid", mUUID);
 				extras.putSerializable("extra_flight_food_order", flightFoodOrder);
-				extras.putInt("extra_request_code", 14);
+				extras.putInt("extra_request_code", Consts.FOOD_EDIT_ORDER_REQUEST);
 				intent.putExtras(extras);
 				setResult(RESULT_OK, intent);
 				finish();
@@ -356,10 +357,10 @@ public class FoodMenuActivity extends FragmentActivity implements FoodMenuFragme
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// 113: the food order was completed
-		if (requestCode == 13) {
+		if (requestCode == Consts.FOOD_CREATE_ORDER_REQUEST) {
 			// 113 means the review screen completed the order, so it is passed up and this screen
 			// closes. Any other result leaves the menu open.
-			if (resultCode == 113) {
+			if (resultCode == Consts.FOOD_CREATE_ORDER_SUCCESS) {
 				setResult(resultCode, data);
 				finish();
 			}

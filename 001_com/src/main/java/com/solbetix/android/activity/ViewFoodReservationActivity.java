@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.solbetix.android.AlaskaAsyncTask;
 import com.solbetix.android.CardFlowManager;
+import com.solbetix.android.Consts;
 import com.solbetix.android.carddata.FlightCardData;
 import com.solbetix.android.data.catering.FlightFoodOrder;
 import com.solbetix.android.data.catering.Meal;
@@ -65,7 +66,7 @@ public class ViewFoodReservationActivity extends Activity
         showReservedFoodItems();
 
         // Code 14 is tracked as an edit and every other code as a plain summary view.
-        if(mRequestCode == 14) {
+        if(mRequestCode == Consts.FOOD_EDIT_ORDER_REQUEST) {
             new TrackViewEvent("Food Reservation Summary - Edit Reservation", "Food").trackEvent();
         } else {
             new TrackViewEvent("Food Reservation Summary", "Food").trackEvent();
@@ -110,7 +111,7 @@ public class ViewFoodReservationActivity extends Activity
     {
         // For code 14 the buttons depend on the window result. Code 13 ignores it and always shows
         // Continue. Any other code leaves the layout as inflated.
-        if (mRequestCode == 14) {
+        if (mRequestCode == Consts.FOOD_EDIT_ORDER_REQUEST) {
             if (isPreOrderWindowOpen)
             {
                 ((Button) findViewById(R.id.activity_view_food_reservation_button_edit)).setText(getString(R.string.txt_edit));
@@ -122,7 +123,7 @@ public class ViewFoodReservationActivity extends Activity
                 buttonsContainer.setVisibility(View.GONE);
             }
         }
-        if (mRequestCode == 13) {
+        if (mRequestCode == Consts.FOOD_CREATE_ORDER_REQUEST) {
                 ((Button) findViewById(R.id.activity_view_food_reservation_button_edit)).setText(getString(R.string.continue_str));
                 buttonsContainer.setVisibility(View.VISIBLE);
                 findViewById(R.id.activity_view_food_reservation_button_edit).setVisibility(View.VISIBLE);
@@ -238,7 +239,7 @@ public class ViewFoodReservationActivity extends Activity
                     new TrackFoodEvent(TrackFoodEvent.EVENT_FOOD_CANCELED).trackEvent();
                     // 115 tells the caller the reservation was cancelled. A false result returns
                     // RESULT_CANCELED, and either way the screen closes.
-                    setResult(115);
+                    setResult(Consts.FOOD_CANCEL_ORDER_SUCCESS);
                 } else
                 {
                     setResult(RESULT_CANCELED);
@@ -258,7 +259,7 @@ public class ViewFoodReservationActivity extends Activity
     public void onSaveFoodOrderClick(View v) {
         // A new order (13) or one edited in the menu is saved directly. An unedited code-14 order
         // opens the menu instead. Any other code does nothing.
-        if (mRequestCode == 13 || isOrderEditedInMenu) {
+        if (mRequestCode == Consts.FOOD_CREATE_ORDER_REQUEST || isOrderEditedInMenu) {
             AlaskaAsyncTask<Boolean> saveFoodTask = new AlaskaAsyncTask<Boolean>(this)
             {
                 @Override
@@ -275,9 +276,9 @@ public class ViewFoodReservationActivity extends Activity
                         new TrackFoodEvent(TrackFoodEvent.EVENT_FOOD_RES_NEW_AND_EDIT_SUCCESS, mFlightFoodOrder).trackEvent();
                         // 114 reports a saved edit and 113 a saved new order.
                         if(isOrderEditedInMenu) {
-                            setResult(114);
+                            setResult(Consts.FOOD_EDIT_ORDER_SUCCESS);
                         } else {
-                            setResult(113);
+                            setResult(Consts.FOOD_CREATE_ORDER_SUCCESS);
                         }
                     } else
                     {
@@ -288,25 +289,25 @@ public class ViewFoodReservationActivity extends Activity
             };
             saveFoodTask.setLoadingMessage(getString(R.string.sending_food_res));
             saveFoodTask.execute();
-        } else if (mRequestCode == 14) {
+        } else if (mRequestCode == Consts.FOOD_EDIT_ORDER_REQUEST) {
             Intent viewFoodMenuIntent = new Intent(this, FoodMenuActivity.class);
             Bundle args = new Bundle();
 
             args.putString("card_data_uuid", mFlightCardData.getUUID());
-            args.putInt("extra_request_code", 14);
+            args.putInt("extra_request_code", Consts.FOOD_EDIT_ORDER_REQUEST);
             args.putSerializable("extra_flight_food_order", mFlightFoodOrder);
 
             viewFoodMenuIntent.putExtras(args);
             // Reuses 14 as the request code, which onActivityResult matches to pick up the edited
             // order.
-            startActivityForResult(viewFoodMenuIntent, 14);
+            startActivityForResult(viewFoodMenuIntent, Consts.FOOD_EDIT_ORDER_REQUEST);
         }
     }
 
     @Override
     protected void onActivityResult(final int requestCode, final int resultCode, final Intent data)
     {
-        if(requestCode == 14) {
+        if(requestCode == Consts.FOOD_EDIT_ORDER_REQUEST) {
             if (resultCode == Activity.RESULT_OK) {
                 // Takes the edited copy returned by the menu. Setting isOrderEditedInMenu makes
                 // the next button tap save instead of reopening the menu. Results other than
