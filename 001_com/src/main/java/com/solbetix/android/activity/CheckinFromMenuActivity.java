@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.solbetix.android.AlaskaAsyncTask;
 import com.solbetix.android.CardFlowManager;
+import com.solbetix.android.Consts;
 import com.solbetix.android.data.Airport;
 import com.solbetix.android.data.ConfirmationCode;
 import com.solbetix.android.data.TicketNumber;
@@ -66,7 +67,7 @@ public class CheckinFromMenuActivity extends BaseAddReservationActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Request code 6 must match the one passed to startActivityForResult in
 		// onFromAirportClick.
-		if ((resultCode == RESULT_OK) && (requestCode == 6)) {
+		if ((resultCode == RESULT_OK) && (requestCode == Consts.FIND_FROM_AIRPORT_REQUEST)) {
 			mFromAirport = data.getParcelableExtra("airport");
 
 			String formattedAirport = StringUtils.formatAirportDisplay(mFromAirport);
@@ -78,7 +79,7 @@ public class CheckinFromMenuActivity extends BaseAddReservationActivity {
 	public void onFromAirportClick(View view) {
 		Intent intent = new Intent(this, FindAirportActivity.class);
 		intent.putExtra("is_departure", true);
-		startActivityForResult(intent, 6);
+		startActivityForResult(intent, Consts.FIND_FROM_AIRPORT_REQUEST);
 	}
 
 	public void onCheckinOptionsClick(View view) {

@@ -11,6 +11,7 @@ import android.widget.DatePicker;
 import android.widget.TextView;
 
 import com.solbetix.android.AlaskaAsyncTask;
+import com.solbetix.android.Consts;
 import com.solbetix.android.data.Airport;
 import com.solbetix.android.data.AlaskaDate;
 import com.solbetix.android.data.flights.FlightSchedule;
@@ -114,7 +115,7 @@ public class FlightSchedulesActivity extends Activity {
 						intent.putExtra(FlightResultsActivity.SCHEDULE_EXTRA, result);
 						// Request 8 is handled in onActivityResult, which forwards the chosen
 						// result and closes this screen.
-						startActivityForResult(intent, 8);
+						startActivityForResult(intent, Consts.CHOOSE_FLIGHT_REQUEST);
 					}
 				};
 				new TrackSearchScheduleEvent(mFromAirport.getCode(), mToAirport.getCode(), mDate.getDate()).trackEvent(getApplication());
@@ -136,15 +137,15 @@ public class FlightSchedulesActivity extends Activity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (resultCode == RESULT_OK) {
 			// 6 and 7 come from onToFromAirportClick. 8 and 9 pass data up and finish.
-			if (requestCode == 6) {
+			if (requestCode == Consts.FIND_FROM_AIRPORT_REQUEST) {
 				mFromAirport = data.getParcelableExtra("airport");
 				updateAirportButtons();
 			}
-			else if (requestCode == 7) {
+			else if (requestCode == Consts.FIND_TO_AIRPORT_REQUEST) {
 				mToAirport = data.getParcelableExtra("airport");
 				updateAirportButtons();
 			}
-			else if (requestCode == 9 || requestCode == 8) {
+			else if (requestCode == Consts.CHOOSE_LEG_REQUEST || requestCode == Consts.CHOOSE_FLIGHT_REQUEST) {
 				setResult(RESULT_OK, data);
 				finish();
 			}
@@ -194,9 +195,9 @@ public class FlightSchedulesActivity extends Activity {
 		boolean explicitDeparture = departure;
 		
 		// 6 requests the departure airport, 7 the arrival airport
-		int code = explicitDeparture? 6 : 7;
+		int code = explicitDeparture? Consts.FIND_FROM_AIRPORT_REQUEST : Consts.FIND_TO_AIRPORT_REQUEST;
 		Intent intent = new Intent(FlightSchedulesActivity.this, FindAirportActivity.class);
-		intent.putExtra("is_departure", code == 6);
+		intent.putExtra("is_departure", code == Consts.FIND_FROM_AIRPORT_REQUEST);
 		
 		startActivityForResult(intent, code);
 	}

@@ -13,6 +13,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.solbetix.android.AlaskaAsyncTask;
+import com.solbetix.android.Consts;
 import com.solbetix.android.data.Airport;
 import com.solbetix.android.data.AlaskaDate;
 import com.solbetix.android.data.flights.FlightSchedule;
@@ -130,15 +131,15 @@ public class FlightStatusActivity extends Activity {
             // Request codes are 6 for the departure airport, 7 for the arrival airport, 8 for
             // schedule results and 9 for status results. Non-OK results are ignored, so current
             // airports stay as they were.
-            if (requestCode == 6) // FROM airport clicked
+            if (requestCode == Consts.FIND_FROM_AIRPORT_REQUEST) // FROM airport clicked
             {
                 mFromAirport = data.getParcelableExtra("airport");
                 updateAirportButtons();
-            } else if (requestCode == 7) // TO airport clicked
+            } else if (requestCode == Consts.FIND_TO_AIRPORT_REQUEST) // TO airport clicked
             {
                 mToAirport = data.getParcelableExtra("airport");
                 updateAirportButtons();
-            } else if (requestCode == 9 || requestCode == 8) {
+            } else if (requestCode == Consts.CHOOSE_LEG_REQUEST || requestCode == Consts.CHOOSE_FLIGHT_REQUEST) {
                 // Flight status or Flight schedule search
                 setResult(RESULT_OK, data);
                 finish();
@@ -180,7 +181,7 @@ public class FlightStatusActivity extends Activity {
                         // Display the flight segments if necessary
                         Intent intent = new Intent(FlightStatusActivity.this, FlightSegmentsOrLegsActivity.class);
                         intent.putExtra(FlightSegmentsOrLegsActivity.FLIGHT_SCHEDULE_ENTRY_OR_STATUS_EXTRA, result);
-                        FlightStatusActivity.this.startActivityForResult(intent, 9);
+                        FlightStatusActivity.this.startActivityForResult(intent, Consts.CHOOSE_LEG_REQUEST);
                     }
 
                 };
@@ -212,7 +213,7 @@ public class FlightStatusActivity extends Activity {
                         // Display the flight results if necessary
                         Intent intent = new Intent(FlightStatusActivity.this, FlightResultsActivity.class);
                         intent.putExtra("schedule", result);
-                        FlightStatusActivity.this.startActivityForResult(intent, 8);
+                        FlightStatusActivity.this.startActivityForResult(intent, Consts.CHOOSE_FLIGHT_REQUEST);
                     }
 
                 };
@@ -229,10 +230,10 @@ public class FlightStatusActivity extends Activity {
     public void onToFromAirportClick(View view) {
         boolean isDepartureAirport = view.getId() == R.id.flightstatus_from_airport;
         // These codes must match the ones handled in onActivityResult.
-        int requestCode = isDepartureAirport ? 6 : 7;
+        int requestCode = isDepartureAirport ? Consts.FIND_FROM_AIRPORT_REQUEST : Consts.FIND_TO_AIRPORT_REQUEST;
 
         Intent intent = new Intent(this, FindAirportActivity.class);
-        intent.putExtra("is_departure", requestCode == 6);
+        intent.putExtra("is_departure", requestCode == Consts.FIND_FROM_AIRPORT_REQUEST);
         startActivityForResult(intent, requestCode);
     }
 
