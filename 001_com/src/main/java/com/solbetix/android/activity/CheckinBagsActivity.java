@@ -20,6 +20,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.solbetix.android.CheckinSession;
+import com.solbetix.android.Consts;
 import com.solbetix.android.data.CheckinPaymentType;
 import com.solbetix.android.data.checkin.CheckInPassenger;
 import com.solbetix.android.data.checkin.CheckInPassengerFlight;
@@ -310,7 +311,7 @@ public class CheckinBagsActivity extends Activity {
         Intent intent = new Intent(this, CheckinLoginActivity.class);
         intent.putExtra("checkin_session", mSession);
         intent.putExtra("checkin_payment_type", CheckinPaymentType.BAGS);
-        startActivityForResult(intent, 12);
+        startActivityForResult(intent, Consts.CHECK_IN_PERSIST_SIGN_IN_REQUEST);
     }
 
     public void onPayAtAirportClick(View view) {
@@ -342,10 +343,10 @@ public class CheckinBagsActivity extends Activity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 12) {
+        if (requestCode == Consts.CHECK_IN_PERSIST_SIGN_IN_REQUEST) {
             // Result 100 clears the stored payment login and clicks Pay Now again, which restarts
             // the login screen.
-            if (resultCode == 100) {
+            if (resultCode == Consts.CHECK_IN_PERSIST_SIGN_IN_RESULT) {
                 mSession.setCheckInPaymentUserId(null);
                 mSession.setCheckInPaymentUserToken(null);
                 Button button = (Button)findViewById(R.id.bags_pay_now_btn);

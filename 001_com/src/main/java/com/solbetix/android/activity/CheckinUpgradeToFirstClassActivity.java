@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.solbetix.android.CheckinSession;
+import com.solbetix.android.Consts;
 import com.solbetix.android.data.CheckinPaymentType;
 import com.solbetix.android.data.checkin.CheckInPassenger;
 import com.solbetix.android.data.checkin.CheckinUpgradeSegment;
@@ -100,8 +101,8 @@ public class CheckinUpgradeToFirstClassActivity extends Activity {
         // 12 is the request code used by onContinueToPaymentButtonClicked. A result of 100 clears
         // the stored payment user id and token and clicks Continue again, starting login and
         // payment over.
-        if (requestCode == 12) {
-            if (resultCode == 100) {
+        if (requestCode == Consts.CHECK_IN_PERSIST_SIGN_IN_REQUEST) {
+            if (resultCode == Consts.CHECK_IN_PERSIST_SIGN_IN_RESULT) {
                 // restart the transaction creation
             	mCheckInSession.setCheckInPaymentUserId(null);
             	mCheckInSession.setCheckInPaymentUserToken(null);
@@ -126,6 +127,6 @@ public class CheckinUpgradeToFirstClassActivity extends Activity {
 		final Intent intent = new Intent(CheckinUpgradeToFirstClassActivity.this, CheckinLoginActivity.class);
 		intent.putExtra("checkin_session", mCheckInSession);
 		intent.putExtra("checkin_payment_type", CheckinPaymentType.UPGRADETOFC);
-		startActivityForResult(intent, 12);
+		startActivityForResult(intent, Consts.CHECK_IN_PERSIST_SIGN_IN_REQUEST);
 	} 
 }
