@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.solbetix.android.AlaskaApplication;
 import com.solbetix.android.AlaskaAsyncTask;
 import com.solbetix.android.CardFlowManager;
+import com.solbetix.android.Consts;
 import com.solbetix.android.data.ConfirmationCode;
 import com.solbetix.android.data.myaccount.MyTrip;
 import com.solbetix.android.data.myaccount.Profile;
@@ -119,7 +120,7 @@ public class AccountActivity extends Activity implements CompoundButton.OnChecke
         } else {
             // Request code 4 means login. onActivityResult either refreshes or finishes on its
             // result.
-            startActivityForResult(new Intent(this, LoginActivity.class), 4);
+            startActivityForResult(new Intent(this, LoginActivity.class), Consts.LOGIN_REQUEST);
         }
     }
     
@@ -141,7 +142,7 @@ public class AccountActivity extends Activity implements CompoundButton.OnChecke
 
     private void onAuthError() {
         Intent i = new Intent(this, LoginActivity.class);
-        startActivityForResult(i, 4);
+        startActivityForResult(i, Consts.LOGIN_REQUEST);
     }
 
     /**
@@ -192,7 +193,7 @@ public class AccountActivity extends Activity implements CompoundButton.OnChecke
     protected void onActivityResult(int requestCode, int resultCode, android.content.Intent data) {
         // A successful login reloads the profile and reports RESULT_OK to the caller. Any other
         // result closes this screen.
-        if (requestCode == 4) {
+        if (requestCode == Consts.LOGIN_REQUEST) {
             if (resultCode == Activity.RESULT_OK) {
                 refresh();
                 setResult(RESULT_OK);
@@ -200,7 +201,7 @@ public class AccountActivity extends Activity implements CompoundButton.OnChecke
                 // user cancelled or login failed, close this screen
                 finish();
             }
-        } else if (requestCode == 3) {
+        } else if (requestCode == Consts.ADD_MY_TRIPS_REQUEST) {
             // Request code 3 is the trip sync screen. On success this activity finishes, returning
             // its own launch intent with the chosen card UUID.
             if (resultCode == Activity.RESULT_OK) {
@@ -305,7 +306,7 @@ public class AccountActivity extends Activity implements CompoundButton.OnChecke
         if (mErrorCheckingForTrips) {
             checkForAvailableTrips(false);
         } else {
-            startActivityForResult(new Intent(this, MyTripsSyncActivity.class), 3);
+            startActivityForResult(new Intent(this, MyTripsSyncActivity.class), Consts.ADD_MY_TRIPS_REQUEST);
         }
     }
 

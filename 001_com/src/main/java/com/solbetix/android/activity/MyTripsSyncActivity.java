@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.solbetix.android.CardFlowManager;
+import com.solbetix.android.Consts;
 import com.solbetix.android.data.ConfirmationCode;
 import com.solbetix.android.data.myaccount.MyTrip;
 import com.solbetix.android.manager.AppRatingManager;
@@ -102,14 +103,14 @@ public class MyTripsSyncActivity extends Activity {
 
 		// Request code 3 is what onActivityResult matches. The index extra comes back in the
 		// result and decides which trip is next.
-		startActivityForResult(intent, 3);
+		startActivityForResult(intent, Consts.ADD_MY_TRIPS_REQUEST);
 
 	}
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-		if (requestCode == 3) {
+		if (requestCode == Consts.ADD_MY_TRIPS_REQUEST) {
 
 			if (resultCode == RESULT_OK) {
 
