@@ -293,7 +293,7 @@ public class AlaskaApplication extends Application
       if (forResult)
       {
          // Request code 5. The caller's onActivityResult must check for this value.
-         activity.startActivityForResult(intent, 5);
+         activity.startActivityForResult(intent, Consts.CHECKIN_REQUEST);
       }
       else
       {
@@ -366,7 +366,7 @@ public class AlaskaApplication extends Application
             intent.putExtra("selected_passenger_id", selectedPassengerId);
          }
          // Request code 2. The caller's onActivityResult must check for this value.
-         activity.startActivityForResult(intent, 2);
+         activity.startActivityForResult(intent, Consts.CHANGE_SEAT_REQUEST);
       }
    }
 }

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.solbetix.android.AlaskaApplication;
 import com.solbetix.android.CardFlowManager;
+import com.solbetix.android.Consts;
 import com.solbetix.android.carddata.FlightCardData;
 import com.solbetix.android.data.Passenger;
 import com.solbetix.android.entry.ReservationEntry;
@@ -62,10 +63,10 @@ public class FlightPassengersActivity extends ListActivity {
 		setResult(resultCode, data);
 		// When a request-5 child is cancelled, the rows are only redrawn, so they re-read check-in
 		// and seat state from mCardData without a service call.
-		if (requestCode == 5 && resultCode == Activity.RESULT_CANCELED) {
+		if (requestCode == Consts.CHECKIN_REQUEST && resultCode == Activity.RESULT_CANCELED) {
 			((ArrayAdapter<Passenger>)getListAdapter()).notifyDataSetChanged();
 		}
-		else if (resultCode == Activity.RESULT_OK && requestCode == 2) {
+		else if (resultCode == Activity.RESULT_OK && requestCode == Consts.CHANGE_SEAT_REQUEST) {
 			// On a RESULT_OK for request 2, data must be non-null. Nothing refreshes unless an
 			// entry uuid comes back.
 			String entryDataUuid = data.getStringExtra("entry_uuid");

@@ -25,6 +25,7 @@ import android.widget.TextView;
 
 import com.solbetix.android.AlaskaApplication;
 import com.solbetix.android.CardFlowManager;
+import com.solbetix.android.Consts;
 import com.solbetix.android.card.Card;
 import com.solbetix.android.card.MerchandiseCard;
 import com.solbetix.android.carddata.CardData;
@@ -146,7 +147,7 @@ public class MainActivity extends Activity implements Workspace.OnScreenChangeLi
             }
             
             Intent intent = new Intent(this, DemoScreenActivity.class);
-            startActivityForResult(intent, 10);
+            startActivityForResult(intent, Consts.DEMO_SCREEN_REQUEST);
            
         }
 
@@ -463,7 +464,7 @@ public class MainActivity extends Activity implements Workspace.OnScreenChangeLi
                             intent.putExtra("prepopluate_conf", rEntry.getConfirmationNumber());
                             // Request code 1 makes onActivityResult treat the re-entered
                             // reservation like any newly added one.
-                            startActivityForResult(intent, 1);
+                            startActivityForResult(intent, Consts.ADD_CARD_REQUEST);
                         }
                     });
                     builder.setNegativeButton(R.string.cancel, null);
@@ -887,7 +888,7 @@ public class MainActivity extends Activity implements Workspace.OnScreenChangeLi
             if (i == null) {
                 i = new Intent();
             }
-            if (requestCode == 10) {
+            if (requestCode == Consts.DEMO_SCREEN_REQUEST) {
                 final LinearLayout menuLayout = (LinearLayout)findViewById(R.id.menu_container);
 
                 // Prevent the menu items from being pressed during the demo screen
@@ -925,7 +926,7 @@ public class MainActivity extends Activity implements Workspace.OnScreenChangeLi
                     uuid = i.getStringExtra("entry_uuid"); 
                 }
                 
-                if (requestCode == 1) {
+                if (requestCode == Consts.ADD_CARD_REQUEST) {
                     mSlideHolder.close();
                     boolean resEntryExists = false;
                     
@@ -948,7 +949,7 @@ public class MainActivity extends Activity implements Workspace.OnScreenChangeLi
                     editor.commit();
                     
                     AppRatingManager.getInstance().addCardActivityCount(this);
-                } else if (requestCode == 2) {
+                } else if (requestCode == Consts.CHANGE_SEAT_REQUEST) {
                     uuid = i.getStringExtra("entry_uuid");
                     String cardUUID = i.getStringExtra("card_data_uuid");
                     // The card data found here is cast to FlightCardData. With boarding documents
@@ -964,7 +965,7 @@ public class MainActivity extends Activity implements Workspace.OnScreenChangeLi
                             card.reload();
                         }
                     }
-                } else if (requestCode == 11) {
+                } else if (requestCode == Consts.CLOSE_MENU_ONLY_REQUEST) {
                     mSlideHolder.close();
                     if (i.hasExtra("card_data_uuid")) {
                         updateCurrentScreenTo(i.getStringExtra("card_data_uuid"), true);
@@ -1065,28 +1066,28 @@ public class MainActivity extends Activity implements Workspace.OnScreenChangeLi
     }
     
     public void menuBookingClick(View v) {
-        this.startActivityForResult(new Intent(this, BookingActivity.class), 11);
+        this.startActivityForResult(new Intent(this, BookingActivity.class), Consts.CLOSE_MENU_ONLY_REQUEST);
     }
     
     public void menuCheckinClick(View v) {
-        startActivityForResult(new Intent(this, CheckinFromMenuActivity.class), 1);
+        startActivityForResult(new Intent(this, CheckinFromMenuActivity.class), Consts.ADD_CARD_REQUEST);
     }
     
     public void menuReservationClick(View v) {
-        startActivityForResult(new Intent(this, EnterReservationActivity.class), 1);
+        startActivityForResult(new Intent(this, EnterReservationActivity.class), Consts.ADD_CARD_REQUEST);
        
     }
     
     public void menuSchedulesClick(View v) {
-        this.startActivityForResult(new Intent(this, FlightSchedulesActivity.class), 1);
+        this.startActivityForResult(new Intent(this, FlightSchedulesActivity.class), Consts.ADD_CARD_REQUEST);
     }
     
     public void menuStatusClick(View v) {
-        this.startActivityForResult(new Intent(this, FlightStatusActivity.class), 1);
+        this.startActivityForResult(new Intent(this, FlightStatusActivity.class), Consts.ADD_CARD_REQUEST);
     }
     
     public void menuMyAccountClick(View v) {
-        this.startActivityForResult(new Intent(this, AccountActivity.class), 11);
+        this.startActivityForResult(new Intent(this, AccountActivity.class), Consts.CLOSE_MENU_ONLY_REQUEST);
     }
     
     public void menuContactClick(View v) {
