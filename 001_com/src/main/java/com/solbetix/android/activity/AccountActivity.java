@@ -252,15 +252,15 @@ public class AccountActivity extends Activity implements CompoundButton.OnChecke
                     // Code 0 only clears the error flag. Code 1 ends the check and shows the
                     // pending changes. Code 2 is a failure.
                     switch (resultCode) {
-                        case 0:
+                        case Consts.UPDATE_RUNNING:
                             mErrorCheckingForTrips = false;
                             break;
-                        case 1:
+                        case Consts.UPDATE_DONE:
                             ((Button)findViewById(R.id.btn_sync_trips_now)).setText(R.string.sync_trips_now);
                             ((ProgressBar)AccountActivity.this.findViewById(R.id.prg_check_my_trips)).setVisibility(View.GONE);
                             showMyTripsToSync();
                             break;
-                        case 2:
+                        case Consts.UPDATE_ERROR:
 
                             // An auth failure while checking trips sends the user to login instead
                             // of showing the retry button.

@@ -109,15 +109,15 @@ public class FlightPassengersActivity extends ListActivity {
 					// Codes other than 0, 1 and 2 are ignored. The dialog only exists after code
 					// 0, so the other codes cancel it only if it was shown.
 					switch (resultCode) {
-					case 0: // update started
+					case Consts.UPDATE_RUNNING: // update started
 						mDialog = ProgressDialog.show(FlightPassengersActivity.this, null, getString(displayMessageID), true, cancelable);
 						break;
-					case 1: // update completed
+					case Consts.UPDATE_DONE: // update completed
 						if (mDialog != null) {
 							mDialog.cancel();
 						}
 						break;
-					case 2: // update failed
+					case Consts.UPDATE_ERROR: // update failed
 						if (mDialog != null) {
 							mDialog.cancel();
 						}

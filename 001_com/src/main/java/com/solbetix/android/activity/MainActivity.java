@@ -292,7 +292,7 @@ public class MainActivity extends Activity implements Workspace.OnScreenChangeLi
                     @Override
                     public void onReceiveResult(int resultCode, Bundle resultData) {
                         switch (resultCode) {
-                        case 1:
+                        case Consts.UPDATE_DONE:
                             showMyTripsToSync();
                             break;
                         }
@@ -725,20 +725,20 @@ public class MainActivity extends Activity implements Workspace.OnScreenChangeLi
             @Override
             public void onReceiveResult(int resultCode, Bundle resultData) {
                 switch (resultCode) {
-                case 0:
+                case Consts.UPDATE_RUNNING:
                     mDialog = ProgressDialog.show(MainActivity.this, null,
                             getString(displayMessageID), true, cancelable);
                     mDialog.setCanceledOnTouchOutside(false);
                     break;
 
-                case 1:
+                case Consts.UPDATE_DONE:
                     // A result can arrive without a preceding 0, leaving mDialog null.
                     if (mDialog != null) {
                         mDialog.cancel();
                     }
                     break;
 
-                case 2:
+                case Consts.UPDATE_ERROR:
                     if (mDialog != null) {
                         mDialog.cancel();
                     }

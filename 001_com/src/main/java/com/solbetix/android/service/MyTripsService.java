@@ -11,6 +11,7 @@ import android.util.Log;
 
 import com.solbetix.android.AlaskaApplication;
 import com.solbetix.android.CardFlowManager;
+import com.solbetix.android.Consts;
 import com.solbetix.android.data.myaccount.AuthToken;
 import com.solbetix.android.data.myaccount.MyTrip;
 import com.solbetix.android.exception.AuthInvalidatedException;
@@ -35,7 +36,7 @@ public class MyTripsService extends IntentService {
     protected void onHandleIntent(Intent intent) {
         ResultReceiver receiver = intent.getParcelableExtra("update.receiver");
         // status 0: running, 1: finished, 2: error
-        updateReceiver(receiver, 0, Bundle.EMPTY);
+        updateReceiver(receiver, Consts.UPDATE_RUNNING, Bundle.EMPTY);
 
         Context ctx = AlaskaApplication.getInstance().getApplicationContext();
         SharedPreferences loginPrefs = PreferenceManager.getDefaultSharedPreferences(ctx);
@@ -55,7 +56,7 @@ public class MyTripsService extends IntentService {
                 CardFlowManager cardFlowManager = CardFlowManager.getInstance();
                 cardFlowManager.setMyTripsList(listTrips);
 
-                updateReceiver(receiver, 1, Bundle.EMPTY);
+                updateReceiver(receiver, Consts.UPDATE_DONE, Bundle.EMPTY);
 
             } catch (Exception e) {
                 b = new Bundle();
@@ -65,11 +66,11 @@ public class MyTripsService extends IntentService {
                     b.putBoolean("mytrips_exception", true);
                 }
                 b.putString(Intent.EXTRA_TEXT, e.getMessage());
-                updateReceiver(receiver, 2, b);
+                updateReceiver(receiver, Consts.UPDATE_ERROR, b);
             }
         } else {
             Log.w(TAG, "onHandleIntent: not logged in");
-            updateReceiver(receiver, 2, Bundle.EMPTY);
+            updateReceiver(receiver, Consts.UPDATE_ERROR, Bundle.EMPTY);
         }
     }
 

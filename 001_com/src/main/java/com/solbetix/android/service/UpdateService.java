@@ -7,6 +7,7 @@ import android.os.ResultReceiver;
 import android.util.Log;
 
 import com.solbetix.android.CardFlowManager;
+import com.solbetix.android.Consts;
 import com.solbetix.android.entry.Entry;
 import com.solbetix.android.entry.ReservationEntry;
 import com.solbetix.android.exception.SolbeTixException;
@@ -36,23 +37,23 @@ public class UpdateService extends IntentService {
                 Log.i("UpdateService", "Updating entry: " + entry.getUUID() + " " + entry.getName());
 
                 // status 0: running, 1: finished, 2: error
-                updateReceiver(receiver, 0, Bundle.EMPTY);
+                updateReceiver(receiver, Consts.UPDATE_RUNNING, Bundle.EMPTY);
 
                 try {
                     entry.update(useCache);
-                    updateReceiver(receiver, 1, Bundle.EMPTY);
+                    updateReceiver(receiver, Consts.UPDATE_DONE, Bundle.EMPTY);
                 } catch (SolbeTixException e) {
                     Log.e("Entry", String.format("Error while updating entry %s", entry.getUUID()), e);
                     Bundle b = new Bundle();
                     b.putString(Intent.EXTRA_TEXT, e.getMessage());
-                    updateReceiver(receiver, 2, b);
+                    updateReceiver(receiver, Consts.UPDATE_ERROR, b);
                 } catch (Exception e) {
                     Log.e("Entry", String.format("Generic Exception while updating entry %s", entry.getUUID()), e);
                     Bundle b = new Bundle();
                     // Unexpected exceptions send a generic string instead of the exception
                     // message.
                     b.putString(Intent.EXTRA_TEXT, getString(R.string.errorUpdating));
-                    updateReceiver(receiver, 2, b);
+                    updateReceiver(receiver, Consts.UPDATE_ERROR, b);
                 }
 
                 // Runs whether or not the update succeeded. Any exception from the check is
