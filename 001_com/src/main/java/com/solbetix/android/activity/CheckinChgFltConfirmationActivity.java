@@ -71,7 +71,7 @@ public class CheckinChgFltConfirmationActivity extends Activity {
             protected Boolean doInBackground() throws SolbeTixException {
                 // The reload's result is not inspected. True is returned whenever no exception is
                 // thrown.
-                CardFlowManager.getInstance().reloadEntryByConfirmationCode(mSession.getPNR(), 5);
+                CardFlowManager.getInstance().reloadEntryByConfirmationCode(mSession.getPNR(), CardFlowManager.ENTRY_RELOADED_REASON_CHANGE_FLIGHT);
                 return true;
             }
 

@@ -185,7 +185,7 @@ public class CheckinStartActivity extends Activity {
             @Override
             protected Boolean doInBackground() throws SolbeTixException {
                     if(noMatchedFlight) {
-                        CardFlowManager.getInstance().reloadEntryByConfirmationCode(session.getPNR(), 6);
+                        CardFlowManager.getInstance().reloadEntryByConfirmationCode(session.getPNR(), CardFlowManager.ENTRY_RELOADED_REASON_UNMATCHED_ONCHECKIN);
                         return true;
                     }
                 return true;

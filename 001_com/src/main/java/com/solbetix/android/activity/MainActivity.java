@@ -450,7 +450,7 @@ public class MainActivity extends Activity implements Workspace.OnScreenChangeLi
         
         // Only reason 3 for a reservation entry prompts. Entries that came from My Trips trigger a
         // fresh, uncached sync instead of a dialog.
-        if (reason == 3 && entry instanceof ReservationEntry) {
+        if (reason == CardFlowManager.ENTRY_REMOVED_REASON_PRIMARY_PASSENGER_CHANGED && entry instanceof ReservationEntry) {
             final ReservationEntry rEntry = (ReservationEntry)entry;
             if (!rEntry.isSyncedFromMyTrips()) {
                 if (rEntry.isMultiPassenger()) { 
@@ -497,13 +497,13 @@ public class MainActivity extends Activity implements Workspace.OnScreenChangeLi
         // Both casts assume these reasons are reported only for ReservationEntry instances. Other
         // reasons show nothing.
         switch (reason) {
-        case 1:
+        case CardFlowManager.ENTRY_RELOADED_REASON_PASSENGERS_CHANGED:
             showAlertOK(getString(R.string.reservation_passengers_changed_format,
                     ((ReservationEntry)newEntry).getConfirmationNumber()));
             break;
             
-        case 2:
-        case 5:
+        case CardFlowManager.ENTRY_RELOADED_REASON_FLIGHTS_CHANGED:
+        case CardFlowManager.ENTRY_RELOADED_REASON_CHANGE_FLIGHT:
             showAlertOK(getString(R.string.reservation_flights_changed_format,
                     ((ReservationEntry)newEntry).getConfirmationNumber()));
             break;

@@ -505,7 +505,7 @@ public class ReservationEntry extends Entry<FlightCardData> {
             // An existing entry is removed and false is returned. A new entry has nothing to
             // remove, so the caller sees the exception.
             if (CardFlowManager.getInstance().hasEntry(this)) {
-                CardFlowManager.getInstance().removeEntry(this, 3);
+                CardFlowManager.getInstance().removeEntry(this, CardFlowManager.ENTRY_REMOVED_REASON_PRIMARY_PASSENGER_CHANGED);
                 // Return false to prevent this entry from being updated again.
                 return false;
             } else {
@@ -525,7 +525,7 @@ public class ReservationEntry extends Entry<FlightCardData> {
 
         // A reload replaces this entry, so nothing else is updated on this pass.
         if (passengerListHasChanged(updatedReservation)) {
-            CardFlowManager.getInstance().reloadEntry(this, 1);
+            CardFlowManager.getInstance().reloadEntry(this, CardFlowManager.ENTRY_RELOADED_REASON_PASSENGERS_CHANGED);
             return false;  // should not update anything else since these may have changed as well.
         }
 
@@ -549,7 +549,7 @@ public class ReservationEntry extends Entry<FlightCardData> {
         // updateFlight instead of forcing a reload.
         boolean updateZeroFlights = flightsHaveChanged(cardDatas, flights, updatedReservation);
         if (updateZeroFlights) {
-            CardFlowManager.getInstance().reloadEntry(this, 2);
+            CardFlowManager.getInstance().reloadEntry(this, CardFlowManager.ENTRY_RELOADED_REASON_FLIGHTS_CHANGED);
             return false;
         }
 
