@@ -10,15 +10,15 @@ public class VMException extends RuntimeException {
 		super();
 	}
 
-	public VMException(String arg0) {
-		super(arg0);
+	public VMException(String message) {
+		super(message);
 	}
 
-	public VMException(Throwable arg0) {
-		super(arg0);
+	public VMException(Throwable cause) {
+		super(cause);
 	}
 
-	public VMException(String arg0, Throwable arg1) {
-		super(arg0, arg1);
+	public VMException(String message, Throwable cause) {
+		super(message, cause);
 	}
 }
