@@ -409,7 +409,7 @@ public abstract class CardData implements Comparable<CardData> {
 		}
 
 		@Override
-		public void writeToParcel(Parcel out, int arg1) {
+		public void writeToParcel(Parcel out, int flags) {
 			// The write order must match the Parcel constructor's read order: name, code, number.
 			out.writeString(airlineName);
 			out.writeString(airlineCode);
