@@ -674,7 +674,7 @@ public class CardFlowManager {
                         // diff is now minus the arrival time plus ten minutes, so it is negative
                         // only when arrival is more than 10 minutes away. Example: arrival two
                         // hours out gives -7,200,000 + 600,000 = -6,600,000 ms.
-                        diff = now.getTime() - cd.getArrivalInfo().flightBestDateGMT.getDate().getTime() + 600000L;
+                        diff = now.getTime() - cd.getArrivalInfo().flightBestDateGMT.getDate().getTime() + Consts.TIME_TEN_MINUTES_IN_MS;
                     }
                     // The strict comparison means that on equal arrival times the first card in
                     // list order is kept.
@@ -699,7 +699,7 @@ public class CardFlowManager {
                         diff = 0;
                     } else {
 
-                        diff = now.getTime() - cd.getArrivalInfo().flightBestDateGMT.getDate().getTime() + 600000L;
+                        diff = now.getTime() - cd.getArrivalInfo().flightBestDateGMT.getDate().getTime() + Consts.TIME_TEN_MINUTES_IN_MS;
 
                     }
                     if (diff < 0 && diff > mindiff) {

@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.solbetix.android.AlaskaApplication;
 import com.solbetix.android.AlaskaAsyncTask;
+import com.solbetix.android.Consts;
 import com.solbetix.android.data.Airport;
 import com.solbetix.android.data.AlaskaDate;
 import com.solbetix.android.data.flights.FlightSchedule;
@@ -188,14 +189,14 @@ public class FindFlightActivity extends Activity {
 
             // A flight-number search rejects dates more than 7 * 86,400,000 ms (604,800,000) after
             // midnight today. An airport search has no upper limit here.
-            if (!isAirportSearch() && mDate.getDate().getTime() > todayDate.getTimeInMillis() +  7 * 86400000L) {
+            if (!isAirportSearch() && mDate.getDate().getTime() > todayDate.getTimeInMillis() +  7 * Consts._24_HRS_IN_MS) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(FindFlightActivity.this);
                 builder.setMessage(getString(R.string.try_city_pair_beyond_6_days)).setPositiveButton(android.R.string.ok, null).show();
                 return;
             }
             // Dates earlier than midnight yesterday are rejected. Since picked dates are at 00:00,
             // yesterday itself equals the bound and is allowed.
-            if (mDate.getDate().getTime() < todayDate.getTimeInMillis() - 86400000L) {
+            if (mDate.getDate().getTime() < todayDate.getTimeInMillis() - Consts._24_HRS_IN_MS) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(FindFlightActivity.this);
                 builder.setMessage(getString(R.string.past_date_error)).setPositiveButton(android.R.string.ok, null).show();
                 return;

@@ -6,6 +6,7 @@ import android.util.Log;
 
 import com.solbetix.android.AlaskaApplication;
 import com.solbetix.android.AlaskaAsyncTask;
+import com.solbetix.android.Consts;
 import com.solbetix.android.data.support.Support;
 import com.solbetix.android.exception.SolbeTixException;
 import com.solbetix.android.manager.MyAccountManager;
@@ -160,7 +161,7 @@ public class ContactManager
 		{
 			// A reload is allowed only once more than 60000 ms have passed since the last
 			// successful load. At exactly 60000 ms it is still skipped.
-			long time = lastGenerated.getTime() + 60000; // 1 minute
+			long time = lastGenerated.getTime() + Consts._1_MIN_IN_MS; // 1 minute
 			long now = new Date().getTime();
 			if (time >= now) result = false;
 		}
