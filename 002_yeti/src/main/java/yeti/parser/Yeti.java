@@ -163,7 +163,7 @@ public class Yeti {
         // Levels past the last throw ParserException. A negative level fails inside ArrayList.get
         // with IndexOutOfBoundsException.
         if (level >= expressionParsers.size()) {
-            throw new ParserException(sourcePosition, 5
+            throw new ParserException(sourcePosition, ParserException.ERROR_INTERNAL_INCONSISTENCY
                     , "Level " + level + " not defined for expression parsing");
         }
         return expressionParsers.get(level);

@@ -101,7 +101,7 @@ public class Script implements IContainer<IDeclaration> {
 			rules.add(rule);
 		} else {
 			// Anything that is not a rule is rejected at its source position.
-			throw new ParserException(position, 2, "Unsupported declaration " + element);
+			throw new ParserException(position, ParserException.ERROR_UNSUPPORTED_ELEMENT, "Unsupported declaration " + element);
 		}
 	}
 

@@ -62,7 +62,7 @@ public abstract class BinaryExpressionParser implements IExpressionParser {
         }
         // Reached when the first operand added nothing.
         if (context.left == null) {
-            throw new ParserException(start, 5
+            throw new ParserException(start, ParserException.ERROR_INTERNAL_INCONSISTENCY
                     , "Did not find expression of type " + getClass());
         }
         container.addElement(context.left, start);

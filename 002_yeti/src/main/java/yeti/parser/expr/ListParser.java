@@ -48,7 +48,7 @@ public class ListParser implements IExpressionParser {
         }
         // Reached when the first element added nothing.
         if (ctx.expr == null) {
-            throw new ParserException(start, 5
+            throw new ParserException(start, ParserException.ERROR_INTERNAL_INCONSISTENCY
                     , "Did not find expression of type " + getClass());
         }
         container.addElement(ctx.expr, start);

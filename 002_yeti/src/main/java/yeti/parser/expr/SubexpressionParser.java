@@ -29,7 +29,7 @@ public class SubexpressionParser extends UnaryExpressionParser implements
       Parser.parseAnyExpression(scanner, script, ctx);
 
       if (scanner.sym != YetiSymbol.RIGHT_PAREN) {
-        throw new ParserException(start, 1,
+        throw new ParserException(start, ParserException.ERROR_UNEXPECTED_SYMBOL,
           "Expecting )");
       }
     }

@@ -60,7 +60,7 @@ public abstract class UnaryExpressionParser implements IExpressionParser {
     // The subclass claimed a match but produced no expression, for example an operator with no
     // operand.
     if (context.expr == null) {
-      throw new ParserException(start, 5,
+      throw new ParserException(start, ParserException.ERROR_INTERNAL_INCONSISTENCY,
         "Did not find expression of type " + getClass());
     }
 
