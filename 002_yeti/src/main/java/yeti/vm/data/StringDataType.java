@@ -11,6 +11,6 @@ public class StringDataType extends DataType {
 
     @Override
     public int getPrimitiveType() {
-        return 3;
+        return STRING;
     }
 }

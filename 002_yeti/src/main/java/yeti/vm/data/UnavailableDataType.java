@@ -17,6 +17,6 @@ public class UnavailableDataType extends DataType {
     @Override
     public int getPrimitiveType() {
         assert false : "This should never have been executed";
-        return 4;
+        return NULL;
     }
 }

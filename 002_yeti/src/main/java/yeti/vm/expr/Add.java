@@ -19,13 +19,13 @@ public class Add extends BinaryExpression {
         // BinaryExpression has already converted both operands to one common primitive type.
         assert left.getType().isPrimitive() && left.getType() == right.getType() : "Something in the conversion has failed";
         switch (((DataType) left.getType()).getPrimitiveType()) {
-            case 1:
+            case DataType.LONG:
                 return new LongValue(((PrimitiveValue) left).longValue() + ((PrimitiveValue) right).longValue());
 
-            case 2:
+            case DataType.DOUBLE:
                 return new DoubleValue(((PrimitiveValue) left).doubleValue() + ((PrimitiveValue) right).doubleValue());
 
-            case 3:
+            case DataType.STRING:
                 // Concatenation keeps the left text before the right.
                 return new StringValue(((PrimitiveValue) left).stringValue() + ((PrimitiveValue) right).stringValue());
 

@@ -25,10 +25,10 @@ public abstract class ArithmeticExpression extends BinaryExpression {
         // only ever reach cases 1 and 2.
         assert left.getType().isPrimitive() && left.getType() == right.getType() : "Something in the conversion has failed";
         switch (((DataType) left.getType()).getPrimitiveType()) {
-            case 1:
+            case DataType.LONG:
                 return calculateLongs(((PrimitiveValue) left).longValue(), ((PrimitiveValue) right).longValue());
 
-            case 2:
+            case DataType.DOUBLE:
                 return calculateDoubles(((PrimitiveValue) left).doubleValue(),
                         ((PrimitiveValue) right).doubleValue());
 

@@ -187,29 +187,29 @@ public abstract class BinaryExpression implements IExpression {
             PrimitiveValue rv = (PrimitiveValue) rightValue;
             switch (conversion) {
                 case CONVERT_TO_STRING:
-                    return evaluate(lv.convertTo(3, true), rv
-                            .convertTo(3, true));
+                    return evaluate(lv.convertTo(DataType.STRING, true), rv
+                            .convertTo(DataType.STRING, true));
 
                 case CONVERT_TO_LONG:
-                    return evaluate(lv.convertTo(1, true), rv
-                            .convertTo(1, true));
+                    return evaluate(lv.convertTo(DataType.LONG, true), rv
+                            .convertTo(DataType.LONG, true));
 
                 case CONVERT_TO_LONG_OR_STRING:
                     // Both conversions run before the null check. A fallback therefore reconverts
                     // both original values, not only the one that failed.
-                    l = lv.convertTo(1, true);
-                    r = rv.convertTo(1, true);
+                    l = lv.convertTo(DataType.LONG, true);
+                    r = rv.convertTo(DataType.LONG, true);
                     if (l != null && r != null) {
                         return evaluate(l, r);
                     } else {
-                        return evaluate(lv.convertTo(3, true), rv
-                                .convertTo(3, true));
+                        return evaluate(lv.convertTo(DataType.STRING, true), rv
+                                .convertTo(DataType.STRING, true));
                     }
 
                 case CONVERT_TO_LONG_OR_FAIL:
                     // The conversion flag is false here, and a null from either side throws.
-                    l = lv.convertTo(1, false);
-                    r = rv.convertTo(1, false);
+                    l = lv.convertTo(DataType.LONG, false);
+                    r = rv.convertTo(DataType.LONG, false);
                     if (l != null && r != null) {
                         return evaluate(l, r);
                     } else {
@@ -217,24 +217,24 @@ public abstract class BinaryExpression implements IExpression {
                     }
 
                 case CONVERT_TO_DOUBLE:
-                    return evaluate(lv.convertTo(2, true), rv
-                            .convertTo(2, true));
+                    return evaluate(lv.convertTo(DataType.DOUBLE, true), rv
+                            .convertTo(DataType.DOUBLE, true));
 
                 case CONVERT_TO_DOUBLE_OR_STRING:
-                    l = lv.convertTo(2, true);
-                    r = rv.convertTo(2, true);
+                    l = lv.convertTo(DataType.DOUBLE, true);
+                    r = rv.convertTo(DataType.DOUBLE, true);
                     if (l != null && r != null) {
                         return evaluate(l, r);
                     } else {
-                        return evaluate(lv.convertTo(3, true), rv
-                                .convertTo(3, true));
+                        return evaluate(lv.convertTo(DataType.STRING, true), rv
+                                .convertTo(DataType.STRING, true));
                     }
 
                 case CONVERT_TO_DOUBLE_OR_FAIL:
                     // If either side cannot become a double, this throws, naming both original
                     // types.
-                    l = lv.convertTo(2, true);
-                    r = rv.convertTo(2, true);
+                    l = lv.convertTo(DataType.DOUBLE, true);
+                    r = rv.convertTo(DataType.DOUBLE, true);
                     if (l != null && r != null) {
                         return evaluate(l, r);
                     } else {
@@ -242,42 +242,42 @@ public abstract class BinaryExpression implements IExpression {
                     }
 
                 case CONVERT_TO_BOOLEAN:
-                    return evaluate(lv.convertTo(0, true), rv
-                            .convertTo(0, true));
+                    return evaluate(lv.convertTo(DataType.BOOLEAN, true), rv
+                            .convertTo(DataType.BOOLEAN, true));
 
                 case CONVERT_TO_BOOLEAN_OR_STRING:
-                    l = lv.convertTo(0, true);
-                    r = rv.convertTo(0, true);
+                    l = lv.convertTo(DataType.BOOLEAN, true);
+                    r = rv.convertTo(DataType.BOOLEAN, true);
                     if (l != null && r != null) {
                         return evaluate(l, r);
                     } else {
-                        return evaluate(lv.convertTo(3, true), rv
-                                .convertTo(3, true));
+                        return evaluate(lv.convertTo(DataType.STRING, true), rv
+                                .convertTo(DataType.STRING, true));
                     }
 
                 case CONVERT_TO_BOOLEAN_OR_LONG:
-                    l = lv.convertTo(0, true);
-                    r = rv.convertTo(0, true);
+                    l = lv.convertTo(DataType.BOOLEAN, true);
+                    r = rv.convertTo(DataType.BOOLEAN, true);
                     if (l != null && r != null) {
                         return evaluate(l, r);
                     } else {
-                        return evaluate(lv.convertTo(1, true), rv
-                                .convertTo(1, true));
+                        return evaluate(lv.convertTo(DataType.LONG, true), rv
+                                .convertTo(DataType.LONG, true));
                     }
 
                 case CONVERT_TO_BOOLEAN_OR_DOUBLE:
-                    l = lv.convertTo(0, true);
-                    r = rv.convertTo(0, true);
+                    l = lv.convertTo(DataType.BOOLEAN, true);
+                    r = rv.convertTo(DataType.BOOLEAN, true);
                     if (l != null && r != null) {
                         return evaluate(l, r);
                     } else {
-                        return evaluate(lv.convertTo(2, true), rv
-                                .convertTo(2, true));
+                        return evaluate(lv.convertTo(DataType.DOUBLE, true), rv
+                                .convertTo(DataType.DOUBLE, true));
                     }
 
                 case CONVERT_TO_NULL:
-                    return evaluate(lv.convertTo(4, true), rv
-                            .convertTo(4, true));
+                    return evaluate(lv.convertTo(DataType.NULL, true), rv
+                            .convertTo(DataType.NULL, true));
 
                 case CONVERT_FAIL:
                     throw createInvalidOperandException(leftValue, rightValue);

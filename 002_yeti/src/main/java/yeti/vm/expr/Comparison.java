@@ -26,13 +26,13 @@ public abstract class Comparison extends BinaryExpression {
         // convert to long or to the other side's type. So only these three cases occur.
         assert left.getType().isPrimitive() && left.getType() == right.getType() : "Something in the conversion has failed";
         switch (((DataType) left.getType()).getPrimitiveType()) {
-            case 1:
+            case DataType.LONG:
                 return compareLongs(((PrimitiveValue) left).longValue(), ((PrimitiveValue) right).longValue());
 
-            case 2:
+            case DataType.DOUBLE:
                 return compareDoubles(((PrimitiveValue) left).doubleValue(), ((PrimitiveValue) right).doubleValue());
 
-            case 3:
+            case DataType.STRING:
                 // Strings compare with String.compareTo, so "10" is less than "9".
                 return compareStrings(((PrimitiveValue) left).stringValue(), ((PrimitiveValue) right).stringValue());
 

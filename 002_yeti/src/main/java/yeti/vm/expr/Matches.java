@@ -21,8 +21,8 @@ public class Matches extends BinaryExpression {
 	protected IValue evaluate(IValue left, IValue right) {
 		// Both operands must already have been converted to primitive type 3 by
 		// CONVERSION_MATCHING.
-		assert(((DataType) left.getType()).getPrimitiveType() == 3 
-			&& ((DataType) right.getType()).getPrimitiveType() == 3): "Conversion failed";
+		assert(((DataType) left.getType()).getPrimitiveType() == DataType.STRING 
+			&& ((DataType) right.getType()).getPrimitiveType() == DataType.STRING): "Conversion failed";
 		String pattern = ((PrimitiveValue) right).stringValue();
 		String target = ((PrimitiveValue) left).stringValue();
 		// YETI semantics - if doesn't start or end with .*, then add empty .*

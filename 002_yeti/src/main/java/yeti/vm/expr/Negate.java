@@ -5,6 +5,7 @@ import yeti.vm.IValue;
 import yeti.vm.RuntimeContext;
 import yeti.vm.data.DoubleValue;
 import yeti.vm.data.LongValue;
+import yeti.vm.data.DataType;
 import yeti.vm.data.PrimitiveValue;
 
 public class Negate extends UnaryExpression {
@@ -20,7 +21,7 @@ public class Negate extends UnaryExpression {
 		PrimitiveValue v = convertToNumeric(value);
 		PrimitiveValue result;
 		// Type 1 (long) stays long; everything else is negated as a double.
-		if (v.getPrimitiveType() == 1) {
+		if (v.getPrimitiveType() == DataType.LONG) {
 			// Negating Long.MIN_VALUE wraps back to Long.MIN_VALUE.
 			result = new LongValue(-v.longValue());
 		} else {

@@ -20,7 +20,7 @@ public class Remainder extends BinaryExpression {
 		assert(left.getType().isPrimitive()
 			&& left.getType() == right.getType()): "Something in the conversion has failed";
 		switch(((DataType) left.getType()).getPrimitiveType()) {
-			case 1: 
+			case DataType.LONG: 
 				try {
 					// Sign follows the dividend, e.g. -7 % 3 gives -1 and 7 % -3 gives 1.
 					return new LongValue(((PrimitiveValue) left).longValue() % ((PrimitiveValue) right).longValue());

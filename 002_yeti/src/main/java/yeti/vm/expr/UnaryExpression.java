@@ -4,6 +4,7 @@ import yeti.vm.IExpression;
 import yeti.vm.IValue;
 import yeti.vm.RuntimeContext;
 import yeti.vm.VMException;
+import yeti.vm.data.DataType;
 import yeti.vm.data.PrimitiveValue;
 
 /**
@@ -22,11 +23,11 @@ public abstract class UnaryExpression implements IExpression {
 		if (!value.getType().isPrimitive()) throw new VMException("Cannot convert to numeric value: " + value);
 		PrimitiveValue val = (PrimitiveValue) value;
 		// 1 is the long type, 2 the double type
-		if (val.getPrimitiveType() == 1
-				|| val.getPrimitiveType() == 2) return val; 
-		PrimitiveValue result = val.convertTo(1, true);
+		if (val.getPrimitiveType() == DataType.LONG
+				|| val.getPrimitiveType() == DataType.DOUBLE) return val; 
+		PrimitiveValue result = val.convertTo(DataType.LONG, true);
 		// A null result from convertTo means the conversion failed.
-		if (result == null) result = val.convertTo(2, true);
+		if (result == null) result = val.convertTo(DataType.DOUBLE, true);
 		if (result == null) throw new VMException("Cannot convert to numeric value: " + value);
 		return result;
 	}
