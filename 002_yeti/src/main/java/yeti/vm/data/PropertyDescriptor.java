@@ -31,7 +31,7 @@ public abstract class PropertyDescriptor extends Descriptor {
 
     @Override
     public int getDescriptorType() {
-        return 1;
+        return PROPERTY;
     }
 
     protected final void setType(IDataType type) {

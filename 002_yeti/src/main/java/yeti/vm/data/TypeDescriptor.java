@@ -17,7 +17,7 @@ public abstract class TypeDescriptor extends PropertyDescriptor {
 
     @Override
     public int getDescriptorType() {
-        return 3;
+        return TYPE;
     }
     
     public abstract IValue getObjectForName(Object instance, String name);
