@@ -98,7 +98,7 @@ public class FindFlightActivity extends Activity {
                 // A soft-keyboard action arrives with a null event. A hardware Enter sends both a
                 // down (action 0) and an up event, so searching only on the down event runs one
                 // search per press.
-                if (event == null || event.getAction() == 0) {
+                if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
                     onSearchClick(textView);
                     return true;
                 }
