@@ -83,7 +83,7 @@ public class CheckinChgFltAvailabilityActivity extends Activity {
 		}
 
 		// Get the show all flights button
-		showAllFlights = (View)findViewById(R.id.cf_showAllFlights);
+		showAllFlights = findViewById(R.id.cf_showAllFlights);
 
 		// Get the price per pax
 		pricePerPax = mSession.getTransaction().getPassengers().get(0).getChangeOrServiceFee().getTotal();
