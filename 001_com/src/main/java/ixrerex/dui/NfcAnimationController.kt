@@ -90,8 +90,8 @@ class NfcAnimationController(val context: Context) : ScanController {
         val value: TypedValue = TypedValue()
         // False when the theme lacks the attribute, so the default customization style is used
         // instead.
-        val themeWrapper = theme.resolveAttribute(R.attr.ixrerex_nfc_customization, value, true)
-        val customizationStyle = if (themeWrapper) {
+        val attributeResolved = theme.resolveAttribute(R.attr.ixrerex_nfc_customization, value, true)
+        val customizationStyle = if (attributeResolved) {
             value.data
         } else {
             R.style.Ixrerex_Nfc_Customization
