@@ -12,9 +12,9 @@ public final class IndicatorPageListener extends ViewPager2.OnPageChangeCallback
     }
 
     @Override
-    public final void onPageSelected(int i) {
+    public final void onPageSelected(int position) {
         // Marks the selected page as active; invalidate forces a redraw so the indicator updates.
-        indicatorView.indicatorActive = i;
+        indicatorView.indicatorActive = position;
         indicatorView.invalidate();
     }
 }
