@@ -7,10 +7,10 @@ class ItemKeyLookup(
     /**
      * Passes the index and its item to key; an out-of-range index throws.
      */
-    override fun invoke(p1: Int): Any? {
+    override fun invoke(index: Int): Any? {
         return key(
-            p1,
-            items[p1]
+            index,
+            items[index]
         )
     }
 }
