@@ -36,6 +36,7 @@ import com.ixleto.android.models.preorder.FoodOrder;
 import com.ixleto.android.models.preorder.PassengerDiscount;
 import com.ixleto.android.utils.AlaskaDateUtil;
 import com.ixleto.android.utils.AlaskaUtil;
+import com.ixleto.android.utils.Constants;
 import com.ixleto.android.utils.FoodMenuHelper;
 import com.ixleto.android.utils.GuiUtils;
 import com.ixleto.android.utils.NetworkResult;
@@ -100,7 +101,7 @@ public class FoodMenuActivity extends BaseActivity {
         mAvailabilityStatus = AvailabilityStatus.values()[getIntent().getExtras().getInt("extra_preorder_availability_status")];
         // Request code 14 edits an existing order, so only that path loads the prior order. Its id
         // and partition key are reused when continuing.
-        if (mRequestCode == 14) {
+        if (mRequestCode == Constants.IntentData.FOOD_EDIT_ORDER_REQUEST) {
             mFoodOrder = getIntent().getExtras().getParcelable("extra_flight_food_order");
         }
 
@@ -254,9 +255,9 @@ public class FoodMenuActivity extends BaseActivity {
         // Request 13 opens the summary and waits for its result in onActivityResult. Request 14
         // returns the order to the caller as this screen's result. Any other code does nothing
         // here.
-        if (this.mRequestCode == 13) {
-            startActivityForResult(intent, 13);
-        } else if (this.mRequestCode == 14) {
+        if (this.mRequestCode == Constants.IntentData.FOOD_CREATE_ORDER_REQUEST) {
+            startActivityForResult(intent, Constants.IntentData.FOOD_CREATE_ORDER_REQUEST);
+        } else if (this.mRequestCode == Constants.IntentData.FOOD_EDIT_ORDER_REQUEST) {
             setResult(Activity.RESULT_OK, intent);
             FoodMenuActivity.this.finish();
         }
@@ -312,7 +313,7 @@ public class FoodMenuActivity extends BaseActivity {
         }
 
         // Discounts are not offered when editing an existing order (request 14).
-        if (this.mRequestCode != 14) {
+        if (this.mRequestCode != Constants.IntentData.FOOD_EDIT_ORDER_REQUEST) {
             //Show Discounts Dialog
             if (mDiscount == null) {
                 // The discount request uses the first passenger's last name for the lookup.
@@ -358,12 +359,12 @@ public class FoodMenuActivity extends BaseActivity {
         // Only results from the summary screen (request 13) are handled. Code 113 passes a
         // filtered copy of the data back to this screen's caller. Code 116 closes this screen
         // without setting a result.
-        if (requestCode == 13) {
-            if (resultCode == 113) {
+        if (requestCode == Constants.IntentData.FOOD_CREATE_ORDER_REQUEST) {
+            if (resultCode == Constants.IntentData.FOOD_CREATE_ORDER_SUCCESS) {
                 Intent resultIntent = validateAndSanitizeResultIntent(intent);
                 setResult(resultCode, resultIntent);
                 FoodMenuActivity.this.finish();
-            } else if (resultCode == 116) {
+            } else if (resultCode == Constants.IntentData.FOOD_CREATE_ORDER_CANCELLED) {
                 FoodMenuActivity.this.finish();
             }
         }

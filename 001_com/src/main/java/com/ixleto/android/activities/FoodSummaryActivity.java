@@ -28,6 +28,7 @@ import com.ixleto.android.models.preorder.SingleUseBillingAddress;
 import com.ixleto.android.models.preorder.SingleUseCreditCard;
 import com.ixleto.android.models.preorder.SingleUsePayment;
 import com.ixleto.android.utils.AlaskaUtil;
+import com.ixleto.android.utils.Constants;
 import com.ixleto.android.utils.VolleyNetworkExceptionUtil;
 import com.ixleto.android.viewmodel.foodsummary.FoodSummaryViewModel;
 import com.ixleto.android.views.AlaskaProgressDialog;
@@ -93,7 +94,7 @@ public class FoodSummaryActivity extends BaseActivity {
         showProgressDialog();
         showFoodSummaryFragment();
 
-        if (mRequestCode == 14) {
+        if (mRequestCode == Constants.IntentData.FOOD_EDIT_ORDER_REQUEST) {
             AnalyticsManager.getInstance().
                     trackFoodSummary("Food Reservation Summary - Edit Reservation", "Food", mCabin);
         } else {
@@ -104,7 +105,7 @@ public class FoodSummaryActivity extends BaseActivity {
         setDoneButtonTitle();
 
         //Show EDIT button for existing order and set edit menu option or Hide EDIT button for new order
-        if (mRequestCode == 14) { // Editing existing order
+        if (mRequestCode == Constants.IntentData.FOOD_EDIT_ORDER_REQUEST) { // Editing existing order
             // Without an order, or once pre-ordering is not Open, the button only lets the user
             // view the menu instead of editing.
             if (mFoodOrder == null || mAvailabilityStatus != AvailabilityStatus.Open) {
@@ -121,7 +122,7 @@ public class FoodSummaryActivity extends BaseActivity {
         // Cancel is offered only when editing an existing order (request code 14) whose status is
         // Open or ClosedSoldOut; new orders and other statuses hide it.
         if (mFoodOrder == null
-                || mRequestCode != 14
+                || mRequestCode != Constants.IntentData.FOOD_EDIT_ORDER_REQUEST
                 || (mAvailabilityStatus != AvailabilityStatus.Open && mAvailabilityStatus != AvailabilityStatus.ClosedSoldOut)) {
             findViewById(R.id.activity_food_summary_button_cancel).setVisibility(View.GONE);
         } else {
@@ -186,7 +187,7 @@ public class FoodSummaryActivity extends BaseActivity {
     public void onDoneButtonClicked(android.view.View view) {
         // A new order (request code 13) or one changed in the menu is sent to the server; an
         // unchanged existing order just closes the screen.
-        if (mRequestCode == 13 || mIsOrderEditedInMenu) {
+        if (mRequestCode == Constants.IntentData.FOOD_CREATE_ORDER_REQUEST || mIsOrderEditedInMenu) {
             saveFoodOrder();
         } else {
             finish();
@@ -201,7 +202,7 @@ public class FoodSummaryActivity extends BaseActivity {
 
         // Must use the same condition as onDoneButtonClicked, so the title says reserve exactly
         // when Done saves.
-        if (mRequestCode == 13 || mIsOrderEditedInMenu) {
+        if (mRequestCode == Constants.IntentData.FOOD_CREATE_ORDER_REQUEST || mIsOrderEditedInMenu) {
             doneButton.setText(R.string.food_reserve);
         } else {
             doneButton.setText(R.string.done);
@@ -221,7 +222,7 @@ public class FoodSummaryActivity extends BaseActivity {
         bundle.putInt("INDEX", mSegmentIndex);
         // Request code 14 marks edit mode in the menu and is the code onActivityResult checks for
         // the edited order.
-        bundle.putInt("extra_request_code", 14);
+        bundle.putInt("extra_request_code", Constants.IntentData.FOOD_EDIT_ORDER_REQUEST);
         bundle.putParcelable("extra_flight_food_order", mFoodOrder);
 
         // Written as an ordinal to match how onCreate reads it back with
@@ -231,7 +232,7 @@ public class FoodSummaryActivity extends BaseActivity {
         bundle.putParcelableArrayList("food_passenger_discount", mPassengerDiscount);
 
         foodMenuActivityIntent.putExtras(bundle);
-        startActivityForResult(foodMenuActivityIntent, 14);
+        startActivityForResult(foodMenuActivityIntent, Constants.IntentData.FOOD_EDIT_ORDER_REQUEST);
     }
 
 
@@ -376,7 +377,7 @@ public class FoodSummaryActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         if (requestCode ==
-                14 && resultCode == RESULT_OK) {
+                Constants.IntentData.FOOD_EDIT_ORDER_REQUEST && resultCode == RESULT_OK) {
             Bundle bundle = data.getExtras();
 
             if (bundle != null) {
@@ -422,12 +423,12 @@ public class FoodSummaryActivity extends BaseActivity {
             // Result codes: 115 for a cancel, 114 for a saved edit, 113 for a new order; cancel is
             // checked first.
             if (mIsOrderCancelClicked) {
-                setResult(115);
+                setResult(Constants.IntentData.FOOD_CANCEL_ORDER_SUCCESS);
             } else {
                 if (mIsOrderEditedInMenu) {
-                    setResult(114);
+                    setResult(Constants.IntentData.FOOD_EDIT_ORDER_SUCCESS);
                 } else {
-                    setResult(113);
+                    setResult(Constants.IntentData.FOOD_CREATE_ORDER_SUCCESS);
                 }
             }
             finish();

@@ -4203,16 +4203,16 @@ public class FlightFragment extends Fragment
                     flightCardInterface.performEligibilityCheck(mSegmentIndex, true);
                 }
             }
-        } else if (requestCode == 13) {
-            if (resultCode == 113) {
+        } else if (requestCode == Constants.IntentData.FOOD_CREATE_ORDER_REQUEST) {
+            if (resultCode == Constants.IntentData.FOOD_CREATE_ORDER_SUCCESS) {
                 // The snackbar message uses the arrival airport code, so mFlight and its arrival
                 // info must be set when a food result comes back.
                 showSaveFoodOrderMessage(getString(R.string.food_reservation_submitted, mFlight.getArrivalInfo().getAirport().getCode()));
             }
-        } else if (requestCode == 14) {
-            if (resultCode == 114) {
+        } else if (requestCode == Constants.IntentData.FOOD_EDIT_ORDER_REQUEST) {
+            if (resultCode == Constants.IntentData.FOOD_EDIT_ORDER_SUCCESS) {
                 showSaveFoodOrderMessage(getString(R.string.food_reservation_submitted, mFlight.getArrivalInfo().getAirport().getCode()));
-            } else if (resultCode == 115) {
+            } else if (resultCode == Constants.IntentData.FOOD_CANCEL_ORDER_SUCCESS) {
                 showSaveFoodOrderMessage(getString(R.string.food_reservation_cancelled, mFlight.getArrivalInfo().getAirport().getCode()));
             }
         } else {
@@ -4221,9 +4221,9 @@ public class FlightFragment extends Fragment
         // This check runs after every branch above, including the one passed to super, so any
         // request that comes back with 113, 114 or 115 reloads the preorder state. This covers
         // both a submitted and a cancelled food order.
-        if (resultCode == 113
-                || resultCode == 114
-                || resultCode == 115) {
+        if (resultCode == Constants.IntentData.FOOD_CREATE_ORDER_SUCCESS
+                || resultCode == Constants.IntentData.FOOD_EDIT_ORDER_SUCCESS
+                || resultCode == Constants.IntentData.FOOD_CANCEL_ORDER_SUCCESS) {
             getPreorderStateFromApi();
         }
     }
@@ -4320,7 +4320,7 @@ public class FlightFragment extends Fragment
             bundle.putString("CONFIRMATION_CODE", mConfirmationCode);
             bundle.putString("CABIN", mPreorderCabin);
             bundle.putInt("INDEX", mSegmentIndex);
-            bundle.putInt("extra_request_code", 13);
+            bundle.putInt("extra_request_code", Constants.IntentData.FOOD_CREATE_ORDER_REQUEST);
             // The status travels as its enum ordinal, so the receiving screen reads it back by
             // position. Reordering or inserting AvailabilityStatus constants changes what is sent.
             bundle.putInt("extra_preorder_availability_status", availabilityStatus.ordinal());
@@ -4329,7 +4329,7 @@ public class FlightFragment extends Fragment
             // Request code 13 must match both the "extra_request_code" extra above and the
             // requestCode == 13 branch in onActivityResult. That branch only reacts to result code
             // 113.
-            startActivityForResult(intent, 13);
+            startActivityForResult(intent, Constants.IntentData.FOOD_CREATE_ORDER_REQUEST);
         }
     }
 
@@ -4372,7 +4372,7 @@ public class FlightFragment extends Fragment
                 intent.putExtras(b);
                 // Request code 14 is paired with the requestCode == 14 branch in onActivityResult.
                 // That branch reads result 114 as submitted and 115 as cancelled.
-                startActivityForResult(intent, 14);
+                startActivityForResult(intent, Constants.IntentData.FOOD_EDIT_ORDER_REQUEST);
             }
         });
     }

@@ -59,6 +59,7 @@ import com.ixleto.android.models.state.Result;
 import com.ixleto.android.repository.user.UserRepository;
 import com.ixleto.android.utils.AlaskaUtil;
 import com.ixleto.android.utils.CardUtils;
+import com.ixleto.android.utils.Constants;
 import com.ixleto.android.utils.GuiUtils;
 import com.ixleto.android.utils.NetworkResult;
 import com.ixleto.android.utils.VolleyNetworkExceptionUtil;
@@ -310,7 +311,7 @@ public class FoodSummaryFragment extends Fragment {
         setUpSignInObserver();
 
         // Request code 14 means an existing order is being edited
-        if (isOrderEdittedInMenu || mRequestCode != 14) {
+        if (isOrderEdittedInMenu || mRequestCode != Constants.IntentData.FOOD_EDIT_ORDER_REQUEST) {
             // New orders, and existing orders changed in the menu, need fresh prices from the
             // server. An unchanged existing order is shown from its own stored totals without a
             // request.
@@ -968,7 +969,7 @@ public class FoodSummaryFragment extends Fragment {
     }
 
     private boolean isEditing() {
-        return mRequestCode == 14;
+        return mRequestCode == Constants.IntentData.FOOD_EDIT_ORDER_REQUEST;
     }
 
 
