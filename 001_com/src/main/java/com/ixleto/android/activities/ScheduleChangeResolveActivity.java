@@ -30,6 +30,7 @@ import com.ixleto.android.fragments.CustomWebViewClient;
 import com.ixleto.android.managers.DataManager;
 import com.ixleto.android.managers.VolleyServiceManager;
 import com.ixleto.android.models.Reservation;
+import com.ixleto.android.utils.Constants;
 import com.ixleto.android.utils.GuiUtils;
 import com.ixleto.android.utils.NetworkConfigUtil;
 import com.ixleto.android.utils.VolleyNetworkExceptionUtil;
@@ -116,7 +117,7 @@ public class ScheduleChangeResolveActivity extends AppCompatActivity {
         // go back to.
         if (!performWebViewGoBack()) {
             if (addingNew) {
-                setResult(43);
+                setResult(Constants.IntentData.SCHEDULE_CHANGE_RESOLVE_RESULT_SHOW_INSTRUCTION_CODE);
             }
             finish();
         }
@@ -252,7 +253,7 @@ public class ScheduleChangeResolveActivity extends AppCompatActivity {
                     lastName != null && lastName.length() > 0) {
                 buildProgressDialog();
                 showMProgressDialog();
-                setResult(44);
+                setResult(Constants.IntentData.SCHEDULE_CHANGE_RESOLVE_RESULT_REFRESH_FLIGHT);
                 VolleyServiceManager.getInstance(ScheduleChangeResolveActivity.this)
                         .getReservation(confirmCode, lastName, false, getResListener(), getResErrorListener());
             }
@@ -261,7 +262,7 @@ public class ScheduleChangeResolveActivity extends AppCompatActivity {
         @JavascriptInterface
         public void closePage() {
             if (addingNew) {
-                setResult(43);
+                setResult(Constants.IntentData.SCHEDULE_CHANGE_RESOLVE_RESULT_SHOW_INSTRUCTION_CODE);
             }
 
             // Bridge calls arrive off the UI thread, so finishing is posted to it.

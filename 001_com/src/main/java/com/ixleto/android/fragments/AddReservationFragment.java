@@ -36,6 +36,7 @@ import com.ixleto.android.theme.constants.TypographyStyle;
 import com.ixleto.android.theme.models.BasicTokens;
 import com.ixleto.android.theme.models.UITokens;
 import com.ixleto.android.utils.AlaskaUtil;
+import com.ixleto.android.utils.Constants;
 import com.ixleto.android.utils.GuiUtils;
 import com.ixleto.android.utils.TrackedTripSyncHelper;
 import com.ixleto.android.utils.TripsSyncer;
@@ -393,7 +394,7 @@ public class AddReservationFragment extends AppCompatDialog {
                         // activity's onActivityResult. Otherwise the screen is started without a
                         // result.
                         if (activity != null)
-                            activity.startActivityForResult(intentForScheduleResolve, 42);
+                            activity.startActivityForResult(intentForScheduleResolve, Constants.IntentData.SCHEDULE_CHANGE_RESOLVE_REQUEST_CODE);
                         else
                             getContext().startActivity(intentForScheduleResolve);
                         AnalyticsManager.getInstance().trackScheduleChangeEvent("event84", AlaskaUtil.getTierStatus(getContext()));
