@@ -20,6 +20,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import com.ixleto.android.R
 import com.ixleto.android.activities.firstclassupgrade.FirstClassPerksActivity
+import com.ixleto.android.activities.payment.PaymentMicroSiteActivity
 import com.ixleto.android.checkin.CheckinUtility
 import com.ixleto.android.checkin.activities.PaidSeatsCounters
 import com.ixleto.android.checkin.fragments.ExitRowConfirmationDialogFragment
@@ -250,7 +251,7 @@ class ChooseSeatActivity : BaseActivity(), SeatsChangedInterface,
     ) { result ->
         when (result.resultCode) {
             // payment successful
-            11 -> {
+            PaymentMicroSiteActivity.PAYMENT_RESULT_SUCCESSFUL -> {
                 // Code 11 reports a successful payment. From the first class cabin outside express
                 // check-in, 11 is passed to the caller and this screen closes. In express check-in
                 // it goes to the summary. Otherwise nothing happens.
@@ -264,7 +265,7 @@ class ChooseSeatActivity : BaseActivity(), SeatsChangedInterface,
             }
 
             // payment unsuccessful
-            12 -> {
+            PaymentMicroSiteActivity.PAYMENT_RESULT_FAILED -> {
                 // Code 12 reports a failed payment and is handled only when the result carries the
                 // payment result bundle.
                 result.data
@@ -289,7 +290,7 @@ class ChooseSeatActivity : BaseActivity(), SeatsChangedInterface,
     private fun processPaymentMicrositeResult(result: ActivityResult) {
         when (result.resultCode) {
             // payment successful
-            11 -> {
+            PaymentMicroSiteActivity.PAYMENT_RESULT_SUCCESSFUL -> {
                 // Only the express check-in flow acts on a successful payment here, and the caller
                 // receives RESULT_OK rather than 11.
                 if (flightForUpgrade?.fromExpressCheckin == true) {
@@ -299,7 +300,7 @@ class ChooseSeatActivity : BaseActivity(), SeatsChangedInterface,
             }
 
             // payment unsuccessful
-            12 -> {
+            PaymentMicroSiteActivity.PAYMENT_RESULT_FAILED -> {
                 result.data
                     ?.takeIf { it.hasExtra("PAYMENT_RESULT_EXTRA") }
                     ?.let { getSeatPaymentResult(it) }

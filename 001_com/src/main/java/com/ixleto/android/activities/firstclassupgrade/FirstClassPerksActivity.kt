@@ -18,6 +18,7 @@ import com.ixleto.android.R
 import com.ixleto.android.activities.ChooseSeatActivity
 import com.ixleto.android.activities.ChooseSeatPaymentSummaryActivity
 import com.ixleto.android.activities.firstclassupgrade.view.FirstClassPerksView
+import com.ixleto.android.activities.payment.PaymentMicroSiteActivity
 import com.ixleto.android.checkin.CheckinUtility
 import com.ixleto.android.managers.analytics.SeatUpgradeAnalytics
 import com.ixleto.android.managers.feature.FeatureManager
@@ -284,7 +285,7 @@ class FirstClassPerksActivity : AppCompatActivity() {
     private val firstClassSeatMapActivityLauncher = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult()
     ) { result ->
-        if (result.resultCode == 11) {
+        if (result.resultCode == PaymentMicroSiteActivity.PAYMENT_RESULT_SUCCESSFUL) {
             // Result code 11 is passed back and this screen closed only for express check-in
             // flights. Otherwise the perks screen stays.
             if (flightForUpgrade?.fromExpressCheckin?: false) {

@@ -55,7 +55,7 @@ class SeatPaymentMicroSiteActivity : PaymentMicroSiteActivity() {
         // Express check-in hands control back with result code 11. It skips analytics and
         // FlightsActivity.
         if (isFromExpressCheckIn()) {
-            setResult(11)
+            setResult(PaymentMicroSiteActivity.PAYMENT_RESULT_SUCCESSFUL)
             finish()
             return
         }

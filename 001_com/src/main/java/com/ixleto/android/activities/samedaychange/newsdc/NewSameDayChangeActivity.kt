@@ -30,6 +30,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import com.ixleto.android.R
+import com.ixleto.android.activities.payment.PaymentMicroSiteActivity
 import com.ixleto.android.activities.samedaychange.payment.SameDayChangePaymentMircoSiteActivity
 import com.ixleto.android.utils.NetworkConfigUtil
 import com.ixleto.android.utils.compose.config.AlertDialogConfig
@@ -54,14 +55,14 @@ class NewSameDayChangeActivity : AppCompatActivity() {
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
             when (result.resultCode) {
                 // Payment succeeded
-                11 -> {
+                PaymentMicroSiteActivity.PAYMENT_RESULT_SUCCESSFUL -> {
                     // A missing extra loads an empty URL.
                     val url = result.data?.getStringExtra("LOAD_SUCCESSFUL_PAYMENT_URL_EXTRA") ?: ""
                     viewModel.loadUpdatedFlightDetailsState(url)
                 }
 
                 // Payment failed
-                12 -> {
+                PaymentMicroSiteActivity.PAYMENT_RESULT_FAILED -> {
                     // Passes the payment screen's failure code on to this activity's caller
                     // unchanged.
                     setResult(SDC_PAYMENT_RESULT_FAILED)
@@ -69,7 +70,7 @@ class NewSameDayChangeActivity : AppCompatActivity() {
                 }
 
                 // Reservation unavailable
-                13 -> {
+                PaymentMicroSiteActivity.PAYMENT_RESULT_UNAVAILABLE -> {
                     // Clearing the flag lets a later ProceedToPayment open the payment screen
                     // again.
                     viewModel.isPaymentOpen = false

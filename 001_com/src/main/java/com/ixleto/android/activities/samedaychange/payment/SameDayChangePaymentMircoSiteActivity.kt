@@ -63,7 +63,7 @@ class SameDayChangePaymentMircoSiteActivity : PaymentMicroSiteActivity() {
      * gets delivered.
      */
     override fun onPaymentSuccess(loadSuccessfulPaymentUrl: String) =
-        setResult(11, Intent().apply {
+        setResult(PaymentMicroSiteActivity.PAYMENT_RESULT_SUCCESSFUL, Intent().apply {
             putExtra(
                 "LOAD_SUCCESSFUL_PAYMENT_URL_EXTRA",
                 loadSuccessfulPaymentUrl
