@@ -137,8 +137,7 @@ class PassportFormActivity : AppCompatActivity() {
             val selected = adapter.getItem(index) ?: ""
             onDataSelected(selected)
         }
-        val dialog = builder.create()
-        return dialog
+        return builder.create()
     }
 
     private fun getDatePicker(passportDatePickerFieldType: PassportDatePickerFieldType): DatePickerDialog {
