@@ -16,7 +16,7 @@ import com.ixleto.android.R
  */
 internal object `ComposableSingletons$ModernMileagePlanCardActivityKt` {
     @Suppress("UNCHECKED_CAST")
-    internal val `lambda$-1527283888`: Function2<Composer, Int, Unit> = composableLambdaInstance(
+    internal val backArrowIcon: Function2<Composer, Int, Unit> = composableLambdaInstance(
         -1527283888,
         false,
         @Composable {

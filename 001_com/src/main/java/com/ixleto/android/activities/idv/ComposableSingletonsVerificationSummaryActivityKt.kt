@@ -13,7 +13,7 @@ object `ComposableSingletons$VerificationSummaryActivityKt` {
      * Sample card filled with placeholder strings, empty icon slots and a no-op click, marked not
      * completed.
      */
-    internal val `lambda$-1706669978`: @Composable LazyItemScope.() -> Unit = {
+    internal val sampleVerificationCard: @Composable LazyItemScope.() -> Unit = {
         VerificationCard(
             header = "Header 2",
             text = "Text 2",
@@ -28,7 +28,7 @@ object `ComposableSingletons$VerificationSummaryActivityKt` {
     }
 
     // Sample summary with empty flight and passenger data and no-op actions
-    internal val `lambda$1730614444`: @Composable () -> Unit = {
+    internal val sampleVerificationSummary: @Composable () -> Unit = {
         val config = VerificationSummaryConfig(
             PassengerDocumentStatus.VERIFIED,
             emptyList(),

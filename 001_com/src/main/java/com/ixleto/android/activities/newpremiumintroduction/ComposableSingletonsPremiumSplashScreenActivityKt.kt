@@ -21,7 +21,7 @@ object `ComposableSingletons$PremiumSplashScreenActivityKt` {
      * Full-screen splash content. The animation area spans 80% of each screen dimension between
      * the guidelines, e.g. 800 of 1000 px.
      */
-    internal val lambda_1: @Composable () -> Unit = {
+    internal val splashContent: @Composable () -> Unit = {
             ConstraintLayout(
                 modifier = Modifier.fillMaxSize(),
                 content = {

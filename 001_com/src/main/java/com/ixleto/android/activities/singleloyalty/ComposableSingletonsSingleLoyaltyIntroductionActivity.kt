@@ -11,7 +11,7 @@ import com.ixleto.android.R
  */
 object `ComposableSingletons$SingleLoyaltyIntroductionActivityKt` {
     // Label shown inside the "Continue" button
-    internal val `lambda$_735891233`: @Composable RowScope.() -> Unit = {
+    internal val continueButtonLabel: @Composable RowScope.() -> Unit = {
         Text(
             "Continue",
             color = colorResource(R.color.white)

@@ -21,7 +21,7 @@ object `ComposableSingletons$SingleLoyaltyLandingActivityKt` {
      * The RowScope receiver lets this fill a button's content slot. The color is read from
      * LocalColors.current during composition, so the label follows the current theme.
      */
-    internal val `lambda$979242961`: @Composable RowScope.() -> Unit =
+    internal val signUpButtonLabel: @Composable RowScope.() -> Unit =
         {
             Text(
                 text = stringResource(id = R.string.atmos_landing_signup),
@@ -34,7 +34,7 @@ object `ComposableSingletons$SingleLoyaltyLandingActivityKt` {
     /**
      * Uses the inverse primary token, unlike the utility token used by the sign-up and guest text.
      */
-    internal val `lambda$1738764122`: @Composable RowScope.() -> Unit =
+    internal val logInButtonLabel: @Composable RowScope.() -> Unit =
         {
             Text(
                 text = stringResource(id = R.string.atmos_landing_login),
@@ -48,7 +48,7 @@ object `ComposableSingletons$SingleLoyaltyLandingActivityKt` {
      * Styled as a link rather than a button label: smaller 12sp underlined text with no padding,
      * unlike the 10dp-padded 15sp labels above.
      */
-    internal val `lambda$-736355630`: @Composable RowScope.() -> Unit =
+    internal val continueAsGuestLabel: @Composable RowScope.() -> Unit =
         {
             Text(
                 text = stringResource(id = R.string.continue_as_guest),

@@ -7,7 +7,7 @@ object `ComposableSingletons$BrandExperienceActivityKt` {
     /**
      * Renders the theme selection screen with the onboarding flag off.
      */
-    internal val `lambda$65811390`: @Composable () -> Unit = {
+    internal val themeSelectionContent: @Composable () -> Unit = {
         ThemeSelectionScreen(false)
     }
 }
