@@ -6,6 +6,6 @@ import androidx.compose.runtime.Composable
 /**
  * Created once at top level and reused wherever the lazy list places the header.
  */
-internal val lambda642360983: (@Composable (LazyItemScope) -> Unit) = {
+internal val headerSectionItem: (@Composable (LazyItemScope) -> Unit) = {
   HeaderSection();
 }

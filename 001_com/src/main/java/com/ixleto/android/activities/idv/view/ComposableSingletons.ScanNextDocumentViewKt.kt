@@ -24,7 +24,7 @@ import com.ixleto.android.utils.compose.views.StatusBadgeView
  * This heading opens the list. Its bottom gap uses content gap token 150, read from the current
  * composition, so it follows theme changes.
  */
-internal val lambda1638263319: (@Composable (LazyItemScope) -> Unit) = {
+internal val nextWeNeedHeading: (@Composable (LazyItemScope) -> Unit) = {
   Text(stringResource(id = R.string.next_we_need), modifier = Modifier
       .fillMaxWidth()
       .padding(bottom = localContentGap.current.dsContentGapHorizontalSize150), style = alaskaLocalTypography.current.textHeading500, textAlign = TextAlign.Start);
@@ -34,7 +34,7 @@ internal val lambda1638263319: (@Composable (LazyItemScope) -> Unit) = {
  * The two padding calls stack. XS is applied above and below, then token 100 is added below, so
  * the bottom gap is XS plus token 100.
  */
-internal val lambda2074020174: (@Composable (LazyItemScope) -> Unit) = {
+internal val supportingDocumentItem: (@Composable (LazyItemScope) -> Unit) = {
   Row(modifier = Modifier
       .fillMaxWidth()
       .padding(vertical = Dimensions.Padding.XS)

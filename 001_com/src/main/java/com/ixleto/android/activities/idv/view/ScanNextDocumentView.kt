@@ -45,8 +45,8 @@ fun ScanNextDocumentView(
                 }
             }
         }
-        item(content = lambda1638263319)
-        item(content = lambda2074020174)
+        item(content = nextWeNeedHeading)
+        item(content = supportingDocumentItem)
         items(requiredDocuments) { document ->
             Text(
                 text = document.documentType,
