@@ -64,11 +64,11 @@ public class MileagePlanActivityAdapter
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-        if (i != 0) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        if (position != 0) {
             MileagePlanActivityViewHolder activityVH = (MileagePlanActivityViewHolder) viewHolder;
-            // Row i shows model i - 1, so position 1 binds the first model.
-            activityVH.bindToModel(mActivityList.get(i - 1), i);
+            // Row position shows model position - 1, so position 1 binds the first model.
+            activityVH.bindToModel(mActivityList.get(position - 1), position);
         } else {
             EmptyViewHolder emptyVH = (EmptyViewHolder) viewHolder;
             emptyVH.bind(lastUpdated);
