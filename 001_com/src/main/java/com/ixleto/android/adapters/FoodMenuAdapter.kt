@@ -2,6 +2,7 @@ package com.ixleto.android.adapters
 
 import android.content.SharedPreferences
 import android.preference.PreferenceManager
+import android.text.InputType
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
@@ -416,7 +417,7 @@ class FoodMenuAdapter(
             // reached through this@FoodMenuAdapter here and in the save listener.
             val preferredName = (convertView
                 .findViewById<View>(R.id.editText_preferred_name) as EditText).apply {
-                inputType = 32 + 64
+                inputType = InputType.TYPE_TEXT_VARIATION_PERSON_NAME
                 if (!this@FoodMenuAdapter.preferredName.isNullOrEmpty()) {
                     setText(this@FoodMenuAdapter.preferredName)
                 }
