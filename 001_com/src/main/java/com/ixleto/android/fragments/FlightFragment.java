@@ -483,18 +483,18 @@ public class FlightFragment extends Fragment
         if (result.getResultCode() == Activity.RESULT_OK) {
             flightCardInterface.updateReservationFromSDC();
             isReservationChangeActivityLaunched=false;
-        }else if (result.getResultCode() == 12) {
+        }else if (result.getResultCode() == NewSameDayChangeActivity.SDC_PAYMENT_RESULT_FAILED) {
             flightCardInterface.onSameDayChangeFailed();
-        } else if(result.getResultCode() == 1001){
+        } else if(result.getResultCode() == FlightCardSeatMapWebViewActivity.UNPAID_SEAT_CHANGE_SUCCESS){
             // The pending eligibility check is recorded for this segment before the reservation
             // refresh starts.
             flightCardInterface.setPendingSeatChangeEligibilityCheck(mSegmentIndex);
             handleChangeToUnpaidSeatSuccess();
-        }else if(result.getResultCode() == 1002){
+        }else if(result.getResultCode() == FlightCardSeatMapWebViewActivity.PAID_SEAT_CHANGE_SUCCESS){
             flightCardInterface.setPendingSeatChangeEligibilityCheck(mSegmentIndex);
             handleChangeToPaidSeatSuccess(result.getData());
         }else if(isNewCheckInEligibilityEnabled() &&
-                (result.getResultCode() == 3001 ||
+                (result.getResultCode() == ReservationChangeActivity.RESERVATION_CHANGE_SUCCESS ||
                         (result.getResultCode() == Activity.RESULT_CANCELED && isReservationChangeActivityLaunched))){
             handleReservationChangeBackButton();
             isReservationChangeActivityLaunched=false;
