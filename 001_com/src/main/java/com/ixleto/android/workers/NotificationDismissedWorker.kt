@@ -3,6 +3,7 @@ package com.ixleto.android.workers
 import android.content.Context
 import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
+import com.ixleto.android.views.notification.flight.FlightStatusNotificationBuilder
 import com.ixleto.android.views.notification.flight.FlightStatusNotificationManager
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
@@ -31,7 +32,7 @@ class NotificationDismissedWorker(
 
         // Only id 1001 triggers any action. Other ids succeed without doing anything.
         when (notificationId) {
-            1001 -> {
+            FlightStatusNotificationBuilder.NOTIFICATION_ID -> {
                 // This may be null if the extra is absent, and it is passed through unchanged.
                 val liveUpdateName = inputData.getString("extra_flight_live_update_name")
                 // Resolved lazily when the next statement uses it.
