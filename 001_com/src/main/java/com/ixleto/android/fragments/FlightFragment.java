@@ -2147,7 +2147,7 @@ public class FlightFragment extends Fragment
                         // Request code 1 identifies the travel docs result.
                         startActivityForResult(InternationalTravelDocsActivity.Companion.getIntent(
                                 requireActivity(),
-                                mSegmentIndex, mReservation), 1);
+                                mSegmentIndex, mReservation), INTERNATIONAL_TRAVEL_REQUEST_CODE);
                     });
 
         } else {
@@ -4184,7 +4184,7 @@ public class FlightFragment extends Fragment
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 1024) {
+        if (requestCode == CONTACT_TRACING_ACTIVITY_REQUEST_CODE) {
             if (resultCode == Activity.RESULT_OK) {
                 if (getActivity() != null) {
                     // The reservation is reloaded by its confirmation code because the launched
