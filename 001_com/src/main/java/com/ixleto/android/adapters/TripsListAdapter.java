@@ -422,7 +422,7 @@ public class TripsListAdapter extends RecyclerView.Adapter<TripsListAdapter.Trip
                         intent.putExtra("LastName", reservation.getPassengers().get(0).getLastName());
                         intent.putExtra("contact_tracing_source", "trips");
                         intent.putExtra("contact_tracing_status", reservation.getContactTracingStatus().toString());
-                        activity.startActivityForResult(intent, 1025);
+                        activity.startActivityForResult(intent, TripsFragment.CONTACT_TRACING_INTERSTITIAL);
                     }
                 };
 

@@ -498,7 +498,7 @@ public class NewTripsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             contactTracingIntent.putExtra("contact_tracing_source", "trips");
             contactTracingIntent.putExtra("contact_tracing_status", currReservation.getContactTracingStatus().toString());
             // The result goes to the host activity's onActivityResult, not to the fragment.
-            activity.startActivityForResult(contactTracingIntent, 1025);
+            activity.startActivityForResult(contactTracingIntent, NewTripsFragment.CONTACT_TRACING_INTERSTITIAL);
           }
         };
 
@@ -795,7 +795,7 @@ public class NewTripsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             contactTracingIntent.putExtra("LastName", currReservation.getPassengers().get(0).getLastName());
             contactTracingIntent.putExtra("contact_tracing_source", "trips");
             contactTracingIntent.putExtra("contact_tracing_status", currReservation.getContactTracingStatus().toString());
-            activity.startActivityForResult(contactTracingIntent, 1025);
+            activity.startActivityForResult(contactTracingIntent, NewTripsFragment.CONTACT_TRACING_INTERSTITIAL);
           }
         };
 
