@@ -6,6 +6,7 @@ import androidx.appcompat.app.AppCompatActivity
 import com.ixleto.android.R
 import com.ixleto.android.databinding.ActivityFlightSchedulesBinding
 import com.ixleto.android.fragments.FlightSchedulesPagerFragment
+import com.ixleto.android.utils.Constants
 import com.ixleto.android.utils.GuiUtils
 
 /**
@@ -52,7 +53,7 @@ class FlightSchedulesActivity : AppCompatActivity() {
      */
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        if (requestCode == 1 && (grantResults.isEmpty() || grantResults[0] != PackageManager.PERMISSION_GRANTED)) {
+        if (requestCode == Constants.IntentData.LOCATION_REQUEST_CODE && (grantResults.isEmpty() || grantResults[0] != PackageManager.PERMISSION_GRANTED)) {
             GuiUtils.showErrorDialogWithAnalytics(getString(R.string.please_enable_location_message), this)
         }
     }
