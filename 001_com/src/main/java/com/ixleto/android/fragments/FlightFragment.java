@@ -3111,7 +3111,7 @@ public class FlightFragment extends Fragment
         mCheckInButton.setOnClickListener(v -> processCheckIn());
     }
 
-    private kotlin.Unit processCheckIn() {
+    private Unit processCheckIn() {
 
         if (isNewCheckInEligibilityEnabled()) {
 
@@ -3119,7 +3119,7 @@ public class FlightFragment extends Fragment
             // does nothing.
             if(isHawaiianAirlinesReservation()) {
                 Log.d("FlightFragment", "Skipping check-in eligibility API call for Hawaiian Airlines reservation: " + mReservation.getConfirmationCode());
-                return kotlin.Unit.INSTANCE;
+                return Unit.INSTANCE;
             }
 
             proceedToCheckIn();
@@ -3129,7 +3129,7 @@ public class FlightFragment extends Fragment
             mExpressCheckInViewModel.checkExpressCheckInEligibility(mFlight, mReservation);
         }
 
-        return kotlin.Unit.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     private boolean isHawaiianEnabled() {
@@ -3177,7 +3177,7 @@ public class FlightFragment extends Fragment
         return checkInViewModel.isEligibleForCheckInForSegment(mFlight);
     }
 
-    private kotlin.Unit processViewBoardingPass() {
+    private Unit processViewBoardingPass() {
 
         boolean isNonRevAcct = mReservation.getIsNonRev();
 
@@ -3196,7 +3196,7 @@ public class FlightFragment extends Fragment
                 displaySeeAgentAlertDialog();
             }
         }
-        return kotlin.Unit.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     private List<DocumentPassenger> getBoardingPassesForPNR() {
