@@ -26,6 +26,7 @@ import com.ixleto.android.databinding.FindAirportViewBinding;
 import com.ixleto.android.managers.ForegroundLocationManager;
 import com.ixleto.android.models.Airport;
 import com.ixleto.android.utils.AirportUtil;
+import com.ixleto.android.utils.Constants;
 import com.ixleto.android.utils.GuiUtils;
 import com.google.android.material.textfield.TextInputLayout;
 
@@ -230,7 +231,7 @@ public class FindAirportView extends LinearLayout implements ForegroundLocationM
         if (ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             onLocationBasedFilter();
         } else {
-            ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 1);
+            ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, Constants.IntentData.LOCATION_REQUEST_CODE);
         }
     }
 
