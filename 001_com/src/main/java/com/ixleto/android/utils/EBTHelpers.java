@@ -80,12 +80,10 @@ public class EBTHelpers {
     }
 
     public void enableBluetoothResult(int requestCode, int resultCode, @NonNull ElectronicBridaViaActivityInterface activityInterface) {
-        // The request code used when asking to enable Bluetooth
         ebtCheckResult(requestCode == Constants.IntentData.ENABLE_BLUETOOTH_REQUEST_CODE, resultCode == Activity.RESULT_OK, activityInterface);
     }
 
     public void grantLocationPermissionResult(int requestCode, @NonNull int[] grantResults, @NonNull ElectronicBridaViaActivityInterface activityInterface) {
-        // The request code used when asking for the location permission
         ebtCheckResult(requestCode == Constants.IntentData.LOCATION_REQUEST_CODE, (grantResults.length > 0 && (grantResults[0] == PackageManager.PERMISSION_GRANTED)), activityInterface);
     }
 
