@@ -21,8 +21,8 @@ class SuccessBottomSheetDialogFragment : BottomSheetDialogFragment() {
         const val TAG = "SuccessBottomSheetDialogFragment"
 
         /**
-         * Only place config is set; it isn't kept in arguments, so an instance made otherwise
-         * throws when reading it.
+         * Only place config is set; it isn't kept in arguments, so an instance that the system
+         * re-creates has none and closes.
          */
         fun newInstance(config: BottomSheetConfig): SuccessBottomSheetDialogFragment {
             val instance = SuccessBottomSheetDialogFragment()
@@ -53,6 +53,7 @@ class SuccessBottomSheetDialogFragment : BottomSheetDialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        if (!::config.isInitialized) return dismiss()
         binding.composeView.setContent {
             SuccessBottomSheet(config = config)
         }
