@@ -16,6 +16,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.LocalUriHandler
 import androidx.compose.ui.res.stringResource
+import androidx.core.os.bundleOf
 import com.ixleto.android.R
 import com.ixleto.android.databinding.FragmentBaggageBottomDialogBinding
 import com.ixleto.android.managers.analytics.AddBagsAnalytics
@@ -54,8 +55,8 @@ class BaggageBottomSheetDialogFragment : BottomSheetDialogFragment() {
     private var isFromDismiss = true
     private val featureManager: FeatureManager by inject() // Inject feature manager using Koin
     /**
-     * These three fields are set only by newInstance and are not in the arguments bundle, so a
-     * fragment recreated by the system starts with the defaults.
+     * These three fields are set only by newInstance; only the post-check-in flag is also in the
+     * arguments bundle, so a post-check-in sheet that the system re-creates closes.
      */
     private var reservation: Reservation? = null
     private val themeService: ThemeService by inject()
@@ -77,12 +78,15 @@ class BaggageBottomSheetDialogFragment : BottomSheetDialogFragment() {
     }
 
     companion object {
+        private const val ARG_FROM_POST_CHECK_IN = "is_from_post_check_in"
+
         @JvmStatic
         fun newInstance(reservation: Reservation? = null, isFromPostCheckIn: Boolean = false, listener: BaggageBottomSheetListener? = null): BaggageBottomSheetDialogFragment {
             val fragment = BaggageBottomSheetDialogFragment()
             fragment.reservation = reservation
             fragment.isAddBagsFromPostCheckIn = isFromPostCheckIn
             fragment.mListener = listener
+            fragment.arguments = bundleOf(ARG_FROM_POST_CHECK_IN to isFromPostCheckIn)
             return fragment
         }
     }
@@ -113,6 +117,10 @@ class BaggageBottomSheetDialogFragment : BottomSheetDialogFragment() {
      */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        if (savedInstanceState != null && arguments?.getBoolean(ARG_FROM_POST_CHECK_IN) == true) {
+            isAddBagsFromPostCheckIn = true
+            return dismiss()
+        }
         baggageViewModel.fetchPassengersBagsAndFees(isAddBagsFromPostCheckIn)
         binding.composeView.apply {
             setContent {

@@ -17,6 +17,8 @@ import com.ixleto.android.SeatBagFoodTestCalls.page
 import com.ixleto.android.activities.bagspayment.AddBagsPaymentMicroSiteActivity
 import com.ixleto.android.activities.checkedbags.CheckedBagsActivity
 import com.ixleto.android.fragments.newhomescreen.ComposeTripsScreens
+import com.ixleto.android.utils.extension.TAG
+import com.ixleto.android.views.baggage.BaggageBottomSheetDialogFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -67,6 +69,25 @@ class AddBagsPaymentFlowTest : ComposeTripsScreens() {
 
         waitUntil { shown(app.getString(R.string.add_bags_success_message)) }
         waitUntil { shown("Ria Porter") }
+        screen.close()
+    }
+
+    /** Turned while the bag sheet shows, the screen closes the sheet: its trip and its caller are gone. */
+    @Test
+    fun theBagSheetClosesWhenTheScreenTurns() {
+        tripsTab(null)
+        addReservation("Porter", "BAGMOR")
+        waitUntil { "BAGMOR" in codes() }
+        val flights = openFlightCards("BAGMOR")
+        var row: View? = null
+        waitUntil { row = composeWith(flights, R.id.fragment_flight_checked_bags, app.getString(R.string.checked_bag_label)); row != null }
+        flights.onActivity { tap(row!!) }
+        val screen = ActivityScenario.launch<CheckedBagsActivity>(next(CheckedBagsActivity::class.java.name))
+        flights.close()
+        tap(app.getString(R.string.add_bags_title))
+        waitUntil { compose.onAllNodes(hasTestTag("bottom_sheet_item")).fetchSemanticsNodes().size == 1 }
+        screen.recreate()
+        waitUntil { var open = true; screen.onActivity { open = it.supportFragmentManager.findFragmentByTag(BaggageBottomSheetDialogFragment.TAG) != null }; !open }
         screen.close()
     }
 
