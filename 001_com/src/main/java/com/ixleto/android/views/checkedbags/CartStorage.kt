@@ -15,6 +15,7 @@ class CartStorage(
     private val cartIdKey = stringPreferencesKey("cart_id")
     private val cartConfirmationCodeKey = stringPreferencesKey("cart_confirmation_code")
     private val cartLastNameKey = stringPreferencesKey("cart_last_name")
+    private val cartDepartureAirportCodeKey = stringPreferencesKey("cart_departure_airport_code")
 
     val cart: Flow<CartData?> = dataStore.data
         // Read failures fall back to empty preferences; other errors propagate.
@@ -25,31 +26,33 @@ class CartStorage(
             val id = preferences[cartIdKey]
             val confirmationCode = preferences[cartConfirmationCodeKey]
             val lastName = preferences[cartLastNameKey]
-            // Null only when all three keys are absent; a partly stored cart still yields
-            // CartData, with empty strings for missing fields. The third field is never stored, so
-            // it always reads back as "".
-            if (id == null && confirmationCode == null && lastName == null) null
+            val departureAirportCode = preferences[cartDepartureAirportCodeKey]
+            // Null only when all four keys are absent; a partly stored cart still yields
+            // CartData, with empty strings for missing fields.
+            if (id == null && confirmationCode == null && lastName == null && departureAirportCode == null) null
             else CartData(
                 id.orEmpty(),
                 confirmationCode.orEmpty(),
-                "",
+                departureAirportCode.orEmpty(),
                 lastName.orEmpty()
             )
         }
 
     suspend fun saveCart(cartData: CartData?) {
-        // Starts from the current preferences, so keys other than these three are kept.
+        // Starts from the current preferences, so keys other than these four are kept.
         dataStore.updateData { prefs ->
             prefs.toMutablePreferences().apply {
-                // Removing all three keys makes the cart flow emit null afterward.
+                // Removing all four keys makes the cart flow emit null afterward.
                 if (cartData == null) {
                     remove(cartIdKey)
                     remove(cartConfirmationCodeKey)
                     remove(cartLastNameKey)
+                    remove(cartDepartureAirportCodeKey)
                 } else {
                     set(cartIdKey, cartData.cartId)
                     set(cartConfirmationCodeKey, cartData.confirmationCode)
                     set(cartLastNameKey, cartData.lastName)
+                    set(cartDepartureAirportCodeKey, cartData.departureAirportCode)
                 }
             }
         }
