@@ -85,6 +85,26 @@ class ContactInfoScreensTest {
         screens.waitUntil { screens.phones(info) == listOf("2065550142") }
     }
 
+    @Test
+    fun aPhoneNumberOutsideTheUsAndCanadaNeedsFewerDigits() {
+        screens.signIn()
+        val info = screens.openPaymentAndContactInfo()
+        screens.waitUntil { screens.phones(info).isNotEmpty() }
+        screens.tapRow(info, R.id.add_button) { it == PaymentAndContactInfoData.PaymentAndContactInfoAddButton(AddType.PHONE_NUMBER) }
+        lateinit var a: AddPhoneNumberActivity
+        val scenario = ActivityScenario.launch<AddPhoneNumberActivity>(screens.next(AddPhoneNumberActivity::class.java.name)).onActivity { a = it }
+        val spinner = a.findViewById<Spinner>(R.id.spinnerCountryPhoneCode)
+        val code = a.findViewById<EditText>(R.id.edtCountryPhoneExtension)
+        screens.waitUntil { spinner.adapter != null }
+        code.performClick()
+        spinner.setSelection((0 until spinner.count).first { spinner.getItemAtPosition(it).toString().startsWith("Costa Rica") })
+        screens.waitUntil { code.text.toString() == "+506" }
+        // A Costa Rica number has eight digits.
+        a.findViewById<EditText>(R.id.edtPhoneNumber).setText("88001234")
+        assertTrue(a.findViewById<View>(R.id.saveAndContinue).isEnabled)
+        scenario.close()
+    }
+
     private fun saveEmail(intent: Intent, address: String, replacing: String? = null) {
         lateinit var screen: EmailActivity
         val scenario = ActivityScenario.launch<EmailActivity>(intent).onActivity { screen = it }

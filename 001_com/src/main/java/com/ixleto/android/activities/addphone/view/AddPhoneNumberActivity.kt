@@ -230,6 +230,7 @@ class AddPhoneNumberActivity : AppCompatActivity() {
 		binding.spinnerCountryPhoneCode.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
 			override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
 				binding.edtCountryPhoneExtension.setText(getString(R.string.country_code, getPhoneCodeValue(position)))
+				isUScanada = getPhoneCodeValue(position) == "1"
 				checkPhoneNumberLength()
 			}
 
