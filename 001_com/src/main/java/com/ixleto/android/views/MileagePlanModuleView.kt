@@ -430,11 +430,11 @@ private fun MoreInfoButtonLabel() {
 }
 
 /**
- * The more-info dialog's text: what the activity list shows.
+ * The more-info dialog's text: when the activity posts.
  */
 @Composable
 private fun MoreInfoDialogText() {
-    Text(text = stringResource(R.string.mileage_plan_description))
+    Text(text = stringResource(R.string.mileage_plan_more_info))
 }
 
 @Composable
