@@ -174,6 +174,9 @@ public class FlightDetailsFragment extends Fragment {
             return;
         }
 
+        // Without a reservation getDataFromDb has sent the user to the main screen: no rows to fill.
+        if (requireActivity().isFinishing()) return;
+
         // The legacy path fills every row once, in layout order, from the fields prepared by
         // getDataFromDb.
         setUpCarrierLayout();
@@ -331,11 +334,11 @@ public class FlightDetailsFragment extends Fragment {
                     final Intent intent = AlaskaApplication.getMainActivityIntent(getActivity());
                     getActivity().startActivity(intent);
                     getActivity().finish();
+                    return;
                 }
             }
             // The trip at mSegmentIndex supplies only its first flight, so the index selects a
-            // trip rather than a flight within it. If the reservation is still null here, the main
-            // activity has already been started and finish() requested.
+            // trip rather than a flight within it.
             mFlight = mReservation.getTrips().get(mSegmentIndex).getFlights().get(0);
             flightStatus = DataManager.getInstance().getFlightStatusDataManager()
                     .getFlightStatusInfo(getActivity(), mFlight);
