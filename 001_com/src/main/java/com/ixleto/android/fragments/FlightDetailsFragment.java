@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.Lifecycle;
 
 import com.ixleto.android.R;
@@ -371,8 +372,10 @@ public class FlightDetailsFragment extends Fragment {
                             if (segment != null && segment.getDisclosureText() != null) {
                                 String operatedByDisclosure = segment.getDisclosureText();
                                 
-                                requireActivity().runOnUiThread(() -> {
-                                    if (!operatedByDisclosure.isBlank()) {
+                                // The screen may have been left before the lookup finished.
+                                final FragmentActivity activity = getActivity();
+                                if (activity != null) activity.runOnUiThread(() -> {
+                                    if (isAdded() && !operatedByDisclosure.isBlank()) {
                                         setTextLabelAndValues(mOperatedByLayout, getString(R.string.operated_by), operatedByDisclosure);
                                     }
                                 });
