@@ -736,6 +736,8 @@ public class FlightInfoFragment extends Fragment {
 
     private Response.Listener<FlightScheduleResponse> flightScheduleResponseListener() {
         return flightScheduleResponse -> {
+            // A response for a screen already left (or turned) has no context or window left to draw in.
+            if (!isAdded()) return;
             // callback for flight schedules.
             mProgressDialog.dismiss();
             if (flightScheduleResponse != null &&
@@ -763,6 +765,7 @@ public class FlightInfoFragment extends Fragment {
 
     private Response.ErrorListener errorListener() {
         return error -> {
+            if (!isAdded()) return;
             // On failure only the dialog goes away. The rows already drawn from the argument data
             // remain.
             if (mProgressDialog.isShowing()) {
@@ -773,6 +776,7 @@ public class FlightInfoFragment extends Fragment {
 
     private Response.Listener<FlightStatus> flightStatusListener() {
         return status -> {
+            if (!isAdded()) return;
             if (mProgressDialog.isShowing()) {
                 mProgressDialog.dismiss();
             }

@@ -21,9 +21,11 @@ import com.ixleto.android.core.bus.BusProvider
 import com.ixleto.android.core.bus.events.Event
 import com.ixleto.android.core.bus.events.EventType
 import com.ixleto.android.core.data.sqlite.AlaskaDbHelper
+import com.ixleto.android.core.network.VolleySingleton
 import com.ixleto.android.managers.DataManager
 import com.ixleto.android.models.FlightSegment
 import com.ixleto.android.models.Reservation
+import com.android.volley.RequestQueue
 import com.google.android.material.textfield.TextInputEditText
 import com.google.gson.Gson
 import com.urbanairship.UAirship
@@ -120,6 +122,26 @@ class TrackFlightTest {
             assertTrue(it.supportFragmentManager.findFragmentById(R.id.container)?.view != null)
             assertTrue(it.findViewById<View>(R.id.fragment_flight_scrollview).height > 0) // the card below the header
         }
+    }
+
+    @Test
+    fun aFlightLeftBeforeItsSchedulesArriveLeavesTheScreenStanding() {
+        var schedules = 0
+        val counter = RequestQueue.RequestFinishedListener<Any> { if ("/flights/schedule/" in it.url) schedules++ }
+        VolleySingleton.getInstance(app).requestQueue.addRequestFinishedListener(counter)
+        val scenario = searchFlight("1234")
+        waitUntil { top(scenario) is FlightInfoFragment }
+        scenario.onActivity { activity ->
+            // The flight opens again and closes at once, before its schedule request returns.
+            val fm = activity.supportFragmentManager
+            val data = fm.findFragmentById(R.id.container)!!.requireArguments().getString("data")
+            fm.beginTransaction().add(R.id.container, FlightInfoFragment.newInstance(true, data, 0)).addToBackStack(null).commit()
+            fm.executePendingTransactions()
+            fm.popBackStackImmediate()
+        }
+        waitUntil { schedules >= 2 }
+        assertTrue(top(scenario) is FlightInfoFragment)
+        VolleySingleton.getInstance(app).requestQueue.removeRequestFinishedListener(counter)
     }
 
     /** Opens "Flight status", types the flight number, picks the day AS1234 flies and continues. */
