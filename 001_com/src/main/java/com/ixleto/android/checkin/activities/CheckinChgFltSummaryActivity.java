@@ -80,10 +80,10 @@ public class CheckinChgFltSummaryActivity extends AppCompatActivity {
         newFlightOfferType = CheckinChangeFlightHelper.getOfferType(flightToChangeTo.getOffers());
         int passengerCount = trans.getPassengers().size();
 
-        // Paid changes are requested on the server as soon as the screen opens. The success
-        // listener then only dismisses the progress dialog, and payment continues through the
-        // sign-in or guest buttons.
-        if (newFlightOfferType == OfferType.paid) {
+        // Paid changes are requested on the server as soon as the screen first opens, not again
+        // when it is recreated. The success listener then only dismisses the progress dialog, and
+        // payment continues through the sign-in or guest buttons.
+        if (newFlightOfferType == OfferType.paid && savedInstanceState == null) {
             makeChangeFlightCall();
         }
 
@@ -264,7 +264,7 @@ public class CheckinChgFltSummaryActivity extends AppCompatActivity {
 
     private Response.Listener<CheckinTransaction> CheckinChangeFlightListener() {
         return checkinTransaction -> {
-            mProgressDialog.dismiss();
+            if (!isDestroyed()) mProgressDialog.dismiss();
 
             // For paid offers this response arrives from the request made in onCreate, so no
             // navigation happens and the user stays here to pay.
@@ -284,6 +284,7 @@ public class CheckinChgFltSummaryActivity extends AppCompatActivity {
 
     private Response.ErrorListener CheckinChangeFlightFailureListener() {
         return error -> {
+            if (isDestroyed()) return;
             mProgressDialog.dismiss();
 
             String errorMessage = VolleyNetworkExceptionUtil.getErrorMessage(error, CheckinChgFltSummaryActivity.this);
@@ -303,7 +304,7 @@ public class CheckinChgFltSummaryActivity extends AppCompatActivity {
 
     private Response.ErrorListener cancelChangeFlightErrorListener() {
         return error -> {
-            mProgressDialog.dismiss();
+            if (!isDestroyed()) mProgressDialog.dismiss();
             // If the cancel fails, the user is sent to the main activity instead of being left on
             // this screen.
             startActivity(AlaskaApplication.getMainActivityIntent(this));
@@ -312,7 +313,7 @@ public class CheckinChgFltSummaryActivity extends AppCompatActivity {
 
     private Response.Listener<CheckinTransaction> cancelChangeFlightListener() {
         return response -> {
-            mProgressDialog.dismiss();
+            if (!isDestroyed()) mProgressDialog.dismiss();
             finish();
         };
     }
