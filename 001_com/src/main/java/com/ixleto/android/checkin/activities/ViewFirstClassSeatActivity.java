@@ -97,6 +97,7 @@ public class ViewFirstClassSeatActivity extends AppCompatActivity {
 	private Response.Listener<CheckinTransaction> CheckinViewFcSeatmapSuccessListener() {
 		return (Response.Listener<CheckinTransaction>)
 		checkinTransaction -> {
+			if (isDestroyed()) return;
 
 			FragmentManager fm = getSupportFragmentManager();
 			FragmentTransaction ft = fm.beginTransaction();
@@ -107,9 +108,11 @@ public class ViewFirstClassSeatActivity extends AppCompatActivity {
 				((CheckinFlight) checkinTransaction.getFlights().get(0)).getCabinSeatMap(), true);
 			SeatmapFragment seatFragment = SeatmapFragment.Companion.newInstance(fragmentOptions);
 
+			// A screen in the background has saved its state; the seat map is added all the same
+			// and shows when the screen comes back.
 			ft.add(R.id.view_fc_upg_seatmap_container, seatFragment)
 				.show(seatFragment)
-				.commit();
+				.commitAllowingStateLoss();
 
 			// Dismissed only after the fragment commit, so the loading dialog covers the screen
 			// until the seat map is in place.
@@ -121,6 +124,7 @@ public class ViewFirstClassSeatActivity extends AppCompatActivity {
 	private Response.ErrorListener CheckinViewFcSeatmapFailureListener() {
 		return (Response.ErrorListener)
 			volleyError -> {
+				if (isDestroyed()) return;
 				// Dismiss the loading dialog first so the error dialog is not shown beneath it.
 				mProgressDialog.dismiss();
 				GuiUtils.showErrorDialogWithAnalytics(VolleyNetworkExceptionUtil.getErrorMessage(
