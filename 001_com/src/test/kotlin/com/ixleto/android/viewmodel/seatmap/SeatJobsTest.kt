@@ -39,7 +39,9 @@ import com.ixleto.android.checkin.CheckinUtility
 import com.ixleto.android.checkin.activities.CheckinBagsActivity
 import com.ixleto.android.checkin.activities.CheckinChgFltSeatMapActivity
 import com.ixleto.android.checkin.activities.CheckinChooseSeatActivity
+import com.ixleto.android.checkin.activities.ViewFirstClassSeatActivity
 import com.ixleto.android.checkin.models.CheckinTransaction
+import com.ixleto.android.checkin.models.CheckinUpgradeSegment
 import com.ixleto.android.managers.DataManager
 import com.ixleto.android.managers.SupportDataManager
 import com.ixleto.android.managers.VolleyServiceManager
@@ -48,6 +50,7 @@ import com.ixleto.android.checkin.models.CheckinAvailableFlight
 import com.ixleto.android.checkin.models.CheckinAvailableFlightSegment
 import com.ixleto.android.core.AlaskaApplication
 import com.ixleto.android.fragments.SeatMapViewOnlyViewPagerFragment
+import com.ixleto.android.fragments.SeatmapFragment
 import com.ixleto.android.models.SeatMap
 import com.ixleto.android.models.SeatMapPassenger
 import com.ixleto.android.models.ancillary.entity.FlightForUpgrade
@@ -64,7 +67,9 @@ import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import com.google.gson.Gson
 import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import standin.server.StandInServer
@@ -377,6 +382,22 @@ class SeatJobsTest {
             assertEquals(CheckinBagsActivity::class.java.name, bags!!.component?.className)
         }
         assertEquals("16A", reservation(app, "CKNOWX", "Checker").passengerFlights.single { it.passengerId == "1.1" }.seatNumber)
+    }
+
+    /** The first class seat map of a check-in arrives while the user is away from the screen; it shows on coming back. */
+    @Test
+    fun theFirstClassSeatMapArrivingInTheBackgroundShowsOnComingBack() {
+        var tx: CheckinTransaction? = null
+        VolleyServiceManager.getInstance(app).checkinStart(RequestUtil.makeCheckinStartConfirmationObject("CKNOWX", "SEA", "SFO"), { tx = it }, { throw it })
+        waitUntil { tx != null }
+        val segment = Gson().fromJson("""{"Origin":"SEA","Destination":"SFO","FlightNumber":"1234"}""", CheckinUpgradeSegment::class.java)
+        val intent = Intent(app, ViewFirstClassSeatActivity::class.java).putExtra("CHECKIN_CHECKINUPGRADESEGMENT", segment)
+            .putExtra("CHECKIN_TRANSACTION_ID", tx!!.transactionId)
+        val screen = Robolectric.buildActivity(ViewFirstClassSeatActivity::class.java, intent).create().start().resume().pause().stop()
+        waitUntil { screen.get().supportFragmentManager.fragments.any { it is SeatmapFragment } }
+        screen.start().resume()
+        assertTrue(screen.get().supportFragmentManager.fragments.single { it is SeatmapFragment }.isResumed)
+        screen.pause().stop().destroy()
     }
 
     companion object {
