@@ -242,6 +242,7 @@ public class CheckinChgFltConfirmationActivity extends AppCompatActivity {
 
     private Response.ErrorListener getResErrorListener() {
         return (error) -> {
+            if (isDestroyed()) return;
             mProgressDialog.dismiss();
             String errorMessage = VolleyNetworkExceptionUtil.getErrorMessage(error, this);
             showErrorDialog(errorMessage);
@@ -252,10 +253,10 @@ public class CheckinChgFltConfirmationActivity extends AppCompatActivity {
         // RESERVATION_UPDATED is posted on the bus for every successful fetch. The extra standby
         // dialog appears only for a standby offer.
         return (reservation) -> {
-            mProgressDialog.dismiss();
+            if (!isDestroyed()) mProgressDialog.dismiss();
             BusProvider.getInstance().post(new Event(EventType.RESERVATION_UPDATED, reservation));
 
-            if (selectedOfferType == OfferType.standby) {
+            if (selectedOfferType == OfferType.standby && !isDestroyed()) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this)
                         .setTitle(getString(R.string.cf_standby_dialog_title))
                         .setMessage(getString(R.string.cf_standby_dialog_on_confirm))
