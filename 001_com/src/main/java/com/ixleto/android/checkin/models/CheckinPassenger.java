@@ -28,10 +28,6 @@ public class CheckinPassenger implements Parcelable {
         }
     };
 
-    /**
-     * This field is never written to or read from the Parcel. A copy rebuilt from a Parcel always
-     * has null bags, even when the original had them.
-     */
     @SerializedName("Bags")  @Expose
     private List<Bags> bags;
 
@@ -204,6 +200,7 @@ public class CheckinPassenger implements Parcelable {
 
         //noinspection ConstantConditions
         infant = in.readParcelable(Infant.class.getClassLoader());
+        bags = in.readArrayList(Bags.class.getClassLoader());
     }
 
     public String getFirstName() {
@@ -312,9 +309,6 @@ public class CheckinPassenger implements Parcelable {
         return redressNumber;
     }
 
-    /**
-     * Null for any instance rebuilt from a Parcel, because the Parcel skips bags.
-     */
     public List<Bags> getBags() { return bags;}
 
     public CheckinPassenger() {
@@ -389,6 +383,7 @@ public class CheckinPassenger implements Parcelable {
         parcel.writeInt(numberOfExistingBags);
 
         parcel.writeParcelable(infant, i);
+        parcel.writeList(bags);
     }
 
     /**
@@ -401,8 +396,8 @@ public class CheckinPassenger implements Parcelable {
     }
 
     /**
-     * Compares every field by reflection. Because bags is not parcelled, an instance with bags is
-     * not equal to its own Parcel copy.
+     * Compares every field by reflection. Bags and Infant have no equals of their own, so an
+     * instance with bags or an infant is not equal to its own Parcel copy.
      */
     @Override
     public boolean equals(Object obj) {
