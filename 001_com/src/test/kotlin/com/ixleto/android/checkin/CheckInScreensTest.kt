@@ -5,6 +5,7 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
+import android.os.Parcel
 import android.view.View
 import android.webkit.WebView
 import android.widget.TextView
@@ -24,6 +25,7 @@ import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.google.gson.Gson
 import com.ixleto.android.R
 import com.ixleto.android.SeatBagFoodTestCalls.page
 import com.ixleto.android.activities.bagspayment.BagsPaymentMicroSiteActivity
@@ -38,6 +40,7 @@ import com.ixleto.android.checkin.activities.CheckinPaymentActivity
 import com.ixleto.android.checkin.activities.CheckinStartActivity
 import com.ixleto.android.checkin.activities.NewCheckinFromMenuActivity
 import com.ixleto.android.checkin.activities.NewContactTracingActivity
+import com.ixleto.android.checkin.models.CheckinPassenger
 import com.ixleto.android.expresscheckin.activities.ExpressCheckInActivity
 import com.ixleto.android.managers.SupportDataManager
 import com.ixleto.android.models.lapinfant.LapInfantModel
@@ -277,5 +280,12 @@ class CheckInScreensTest {
         val pay = Intent(app, CheckinPaymentActivity::class.java).putExtra("CHECKIN_PAYMENT_TYPE", CheckinPaymentType.BAGS)
             .putExtra("CHECKIN_SESSION", next!!.getParcelableExtra<CheckinSession>("CHECKIN_SESSION"))
         open<CheckinPaymentActivity>(pay).onActivity { assertTrue(!it.isFinishing) }
+    }
+
+    @Test
+    fun aPassengersBagsComeBackFromAParcel() {
+        val mia = Gson().fromJson("""{"FirstName":"Mia","Bags":[{"TagNumber":"0027123456"}]}""", CheckinPassenger::class.java)
+        val parcel = Parcel.obtain().apply { mia.writeToParcel(this, 0); setDataPosition(0) }
+        assertEquals("0027123456", CheckinPassenger.CREATOR.createFromParcel(parcel).bags.single().tagNumber)
     }
 }
