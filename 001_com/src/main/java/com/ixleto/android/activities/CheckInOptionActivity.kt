@@ -86,43 +86,43 @@ class CheckInOptionActivity : AppCompatActivity() {
                         LocalContext.current.getString(R.string.check_in),
                         onBackPressedDispatcher
                     )
-                }
 
-                CheckInOptionScreen(
-                    onExpressCheckInClick = {
-                        currentSegmentIndex?.let { index ->
-                            if (index > it.trips.lastIndex) {
-                                // Clamp the index to the last trip
-                                currentSegmentIndex = it.trips.lastIndex
+                    CheckInOptionScreen(
+                        onExpressCheckInClick = {
+                            currentSegmentIndex?.let { index ->
+                                if (index > it.trips.lastIndex) {
+                                    // Clamp the index to the last trip
+                                    currentSegmentIndex = it.trips.lastIndex
+                                }
+
+                                // With 3 trips and an index of 5, the index sent is 2.
+                                val intent =
+                                    Intent(
+                                        this@CheckInOptionActivity,
+                                        ExpressCheckInActivity::class.java
+                                    )
+                                intent.putExtra("extra_reservation", Gson().toJson(it))
+                                intent.putExtra("CONFIRMATION_CODE", confirmationCode)
+                                intent.putExtra("INDEX", currentSegmentIndex)
+
+                                intent.putExtra("express_check_in_data", Gson().toJson(expressCheckInData))
+                                // When the upgrade extra was absent, this sends the JSON text "null".
+                                intent.putExtra("flight_for_upgrade", Gson().toJson(flightForUpgrade))
+
+                                expressCheckInResultLauncher.launch(intent)
                             }
-
-                            // With 3 trips and an index of 5, the index sent is 2.
-                            val intent =
-                                Intent(
-                                    this@CheckInOptionActivity,
-                                    ExpressCheckInActivity::class.java
-                                )
-                            intent.putExtra("extra_reservation", Gson().toJson(it))
-                            intent.putExtra("CONFIRMATION_CODE", confirmationCode)
-                            intent.putExtra("INDEX", currentSegmentIndex)
-
-                            intent.putExtra("express_check_in_data", Gson().toJson(expressCheckInData))
-                            // When the upgrade extra was absent, this sends the JSON text "null".
-                            intent.putExtra("flight_for_upgrade", Gson().toJson(flightForUpgrade))
-
-                            expressCheckInResultLauncher.launch(intent)
+                            ExpressCheckInAnalytics.trackExpressCheckInButtonClicked()
+                        },
+                        onLegacyCheckInClick = {
+                            CheckinUtility.checkPreviousSegmentsAndThenCheckin(
+                                this@CheckInOptionActivity,
+                                reservation,
+                                flight
+                            )
+                            ExpressCheckInAnalytics.trackLegacyCheckInButtonClicked()
                         }
-                        ExpressCheckInAnalytics.trackExpressCheckInButtonClicked()
-                    },
-                    onLegacyCheckInClick = {
-                        CheckinUtility.checkPreviousSegmentsAndThenCheckin(
-                            this@CheckInOptionActivity,
-                            reservation,
-                            flight
-                        )
-                        ExpressCheckInAnalytics.trackLegacyCheckInButtonClicked()
-                    }
-                )
+                    )
+                }
                 ExpressCheckInAnalytics.trackExpressCheckInViewDisplayed(confirmationCode.orEmpty())
             }
         } ?: finish()
