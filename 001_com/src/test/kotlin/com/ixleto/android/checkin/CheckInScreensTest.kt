@@ -9,6 +9,7 @@ import android.os.Parcel
 import android.view.View
 import android.webkit.WebView
 import android.widget.TextView
+import androidx.compose.ui.layout.positionInRoot
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -27,6 +28,8 @@ import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.google.gson.Gson
 import com.ixleto.android.R
+import com.ixleto.android.SeatBagFoodTestCalls.reservation
+import com.ixleto.android.activities.CheckInOptionActivity
 import com.ixleto.android.SeatBagFoodTestCalls.page
 import com.ixleto.android.activities.bagspayment.BagsPaymentMicroSiteActivity
 import com.ixleto.android.activities.newpremiumintroduction.FirstScreenActivity
@@ -287,5 +290,14 @@ class CheckInScreensTest {
         val mia = Gson().fromJson("""{"FirstName":"Mia","Bags":[{"TagNumber":"0027123456"}]}""", CheckinPassenger::class.java)
         val parcel = Parcel.obtain().apply { mia.writeToParcel(this, 0); setDataPosition(0) }
         assertEquals("0027123456", CheckinPassenger.CREATOR.createFromParcel(parcel).bags.single().tagNumber)
+    }
+
+    @Test
+    fun theCheckInOptionsStandBelowTheToolbar() {
+        val extra = Gson().toJson(reservation(app, "CKNOWX", "Checker"))
+        open<CheckInOptionActivity>(Intent(app, CheckInOptionActivity::class.java).putExtra("extra_reservation", extra))
+        val toolbarTitle = compose.onAllNodesWithText(app.getString(R.string.check_in)).onFirst().fetchSemanticsNode().boundsInRoot
+        val options = compose.onAllNodesWithText(app.getString(R.string.check_in_title)).onFirst().fetchSemanticsNode().layoutInfo.parentInfo!!
+        assertTrue(options.coordinates.positionInRoot().y >= toolbarTitle.bottom)
     }
 }
