@@ -29,14 +29,13 @@ class DisplayGroupUtil(private val profile: ProfileUIModel? = null) {
         // can match.
         val conditions = getMarketingBannerConditions(profile?.isAlaskaVisaHolder == true)
         return if (hasShowIfCondition) {
-            // throws NoSuchElementException when every item has a showIf condition
-            val itemWithoutShowIfCondition = homepageBlockItems.first {
+            // null when every item has a showIf condition
+            val itemWithoutShowIfCondition = homepageBlockItems.firstOrNull {
                 it.showIf.isNullOrEmpty()
             }
             val items = mutableListOf<HomepageBlockItem>()
-            // An unconditional item exists because first succeeded, so this loop always returns on
-            // reaching it. Matching conditional items keep their list order; with none, the
-            // unconditional item stands alone.
+            // This loop returns on reaching the first unconditional item. Matching conditional
+            // items keep their list order; with none, the unconditional item stands alone.
             for (item in homepageBlockItems) {
                 if (item.showIf.isNullOrEmpty()) {
                     for (item2 in homepageBlockItems) {
@@ -44,11 +43,12 @@ class DisplayGroupUtil(private val profile: ProfileUIModel? = null) {
                             items.add(item2)
                         }
                     }
-                    return if (items.isEmpty()) listOf(itemWithoutShowIfCondition)
+                    return if (items.isEmpty()) listOfNotNull(itemWithoutShowIfCondition)
                     else items
                 }
             }
-            listOf(itemWithoutShowIfCondition)
+            // Every item is conditional: only the matching ones show, possibly none.
+            homepageBlockItems.filter { conditions.contains(it.showIf) }
         } else{
             // Without any conditions, every unconditional item is shown.
             val items = mutableListOf<HomepageBlockItem>()
