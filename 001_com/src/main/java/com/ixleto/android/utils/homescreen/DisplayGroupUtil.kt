@@ -82,9 +82,9 @@ class DisplayGroupUtil(private val profile: ProfileUIModel? = null) {
         val defaultItem = items?.firstOrNull {
             it.showIf.isNullOrEmpty()
         }
-        // Items must be non-null, or this assertion throws. The first matching conditional item
-        // wins, else the first unconditional one, which may itself be null.
-        return if (hasShowIfCondition!!) {
+        // Null items give null. The first matching conditional item wins, else the first
+        // unconditional one, which may itself be null.
+        return if (hasShowIfCondition == true) {
             items?.firstOrNull {
                 it.showIf.isNullOrEmpty().not() && conditions.contains(it.showIf)
             } ?: defaultItem

@@ -3,7 +3,9 @@ package com.ixleto.android.utils.homescreen
 import com.ixleto.android.models.ProfileUIModel
 import com.ixleto.android.models.homepage.HomepageBlock
 import com.ixleto.android.models.homepage.HomepageBlockItem
+import com.ixleto.android.models.newhomepage.CreditCardOffer
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Test
 
 /** The home screen's marketing banners as the content's display group and the member's card pick them. */
@@ -21,4 +23,8 @@ class DisplayGroupUtilTest {
         assertEquals(emptyList<HomepageBlockItem>(), DisplayGroupUtil(ProfileUIModel()).setHomepageBlockItem(group))
     }
 
+    @Test
+    fun aCreditCardOfferWithoutItemsShowsNoBanner() {
+        assertNull(DisplayGroupUtil().getMarketingBanner(CreditCardOffer(items = null), isAlaskaVisaHolder = true))
+    }
 }
