@@ -26,7 +26,12 @@ import com.bridavia.ebtframework.model.analytics.EventValue
 import com.bridavia.ebtframework.model.analytics.StateEvent
 import com.bridavia.ebtframework.model.analytics.ViewAppearEvent
 import com.adobe.marketing.mobile.Analytics
+import com.bridavia.ebtlibrary.data.datasource.ebt.RestEbtDataSource
+import com.bridavia.ebtlibrary.data.network.EbtApiService
+import com.bridavia.ebtlibrary.data.network.request.PreflightRequest
+import com.bridavia.ebtlibrary.data.network.response.ebt.EbtPreflightResponse
 import com.bridavia.ebtlibrary.di.appModules
+import com.bridavia.ebtlibrary.model.ClientInfo
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.ixleto.android.activities.checkedbags.CheckedBagsActivity
@@ -36,6 +41,12 @@ import com.ixleto.android.managers.DataManager
 import com.ixleto.android.managers.VolleyServiceManager
 import com.ixleto.android.models.Reservation
 import java.time.Duration
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.awaitCancellation
+import kotlinx.coroutines.cancelAndJoin
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -43,10 +54,12 @@ import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
 import org.koin.core.context.loadKoinModules
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import retrofit2.Response
 import standin.device.BagTag
 import standin.server.EbtHandlers
 import standin.server.StandInServer
@@ -173,6 +186,25 @@ class EbtFrameworkTest {
         assertEquals("2.4.0", tag.firmware)
         onTag(StateEvent.EBT_DEREGISTER_SUCCESS) { framework.deregister(token) }
         assertEquals("", tag.owner)
+    }
+
+    @Test
+    fun aPreflightCancelledWhileItsRequestIsOutEndsAsACancellation() {
+        val sent = CompletableDeferred<Unit>()
+        val api = object : EbtApiService by GlobalContext.get().get<EbtApiService>() {
+            override suspend fun preflight(preflightRequest: PreflightRequest): Response<EbtPreflightResponse> {
+                sent.complete(Unit)
+                awaitCancellation()
+            }
+        }
+        val info = ClientInfo("env", "session", null, "call", null, null, null, null, null, null, null, null, null, null, null, null, null)
+        var thrown: Throwable? = null
+        runBlocking {
+            val call = launch { try { RestEbtDataSource(app, api).preflight(info, 0) } catch (e: Throwable) { thrown = e } }
+            sent.await()
+            call.cancelAndJoin()
+        }
+        assertTrue("$thrown", thrown is CancellationException)
     }
 
     /** The boarding-pass screen: the first bag is checked in and its label written to the tag. */

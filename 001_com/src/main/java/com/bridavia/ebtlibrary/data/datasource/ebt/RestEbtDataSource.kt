@@ -28,6 +28,7 @@ import com.bridavia.ebtlibrary.model.ebt_request.RegisterEbtRequest
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -36,7 +37,8 @@ import retrofit2.Response
 
 /**
  * Implements EbtDataSource over EbtApiService. Every call runs on ioDispatcher, and any Exception
- * it throws leaves as a BridaviaApiException, because anything else is wrapped in the final catch.
+ * it throws leaves as a BridaviaApiException, because anything else but a cancellation is wrapped
+ * in the final catch.
  */
 internal class RestEbtDataSource(
     private val context: Context,
@@ -95,10 +97,10 @@ internal class RestEbtDataSource(
                 throw BridaviaApiException(statusMessage = "API timeout")
             } catch (e: Exception) {
                 // A BridaviaApiException from the try block is rethrown unchanged so its status code
-                // and message survive. Any other Exception is wrapped, so callers only need to
-                // catch BridaviaApiException.
+                // and message survive, and a cancellation so that it propagates. Any other Exception
+                // is wrapped, so callers only need to catch BridaviaApiException.
                 when (e) {
-                    is BridaviaApiException -> throw e
+                    is BridaviaApiException, is CancellationException -> throw e
                     else -> throw BridaviaApiException(e)
                 }
             }
@@ -149,7 +151,7 @@ internal class RestEbtDataSource(
             throw BridaviaApiException(statusMessage = "API timeout")
         } catch (e: Exception) {
             when (e) {
-                is BridaviaApiException -> throw e
+                is BridaviaApiException, is CancellationException -> throw e
                 else -> throw BridaviaApiException(e)
             }
         }
@@ -200,7 +202,7 @@ internal class RestEbtDataSource(
             throw BridaviaApiException(statusMessage = "API timeout")
         } catch (e: Exception) {
             when (e) {
-                is BridaviaApiException -> throw e
+                is BridaviaApiException, is CancellationException -> throw e
                 else -> throw BridaviaApiException(e)
             }
         }
@@ -270,7 +272,7 @@ internal class RestEbtDataSource(
             throw BridaviaApiException(statusMessage = "API timeout")
         } catch (e: Exception) {
             when (e) {
-                is BridaviaApiException -> throw e
+                is BridaviaApiException, is CancellationException -> throw e
                 else -> throw BridaviaApiException(e)
             }
         }
@@ -316,7 +318,7 @@ internal class RestEbtDataSource(
                 throw BridaviaApiException(statusMessage = "API timeout")
             } catch (e: Exception) {
                 when (e) {
-                    is BridaviaApiException -> throw e
+                    is BridaviaApiException, is CancellationException -> throw e
                     is UnknownHostException -> {
                         throw BridaviaApiException(e, statusMessage = context.getString(R.string.bridavia_verify_error_internet_connection_title))
                     }
@@ -385,7 +387,7 @@ internal class RestEbtDataSource(
                 throw BridaviaApiException(statusMessage = "API timeout")
             } catch (e: Exception) {
                 when (e) {
-                    is BridaviaApiException -> throw e
+                    is BridaviaApiException, is CancellationException -> throw e
                     else -> throw BridaviaApiException(e)
                 }
             }
@@ -431,7 +433,7 @@ internal class RestEbtDataSource(
                 throw BridaviaApiException(statusMessage = "API timeout")
             } catch (e: Exception) {
                 when (e) {
-                    is BridaviaApiException -> throw e
+                    is BridaviaApiException, is CancellationException -> throw e
                     is UnknownHostException -> {
                         throw BridaviaApiException(e, statusMessage = context.getString(R.string.bridavia_verify_error_internet_connection_title))
                     }
@@ -463,7 +465,7 @@ internal class RestEbtDataSource(
             throw BridaviaApiException(statusMessage = "API timeout")
         } catch (e: Exception) {
             when (e) {
-                is BridaviaApiException-> throw e
+                is BridaviaApiException, is CancellationException -> throw e
                 else -> throw BridaviaApiException(e)
             }
         }
