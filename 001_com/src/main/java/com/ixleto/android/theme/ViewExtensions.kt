@@ -74,8 +74,9 @@ private fun TextView.applyTypography(style: TypographyStyle, themeCode: String?)
     setTextSize(token.fontSize)
     letterSpacing = token.letterSpacing
     // The parsed line height is taken as sp and truncated to whole pixels. "24" at a density scale
-    // of 2.0 gives 48 px, and a percent token such as "130%" is 1.3 times the text size.
-    val px = if (token.lineHeight.endsWith('%')) (ThemeUtils.calculateFloatLineHeight(token.lineHeight) * textSize).toInt()
+    // of 2.0 gives 48 px, and a percent token such as "130%", or a bare number below 5 such as
+    // "1.3" (as for Compose), is 1.3 times the text size.
+    val px = if (token.lineHeight.endsWith('%') || ThemeUtils.calculateFloatLineHeight(token.lineHeight) < 5f) (ThemeUtils.calculateFloatLineHeight(token.lineHeight) * textSize).toInt()
     else TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP,
         ThemeUtils.calculateFloatLineHeight(token.lineHeight),
         resources.displayMetrics).toInt()

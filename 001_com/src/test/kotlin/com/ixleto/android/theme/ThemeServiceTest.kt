@@ -2,10 +2,12 @@ package com.ixleto.android.theme
 
 import android.app.Application
 import android.content.Context
+import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.ixleto.android.R
 import com.ixleto.android.theme.constants.AppThemeCode
+import com.ixleto.android.theme.constants.TypographyStyle
 import com.ixleto.android.theme.models.BasicTokens
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -14,6 +16,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.koin.dsl.module
 import org.robolectric.annotation.Config
 
 @RunWith(AndroidJUnit4::class)
@@ -83,5 +88,22 @@ class ThemeServiceTest {
         assertEquals(R.font.ascircular_medium_italic, service.getFontResourceId(token("AS Circular", "Medium Italic")))
         assertEquals(R.font.ascircular_book, service.getFontResourceId(token("AS Circular", "Heavy")))
         assertEquals(0, service.getFontResourceId(token("Roboto", "Book")))
+    }
+
+    @Test
+    fun aBareMultiplierLineHeightIsThatManyTextSizesInAView() {
+        val service = newService()
+        val theme = service.currentTheme.value.let {
+            val typography = it.basicTokens.typography
+            it.copy(basicTokens = it.basicTokens.copy(typography = typography.copy(bodySm = typography.bodySm.copy(lineHeight = "1.5"))))
+        }
+        service.setCurrentTheme(theme)
+        startKoin { modules(module { single { service } }) }
+        val view = TextView(context)
+
+        view.applyCurrentThemeTypography(TypographyStyle.bodySm)
+        stopKoin()
+
+        assertEquals((1.5f * view.textSize).toInt(), view.lineHeight)
     }
 }
