@@ -9,6 +9,7 @@ import android.content.pm.PackageManager.FEATURE_BLUETOOTH_LE
 import android.content.pm.PackageManager.FEATURE_NFC
 import android.bluetooth.BluetoothAdapter
 import android.bluetooth.le.ScanSettings
+import android.location.Location
 import android.location.LocationManager
 import android.os.Looper
 import android.view.View
@@ -30,8 +31,9 @@ import com.bridavia.ebtlibrary.data.datasource.ebt.RestEbtDataSource
 import com.bridavia.ebtlibrary.data.network.EbtApiService
 import com.bridavia.ebtlibrary.data.network.request.PreflightRequest
 import com.bridavia.ebtlibrary.data.network.response.ebt.EbtPreflightResponse
+import com.bridavia.ebtlibrary.data.provider.location.LocationProvider
+import com.bridavia.ebtlibrary.data.repository.DefaultBridaviaRepository
 import com.bridavia.ebtlibrary.di.appModules
-import com.bridavia.ebtlibrary.model.ClientInfo
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.ixleto.android.activities.checkedbags.CheckedBagsActivity
@@ -197,10 +199,11 @@ class EbtFrameworkTest {
                 awaitCancellation()
             }
         }
-        val info = ClientInfo("env", "session", null, "call", null, null, null, null, null, null, null, null, null, null, null, null, null)
+        val noLocation = object : LocationProvider { override suspend fun getCurrentLocation(): Location? = null }
+        val repository = GlobalContext.get().run { DefaultBridaviaRepository(get(), RestEbtDataSource(app, api), get(), get(), get(), noLocation, get()) }
         var thrown: Throwable? = null
         runBlocking {
-            val call = launch { try { RestEbtDataSource(app, api).preflight(info, 0) } catch (e: Throwable) { thrown = e } }
+            val call = launch { try { repository.getPreflightData() } catch (e: Throwable) { thrown = e } }
             sent.await()
             call.cancelAndJoin()
         }

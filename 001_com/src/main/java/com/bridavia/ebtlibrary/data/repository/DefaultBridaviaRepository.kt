@@ -20,6 +20,7 @@ import com.bridavia.ebtlibrary.model.VerifyData
 import com.bridavia.ebtlibrary.model.ebt_request.EbtRequest
 import com.bridavia.ebtlibrary.util.JwtDecoder
 import com.bridavia.ebtlibrary.util.ext.toIsoString
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -63,9 +64,10 @@ class DefaultBridaviaRepository(
                 settingsDataSource.subUuid = payload.sub
                 settingsDataSource.user = payload.getUser()
             } catch (e: Exception) {
-                // Library exceptions pass through unchanged. Anything else is wrapped, so callers
-                // only ever see these two types. The same pattern repeats in every call below.
-                if (e is BridaviaException || e is BridaviaApiException)
+                // Library exceptions and a cancellation pass through unchanged. Anything else is
+                // wrapped, so callers only ever see these two types or a cancellation. The same
+                // pattern repeats in every call below (logout cannot be cancelled).
+                if (e is BridaviaException || e is BridaviaApiException || e is CancellationException)
                     throw e
                 else throw BridaviaException(cause = e)
             }
@@ -122,7 +124,7 @@ class DefaultBridaviaRepository(
                 return@withContext PreflightData(preflightData.protocol ?: protocol)
 
             } catch (e: Exception) {
-                if (e is BridaviaException || e is BridaviaApiException) throw e else throw BridaviaException(cause = e)
+                if (e is BridaviaException || e is BridaviaApiException || e is CancellationException) throw e else throw BridaviaException(cause = e)
             }
         }
     }
@@ -137,7 +139,7 @@ class DefaultBridaviaRepository(
             try {
                 ebtDataSource.update(buildClientInfo(), protocolDescription.deviceType, protocolDescription.protocolVersion, email, labelData, verifyData)
             } catch (e: Exception) {
-                if (e is BridaviaException || e is BridaviaApiException) throw e else throw BridaviaException(cause = e)
+                if (e is BridaviaException || e is BridaviaApiException || e is CancellationException) throw e else throw BridaviaException(cause = e)
             }
         }
     }
@@ -151,7 +153,7 @@ class DefaultBridaviaRepository(
             try {
                 ebtDataSource.register(buildClientInfo(), protocolDescription.deviceType, protocolDescription.protocolVersion, verifyData, ebtRequest)
             } catch (e: Exception) {
-                if (e is BridaviaException || e is BridaviaApiException) throw e else throw BridaviaException(cause = e)
+                if (e is BridaviaException || e is BridaviaApiException || e is CancellationException) throw e else throw BridaviaException(cause = e)
             }
         }
     }
@@ -166,7 +168,7 @@ class DefaultBridaviaRepository(
             try {
                 ebtDataSource.clear(buildClientInfo(), protocolDescription.deviceType, protocolDescription.protocolVersion, email, labelData, verifyData)
             } catch (e: Exception) {
-                if (e is BridaviaException || e is BridaviaApiException) throw e else throw BridaviaException(cause = e)
+                if (e is BridaviaException || e is BridaviaApiException || e is CancellationException) throw e else throw BridaviaException(cause = e)
             }
         }
     }
@@ -191,7 +193,7 @@ class DefaultBridaviaRepository(
                     labelId
                 )
             } catch (e: Exception) {
-                if (e is BridaviaException || e is BridaviaApiException) throw e else throw BridaviaException(cause = e)
+                if (e is BridaviaException || e is BridaviaApiException || e is CancellationException) throw e else throw BridaviaException(cause = e)
             }
         }
     }
@@ -212,7 +214,7 @@ class DefaultBridaviaRepository(
                     labelId
                 )
             } catch (e: Exception) {
-                if (e is BridaviaException || e is BridaviaApiException) throw e else throw BridaviaException(cause = e)
+                if (e is BridaviaException || e is BridaviaApiException || e is CancellationException) throw e else throw BridaviaException(cause = e)
             }
         }
     }
@@ -233,7 +235,7 @@ class DefaultBridaviaRepository(
                     labelId
                 )
             } catch (e: Exception) {
-                if (e is BridaviaException || e is BridaviaApiException) throw e else throw BridaviaException(cause = e)
+                if (e is BridaviaException || e is BridaviaApiException || e is CancellationException) throw e else throw BridaviaException(cause = e)
             }
         }
     }
