@@ -50,6 +50,19 @@ import com.ixleto.android.models.lapinfant.LapInfantModel
 import com.ixleto.android.seatswebview.expresscheckin.seatmap.ExpressCheckInSeatMapWebViewActivity
 import com.ixleto.android.views.FindAirportView
 import com.ixleto.android.views.lapinfant.LapInfantBottomDialogFragment
+import com.android.volley.RequestQueue
+import com.ixleto.android.checkin.activities.CheckinChgFltConfirmationActivity
+import com.ixleto.android.checkin.activities.CheckinChgFltOptionsActivity
+import com.ixleto.android.checkin.activities.CheckinChgFltSummaryActivity
+import com.ixleto.android.checkin.models.CheckinAvailableFlight
+import com.ixleto.android.checkin.models.CheckinAvailableFlightSegment
+import com.ixleto.android.checkin.models.CheckinFlight
+import com.ixleto.android.checkin.models.CheckinTransaction
+import com.ixleto.android.core.network.VolleySingleton
+import com.ixleto.android.managers.VolleyServiceManager
+import com.ixleto.android.utils.RequestUtil
+import org.robolectric.Robolectric
+import org.robolectric.shadows.ShadowDialog
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -299,5 +312,57 @@ class CheckInScreensTest {
         val toolbarTitle = compose.onAllNodesWithText(app.getString(R.string.check_in)).onFirst().fetchSemanticsNode().boundsInRoot
         val options = compose.onAllNodesWithText(app.getString(R.string.check_in_title)).onFirst().fetchSemanticsNode().layoutInfo.parentInfo!!
         assertTrue(options.coordinates.positionInRoot().y >= toolbarTitle.bottom)
+    }
+
+    @Test
+    fun theChangeFlightOptionsShowTheCurrentAndTheOfferedFlight() {
+        val options = Intent(app, CheckinChgFltOptionsActivity::class.java).putExtra("CHECKIN_SESSION", changeFlightSession("""{"Complimentary":true}"""))
+        open<CheckinChgFltOptionsActivity>(options).onActivity {
+            val current = it.findViewById<View>(R.id.cf_current_flight_info).findViewById<TextView>(R.id.departure_city)
+            val offered = it.findViewById<View>(R.id.flight_offer).findViewById<TextView>(R.id.departure_city)
+            assertEquals(listOf("SEA", "SEA"), listOf(current.text.toString(), offered.text.toString()))
+        }
+    }
+
+    @Test
+    fun aPaidFlightChangeIsRequestedOnceThoughItsSummaryIsRecreated() {
+        val sent = mutableListOf<String>()
+        VolleySingleton.getInstance(app).requestQueue.addRequestEventListener { r, event ->
+            if (event == RequestQueue.RequestEvent.REQUEST_QUEUED && r.url.endsWith("/flights/itinerary")) sent += r.url
+        }
+        val summary = Intent(app, CheckinChgFltSummaryActivity::class.java).putExtra("chgflt_selected_index", 0)
+            .putExtra("CHECKIN_SESSION", changeFlightSession("""{"Paid":true}"""))
+        open<CheckinChgFltSummaryActivity>(summary).recreate() // the device is turned
+        settle()
+        assertEquals(1, sent.size)
+    }
+
+    @Test
+    fun aLateReservationAnswerShowsNoDialogOnAClosedConfirmation() {
+        val finished = mutableListOf<String>()
+        val queue = VolleySingleton.getInstance(app).requestQueue
+        queue.addRequestEventListener { r, event ->
+            if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) synchronized(finished) { finished += r.url }
+        }
+        val confirmation = Intent(app, CheckinChgFltConfirmationActivity::class.java).putExtra("chgflt_selected_offer_type", OfferType.standby)
+            .putExtra("CHECKIN_SESSION", changeFlightSession("""{"Standby":true}""", standby = true))
+        queue.stop() // the answer is slow
+        Robolectric.buildActivity(CheckinChgFltConfirmationActivity::class.java, confirmation).setup().pause().stop().destroy() // turned or closed
+        val dialogs = ShadowDialog.getShownDialogs().size
+        queue.start()
+        waitUntil("the reservation") { synchronized(finished) { finished.any { it.contains("CKNOWX") } } }
+        assertEquals(dialogs, ShadowDialog.getShownDialogs().size)
+    }
+
+    /** CKNOWX's check-in, started on the stand-in server, offers its own flight again with [offers] (on standby: held as a standby flight too). */
+    private fun changeFlightSession(offers: String, standby: Boolean = false): CheckinSession {
+        var tx: CheckinTransaction? = null
+        VolleyServiceManager.getInstance(app).checkinStart(RequestUtil.makeCheckinStartConfirmationObject("CKNOWX", "SEA", "SFO"), { tx = it }, { throw it })
+        waitUntil("check-in started") { tx != null }
+        val flight = tx!!.flights.first()
+        val segment = flight.run { CheckinAvailableFlightSegment(aircraft, arrivalInfo, departureInfo, false, false, marketedBy, 0, operatedBy) }
+        tx!!.availableFlights.add(Gson().fromJson("""{"Index":0,"Offers":$offers}""", CheckinAvailableFlight::class.java).apply { segments = listOf(segment) })
+        if (standby) tx!!.flights.add(Gson().fromJson(Gson().toJson(flight), CheckinFlight::class.java).apply { setStandby(true) })
+        return CheckinSession(SupportDataManager.getInstance().getSupport(app)?.checkinConfig, tx, "SEA", "SFO", "1234", false)
     }
 }
