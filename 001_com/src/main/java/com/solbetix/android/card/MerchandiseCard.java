@@ -187,22 +187,28 @@ public class MerchandiseCard extends Card {
 		 * is loaded instead
 		 */
 		@JavascriptInterface
-		public void processHTML(String html, String url) {
-			String dhtml = html;
-			// A page that contains a "<title>" element is treated as a failed load. A URL matching
-			// neither card URL falls back to the front default.
-			if(dhtml.contains("<title>")){
-				
-				if (StringUtils.equalsString(cardData.getFrontUrl(), url)) {
-					webviewFront.loadUrl(cardData.getFrontDefaultHTMLUrl());
-				} else if (StringUtils.equalsString(cardData.getBackUrl(), url)) {
-					webviewBack.loadUrl(cardData.getBackDefaultHTMUrl());
-				} else {
-					webviewFront.loadUrl(cardData.getFrontDefaultHTMLUrl());
+		public void processHTML(final String html, final String url) {
+			// The bridge calls this on its own thread; the loads and the flag belong to the UI thread.
+			((Activity) getContext()).runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					String dhtml = html;
+					// A page that contains a "<title>" element is treated as a failed load. A URL
+					// matching neither card URL falls back to the front default.
+					if(dhtml.contains("<title>")){
+						
+						if (StringUtils.equalsString(cardData.getFrontUrl(), url)) {
+							webviewFront.loadUrl(cardData.getFrontDefaultHTMLUrl());
+						} else if (StringUtils.equalsString(cardData.getBackUrl(), url)) {
+							webviewBack.loadUrl(cardData.getBackDefaultHTMUrl());
+						} else {
+							webviewFront.loadUrl(cardData.getFrontDefaultHTMLUrl());
+						}
+						
+						isDefaultCard = true;
+					}
 				}
-				
-				isDefaultCard = true;
-			}
+			});
 		}
 	}
 	
