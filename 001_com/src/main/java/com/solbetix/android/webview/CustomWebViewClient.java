@@ -88,10 +88,10 @@ public class CustomWebViewClient extends WebViewClient {
 
             // remove if connection regained
             hasLostData = !WebviewHelper.isOnline(mActivity);
-            // This runs after hasLostData is updated, so a page that finishes while offline is
-            // never recorded.
-            addUrlHistory(url);
         }
+        // Every finished page is recorded, dialog or not. When the dialog was dismissed, this runs
+        // after hasLostData is updated, so a page that finishes while offline is not recorded.
+        addUrlHistory(url);
         // This is cleared even when the dialog was not dismissed here, so the next page start
         // creates a fresh dialog.
         mDialog = null;

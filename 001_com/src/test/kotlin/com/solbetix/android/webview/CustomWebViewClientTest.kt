@@ -1,0 +1,26 @@
+package com.solbetix.android.webview
+
+import android.app.Activity
+import android.app.Application
+import android.webkit.WebView
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.annotation.Config
+
+@RunWith(AndroidJUnit4::class)
+@Config(application = Application::class)
+class CustomWebViewClientTest {
+
+    @Test
+    fun aPageFinishedWithoutTheDialogIsRecorded() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val client = CustomWebViewClient(activity, false)
+
+        client.onPageFinished(WebView(activity), "https://m.airline.example/shopping")
+
+        assertEquals(listOf("https://m.airline.example/shopping"), client.history.toList())
+    }
+}
