@@ -59,13 +59,19 @@ public class NotesActivity extends Activity implements View.OnClickListener {
 		LinearLayout layout = (LinearLayout) findViewById(R.id.thumbs_layout);
 
 		// This listener is shared by both buttons. When a stored photo turns out to be gone, the
-		// note is saved at once so the stale URI is dropped.
+		// note is saved once the screen is filled in, so the stale URI is dropped and the text and
+		// the other photo are kept.
 		PhotoButton.PhotoChangeListener listener =
 				new PhotoButton.PhotoChangeListener() {
 
 					@Override
 					public void onPhotoUnavailable() {
-						saveNote();
+						layout.post(new Runnable() {
+							@Override
+							public void run() {
+								saveNote();
+							}
+						});
 					}
 				};
 
