@@ -210,9 +210,10 @@ public class NotesActivity extends Activity implements View.OnClickListener {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
-		// On any non-OK result, the prepared camera file, if there is one, is removed.
+		// On a non-OK camera result, the prepared camera file, if there is one, is removed; a
+		// cancelled gallery pick leaves the file of an earlier camera photo alone.
 		if (resultCode != RESULT_OK) {
-			if (mTempPhotoUri != null) {
+			if (requestCode == CAPTURE_PHOTO_REQUEST && mTempPhotoUri != null) {
 				PhotoUtils.removeUnusedFileForCamera(this, mTempPhotoUri);
 			}
 			return;
