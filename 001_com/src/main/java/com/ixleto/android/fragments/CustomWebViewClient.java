@@ -70,9 +70,9 @@ public class CustomWebViewClient extends WebViewClient {
             // Set after each load. While offline, URLs stop being recorded until a later load
             // finds a connection.
             hasLostData = !VolleyServiceManager.isOnline(this.mActivity);
-            addUrlHistory(url);
-
         }
+        // Every finished page is recorded, dialog or not.
+        addUrlHistory(url);
         // Cleared on every finish so the next onPageStarted builds a new dialog.
         mDialog = null;
     }
