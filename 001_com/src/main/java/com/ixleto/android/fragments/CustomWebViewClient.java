@@ -66,11 +66,10 @@ public class CustomWebViewClient extends WebViewClient {
             } catch (IllegalArgumentException e) {
                 // The dialog is no longer attached to a window
             }
-
-            // Set after each load. While offline, URLs stop being recorded until a later load
-            // finds a connection.
-            hasLostData = !VolleyServiceManager.isOnline(this.mActivity);
         }
+        // Set after each load, dialog or not. While offline, URLs stop being recorded until a
+        // later load finds a connection.
+        hasLostData = !VolleyServiceManager.isOnline(this.mActivity);
         // Every finished page is recorded, dialog or not.
         addUrlHistory(url);
         // Cleared on every finish so the next onPageStarted builds a new dialog.

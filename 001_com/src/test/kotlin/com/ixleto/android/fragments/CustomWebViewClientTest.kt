@@ -23,5 +23,12 @@ class CustomWebViewClientTest {
         client.onPageFinished(WebView(activity), "https://www.airline.example/search/results")
 
         assertEquals(listOf("https://www.airline.example/search/results"), client.history.toList())
+
+        // A load error marks the data lost, as the Book tab's onReceivedError does; online, the next
+        // finished page is recorded again.
+        client.hasLostData = true
+        client.onPageFinished(WebView(activity), "https://www.airline.example/search/flights")
+
+        assertEquals("https://www.airline.example/search/flights", client.history.peek())
     }
 }
