@@ -91,6 +91,7 @@ public class CheckInViewFirstClassSeatActivity extends AppCompatActivity {
     // region Volley
     private Response.Listener<CheckinTransaction> CheckinViewFcSeatmapSuccessListener() {
         return transaction -> {
+            if (isDestroyed()) return;
             FragmentManager fManager = getSupportFragmentManager();
             FragmentTransaction ft = fManager.beginTransaction();
             SeatmapFragmentOptions options = new SeatmapFragmentOptions(
@@ -100,7 +101,9 @@ public class CheckInViewFirstClassSeatActivity extends AppCompatActivity {
             seatMapFragment.setInUpgradeToFirstClassCheckInFlow(true);
 
             ft.add(R.id.view_fc_upg_seatmap_container, seatMapFragment);
-            ft.show(seatMapFragment).commit();
+            // A screen in the background has saved its state; the seat map is added all the same
+            // and shows when the screen comes back.
+            ft.show(seatMapFragment).commitAllowingStateLoss();
             // hide progress modal
             mProgressDialog.dismiss();
         };
@@ -108,6 +111,7 @@ public class CheckInViewFirstClassSeatActivity extends AppCompatActivity {
 
     private Response.ErrorListener CheckinViewFcSeatmapFailureListener() {
         return error -> {
+            if (isDestroyed()) return;
             // Dismissed first, so the error dialog does not sit under the progress modal.
             mProgressDialog.dismiss();
             String errorMessage = VolleyNetworkExceptionUtil.getErrorMessage(error, this);

@@ -40,6 +40,7 @@ import com.ixleto.android.checkin.activities.CheckinBagsActivity
 import com.ixleto.android.checkin.activities.CheckinChgFltSeatMapActivity
 import com.ixleto.android.checkin.activities.CheckinChooseSeatActivity
 import com.ixleto.android.checkin.activities.ViewFirstClassSeatActivity
+import com.ixleto.android.checkin.activities.CheckInViewFirstClassSeatActivity
 import com.ixleto.android.checkin.models.CheckinTransaction
 import com.ixleto.android.checkin.models.CheckinUpgradeSegment
 import com.ixleto.android.managers.DataManager
@@ -391,13 +392,16 @@ class SeatJobsTest {
         VolleyServiceManager.getInstance(app).checkinStart(RequestUtil.makeCheckinStartConfirmationObject("CKNOWX", "SEA", "SFO"), { tx = it }, { throw it })
         waitUntil { tx != null }
         val segment = Gson().fromJson("""{"Origin":"SEA","Destination":"SFO","FlightNumber":"1234"}""", CheckinUpgradeSegment::class.java)
-        val intent = Intent(app, ViewFirstClassSeatActivity::class.java).putExtra("CHECKIN_CHECKINUPGRADESEGMENT", segment)
-            .putExtra("CHECKIN_TRANSACTION_ID", tx!!.transactionId)
-        val screen = Robolectric.buildActivity(ViewFirstClassSeatActivity::class.java, intent).create().start().resume().pause().stop()
-        waitUntil { screen.get().supportFragmentManager.fragments.any { it is SeatmapFragment } }
-        screen.start().resume()
-        assertTrue(screen.get().supportFragmentManager.fragments.single { it is SeatmapFragment }.isResumed)
-        screen.pause().stop().destroy()
+        // The check-in upgrade flow's twin screen takes the same extras.
+        for (screenClass in listOf(ViewFirstClassSeatActivity::class.java, CheckInViewFirstClassSeatActivity::class.java)) {
+            val intent = Intent(app, screenClass).putExtra("CHECKIN_CHECKINUPGRADESEGMENT", segment)
+                .putExtra("CHECKIN_TRANSACTION_ID", tx!!.transactionId)
+            val screen = Robolectric.buildActivity(screenClass, intent).create().start().resume().pause().stop()
+            waitUntil { screen.get().supportFragmentManager.fragments.any { it is SeatmapFragment } }
+            screen.start().resume()
+            assertTrue(screen.get().supportFragmentManager.fragments.single { it is SeatmapFragment }.isResumed)
+            screen.pause().stop().destroy()
+        }
     }
 
     companion object {
