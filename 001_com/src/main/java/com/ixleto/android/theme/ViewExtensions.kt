@@ -76,9 +76,10 @@ private fun TextView.applyTypography(style: TypographyStyle, themeCode: String?)
     // The parsed line height is taken as sp and truncated to whole pixels. "24" at a density scale
     // of 2.0 gives 48 px, and a percent token such as "130%", or a bare number below 5 such as
     // "1.3" (as for Compose), is 1.3 times the text size.
-    val px = if (token.lineHeight.endsWith('%') || ThemeUtils.calculateFloatLineHeight(token.lineHeight) < 5f) (ThemeUtils.calculateFloatLineHeight(token.lineHeight) * textSize).toInt()
+    val parsedLineHeight = ThemeUtils.calculateFloatLineHeight(token.lineHeight)
+    val px = if (token.lineHeight.endsWith('%') || parsedLineHeight < 5f) (parsedLineHeight * textSize).toInt()
     else TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP,
-        ThemeUtils.calculateFloatLineHeight(token.lineHeight),
+        parsedLineHeight,
         resources.displayMetrics).toInt()
     // Prefer exact line height on API 28+; otherwise emulate with extra line spacing.
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
