@@ -1,5 +1,6 @@
 package com.solbetix.android.activity
 
+import android.app.Activity
 import android.content.ContentProvider
 import android.content.ContentValues
 import android.content.Intent
@@ -42,6 +43,33 @@ class NotesActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
 
         assertEquals("Gate 12", entry.note?.text)
+    }
+
+    @Test
+    fun aCancelledGalleryPickKeepsTheEarlierCameraPhoto() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
+        val gallery = Robolectric.setupContentProvider(Gallery::class.java, MediaStore.AUTHORITY)
+        val intent = Intent(ApplicationProvider.getApplicationContext(), NotesActivity::class.java)
+            .putExtra("entry_uuid", CardFlowManager.getInstance().entries.first().uuid)
+        // The camera's photo, taken earlier on this screen, is still its temp location.
+        val saved = Bundle().apply { putString("temp_location", "content://media/external/images/media/8") }
+        val activity = Robolectric.buildActivity(NotesActivity::class.java, intent).setup(saved).get()
+
+        activity.choosePhoto()
+        shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, Activity.RESULT_CANCELED, null)
+
+        assertEquals(emptyList<Uri>(), gallery.deleted)
+    }
+
+    /** A gallery that records the photos deleted from it. */
+    class Gallery : ContentProvider() {
+        val deleted = mutableListOf<Uri>()
+        override fun onCreate() = true
+        override fun getType(uri: Uri): String? = null
+        override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, order: String?): Cursor? = null
+        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+        override fun delete(uri: Uri, selection: String?, args: Array<String>?) = 0.also { deleted += uri }
+        override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
     }
 
     /** The gallery, with the note's photo deleted: no type and no file for it. */
