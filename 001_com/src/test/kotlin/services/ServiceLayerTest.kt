@@ -95,7 +95,7 @@ class ServiceLayerTest {
         val search = get<ReservationSearchService>().getReservationSearch(ReservationSearchRequest("0272100000002", "eTicketNumber", null, null))
         assertEquals(listOf("ABCDEF Sam"), search!!.hits.map { "${it.locator} ${it.firstName}" })
         val details = get<DefaultReservationDetailsService>().getReservationDetails(ReservationDetailsRequest("ABCDEF", "Traveler"))
-        assertEquals(listOf("SEA-SFO", "SFO-SEA"), details.itinerary?.slices?.map { "${it?.origin}-${it?.destination}" })
+        assertEquals(listOf("SEA-SFO", "SFO-SEA"), details.itinerary?.itinerarySlices?.map { "${it?.origin}-${it?.destination}" })
         val refused = runCatching { reservation("ABCDEF", "Nobody") }.exceptionOrNull() as ApiException
         assertEquals(HttpStatusCode.NotFound, refused.httpStatusCode)
         assertEquals("We could not find a reservation with that code and last name.", refused.error.message)

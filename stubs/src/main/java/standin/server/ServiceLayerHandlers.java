@@ -194,7 +194,7 @@ final class ServiceLayerHandlers {
                         .equals(slices.get(1).getAsJsonObject().get("destination").getAsString());
                 itinerary.addProperty("tripType", round ? "RoundTrip" : slices.size() > 1 ? "MultiCity" : "OneWay");
             }
-            itinerary.add("slices", slices);
+            itinerary.add("itinerarySlices", slices);
             o.add("itinerary", itinerary);
             o.add("segments", flat);
             JsonArray passengers = new JsonArray();
