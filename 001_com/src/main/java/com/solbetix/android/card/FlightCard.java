@@ -261,6 +261,14 @@ public class FlightCard extends Card {
 			mpView.setTextColor(getResources().getColor(android.R.color.white));
 		} else {
 			nameView.setText(passenger.toString());
+			// A recycled view may still hold the boarding pass button state, so the plain, untappable
+			// name is set again as the layout gives it.
+			button.setOnClickListener(null);
+			button.setClickable(false);
+			button.setEnabled(true);
+			button.setBackgroundResource(0);
+			nameView.setTextColor(new TextView(getContext()).getTextColors());
+			mpView.setTextColor(nameView.getTextColors());
 		}
 	}
 
