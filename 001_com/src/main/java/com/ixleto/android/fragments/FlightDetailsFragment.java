@@ -254,7 +254,9 @@ public class FlightDetailsFragment extends Fragment {
                 f -> {
                     if (f == null) return Unit.INSTANCE;
                     // A full flight carries the operator confirmation code and cabin data. Rows
-                    // that depend only on the flight are filled here.
+                    // that depend only on the flight are filled here, and loadDisclosureText looks
+                    // the flight up in the cached reservation.
+                    mFlight = f;
                     setupFlightDetails(f.getAircraft(), f.getOperatorConfirmationCode(), f, null);
                     return Unit.INSTANCE;
                 },
@@ -365,7 +367,7 @@ public class FlightDetailsFragment extends Fragment {
                     mConfirmationCode,
                     newReservationViewModel.getValue(),
                     reservationDetailsResponse -> {
-                        // mFlight is null when the screen was opened from a segment: no slice to look up then.
+                        // mFlight is null when the screen was opened from a (tracked) segment, on either path: no slice to look up then.
                         if (reservationDetailsResponse != null && mFlight != null) {
                             ReservationDetailsResponse.Itinerary.ItinerarySlice.Segment segment = NewReservationUtilsKt.getFlightSlice(reservationDetailsResponse, mFlight);
                             

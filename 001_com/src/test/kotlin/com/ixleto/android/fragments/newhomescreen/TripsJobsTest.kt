@@ -26,12 +26,18 @@ import com.ixleto.android.activities.TravelersActivity
 import com.ixleto.android.activities.idv.InternationalTravelDocsActivity
 import com.ixleto.android.checkin.activities.NewContactTracingActivity
 import com.ixleto.android.models.Reservation
+import com.ixleto.android.repository.reservationservice.NewReservationViewModel
+import com.ixleto.android.utils.AlaskaDateUtil
 import com.ixleto.android.utils.compose.config.AlertDialogConfig
+import com.google.gson.Gson
+import kotlinx.coroutines.runBlocking
+import models.reservation_details.ReservationDetailsResponse
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
@@ -78,6 +84,28 @@ class TripsJobsTest : TripsScreens() {
             shown[1] == "65A"
         }
         assertEquals(listOf(app.getString(R.string.now_boarding), "65A", app.getString(R.string.terminal), "6"), shown)
+        flights.close()
+    }
+
+    /** NEARGO's flight is sold under a partner's name: Flight details shows the reservation's disclosure in its operated-by row. */
+    @Test
+    fun flightDetailsShowTheOperatorDisclosureOfTheFlight() {
+        val flights = guestCards("Dash", "NEARGO")
+        val cache = GlobalContext.get().get<NewReservationViewModel>()
+        waitUntil { runBlocking { cache.getReservationFromLocalCache("NEARGO") } != null } // the app's own fetch, done before ours
+        val details = tapRow(flights, R.id.fragment_flight_flight_details)
+        val flight = Gson().fromJson(details.getStringExtra("extra_reservation"), Reservation::class.java).trips[0].flights[0]
+        val disclosure = "Operated by Horizon Air as Alaska Horizon"
+        val segment = ReservationDetailsResponse.Itinerary.ItinerarySlice.Segment(
+            marketingFlightNumber = flight.marketedBy.flightNumber, marketingAirlineCode = flight.marketedBy.airline.code,
+            departureAirport = flight.departureInfo.airport.code, arrivalAirport = flight.arrivalInfo.airport.code, disclosureText = disclosure,
+            scheduledDepartureDateTime = AlaskaDateUtil.formatDate(flight.departureInfo.scheduledLocalDateTime, "EEE, MMM dd, yyyy h:mm a", "yyyy-MM-dd'T'HH:mm:ss"))
+        runBlocking { cache.saveReservationToLocalCache("NEARGO", ReservationDetailsResponse(itinerary = ReservationDetailsResponse.Itinerary(
+            itinerarySlices = listOf(ReservationDetailsResponse.Itinerary.ItinerarySlice(segments = listOf(segment))))), true, false) }
+        ActivityScenario.launch<FlightDetailsActivity>(details).use { s ->
+            var shown: CharSequence? = null
+            waitUntil { s.onActivity { shown = it.findViewById<View>(R.id.fragment_flight_details_operated_by).findViewById<TextView>(R.id.item_fragment_flight_details_value).text }; shown == disclosure }
+        }
         flights.close()
     }
 
