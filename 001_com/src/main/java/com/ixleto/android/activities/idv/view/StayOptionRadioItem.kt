@@ -18,7 +18,7 @@ class StayOptionRadioItem(
             stringResource(id = R.string.length_stay_flight_text),
             arrayOf(StayOption.YES, StayOption.NO),
             selectedStayOption.value,
-            { option -> StayOptionLabel()(option) }
+            { option -> StayOptionLabel.label(option) }
         ) { option: StayOption ->
             selectedStayOption.value = option
             // The date picker is shown only while YES is selected.
