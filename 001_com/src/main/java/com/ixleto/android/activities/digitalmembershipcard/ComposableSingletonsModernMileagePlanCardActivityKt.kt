@@ -14,7 +14,7 @@ import com.ixleto.android.R
  * Holds the white back-arrow icon content as one shared lambda instance, so each use reuses it
  * instead of building a new lambda on every recomposition.
  */
-internal object `ComposableSingletons$ModernMileagePlanCardActivityKt` {
+internal object ComposableSingletonsModernMileagePlanCardActivityKt {
     @Suppress("UNCHECKED_CAST")
     internal val backArrowIcon: Function2<Composer, Int, Unit> = composableLambdaInstance(
         -1527283888,

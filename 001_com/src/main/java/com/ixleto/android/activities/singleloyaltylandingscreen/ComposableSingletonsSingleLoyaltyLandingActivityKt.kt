@@ -16,7 +16,7 @@ import com.ixleto.android.ui.theme.colors.data.ColorTokenIdentifier
 import com.ixleto.android.ui.theme.colors.extensions.toColor
 
 // Button contents shared by the single loyalty landing screen.
-object `ComposableSingletons$SingleLoyaltyLandingActivityKt` {
+object ComposableSingletonsSingleLoyaltyLandingActivityKt {
     /**
      * The RowScope receiver lets this fill a button's content slot. The color is read from
      * LocalColors.current during composition, so the label follows the current theme.

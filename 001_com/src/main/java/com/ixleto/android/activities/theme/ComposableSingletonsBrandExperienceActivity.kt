@@ -3,7 +3,7 @@ package com.ixleto.android.activities.theme
 import androidx.compose.runtime.Composable
 import com.ixleto.android.views.theme.ThemeSelectionScreen
 
-object `ComposableSingletons$BrandExperienceActivityKt` {
+object ComposableSingletonsBrandExperienceActivity {
     /**
      * Renders the theme selection screen with the onboarding flag off.
      */
