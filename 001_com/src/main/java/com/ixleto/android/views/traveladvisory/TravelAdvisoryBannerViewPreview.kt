@@ -12,14 +12,14 @@ internal val travelAdvisoryBannerPreviewContent: @Composable () -> Unit = {
             .fillMaxWidth()
             .wrapContentHeight(),
         travelAdvisoryBannerState = TravelAdvisoryBannerState(
-            title = "Special travel instructions",
-            link = "http://example.com",
-            titleColor = "ds-text-primary-default",
-            message = "Special travel instructions\u00a0are in effect for multiple regions.",
-            messageColor = "ds-text-secondary-default",
-            backgroundColor = "ds-auro-navigation-bottom-container-primary-default",
-            iconColor = "ds-auro-alert-advisories-color-default-default",
-            isVisible = true,
+            action = "Special travel instructions",
+            actionUrl = "http://example.com",
+            actionColorToken = "ds-text-primary-default",
+            advisory = "Special travel instructions\u00a0are in effect for multiple regions.",
+            advisoryColorToken = "ds-text-secondary-default",
+            backgroundColorToken = "ds-auro-navigation-bottom-container-primary-default",
+            borderColorToken = "ds-auro-alert-advisories-color-default-default",
+            displayBanner = true,
         ),
     )
 }
