@@ -16,7 +16,7 @@ import com.airbnb.lottie.compose.LottieCompositionSpec
 import com.airbnb.lottie.compose.rememberLottieComposition
 import com.ixleto.android.R
 
-object `ComposableSingletons$PremiumSplashScreenActivityKt` {
+object ComposableSingletonsPremiumSplashScreenActivityKt {
     /**
      * Full-screen splash content. The animation area spans 80% of each screen dimension between
      * the guidelines, e.g. 800 of 1000 px.

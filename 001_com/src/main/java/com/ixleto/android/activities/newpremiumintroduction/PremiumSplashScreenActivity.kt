@@ -100,7 +100,7 @@ class PremiumSplashScreenActivity : AppCompatActivity() {
 
     @Composable
     fun PremiumSplashScreen() {
-        AppTheme(darkTheme = false, themedContent = `ComposableSingletons$PremiumSplashScreenActivityKt`.splashContent)
+        AppTheme(darkTheme = false, themedContent = ComposableSingletonsPremiumSplashScreenActivityKt.splashContent)
     }
 
     @Composable
