@@ -95,7 +95,7 @@ class TripsJobsTest : TripsScreens() {
         waitUntil { runBlocking { cache.getReservationFromLocalCache("NEARGO") } != null } // the app's own fetch, done before ours
         val details = tapRow(flights, R.id.fragment_flight_flight_details)
         val flight = Gson().fromJson(details.getStringExtra("extra_reservation"), Reservation::class.java).trips[0].flights[0]
-        val disclosure = "Operated by Horizon Air as Alaska Horizon"
+        val disclosure = "Operated by a regional partner"
         val segment = ReservationDetailsResponse.Itinerary.ItinerarySlice.Segment(
             marketingFlightNumber = flight.marketedBy.flightNumber, marketingAirlineCode = flight.marketedBy.airline.code,
             departureAirport = flight.departureInfo.airport.code, arrivalAirport = flight.arrivalInfo.airport.code, disclosureText = disclosure,
