@@ -8,7 +8,7 @@ import com.ixleto.android.core.network.response.PassengerDocumentStatus
 import com.ixleto.android.utils.compose.config.VerificationActions
 import com.ixleto.android.utils.compose.config.VerificationSummaryConfig
 
-object `ComposableSingletons$VerificationSummaryActivityKt` {
+object ComposableSingletonsVerificationSummaryActivityKt {
     /**
      * Sample card filled with placeholder strings, empty icon slots and a no-op click, marked not
      * completed.

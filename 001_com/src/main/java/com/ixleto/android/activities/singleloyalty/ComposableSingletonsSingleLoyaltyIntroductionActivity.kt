@@ -9,7 +9,7 @@ import com.ixleto.android.R
 /**
  * One shared lambda instance that callers reuse instead of building a new one on each composition.
  */
-object `ComposableSingletons$SingleLoyaltyIntroductionActivityKt` {
+object ComposableSingletonsSingleLoyaltyIntroductionActivity {
     // Label shown inside the "Continue" button
     internal val continueButtonLabel: @Composable RowScope.() -> Unit = {
         Text(

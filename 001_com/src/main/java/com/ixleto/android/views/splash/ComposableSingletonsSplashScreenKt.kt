@@ -9,7 +9,7 @@ import androidx.compose.runtime.internal.composableLambdaInstance
  * Shared composable lambda that shows LaunchView. The key must stay unique and stable so Compose
  * can match this content across compositions.
  */
-object `ComposableSingletons$SplashScreenKt` {
+object ComposableSingletonsSplashScreenKt {
     @Suppress("UNCHECKED_CAST")
     internal val launchViewContent: Function3<AnimatedVisibilityScope, Composer, Int, Unit> =
         composableLambdaInstance(
