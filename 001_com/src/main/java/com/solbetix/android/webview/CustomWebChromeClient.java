@@ -1,13 +1,15 @@
 package com.solbetix.android.webview;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.webkit.GeolocationPermissions;
 import android.webkit.WebChromeClient;
 
 /**
  * WebChromeClient for the app's web pages (booking, merchandise card). The pages run with
- * geolocation enabled to offer nearby airports, so their location requests are granted for the
- * session while the hosting activity is alive; nothing is remembered across sessions.
+ * geolocation enabled to offer nearby airports, so the location requests of their hosts (the booking
+ * page, the merchandise deal pages) are granted for the session while the hosting activity is alive;
+ * other origins are denied, and nothing is remembered across sessions.
  */
 public class CustomWebChromeClient extends WebChromeClient {
 
@@ -20,6 +22,8 @@ public class CustomWebChromeClient extends WebChromeClient {
 
     @Override
     public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-        callback.invoke(origin, !mActivity.isFinishing(), false);
+        String host = Uri.parse(origin).getHost();
+        boolean ownPage = "m.airline.example".equalsIgnoreCase(host) || "www.carrier.example".equalsIgnoreCase(host);
+        callback.invoke(origin, ownPage && !mActivity.isFinishing(), false);
     }
 }
