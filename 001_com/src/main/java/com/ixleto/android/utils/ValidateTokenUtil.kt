@@ -23,10 +23,11 @@ object ValidateTokenUtil {
     private var appContext: Context? = null
 
     /**
-     * The token whose cookies are in the cookie store, or null when none are (at start, and after
-     * sign-out through [resetCookie]).
+     * The token last validated, or null when none is (at start, and after sign-out through
+     * [resetCookie]); [cookiesStored] says whether its cookies are in the cookie store.
      */
     private var validatedToken: String? = null
+    private var cookiesStored = false
 
     /**
      * Called in the Application's onCreate; the requests use this context's Volley queue.
@@ -70,7 +71,8 @@ object ValidateTokenUtil {
      * Sends [token] as a bearer token to [baseUrl]/[target]. A 2xx answer counts as valid: its
      * Set-Cookie values are stored for [baseUrl] when [storeCookies], and [callbacks] gets
      * onSuccess; any failure gets onFailure. Without [forceValidation], a token that was already
-     * validated is not sent again and onSuccess follows at once.
+     * validated (with its cookies stored, when [storeCookies]) is not sent again and onSuccess
+     * follows at once.
      */
     fun validateJwt(
         token: String,
@@ -80,7 +82,7 @@ object ValidateTokenUtil {
         forceValidation: Boolean,
         storeCookies: Boolean,
     ) {
-        if (!forceValidation && token == validatedToken) {
+        if (!forceValidation && token == validatedToken && (cookiesStored || !storeCookies)) {
             callbacks.onSuccess()
             return
         }
@@ -112,6 +114,7 @@ object ValidateTokenUtil {
                     cookieManager.flush()
                 }
                 validatedToken = token
+                cookiesStored = storeCookies
                 callbacks.onSuccess()
             }
         }
