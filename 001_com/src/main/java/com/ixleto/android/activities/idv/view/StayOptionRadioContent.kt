@@ -39,8 +39,8 @@ internal class StayOptionRadioContent(
             title = title,
             options = options,
             selected = selected,
-            getLabel = optionLabel,
-            onSelect = onSelect,
+            labelFor = optionLabel,
+            onSelected = onSelect,
         )
     }
 }
