@@ -5,6 +5,8 @@ import android.net.Uri;
 import android.webkit.GeolocationPermissions;
 import android.webkit.WebChromeClient;
 
+import com.solbetix.android.Config;
+
 /**
  * WebChromeClient for the app's web pages (booking, merchandise card). The pages run with
  * geolocation enabled to offer nearby airports, so the location requests of their hosts (the booking
@@ -23,7 +25,7 @@ public class CustomWebChromeClient extends WebChromeClient {
     @Override
     public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
         String host = Uri.parse(origin).getHost();
-        boolean ownPage = "m.airline.example".equalsIgnoreCase(host) || "www.carrier.example".equalsIgnoreCase(host);
+        boolean ownPage = Uri.parse(Config.BOOKING_URL).getHost().equalsIgnoreCase(host) || "www.carrier.example".equalsIgnoreCase(host);
         callback.invoke(origin, ownPage && !mActivity.isFinishing(), false);
     }
 }
